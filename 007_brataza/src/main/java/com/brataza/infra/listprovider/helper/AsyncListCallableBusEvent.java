@@ -1,0 +1,9 @@
+package com.brataza.infra.listprovider.helper;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class AsyncListCallableBusEvent
+{   
+
+}

@@ -1,0 +1,10 @@
+package com.brataza.infra.provider;
+
+/**
+ * Observerable-Pattern
+ *  
+ */
+public interface IMetaEvent 
+{
+
+}

@@ -1,0 +1,27 @@
+package com.brataza.brokerage.startrader.businessmodel.news;
+
+import com.brataza.service.bm.marketdata.news.INewsEntry;
+import com.brataza.service.clientcore.csvalues.ICSTitleId;
+
+import java.util.Comparator;
+
+/**
+ * Orders news entries by the system value of their title id.
+ */
+public class CNIDComparator implements Comparator<INewsEntry> {
+
+	@Override
+	public int compare(INewsEntry arg0, INewsEntry arg1) {
+		String firstString = ((ICSTitleId) arg0.get(ICSTitleId.class)).getSystemValue();
+		String secondString = ((ICSTitleId) arg1.get(ICSTitleId.class)).getSystemValue();
+        
+        if(secondString == null && firstString != null)
+        	return firstString.length();
+        if(firstString == null && secondString != null)
+        	return secondString.length();
+        
+        // Plain String ordering, so "10" sorts before "9".
+        return firstString.compareTo(secondString);
+
+	}
+}

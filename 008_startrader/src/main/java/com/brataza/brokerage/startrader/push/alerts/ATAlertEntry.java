@@ -1,0 +1,86 @@
+package com.brataza.brokerage.startrader.push.alerts;
+
+import com.brataza.lib.data.logservice.Logger;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.push.alerts.IAlert;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertEvent;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
+import com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager;
+import com.brataza.service.clientcore.csvalues.ICSAlertLimit;
+import com.brataza.service.clientcore.csvalues.ICSAlertType;
+import com.brataza.service.clientcore.csvalues.ICSComment;
+import com.brataza.service.clientcore.csvalues.ICSSecurityName;
+import com.brataza.service.core.clientcore.csvalues.push.PushCSValue;
+
+public class ATAlertEntry extends AlertEntry {
+
+	Logger logger = Logger.getLogger(ATAlertEntry.class.getName());
+
+	/**
+	 * Any exception is logged and ends the constructor, leaving the remaining attributes unset.
+	 */
+	ATAlertEntry(IAlertEvent event) {
+		super();
+		try {
+			alertSource = 0;
+			IAlert alert = event.getAlert();
+			Integer direction = event.getDirection();
+			quoteKey = alert.getQuoteKey().deepCopy();
+			isIndexSecurityType = alert.isIndexSecurityType();
+			attributes[0] = event.getTriggerTime().cloneObject();
+			attributes[1] = quoteKey.getSecurityCodeObject().getSecurityCode();
+			attributes[2] = quoteKey.getStockExchange();
+			ICSSecurityName secName = alert.getSecurityName();
+			// With no name, security info is also requested with tag 2. It is then requested again
+			// with tag 1 for every alert.
+			if (secName == null) {
+				attributes[3] = null;
+				//Request Security Info
+				((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+						.requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+								.createSecurityData(alert.getQuoteKey().getSecurityCode(), alert.getQuoteKey()
+										.getSecurityCodeType(), null), this, 2);
+			} else {
+				attributes[3] = secName.cloneObject();
+			}
+			attributes[13] = null;
+			attributes[14] = null;
+			//  Request Security Info
+			((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(
+					((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(
+							alert.getQuoteKey().getSecurityCode(), alert.getQuoteKey().getSecurityCodeType(), null),
+					this, 1);
+
+			attributes[4] = ((ICSAlertLimit) alert.getValue(3,
+					direction)).cloneObject();
+			int state;
+			// LOW maps to alert state 8, any other direction, including null, to state 2.
+			if (IAlert.LOW.equals(direction)) {
+				state = 8;
+			} else {
+				state = 2;
+			}
+			attributes[5] = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlertState(state);
+			attributes[7] = null;
+			// Comment and alert type may be absent and are then stored as null.
+			ICSComment comment = ((ICSComment) alert.getValue(8, direction));
+			attributes[8] = comment != null ? comment.cloneObject() : null;
+			ICSAlertType alertType = ((ICSAlertType) alert.getValue(12, direction));
+			attributes[12] = alertType != null ? alertType.cloneObject() : null;
+			attributes[11] = direction;
+			// The trend is reset to 0 on the stored trigger, so it carries no increase or decrease
+			// marker.
+			attributes[6] = event.getTrigger().cloneObject();
+			((PushCSValue) attributes[6]).setIncDecTrend(0);
+			// Only inactive alerts change state here; active ones keep the default from
+			// AlertEntry.
+			if (!event.isAlertActive()) {
+				setInactive();
+			}
+
+		} catch (Exception ex) {
+			logger.log(1, ex);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.brataza.brokerage.startrader.gui.actions;
+
+/**
+ * Declares no methods, so implementing it only marks a type.
+ */
+public interface IUserTableRenameAction {
+}

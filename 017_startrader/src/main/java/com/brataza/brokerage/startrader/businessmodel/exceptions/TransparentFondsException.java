@@ -1,0 +1,29 @@
+package com.brataza.brokerage.startrader.businessmodel.exceptions;
+
+import java.util.List;
+
+/**
+ * An OrderException subtype; catch it before OrderException to handle it separately.
+ */
+public class TransparentFondsException extends OrderException
+{
+    public TransparentFondsException(String message)
+    {
+        super(message);
+    }
+
+    public TransparentFondsException(Integer classification, String message)
+    {
+        super(classification, message);
+    }
+
+    public TransparentFondsException(Integer classification, String message, Exception cause)
+    {
+        super(classification, message, cause);
+    }
+
+    public TransparentFondsException(Integer classification, String message, List details, Exception cause)
+    {
+        super(classification, message, details, cause);
+    }
+}

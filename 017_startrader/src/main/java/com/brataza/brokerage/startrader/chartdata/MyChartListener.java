@@ -1,0 +1,6 @@
+package com.brataza.brokerage.startrader.chartdata;
+
+public interface MyChartListener
+{
+  void contentChanged( int chartManagerType );
+}

@@ -1,0 +1,8 @@
+package com.brataza.brokerage.startrader.gui;
+
+/**
+ * Declares no methods; ApplicationFrame implements it.
+ */
+public interface IApplicationFrame {
+
+}

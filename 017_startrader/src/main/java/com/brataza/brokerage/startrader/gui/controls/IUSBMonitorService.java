@@ -1,0 +1,8 @@
+package com.brataza.brokerage.startrader.gui.controls;
+
+/**
+ * Marker interface with no members, so implementing it requires nothing.
+ */
+public interface IUSBMonitorService
+{
+}

@@ -1,0 +1,8 @@
+package com.brataza.lib.osgi.utilities;
+
+/**
+ * Marks this service as initializing service.
+ */
+public interface IInitializationService {
+
+}

@@ -1,0 +1,8 @@
+package com.brataza.lib.osgi.utilities;
+
+/**
+ * Marker interface for service references.
+ */
+public interface IServiceReference {
+
+}

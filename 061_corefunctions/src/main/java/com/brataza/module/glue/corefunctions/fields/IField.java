@@ -1,0 +1,8 @@
+package com.brataza.module.glue.corefunctions.fields;
+
+/**
+ * Gemeinsamer Basistyp aller Felder.
+ */
+public interface IField {
+
+}

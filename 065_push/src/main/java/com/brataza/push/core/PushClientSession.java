@@ -1,0 +1,9 @@
+package com.brataza.push.core;
+
+/**
+ * Client-side session; open() registers it and starts connecting.
+ */
+public interface PushClientSession extends PushSession {
+
+  public void open();
+}

@@ -1,0 +1,4 @@
+package com.brataza.push.transport.core;
+
+public class StopException extends RuntimeException {
+}

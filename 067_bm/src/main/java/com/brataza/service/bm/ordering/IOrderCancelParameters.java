@@ -1,0 +1,7 @@
+package com.brataza.service.bm.ordering;
+
+/**
+ * Declares nothing beyond the validate-only flag it inherits.
+ */
+public interface IOrderCancelParameters extends IOrderRequestParameters {
+}

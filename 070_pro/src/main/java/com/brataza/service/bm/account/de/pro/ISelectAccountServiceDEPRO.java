@@ -1,0 +1,5 @@
+package com.brataza.service.bm.account.de.pro;
+
+public interface ISelectAccountServiceDEPRO {
+    IAccountDEPRO selectCurrentAccount();
+}

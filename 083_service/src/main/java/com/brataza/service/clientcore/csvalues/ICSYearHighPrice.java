@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IBigDecCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Highest price in one year.
+ */
+public interface ICSYearHighPrice extends IBigDecCSValue, IWithPushCSValue {
+}

@@ -1,0 +1,8 @@
+package com.brataza.service.data;
+
+/**
+ * Marker interface for events
+ * 
+ */
+public interface IEvent {
+}

@@ -1,0 +1,10 @@
+package com.brataza.service.data.fields;
+
+/**
+ * Optimized Integer field
+ * 
+ *
+ */
+public interface IIntegerField {
+
+}
