@@ -103,8 +103,8 @@ import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
-import om.brataza.brokerage.startrader.gui.dnd.AbstractDrag;
-import om.brataza.brokerage.startrader.gui.dnd.DragAndDropController;
+import com.brataza.brokerage.startrader.gui.dnd.AbstractDrag;
+import com.brataza.brokerage.startrader.gui.dnd.DragAndDropController;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

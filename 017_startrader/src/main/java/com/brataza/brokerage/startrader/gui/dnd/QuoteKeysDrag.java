@@ -17,7 +17,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.io.IOException;
 
-import om.brataza.brokerage.startrader.gui.dnd.AbstractDrag;
+import com.brataza.brokerage.startrader.gui.dnd.AbstractDrag;
 
 /**
  * Base drag source and drop target for components that implement IFirstLevelDescriptorsKeeper.

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputListener;
 import javax.swing.plaf.basic.BasicTableUI;
 
-import om.brataza.brokerage.startrader.gui.dnd.AbstractDrag;
+import com.brataza.brokerage.startrader.gui.dnd.AbstractDrag;
 
 /**
  * Table UI that is also the drag source and drop target for its table. The constructor installs it

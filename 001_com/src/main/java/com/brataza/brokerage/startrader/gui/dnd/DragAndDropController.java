@@ -1,4 +1,4 @@
-package om.brataza.brokerage.startrader.gui.dnd;
+package com.brataza.brokerage.startrader.gui.dnd;
 
 import com.brataza.lib.data.logservice.Logger;
 

@@ -1,4 +1,4 @@
-package om.brataza.brokerage.startrader.gui.dnd;
+package com.brataza.brokerage.startrader.gui.dnd;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;

@@ -1,0 +1,31 @@
+package com.brataza.infra.OSGi;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.brataza.lib.data.logservice.Logger;
+
+/**
+ * Activators started by TinyOSGi from its start list see each other's services through the context.
+ */
+public class TinyOSGiTest {
+
+	@Test
+	public void activatorsOfTheStartListSeeEachOthersServices() throws Exception {
+		List<String> names = TinyOSGi.readStartList(TinyOSGi.START_LIST);
+		List<String> logActivators = Arrays.asList("com.brataza.lib.data.logservice.LogActivator",
+				"com.brataza.lib.data.systemerrlogger.SystemErrLogger");
+		assertEquals(true, names.containsAll(logActivators));
+
+		List<String> started = new TinyOSGi().startAll(logActivators);
+
+		assertEquals(logActivators, started);
+		// the log activator, started first, took the logger registered after it from the context
+		// (-1 where no logger is registered, the logger's own level 0 where one is)
+		assertEquals(0, Logger.getLogLevel(TinyServiceReference.class.getName()));
+	}
+}
