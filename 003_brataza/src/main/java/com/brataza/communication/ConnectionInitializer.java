@@ -3,15 +3,16 @@ package com.brataza.communication;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.service.com.backend.requests.CommunicationService;
 import com.brataza.service.com.backend.requests.IConnectionConfiguration;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.TrustManagerFactory;
-import com.sun.net.ssl.X509TrustManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import java.io.OutputStream;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -65,19 +66,21 @@ public class ConnectionInitializer extends Thread {
       final X509TrustManager defaultTm = findX509TrustManager(tmf.getTrustManagers());
       // checks certificates against the platform's default trust store, remembering the server's one
       X509TrustManager tm = new X509TrustManager() {
-        public boolean isClientTrusted(X509Certificate[] cert) {
-          return (defaultTm != null) && defaultTm.isClientTrusted(cert);
+        public void checkClientTrusted(X509Certificate[] cert, String authType) throws CertificateException {
+          if (defaultTm == null) throw new CertificateException("No default trust manager");
+          defaultTm.checkClientTrusted(cert, authType);
         }
         
         // The leaf certificate is recorded before the default check runs, so it is stored even
         // when the chain is rejected. HttpCommunicationService uses it to tell an expired
         // certificate apart from other SSL failures.
-        public boolean isServerTrusted(X509Certificate[] cert) {
+        public void checkServerTrusted(X509Certificate[] cert, String authType) throws CertificateException {
           if ((cert != null) && (cert.length > 0) && (cert[ 0 ] != null)
               && (service instanceof HttpCommunicationService)) {
             ((HttpCommunicationService) service).setServerCertificate(cert[ 0 ]);
           }
-          return (defaultTm != null) && defaultTm.isServerTrusted(cert);
+          if (defaultTm == null) throw new CertificateException("No default trust manager");
+          defaultTm.checkServerTrusted(cert, authType);
         }
         
         public java.security.cert.X509Certificate[] getAcceptedIssuers() {
@@ -97,7 +100,7 @@ public class ConnectionInitializer extends Thread {
       // get the output stream to write to
       OutputStream outStream = null;
       
-      // Opening the output stream forces the connect and handshake, which drives isServerTrusted.
+      // Opening the output stream forces the connect and handshake, which drives checkServerTrusted.
       // Nothing is written.
       outStream = httpsConnection.getOutputStream();
       

@@ -1,6 +1,6 @@
 package com.brataza.brokerage.whitelabel;
 
-import com.consors.brokerage.redlabel.ErrorNumbers;
+import com.brataza.brokerage.redlabel.ErrorNumbers;
 
 public interface ErrorConstants extends ErrorNumbers {
 	

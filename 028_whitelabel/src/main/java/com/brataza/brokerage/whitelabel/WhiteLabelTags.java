@@ -1,6 +1,6 @@
 package com.brataza.brokerage.whitelabel;
 
-import com.consors.brokerage.redlabel.RlConstants;
+import com.brataza.brokerage.redlabel.RlConstants;
 
 /**
  * Interface for all WhiteLabel XML tags

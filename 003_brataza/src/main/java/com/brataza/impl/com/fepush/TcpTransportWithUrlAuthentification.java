@@ -19,7 +19,7 @@ import java.net.URLConnection;
 
 import org.w3c.dom.Document;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class TcpTransportWithUrlAuthentification extends TcpTransport
 {
@@ -108,7 +108,7 @@ public class TcpTransportWithUrlAuthentification extends TcpTransport
       }
       catch (Exception x) {
       }
-      byte[] keyBytes = new BASE64Decoder().decodeBuffer(key);
+      byte[] keyBytes = Base64.getMimeDecoder().decode(key);
 
       PushEncrypter encrypter = null;
       PushControllerImpl.debug(2, "Selected encryption :[" + encryption + "]");

@@ -6,8 +6,8 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.core.IUserConfiguration;
 import com.brataza.service.ui.UIService;
 import com.brataza.util.nls.NLS;
-import com.sun.net.ssl.KeyManagerFactory;
-import com.sun.net.ssl.SSLContext;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import java.awt.Component;
 import java.io.FileInputStream;

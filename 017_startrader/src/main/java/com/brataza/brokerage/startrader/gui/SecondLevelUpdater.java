@@ -171,7 +171,6 @@ public class SecondLevelUpdater {
                                 + "-Xmx" + totalMemory + " " + appType
                                 + " -Dsun.java2d.noddraw=true"
                                 + " -Djava.library.path=current/lib"
-                                + " -Djava.protocol.handler.pkgs=com.sun.net.ssl.internal.www.protocol"                                
                                 + " -Dsun.java2d.ddoffscreen=false"
                                 + " -classpath " + classpath + " com.brataza.infra.OSGi.TinyOSGi";
             
@@ -181,7 +180,6 @@ public class SecondLevelUpdater {
             command.add(appType);
             command.add("-Dsun.java2d.noddraw=true");
             command.add("-Djava.library.path=current/lib");
-            command.add("-Djava.protocol.handler.pkgs=com.sun.net.ssl.internal.www.protocol");
             command.add("-Dsun.java2d.ddoffscreen=false");
             command.add("-classpath");
             command.add(classpath);

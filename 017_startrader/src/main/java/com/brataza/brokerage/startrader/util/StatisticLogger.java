@@ -50,7 +50,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * A transaction statistic logger. Statistic lines are written to the log4j logger "StatisticLogger";
@@ -280,8 +280,7 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
                 cis.close();
                 byteOutputStream.close();
                 zipOutputStream.close();
-                BASE64Encoder encoder = new BASE64Encoder();
-                data = encoder.encode(byteOutputStream.toByteArray());
+                data = Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(byteOutputStream.toByteArray());
             }
         }
         catch(Exception e)

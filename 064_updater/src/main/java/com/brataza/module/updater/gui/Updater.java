@@ -211,7 +211,7 @@ public class Updater implements UpdaterConstants {
 					
 				}			
 				// warn if the updater runs on a Java version older than 1.6
-				if (!ATHomeDirConstants.IS_JAVA16 && !ATHomeDirConstants.IS_JAVA17 && !ATHomeDirConstants.IS_JAVA18){												
+				if (!ATHomeDirConstants.IS_JAVA16 && !ATHomeDirHandler.isJavaGreaterThanJava6()){												
 					initNLS();
 					new WrongUseJavaDialog(modification);
 					UpdaterUtils.resetCustomizeLAF();

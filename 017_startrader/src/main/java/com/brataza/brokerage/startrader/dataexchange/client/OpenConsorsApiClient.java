@@ -1,7 +1,6 @@
 package com.brataza.brokerage.startrader.dataexchange.client;
 
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.internal.ssl.Provider;
+import javax.net.ssl.SSLContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -17,7 +16,6 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -372,12 +370,6 @@ public class OpenConsorsApiClient extends JFrame
 			{
 				if(useSecurityCheckBox.isSelected())
 				{
-					Provider p = new Provider();
-					// addProvider ignores a provider whose name is already installed, so repeated
-					// secure connects register it once.
-					Security.addProvider(p);
-
-					System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
 					// Set before the SSL context is created; the context gets no key or trust
 					// managers of its own.
 					System.setProperty("javax.net.ssl.trustStore", "C:\\Users\\sampleuser\\activetrader\\EN\\update\\current\\config\\trader.keystore");

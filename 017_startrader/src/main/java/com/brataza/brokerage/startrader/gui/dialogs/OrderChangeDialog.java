@@ -21,5 +21,5 @@ import javax.swing.Action;
  */
 public class OrderChangeDialog extends OrderDialog
 {
-    protected BaseOrd er_placeholder_guard;
+    protected BaseOrder er_placeholder_guard;
 }

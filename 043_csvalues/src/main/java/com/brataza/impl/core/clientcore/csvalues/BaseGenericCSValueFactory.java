@@ -185,6 +185,27 @@ public abstract class BaseGenericCSValueFactory extends AbstractOSGiService impl
 	}
 
 	/**
+	 * Like the integer form: the first value is set with a trend of 0, then the second value
+	 * replaces it; a missing or empty value empties the result at that step.
+	 */
+	@Override
+	public <T extends IBigDecCSValue, E extends IBigDecCSValue> T get(Class<T> valueType, T value, E value2) {
+		IBigDecCSValue retVal = (IBigDecCSValue) createFromPrototype(valueType);
+		if (retVal != null) {
+			if (value != null && !value.isNull()) {
+				((BaseBigDecCSValue) retVal).initDelegate(value.getValue());
+				((BaseBigDecCSValue) retVal).setTrend(0);
+			} else
+				((BaseBigDecCSValue) retVal).initDelegate(null);
+			if (value2 != null && !value2.isNull()) {
+				((BaseBigDecCSValue) retVal).initDelegate(value2.getValue());
+			} else
+				((BaseBigDecCSValue) retVal).initDelegate(null);
+		}
+		return (T) retVal;
+	}
+
+	/**
 	 * A null string is passed straight to setValue. get(Class) relies on this to build an empty
 	 * instance.
 	 */

@@ -1,6 +1,6 @@
 package com.brataza.module.updater.gui.components;
 
-import com.consors.update.Updater;
+import com.brataza.module.updater.gui.Updater;
 import com.brataza.module.updater.data.core.JarExtractor;
 import com.brataza.module.updater.data.nls.UpdaterNLS;
 import com.brataza.module.updater.util.Resource;

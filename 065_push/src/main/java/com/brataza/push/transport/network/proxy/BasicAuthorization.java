@@ -14,7 +14,7 @@ import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.nio.channels.SocketChannel;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Opens its own connection to the proxy and sends CONNECT with Basic credentials. On a 200 reply,
@@ -70,7 +70,7 @@ public class BasicAuthorization  extends AbstractAuthorization {
 	        	for (i = 0, k = n.length; i < p.length; i++, k++) {
 	        		auth[k] = (byte) p[i];
 	        	}
-	           String pauth = "Basic "+new BASE64Encoder().encode(auth);
+	           String pauth = "Basic "+Base64.getEncoder().encodeToString(auth);
 	           if (pauth.equals (null)) {
 	        	   PushControllerImpl.debug (0, "Can't authorize basic on the http proxy, wrong user/pass");
 	        	   throw new IOException ("Can't authorize  basic on the http proxy, wrong user/pass");

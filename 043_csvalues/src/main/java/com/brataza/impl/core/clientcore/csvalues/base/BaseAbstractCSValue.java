@@ -329,7 +329,7 @@ public abstract class BaseAbstractCSValue<T> implements ICSValue, PushCSValue, I
 	 */
 	public synchronized void copyFrom(CSValue copyValue) {
 		if (copyValue instanceof BaseAbstractCSValue<?>) {
-			descriptor = ((BaseAbstractCSValue<?>) copyValue).descriptor;
+			descriptor = (BaseCSValueDescriptor<T>) ((BaseAbstractCSValue<?>) copyValue).descriptor;
 		}
 		try {
 			setLocalizedValue(copyValue.getLocalizedValue());

@@ -112,7 +112,7 @@ public class EnumerationValues implements IEnumerationValues {
 	}
 
 	private void loadFromConfiguration(String table, String name) {
-		setValues( EnumerationCSValuesConfiguration.A((CSValuesConfiguration.getInstance()).getBaseElement(table,name)));
+		setValues( EnumerationCSValuesConfiguration.parseElements((CSValuesConfiguration.getInstance()).getBaseElement(table,name)));
 	}
 
 	private void sortVisibleElements() {

@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseDateCSValue;
+import com.brataza.service.clientcore.csvalues.ICSDateYearHigh;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the date of the year's high price.
+ * The type of the value is a date.
+ */
+public class CSDateYearHigh extends BaseDateCSValue implements ICSDateYearHigh {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "DATE_YEAR_HIGH";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSDateYearHigh(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSDateYearHigh() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues.de;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseStringCSValue;
+import com.brataza.service.clientcore.csvalues.de.ICSAccountTitleDE;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the title of an account. German variant.
+ * The type of the value is a String.
+ */
+public class CSAccountTitleDE extends BaseStringCSValue implements ICSAccountTitleDE {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "AccountTitleKey";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSAccountTitleDE(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSAccountTitleDE() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues.de;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseStringCSValue;
+import com.brataza.service.clientcore.csvalues.de.ICSCustodianCountryTextDE;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the text of the depot's location. German variant.
+ * The type of the value is a String.
+ */
+public class CSCustodianCountryTextDE extends BaseStringCSValue implements ICSCustodianCountryTextDE {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "CustodianCountryText";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSCustodianCountryTextDE(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSCustodianCountryTextDE() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

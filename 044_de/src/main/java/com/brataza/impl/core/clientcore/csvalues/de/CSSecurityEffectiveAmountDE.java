@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues.de;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseBigDecCSValue;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.service.clientcore.csvalues.de.ICSSecurityEffectiveAmountDE;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the nominal amount of a security available on an account. German variant.
+ * The type of the value is a BigDecimal.
+ */
+public class CSSecurityEffectiveAmountDE extends BaseBigDecCSValue implements ICSSecurityEffectiveAmountDE {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "SecurityEffectiveAmountKey";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSSecurityEffectiveAmountDE(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSSecurityEffectiveAmountDE() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

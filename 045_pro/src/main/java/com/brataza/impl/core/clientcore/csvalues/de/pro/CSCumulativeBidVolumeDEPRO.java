@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues.de.pro;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseBigDecCSValue;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.service.clientcore.csvalues.de.pro.ICSCumulativeBidVolumeDEPRO;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the cumulative bid volume of the order book. German PRO variant.
+ * The type of the value is a BigDecimal.
+ */
+public class CSCumulativeBidVolumeDEPRO extends BaseBigDecCSValue implements ICSCumulativeBidVolumeDEPRO {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "CumulativeBidVolumeKey";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSCumulativeBidVolumeDEPRO(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSCumulativeBidVolumeDEPRO() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues.de.pro;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseEnumerationCSValue;
+import com.brataza.service.clientcore.csvalues.ICSOrderStatus;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the status of an order. German PRO variant.
+ * The type of the value is an enumeration code.
+ */
+public class CSOrderStatusDEPRO extends BaseEnumerationCSValue implements ICSOrderStatus {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "OrderStatus";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSOrderStatusDEPRO(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSOrderStatusDEPRO() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

@@ -1,0 +1,36 @@
+package com.brataza.impl.core.clientcore.csvalues.de.pro;
+
+import com.brataza.impl.core.clientcore.csvalues.base.BaseBigDecCSValue;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.service.clientcore.csvalues.de.pro.ICSProfitAndLossRealtimeDEPRO;
+import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
+
+/**
+ * The value object of the realtime profit and loss. German PRO variant.
+ * The type of the value is a BigDecimal.
+ */
+public class CSProfitAndLossRealtimeDEPRO extends BaseBigDecCSValue implements ICSProfitAndLossRealtimeDEPRO {
+    /**
+     * Key of this value's entry in the value configuration.
+     */
+    protected static final String CONFIGURATION_KEY = "ProfitLossRealtimeKey";
+
+    /**
+     * Creates the value from the descriptor of a specific tag configuration.
+     *
+     * @param descriptor the descriptor of the value
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    public CSProfitAndLossRealtimeDEPRO(BaseCSValueDescriptor descriptor) throws ValueNotSupportedException {
+        super(descriptor);
+    }
+
+    /**
+     * Creates the value from the general configuration found under CONFIGURATION_KEY.
+     *
+     * @throws ValueNotSupportedException if the value cannot be created
+     */
+    CSProfitAndLossRealtimeDEPRO() throws ValueNotSupportedException {
+        super(CONFIGURATION_KEY);
+    }
+}

@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IBigDecCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the alert limit; the type of the value is a BigDecimal.
+ */
+public interface ICSAlertLimit extends IBigDecCSValue, IWithPushCSValue {
+}

@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IStringCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the alert sound name; the type of the value is a String.
+ */
+public interface ICSAlertSoundName extends IStringCSValue, IWithPushCSValue {
+}

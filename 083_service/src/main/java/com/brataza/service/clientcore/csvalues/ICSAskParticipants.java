@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IBigIntCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the ask participants; the type of the value is a BigInteger.
+ */
+public interface ICSAskParticipants extends IBigIntCSValue, IWithPushCSValue {
+}

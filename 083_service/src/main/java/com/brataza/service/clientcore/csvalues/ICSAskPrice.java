@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IBigDecCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the ask price; the type of the value is a BigDecimal.
+ */
+public interface ICSAskPrice extends IBigDecCSValue, IWithPushCSValue {
+}

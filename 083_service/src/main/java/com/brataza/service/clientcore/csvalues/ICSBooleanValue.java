@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IEnumerationCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the boolean value; the type of the value is an enumeration code.
+ */
+public interface ICSBooleanValue extends IEnumerationCSValue, IWithPushCSValue {
+}

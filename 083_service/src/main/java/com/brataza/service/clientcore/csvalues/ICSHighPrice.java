@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IBigDecCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the day's high price; the type of the value is a BigDecimal.
+ */
+public interface ICSHighPrice extends IBigDecCSValue, IWithPushCSValue {
+}

@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues;
+
+import com.brataza.service.core.clientcore.csvalues.IEnumerationCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the flag whether a security is tradable; the type of the value is an enumeration of the boolean codes.
+ */
+public interface ICSIsTradable extends IEnumerationCSValue, IWithPushCSValue {
+}

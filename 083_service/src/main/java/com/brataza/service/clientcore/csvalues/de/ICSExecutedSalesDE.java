@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues.de;
+
+import com.brataza.service.core.clientcore.csvalues.IBigDecCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the amount of executed sales; the type of the value is a BigDecimal. German variant.
+ */
+public interface ICSExecutedSalesDE extends IBigDecCSValue, IWithPushCSValue {
+}

@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues.de.pro;
+
+import com.brataza.service.core.clientcore.csvalues.IStringCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the plus/minus status of an indicative price; the type of the value is a String. German PRO variant.
+ */
+public interface ICSPlusMinusStatusDEPRO extends IStringCSValue, IWithPushCSValue {
+}

@@ -1,0 +1,10 @@
+package com.brataza.service.clientcore.csvalues.de.pro;
+
+import com.brataza.service.core.clientcore.csvalues.ITimeCSValue;
+import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
+
+/**
+ * Value type of the time of a quotation; the type of the value is a time of day. German PRO variant.
+ */
+public interface ICSQuotationTimeDEPRO extends ITimeCSValue, IWithPushCSValue {
+}
