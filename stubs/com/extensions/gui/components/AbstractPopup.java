@@ -10,23 +10,26 @@ import java.awt.Component;
 
 /**
  * A popup panel; subclasses fill it in init() and may name the component it is shown next to in
- * getAdjustComponent(), by default the invoker given to the constructor.
+ * getAdjustComponent(), by default the source given to the constructor.
  */
 public abstract class AbstractPopup extends com.brataza.brokerage.startrader.gui.colorselector.AbstractPopup {
 
-    private Component invoker;
+    /**
+     * The component the popup belongs to, or null.
+     */
+    protected Component source;
 
     public AbstractPopup() {
     }
 
     /**
-     * @param invoker the component the popup belongs to and is shown next to
+     * @param source the component the popup belongs to and is shown next to
      */
-    public AbstractPopup(Component invoker) {
-        this.invoker = invoker;
+    public AbstractPopup(Component source) {
+        this.source = source;
     }
 
     protected Component getAdjustComponent() {
-        return invoker;
+        return source;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stands in for com.extensions.gui.utils.FullScreenModeForMac of the outside GUI/XML helper
- * library, which lets a window use the full screen mode of macOS.
+ * library, which lets a window use the full screen mode of the Mac system.
  */
 package com.extensions.gui.utils;
 
@@ -9,7 +9,7 @@ import java.awt.Window;
 import javax.swing.RootPaneContainer;
 
 /**
- * Lets windows offer the full screen mode of macOS.
+ * Lets windows offer the full screen mode of the Mac system.
  */
 public class FullScreenModeForMac {
 
@@ -17,7 +17,7 @@ public class FullScreenModeForMac {
     }
 
     /**
-     * On macOS, marks the window (a frame or dialog with a root pane) as one that can go full
+     * On a Mac, marks the window (a frame or dialog with a root pane) as one that can go full
      * screen; elsewhere nothing happens.
      */
     public static void enableFullScreenMode(Window window) {

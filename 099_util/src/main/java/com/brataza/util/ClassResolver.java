@@ -5,6 +5,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.brataza.lib.data.logservice.Logger;
 
@@ -18,6 +20,11 @@ import com.brataza.lib.data.logservice.Logger;
 public final class ClassResolver {
 
 	private static final Logger logger = Logger.getLogger(ClassResolver.class.getName());
+
+	/** Classes looked up by name; NOT_FOUND marks names that have no class. */
+	private static final Map<String, Class<?>> LOADED = new ConcurrentHashMap<String, Class<?>>();
+
+	private static final Class<?> NOT_FOUND = Void.class;
 
 	/** Company code in upper case, e.g. "DE", or null. */
 	private static String country;
@@ -270,15 +277,19 @@ public final class ClassResolver {
 	}
 
 	private static Class<?> load(String name, Class<?> required) {
-		try {
-			Class<?> c = Class.forName(name, false, ClassResolver.class.getClassLoader());
-			if (required != null && !required.isAssignableFrom(c)) {
-				return null;
+		Class<?> c = LOADED.get(name);
+		if (c == null) {
+			try {
+				c = Class.forName(name, false, ClassResolver.class.getClassLoader());
+			} catch (ClassNotFoundException | LinkageError e) {
+				c = NOT_FOUND;
 			}
-			return c;
-		} catch (ClassNotFoundException | LinkageError e) {
+			LOADED.put(name, c);
+		}
+		if (c == NOT_FOUND || (required != null && !required.isAssignableFrom(c))) {
 			return null;
 		}
+		return c;
 	}
 
 	private static Constructor<?> findConstructor(Class<?> clazz, Class<?>[] types) {

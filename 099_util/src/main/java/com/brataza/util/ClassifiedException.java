@@ -47,10 +47,13 @@ public class ClassifiedException extends Exception {
 	}
 
 	/**
-	 * Creates a system error with the given message that wraps the given cause.
+	 * Creates an exception with the given message that wraps the given cause and keeps its
+	 * classification: that of a ClassifiedException cause, INTERNAL_ERROR for any other cause
+	 * (as unclassified exceptions count), SYSTEM_ERROR without cause.
 	 */
 	public ClassifiedException(String message, Throwable cause) {
-		this(SYSTEM_ERROR, message, null, cause);
+		this(cause instanceof ClassifiedException ? ((ClassifiedException) cause).getClassification()
+				: cause != null ? INTERNAL_ERROR : SYSTEM_ERROR, message, null, cause);
 	}
 
 	/**

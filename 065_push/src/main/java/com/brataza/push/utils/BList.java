@@ -92,6 +92,15 @@ public class BList {
         size--;
     }
 
+    /**
+     * Takes all members out of the list.
+     */
+    public synchronized void clear() {
+        while (first != null) {
+            remove(first);
+        }
+    }
+
     public synchronized int size() {
         return size;
     }

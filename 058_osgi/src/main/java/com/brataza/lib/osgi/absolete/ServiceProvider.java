@@ -194,7 +194,7 @@ public class ServiceProvider implements ServiceManager {
                 ServiceRegistration registration = bundleContext.
                         registerService(clazzName,
                         serviceImplementation,
-                        properties);
+                        (java.util.Dictionary) properties);
                 // Speichern der Serviceregistration
                 serviceRegistrations.put(clazzName, registration);
             }

@@ -40,7 +40,7 @@ public abstract class AbstractOSGiService extends ProvidedServices implements IO
         // then the array is empty and nothing would be added.
         initService(context);
         for (Class<?> providedService : providedServices) {
-            addProvidedService(providedService, this);
+            addProvidedService((Class<Object>) providedService, (Object) this);
         }
         // The listener is added only after all provided services have been added.
         OSGiServices.addListener(this, this, getClass());

@@ -167,11 +167,11 @@ public class ProvidedServices implements IServiceListener {
     }
     
     private <T> void register(final Class<T> clazz, final Object instance) {
-        OSGiServices.registerService(clazz, instance);
+        OSGiServices.registerService(clazz, (T) instance);
     }
     
     private <T> void unregister(final Class<T> clazz, final Object instance) {
-        OSGiServices.unregisterService(clazz, instance);
+        OSGiServices.unregisterService(clazz, (T) instance);
     }
     
     public void setBackgroundRegistration(boolean isBackgroundRegistration) {

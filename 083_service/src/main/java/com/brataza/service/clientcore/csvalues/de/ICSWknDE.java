@@ -1,10 +1,10 @@
 package com.brataza.service.clientcore.csvalues.de;
 
-import com.brataza.service.core.clientcore.csvalues.IStringCSValue;
+import com.brataza.service.clientcore.csvalues.ICSSecurityCode;
 import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
 
 /**
- * Value type of the WKN; the type of the value is a String. German variant.
+ * Value type of the WKN. German variant.
  */
-public interface ICSWknDE extends IStringCSValue, IWithPushCSValue {
+public interface ICSWknDE extends ICSSecurityCode, IWithPushCSValue {
 }

@@ -1,15 +1,15 @@
 package com.brataza.impl.core.clientcore.csvalues.de;
 
-import com.brataza.impl.core.clientcore.csvalues.base.BaseBigDecCSValue;
 import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseStringCSValue;
 import com.brataza.service.clientcore.csvalues.de.ICSBlockedPositionDE;
 import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
 
 /**
- * The value object of the blocked amount of a depot position. German variant.
- * The type of the value is a BigDecimal.
+ * The value object of the blocking code of a depot position ("00" when not blocked). German variant.
+ * The type of the value is a String.
  */
-public class CSBlockedPositionDE extends BaseBigDecCSValue implements ICSBlockedPositionDE {
+public class CSBlockedPositionDE extends BaseStringCSValue implements ICSBlockedPositionDE {
     /**
      * Key of this value's entry in the value configuration.
      */
