@@ -14,7 +14,7 @@ import com.brataza.lib.data.logservice.Logger;
  * Picks the most specific variant of a class for the company code (start parameter -c, the
  * "country", e.g. "DE") and the modification (start parameter -m, e.g. "PRO"). The variants of
  * a class p.Foo lie side by side: p.Foo, p.de.FooDE and p.de.pro.FooDEPRO. Of these the most
- * specific one that exists (and fits the class asked for) is taken. Objects are made new on
+ * specific one that exists is taken (by name: a variant need not extend the class). Objects are made new on
  * every call; callers that share an object keep it themselves.
  */
 public final class ClassResolver {
@@ -114,7 +114,7 @@ public final class ClassResolver {
 	 *         itself if no variant exists
 	 */
 	public static String getMostSpecificClassNameIfNecessary(String className) {
-		Class<?> c = resolve(className, null);
+		Class<?> c = resolve(className);
 		return c != null ? c.getName() : className;
 	}
 
@@ -123,17 +123,17 @@ public final class ClassResolver {
 	 *         name or as a variant name), or null if none exists
 	 */
 	public static Class getClass(String className) {
-		return resolve(className, null);
+		return resolve(className);
 	}
 
 	/**
-	 * @return the most specific existing variant of the class that is assignable to it; the
-	 *         class itself if there is none
+	 * @return the most specific existing variant of the class (variants go by name and need not
+	 *         extend it); the class itself if there is none
 	 */
-	@SuppressWarnings("unchecked")
-	public static <T> Class<? extends T> getClass(Class<T> clazz) {
-		Class<?> c = resolve(clazz.getName(), clazz);
-		return c != null ? (Class<? extends T>) c : clazz;
+	@SuppressWarnings("rawtypes")
+	public static Class getClass(Class<?> clazz) {
+		Class<?> c = resolve(clazz.getName());
+		return c != null ? c : clazz;
 	}
 
 	/**
@@ -141,9 +141,9 @@ public final class ClassResolver {
 	 *         class
 	 * @throws IllegalArgumentException if that variant has no such constructor
 	 */
-	@SuppressWarnings("unchecked")
-	public static <T> Constructor<T> getConstructor(Class<T> clazz, Class<?>... parameterTypes) {
-		Class<? extends T> resolved = getClass(clazz);
+	@SuppressWarnings("rawtypes")
+	public static Constructor getConstructor(Class<?> clazz, Class<?>... parameterTypes) {
+		Class<?> resolved = getClass(clazz);
 		Constructor<?> c = findConstructor(resolved, parameterTypes);
 		if (c == null) {
 			IllegalArgumentException e = new IllegalArgumentException("No constructor " + resolved.getName()
@@ -151,7 +151,7 @@ public final class ClassResolver {
 			logger.log(1, e);
 			throw e;
 		}
-		return (Constructor<T>) c;
+		return c;
 	}
 
 	/**
@@ -171,8 +171,9 @@ public final class ClassResolver {
 	 * @return a new object of the most specific variant of the class, made by the constructor
 	 *         for the given parameter types with the given arguments
 	 */
+	@SuppressWarnings("unchecked")
 	public static <T> T getObject(Class<T> clazz, Object[] args, Class<?>[] parameterTypes) {
-		return getObject(getConstructor(clazz, parameterTypes), args);
+		return (T) getObject(getConstructor(clazz, parameterTypes), args);
 	}
 
 	/**
@@ -246,9 +247,9 @@ public final class ClassResolver {
 
 	/**
 	 * Tries p.de.pro.FooDEPRO, p.de.FooDE and p.Foo, in that order, for the base of the given
-	 * name; returns the first that exists and is assignable to required (if given).
+	 * name; returns the first that exists.
 	 */
-	private static Class<?> resolve(String className, Class<?> required) {
+	private static Class<?> resolve(String className) {
 		if (className == null) {
 			return null;
 		}
@@ -259,24 +260,24 @@ public final class ClassResolver {
 			String simple = base.substring(dot + 1);
 			String cs = country.toLowerCase();
 			if (modification != null && modification.length() > 0) {
-				Class<?> c = load(pkg + cs + "." + modification.toLowerCase() + "." + simple + country + modification, required);
+				Class<?> c = load(pkg + cs + "." + modification.toLowerCase() + "." + simple + country + modification);
 				if (c != null) {
 					return c;
 				}
 			}
-			Class<?> c = load(pkg + cs + "." + simple + country, required);
+			Class<?> c = load(pkg + cs + "." + simple + country);
 			if (c != null) {
 				return c;
 			}
 		}
-		Class<?> c = load(base, required);
+		Class<?> c = load(base);
 		if (c == null && !base.equals(className)) {
-			c = load(className, required);
+			c = load(className);
 		}
 		return c;
 	}
 
-	private static Class<?> load(String name, Class<?> required) {
+	private static Class<?> load(String name) {
 		Class<?> c = LOADED.get(name);
 		if (c == null) {
 			try {
@@ -286,10 +287,7 @@ public final class ClassResolver {
 			}
 			LOADED.put(name, c);
 		}
-		if (c == NOT_FOUND || (required != null && !required.isAssignableFrom(c))) {
-			return null;
-		}
-		return c;
+		return c != NOT_FOUND ? c : null;
 	}
 
 	private static Constructor<?> findConstructor(Class<?> clazz, Class<?>[] types) {

@@ -28,6 +28,13 @@ public class InsertionVector extends Vector {
 	}
 
 	/**
+	 * Inserts the elements of the array, in its order, at the index.
+	 */
+	public synchronized void insert(Object[] elements, int index) {
+		insert(java.util.Arrays.asList(elements), index);
+	}
+
+	/**
 	 * Removes the elements from fromIndex (inclusive) to toIndex (exclusive).
 	 */
 	@Override

@@ -28,4 +28,22 @@ public class TinyOSGiTest {
 		// (-1 where no logger is registered, the logger's own level 0 where one is)
 		assertEquals(0, Logger.getLogLevel(TinyServiceReference.class.getName()));
 	}
+
+	@Test
+	public void startListLinesFollowCompanyCodeAndModification() {
+		List<String> de = Arrays.asList("-s", "http://localhost", "-c", "DE");
+		List<String> dePro = Arrays.asList("-c", "DE", "-m", "PRO");
+		String[] always = { "a.Activator" };
+		String[] forDe = { "a.ActivatorDE", "DE" };
+		String[] forDePro = { "a.ActivatorDEPRO", "DE", "PRO" };
+		String[] forDeOnly = { "a.ActivatorBase", "DE", "-" };
+
+		assertEquals(true, TinyOSGi.fitsStartParams(always, de));
+		assertEquals(true, TinyOSGi.fitsStartParams(forDe, dePro));
+		assertEquals(false, TinyOSGi.fitsStartParams(forDePro, de));
+		assertEquals(true, TinyOSGi.fitsStartParams(forDePro, dePro));
+		assertEquals(true, TinyOSGi.fitsStartParams(forDeOnly, de));
+		assertEquals(false, TinyOSGi.fitsStartParams(forDeOnly, dePro));
+		assertEquals(false, TinyOSGi.fitsStartParams(forDe, Arrays.asList("-c", "XY")));
+	}
 }

@@ -1,6 +1,8 @@
 package com.brataza.impl.data;
 
 import com.brataza.impl.data.annotations.AllowedFields;
+import com.brataza.service.core.clientcore.csvalues.ICSValue;
+import com.brataza.service.data.IDataKeeper;
 import com.brataza.service.data.IDataRowset;
 import com.brataza.service.data.IDataSet;
 import com.brataza.service.data.fields.IBooleanField;
@@ -122,6 +124,50 @@ public class DataSet implements IDataSet, Cloneable {
 
 	public synchronized <T, E extends IDataRowset<T>> void setRowset(Class<T> field, E value) {
 		rowsets.put(field, value);
+	}
+
+	/**
+	 * Takes over every field the other record contains and every row list it holds; the values
+	 * and row lists themselves are shared. Fields go through {@link #set(Class, Object)}.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void copyFrom(IDataKeeper from) {
+		copyFieldsFrom(from, false, from.getFields().toArray(new Class<?>[0]));
+		for (Class<?> key : from.getRowsets()) {
+			IDataRowset<?> rowset = from.getRowset(key);
+			if (rowset != null) {
+				setRowset((Class) key, (IDataRowset) rowset);
+			}
+		}
+	}
+
+	/**
+	 * Takes over the fields of the other record whose value is not null; a CS value without
+	 * value ({@link ICSValue#isNull()}) counts as null.
+	 */
+	public void copyNotNullValuesFrom(IDataKeeper from) {
+		copyFieldsFrom(from, true, from.getFields().toArray(new Class<?>[0]));
+	}
+
+	/**
+	 * Takes over the given fields that the other record contains, each through
+	 * {@link #set(Class, Object)}; the values themselves are shared.
+	 *
+	 * @param notNullOnly
+	 *            true skips null values and CS values without value
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void copyFieldsFrom(IDataKeeper from, boolean notNullOnly, Class<?>[] fields) {
+		for (Class<?> key : fields) {
+			if (!from.contains(key)) {
+				continue;
+			}
+			Object value = from.get(key);
+			if (notNullOnly && (value == null || (value instanceof ICSValue && ((ICSValue) value).isNull()))) {
+				continue;
+			}
+			set((Class) key, value);
+		}
 	}
 
 	/**

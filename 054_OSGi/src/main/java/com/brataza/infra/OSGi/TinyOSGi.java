@@ -75,12 +75,19 @@ public class TinyOSGi implements BundleContext {
 	}
 
 	/**
-	 * Starts each named activator with this context; one that fails is reported and the others
-	 * still start. Returns the names of those that started.
+	 * Starts each activator of the start list lines with this context, skipping those whose
+	 * company code and modification don't fit the start parameters; one that fails is reported
+	 * and the others still start. Returns the names of those that started.
 	 */
-	public List<String> startAll(List<String> activatorClassNames) {
+	public List<String> startAll(List<String> startListLines) {
 		List<String> started = new ArrayList<String>();
-		for (String className : activatorClassNames) {
+		List<String> params = java.util.Arrays.asList(System.getProperty("startParams", "").split(","));
+		for (String line : startListLines) {
+			String[] tokens = line.trim().split("\\s+");
+			String className = tokens[0];
+			if (!fitsStartParams(tokens, params)) {
+				continue;
+			}
 			try {
 				BundleActivator activator = (BundleActivator) Class.forName(className).getDeclaredConstructor().newInstance();
 				currentBundle = createBundle(bundles.size() + 1, className);
@@ -94,6 +101,26 @@ public class TinyOSGi implements BundleContext {
 			}
 		}
 		return started;
+	}
+
+	/**
+	 * A line "Class DE" fits -c DE, "Class DE PRO" fits -c DE -m PRO, "Class DE -" fits -c DE
+	 * without -m; a line with the class name alone always fits.
+	 */
+	static boolean fitsStartParams(String[] tokens, List<String> params) {
+		if (tokens.length > 1 && !tokens[1].equalsIgnoreCase(paramValue(params, "-c"))) {
+			return false;
+		}
+		if (tokens.length > 2) {
+			String modification = paramValue(params, "-m");
+			return tokens[2].equals("-") ? modification == null : tokens[2].equalsIgnoreCase(modification);
+		}
+		return true;
+	}
+
+	private static String paramValue(List<String> params, String name) {
+		int index = params.indexOf(name);
+		return index >= 0 && index + 1 < params.size() ? params.get(index + 1) : null;
 	}
 
 	private Bundle createBundle(final long id, final String symbolicName) {

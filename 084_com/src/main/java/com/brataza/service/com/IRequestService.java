@@ -59,4 +59,9 @@ public interface IRequestService {
 	 * Return code may be null if service currently not available or not connected.
 	 */
 	public CommunicationService getCommunicationService();
+
+	/**
+	 * Gets the configuration this service was created with.
+	 */
+	public IRequestServiceConfiguration getConfiguration();
 }

@@ -86,7 +86,6 @@ public class PushQuotesConfig extends AbstractListenableConfiguration implements
         this.sortPeriod = updatePeriod;
     }
 
-    @Override
     protected IPushQuotesConfig createConfigModel() {
         IPushQuotesConfig copy = (IPushQuotesConfig) ClassResolver.getObject(PushQuotesConfig.class);
         return copy;

@@ -630,9 +630,9 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 
 		// Two round trips: the first response is needed to build the second request. The response
 		// array is read by position, matching the order of the quotes list.
-		MdalDataRequest req = MdalDataRequestFactory.createPushSessionManagerConvertClassFutureToDerivativeCode(requestList);
-		MdalDataObject res = request(req);
-		MdalDataRequest req2 = MdalDataRequestFactory.createPushSessionManagerConvertClassFutureToDerivativeCode(requestList, res);
+		MdalDataRequest[] req = MdalDataRequestFactory.createPushSessionManagerConvertClassFutureToDerivativeCode(requestList);
+		MdalDataObject[] res = request(req);
+		MdalDataRequest[] req2 = MdalDataRequestFactory.createPushSessionManagerConvertClassFutureToDerivativeCode(requestList, res);
 		MdalDataObject[] arr = request(req2);
 		int iter = 0;
 		List<IQuoteKey> resultList = new LinkedList<IQuoteKey>();

@@ -58,7 +58,7 @@ public class OrderImpl extends BaseOrderImpl implements Order
     		super.set(key, value);
     	} 
     	else {
-    		M.log(2, "Not existing order parameter: " + key + ", name: " + ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getFieldNameByIndex(key));
+    		logger.log(2, "Not existing order parameter: " + key + ", name: " + ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getFieldNameByIndex(key));
     	}
     }
     

@@ -58,7 +58,7 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 				
 				Class<T> tEntry = (Class<T>)fieldContainerClass;
 				ICSValue entry = csValueFac.get(tEntry);
-				set(tEntry,entry);
+				set(tEntry,(T) entry);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();

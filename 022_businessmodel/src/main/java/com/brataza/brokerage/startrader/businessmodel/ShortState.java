@@ -184,7 +184,7 @@ public class ShortState{
 	 * @param ss2 the second short state
 	 * @return the merged short state
 	 */
-	static public ICSValue mergeCSValue (CSValue ss1, ICSValue ss2){
+	static public ICSValue mergeCSValue (ICSValue ss1, ICSValue ss2){
 		// Merge rules: NEVER beats everything, and NO beats every remaining category. INTRADAY
 		// with OVERNIGHT gives INTRADAY, in either order. When INTRADAY-OVERNIGHT meets INTRADAY
 		// or OVERNIGHT, the value of the first argument is kept, so the result depends on argument

@@ -92,7 +92,7 @@ public abstract class OrderInfoServiceImpl<T extends IOrder, OA extends IOrderAt
 	 * receives the result on the event bus thread.
 	 */
 	public ICallableReference<T> callDetails(final ICallback<T, ICallbackEvent<T>> callback, final ICSOrderNumber orderNo) {
-		final SimpleCallableReference<T, ICallbackEvent<T>, OrderInfoServiceImpl<T, OA>> ref = new SimpleCallableReference<T, ICallbackEvent<T>, OrderInfoServiceImpl<T,OA>>(this, callback);
+		final SimpleCallableReference<T> ref = new SimpleCallableReference<T>(this, callback);
 		Processor.get().add(new HandleResultInEventbusProcessable<ICallbackEvent<T>>() {
 
 			public ICallbackEvent<T> process() {

@@ -112,11 +112,11 @@ public class OrderLimitService extends AbstractOSGiService implements
 
 			if (listLimitAdjustments != null)
 				for (int i = 0; i < listLimitAdjustments.length; i++) {
-					BigDecimal minimumLimit = listLimitAdjustments[i]	.getLimitMinValue().getValue();
-					BigDecimal maximumLimit = listLimitAdjustments[i].getLimitMaxValue().getValue();
+					BigDecimal minimumLimit = (BigDecimal) listLimitAdjustments[i]	.getLimitMinValue().getValue();
+					BigDecimal maximumLimit = (BigDecimal) listLimitAdjustments[i].getLimitMaxValue().getValue();
 					// An entry with no maximum matches any limit.
 					if (maximumLimit == null)
-						return listLimitAdjustments[i].getStepValue()	.getValue();
+						return (BigDecimal) listLimitAdjustments[i].getStepValue()	.getValue();
 					else if (minimumLimit == null && maximumLimit == null||minimumLimit.doubleValue() == 0 && maximumLimit.doubleValue() == 0)
 					{
 						
@@ -124,11 +124,11 @@ public class OrderLimitService extends AbstractOSGiService implements
 						// not on the amount.
 						if (fractions >= listLimitAdjustments[i].getMinFractionDigits()
 								&& fractions <= listLimitAdjustments[i].getMaxFractionDigits())
-							return listLimitAdjustments[i].getStepValue().getValue();
+							return (BigDecimal) listLimitAdjustments[i].getStepValue().getValue();
 					}
 					
 					else if (oneEuro.compareTo(minimumLimit) >= 0&& ((maximumLimit.doubleValue() != 0&& oneEuro.compareTo(maximumLimit) == -1)||(maximumLimit.doubleValue() == 0)))
-						return listLimitAdjustments[i].getStepValue()	.getValue();
+						return (BigDecimal) listLimitAdjustments[i].getStepValue()	.getValue();
 				}
 		} catch (Exception e) {
 			logger.log(5, e);

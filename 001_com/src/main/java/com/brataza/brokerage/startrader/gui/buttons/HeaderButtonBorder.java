@@ -19,12 +19,22 @@ public class HeaderButtonBorder extends ATButtonBorder
         super(insets);
     }
 
+    private Color color;
+
     /**
-     * Gives no colour of its own and returns null for every component.
+     * Sets the frame colour; null (the default) paints no frame.
+     */
+    public void setColor(Color color)
+    {
+        this.color = color;
+    }
+
+    /**
+     * Returns the colour given by setColor for every component, null if none was set.
      */
     public Color getColor(Component c)
     {
-        return null;
+        return color;
     }
 
 }

@@ -396,7 +396,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	 * The result is looked up with the same security code that keys the one-entry request map.
 	 */
 	public SecurityInfo getCalvinSecurityInfo(ISecurityData security, int subscribeMode, CancelTrigger cancelTrigger) throws ClassifiedException {
-		HashMap<CSValue, ISecurityData> secData = new HashMap<CSValue, ISecurityData>();
+		HashMap<String, ISecurityData> secData = new HashMap<String, ISecurityData>();
 		secData.put(security.getSecurityCode(), security);
 		ISecurityDataRequest cmsRequest = ((IRequestFactory) OSGiServices.get(IRequestFactory.class)).createSecurityDataRequest(secData, subscribeMode, cancelTrigger);
 		cmsRequest.execute();
@@ -404,7 +404,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	}
 
 	public Hashtable<String, SecurityInfo> getCalvinSecurityInfos(Collection<ISecurityData> securities, int subscribeMode, CancelTrigger cancelTrigger) throws ClassifiedException {
-		HashMap<CSValue, ISecurityData> secData = new HashMap<CSValue, ISecurityData>();
+		HashMap<String, ISecurityData> secData = new HashMap<String, ISecurityData>();
 		for (Iterator<ISecurityData> it = securities.iterator(); it.hasNext();) {
 			ISecurityData security = (ISecurityData) it.next();
 			// The type is checked and guessed before the code is used as a key. Securities whose

@@ -111,7 +111,7 @@ public class NewsEntry extends DataSet implements Comparable, INewsEntry {
     protected <T extends ICSValue> void fillFields() {
         IGenericCSValueFac factory = OSGiServices.get(IGenericCSValueFac.class);
 
-        for (Class pClass : (Collection<Class<T>>) getFields()) {
+        for (Class pClass : getFields()) {
             try {
                 if (com.brataza.service.core.clientcore.csvalues.ICSValue.class.isAssignableFrom(pClass)) {
                     Class<T> pClassLocal = pClass;

@@ -183,4 +183,6 @@ public interface IPanelManager {
 	public abstract Enumeration<? extends IBasePanel> getPanels();
 
 	public abstract String createHotId(String id);
+
+	public abstract void setAllCursor(Cursor cursor);
 }

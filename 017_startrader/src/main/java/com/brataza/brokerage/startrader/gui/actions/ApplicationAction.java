@@ -83,6 +83,14 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 	public static final int ICONS = 0x08;
 
 	/**
+	 * Results of applicationActionPerformed, as OperationResult codes: success; some parts
+	 * failed; nothing was done (everything failed or there was nothing to do).
+	 */
+	public static final int EXECUTE_SUCCESS = OP_OK;
+	public static final int EXECUTE_ERROR = OP_PARTIALLY_FAILED;
+	public static final int EXECUTE_NOTHING = OP_FAILED;
+
+	/**
 	 * Holds WeakReferences to every action whose mode has BLOCKED_ACTION. It is also the lock for
 	 * longProgressActionsBlocked and for the check-and-start in actionPerformed.
 	 */
@@ -764,7 +772,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 
 	public Component getActionParent() {
 		// Falls back to the application frame when no parent is set.
-		return (actionParent == null ? Desk.getAppFrame() : actionParent);
+		return (actionParent == null ? (Component) Desk.getAppFrame() : actionParent);
 	}
 
 	public void setActionParent(Component actionParent) {

@@ -23,7 +23,7 @@ public class CreatePanelAction extends NoScopedAction
 		String panelTitle = template.getAttribute("TITLE");
         String tooltip =
            NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.CreatePanelAction.tooltip", new Object[]{panelTitle});
-		putValue(NAME, panelTitle);
+		putValue(javax.swing.Action.NAME, panelTitle);
 		putValue(SHORT_DESCRIPTION, tooltip);
 	}
 

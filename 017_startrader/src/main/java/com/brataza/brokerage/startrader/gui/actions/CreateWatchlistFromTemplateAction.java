@@ -83,7 +83,7 @@ public class CreateWatchlistFromTemplateAction extends AddWatchlistTableAction
 
 
 						if (panelName != null &&
-							panelName.equals(getValue(NAME)))
+							panelName.equals(getValue(javax.swing.Action.NAME)))
 						{
             	   super.applicationActionPerformed(actionEvent);
                   ((WatchlistTable) userPanel).readAsTemplate(template);

@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * @see ConfigItem
  * @see SelectionList
  */
-public class SimpleListCellRenderer extends BasicComboBoxRenderer implements ListCellRenderer {
+public class SimpleListCellRenderer extends BasicComboBoxRenderer implements ListCellRenderer<Object> {
 	/**
 	 * @see javax.swing.plaf.basic.BasicComboBoxRenderer#getListCellRendererComponent(javax.swing.JList, Object, int, boolean, boolean)
 	 */

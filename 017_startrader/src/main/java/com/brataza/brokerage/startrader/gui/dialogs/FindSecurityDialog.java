@@ -121,7 +121,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
          * @param e ActionEvent
          */
         public void actionPerformed(ActionEvent e) {
-            accept();
+            FindSecurityDialog.this.accept();
         }
     };
 

@@ -82,7 +82,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 	protected boolean configSet = false;
 	protected OrderDisplaySet orderDisplaySet = null;
 
-	protected ArrayList<java.awt.Component> buttonsArray;
+	protected ArrayList<javax.swing.JComponent> buttonsArray;
 	protected String oldStockExchangeType = null;
 	protected javax.swing.JButton executeButton;
 	protected javax.swing.JButton predefineOrderButton;

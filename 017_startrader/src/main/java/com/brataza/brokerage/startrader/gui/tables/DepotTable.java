@@ -533,7 +533,7 @@ public IAccount getAccount(){
 }
 
   public int[] getCopyAttributes() {
-    return BaseTable.EMPTY_COPY;
+    return EMPTY_COPY;
   }
   public void save(){
   	// The table state is saved first, then the model.

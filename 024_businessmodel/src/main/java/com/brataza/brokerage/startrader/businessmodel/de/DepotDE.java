@@ -165,7 +165,6 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 	/**
 	 * Removes all portfolio positions
 	 */
-	@Override
 	public void clearPortfolio() {
 		setPortfolio(null);
 	}
@@ -492,7 +491,6 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 	/**
 	 * Push is always disabled
 	 */
-	@Override
 	public boolean isDepotPushed() {
 		return false;
 	}

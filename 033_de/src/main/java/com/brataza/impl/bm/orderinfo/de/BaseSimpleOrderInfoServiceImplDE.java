@@ -303,7 +303,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 		}else{
 			result = null;
 		}
-		Processor.get().add(new TickProcessable(this) {
+		Processor.get().add(new TickProcessable() {
 			public List<ITuple<TickEvent<T>, ITickObserver<T>>> process() {
 
 
@@ -416,16 +416,16 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 	private List<ITuple<TickEvent<T>, ITickObserver<T>>> collectTicks(OrderAttributes orderAttributes){
 		List<ITuple<TickEvent<T>, ITickObserver<T>>> result = new ArrayList<ITuple<TickEvent<T>, ITickObserver<T>>>();
 
-		for(Map.Entry<IFilter<T>, List<TickObservableRef>> entry: observersForTicks.getEntrySet()){
+		for(Map.Entry<IFilter<T>, List<ITuple<ITickObserver<T>, TickObservableRef>>> entry: observersForTicks.getEntrySet()){
 
 			IFilter<T> filter = entry.getKey();
 
 			ICSValueFactory csValueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
 
-			for (ITuple<ITickObserver<T>, T> tickObserverTuple: entry.getValue()){
+			for (ITuple<ITickObserver<T>, TickObservableRef> tickObserverTuple: entry.getValue()){
 				TickEvent<T> tickEvent = null;
 				try {
-					tickEvent = new TickEvent<T>( (IOrderDE)((OrderCreator) OSGiServices.get(OrderCreator.class)).createOrder(orderAttributes),
+					tickEvent = new TickEvent<T>( (T)(IOrderDE)((OrderCreator) OSGiServices.get(OrderCreator.class)).createOrder(orderAttributes),
 							orderAttributes.getOrderType(), (ICSEventId) csValueFactory.get(ICSEventId.class, orderAttributes.getValue(122)));
 				} catch (ValueNotSupportedException e) {
 					e.printStackTrace();

@@ -151,7 +151,7 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 		}
 		retval. setMnemo((ICSMnemo)myCSFa.get (ICSMnemo.class));
 		
-		CSValue secc = securityInfo.getProviderSecurityData().getSecurityClass();
+		String secc = securityInfo.getProviderSecurityData().getSecurityClass();
 		retval. setSecurityClass((ICSSecurityClass)myCSFa.get (ICSSecurityClass.class,secc)) ;
 
 		// Umwandeln der SecurityCodeTypes in SecurityCodes

@@ -40,7 +40,7 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 	public SecurityFactoryDE() {
 		super();
 		// A Hashtable accepts no null keys or values.
-		_cache = new Hashtable<String, ISecurityDE>();
+		_cache = new Hashtable<String, SecurityWithTimeStemp>();
 		// The default of 86400000 is 24 * 60 * 60 * 1000, one day if read as milliseconds.
 		_expirationPeriod= ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseInt("bm", "securityInfo.cacheExpiration", 86400000);
 	}

@@ -7,6 +7,7 @@ import com.brataza.service.bm.account.de.IAccountDE;
 import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.ordering.IOrderAddDraft;
 import com.brataza.service.bm.ordering.de.IOrderAddDraftDE;
+import com.brataza.service.clientcore.csvalues.ICSClearingAccount;
 import com.brataza.service.clientcore.csvalues.de.ICSOrderLimitTokenDE;
 import com.brataza.service.core.clientcore.ISecurity;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
@@ -48,7 +49,7 @@ public class OrderDraftHelperImplDE extends OrderDraftHelperImpl implements IOrd
 		try {
 			IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 			if (accountService != null) {
-				pOrderDraft.setClearingAccount(((IAccountDE)
+				pOrderDraft.setClearingAccount((ICSClearingAccount) ((IAccountDE)
 						accountService.getRootAccountDestination().getAccount()).getNumber());
 			} else {
 	    		logger.log(1, "Could not get IAccountServiceDE!");

@@ -294,7 +294,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 				boolean isFullBracket = chartOrder.getOrderData()
 						.getVisibleLimitQuotation() != chartOrder.getOrderData()
 						.getLimitQuotation();
-				PositionBox lb = paintMiddleLine(
+				HotAreaAdapter.Shape lb = paintMiddleLine(
 						this.getPositionBox(0), linePos,
 						lineColor, width, height, isFullBracket ? 4 : 0);
 				lb.setId(getID(4, 0));
@@ -347,7 +347,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 
 				checkInactive(g);
 
-				PositionBox lb = paintEdge(changedPositionBox,
+				HotAreaAdapter.Shape lb = paintEdge(changedPositionBox,
 						getPositionBox(0), linePos,
 						lineColor, width, height, 0);
 				lb.setId(getID(6, 0));
@@ -356,7 +356,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 			if (stopPositionBox != null) {
 				int linePos = trendObject
 						.convertValueToScreen(calculatedStopLimit);
-				PositionBox lb = paintEdge(stopPositionBox,
+				HotAreaAdapter.Shape lb = paintEdge(stopPositionBox,
 						getPositionBox(0), linePos,
 						lineColor, width, height, 0);
 				lb.setId(getID(5, 0));
@@ -366,7 +366,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 			if (changedDeltaPositionBox != null) {
 				int linePos = trendObject
 						.convertValueToScreen(getDeltaPosition());
-				PositionBox lb = paintEdge(changedDeltaPositionBox,
+				HotAreaAdapter.Shape lb = paintEdge(changedDeltaPositionBox,
 						getPositionBox(0), linePos,
 						lineColor, width, height, 0);
 

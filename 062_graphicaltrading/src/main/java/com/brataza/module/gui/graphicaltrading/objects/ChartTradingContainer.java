@@ -144,7 +144,6 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
     return chartTradingTool.getChartTradingContext();
   }
 
-  @Override
   public IChartPanel getChartPanel() {
     return chartTradingTool.getChartPanel();
   }
@@ -607,7 +606,6 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
     ieae.perform(confirm, callback);
   }
 
-  @Override
   public void selectionChanged() {
     // Only orders that already exist (those with an original order) are reported. With no active
     // container the tool receives an empty list.
@@ -642,7 +640,6 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
     return null;
   }
 
-  @Override
   public void update(boolean hard) {
     getChartTool().update(hard);
   }
@@ -708,7 +705,6 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
     // Ignore completely
   }
 
-  @Override
   public void readTool(Element ele, int depth) {
     // An exception aborts the whole loop, so entries after the failing one are not read.
     try {
@@ -749,7 +745,6 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
    * Writes one Entry per instrument, with its Instrument and Source child elements. readTool reads
    * this layout.
    */
-  @Override
   public Element writeTool(Element ele, int depth) {
     for (Map.Entry<ChartInstrument, ChartInstrumentContainer> entry : instrumentMap.entrySet()) {
       final Element entryElement = DomHelper.createElement(ele, "Entry", true);

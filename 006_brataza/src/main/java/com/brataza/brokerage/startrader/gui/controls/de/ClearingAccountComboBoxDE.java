@@ -709,7 +709,7 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 	{
 		protected SetClearingAccountAction()
 		{
-			super(ClearingAccountComboBoxDE.this);
+			super();
 		}
 
 		protected int applicationActionPerformed(ActionEvent e) throws ClassifiedException

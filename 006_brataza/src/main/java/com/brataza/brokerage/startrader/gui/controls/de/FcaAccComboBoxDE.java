@@ -31,7 +31,6 @@ public class FcaAccComboBoxDE extends FcaAccComboBox<IBaseAccount> {
         return acc.getNumber().getSystemValue() + " " + acc.getCurrency().getSystemValue();
     }
 
-    @Override
     protected Vector<JLabel> buildComboBoxValues() {
         IAccountServiceDE accountServiceDe = OSGiServices.get(IAccountServiceDE.class);
         IAccountDE account = (IAccountDE) accountServiceDe.getRootAccountDestination().getAccount();

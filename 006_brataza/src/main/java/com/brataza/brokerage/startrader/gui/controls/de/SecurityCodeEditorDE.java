@@ -225,7 +225,7 @@ public class SecurityCodeEditorDE extends SecurityCodeEditor {
         String lastText = null;
 
         protected SecurityInfoTriggerDE() {
-            super(SecurityCodeEditorDE.this);
+            super();
         }
 
         @Override

@@ -322,7 +322,7 @@ public class StockValuePanelDE extends TextEditWithButton {
             String desc = exch.getLocalizedValue(29);
             String num = exch.getLocalizedValue(18);
 
-            JMenuItem jmi = new JMenuItem(new TEWBAction(StockValuePanelDE.this, o)) {
+            JMenuItem jmi = new JMenuItem(new TEWBAction(o)) {
                 // The menu swaps in the cached HTML view for its state, so the armed (highlighted)
                 // item shows white text.
                 public String getText() {

@@ -32,7 +32,7 @@ public class ServletSimulationDialogDE extends ServletSimulationDialog {
 			pushSimulationPanel.setLayout(new PercentageLayout(new float[][] {
 							{ 0.30F, 0.05F, 0.35F },
 							{ 1.00F, }
-					}, 0F, 0F, layoutContext));
+					}, 0F, 0F, layoutOptions));
 			JButton simulationButton = new JButton();
 			// The action gets this dialog as its argument.
 			simulationButton.setAction(new PushSimulationAction(this));

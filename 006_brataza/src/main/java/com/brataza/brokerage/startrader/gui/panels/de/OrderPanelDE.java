@@ -56,6 +56,11 @@ public class OrderPanelDE extends OrderPanel {
 	private JPanel exchangeMsgTable = null;
 
 	/**
+	 * Row gaps of this panel's PercentageLayouts: the array v that OrderPanel uses for them.
+	 */
+	protected static int[] layoutOptions = v;
+
+	/**
 	 * Create a panel where all values are editable except predefined
 	 * validity/status fields
 	 * 
@@ -536,7 +541,6 @@ public class OrderPanelDE extends OrderPanel {
 	 * @throws OrderException
 	 *             when input fields are not valid
 	 */
-	@Override
 	public BaseOrder getOrder() throws OrderException {
 		
 		// Built from the ODS inputs, so it throws OrderException when fields are invalid.

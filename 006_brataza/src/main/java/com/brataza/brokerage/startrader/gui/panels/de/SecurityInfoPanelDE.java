@@ -300,7 +300,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
          */
         public SecurityPanelDE() {
             // The enclosing panel is handed to the base panel.
-            super(SecurityInfoPanelDE.this);
+            super();
 
             try {
                 initComponents();

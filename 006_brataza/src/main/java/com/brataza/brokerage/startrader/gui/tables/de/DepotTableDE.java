@@ -92,7 +92,7 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 		// Model column 10 (the stock exchange column) always gets the same
 		// TableStockExchangeEditorDE instance. The view index is converted first, so this still
 		// holds after the user moves columns.
-		return new DepotRealTable(this, tableModel, tableColumnModel) {
+		return new DepotRealTable(tableModel, tableColumnModel) {
 			TableCellEditor editor = new TableStockExchangeEditorDE();
 			
 			public TableCellEditor getCellEditor(int row, int col) 

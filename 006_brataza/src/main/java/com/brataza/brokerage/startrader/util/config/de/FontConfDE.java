@@ -41,7 +41,7 @@ public class FontConfDE extends FontConf
 		{
 			OrderController orderController = (OrderController) OSGiServices.get(OrderController.class);
 			Object order = orderController.createDefaultOrder();
-			configs.put(OrderChangeDialog.class, new FontConfigContainer(this, ClassResolver.getConstructor(OrderChangeDialog.class, BaseOrder.class), new Object[] { order },
+			configs.put(OrderChangeDialog.class, new FontConfigContainer(ClassResolver.getConstructor(OrderChangeDialog.class, BaseOrder.class), new Object[] { order },
 					OrderChangeDialog.class, OrderChangeDialog.FONT_ATTRIBUTES));
 		}
 		catch (Exception e)

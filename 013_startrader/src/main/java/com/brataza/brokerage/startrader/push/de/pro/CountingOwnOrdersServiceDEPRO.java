@@ -311,7 +311,7 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 	 */
 	public void update(IUpdateEvent<IOrderDEPRO> event) {
 		if (event.hasErrors()) {
-			List<IError> errors = event.getErrors();
+			List<? extends IError> errors = event.getErrors();
 			if (errors == null) {
 				logger.log(1,
 						"update(IUpdateEvent<IOrder> event) returned hasErrors, " + "but no errors found in list");

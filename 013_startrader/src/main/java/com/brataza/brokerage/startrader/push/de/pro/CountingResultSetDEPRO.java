@@ -102,7 +102,6 @@ public class CountingResultSetDEPRO implements IOwnOrderStateDEPRO, ICountingRes
 		this.volume = volume;
 	} // setVolume
 
-	@Override
 	public void setOrderState(int orderState) {
 		this.orderState = orderState;
 	}

@@ -120,7 +120,7 @@ public class FirstSecondLevelSubscriptionDEPRO extends FirstSecondLevelSubscript
             // DE/PRO first-level data. Its getters swap pushed best bid and ask values for the
             // results of own-order counting when any exist. Both counting sides are read from the
             // enclosing subscription's fields.
-            super(FirstSecondLevelSubscriptionDEPRO.this);
+            super();
         }
 
         /**
@@ -483,7 +483,7 @@ public class FirstSecondLevelSubscriptionDEPRO extends FirstSecondLevelSubscript
          * Second Level Merge Data DE/PRO constructor.
          */
         protected SecondLevelMergeDataDEPRO() {
-            super(FirstSecondLevelSubscriptionDEPRO.this);
+            super();
         }
 
         /**

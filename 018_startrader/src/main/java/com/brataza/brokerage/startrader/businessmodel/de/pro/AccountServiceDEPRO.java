@@ -8,6 +8,7 @@ import com.brataza.brokerage.startrader.push.fepush.de.pro.PortfolioPushConverte
 import com.brataza.lib.osgi.utilities.IServiceListener;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.lib.osgi.utilities.RequiredServices;
+import com.brataza.service.bm.account.IContractGroup;
 import com.brataza.service.bm.account.de.IAccountDE;
 import com.brataza.service.bm.account.de.IContractGroupDE;
 import com.brataza.service.bm.account.de.ICustomerServiceDE;
@@ -208,7 +209,7 @@ public class AccountServiceDEPRO extends AccountServiceDE implements IAccountSer
 					.get(ISelectAccountServiceDEPRO.class);
 			IAccountDEPRO neededAccount = (IAccountDEPRO) selectAccountService.selectCurrentAccount();
 			ICustomerServiceDE customerService = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
-			List<IContractGroupDE> groups = customerService.getContractGroupsFor(TradingDE.F);
+			List<IContractGroup> groups = customerService.getContractGroupsFor(TradingDE.F);
 			// The assignment inside the condition replaces value with the found group before it
 			// reaches the base class.
 			if (neededAccount == null

@@ -171,7 +171,7 @@ public class PortfolioPositionDEPRO extends PortfolioPositionDE implements IPort
 
 					if (null != fromValue && null != toValue) {
 						final IGenericCSValueFac csValueFac = OSGiServices.get(IGenericCSValueFac.class);
-						set(key, csValueFac.getModified(fromValue, toValue));
+						set((Class) key, csValueFac.getModified(fromValue, toValue));
 					}
 				}
 			}

@@ -18,7 +18,6 @@ public class EditableFieldsDEPRO extends EditableFieldsDE implements IEditableFi
         return drippingQuantityEditable;
     }
 
-    @Override
     public void setDrippingQuantityEditable(boolean drippingQuantityEditable) {
         this.drippingQuantityEditable = drippingQuantityEditable;
     }

@@ -39,7 +39,7 @@ public class AnzahlValuePanelDEPRO extends AnzahlValuePanel {
 		while (it.hasNext()) {
 			Object o = it.next();
 			item = new JMenuItem(
-					new TextEditWithButton.TEWBAction(this, o));
+					new TextEditWithButton.TEWBAction(o));
 
 			if (replaceVal > 0.0) {
 				double val = ((CSValue) o).toDouble();

@@ -25,7 +25,7 @@ public class LimitValuePanelDEPRO extends LimitValuePanel {
 		JMenuItem item;
 		for (Object element : content) {
 			final Object o = element;
-			item = new JMenuItem(new TextEditWithButton.TEWBAction(this, o));
+			item = new JMenuItem(new TextEditWithButton.TEWBAction(o));
 
 			if (replaceVal > 0.0) {
 				double val = ((CSValue) o).toDouble();

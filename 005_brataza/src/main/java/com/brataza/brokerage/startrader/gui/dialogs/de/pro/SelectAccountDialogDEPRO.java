@@ -102,7 +102,7 @@ public class SelectAccountDialogDEPRO extends CDialog {
 		 * Every listed account must be an IAccountDEPRO, or this cast throws ClassCastException.
 		 */
 		protected JLabel convertAccountToComboBoxEntry(IAccount account) {
-			return new DisabledItemsComboboxDE.AccountComboBoxItem(this, getComboBoxEntryString(account), 
+			return new DisabledItemsComboboxDE.AccountComboBoxItem(getComboBoxEntryString(account), 
 					((IAccountDEPRO) account).hasProRights());
 		}
 		

@@ -272,7 +272,7 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 
 			protected RefreshQuotesActionDE.Parameter getParameter() throws OrderException
 			{
-				RefreshQuotesActionDE.Parameter parameter = new RefreshQuotesActionDE.Parameter(this);
+				RefreshQuotesActionDE.Parameter parameter = new RefreshQuotesActionDE.Parameter();
 
 				// An empty order value 8 is reported as returnValue 2, and panel, formular and
 				// order are left unset. canPerform returns false on 2 before any of them is read.
@@ -391,14 +391,14 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 	{
 		StartraderTable table = new TradingLineDEPROTable(model, columnModel);
 
-		TradingLinePanel.TLFocusListener focusListener = new TradingLinePanel.TLFocusListener(this);
+		TradingLinePanel.TLFocusListener focusListener = new TradingLinePanel.TLFocusListener();
 		table.addFocusListener(focusListener);
 		addFocusListener(focusListener);
 		// The table itself never takes focus. The same focus listener watches both the table and
 		// the panel.
 		table.setFocusable(false);
 
-		TradingLinePanel.TLMouseListener mouseListener = new TradingLinePanel.TLMouseListener(this);
+		TradingLinePanel.TLMouseListener mouseListener = new TradingLinePanel.TLMouseListener();
 		table.addMouseMotionListener(mouseListener);
 		table.addMouseListener(mouseListener);
 
@@ -478,7 +478,7 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 				{
 					BusinessModelConfigurationDE bizConf = (BusinessModelConfigurationDE) OSGiServices.get(BusinessModelConfigurationDE.class);
 
-					return (bizConf.getTradingLineDefaults());
+					return ((OrderEditorDefaultsConfiguration) bizConf.getTradingLineDefaults());
 				}
 			};
 		}

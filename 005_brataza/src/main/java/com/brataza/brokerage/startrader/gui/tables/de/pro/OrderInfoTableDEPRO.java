@@ -467,7 +467,7 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 	}
 	
  	protected CellClickListener createCellClickListener() {
-		return new OrderInfoTable.OrderInfoTableCellClickListener(this) {
+		return new OrderInfoTable.OrderInfoTableCellClickListener() {
 			protected OrderAction getDefaultAction(int bidAskIndex) {
 				// A new action is built for each default-action request and bound to this table as
 				// parent, order resource and scope.

@@ -331,9 +331,9 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
                 	    // Positions get the same exchange unless the portfolio is a single
                 	    // position container. Only the portfolio's own setValue result decides
                 	    // whether an event fires.
-                	    if(p.positionEntries != null && !p.isSinglePositionContainer() ) {
-                            for(int ii=0; ii<p.positionEntries.length; ii++) {
-                        	    p.positionEntries[ii].setValue(8, aValue);
+                	    if(p.subEntries != null && !p.isSinglePositionContainer() ) {
+                            for(int ii=0; ii<p.subEntries.length; ii++) {
+                        	    p.subEntries[ii].setValue(8, aValue);
                             }
                 	    }
                 	    // und portfolioentry hat auch die neue stockexchange

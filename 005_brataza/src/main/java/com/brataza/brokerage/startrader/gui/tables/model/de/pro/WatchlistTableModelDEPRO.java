@@ -138,7 +138,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 
 		public MappedFirstLevelEntry(IQuoteKey quoteKey, boolean init, String securityName, String securitySymbol,
 				int index) {
-			super(WatchlistTableModelDEPRO.this, quoteKey, init, securityName, securitySymbol, index);
+			super(quoteKey, init, securityName, securitySymbol, index);
 			registerListeners();
 		}
 
@@ -148,7 +148,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		 * copy.
 		 */
 		public MappedFirstLevelEntry(MappedFirstLevelEntry clone) {
-			super(WatchlistTableModelDEPRO.this, clone);
+			super(clone);
 			this.wkn = clone.wkn;
 			this.portfolioNetValue = clone.portfolioNetValue;
 			this.hasError = clone.hasError;
@@ -407,7 +407,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 	// ####################################################################
 	public class MappedSecondLevelEntry extends SecondLevelEntry {
 		public MappedSecondLevelEntry(FirstLevelEntry parent, int secondLevelIndex) {
-			super(WatchlistTableModelDEPRO.this, parent, secondLevelIndex);
+			super(parent, secondLevelIndex);
 		}
 
 		@Override
