@@ -6,6 +6,7 @@ import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
 import com.brataza.brokerage.startrader.businessmodel.jobs.Job;
 import com.brataza.brokerage.startrader.businessmodel.jobs.JobFactory;
+import com.brataza.brokerage.startrader.gui.actions.ApplicationAction;
 import com.brataza.brokerage.startrader.gui.actions.OrderDeleteAction;
 import com.brataza.brokerage.startrader.gui.dialogs.OrderDeleteDialog;
 import com.brataza.lib.osgi.utilities.OSGiServices;
@@ -102,14 +103,14 @@ public class OrderDeleteActionDE extends OrderDeleteAction
     {
         //--- Check if update is required
         if (!confirmOrderDelete(null))
-            return this.EXECUTE_SUCCESS;
+            return ApplicationAction.EXECUTE_SUCCESS;
         
         // The remote fetch is skipped when confirmOrderDelete is false. It is also skipped when
         // OrderAllInquiryRequest is "yes" in any case and the data source is OMS.
         String orderAllInqReq=((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseString("request","OrderAllInquiryRequest", null);
         if (orderAllInqReq.equalsIgnoreCase("yes")){
             if (((BusinessModelDE)BusinessModelDE.getInstance()).isOMSDataSource())
-            return this.EXECUTE_SUCCESS;
+            return ApplicationAction.EXECUTE_SUCCESS;
         }
         
         //--- Remotely get order details in case we don't have the detail parameter set, otherwise rely on client order view
@@ -128,7 +129,7 @@ public class OrderDeleteActionDE extends OrderDeleteAction
         }
         // Missing fields still count as success. Only an OrderException from the detail update is
         // rethrown, as a user error.
-        return this.EXECUTE_SUCCESS;
+        return ApplicationAction.EXECUTE_SUCCESS;
     }
 
     /**
