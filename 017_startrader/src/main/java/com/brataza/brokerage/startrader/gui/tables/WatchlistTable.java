@@ -148,9 +148,10 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
     protected JLabel indexIcon;
 
     /**
-     * Supplies the one-click trading settings for orders from this watchlist.
+     * Supplies the one-click trading settings for orders from this watchlist; created on the first
+     * request.
      */
-    protected OneClickTradingData oneClickTradingData = (OneClickTradingData) ClassResolver.getObject(OneClickTradingData.class);
+    protected OneClickTradingData oneClickTradingData = null;
 
     /**
      * The listener that changes the second level depth by dragging; null while none is added.
@@ -396,6 +397,9 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
     }
 
     public OneClickTradingData getOneClickTradingData() {
+        if (oneClickTradingData == null) {
+            oneClickTradingData = (OneClickTradingData) ClassResolver.getObject(OneClickTradingData.class);
+        }
         return oneClickTradingData;
     }
 
