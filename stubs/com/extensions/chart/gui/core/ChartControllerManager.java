@@ -3,8 +3,8 @@
  * library: it starts the chart engine, i.e. makes the ChartController that the program reaches
  * through ChartController.getInstance().
  *
- * The chart engine itself (the ChartTool implementation that draws the charts) is not part of
- * this replacement: createChartTool() reports that it is missing.
+ * No chart engine stands behind it: createChartTool() hands out the plain stand-in
+ * ChartToolPanel.
  */
 package com.extensions.chart.gui.core;
 
@@ -77,7 +77,19 @@ public class ChartControllerManager extends ChartController {
         chartObjects.add(chartObjectClass);
     }
 
+    /**
+     * A new chart tool, with one object of each chart object class added so far (the added
+     * descriptors are not made into objects).
+     */
     public ChartTool createChartTool() {
-        throw new UnsupportedOperationException("no chart engine is available");
+        List<Class> classes = new ArrayList<Class>();
+        synchronized (this) {
+            for (Object chartObject : chartObjects) {
+                if (chartObject instanceof Class) {
+                    classes.add((Class) chartObject);
+                }
+            }
+        }
+        return new ChartToolPanel(classes);
     }
 }

@@ -17,6 +17,7 @@ import com.brataza.service.gui.ichart.ChartDataTick;
 import com.brataza.service.gui.ichart.ChartDataTickListener;
 import com.brataza.service.gui.ichart.ChartInstrument;
 import com.brataza.service.gui.ichart.ChartManager;
+import com.brataza.service.gui.ichart.ChartObject;
 import com.brataza.service.gui.ichart.ChartPaintObject;
 import com.brataza.service.gui.ichart.ChartScheme;
 import com.brataza.service.gui.ichart.ChartStatusChangeEvent;
@@ -71,7 +72,7 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
     private boolean intraday;
     private int timePeriodType;
     private int timePeriodSize;
-    private int infoMode = INFO_MODE_NONE;
+    private int infoMode = ChartObject.INFO_MODE_NONE;
 
     /**
      * Makes the tool and one object of each chart object class registered at the controller,
@@ -417,8 +418,12 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
         return infoMode;
     }
 
+    /**
+     * The time at the info position, NO_DATA_LONG while none is set.
+     */
     public long getInfoDateTime() {
-        return rootComponent.convertScreenToDateTime(rootComponent.getXInfoPosition());
+        int x = rootComponent.getXInfoPosition();
+        return x < 0 ? ChartDataTick.NO_DATA_LONG : rootComponent.convertScreenToDateTime(x);
     }
 
     /**

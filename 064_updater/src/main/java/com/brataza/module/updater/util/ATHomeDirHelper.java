@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Directories the updater works with: the work directory is the installation (the directory the
  * program is started in, <code>-ud</code>); the AT home directory is the user's directory of the
- * company and modification (e.g. <code>~/activetrader/DE</code>) with <code>update/</code> for the
+ * company and modification (its folder <code>DE</code> below the AT home root) with <code>update/</code> for the
  * downloads and <code>backup/</code> for the replaced files.
  */
 public class ATHomeDirHelper {

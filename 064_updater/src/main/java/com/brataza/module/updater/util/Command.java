@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
  * &lt;commands&gt;
  *   &lt;command&gt;
  *     &lt;classpath name="update.jar"/&gt;
- *     &lt;classpath name="activetrader.jar"/&gt;
+ *     &lt;classpath name="client.jar"/&gt;
  *   &lt;/command&gt;
  * &lt;/commands&gt;
  * </pre>

@@ -1,0 +1,892 @@
+package appserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import appserver.AppData.Rec;
+import appserver.AppData.Refusal;
+
+/**
+ * Stand-in for the broker's application server, which can't be had here: the server that the
+ * program reaches at the URL of its start parameter -s. A small separate program on this
+ * machine's loopback interface. It takes the program's requests, XML documents
+ * {@code <request servicename="..." language="..">...</request>} sent by HTTP POST, and answers
+ * each with {@code <reply servicename=".." errorcode=".." errordesc="..">...</reply>}, built the
+ * way the program's request classes read them. Customers, accounts, depots, bookings, orders,
+ * securities and exchanges come from a data file (see AppData); the requests change them.
+ * <p>
+ * The login (ComplexLogin) checks user and PIN against the data file and opens a session, which
+ * the program keeps by the cookie of the reply; every other service but logout needs it.
+ * GetPushSession names the market-data server (stubs/mdgserver) and hands out the auth id of
+ * the push session.
+ * <p>
+ * Start: {@code java -cp <classes> appserver.AppServer [-p port] [-f datafile]}
+ * (port 8401 and stubs/appserver/appserver-data.txt unless given).
+ */
+public final class AppServer
+{
+    static final int DEFAULT_PORT = 8401;
+    static final String DEFAULT_DATA = "stubs/appserver/appserver-data.txt";
+    static final String COOKIE = "SESSIONID";
+
+    /** A logged-in session. */
+    static final class Session
+    {
+        final String id;
+        final Rec customer;
+        /** only the PIN change (and logout) is open to a session that must change its PIN first */
+        final boolean pinChangeOnly;
+        String authId;
+        long authExpires;
+
+        Session(String id, Rec customer, boolean pinChangeOnly)
+        {
+            this.id = id;
+            this.customer = customer;
+            this.pinChangeOnly = pinChangeOnly;
+        }
+    }
+
+    /** The reply document under construction. */
+    static final class Reply
+    {
+        final Document doc;
+        final Element root;
+
+        Reply(String serviceName, String language)
+        {
+            try
+            {
+                doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+            root = doc.createElement("reply");
+            doc.appendChild(root);
+            root.setAttribute("servicename", serviceName);
+            root.setAttribute("language", language);
+            root.setAttribute("VERSION", "1.0");
+            root.setAttribute("errorcode", "0");
+            root.setAttribute("errordesc", "");
+        }
+
+        void error(int code, String text)
+        {
+            root.setAttribute("errorcode", String.valueOf(code));
+            root.setAttribute("errordesc", text);
+        }
+
+        /** Appends an element with the text (none for null) and returns it. */
+        Element add(Element parent, String name, String text)
+        {
+            Element element = doc.createElement(name);
+            if (text != null)
+                element.appendChild(doc.createTextNode(text));
+            parent.appendChild(element);
+            return element;
+        }
+
+        Element add(String name, String text)
+        {
+            return add(root, name, text);
+        }
+
+        /** Appends the fields of the record that the names list and it holds. */
+        void addFields(Element parent, Rec rec, String... names)
+        {
+            for (String name : names)
+            {
+                if (rec.get(name) != null)
+                    add(parent, name, rec.get(name));
+            }
+        }
+
+        Element rowset(Element parent, String name)
+        {
+            Element rowset = doc.createElement("ROWSET");
+            if (name != null)
+                rowset.setAttribute("name", name);
+            parent.appendChild(rowset);
+            return rowset;
+        }
+
+        Element row(Element rowset)
+        {
+            Element row = doc.createElement("ROW");
+            row.setAttribute("num", String.valueOf(rowset.getChildNodes().getLength() + 1));
+            rowset.appendChild(row);
+            return row;
+        }
+    }
+
+    /** The order fields of the order book and the order detail, in the order they are sent. */
+    private static final String[] ORDER_FIELDS = { "ORDERNO", "ORDERTYPE", "STATUS", "SECURITY_WKN", "SECURITY_ISIN",
+        "SECURITY_NAME", "SECURITY_NOMINAL_AMOUNT", "SECURITY_AMOUNT_EXECUTED", "ORDERMODEL", "ORDERSUPPLEMENT",
+        "LIMIT_QUOTATION", "LIMIT_ADDEND", "STOP_QUOTATION", "STOP_LIMIT_QUOTATION", "STOP_TRIGGERED", "DRIPPING_QUANTITY",
+        "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "LIMIT_TOKEN", "CASH_QUOTATION",
+        "VALIDITY_DATE", "STOCKEXCHANGE_ID", "STOCKEXCHANGE_NAME", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO" };
+
+    private final AppData data;
+    private final HttpServer http;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** Loads the data file and opens the port on the loopback interface; 0 takes a free port. */
+    public AppServer(File dataFile, int port) throws IOException
+    {
+        data = AppData.load(dataFile);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "appserver");
+            thread.setDaemon(true);
+            return thread;
+        }));
+    }
+
+    public int getPort()
+    {
+        return http.getAddress().getPort();
+    }
+
+    public void start()
+    {
+        http.start();
+    }
+
+    public void stop()
+    {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException
+    {
+        int port = DEFAULT_PORT;
+        File file = new File(DEFAULT_DATA);
+        for (int i = 0; i < args.length; i++)
+        {
+            if (args[i].equals("-p") && i + 1 < args.length)
+                port = Integer.parseInt(args[++i]);
+            else if (args[i].equals("-f") && i + 1 < args.length)
+                file = new File(args[++i]);
+            else
+            {
+                System.err.println("usage: java appserver.AppServer [-p port] [-f datafile]");
+                System.exit(2);
+            }
+        }
+        AppServer server = new AppServer(file, port);
+        server.start();
+        System.out.println("appserver: listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort() + ", data " + file);
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange exchange) throws IOException
+    {
+        try
+        {
+            Document request;
+            try (InputStream in = exchange.getRequestBody())
+            {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setExpandEntityReferences(false);
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                request = factory.newDocumentBuilder().parse(in);
+            }
+            catch (Exception e)
+            {
+                send(exchange, 400, "text/plain", ("not an XML request: " + e.getMessage()).getBytes("UTF-8"), false);
+                return;
+            }
+            Element root = request.getDocumentElement();
+            String service = root.getAttribute("servicename");
+            Reply reply = new Reply(service, root.getAttribute("language"));
+            Session session = sessions.get(cookie(exchange));
+            String newSession = answer(service, root, session, reply);
+            if (newSession != null)
+                exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + newSession + "; Path=/");
+            System.out.println("appserver: " + service + " -> " + reply.root.getAttribute("errorcode"));
+            send(exchange, 200, "text/xml;charset=UTF-8", serialize(reply.doc), "true".equals(root.getAttribute("usecompression")));
+        }
+        catch (RuntimeException e)
+        {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"), false);
+        }
+    }
+
+    private static String cookie(HttpExchange exchange)
+    {
+        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        if (headers != null)
+        {
+            for (String header : headers)
+            {
+                for (String part : header.split(";"))
+                {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals(COOKIE))
+                        return pair[1];
+                }
+            }
+        }
+        return "";
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body, boolean gzip) throws IOException
+    {
+        if (gzip)
+        {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(packed))
+            {
+                out.write(body);
+            }
+            body = packed.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(body);
+        }
+    }
+
+    /** Without indentation: the program's parsers take every child node for an element. */
+    private static byte[] serialize(Document doc)
+    {
+        try
+        {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+            transformer.setOutputProperty(OutputKeys.INDENT, "no");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            transformer.transform(new DOMSource(doc), new StreamResult(out));
+            return out.toByteArray();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ services
+
+    /**
+     * Fills the reply for the service.
+     *
+     * @return the id of a session opened by this request, to be set as cookie, or null
+     */
+    String answer(String service, Element request, Session session, Reply reply)
+    {
+        try
+        {
+            if (service.equals("ComplexLogin"))
+                return login(request, reply);
+            if (service.equals("logout"))
+            {
+                if (session != null)
+                    sessions.remove(session.id);
+                return null;
+            }
+            if (session == null)
+                throw new Refusal(-1, "Ihre Sitzung ist abgelaufen. Bitte melden Sie sich neu an.");
+            if (session.pinChangeOnly && !service.equals("MWPinChange"))
+                throw new Refusal(8, "Bitte vergeben Sie zuerst eine neue PIN.");
+            Rec customer = session.customer;
+            switch (service)
+            {
+            case "GetPushSession":
+                pushSettings(session, reply.root, reply);
+                break;
+            case "MWGetMessages":
+                message(text(request, "MESSAGE_TYPE"), reply.root, reply);
+                break;
+            case "MWPinChange":
+                data.changePin(customer, text(request, "PIN"), text(request, "PIN_NEW"));
+                if (session.pinChangeOnly)
+                {
+                    // the PIN is new now: the session is opened to everything
+                    sessions.put(session.id, new Session(session.id, customer, false));
+                }
+                break;
+            case "MWCashActInq":
+                cashAccount(customer, data.account(customer, text(request, "ACCOUNTNO")), reply);
+                break;
+            case "MWBuyPwrInq":
+                reply.add("BUYING_POWER", AppData.money(data.buyingPower(customer, data.clearingAccountOf(customer, data.depot(customer, text(request, "DEPOTNO"))))));
+                break;
+            case "MWCashTurnoverInq":
+                bookings(customer, request, reply);
+                break;
+            case "MWInvActInq":
+                positions(data.depot(customer, text(request, "DEPOTNO")), reply, false);
+                break;
+            case "MWPortfolioInq":
+                positions(data.depot(customer, text(request, "DEPOTNO")), reply, true);
+                break;
+            case "MWOrdAllInq":
+                orderBook(customer, request, reply);
+                break;
+            case "MWOrdDetInq":
+                order(data.order(customer, text(request, "ORDERNO")), reply.root, reply);
+                break;
+            case "MWOrdAdd":
+                addOrder(customer, request, reply);
+                break;
+            case "MWOrdChange":
+                changeOrder(customer, request, reply);
+                break;
+            case "MWOrdCancel":
+            {
+                Rec order = data.cancelOrder(customer, text(request, "ORDERNO"));
+                reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME");
+                break;
+            }
+            case "FindSecurity":
+                findSecurity(request, reply);
+                break;
+            case "GetSecurityInfo":
+                securityInfo(request, reply);
+                break;
+            case "GetActQuote":
+                quotes(customer, request, reply);
+                break;
+            case "MWExchangeRate":
+                exchangeRate(text(request, "CURRENCY"), reply);
+                break;
+            default:
+                throw new Refusal(-1, "Der Dienst " + service + " wird von diesem Server nicht angeboten.");
+            }
+            return null;
+        }
+        catch (Refusal refusal)
+        {
+            reply.error(refusal.code, refusal.getMessage());
+            return null;
+        }
+    }
+
+    /** The text of the first element of that name below the request, or null. */
+    static String text(Element request, String name)
+    {
+        Node node = request.getElementsByTagName(name).item(0);
+        return node == null ? null : node.getTextContent().trim();
+    }
+
+    private String newId()
+    {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder id = new StringBuilder();
+        for (byte b : bytes)
+            id.append(String.format("%02x", b & 0xff));
+        return id.toString();
+    }
+
+    // ------------------------------------------------------------------ login and push session
+
+    /**
+     * ComplexLogin: user and PIN are checked against the data file (see AppData.login). The
+     * reply carries the server's names, the customer's accounts (ROWSET ACCOUNT), stock
+     * exchanges, message of the day, push settings and what the data file says of the
+     * customer's status: a demo account (REALM=DEMO) is answered with DEMO and its
+     * DEMOSTATUS_DATE, a registered but not activated one (REALM=MEMB) with REALM, so that the
+     * program applies its own checks; no DEMO_MODE is sent.
+     */
+    private String login(Element request, Reply reply) throws Refusal
+    {
+        Rec customer;
+        try
+        {
+            customer = data.login(text(request, "USER_ID"), text(request, "PIN"));
+        }
+        catch (Refusal refusal)
+        {
+            if (refusal.code != 8)
+                throw refusal;
+            // a new customer logs in only to change the PIN
+            String id = newId();
+            sessions.put(id, new Session(id, data.customer(text(request, "USER_ID").trim()), true));
+            reply.error(refusal.code, refusal.getMessage());
+            return id;
+        }
+        String id = newId();
+        Session session = new Session(id, customer, false);
+        sessions.put(id, session);
+
+        reply.add("SERVER_NAME", data.server.get("SERVER_NAME", "appserver"));
+        reply.add("SERVER_VERSION", data.server.get("SERVER_VERSION", "1.0"));
+        reply.add("BACKEND_VERSION", data.server.get("BACKEND_VERSION", "1.0"));
+        // the session id, which the program reads under this name
+        reply.add("Coockie", id);
+        // server-side additions to the program's configuration: none
+        reply.add("GLOBAL_CONF", null);
+        reply.addFields(reply.root, customer, "ROLE", "USER_NAME", "CRM_CUSTOMERNO", "DEFAULT_CONTRACT_GROUP",
+            "AUTHORIZATION_FOR_REALTIME", "REALTIME_QUOTE_AVAILABLE", "time_for_demo_mode");
+        if ("DEMO".equals(customer.get("REALM")))
+        {
+            reply.add("DEMO", "DEMO");
+            reply.addFields(reply.root, customer, "DEMOSTATUS_DATE");
+        }
+        else if ("MEMB".equals(customer.get("REALM")))
+            reply.add("REALM", "MEMB");
+
+        List<String> roles = customer.list("ROLES");
+        if (!roles.isEmpty())
+        {
+            Element rowset = reply.rowset(reply.root, "ROLE");
+            for (String role : roles)
+                reply.add(reply.row(rowset), "ROLE_ID", role);
+        }
+        Element accountSet = reply.rowset(reply.root, "ACCOUNT");
+        String depotNo = null;
+        for (Rec account : data.accountsOf(customer))
+        {
+            Element row = reply.row(accountSet);
+            reply.addFields(row, account, "ACCOUNTNO", "ACCOUNT_TYPE_ID", "ACCOUNT_TITLE", "CONTRACT_GROUP", "ACCOUNT_CURRENCY");
+            List<String> accountRoles = account.list("ROLES");
+            if (!accountRoles.isEmpty())
+            {
+                Element rowset = reply.rowset(row, "ROLE");
+                for (String role : accountRoles)
+                    reply.add(reply.row(rowset), "ROLE_ID", role);
+            }
+            if (depotNo == null && "IAC".equals(account.get("ACCOUNT_TYPE_ID")))
+                depotNo = account.get("ACCOUNTNO");
+        }
+        if (depotNo != null)
+            reply.add("DEPOTNO", depotNo);
+
+        stockExchanges(reply);
+        message("MESSAGE_OF_THE_DAY", reply.add("MESSAGE_OF_THE_DAY", null), reply);
+        Element push = reply.add("PUSH", null);
+        push.setAttribute("errorcode", "0");
+        pushSettings(session, push, reply);
+        return id;
+    }
+
+    /**
+     * The stock exchanges of the data file: ALL_STOCKEXCHANGES with the menu (DEFAULT) and the
+     * ids of the order system (MAPPING), LIST_ALL_STOCKEXCHANGES with every exchange.
+     */
+    private void stockExchanges(Reply reply)
+    {
+        Element all = reply.add("ALL_STOCKEXCHANGES", null);
+        Element menu = reply.add(all, "DEFAULT", null);
+        Element mapping = reply.add(all, "MAPPING", null);
+        Element list = reply.add("LIST_ALL_STOCKEXCHANGES", null);
+        int num = 1;
+        for (Rec exchange : data.exchanges)
+        {
+            String id = exchange.get("STOCKEXCHANGE_ID");
+            Element entry = reply.add(menu, "STOCKEXCHANGE_ID", null);
+            entry.setAttribute("id", id);
+            entry.setAttribute("fullname", exchange.get("STOCKEXCHANGE_NAME", id));
+            entry.setAttribute("num", String.valueOf(num));
+            entry.setAttribute("numid", exchange.get("NUMID", String.valueOf(num)));
+            num++;
+            Element map = reply.add(mapping, "STOCKEXCHANGE_ID", null);
+            map.setAttribute("id", id);
+            map.setAttribute("omsid", exchange.get("OMS_ID", id));
+            Element listed = reply.add(list, "STOCKEXCHANGE", null);
+            listed.setAttribute("id", id);
+            listed.setAttribute("type", exchange.get("TYPE", "EXCHANGE"));
+            listed.setAttribute("fullname", exchange.get("STOCKEXCHANGE_NAME", id));
+        }
+    }
+
+    /**
+     * The push settings, in the login reply's PUSH element and as GetPushSession reply: the
+     * customer's subscriptions (ABO_PRODUCTS) from the data file, and, where one of them is a
+     * push product, AUTHORIZATION_FOR_PUSH=1, a new auth id for the market-data server with its
+     * expiry time, and the address of that server (COMPONENT elements).
+     */
+    private void pushSettings(Session session, Element parent, Reply reply)
+    {
+        Rec customer = session.customer;
+        boolean push = false;
+        boolean charts = false;
+        Element products = reply.add(parent, "ABO_PRODUCTS", null);
+        for (String product : customer.list("ABO_PRODUCTS"))
+        {
+            String[] typeAndName = product.split(":", 2);
+            if (typeAndName.length < 2)
+                continue;
+            reply.add(products, "ABOPRODUCT", typeAndName[1]).setAttribute("type", typeAndName[0]);
+            push |= typeAndName[0].equals("push");
+            charts |= typeAndName[0].equals("chart");
+        }
+        reply.addFields(parent, data.server, "ABO_ADMINISTRATION_LINK");
+        reply.add(parent, "AUTHORIZATION_FOR_CHARTS", charts ? "1" : "0");
+        reply.add(parent, "AUTHORIZATION_FOR_PUSH", push ? "1" : "0");
+        if (!push)
+            return;
+        long lifetime = Long.parseLong(data.server.get("AUTH_ID_LIFETIME", "3600")) * 1000L;
+        synchronized (session)
+        {
+            session.authId = newId();
+            session.authExpires = System.currentTimeMillis() + lifetime;
+            reply.add(parent, "EXPIRES_TIME", String.valueOf(session.authExpires));
+            component(reply, parent, "CHOST_LIST", data.server.get("PUSH_HOST", "localhost"));
+            component(reply, parent, "CPORT_LIST", data.server.get("PUSH_PORT", "8402"));
+            component(reply, parent, "AUTH_ID_VALUE", session.authId);
+        }
+    }
+
+    private static void component(Reply reply, Element parent, String name, String value)
+    {
+        reply.add(parent, "COMPONENT", value).setAttribute("name", name);
+    }
+
+    private void message(String type, Element parent, Reply reply)
+    {
+        Rec message = data.message(type == null ? "MESSAGE_OF_THE_DAY" : type);
+        if (message != null)
+            reply.addFields(parent, message, "MESSAGE", "CONTENT_TYPE");
+    }
+
+    // ------------------------------------------------------------------ account and depot
+
+    private void cashAccount(Rec customer, Rec account, Reply reply) throws Refusal
+    {
+        if (!"ACC".equals(account.get("ACCOUNT_TYPE_ID")))
+            throw new Refusal(-1, account.get("ACCOUNTNO") + " ist kein Verrechnungskonto.");
+        reply.add("ACCOUNTNO", account.get("ACCOUNTNO"));
+        reply.add("ACCOUNT_BALANCE", AppData.money(account.num("ACCOUNT_BALANCE")));
+        reply.add("ACCOUNT_CURRENCY", account.get("ACCOUNT_CURRENCY", "EUR"));
+        reply.add("CREDIT_LIMIT", AppData.money(account.num("CREDIT_LIMIT")));
+        reply.add("INTERNAL_LIMIT", AppData.money(account.num("INTERNAL_LIMIT")));
+        reply.add("BUYING_POWER", AppData.money(data.buyingPower(customer, account)));
+    }
+
+    private void bookings(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec account = data.account(customer, text(request, "ACCOUNTNO"));
+        int max;
+        try
+        {
+            max = Integer.parseInt(text(request, "MAXRECORDS"));
+        }
+        catch (RuntimeException e)
+        {
+            max = 0;
+        }
+        Element rowset = reply.rowset(reply.root, "ACCOUNTING");
+        for (Rec booking : data.bookingsOf(account, text(request, "START_DATE"), max))
+            reply.addFields(reply.row(rowset), booking, "TRANSACTION_DATE", "VALUE_DATE", "AMOUNT", "DEBIT_CREDIT", "ACCOUNTING_MESSAGE", "ACCOUNTING_OPPONENT");
+    }
+
+    /**
+     * The positions of a depot (ROWSET POSITION), valued at the securities' last prices: for
+     * MWInvActInq the depot view, for MWPortfolioInq the portfolio view with the depot's
+     * balance and profit and loss.
+     */
+    private void positions(Rec depot, Reply reply, boolean portfolio)
+    {
+        synchronized (data)
+        {
+            BigDecimal sumValue = BigDecimal.ZERO;
+            BigDecimal sumCost = BigDecimal.ZERO;
+            List<Rec> positions = data.positionsOf(depot);
+            for (Rec position : positions)
+            {
+                sumValue = sumValue.add(data.positionValue(position));
+                sumCost = sumCost.add(data.costValue(position));
+            }
+            if (portfolio)
+            {
+                reply.add("DEPOT_BALANCE", AppData.money(sumValue));
+                reply.add("SUM_PROFIT_LOSS", AppData.money(sumValue.subtract(sumCost)));
+                reply.add("SUM_PROFIT_LOSS_PERCENT", percent(sumValue.subtract(sumCost), sumCost));
+            }
+            Element rowset = reply.rowset(reply.root, "POSITION");
+            for (Rec position : positions)
+            {
+                Rec security = data.security(position.get("SECURITY_ISIN"));
+                Element row = reply.row(rowset);
+                BigDecimal value = data.positionValue(position);
+                BigDecimal cost = data.costValue(position);
+                String amount = position.get("SECURITY_NOMINAL_AMOUNT");
+                reply.add(row, "SECURITY_ISIN", position.get("SECURITY_ISIN"));
+                if (security != null)
+                    reply.addFields(row, security, "SECURITY_WKN", "SECURITY_NAME");
+                if (portfolio)
+                {
+                    reply.add(row, "STOCK_EXCHANGE", position.get("STOCK_EXCHANGE", security == null ? "" : security.list("EXCHANGES").get(0)));
+                    reply.add(row, "SECURITY_SCHEDULED_AMOUNT", amount);
+                    reply.add(row, "SECURITY_EFFECTIVE_AMOUNT", amount);
+                    reply.add(row, "SECURITY_TOTAL_AMOUNT", amount);
+                    reply.add(row, "QUOTATION_DATE", security == null ? AppData.today() : security.get("QUOTATION_DATE", AppData.today()));
+                }
+                else
+                {
+                    reply.add(row, "SECURITY_NOMINAL_AMOUNT", amount);
+                    reply.add(row, "QUOTATION", security == null ? position.get("PURCHASE_QUOTATION") : security.get("QUOTATION"));
+                    reply.add(row, "QUOTATION_CURRENCY", security == null ? "EUR" : security.get("CURRENCY", "EUR"));
+                    reply.add(row, "PURCHASE_CURRENCY", position.get("PURCHASE_CURRENCY", "EUR"));
+                    reply.add(row, "SELL_POSSIBLE", "1");
+                    reply.add(row, "POSITION_ID", position.get("POSITION_ID"));
+                    if (security != null)
+                        reply.addFields(row, security, "UNIT_NOTE", "CUSTODIAN_COUNTRY_TEXT", "IS_SHORTABLE", "SHORTSELLING_CATEGORY");
+                }
+                reply.add(row, "BLOCKED_POSITION", position.get("BLOCKED_POSITION", "00"));
+                reply.add(row, "PURCHASE_QUOTATION", position.get("PURCHASE_QUOTATION"));
+                reply.add(row, "COST_VALUE", AppData.money(cost));
+                reply.add(row, "POSITION_VALUE", AppData.money(value));
+                reply.add(row, "PROFIT_LOSS", AppData.money(value.subtract(cost)));
+                reply.add(row, "PROFIT_LOSS_PERCENT", percent(value.subtract(cost), cost));
+            }
+        }
+    }
+
+    private static String percent(BigDecimal part, BigDecimal whole)
+    {
+        if (whole.signum() == 0)
+            return "0.00";
+        return part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    private void orderBook(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec depot = data.depot(customer, text(request, "DEPOTNO"));
+        int max;
+        try
+        {
+            max = Integer.parseInt(text(request, "MAXRECORDS"));
+        }
+        catch (RuntimeException e)
+        {
+            max = 0;
+        }
+        synchronized (data)
+        {
+            Element rowset = reply.rowset(reply.root, "ORDERS");
+            for (Rec order : data.ordersOf(depot, text(request, "FILTER_BY_STATUS"), max))
+                order(order, reply.row(rowset), reply);
+        }
+    }
+
+    /** The fields of an order, and its execution (ROWSET EXECUTIONS) where it has one. */
+    private static void order(Rec order, Element parent, Reply reply)
+    {
+        reply.addFields(parent, order, ORDER_FIELDS);
+        if (order.get("QUOTATION") != null)
+        {
+            Element execution = reply.row(reply.rowset(parent, "EXECUTIONS"));
+            reply.add(execution, "SECURITY_AMOUNT_EXECUTED", order.get("SECURITY_AMOUNT_EXECUTED"));
+            reply.addFields(execution, order, "QUOTATION", "QUOTATION_CURRENCY", "QUOTATION_DATE", "QUOTATION_TIME");
+        }
+    }
+
+    /** The fields of an order request that the server keeps with the order. */
+    private static Map<String, String> orderFields(Element request, String... names)
+    {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String name : names)
+        {
+            String value = text(request, name);
+            if (value != null)
+                fields.put(name, value);
+        }
+        return fields;
+    }
+
+    private void addOrder(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec depot = data.depot(customer, text(request, "DEPOTNO"));
+        String clearing = text(request, "CLEARING_ACCOUNTNO");
+        if (clearing != null && !clearing.equals(data.clearingAccountOf(customer, depot).get("ACCOUNTNO")))
+            throw new Refusal(-1, "Das Konto " + clearing + " gehört nicht zum Depot " + depot.get("ACCOUNTNO") + ".");
+        Map<String, String> fields = orderFields(request, "ORDERTYPE", "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NOMINAL_AMOUNT",
+            "VALIDITY_DATE", "STOCKEXCHANGE_ID", "ORDERMODEL", "ORDERSUPPLEMENT", "LIMIT_QUOTATION", "STOP_QUOTATION",
+            "STOP_LIMIT_QUOTATION", "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "DRIPPING_QUANTITY", "LIMIT_TOKEN");
+        Rec order = data.addOrder(customer, depot, fields, "1".equals(text(request, "VALIDATE_ONLY")));
+        reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO", "STOCKEXCHANGE_ID",
+            "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE");
+    }
+
+    private void changeOrder(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Map<String, String> fields = orderFields(request, "ORDERMODEL", "LIMIT_QUOTATION", "STOP_QUOTATION", "STOP_LIMIT_QUOTATION",
+            "SECURITY_NOMINAL_AMOUNT", "VALIDITY_DATE", "ORDERSUPPLEMENT", "DRIPPING_QUANTITY", "TRAILING_DISTANCE",
+            "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION");
+        Rec order = data.changeOrder(customer, text(request, "ORDERNO"), fields);
+        reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "ORDERMODEL", "LIMIT_QUOTATION",
+            "STOP_QUOTATION", "STOP_LIMIT_QUOTATION");
+    }
+
+    // ------------------------------------------------------------------ securities and quotes
+
+    private void findSecurity(Element request, Reply reply)
+    {
+        List<String> criteria = new ArrayList<String>();
+        String given = text(request, "SEARCH_CRITERIA");
+        if (given != null)
+        {
+            for (String criterion : given.split(","))
+            {
+                if (criterion.trim().length() > 0)
+                    criteria.add(criterion.trim());
+            }
+        }
+        if ("1".equals(text(request, "SYMBOL_LOOKUP")))
+        {
+            criteria.add("SYMBOL");
+            criteria.add("WKN");
+            criteria.add("ISIN");
+        }
+        Element rowset = reply.rowset(reply.root, "SECURITIES");
+        for (Map.Entry<Rec, String> found : data.findSecurities(text(request, "SECURITY_NAME"), text(request, "SECURITY_CLASS"), criteria).entrySet())
+        {
+            Rec security = found.getKey();
+            Element row = reply.row(rowset);
+            reply.addFields(row, security, "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME", "SECURITY_CLASS");
+            if (security.get("SECURITY_SYMBOL") != null)
+                reply.add(row, "SECURITY_SYMBOL", security.get("SECURITY_SYMBOL")).setAttribute("COUNTRY", "DE");
+            reply.add(row, "SEARCH_CRITERIA", found.getValue());
+        }
+    }
+
+    /**
+     * GetSecurityInfo: the master data of each security the request's SECURITIES rows name,
+     * with its exchanges, their order types and models and validities unless the request
+     * asks WITHOUT_STOCKEXCHANGES=1.
+     */
+    private void securityInfo(Element request, Reply reply)
+    {
+        boolean withExchanges = !"1".equals(text(request, "WITHOUT_STOCKEXCHANGES"));
+        Element rowset = reply.rowset(reply.root, "SECURITIES");
+        Node asked = request.getElementsByTagName("ROWSET").item(0);
+        if (asked == null)
+            return;
+        for (Node row = asked.getFirstChild(); row != null; row = row.getNextSibling())
+        {
+            if (!(row instanceof Element))
+                continue;
+            String code = text((Element) row, "SECURITY_WKN");
+            if (code == null)
+                code = text((Element) row, "SECURITY_ISIN");
+            Rec security = data.security(code);
+            if (security == null)
+                continue;
+            Element out = reply.row(rowset);
+            reply.addFields(out, security, "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME", "SECURITY_CLASS", "UNIT_NOTE", "IS_SHORTABLE", "SHORTSELLING_CATEGORY");
+            if (!withExchanges)
+                continue;
+            Element exchanges = reply.rowset(out, "STOCKEXCHANGES");
+            for (String id : security.list("EXCHANGES"))
+            {
+                Rec exchange = data.exchange(id);
+                Element exchangeRow = reply.row(exchanges);
+                reply.add(exchangeRow, "STOCKEXCHANGE_ID", id);
+                reply.add(exchangeRow, "STOCKEXCHANGE_NAME", exchange == null ? id : exchange.get("STOCKEXCHANGE_NAME", id));
+                Element validities = reply.rowset(exchangeRow, "VALIDITY");
+                Element validity = reply.row(validities);
+                reply.add(validity, "VALIDITY_TYPE", "GTD");
+                reply.add(validity, "VALIDITY_DATE", AppData.today());
+                Element types = reply.rowset(exchangeRow, "ORDERTYPES");
+                for (String type : (exchange == null ? new Rec("exchange") : exchange).list("ORDERTYPES"))
+                {
+                    Element typeRow = reply.row(types);
+                    reply.add(typeRow, "ORDERTYPE", type);
+                    Element models = reply.rowset(typeRow, "ORDERMODELS");
+                    for (String model : exchange.list("ORDERMODELS"))
+                        reply.add(reply.row(models), "ORDERMODEL", model);
+                }
+            }
+        }
+    }
+
+    /**
+     * GetActQuote: the last price, bid and ask of each security and exchange the request names.
+     * Real-time prices only for customers the data file authorizes for them
+     * (AUTHORIZATION_FOR_REALTIME=1), as long as their quota (QUOTES_LEFT) lasts; else the
+     * price is answered as delayed (REALTIME_QUOTE=0).
+     */
+    private void quotes(Rec customer, Element request, Reply reply)
+    {
+        boolean realtimeAsked = "1".equals(text(request, "REALTIME_QUOTE"));
+        Element rowset = reply.rowset(reply.root, "QUOTES");
+        Node asked = request.getElementsByTagName("ROWSET").item(0);
+        synchronized (data)
+        {
+            int left = Integer.parseInt(customer.get("QUOTES_LEFT", "0"));
+            for (Node row = asked == null ? null : asked.getFirstChild(); row != null; row = row.getNextSibling())
+            {
+                if (!(row instanceof Element))
+                    continue;
+                String wkn = text((Element) row, "SECURITY_WKN");
+                Rec security = data.security(wkn != null ? wkn : text((Element) row, "SECURITY_ISIN"));
+                String exchangeId = text((Element) row, "STOCKEXCHANGE_ID");
+                if (security == null || exchangeId == null || !security.list("EXCHANGES").contains(exchangeId))
+                    continue;
+                boolean realtime = realtimeAsked && customer.flag("AUTHORIZATION_FOR_REALTIME") && left > 0;
+                if (realtime)
+                    left--;
+                Rec exchange = data.exchange(exchangeId);
+                Element out = reply.row(rowset);
+                reply.add(out, "STOCKEXCHANGE_ID", exchangeId);
+                reply.add(out, "STOCKEXCHANGE_NAME", exchange == null ? exchangeId : exchange.get("STOCKEXCHANGE_NAME", exchangeId));
+                reply.addFields(out, security, "SECURITY_WKN", "SECURITY_ISIN", "QUOTATION");
+                reply.add(out, "CURRENCY", security.get("CURRENCY", "EUR"));
+                reply.add(out, "QUOTATION_DATE", security.get("QUOTATION_DATE", AppData.today()));
+                reply.add(out, "QUOTATION_TIME", security.get("QUOTATION_TIME", AppData.now()));
+                reply.addFields(out, security, "LAST_VOLUME", "BID", "BID_VOLUME", "ASK", "ASK_VOLUME", "QUOTATION_HIGH", "QUOTATION_LOW");
+                reply.add(out, "REALTIME_QUOTE", realtime ? "1" : "0");
+            }
+            customer.put("QUOTES_LEFT", String.valueOf(left));
+            reply.add("QUOTES_LEFT", String.valueOf(left));
+        }
+    }
+
+    private void exchangeRate(String currency, Reply reply) throws Refusal
+    {
+        String rates = data.server.get("EXCHANGE_RATES", "");
+        for (String pair : rates.split(","))
+        {
+            String[] currencyAndRate = pair.trim().split(":");
+            if (currencyAndRate.length == 2 && currencyAndRate[0].equals(currency))
+            {
+                reply.add("CURRENCY", currency);
+                reply.add("RATE", currencyAndRate[1]);
+                return;
+            }
+        }
+        throw new Refusal(-1, "Für die Währung " + currency + " liegt kein Kurs vor.");
+    }
+}
