@@ -278,6 +278,20 @@ public final class AppData
         customer.put("PIN_CHANGE_REQUIRED", "0");
     }
 
+    /**
+     * Checks a TAN of the customer's TAN list (field TANS) and uses it up. A customer whose
+     * record has no TAN list is not asked for TANs.
+     */
+    synchronized void useTan(Rec customer, String tan) throws Refusal
+    {
+        if (customer.get("TANS") == null)
+            return;
+        List<String> tans = customer.list("TANS");
+        if (tan == null || !tans.remove(tan.trim()))
+            throw new Refusal(-1, "Die TAN ist ungültig oder schon verbraucht.");
+        customer.put("TANS", String.join(",", tans));
+    }
+
     // ------------------------------------------------------------------ accounts and depots
 
     synchronized List<Rec> accountsOf(Rec customer)
@@ -701,7 +715,6 @@ public final class AppData
         bookings.add(booking);
 
         order.put("SECURITY_AMOUNT_EXECUTED", order.get("SECURITY_NOMINAL_AMOUNT"));
-        order.put("CASH_QUOTATION", price.toPlainString());
         order.put("STATUS", "E");
         // the execution, which the order book shows below the order
         order.put("QUOTATION", price.toPlainString());

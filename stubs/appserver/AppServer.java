@@ -67,6 +67,8 @@ public final class AppServer
         final boolean pinChangeOnly;
         String authId;
         long authExpires;
+        /** whether a session TAN stands in for the TAN of each order */
+        boolean sessionTan;
 
         Session(String id, Rec customer, boolean pinChangeOnly)
         {
@@ -363,18 +365,38 @@ public final class AppServer
             case "MWOrdDetInq":
                 order(data.order(customer, text(request, "ORDERNO")), reply.root, reply);
                 break;
+            case "MWSessionTanActivate":
+                data.useTan(customer, text(request, "TAN"));
+                session.sessionTan = true;
+                reply.add("SESSION_TAN_STATUS", "ACTIVE");
+                break;
+            case "MWSessionTanDeactivate":
+                session.sessionTan = false;
+                reply.add("SESSION_TAN_STATUS", "INACTIVE");
+                reply.add("LOGOUT_CODE", String.valueOf(100000 + random.nextInt(900000)));
+                break;
             case "MWOrdAdd":
+                if (!"1".equals(text(request, "VALIDATE_ONLY")))
+                    orderTan(session, request);
                 addOrder(customer, request, reply);
                 break;
             case "MWOrdChange":
+                orderTan(session, request);
                 changeOrder(customer, request, reply);
                 break;
             case "MWOrdCancel":
             {
+                orderTan(session, request);
                 Rec order = data.cancelOrder(customer, text(request, "ORDERNO"));
                 reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME");
                 break;
             }
+            case "MWPosHistInq":
+                positionHistory(customer, request, reply);
+                break;
+            case "GetSecurityCodesList":
+                indexMembers(text(request, "SECURITY_LIST_ID"), reply);
+                break;
             case "FindSecurity":
                 findSecurity(request, reply);
                 break;
@@ -397,6 +419,13 @@ public final class AppServer
             reply.error(refusal.code, refusal.getMessage());
             return null;
         }
+    }
+
+    /** An order needs a TAN of the customer's list unless the session has a session TAN. */
+    private void orderTan(Session session, Element request) throws Refusal
+    {
+        if (!session.sessionTan)
+            data.useTan(session.customer, text(request, "TAN"));
     }
 
     /** The text of the first element of that name below the request, or null. */
@@ -454,6 +483,14 @@ public final class AppServer
         reply.add("Coockie", id);
         // server-side additions to the program's configuration: none
         reply.add("GLOBAL_CONF", null);
+        reply.addFields(reply.root, data.server, "REFRESH_ALL");
+        // the front-end push (orders, depot, executions): this stand-in pushes none, so the engine
+        // named is none that the program knows, unless the data file names one
+        Element fePush = reply.add("FEPUSH_SETTINGS", null);
+        reply.add(fePush, "FEPUSH_ENGINE", data.server.get("FEPUSH_ENGINE", "NONE"));
+        reply.add(fePush, "FEPUSH_SESSION_ID", id);
+        reply.add(fePush, "FEPUSH_STORM_URL", data.server.get("FEPUSH_STORM_URL", ""));
+        reply.add(fePush, "FEPUSH_STORM_HOST", data.server.get("FEPUSH_STORM_HOST", "localhost:0"));
         reply.addFields(reply.root, customer, "ROLE", "USER_NAME", "CRM_CUSTOMERNO", "DEFAULT_CONTRACT_GROUP",
             "AUTHORIZATION_FOR_REALTIME", "REALTIME_QUOTE_AVAILABLE", "time_for_demo_mode");
         if ("DEMO".equals(customer.get("REALM")))
@@ -734,7 +771,8 @@ public final class AppServer
             throw new Refusal(-1, "Das Konto " + clearing + " gehört nicht zum Depot " + depot.get("ACCOUNTNO") + ".");
         Map<String, String> fields = orderFields(request, "ORDERTYPE", "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NOMINAL_AMOUNT",
             "VALIDITY_DATE", "STOCKEXCHANGE_ID", "ORDERMODEL", "ORDERSUPPLEMENT", "LIMIT_QUOTATION", "STOP_QUOTATION",
-            "STOP_LIMIT_QUOTATION", "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "DRIPPING_QUANTITY", "LIMIT_TOKEN");
+            "STOP_LIMIT_QUOTATION", "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "DRIPPING_QUANTITY", "LIMIT_TOKEN",
+            "CASH_QUOTATION");
         Rec order = data.addOrder(customer, depot, fields, "1".equals(text(request, "VALIDATE_ONLY")));
         reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO", "STOCKEXCHANGE_ID",
             "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE");
@@ -748,6 +786,60 @@ public final class AppServer
         Rec order = data.changeOrder(customer, text(request, "ORDERNO"), fields);
         reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "ORDERMODEL", "LIMIT_QUOTATION",
             "STOP_QUOTATION", "STOP_LIMIT_QUOTATION");
+    }
+
+    /**
+     * MWPosHistInq: the executions of the depot in the security, from the executed orders, newest
+     * first.
+     */
+    private void positionHistory(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec depot = data.depot(customer, text(request, "DEPOTNO"));
+        String code = text(request, "SECURITY_WKN") != null ? text(request, "SECURITY_WKN") : text(request, "SECURITY_ISIN");
+        Rec security = data.security(code);
+        if (security == null)
+            throw new Refusal(-1, "Das Wertpapier " + code + " ist nicht bekannt.");
+        synchronized (data)
+        {
+            Element rowset = reply.rowset(reply.root, "POSITION_HISTORY");
+            List<Rec> orders = data.ordersOf(depot, "E", 0);
+            for (int i = orders.size() - 1; i >= 0; i--)
+            {
+                Rec order = orders.get(i);
+                if (!order.get("SECURITY_ISIN", "").equals(security.get("SECURITY_ISIN")) || order.get("QUOTATION") == null)
+                    continue;
+                Element row = reply.row(rowset);
+                reply.addFields(row, order, "QUOTATION", "SECURITY_AMOUNT_EXECUTED");
+                reply.add(row, "CLOSING_DATE", order.get("QUOTATION_DATE"));
+                reply.add(row, "ORIGIN", AppData.isBuy(order) ? "Kauf" : "Verkauf");
+                reply.add(row, "DOCUMENT", order.get("ORDERNO"));
+            }
+        }
+    }
+
+    /**
+     * GetSecurityCodesList: the members of an index (named by one of its codes), the securities
+     * whose INDICES field names the index's ISIN.
+     */
+    private void indexMembers(String listId, Reply reply) throws Refusal
+    {
+        Rec index = data.security(listId);
+        if (index == null)
+            throw new Refusal(-1, "Die Liste " + listId + " ist nicht bekannt.");
+        Element rowset = reply.rowset(reply.root, "SECURITIES");
+        synchronized (data)
+        {
+            for (Rec security : data.securities)
+            {
+                if (!security.list("INDICES").contains(index.get("SECURITY_ISIN")))
+                    continue;
+                Element row = reply.row(rowset);
+                reply.add(row, "SECURITY_CODE", security.get("SECURITY_WKN"));
+                reply.add(row, "SECURITY_CODE_TYPE", "WKN");
+                reply.add(row, "STOCKEXCHANGE_ID", security.list("EXCHANGES").get(0));
+                reply.addFields(row, security, "SECURITY_CLASS");
+            }
+        }
     }
 
     // ------------------------------------------------------------------ securities and quotes

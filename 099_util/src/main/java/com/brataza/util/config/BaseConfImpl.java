@@ -144,8 +144,9 @@ public abstract class BaseConfImpl implements IBaseConfiguration {
 		return getBaseColor(GUI, key, defaultValue);
 	}
 
+	/** A key that already begins with the section ("gui.controls") is read in it only once. */
 	public Element getElement(String key) {
-		return getBaseElement(GUI, key);
+		return getBaseElement(GUI, key.startsWith(GUI + ".") ? key.substring(GUI.length() + 1) : key);
 	}
 
 	public Element getStrictPathElement(String key) {

@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader.util.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Color;
 
@@ -37,5 +38,14 @@ public class GlobalConfTest {
 			assertNotNull(file, conf.getElement("configuration.colors.ui"));
 			assertEquals(file, new Color(0x2B4C7E), new ATLookAndFeelColorsSet(conf.getElement("configuration.colors.ui")).PRIMARY_ELEMENTS_COLOR);
 		}
+	}
+
+	/** Callers name the system settings with the section ("gui.controls"); it is read once. */
+	@Test
+	public void elementKeyWithTheGuiSectionIsReadInIt() throws Exception {
+		GlobalConf conf = new GlobalConf();
+		conf.loadFileByName("config/de/global.xml");
+		assertNotNull(conf.getElement("gui.configuration.colors.ui"));
+		assertSame(conf.getElement("configuration.colors.ui"), conf.getElement("gui.configuration.colors.ui"));
 	}
 }

@@ -1,0 +1,231 @@
+package com.brataza.brokerage.startrader.gui.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
+import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.OrderController;
+import com.brataza.brokerage.startrader.businessmodel.ProgramConfigurationImpl;
+import com.brataza.brokerage.startrader.businessmodel.Session;
+import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
+import com.brataza.brokerage.startrader.gui.WaitService;
+import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
+import com.brataza.brokerage.startrader.gui.panels.DisplaySet;
+import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySet;
+import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySetController;
+import com.brataza.brokerage.startrader.gui.panels.OrderPanel;
+import com.brataza.infra.OSGi.TinyOSGi;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.module.glue.corefunctions.fields.ITextField;
+import com.brataza.service.core.IApplicationSettingsService;
+import com.brataza.service.core.IUserConfiguration;
+import com.brataza.service.core.clientcore.IOrderActionCodeKeeper;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
+import com.brataza.service.core.settings.UserConfigLocation;
+import com.brataza.service.ui.UIService;
+
+/**
+ * The order dialogs of the program, started as with -c DE (without its windows): OK checks the
+ * order that the display set makes from the input, shows why it is rejected and stays open, or
+ * closes with result 1 so that the caller takes the order from the display set; the delete
+ * dialog asks for the TAN unless the session TAN is in use and hands on the display set's codes.
+ */
+public class OrderDialogTest {
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		if (OSGiServices.fetch(OrderDisplaySetController.class) != null) {
+			return; // started by another test of this run
+		}
+		File home = Files.createTempDirectory("order-dialog-test").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("junit", "true");
+		System.setProperty("startParams", "-c,DE");
+		new TinyOSGi().startAll(TinyOSGi.readStartList(TinyOSGi.START_LIST));
+		// what Application.start does before the login, with a user configuration of this version
+		File userXml = new File(home, "user.xml");
+		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
+				+ "<company>DE</company></program></user_common></config>"));
+		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
+		WaitService.waitForServices(IUserConfiguration.class);
+		ProgramConfigurationImpl.init(new String[] { "-c", "DE" }, "../bin/");
+		BusinessModel.getInstance();
+		WaitService.waitForServices(Session.class, OrderController.class, ICSValueFactory.class,
+				OrderDisplaySetController.class, UIService.class);
+	}
+
+	@Test
+	public void okShowsWhyTheCheckerRejectsTheOrderAndHandsOnTheCheckedOrder() throws Exception {
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(0, "B");
+		Hashtable<Integer, Integer> amountEditable = new Hashtable<Integer, Integer>();
+		amountEditable.put(3, DisplaySet.I_EDITABLE);
+		// the display set is its own checker: an order needs an amount
+		OrderDisplaySet displaySet = new OrderDisplaySet() {
+			public void verifyOrder(OrderDisplaySet display, BaseOrder toCheck) throws OrderException {
+				if (toCheck.get(3).isNull()) {
+					throw new OrderException(OrderException.USER_ERROR, "Bitte Stückzahl angeben");
+				}
+			}
+		};
+		OrderDialog dialog = onEventThread(() -> new OrderDialog(
+				OrderPanel.createPanel(order, OrderPanel.ORDER, amountEditable, true, displaySet), null, "order.dialog.change"));
+		show(dialog);
+
+		assertEquals("Bitte Stückzahl angeben", clickAndReadMessage(dialog.ok));
+		assertTrue(dialog.isShowing());
+		assertFalse(dialog.getModalResult() == 1);
+
+		onEventThread(() -> {
+			((ITextField) displaySet.getComponent(3)).setTextValue("25");
+			return null;
+		});
+		SwingUtilities.invokeLater(dialog.ok::doClick);
+		waitUntil(() -> !dialog.isShowing());
+		assertEquals(1, dialog.getModalResult());
+		BaseOrder checked = dialog.getOrderPanel().getDisplaySet().getOrder();
+		assertEquals("25", checked.get(3).getLocalizedValue());
+		assertEquals("B", checked.get(0).getSystemValue());
+	}
+
+	@Test
+	public void deleteDialogTakesTheTanUnlessTheSessionTanIsUsedAndHandsOnTheCodes() throws Exception {
+		Session session = OSGiServices.get(Session.class);
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(0, "S");
+		order.setValue(3, "10");
+
+		OrderDeleteDialog dialog = onEventThread(() -> new OrderDeleteDialog(order));
+		OrderDisplaySet displaySet = dialog.getOrderPanel().getDisplaySet();
+		assertTrue(displaySet.checkEditable(11));
+		assertSame(displaySet.getComponent(11), dialog.focusedComponent);
+		displaySet.setOrderActionPath(null, new IOrderActionCodeKeeper() {
+			public String getOrderActionCode() {
+				return "AM";
+			}
+
+			public void setOrderActionCode(String actionCode) {
+			}
+		});
+		show(dialog);
+		onEventThread(() -> {
+			((ITextField) displaySet.getComponent(11)).setTextValue("123456");
+			return null;
+		});
+		SwingUtilities.invokeLater(dialog.ok::doClick);
+		waitUntil(() -> !dialog.isShowing());
+
+		assertEquals(1, dialog.getModalResult());
+		assertEquals("123456", displaySet.getOrder().get(11).getSystemValue());
+		assertEquals("AM", dialog.getOrderAction());
+		assertEquals(displaySet.getOrderFormCode(), dialog.getOrderForm());
+
+		// with a session TAN the order is deleted without asking for one
+		session.setSessionTan(OSGiServices.get(ICSValueFactory.class).getCSValueObject(11, "654321", true));
+		try {
+			OrderDeleteDialog withSessionTan = onEventThread(() -> new OrderDeleteDialog(order));
+			assertFalse(withSessionTan.getOrderPanel().getDisplaySet().checkEditable(11));
+			withSessionTan.dispose();
+		} finally {
+			session.setSessionTan(null);
+		}
+	}
+
+	private static <T> T onEventThread(Callable<T> job) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = job.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** Opens the modal dialog as the program does and returns once it shows. */
+	private static void show(OrderDialog dialog) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			dialog.pack();
+			dialog.setVisible(true);
+		});
+		waitUntil(dialog::isShowing);
+	}
+
+	/** Clicks the button, waits for the message the program shows, closes it and returns its text. */
+	private static String clickAndReadMessage(JButton button) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		CsJOptionPane[] pane = new CsJOptionPane[1];
+		waitUntil(() -> (pane[0] = findShownPane()) != null);
+		onEventThread(() -> {
+			pane[0].setValue(JOptionPane.OK_OPTION);
+			return null;
+		});
+		Object message = pane[0].getMessage();
+		return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
+	}
+
+	private static CsJOptionPane findShownPane() {
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing()) {
+				CsJOptionPane pane = findPane(window);
+				if (pane != null) {
+					return pane;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static CsJOptionPane findPane(Container container) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof CsJOptionPane) {
+				return (CsJOptionPane) child;
+			}
+			if (child instanceof Container) {
+				CsJOptionPane pane = findPane((Container) child);
+				if (pane != null) {
+					return pane;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!onEventThread(condition)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}

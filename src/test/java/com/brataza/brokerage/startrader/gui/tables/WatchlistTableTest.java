@@ -1,0 +1,218 @@
+package com.brataza.brokerage.startrader.gui.tables;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.ProgramConfigurationImpl;
+import com.brataza.brokerage.startrader.businessmodel.Session;
+import com.brataza.brokerage.startrader.gui.WaitService;
+import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
+import com.brataza.brokerage.startrader.gui.actions.WatchlistTableDeleteAction;
+import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
+import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
+import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
+import com.brataza.infra.OSGi.TinyOSGi;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.core.IApplicationSettingsService;
+import com.brataza.service.core.IUserConfiguration;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
+import com.brataza.service.core.settings.UserConfigLocation;
+import com.brataza.service.ui.UIService;
+
+/**
+ * The watchlist of the program, started as with -c DE (without its windows), on insert and delete
+ * through the actions of its popup menu: a new empty line goes in before the selected row, the
+ * selected rows go out, and a list made from an index is changed only once the user agrees, after
+ * which it is an ordinary watchlist.
+ */
+public class WatchlistTableTest {
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		if (OSGiServices.fetch(IQuoteKeyFactory.class) != null) {
+			return; // started by another test of this run
+		}
+		File home = Files.createTempDirectory("watchlist-table-test").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("junit", "true");
+		System.setProperty("startParams", "-c,DE");
+		new TinyOSGi().startAll(TinyOSGi.readStartList(TinyOSGi.START_LIST));
+		// what Application.start does before the login, with a user configuration of this version
+		File userXml = new File(home, "user.xml");
+		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
+				+ "<company>DE</company></program></user_common></config>"));
+		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
+		WaitService.waitForServices(IUserConfiguration.class);
+		ProgramConfigurationImpl.init(new String[] { "-c", "DE" }, "../bin/");
+		BusinessModel.getInstance();
+		WaitService.waitForServices(Session.class, IQuoteKeyFactory.class, ICSValueFactory.class, UIService.class);
+	}
+
+	@Test
+	public void insertPutsAnEmptyLineBeforeTheSelectedRowAndDeleteRemovesTheSelectedRows() throws Exception {
+		WatchlistTable table = watchlist(null, "710000", "840400");
+		WatchlistTableModel model = table.getWatchlistTableModel();
+		IQuoteKey first = model.getFirstLevelKeyAt(0);
+		IQuoteKey second = model.getFirstLevelKeyAt(1);
+
+		select(table, 1, 1);
+		perform(table, WatchlistTableInsertAction.class);
+		waitUntil(() -> model.getRowCount() == 4);
+		assertEquals(first, model.getFirstLevelKeyAt(0));
+		assertEquals(OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey(), model.getFirstLevelKeyAt(1));
+		assertEquals(second, model.getFirstLevelKeyAt(2));
+
+		select(table, 0, 1);
+		perform(table, WatchlistTableDeleteAction.class);
+		waitUntil(() -> model.getRowCount() == 2);
+		assertEquals(second, model.getFirstLevelKeyAt(0));
+		assertFalse(table.isIndexList());
+	}
+
+	@Test
+	public void anIndexListIsChangedOnlyOnceTheUserAgreesAndIsThenAnOrdinaryWatchlist() throws Exception {
+		WatchlistTable table = watchlist("846900", "710000", "840400");
+		WatchlistTableModel model = table.getWatchlistTableModel();
+		IQuoteKey second = model.getFirstLevelKeyAt(1);
+		assertTrue(table.isIndexList());
+
+		select(table, 0, 0);
+		perform(table, WatchlistTableDeleteAction.class);
+		answer(1); // no
+		Thread.sleep(200);
+		assertEquals(3, model.getRowCount());
+		assertTrue(table.isIndexList());
+
+		perform(table, WatchlistTableDeleteAction.class);
+		answer(0); // yes
+		waitUntil(() -> model.getRowCount() == 2);
+		assertEquals(second, model.getFirstLevelKeyAt(0));
+		assertFalse(table.isIndexList());
+	}
+
+	/** A watchlist as the program creates it, with the given securities (Xetra) and its empty last line. */
+	private static WatchlistTable watchlist(String listIndex, String... codes) throws Exception {
+		WatchlistTable table = onEventThread(() -> WatchlistTable.createWatchlistTable(null, listIndex, "Test"));
+		IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
+		List<IQuoteKey> keys = new ArrayList<IQuoteKey>();
+		for (String code : codes) {
+			keys.add(factory.getQuoteKey(code, "WKN", "ETR"));
+		}
+		table.getWatchlistTableModel().insertQuoteKeys(keys, 0);
+		waitUntil(() -> table.getTable().getRowCount() == codes.length + 1);
+		return table;
+	}
+
+	private static void select(WatchlistTable table, int fromRow, int toRow) throws Exception {
+		onEventThread(() -> {
+			table.getTable().setRowSelectionInterval(fromRow, toRow);
+			return null;
+		});
+	}
+
+	/** Runs the action of the table's popup menu as the menu item does, for the table as the processed panel. */
+	private static void perform(WatchlistTable table, Class<?> actionClass) throws Exception {
+		ScopedAction action = null;
+		for (Object candidate : table.getPopupMenu().getActions()) {
+			if (actionClass.isInstance(candidate)) {
+				action = (ScopedAction) candidate;
+			}
+		}
+		assertNotNull(actionClass.getSimpleName() + " in the popup menu", action);
+		action.setProcessedPanel(table);
+		Action toRun = action;
+		onEventThread(() -> {
+			toRun.actionPerformed(new ActionEvent(table.getTable(), ActionEvent.ACTION_PERFORMED, ""));
+			return null;
+		});
+	}
+
+	/** Answers the question the program shows with the option of the given index. */
+	private static void answer(int option) throws Exception {
+		CsJOptionPane[] pane = new CsJOptionPane[1];
+		waitUntil(() -> (pane[0] = findShownPane()) != null);
+		onEventThread(() -> {
+			pane[0].setValue(pane[0].getOptions()[option]);
+			return null;
+		});
+		waitUntil(() -> findShownPane() == null);
+	}
+
+	private static CsJOptionPane findShownPane() {
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing()) {
+				CsJOptionPane pane = findPane(window);
+				if (pane != null) {
+					return pane;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static CsJOptionPane findPane(Container container) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof CsJOptionPane) {
+				return (CsJOptionPane) child;
+			}
+			if (child instanceof Container) {
+				CsJOptionPane pane = findPane((Container) child);
+				if (pane != null) {
+					return pane;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T onEventThread(Callable<T> job) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = job.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	private static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!onEventThread(condition)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
