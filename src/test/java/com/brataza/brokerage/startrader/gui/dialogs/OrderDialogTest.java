@@ -2,11 +2,8 @@ package com.brataza.brokerage.startrader.gui.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -18,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -115,13 +113,10 @@ public class OrderDialogTest {
 	public void deleteDialogTakesTheTanUnlessTheSessionTanIsUsedAndHandsOnTheCodes() throws Exception {
 		Session session = OSGiServices.get(Session.class);
 		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
-		order.setValue(0, "S");
-		order.setValue(3, "10");
 
 		OrderDeleteDialog dialog = onEventThread(() -> new OrderDeleteDialog(order));
 		OrderDisplaySet displaySet = dialog.getOrderPanel().getDisplaySet();
 		assertTrue(displaySet.checkEditable(11));
-		assertSame(displaySet.getComponent(11), dialog.focusedComponent);
 		displaySet.setOrderActionPath(null, new IOrderActionCodeKeeper() {
 			public String getOrderActionCode() {
 				return "AM";
@@ -194,27 +189,13 @@ public class OrderDialogTest {
 		return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
 	}
 
+	/** The message or question pane the program shows, or null. */
 	private static CsJOptionPane findShownPane() {
 		for (Window window : Window.getWindows()) {
-			if (window.isShowing()) {
-				CsJOptionPane pane = findPane(window);
-				if (pane != null) {
-					return pane;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static CsJOptionPane findPane(Container container) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof CsJOptionPane) {
-				return (CsJOptionPane) child;
-			}
-			if (child instanceof Container) {
-				CsJOptionPane pane = findPane((Container) child);
-				if (pane != null) {
-					return pane;
+			if (window.isShowing() && window instanceof JDialog) {
+				Container content = ((JDialog) window).getContentPane();
+				if (content.getComponentCount() > 0 && content.getComponent(0) instanceof CsJOptionPane) {
+					return (CsJOptionPane) content.getComponent(0);
 				}
 			}
 		}

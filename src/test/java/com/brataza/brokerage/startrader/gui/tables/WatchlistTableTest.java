@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -163,27 +163,13 @@ public class WatchlistTableTest {
 		waitUntil(() -> findShownPane() == null);
 	}
 
+	/** The message or question pane the program shows, or null. */
 	private static CsJOptionPane findShownPane() {
 		for (Window window : Window.getWindows()) {
-			if (window.isShowing()) {
-				CsJOptionPane pane = findPane(window);
-				if (pane != null) {
-					return pane;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static CsJOptionPane findPane(Container container) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof CsJOptionPane) {
-				return (CsJOptionPane) child;
-			}
-			if (child instanceof Container) {
-				CsJOptionPane pane = findPane((Container) child);
-				if (pane != null) {
-					return pane;
+			if (window.isShowing() && window instanceof JDialog) {
+				Container content = ((JDialog) window).getContentPane();
+				if (content.getComponentCount() > 0 && content.getComponent(0) instanceof CsJOptionPane) {
+					return (CsJOptionPane) content.getComponent(0);
 				}
 			}
 		}
