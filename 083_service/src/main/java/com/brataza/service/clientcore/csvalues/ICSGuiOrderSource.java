@@ -1,10 +1,10 @@
 package com.brataza.service.clientcore.csvalues;
 
-import com.brataza.service.core.clientcore.csvalues.IStringCSValue;
+import com.brataza.service.core.clientcore.csvalues.IEnumerationCSValue;
 import com.brataza.service.core.clientcore.csvalues.IWithPushCSValue;
 
 /**
- * Value type of the device the order was entered on; the type of the value is a String.
+ * Value type of the device the order was entered on; one value of an enumeration.
  */
-public interface ICSGuiOrderSource extends IStringCSValue, IWithPushCSValue {
+public interface ICSGuiOrderSource extends IEnumerationCSValue, IWithPushCSValue {
 }

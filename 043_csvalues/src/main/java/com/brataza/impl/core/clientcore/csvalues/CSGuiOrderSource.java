@@ -1,15 +1,15 @@
 package com.brataza.impl.core.clientcore.csvalues;
 
 import com.brataza.impl.core.clientcore.csvalues.base.BaseCSValueDescriptor;
-import com.brataza.impl.core.clientcore.csvalues.base.BaseStringCSValue;
+import com.brataza.impl.core.clientcore.csvalues.base.BaseEnumerationCSValue;
 import com.brataza.service.clientcore.csvalues.ICSGuiOrderSource;
 import com.brataza.service.core.clientcore.csvalues.exceptions.ValueNotSupportedException;
 
 /**
  * The value object of the device the order was entered on.
- * The type of the value is a String.
+ * The value is one of the enumeration listed under CONFIGURATION_KEY.
  */
-public class CSGuiOrderSource extends BaseStringCSValue implements ICSGuiOrderSource {
+public class CSGuiOrderSource extends BaseEnumerationCSValue implements ICSGuiOrderSource {
     /**
      * Key of this value's entry in the value configuration.
      */

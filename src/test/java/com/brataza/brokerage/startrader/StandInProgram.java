@@ -1,0 +1,171 @@
+package com.brataza.brokerage.startrader;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Ignore;
+
+import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformation;
+import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformationImpl;
+import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.ProgramConfigurationImpl;
+import com.brataza.brokerage.startrader.businessmodel.Session;
+import com.brataza.brokerage.startrader.businessmodel.requests.RequestServiceManager;
+import com.brataza.brokerage.startrader.gui.WaitService;
+import com.brataza.infra.OSGi.TinyOSGi;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.account.IAccountService;
+import com.brataza.service.bm.account.ICustomerAndAccountServiceReady;
+import com.brataza.service.bm.account.ICustomerServiceInit;
+import com.brataza.service.bm.account.de.ICustomerServiceDE;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
+import com.brataza.service.bm.orderinfo.ILegacyOrdersService;
+import com.brataza.service.bm.orderinfo.IOrderInfoService;
+import com.brataza.service.core.IApplicationSettingsService;
+import com.brataza.service.core.IArgumentService;
+import com.brataza.service.core.IUserConfiguration;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
+import com.brataza.service.core.settings.UserConfigLocation;
+import com.brataza.util.ClassResolver;
+
+import appserver.AppServer;
+import mdgserver.MdgServer;
+
+/**
+ * The program of the tests, started as with -c DE (without its windows, user home in a temporary
+ * folder) and logged in against the stand-in application server and market-data server, on free
+ * loopback ports; started once a run and shared by the tests that need it. Not a test itself
+ * (ignored where a JUnit run is handed this file along with the tests).
+ */
+@Ignore
+public final class StandInProgram {
+
+	/** The customer, PIN and depot of the stand-in data. */
+	public static final String USER = "1000001", PIN = "12345", DEPOT = "2000001", ACCOUNT = "1000001";
+
+	/** Stand-in market data: the instrument of the alerts (A0TST1 at GER, last price 84.12). */
+	private static final List<String> INSTRUMENTS = Arrays.asList("[ISIN=XX0000000001 | WKN=A0TST1]",
+			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "ISO_CURRENCY=EUR", "CODE_EXCHANGE=GER",
+			"PRICE=84.12", "BID=84.10", "ASK=84.14");
+
+	/**
+	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
+	 * positions, two bookings and an open order; two securities traded at GER.
+	 */
+	private static List<String> appServerData(int marketDataPort) {
+		return Arrays.asList("[server]", "PUSH_HOST=localhost", "PUSH_PORT=" + marketDataPort, "FEPUSH_ENGINE=NONE",
+				"[exchange]", "STOCKEXCHANGE_ID=GER", "STOCKEXCHANGE_NAME=Beispielbörse", "NUMID=1", "TYPE=EXCHANGE",
+				"ORDERTYPES=B,S", "ORDERMODELS=M,L",
+				"[security]", "SECURITY_ISIN=XX0000000001", "SECURITY_WKN=A0TST1", "SECURITY_NAME=Muster Maschinenbau AG",
+				"SECURITY_CLASS=S", "CURRENCY=EUR", "EXCHANGES=GER", "QUOTATION=84.12",
+				"[security]", "SECURITY_ISIN=XX0000000002", "SECURITY_WKN=A0TST2", "SECURITY_NAME=Beispiel Energie AG",
+				"SECURITY_CLASS=S", "CURRENCY=EUR", "EXCHANGES=GER", "QUOTATION=21.37",
+				"[customer]", "USER_ID=" + USER, "PIN=" + PIN, "USER_NAME=Erika Beispiel", "ROLE=CUSTOMER",
+				"ABO_PRODUCTS=push:PUSH-PAKET",
+				"[account]", "USER_ID=" + USER, "ACCOUNTNO=" + ACCOUNT, "ACCOUNT_TYPE_ID=ACC", "CONTRACT_GROUP=500001",
+				"ACCOUNT_CURRENCY=EUR", "ROLES=de.prod.trading", "ACCOUNT_BALANCE=25000.00", "CREDIT_LIMIT=5000.00",
+				"INTERNAL_LIMIT=0.00",
+				"[account]", "USER_ID=" + USER, "ACCOUNTNO=" + DEPOT, "ACCOUNT_TYPE_ID=IAC", "CONTRACT_GROUP=500001",
+				"ACCOUNT_CURRENCY=EUR",
+				"[position]", "DEPOTNO=" + DEPOT, "SECURITY_ISIN=XX0000000001", "SECURITY_NOMINAL_AMOUNT=100",
+				"PURCHASE_QUOTATION=78.50", "PURCHASE_CURRENCY=EUR", "POSITION_ID=1",
+				"[position]", "DEPOTNO=" + DEPOT, "SECURITY_ISIN=XX0000000002", "SECURITY_NOMINAL_AMOUNT=400",
+				"PURCHASE_QUOTATION=22.10", "PURCHASE_CURRENCY=EUR", "POSITION_ID=2",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=2024-05-02", "VALUE_DATE=2024-05-02", "AMOUNT=10000.00",
+				"DEBIT_CREDIT=+", "ACCOUNTING_MESSAGE=Überweisung",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=2024-05-03", "VALUE_DATE=2024-05-07", "AMOUNT=8840.00",
+				"DEBIT_CREDIT=-", "ACCOUNTING_MESSAGE=Kauf 400 Beispiel Energie AG",
+				"[order]", "DEPOTNO=" + DEPOT, "CLEARING_ACCOUNTNO=" + ACCOUNT, "ORDERNO=100002", "ORDERTYPE=B", "STATUS=O",
+				"SECURITY_ISIN=XX0000000001", "SECURITY_WKN=A0TST1", "SECURITY_NAME=Muster Maschinenbau AG",
+				"SECURITY_NOMINAL_AMOUNT=50", "SECURITY_AMOUNT_EXECUTED=0", "ORDERMODEL=L", "LIMIT_QUOTATION=80.00",
+				"VALIDITY_DATE=2099-12-31", "STOCKEXCHANGE_ID=GER", "ORDER_DATE=2024-05-06", "ORDER_TIME=09:30:00");
+	}
+
+	private static File home;
+	private static MdgServer marketData;
+	private static AppServer appServer;
+	private static String serverUrl;
+
+	private StandInProgram() {
+	}
+
+	/**
+	 * Starts the program with the start parameters (-c DE and the given ones) as the program's
+	 * start does, then what Application.start does before the login, with a user configuration of
+	 * this version.
+	 */
+	public static void start(String... startParams) throws Exception {
+		if (home == null) {
+			home = Files.createTempDirectory("program-test").toFile();
+			home.deleteOnExit();
+			System.setProperty("user.home", home.getPath());
+		}
+		// "junit" keeps the client core activator from opening the program's windows
+		System.setProperty("junit", "true");
+		String[] args = Arrays.copyOf(startParams, startParams.length + 2);
+		args[startParams.length] = "-c";
+		args[startParams.length + 1] = "DE";
+		TinyOSGi.main(args);
+		File userXml = new File(home, "user.xml");
+		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
+				+ "<company>DE</company></program></user_common></config>"), StandardCharsets.UTF_8);
+		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
+		WaitService.waitForServices(IUserConfiguration.class);
+		ProgramConfigurationImpl.init(args, "../bin/");
+		BusinessModel.getInstance();
+		WaitService.waitForServices(Session.class, RequestServiceManager.class, ICSValueFactory.class);
+	}
+
+	/**
+	 * The program, logged in as customer 1000001 against the stand-in servers of this run; started
+	 * and logged in unless it already is (another test may have started it against other servers).
+	 */
+	public static synchronized Session loggedIn() throws Exception {
+		if (appServer == null) {
+			File instruments = File.createTempFile("instruments", ".txt");
+			instruments.deleteOnExit();
+			Files.write(instruments.toPath(), INSTRUMENTS, StandardCharsets.UTF_8);
+			marketData = new MdgServer(instruments, 0);
+			marketData.start();
+			File data = File.createTempFile("appserver-data", ".txt");
+			data.deleteOnExit();
+			Files.write(data.toPath(), appServerData(marketData.getPort()), StandardCharsets.UTF_8);
+			appServer = new AppServer(data, 0);
+			appServer.start();
+			serverUrl = "http://localhost:" + appServer.getPort();
+		}
+		IArgumentService arguments = OSGiServices.fetch(IArgumentService.class);
+		Session session = OSGiServices.fetch(Session.class);
+		if (arguments == null || !serverUrl.equals(arguments.getServletUrl()) || session == null || !session.isConnected()) {
+			start("-s", serverUrl);
+			session = OSGiServices.get(Session.class);
+			// as the login action does before it sends the login
+			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser(USER);
+			session.setLoginInformation(loginInformation(USER, PIN));
+			if (!session.login(false)) {
+				throw new IllegalStateException("login refused");
+			}
+			// the services that the login's account data lets load
+			WaitService.waitForServices(ICustomerAndAccountServiceReady.class, IAccountService.class, IOrderInfoService.class,
+					ILegacyOrdersService.class, IAlertManager.class);
+		}
+		return session;
+	}
+
+	/** The login information as the login panel gives it. */
+	public static AccountLoginInformation loginInformation(String user, String pin) throws Exception {
+		ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
+		AccountLoginInformation info = ClassResolver.getObject(AccountLoginInformationImpl.class);
+		info.setUserId(factory.getCSValueObject(74, user, true));
+		info.setPassword(factory.getCSValueObject(22, pin, true));
+		return info;
+	}
+
+	/** The port of the market-data stand-in of this run, to send it changes. */
+	public static int marketDataPort() {
+		return marketData.getPort();
+	}
+}
