@@ -33,7 +33,9 @@ public class FieldWithButtons extends JPanel {
         this();
         putEditor(editor);
         for (AbstractButton button : buttons) {
-            buttonPanel.add(button);
+            if (button != null) { // a button the caller did not configure is null
+                buttonPanel.add(button);
+            }
         }
         add(buttonPanel, BorderLayout.EAST);
     }

@@ -3,6 +3,7 @@ package com.brataza.brokerage.startrader;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,7 +26,6 @@ import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.bm.orderinfo.ILegacyOrdersService;
 import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.core.IApplicationSettingsService;
-import com.brataza.service.core.IArgumentService;
 import com.brataza.service.core.IUserConfiguration;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.core.settings.UserConfigLocation;
@@ -35,27 +35,29 @@ import appserver.AppServer;
 import mdgserver.MdgServer;
 
 /**
- * The program of the tests, started as with -c DE (without its windows, user home in a temporary
- * folder) and logged in against the stand-in application server and market-data server, on free
- * loopback ports; started once a run and shared by the tests that need it. Not a test itself
- * (ignored where a JUnit run is handed this file along with the tests).
+ * The program of the tests, started once a run as with -c DE (without its windows, user home in a
+ * temporary folder) against the stand-in application server and market-data server on free
+ * loopback ports, and shared by the tests of the run; logged in for those that need it. Not a
+ * test itself (ignored where a JUnit run is handed this file along with the tests).
  */
 @Ignore
 public final class StandInProgram {
 
-	/** The customer, PIN and depot of the stand-in data. */
-	public static final String USER = "1000001", PIN = "12345", DEPOT = "2000001", ACCOUNT = "1000001";
+	/** The customer, PIN, depot and clearing account of the stand-in data. */
+	private static final String USER = "1000001", PIN = "12345", DEPOT = "2000001", ACCOUNT = "1000001";
 
-	/** Stand-in market data: the instrument of the alerts (A0TST1 at GER, last price 84.12). */
+	/** Stand-in market data: the two securities of the depot (A0TST1 last at 84.12). */
 	private static final List<String> INSTRUMENTS = Arrays.asList("[ISIN=XX0000000001 | WKN=A0TST1]",
-			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "ISO_CURRENCY=EUR", "CODE_EXCHANGE=GER",
-			"PRICE=84.12", "BID=84.10", "ASK=84.14");
+			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "CODE_EXCHANGE=GER", "PRICE=84.12",
+			"[ISIN=XX0000000002 | WKN=A0TST2]", "NAME=Beispiel Energie AG", "WKN=\"A0TST2\"", "ISIN=XX0000000002",
+			"CODE_EXCHANGE=GER", "PRICE=21.37");
 
 	/**
 	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
-	 * positions, two bookings and an open order; two securities traded at GER.
+	 * positions, two bookings of the last days and an open order; two securities traded at GER.
 	 */
 	private static List<String> appServerData(int marketDataPort) {
+		String lastWeek = LocalDate.now().minusDays(7).toString(), yesterday = LocalDate.now().minusDays(1).toString();
 		return Arrays.asList("[server]", "PUSH_HOST=localhost", "PUSH_PORT=" + marketDataPort, "FEPUSH_ENGINE=NONE",
 				"[exchange]", "STOCKEXCHANGE_ID=GER", "STOCKEXCHANGE_NAME=Beispielbörse", "NUMID=1", "TYPE=EXCHANGE",
 				"ORDERTYPES=B,S", "ORDERMODELS=M,L",
@@ -74,9 +76,9 @@ public final class StandInProgram {
 				"PURCHASE_QUOTATION=78.50", "PURCHASE_CURRENCY=EUR", "POSITION_ID=1",
 				"[position]", "DEPOTNO=" + DEPOT, "SECURITY_ISIN=XX0000000002", "SECURITY_NOMINAL_AMOUNT=400",
 				"PURCHASE_QUOTATION=22.10", "PURCHASE_CURRENCY=EUR", "POSITION_ID=2",
-				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=2024-05-02", "VALUE_DATE=2024-05-02", "AMOUNT=10000.00",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=" + lastWeek, "VALUE_DATE=" + lastWeek, "AMOUNT=10000.00",
 				"DEBIT_CREDIT=+", "ACCOUNTING_MESSAGE=Überweisung",
-				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=2024-05-03", "VALUE_DATE=2024-05-07", "AMOUNT=8840.00",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=" + yesterday, "VALUE_DATE=" + yesterday, "AMOUNT=8840.00",
 				"DEBIT_CREDIT=-", "ACCOUNTING_MESSAGE=Kauf 400 Beispiel Energie AG",
 				"[order]", "DEPOTNO=" + DEPOT, "CLEARING_ACCOUNTNO=" + ACCOUNT, "ORDERNO=100002", "ORDERTYPE=B", "STATUS=O",
 				"SECURITY_ISIN=XX0000000001", "SECURITY_WKN=A0TST1", "SECURITY_NAME=Muster Maschinenbau AG",
@@ -84,30 +86,35 @@ public final class StandInProgram {
 				"VALIDITY_DATE=2099-12-31", "STOCKEXCHANGE_ID=GER", "ORDER_DATE=2024-05-06", "ORDER_TIME=09:30:00");
 	}
 
-	private static File home;
 	private static MdgServer marketData;
 	private static AppServer appServer;
-	private static String serverUrl;
 
 	private StandInProgram() {
 	}
 
 	/**
-	 * Starts the program with the start parameters (-c DE and the given ones) as the program's
-	 * start does, then what Application.start does before the login, with a user configuration of
-	 * this version.
+	 * Starts the stand-in servers and the program against them, once a run: the program as with
+	 * -s (the application server) -c DE, user home in a temporary folder, then what
+	 * Application.start does before the login, with a user configuration of this version.
 	 */
-	public static void start(String... startParams) throws Exception {
-		if (home == null) {
-			home = Files.createTempDirectory("program-test").toFile();
-			home.deleteOnExit();
-			System.setProperty("user.home", home.getPath());
+	public static synchronized void start() throws Exception {
+		if (appServer != null) {
+			return;
 		}
+		File home = Files.createTempDirectory("program-test").toFile();
+		System.setProperty("user.home", home.getPath());
+		File instruments = new File(home, "instruments.txt");
+		Files.write(instruments.toPath(), INSTRUMENTS, StandardCharsets.UTF_8);
+		marketData = new MdgServer(instruments, 0);
+		marketData.start();
+		File data = new File(home, "appserver-data.txt");
+		Files.write(data.toPath(), appServerData(marketData.getPort()), StandardCharsets.UTF_8);
+		appServer = new AppServer(data, 0);
+		appServer.start();
+
 		// "junit" keeps the client core activator from opening the program's windows
 		System.setProperty("junit", "true");
-		String[] args = Arrays.copyOf(startParams, startParams.length + 2);
-		args[startParams.length] = "-c";
-		args[startParams.length + 1] = "DE";
+		String[] args = { "-s", "http://localhost:" + appServer.getPort(), "-c", "DE" };
 		TinyOSGi.main(args);
 		File userXml = new File(home, "user.xml");
 		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
@@ -120,38 +127,21 @@ public final class StandInProgram {
 	}
 
 	/**
-	 * The program, logged in as customer 1000001 against the stand-in servers of this run; started
-	 * and logged in unless it already is (another test may have started it against other servers).
+	 * The started program, logged in as customer 1000001 (unless it already is) as the login
+	 * action does it, with the services that the login's account data lets load.
 	 */
 	public static synchronized Session loggedIn() throws Exception {
-		if (appServer == null) {
-			File instruments = File.createTempFile("instruments", ".txt");
-			instruments.deleteOnExit();
-			Files.write(instruments.toPath(), INSTRUMENTS, StandardCharsets.UTF_8);
-			marketData = new MdgServer(instruments, 0);
-			marketData.start();
-			File data = File.createTempFile("appserver-data", ".txt");
-			data.deleteOnExit();
-			Files.write(data.toPath(), appServerData(marketData.getPort()), StandardCharsets.UTF_8);
-			appServer = new AppServer(data, 0);
-			appServer.start();
-			serverUrl = "http://localhost:" + appServer.getPort();
-		}
-		IArgumentService arguments = OSGiServices.fetch(IArgumentService.class);
-		Session session = OSGiServices.fetch(Session.class);
-		if (arguments == null || !serverUrl.equals(arguments.getServletUrl()) || session == null || !session.isConnected()) {
-			start("-s", serverUrl);
-			session = OSGiServices.get(Session.class);
-			// as the login action does before it sends the login
+		start();
+		Session session = OSGiServices.get(Session.class);
+		if (!session.isConnected()) {
 			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser(USER);
 			session.setLoginInformation(loginInformation(USER, PIN));
 			if (!session.login(false)) {
 				throw new IllegalStateException("login refused");
 			}
-			// the services that the login's account data lets load
-			WaitService.waitForServices(ICustomerAndAccountServiceReady.class, IAccountService.class, IOrderInfoService.class,
-					ILegacyOrdersService.class, IAlertManager.class);
 		}
+		WaitService.waitForServices(ICustomerAndAccountServiceReady.class, IAccountService.class, IOrderInfoService.class,
+				ILegacyOrdersService.class, IAlertManager.class);
 		return session;
 	}
 

@@ -219,9 +219,13 @@ public class XmlBaseConfig implements IXmlBaseConfiguration {
 
 	/**
 	 * @return the element of the key whose attribute has the value; if there is none, a new one
-	 *         with that attribute is appended below the element of the rest of the key
+	 *         with that attribute is appended below the element of the rest of the key; without an
+	 *         attribute (null), the element of the key as {@link #genarateName(String)} gives it
 	 */
 	public synchronized Element generateName(String name, String attribute, String attributeValue) {
+		if (attribute == null) {
+			return genarateName(name);
+		}
 		Element e = getElement(name, attribute, attributeValue);
 		if (e == null) {
 			String[] parts = split(name);

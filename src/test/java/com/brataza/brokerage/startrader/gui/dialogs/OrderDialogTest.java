@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
@@ -22,10 +19,9 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
-import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
 import com.brataza.brokerage.startrader.businessmodel.OrderController;
-import com.brataza.brokerage.startrader.businessmodel.ProgramConfigurationImpl;
 import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
 import com.brataza.brokerage.startrader.gui.WaitService;
@@ -34,14 +30,10 @@ import com.brataza.brokerage.startrader.gui.panels.DisplaySet;
 import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySet;
 import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySetController;
 import com.brataza.brokerage.startrader.gui.panels.OrderPanel;
-import com.brataza.infra.OSGi.TinyOSGi;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.module.glue.corefunctions.fields.ITextField;
-import com.brataza.service.core.IApplicationSettingsService;
-import com.brataza.service.core.IUserConfiguration;
 import com.brataza.service.core.clientcore.IOrderActionCodeKeeper;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
-import com.brataza.service.core.settings.UserConfigLocation;
 import com.brataza.service.ui.UIService;
 
 /**
@@ -55,24 +47,8 @@ public class OrderDialogTest {
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		if (OSGiServices.fetch(OrderDisplaySetController.class) != null) {
-			return; // started by another test of this run
-		}
-		File home = Files.createTempDirectory("order-dialog-test").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("junit", "true");
-		System.setProperty("startParams", "-c,DE");
-		new TinyOSGi().startAll(TinyOSGi.readStartList(TinyOSGi.START_LIST));
-		// what Application.start does before the login, with a user configuration of this version
-		File userXml = new File(home, "user.xml");
-		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
-				+ "<company>DE</company></program></user_common></config>"));
-		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
-		WaitService.waitForServices(IUserConfiguration.class);
-		ProgramConfigurationImpl.init(new String[] { "-c", "DE" }, "../bin/");
-		BusinessModel.getInstance();
-		WaitService.waitForServices(Session.class, OrderController.class, ICSValueFactory.class,
-				OrderDisplaySetController.class, UIService.class);
+		StandInProgram.start(); // once a run, shared with the other tests
+		WaitService.waitForServices(OrderController.class, OrderDisplaySetController.class, UIService.class);
 	}
 
 	@Test

@@ -9,10 +9,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -24,23 +21,17 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
-import com.brataza.brokerage.startrader.businessmodel.ProgramConfigurationImpl;
-import com.brataza.brokerage.startrader.businessmodel.Session;
+import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableDeleteAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
-import com.brataza.infra.OSGi.TinyOSGi;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
-import com.brataza.service.core.IApplicationSettingsService;
-import com.brataza.service.core.IUserConfiguration;
-import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
-import com.brataza.service.core.settings.UserConfigLocation;
 import com.brataza.service.ui.UIService;
 
 /**
@@ -54,23 +45,8 @@ public class WatchlistTableTest {
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		if (OSGiServices.fetch(IQuoteKeyFactory.class) != null) {
-			return; // started by another test of this run
-		}
-		File home = Files.createTempDirectory("watchlist-table-test").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("junit", "true");
-		System.setProperty("startParams", "-c,DE");
-		new TinyOSGi().startAll(TinyOSGi.readStartList(TinyOSGi.START_LIST));
-		// what Application.start does before the login, with a user configuration of this version
-		File userXml = new File(home, "user.xml");
-		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
-				+ "<company>DE</company></program></user_common></config>"));
-		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
-		WaitService.waitForServices(IUserConfiguration.class);
-		ProgramConfigurationImpl.init(new String[] { "-c", "DE" }, "../bin/");
-		BusinessModel.getInstance();
-		WaitService.waitForServices(Session.class, IQuoteKeyFactory.class, ICSValueFactory.class, UIService.class);
+		StandInProgram.start(); // once a run, shared with the other tests
+		WaitService.waitForServices(IQuoteKeyFactory.class, UIService.class);
 	}
 
 	@Test
@@ -125,6 +101,11 @@ public class WatchlistTableTest {
 		}
 		table.getWatchlistTableModel().insertQuoteKeys(keys, 0);
 		waitUntil(() -> table.getTable().getRowCount() == codes.length + 1);
+		// with a market-data session (another test logged in), the answers for the new rows refresh
+		// the table, which clears the selection: wait until they are in
+		if (OSGiServices.get(IPushSessionManager.class).isSessionCreated()) {
+			waitUntil(() -> !table.getWatchlistTableModel().isLoading());
+		}
 		return table;
 	}
 

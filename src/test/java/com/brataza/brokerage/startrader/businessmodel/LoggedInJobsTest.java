@@ -1,0 +1,169 @@
+package com.brataza.brokerage.startrader.businessmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.actions.OrderAction;
+import com.brataza.infra.listprovider.IEventEntry;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.account.IAccount;
+import com.brataza.service.bm.account.IAccountService;
+import com.brataza.service.bm.account.IDepot;
+import com.brataza.service.bm.account.de.IAccountServiceDE;
+import com.brataza.service.bm.account.de.IAccountingEntryDE;
+import com.brataza.service.bm.account.de.IDepotPositionDE;
+import com.brataza.service.bm.marketdata.push.alerts.IAlert;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertChangedEvent;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertEvent;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertListener;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.bm.orderinfo.IOrderInfoService;
+import com.brataza.service.bm.orders.IOrder;
+
+import mdgserver.MdgServer;
+
+/**
+ * The jobs of the program, started as with -c DE (without its windows) and logged in against the
+ * stand-in servers, through its own services and requests: the order book holds the customer's
+ * orders as the server does, an order added shows up in it and a cancelled one is no longer
+ * open; the depot and the clearing account show what the server holds; an alert fires when a
+ * pushed price crosses its limit.
+ */
+public class LoggedInJobsTest {
+
+	private static IAccount account;
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.loggedIn();
+		account = ((IAccountServiceDE) OSGiServices.get(IAccountService.class)).getRootAccountDestination().getAccount();
+	}
+
+	@Test
+	public void anAddedOrderShowsUpInTheOrderBookAndACancelledOneIsNoLongerOpen() throws Exception {
+		assertEquals("O", orderBook().get("100002").getStatus().getSystemValue());
+
+		// an order as the order panel fills it, added as the order add action does
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(0, "B");
+		order.setValue(3, "10");
+		order.setValue(6, "N");
+		order.setValue(8, "GER");
+		order.setValue(56, "A0TST1");
+		order.setValue(57, "WKN");
+		order.setValue(383, "L");
+		order.setValue(384, "70.00");
+		OrderExecuteParameters parameters = new OrderExecuteParameters();
+		parameters.setOrder(order);
+		BusinessModel.getInstance().executeOrder(parameters, null, false);
+		String orderNo = order.getValue(13);
+
+		IOrder added = orderBook().get(orderNo);
+		assertNotNull("order " + orderNo + " in the order book", added);
+		assertEquals("O", added.getStatus().getSystemValue());
+		assertEquals("10", added.getAmount().getSystemValue());
+		assertEquals("70.00", added.getLimitQuotation().getSystemValue());
+
+		// cancelled as the delete action does, with the order of the order book
+		BusinessModel.getInstance().cancelOrder(OrderAction.getBaseOrder(added));
+		Map<String, IOrder> afterCancel = orderBook();
+		assertEquals("C", afterCancel.get(orderNo).getStatus().getSystemValue());
+		assertEquals("O", afterCancel.get("100002").getStatus().getSystemValue());
+	}
+
+	@Test
+	public void theDepotShowsThePositionsTheServerHolds() throws Exception {
+		OSGiServices.get(IAccountService.class).updateDepot(account, null);
+		IDepot depot = account.getDepot();
+		List<String> positions = new ArrayList<String>();
+		for (int i = 0; i < depot.getDepotPositionCount(); i++) {
+			IDepotPositionDE position = (IDepotPositionDE) depot.getDepotPosition(i);
+			positions.add(position.getSecurityIsin().getSystemValue() + " " + position.getOrderAmount().getSystemValue() + " "
+					+ position.getICSPurchaseQuotation().getSystemValue());
+		}
+		assertEquals(List.of("XX0000000001 100 78.50", "XX0000000002 400 22.10"), positions);
+	}
+
+	@Test
+	public void theAccountShowsItsBalanceAndItsBookingsWithTheirSign() throws Exception {
+		IAccountService accounts = OSGiServices.get(IAccountService.class);
+		accounts.updateAccount(account, null);
+		assertEquals("25000.00", account.getBalance().getSystemValue());
+
+		accounts.updateAccountEntries(account, 50, null);
+		List<String> bookings = new ArrayList<String>();
+		for (Object entry : account.getAccountingEntriesList()) {
+			bookings.add(((IAccountingEntryDE) entry).getAccountingAmount().getSystemValue() + " "
+					+ ((IAccountingEntryDE) entry).getAccountingMessage().getSystemValue());
+		}
+		assertEquals(List.of("-8840.00 Kauf 400 Beispiel Energie AG", "10000.00 Überweisung"), bookings);
+	}
+
+	@Test
+	public void anAlertFiresOnceAPushedPriceCrossesItsLimit() throws Exception {
+		send("84.12");
+		IAlertManager alerts = OSGiServices.get(IAlertManager.class);
+		IAlert alert = alerts.createAlert(this, OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER"));
+		BlockingQueue<IAlertEvent> fired = new LinkedBlockingQueue<IAlertEvent>();
+		alert.addAlertListener(new IAlertListener() {
+			public void alertTriggered(IAlertEvent event) {
+				fired.add(event);
+			}
+
+			public void alertAttributeChanged(IAlertChangedEvent event) {
+			}
+		});
+		// a limit can be set active once the alert has the price
+		long end = System.currentTimeMillis() + 10000;
+		while (alert.getLastQuote() == null || !"84,12".equals(alert.getLastQuote().getLocalizedValue())) {
+			assertTrue("no price for the alert", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		alert.createOnDemand(this, IAlert.HIGH, "85,00", Boolean.TRUE, Boolean.FALSE, null, null, null);
+		assertTrue(alert.getHigh().isActive());
+
+		send("84.90");
+		assertNull(fired.poll(500, TimeUnit.MILLISECONDS));
+		send("85.10");
+		IAlertEvent event = fired.poll(10, TimeUnit.SECONDS);
+		assertNotNull("alert fired", event);
+		assertEquals(IAlert.HIGH, event.getDirection());
+		assertEquals("85,10", event.getTrigger().getLocalizedValue());
+		assertFalse(alert.getHigh().isActive());
+	}
+
+	/** The orders of the depot in the program's order list, fetched from the server, by order number. */
+	private static Map<String, IOrder> orderBook() {
+		@SuppressWarnings("unchecked")
+		IOrderInfoService<IOrder> orders = OSGiServices.get(IOrderInfoService.class);
+		Map<String, IOrder> byNumber = new LinkedHashMap<String, IOrder>();
+		for (IEventEntry<IOrder> entry : orders.getEntries(account.getDepot().getNumber(), true).getEntries()) {
+			byNumber.put(entry.getPayload().getOrderNo().getSystemValue(), entry.getPayload());
+		}
+		return byNumber;
+	}
+
+	/** A last price of A0TST1, sent to the market-data stand-in. */
+	private static void send(String price) throws Exception {
+		MdgServer.main(new String[] { "-send", "-p", String.valueOf(StandInProgram.marketDataPort()), "WKN=A0TST1", "PRICE=" + price });
+	}
+}
