@@ -1,6 +1,8 @@
 package com.brataza.brokerage.startrader;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -36,9 +38,9 @@ import mdgserver.MdgServer;
 
 /**
  * The program of the tests, started once a run as with -c DE (without its windows, user home in a
- * temporary folder) against the stand-in application server and market-data server on free
- * loopback ports, and shared by the tests of the run; logged in for those that need it. Not a
- * test itself (ignored where a JUnit run is handed this file along with the tests).
+ * temporary folder) and shared by the tests of the run, with the stand-in application server and
+ * market-data server on loopback ports for the tests that log in. Not a test itself (ignored
+ * where a JUnit run is handed this file along with the tests).
  */
 @Ignore
 public final class StandInProgram {
@@ -86,6 +88,8 @@ public final class StandInProgram {
 				"VALIDITY_DATE=2099-12-31", "STOCKEXCHANGE_ID=GER", "ORDER_DATE=2024-05-06", "ORDER_TIME=09:30:00");
 	}
 
+	private static File home;
+	private static int appServerPort, marketDataPort;
 	private static MdgServer marketData;
 	private static AppServer appServer;
 
@@ -93,28 +97,21 @@ public final class StandInProgram {
 	}
 
 	/**
-	 * Starts the stand-in servers and the program against them, once a run: the program as with
-	 * -s (the application server) -c DE, user home in a temporary folder, then what
-	 * Application.start does before the login, with a user configuration of this version.
+	 * Starts the program once a run, as with -s (the application server's port) -c DE, user home
+	 * in a temporary folder, then what Application.start does before the login, with a user
+	 * configuration of this version. The servers run only while a test needs them (startServers).
 	 */
 	public static synchronized void start() throws Exception {
-		if (appServer != null) {
+		if (home != null) {
 			return;
 		}
-		File home = Files.createTempDirectory("program-test").toFile();
+		home = Files.createTempDirectory("program-test").toFile();
 		System.setProperty("user.home", home.getPath());
-		File instruments = new File(home, "instruments.txt");
-		Files.write(instruments.toPath(), INSTRUMENTS, StandardCharsets.UTF_8);
-		marketData = new MdgServer(instruments, 0);
-		marketData.start();
-		File data = new File(home, "appserver-data.txt");
-		Files.write(data.toPath(), appServerData(marketData.getPort()), StandardCharsets.UTF_8);
-		appServer = new AppServer(data, 0);
-		appServer.start();
-
+		appServerPort = freePort();
+		marketDataPort = freePort();
 		// "junit" keeps the client core activator from opening the program's windows
 		System.setProperty("junit", "true");
-		String[] args = { "-s", "http://localhost:" + appServer.getPort(), "-c", "DE" };
+		String[] args = { "-s", "http://localhost:" + appServerPort, "-c", "DE" };
 		TinyOSGi.main(args);
 		File userXml = new File(home, "user.xml");
 		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
@@ -127,13 +124,47 @@ public final class StandInProgram {
 	}
 
 	/**
-	 * The started program, logged in as customer 1000001 (unless it already is) as the login
-	 * action does it, with the services that the login's account data lets load.
+	 * Starts the program unless it runs, and the stand-in servers with their data unless they run.
+	 *
+	 * @return whether the servers were started now (the program's sessions with them are new)
+	 */
+	public static synchronized boolean startServers() throws Exception {
+		start();
+		if (appServer != null) {
+			return false;
+		}
+		File instruments = new File(home, "instruments.txt");
+		Files.write(instruments.toPath(), INSTRUMENTS, StandardCharsets.UTF_8);
+		marketData = new MdgServer(instruments, marketDataPort);
+		marketData.start();
+		File data = new File(home, "appserver-data.txt");
+		Files.write(data.toPath(), appServerData(marketDataPort), StandardCharsets.UTF_8);
+		appServer = new AppServer(data, appServerPort);
+		appServer.start();
+		return true;
+	}
+
+	/**
+	 * Stops the stand-in servers, as a test that needed them leaves the program: the tests after
+	 * it find no server, as they would without a login.
+	 */
+	public static synchronized void stopServers() throws Exception {
+		if (appServer != null) {
+			appServer.stop();
+			marketData.stop();
+			appServer = null;
+		}
+	}
+
+	/**
+	 * The program with the stand-in servers, logged in as customer 1000001 as the login action does
+	 * it (unless it is with these servers), with the services that the login's account data lets
+	 * load.
 	 */
 	public static synchronized Session loggedIn() throws Exception {
-		start();
+		boolean newServers = startServers();
 		Session session = OSGiServices.get(Session.class);
-		if (!session.isConnected()) {
+		if (newServers || !session.isConnected()) {
 			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser(USER);
 			session.setLoginInformation(loginInformation(USER, PIN));
 			if (!session.login(false)) {
@@ -156,6 +187,12 @@ public final class StandInProgram {
 
 	/** The port of the market-data stand-in of this run, to send it changes. */
 	public static int marketDataPort() {
-		return marketData.getPort();
+		return marketDataPort;
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return socket.getLocalPort();
+		}
 	}
 }
