@@ -89,7 +89,7 @@ public final class StandInProgram {
 	}
 
 	private static File home;
-	private static int appServerPort, marketDataPort;
+	private static int appServerPort;
 	private static MdgServer marketData;
 	private static AppServer appServer;
 
@@ -108,7 +108,6 @@ public final class StandInProgram {
 		home = Files.createTempDirectory("program-test").toFile();
 		System.setProperty("user.home", home.getPath());
 		appServerPort = freePort();
-		marketDataPort = freePort();
 		// "junit" keeps the client core activator from opening the program's windows
 		System.setProperty("junit", "true");
 		String[] args = { "-s", "http://localhost:" + appServerPort, "-c", "DE" };
@@ -125,46 +124,48 @@ public final class StandInProgram {
 
 	/**
 	 * Starts the program unless it runs, and the stand-in servers with their data unless they run.
-	 *
-	 * @return whether the servers were started now (the program's sessions with them are new)
 	 */
-	public static synchronized boolean startServers() throws Exception {
+	public static synchronized void startServers() throws Exception {
 		start();
 		if (appServer != null) {
-			return false;
+			return;
 		}
 		File instruments = new File(home, "instruments.txt");
 		Files.write(instruments.toPath(), INSTRUMENTS, StandardCharsets.UTF_8);
-		marketData = new MdgServer(instruments, marketDataPort);
+		marketData = new MdgServer(instruments, 0);
 		marketData.start();
 		File data = new File(home, "appserver-data.txt");
-		Files.write(data.toPath(), appServerData(marketDataPort), StandardCharsets.UTF_8);
+		Files.write(data.toPath(), appServerData(marketData.getPort()), StandardCharsets.UTF_8);
 		appServer = new AppServer(data, appServerPort);
 		appServer.start();
-		return true;
 	}
 
 	/**
-	 * Stops the stand-in servers, as a test that needed them leaves the program: the tests after
-	 * it find no server, as they would without a login.
+	 * Logs the program off (where it is logged in) and stops the stand-in servers, as a test that
+	 * needed them leaves the program: the tests after it find it as without a login.
 	 */
 	public static synchronized void stopServers() throws Exception {
 		if (appServer != null) {
-			appServer.stop();
-			marketData.stop();
-			appServer = null;
+			try {
+				if (OSGiServices.get(Session.class).isConnected()) {
+					BusinessModel.getInstance().logoff();
+				}
+			} finally {
+				appServer.stop();
+				marketData.stop();
+				appServer = null;
+			}
 		}
 	}
 
 	/**
 	 * The program with the stand-in servers, logged in as customer 1000001 as the login action does
-	 * it (unless it is with these servers), with the services that the login's account data lets
-	 * load.
+	 * it (unless it is), with the services that the login's account data lets load.
 	 */
 	public static synchronized Session loggedIn() throws Exception {
-		boolean newServers = startServers();
+		startServers();
 		Session session = OSGiServices.get(Session.class);
-		if (newServers || !session.isConnected()) {
+		if (!session.isConnected()) {
 			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser(USER);
 			session.setLoginInformation(loginInformation(USER, PIN));
 			if (!session.login(false)) {
@@ -185,9 +186,9 @@ public final class StandInProgram {
 		return info;
 	}
 
-	/** The port of the market-data stand-in of this run, to send it changes. */
+	/** The port of the market-data stand-in, to send it changes. */
 	public static int marketDataPort() {
-		return marketDataPort;
+		return marketData.getPort();
 	}
 
 	private static int freePort() throws Exception {

@@ -15,6 +15,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class LoggedInJobsTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		StandInProgram.loggedIn();
 		account = ((IAccountServiceDE) OSGiServices.get(IAccountService.class)).getRootAccountDestination().getAccount();
+	}
+
+	@AfterClass
+	public static void stopServers() throws Exception {
+		StandInProgram.stopServers();
 	}
 
 	@Test

@@ -29,7 +29,6 @@ import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.lib.osgi.utilities.OSGiServices;
-import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.ui.UIService;
@@ -101,11 +100,6 @@ public class WatchlistTableTest {
 		}
 		table.getWatchlistTableModel().insertQuoteKeys(keys, 0);
 		waitUntil(() -> table.getTable().getRowCount() == codes.length + 1);
-		// with a market-data session (another test logged in), the answers for the new rows refresh
-		// the table, which clears the selection: wait until they are in
-		if (OSGiServices.get(IPushSessionManager.class).isSessionCreated()) {
-			waitUntil(() -> !table.getWatchlistTableModel().isLoading());
-		}
 		return table;
 	}
 

@@ -31,31 +31,34 @@ public class LoginRequestDETest {
 
 	@Test
 	public void wrongPinIsAUserErrorAndTheRightPinConnects() throws Exception {
-		StandInProgram.start();
-
-		LoginRequest wrong = (LoginRequest) ClassResolver.getObject(ClassResolver.getConstructor(LoginRequest.class, AccountLoginInformation.class),
-				StandInProgram.loginInformation("1000001", "54321"));
-		assertTrue(wrong instanceof LoginRequestDE);
+		StandInProgram.startServers();
 		try {
-			wrong.execute();
-			fail("login with a wrong PIN passed");
-		} catch (LoginException e) {
-			assertEquals(ClassifiedException.USER_ERROR, e.getClassification());
-			assertEquals("Benutzerkennung oder PIN ist falsch.", e.getMessage());
-		}
+			LoginRequest wrong = (LoginRequest) ClassResolver.getObject(ClassResolver.getConstructor(LoginRequest.class, AccountLoginInformation.class),
+					StandInProgram.loginInformation("1000001", "54321"));
+			assertTrue(wrong instanceof LoginRequestDE);
+			try {
+				wrong.execute();
+				fail("login with a wrong PIN passed");
+			} catch (LoginException e) {
+				assertEquals(ClassifiedException.USER_ERROR, e.getClassification());
+				assertEquals("Benutzerkennung oder PIN ist falsch.", e.getMessage());
+			}
 
-		// as the login action does before it sends the login
-		((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser("1000001");
-		Session session = OSGiServices.get(Session.class);
-		session.setLoginInformation(StandInProgram.loginInformation("1000001", "12345"));
-		assertTrue(session.login(false));
-		assertEquals("2000001", session.getDepotNo());
-		PushSessionConfiguration push = (PushSessionConfiguration) OSGiServices.get(IApplicationSettingsService.class)
-				.get(PushSessionConfiguration.class);
-		assertTrue(push.isAuthorizedForPush());
-		Hashtable<?, ?> components = push.getHashtable();
-		assertEquals("localhost", components.get("CHOST_LIST"));
-		assertEquals(String.valueOf(StandInProgram.marketDataPort()), components.get("CPORT_LIST"));
-		assertTrue(((String) components.get("AUTH_ID_VALUE")).length() > 0);
+			// as the login action does before it sends the login
+			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser("1000001");
+			Session session = OSGiServices.get(Session.class);
+			session.setLoginInformation(StandInProgram.loginInformation("1000001", "12345"));
+			assertTrue(session.login(false));
+			assertEquals("2000001", session.getDepotNo());
+			PushSessionConfiguration push = (PushSessionConfiguration) OSGiServices.get(IApplicationSettingsService.class)
+					.get(PushSessionConfiguration.class);
+			assertTrue(push.isAuthorizedForPush());
+			Hashtable<?, ?> components = push.getHashtable();
+			assertEquals("localhost", components.get("CHOST_LIST"));
+			assertEquals(String.valueOf(StandInProgram.marketDataPort()), components.get("CPORT_LIST"));
+			assertTrue(((String) components.get("AUTH_ID_VALUE")).length() > 0);
+		} finally {
+			StandInProgram.stopServers();
+		}
 	}
 }
