@@ -161,37 +161,41 @@ public class OSGiServices {
    *        - type of need service interface.
    */
   public static final <T> T fetch(Class<T> clazz) {
-    Object result = cache.get(clazz);
+    // Under the lock of the registry, as getAll: a miss remembered here after a registration
+    // has cleared the cache would hide that service until the next registration change.
+    synchronized (services) {
+      Object result = cache.get(clazz);
 
-    if (result != null) {
-      // The cache map itself is stored here as a marker meaning "looked up and not found".
-      // Repeated misses then skip findService until the next registration change clears the cache.
-      if (result == cache) {
-        return null;
-      } else if (result instanceof ArrayList) {
-        // With several services registered under one name, the first one registered is returned.
-        return (T) ((ArrayList) result).get(0);
-      } else {
-        return (T) result;
+      if (result != null) {
+        // The cache map itself is stored here as a marker meaning "looked up and not found".
+        // Repeated misses then skip findService until the next registration change clears the cache.
+        if (result == cache) {
+          return null;
+        } else if (result instanceof ArrayList) {
+          // With several services registered under one name, the first one registered is returned.
+          return (T) ((ArrayList) result).get(0);
+        } else {
+          return (T) result;
+        }
       }
+
+      result = findService(clazz.getName());
+
+      if (result == null) {
+        // Remember the miss with the marker. Any serviceRegistered or serviceUnregistered call
+        // clears it.
+        cache.put(clazz, cache);
+        return null;
+      }
+
+      cache.put(clazz, result);
+
+      if (result instanceof ArrayList) {
+        return (T) ((ArrayList) result).get(0);
+      }
+
+      return (T) result;
     }
-
-    result = findService(clazz.getName());
-
-    if (result == null) {
-      // Remember the miss with the marker. Any serviceRegistered or serviceUnregistered call
-      // clears it.
-      cache.put(clazz, cache);
-      return null;
-    }
-
-    cache.put(clazz, result);
-
-    if (result instanceof ArrayList) {
-      return (T) ((ArrayList) result).get(0);
-    }
-
-    return (T) result;
   }
 
   /**
