@@ -1,25 +1,21 @@
 package com.brataza.brokerage.startrader.gui.common;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Graphics;
 
-import javax.swing.ImageIcon;
+import com.brataza.brokerage.startrader.util.config.old.BlankIconOld;
 
 /**
  * Square icon that reserves its size and draws at most an outline in the given color. It stands in
- * for images that are missing and keeps the place of an icon where none is shown.
+ * for images that are missing and keeps the place of an icon where none is shown; the drawing is
+ * the one of {@link BlankIconOld}, which it replaces.
  */
-public class BlankIcon extends ImageIcon {
-
-	private Color color;
-	private int size;
+public class BlankIcon extends BlankIconOld {
 
 	/**
 	 * Initializes a new instance without color and 11 pixel
 	 */
 	public BlankIcon() {
-		this(null, 11);
+		super();
 	}
 
 	/**
@@ -29,30 +25,6 @@ public class BlankIcon extends ImageIcon {
 	 * @param size the size in pixel
 	 */
 	public BlankIcon(Color color, int size) {
-		this.color = color;
-		this.size = size;
+		super(color, size);
 	}
-
-	/**
-	 * Without a color nothing is painted, but the icon still takes size pixels each way.
-	 */
-	@Override
-	public void paintIcon(Component c, Graphics g, int x, int y) {
-		if (color != null) {
-			g.setColor(color);
-			// size - 1 keeps the outline inside size by size pixels
-			g.drawRect(x, y, size - 1, size - 1);
-		}
-	}
-
-	@Override
-	public int getIconWidth() {
-		return size;
-	}
-
-	@Override
-	public int getIconHeight() {
-		return size;
-	}
-
 }
