@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -28,6 +29,8 @@ import java.util.Map;
  *                     position, booking, order or message
  * NAME=value          a field of the record; the names are those of the server's replies
  * </pre>
+ * A date field (NAME ending in _DATE) may be given as days from the day the server runs, e.g.
+ * -3 for three days ago, so that the data show the same picture on any day.
  * What each kind holds is described at the top of stubs/appserver/appserver-data.txt.
  * <p>
  * Every method that reads or changes the state is synchronized on this object.
@@ -184,7 +187,8 @@ public final class AppData
                 int eq = trimmed.indexOf('=');
                 if (current == null || eq <= 0)
                     throw new IOException(file + ":" + lineNo + ": expected [kind] or NAME=value");
-                current.put(trimmed.substring(0, eq).trim(), trimmed.substring(eq + 1).trim());
+                String name = trimmed.substring(0, eq).trim();
+                current.put(name, relativeDate(name, trimmed.substring(eq + 1).trim()));
             }
         }
         finally
@@ -212,6 +216,18 @@ public final class AppData
     {
         BigDecimal stripped = value.stripTrailingZeros();
         return stripped.scale() < 0 ? stripped.setScale(0).toPlainString() : stripped.toPlainString();
+    }
+
+    /**
+     * A date field of the data file (NAME ending in _DATE) given as days from the day the server
+     * runs (-3: three days ago, 0: today, +5: in five days), as the date yyyy-MM-dd; any other
+     * value as it stands.
+     */
+    static String relativeDate(String name, String value)
+    {
+        if (!name.endsWith("_DATE") || !value.matches("[+-]?\\d+"))
+            return value;
+        return LocalDate.now().plusDays(Integer.parseInt(value)).toString();
     }
 
     static String today()

@@ -5,7 +5,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,11 +55,17 @@ public final class StandInProgram {
 			"CODE_EXCHANGE=GER", "PRICE=21.37");
 
 	/**
+	 * Subscriptions that the tests of this run have bought for customer 1000001 (see subscribe);
+	 * none unless a test sets them, as in the shipped data.
+	 */
+	private static final List<String> SUBSCRIPTIONS = new ArrayList<String>();
+
+	/**
 	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
-	 * positions, two bookings of the last days and an open order; two securities traded at GER.
+	 * positions, two bookings of the last days (dates as days from today), an open order and the
+	 * subscriptions the tests bought; two securities traded at GER.
 	 */
 	private static List<String> appServerData(int marketDataPort) {
-		String lastWeek = LocalDate.now().minusDays(7).toString(), yesterday = LocalDate.now().minusDays(1).toString();
 		return Arrays.asList("[server]", "PUSH_HOST=localhost", "PUSH_PORT=" + marketDataPort, "FEPUSH_ENGINE=NONE",
 				"[exchange]", "STOCKEXCHANGE_ID=GER", "STOCKEXCHANGE_NAME=Beispielbörse", "NUMID=1", "TYPE=EXCHANGE",
 				"ORDERTYPES=B,S", "ORDERMODELS=M,L",
@@ -68,7 +74,7 @@ public final class StandInProgram {
 				"[security]", "SECURITY_ISIN=XX0000000002", "SECURITY_WKN=A0TST2", "SECURITY_NAME=Beispiel Energie AG",
 				"SECURITY_CLASS=S", "CURRENCY=EUR", "EXCHANGES=GER", "QUOTATION=21.37",
 				"[customer]", "USER_ID=" + USER, "PIN=" + PIN, "USER_NAME=Erika Beispiel", "ROLE=CUSTOMER",
-				"ABO_PRODUCTS=push:PUSH-PAKET",
+				"ABO_PRODUCTS=" + String.join(",", SUBSCRIPTIONS),
 				"[account]", "USER_ID=" + USER, "ACCOUNTNO=" + ACCOUNT, "ACCOUNT_TYPE_ID=ACC", "CONTRACT_GROUP=500001",
 				"ACCOUNT_CURRENCY=EUR", "ROLES=de.prod.trading", "ACCOUNT_BALANCE=25000.00", "CREDIT_LIMIT=5000.00",
 				"INTERNAL_LIMIT=0.00",
@@ -78,9 +84,9 @@ public final class StandInProgram {
 				"PURCHASE_QUOTATION=78.50", "PURCHASE_CURRENCY=EUR", "POSITION_ID=1",
 				"[position]", "DEPOTNO=" + DEPOT, "SECURITY_ISIN=XX0000000002", "SECURITY_NOMINAL_AMOUNT=400",
 				"PURCHASE_QUOTATION=22.10", "PURCHASE_CURRENCY=EUR", "POSITION_ID=2",
-				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=" + lastWeek, "VALUE_DATE=" + lastWeek, "AMOUNT=10000.00",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=-7", "VALUE_DATE=-7", "AMOUNT=10000.00",
 				"DEBIT_CREDIT=+", "ACCOUNTING_MESSAGE=Überweisung",
-				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=" + yesterday, "VALUE_DATE=" + yesterday, "AMOUNT=8840.00",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=-1", "VALUE_DATE=-1", "AMOUNT=8840.00",
 				"DEBIT_CREDIT=-", "ACCOUNTING_MESSAGE=Kauf 400 Beispiel Energie AG",
 				"[order]", "DEPOTNO=" + DEPOT, "CLEARING_ACCOUNTNO=" + ACCOUNT, "ORDERNO=100002", "ORDERTYPE=B", "STATUS=O",
 				"SECURITY_ISIN=XX0000000001", "SECURITY_WKN=A0TST1", "SECURITY_NAME=Muster Maschinenbau AG",
@@ -120,6 +126,16 @@ public final class StandInProgram {
 		ProgramConfigurationImpl.init(args, "../bin/");
 		BusinessModel.getInstance();
 		WaitService.waitForServices(Session.class, RequestServiceManager.class, ICSValueFactory.class);
+	}
+
+	/**
+	 * Sets customer 1000001 to paid for these subscriptions, as type:PRODUCT of the stand-in's
+	 * ABO_PRODUCTS (push:PUSH-PAKET market-data push, chart:CHART-PAKET charts, pushOrder:POI-PAKET
+	 * order push, pushOrder:PT-PAKET order ticker), in the data of the servers started after it.
+	 * The shipped stand-in data grant no customer a subscription: only a test sets one, this way.
+	 */
+	public static synchronized void subscribe(String... products) {
+		SUBSCRIPTIONS.addAll(Arrays.asList(products));
 	}
 
 	/**

@@ -55,6 +55,7 @@ public class LoggedInJobsTest {
 	@BeforeClass
 	public static void logIn() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.subscribe("push:PUSH-PAKET"); // market-data push for the alert, paid for by the test
 		StandInProgram.loggedIn();
 		account = ((IAccountServiceDE) OSGiServices.get(IAccountService.class)).getRootAccountDestination().getAccount();
 	}

@@ -31,6 +31,7 @@ public class LoginRequestDETest {
 
 	@Test
 	public void wrongPinIsAUserErrorAndTheRightPinConnects() throws Exception {
+		StandInProgram.subscribe("push:PUSH-PAKET"); // market-data push, paid for by the test
 		StandInProgram.startServers();
 		try {
 			LoginRequest wrong = (LoginRequest) ClassResolver.getObject(ClassResolver.getConstructor(LoginRequest.class, AccountLoginInformation.class),
