@@ -161,6 +161,8 @@ public final class AppServer
 
     private final AppData data;
     private final HttpServer http;
+    /** the front-end push stand-in for orders, which the login names to granted customers */
+    private final FrontEndPush frontEndPush;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final SecureRandom random = new SecureRandom();
 
@@ -169,6 +171,7 @@ public final class AppServer
     {
         data = AppData.load(dataFile);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        frontEndPush = new FrontEndPush(data, Integer.parseInt(data.server.get("FEPUSH_STORM_HOST", "localhost:0").split(":")[1]));
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "appserver");
@@ -185,11 +188,13 @@ public final class AppServer
     public void start()
     {
         http.start();
+        frontEndPush.start();
     }
 
     public void stop()
     {
         http.stop(0);
+        frontEndPush.stop();
     }
 
     public static void main(String[] args) throws IOException
@@ -317,6 +322,15 @@ public final class AppServer
         {
             if (service.equals("ComplexLogin"))
                 return login(request, reply);
+            if (service.equals("StormLogin"))
+            {
+                // the front-end push session of a granted customer's session asks for its key
+                Session pushing = sessions.get(String.valueOf(text(request, "sessionId")));
+                if (pushing == null || !FrontEndPush.granted(pushing.customer))
+                    throw new Refusal(1, "Kein Order-Push für diese Sitzung.");
+                frontEndPush.login(pushing.id, pushing.customer.get("USER_ID"), text(request, "encryption")).forEach(reply::add);
+                return null;
+            }
             if (service.equals("logout"))
             {
                 if (session != null)
@@ -388,6 +402,7 @@ public final class AppServer
             {
                 orderTan(session, request);
                 Rec order = data.cancelOrder(customer, text(request, "ORDERNO"));
+                frontEndPush.order(customer, order);
                 reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME");
                 break;
             }
@@ -484,13 +499,14 @@ public final class AppServer
         // server-side additions to the program's configuration: none
         reply.add("GLOBAL_CONF", null);
         reply.addFields(reply.root, data.server, "REFRESH_ALL");
-        // the front-end push (orders, depot, executions): this stand-in pushes none, so the engine
-        // named is none that the program knows, unless the data file names one
+        // the front-end push of orders (FrontEndPush) for a customer whose data grant it; for any
+        // other the engine named is none that the program knows, unless the data file names one
+        boolean orderPush = FrontEndPush.granted(customer);
         Element fePush = reply.add("FEPUSH_SETTINGS", null);
-        reply.add(fePush, "FEPUSH_ENGINE", data.server.get("FEPUSH_ENGINE", "NONE"));
+        reply.add(fePush, "FEPUSH_ENGINE", orderPush ? "STORM" : data.server.get("FEPUSH_ENGINE", "NONE"));
         reply.add(fePush, "FEPUSH_SESSION_ID", id);
-        reply.add(fePush, "FEPUSH_STORM_URL", data.server.get("FEPUSH_STORM_URL", ""));
-        reply.add(fePush, "FEPUSH_STORM_HOST", data.server.get("FEPUSH_STORM_HOST", "localhost:0"));
+        reply.add(fePush, "FEPUSH_STORM_URL", orderPush ? "http://localhost:" + getPort() + "/" : data.server.get("FEPUSH_STORM_URL", ""));
+        reply.add(fePush, "FEPUSH_STORM_HOST", orderPush ? "localhost:" + frontEndPush.getPort() : data.server.get("FEPUSH_STORM_HOST", "localhost:0"));
         reply.addFields(reply.root, customer, "ROLE", "USER_NAME", "CRM_CUSTOMERNO", "DEFAULT_CONTRACT_GROUP",
             "AUTHORIZATION_FOR_REALTIME", "REALTIME_QUOTE_AVAILABLE", "time_for_demo_mode");
         if ("DEMO".equals(customer.get("REALM")))
@@ -774,6 +790,8 @@ public final class AppServer
             "STOP_LIMIT_QUOTATION", "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "DRIPPING_QUANTITY", "LIMIT_TOKEN",
             "CASH_QUOTATION");
         Rec order = data.addOrder(customer, depot, fields, "1".equals(text(request, "VALIDATE_ONLY")));
+        if (order.get("ORDERNO") != null)
+            frontEndPush.order(customer, order);
         reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO", "STOCKEXCHANGE_ID",
             "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE");
     }
@@ -784,6 +802,7 @@ public final class AppServer
             "SECURITY_NOMINAL_AMOUNT", "VALIDITY_DATE", "ORDERSUPPLEMENT", "DRIPPING_QUANTITY", "TRAILING_DISTANCE",
             "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION");
         Rec order = data.changeOrder(customer, text(request, "ORDERNO"), fields);
+        frontEndPush.order(customer, order);
         reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "ORDERMODEL", "LIMIT_QUOTATION",
             "STOP_QUOTATION", "STOP_LIMIT_QUOTATION");
     }

@@ -202,6 +202,11 @@ public final class StandInProgram {
 		return info;
 	}
 
+	/** The URL of the application stand-in, for requests of another client. */
+	public static String appServerUrl() {
+		return "http://localhost:" + appServerPort + "/";
+	}
+
 	/** The port of the market-data stand-in, to send it changes. */
 	public static int marketDataPort() {
 		return marketData.getPort();
