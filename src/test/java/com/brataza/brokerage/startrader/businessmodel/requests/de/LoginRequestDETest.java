@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.GraphicsEnvironment;
 import java.util.Hashtable;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
@@ -31,6 +33,7 @@ public class LoginRequestDETest {
 
 	@Test
 	public void wrongPinIsAUserErrorAndTheRightPinConnects() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		StandInProgram.subscribe("push:PUSH-PAKET"); // market-data push, paid for by the test
 		StandInProgram.startServers();
 		try {
