@@ -1183,6 +1183,18 @@ public abstract class BaseTable extends BasePanel
 		}
 		configObject.setFontConfiguration(cfgKeeper);
 
+		// the stock exchange and second level parts that TableConfigObject writes
+		element = (Element) DomHelper.getElementByTagName(dom, TableConfigObject.STOCKEXCHANGES);
+		if (element != null) {
+			configObject.setStockExchangeConfiguration(new ConfigurationKeeper());
+			configObject.getStockExchangeConfiguration().importXML(element, TableConfigObject.STOCKEXCHANGES);
+		}
+		element = (Element) DomHelper.getElementByTagName(dom, TableConfigObject.SECOND_LEVEL);
+		if (element != null) {
+			configObject.setSecondLevelConfiguration(new ConfigurationKeeper());
+			configObject.getSecondLevelConfiguration().importXML(element, TableConfigObject.SECOND_LEVEL);
+		}
+
 		// autoresizemode
 		try {
 			configObject.setAutoResizeMode(Integer.parseInt(dom.getAttribute("Autoresize")));
