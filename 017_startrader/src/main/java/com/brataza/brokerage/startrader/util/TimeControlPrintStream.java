@@ -32,6 +32,14 @@ public class TimeControlPrintStream extends PrintStream
     private boolean headerPending = true;
 
     /**
+     * Services of the header, looked up here and not while writing: a writer holds this stream's
+     * lock, and OSGiServices prints while holding its registry's lock.
+     */
+    private final IApplicationSettingsService service = OSGiServices.get(IApplicationSettingsService.class);
+    private final IArgumentService argumentService = OSGiServices.get(IArgumentService.class);
+    private final IUserConfiguration userConfig = OSGiServices.get(IUserConfiguration.class);
+
+    /**
      * Line separator string. This is the value of the line.separator property at the moment that the class was
      * loaded.
      */
@@ -61,16 +69,12 @@ public class TimeControlPrintStream extends PrintStream
                 out.write((now + " ").getBytes());
                 if (headerPending)
                 {
-                    IApplicationSettingsService service = (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
-                    IArgumentService argumentService = (IArgumentService) OSGiServices.get(IArgumentService.class);
                     out.write(( System.getProperty("os.name") +
                                 " ATVersion: " + (String) service.getValue(Version.class) + " " + NLS.getNLS("aboutInformation", new Object[]{new Integer(BuildNumber.buildNumber), System.getProperty("java.version")})+ " " + argumentService.getServletUrl() + LINE_SEPARATOR +
                                 now + " ").getBytes());
                                
                     if (UserConf.getUpdateInstance().useProxy())
                     {
-                        IUserConfiguration userConfig = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
-                        
                         out.write((LINE_SEPARATOR +
                                     now + " " +
                                     "Proxy Settings: " +
