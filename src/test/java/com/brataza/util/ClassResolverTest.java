@@ -56,10 +56,12 @@ public class ClassResolverTest {
 	}
 
 	@Test
-	public void instanceComesFromTheStaticGetInstanceOfTheVariant() {
+	public void instanceComesFromTheStaticGetInstanceOfTheVariantElseIsOnePerClass() {
 		ClassResolver.setCountry("DE");
 
 		assertSame(DepotTableDescriptorDE.getInstance(), ClassResolver.getInstance(DepotTableDescriptor.class));
+		// a class without variant, as the colour page's panel: filled and shown is the same one
+		assertSame(ClassResolver.getInstance(StringBuilder.class), ClassResolver.getInstance(StringBuilder.class));
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import com.brataza.lib.data.logservice.Logger;
  * Picks the most specific variant of a class for the company code (start parameter -c, the
  * "country", e.g. "DE") and the modification (start parameter -m, e.g. "PRO"). The variants of
  * a class p.Foo lie side by side: p.Foo, p.de.FooDE and p.de.pro.FooDEPRO. Of these the most
- * specific one that exists is taken (by name: a variant need not extend the class). Objects are made new on
- * every call; callers that share an object keep it themselves.
+ * specific one that exists is taken (by name: a variant need not extend the class). getObject
+ * makes a new object on every call; getInstance hands out one instance per resolved class.
  */
 public final class ClassResolver {
 
@@ -25,6 +25,9 @@ public final class ClassResolver {
 	private static final Map<String, Class<?>> LOADED = new ConcurrentHashMap<String, Class<?>>();
 
 	private static final Class<?> NOT_FOUND = Void.class;
+
+	/** Instances made by getInstance, by resolved class. */
+	private static final Map<Class<?>, Object> INSTANCES = new ConcurrentHashMap<Class<?>, Object>();
 
 	/** Company code in upper case, e.g. "DE", or null. */
 	private static String country;
@@ -208,8 +211,8 @@ public final class ClassResolver {
 	/**
 	 * Gets the instance of the most specific variant of the class: where that variant is another
 	 * class that declares a static getInstance method for the parameter types, its result (the
-	 * variant keeps its own shared instance); else a new object made by the constructor for the
-	 * parameter types.
+	 * variant keeps its own shared instance); else the one object made by the constructor for the
+	 * parameter types at the first call for the resolved class.
 	 */
 	public static Object getInstance(Class<?> clazz, Object[] args, Class<?>[] parameterTypes) {
 		Class<?> resolved = getClass(clazz);
@@ -226,7 +229,10 @@ public final class ClassResolver {
 				}
 			}
 		}
-		return getObject(clazz, args, parameterTypes);
+		if (!INSTANCES.containsKey(resolved)) {
+			INSTANCES.putIfAbsent(resolved, getObject(clazz, args, parameterTypes));
+		}
+		return INSTANCES.get(resolved);
 	}
 
 	/**

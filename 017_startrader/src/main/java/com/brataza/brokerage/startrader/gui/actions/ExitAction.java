@@ -233,6 +233,7 @@ public class ExitAction extends NoScopedAction implements Images {
 
 			try {
 				if (((Session)OSGiServices.get(Session.class)).isConnected()) {
+					model.logoff();
 				}
 			} catch (Exception e) {
 				logger9.log(1, e);
