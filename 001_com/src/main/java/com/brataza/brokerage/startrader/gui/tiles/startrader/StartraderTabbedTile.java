@@ -155,6 +155,8 @@ public class StartraderTabbedTile extends TabbedTile
      */
     private void setActivation(final Component tabContent, final boolean active)
     {
+        // Without tabs (the last one removed) there is no selection and nothing to switch.
+        if (tabContent == null) return;
         // Every IQuotesActivateable below the tab content is gathered, then each is switched at
         // the activation manager.
         final Collection toActivate = new LinkedList();
