@@ -238,7 +238,8 @@ public final class MdgServer
                     write(kind + id + " 1 " + enc("no data for " + request) + " " + enc(request));
                     return;
                 }
-                write(kind + id + " 0 OK " + enc(instrument.name) + fields(instrument.rows));
+                boolean history = History.PATH.equals(new Instruments.Key(request).path);
+                write(kind + id + " 0 OK " + enc(instrument.name) + fields(history ? History.rows(request, instrument) : instrument.rows));
                 if ("SUB".equals(command))
                 {
                     instrument.subscribers.add(new Subscriber(this, id));

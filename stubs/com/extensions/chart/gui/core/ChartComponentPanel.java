@@ -1,13 +1,15 @@
 /*
  * Stands in for the root chart component of the outside chart library's chart tool. It is no
- * renderer: it keeps the last ticks each instrument of its tool pushed and shows the instruments
- * (name, last price and time, errors) and the active instrument's ticks as one simple line. Its
- * conversions between time, index, value and screen follow that line: time runs linearly over the
- * visible range, values linearly between the lowest and highest visible price. The objects the
- * program hands it (indicators, lines, selection, mouse hooks) are kept and returned, not painted.
+ * renderer: it keeps each instrument's data that its tool loaded, followed by the last ticks the
+ * instrument pushed, and shows the instruments (name, last price and time, errors) and the active
+ * instrument's ticks as one simple line. Its conversions between time, index, value and screen
+ * follow that line: time runs linearly over the visible range, values linearly between the lowest
+ * and highest visible price. The indicators and lines the program hands it paint themselves over
+ * that line; selection and mouse hooks are kept and returned.
  */
 package com.extensions.chart.gui.core;
 
+import com.brataza.lib.data.logservice.Logger;
 import com.brataza.service.gui.ichart.ChartComponent;
 import com.brataza.service.gui.ichart.ChartDataTick;
 import com.brataza.service.gui.ichart.ChartElementInfo;
@@ -52,6 +54,8 @@ import org.w3c.dom.Element;
  * The root (and only) chart component of a ChartToolPanel; it is its own scale converter.
  */
 public class ChartComponentPanel extends JPanel implements ChartComponent, ChartScaleConvertor {
+
+    private static final Logger logger = Logger.getLogger(ChartComponentPanel.class.getName());
 
     /** How many of the last ticks are kept per instrument. */
     private static final int MAX_TICKS = 1000;
@@ -141,6 +145,28 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
             if (list.size() > MAX_TICKS) {
                 list.removeFirst();
             }
+        }
+        repaint();
+    }
+
+    /**
+     * Puts the instrument's loaded data (in time order) before the ticks it pushed after its end;
+     * null keeps the ticks held.
+     */
+    void setData(ChartInstrument instrument, List<ChartDataTick> data) {
+        if (data == null) {
+            return;
+        }
+        LinkedList<ChartDataTick> list = new LinkedList<ChartDataTick>(data);
+        list.sort((a, b) -> Long.compare(a.getStartDateTime(), b.getStartDateTime()));
+        long end = list.isEmpty() ? NO_DATA_LONG : list.getLast().getStartDateTime();
+        synchronized (ticks) {
+            for (ChartDataTick tick : getTicks(instrument)) {
+                if (tick.getStartDateTime() > end) {
+                    list.add(tick);
+                }
+            }
+            ticks.put(instrument, list);
         }
         repaint();
     }
@@ -594,6 +620,15 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
         };
     }
 
+    /**
+     * The indicators and lines, in the order they paint.
+     */
+    private List<ChartPaintObject> getPaintObjects() {
+        List<ChartPaintObject> objects = new ArrayList<ChartPaintObject>(lines);
+        objects.addAll(indicators);
+        return objects;
+    }
+
     public ChartTrendObject getPreferredTrendObject() {
         return preferredLine;
     }
@@ -911,6 +946,15 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
                 }
             }
             g2.draw(line);
+            for (ChartPaintObject object : getPaintObjects()) {
+                try {
+                    object.paint(this, g2, tool.getScheme(), start, end, getWidth(), getHeight());
+                }
+                catch (Exception e) {
+                    logger.log(1, "chart object " + object + " could not be painted", e);
+                }
+            }
+            g2.setColor(getForeground());
 
             Insets insets = getInsets();
             FontMetrics metrics = g2.getFontMetrics();

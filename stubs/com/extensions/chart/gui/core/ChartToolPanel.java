@@ -2,8 +2,9 @@
  * Stands in for the chart tool of the outside chart library (the ChartTool implementation that
  * ChartControllerManager.createChartTool() hands out). It is no chart engine: it keeps what the
  * program sets (instruments, compression, period, scheme, tool objects, indicators, listeners),
- * reads and writes that in the DOM elements it is handed, and shows its instruments and the
- * last ticks they pushed as a simple line (see ChartComponentPanel).
+ * reads and writes that in the DOM elements it is handed, and shows its instruments as a simple
+ * line (see ChartComponentPanel): the intraday or historic data that it asks each instrument for
+ * when an instrument, the compression or the period is set, followed by the ticks they push.
  */
 package com.extensions.chart.gui.core;
 
@@ -12,6 +13,7 @@ import com.brataza.service.gui.ichart.ChartAutoScroller;
 import com.brataza.service.gui.ichart.ChartComponent;
 import com.brataza.service.gui.ichart.ChartConfigurationElements;
 import com.brataza.service.gui.ichart.ChartController;
+import com.brataza.service.gui.ichart.ChartDataHistoricTick;
 import com.brataza.service.gui.ichart.ChartDataIntradayTick;
 import com.brataza.service.gui.ichart.ChartDataTick;
 import com.brataza.service.gui.ichart.ChartDataTickListener;
@@ -25,6 +27,8 @@ import com.brataza.service.gui.ichart.ChartStatusChangeListener;
 import com.brataza.service.gui.ichart.ChartTool;
 import com.brataza.service.gui.ichart.ChartToolObject;
 import com.brataza.service.gui.ichart.MouseHook;
+import com.brataza.service.gui.ichart.SimpleChartDataHistoricTickImpl;
+import com.extensions.processors.DelayedTasks;
 import com.extensions.xml.DomHelper;
 
 import java.awt.BorderLayout;
@@ -38,9 +42,13 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
@@ -73,6 +81,24 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
     private int timePeriodType;
     private int timePeriodSize;
     private int infoMode = ChartObject.INFO_MODE_NONE;
+
+    /** Asks every instrument held for its data of the period set and shows it, telling of each load. */
+    private final Runnable dataLoader = new Runnable() {
+        public void run() {
+            for (ChartInstrument instrument : getChartInstruments()) {
+                fireStatusChange(ChartStatusChangeEvent.INSTRUMENT_START_LOAD, instrument);
+                try {
+                    rootComponent.setData(instrument, loadData(instrument));
+                }
+                catch (Exception e) {
+                    logger.log(1, "chart data of " + instrument.getInstrumentName(false) + " could not be loaded", e);
+                }
+                finally {
+                    fireStatusChange(ChartStatusChangeEvent.INSTRUMENT_END_LOAD, instrument);
+                }
+            }
+        }
+    };
 
     /**
      * Makes the tool and one object of each chart object class registered at the controller,
@@ -258,7 +284,7 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
     private void instrumentAdded(ChartInstrument instrument) {
         instrument.addChartDataTickListener(this);
         fireStatusChange(ChartStatusChangeEvent.INSTRUMENT_ADDED, instrument);
-        rootComponent.repaint();
+        reloadData();
     }
 
     private void instrumentRemoved(ChartInstrument instrument) {
@@ -291,7 +317,7 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
         compressionType = type;
         compressionSize = compressionTime;
         fireStatusChange(ChartStatusChangeEvent.COMPRESSION_CHANGED, this);
-        rootComponent.repaint();
+        reloadData();
     }
 
     public int getCompressionType() {
@@ -310,7 +336,7 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
         timePeriodType = s1;
         timePeriodSize = s2;
         fireStatusChange(ChartStatusChangeEvent.PERIOD_CHANGED, this);
-        rootComponent.repaint();
+        reloadData();
     }
 
     public int getTimePeriodType() {
@@ -323,6 +349,79 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
 
     public boolean isIntraday() {
         return intraday;
+    }
+
+    /**
+     * Loads the instruments' data anew on the background thread of DelayedTasks, once for changes
+     * that come together.
+     */
+    private void reloadData() {
+        rootComponent.repaint();
+        DelayedTasks.rescheduleTask(dataLoader, 100);
+    }
+
+    /**
+     * The instrument's data for the period set, each tick copied (the instrument's collection may
+     * hand out one tick that moves along its rows), those without a time left out; null if it has
+     * none. Intraday data is asked for by days back from today, 0 being today: an hour period
+     * takes today, a day period its days up to the controller's largest intraday period. Historic
+     * data is asked for from the period's start on; the longest period from the first data on.
+     */
+    private List<ChartDataTick> loadData(ChartInstrument instrument) {
+        Collection data;
+        if (intraday) {
+            int days = timePeriodType == DAY_COMPESSION
+                    ? Math.min(timePeriodSize, ChartControllerManager.getIntradayTimePeriodMaximimSize()) : 1;
+            data = instrument.getIntradayData(Math.max(days, 1) - 1, 0);
+        }
+        else {
+            data = instrument.getHistoricData(getPeriodStart(), Long.MAX_VALUE);
+        }
+        if (data == null) {
+            return null;
+        }
+        List<ChartDataTick> ticks = new ArrayList<ChartDataTick>();
+        for (Object tick : data) {
+            if (((ChartDataTick) tick).getStartDateTime() != ChartDataTick.NO_DATA_LONG) {
+                ticks.add(tick instanceof ChartDataHistoricTick
+                        ? new SimpleChartDataHistoricTickImpl((ChartDataHistoricTick) tick) : (ChartDataTick) tick);
+            }
+        }
+        return ticks;
+    }
+
+    /**
+     * The chart time (wall clock as UTC milliseconds) the historic period set goes back to; 0 (the
+     * earliest chart time) for the longest period or one reaching further back.
+     */
+    private long getPeriodStart() {
+        if (timePeriodSize == Integer.MAX_VALUE) {
+            return 0;
+        }
+        long now = System.currentTimeMillis();
+        Calendar start = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        start.setTimeInMillis(now + TimeZone.getDefault().getOffset(now));
+        switch (timePeriodType) {
+            case DAY_COMPESSION:
+                start.add(Calendar.DAY_OF_MONTH, -timePeriodSize);
+                break;
+            case WEEK_COMPESSION:
+                start.add(Calendar.WEEK_OF_YEAR, -timePeriodSize);
+                break;
+            case MONTH_COMPESSION:
+                start.add(Calendar.MONTH, -timePeriodSize);
+                break;
+            case QUARTER_COMPESSION:
+                start.add(Calendar.MONTH, -3 * timePeriodSize);
+                break;
+            case YEAR_COMPESSION:
+                start.add(Calendar.YEAR, -timePeriodSize);
+                break;
+            default:
+                start.add(Calendar.HOUR_OF_DAY, -timePeriodSize);
+                break;
+        }
+        return Math.max(0, start.getTimeInMillis());
     }
 
     // ------------------------------------------------------------------ objects
@@ -494,6 +593,7 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
      * Stops the pushes of all instruments and closes the tool objects; the tool is not used again.
      */
     public void close() {
+        DelayedTasks.removeTask(dataLoader);
         for (ChartInstrument instrument : getChartInstruments()) {
             instrument.removeChartDataTickListener(this);
         }

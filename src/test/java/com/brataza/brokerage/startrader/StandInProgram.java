@@ -48,9 +48,17 @@ public final class StandInProgram {
 	/** The customer, PIN, depot and clearing account of the stand-in data. */
 	private static final String USER = "1000001", PIN = "12345", DEPOT = "2000001", ACCOUNT = "1000001";
 
-	/** Stand-in market data: the two securities of the depot (A0TST1 last at 84.12). */
+	/**
+	 * Stand-in market data: the two securities of the depot (A0TST1 last at 84.12 on 6 May 2024,
+	 * with its trades of that day and the two days before).
+	 */
 	private static final List<String> INSTRUMENTS = Arrays.asList("[ISIN=XX0000000001 | WKN=A0TST1]",
 			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "CODE_EXCHANGE=GER", "PRICE=84.12",
+			"DATETIME_PRICE=2024-05-06T17:35:12+02:00", "FIRST=83.50", "HIGH=84.60", "LOW=83.20",
+			"[prices/history_list?ISIN=XX0000000001 | prices/history_list?WKN=A0TST1]",
+			"1:DATETIME_PRICE=2024-05-02T17:35:00+02:00", "1:PRICE=83.11", "2:DATETIME_PRICE=2024-05-03T17:35:00+02:00",
+			"2:PRICE=83.40", "3:DATETIME_PRICE=2024-05-06T09:00:03+02:00", "3:PRICE=83.50",
+			"4:DATETIME_PRICE=2024-05-06T17:35:12+02:00", "4:PRICE=84.12",
 			"[ISIN=XX0000000002 | WKN=A0TST2]", "NAME=Beispiel Energie AG", "WKN=\"A0TST2\"", "ISIN=XX0000000002",
 			"CODE_EXCHANGE=GER", "PRICE=21.37");
 

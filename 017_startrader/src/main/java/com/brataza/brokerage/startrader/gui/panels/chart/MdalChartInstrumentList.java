@@ -7,9 +7,10 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Read-only collection over the rows of one or more MDAL data objects, taken one after another.
- * Subclasses supply the iterator, usually a HelpIterator that serves itself as the element of the
- * current row. Null data objects count as empty.
+ * Read-only collection over the list rows of one or more MDAL data objects, taken one after
+ * another. A data object holds its own fields in row 0 and its list in rows 1, 2, ...; only the
+ * list rows are entries. Subclasses supply the iterator, usually a HelpIterator that serves
+ * itself as the element of the current row. Null data objects count as empty.
  */
 public abstract class MdalChartInstrumentList<T> extends AbstractCollection<T> {
 
@@ -36,11 +37,11 @@ public abstract class MdalChartInstrumentList<T> extends AbstractCollection<T> {
 	}
 
 	/**
-	 * Rows of the data object at the given position; 0 for a null object.
+	 * List rows of the data object at the given position (row 0 not counted); 0 for a null object.
 	 */
 	protected int getRowCount(int objectIndex) {
 		MdalDataObject data = dataObjects[objectIndex];
-		return (data == null ? 0 : data.getNumberOfRows());
+		return (data == null ? 0 : Math.max(0, data.getNumberOfRows() - 1));
 	}
 
 	/**
@@ -57,9 +58,9 @@ public abstract class MdalChartInstrumentList<T> extends AbstractCollection<T> {
 		protected int replayIndex = 0;
 
 		/**
-		 * Row within the current data object
+		 * Row within the current data object, from 1
 		 */
-		protected int indexInArray = -1;
+		protected int indexInArray = 0;
 
 		private int visited = 0;
 
@@ -73,9 +74,9 @@ public abstract class MdalChartInstrumentList<T> extends AbstractCollection<T> {
 			}
 			indexInArray++;
 			// skips data objects whose rows are used up, and empty ones
-			while (replayIndex < dataObjects.length && indexInArray >= getRowCount(replayIndex)) {
+			while (replayIndex < dataObjects.length && indexInArray > getRowCount(replayIndex)) {
 				replayIndex++;
-				indexInArray = 0;
+				indexInArray = 1;
 			}
 			visited++;
 			return this;

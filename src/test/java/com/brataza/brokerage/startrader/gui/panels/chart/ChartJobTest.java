@@ -1,0 +1,60 @@
+package com.brataza.brokerage.startrader.gui.panels.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.IAboAdministrationService;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.gui.ichart.ChartComponent;
+import com.brataza.util.ClassResolver;
+import com.extensions.chart.gui.core.DateTimeController;
+
+/**
+ * A chart of the program, logged in against the stand-in servers by a customer who bought the
+ * chart subscription: opened for a security with a historic period, as the chart menu opens it,
+ * it shows the security's daily history from the market-data stand-in.
+ */
+public class ChartJobTest {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.subscribe("push:PUSH-PAKET", "chart:CHART-PAKET"); // paid for by the test
+		StandInProgram.loggedIn();
+	}
+
+	@AfterClass
+	public static void stopServers() throws Exception {
+		StandInProgram.stopServers();
+	}
+
+	@Test
+	public void aChartOpenedWithAHistoricPeriodShowsTheDailyHistory() throws Exception {
+		assertTrue(OSGiServices.get(IAboAdministrationService.class).isAuthorizedForCharts());
+		Object[] parameters = { null, OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER"),
+				Boolean.FALSE, 7, 3 }; // three months, as the chart menu's preset
+		IChartPanel[] panel = new IChartPanel[1];
+		SwingUtilities.invokeAndWait(() -> panel[0] = (IChartPanel) ClassResolver.getObject(IChartPanel.class, parameters,
+				CreateIChartAction.CONSTRUCTION_PARAMETER_CLASSES));
+		ChartComponent chart = panel[0].getChartTool().getRootChartComponent();
+		long end = System.currentTimeMillis() + 20000;
+		while (chart.getExtremMin() != 83.11 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		// the close of each trading day, the first one the oldest in the stand-in's data
+		assertEquals(83.11, chart.getExtremMin(), 0);
+		assertEquals(84.12, chart.getExtremMax(), 0);
+		assertTrue(DateTimeController.getDateTimeString(chart.convertIndexToDateTime(0)).startsWith("02.05.2024"));
+	}
+}
