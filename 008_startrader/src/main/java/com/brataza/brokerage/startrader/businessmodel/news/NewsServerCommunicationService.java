@@ -143,10 +143,12 @@ public class NewsServerCommunicationService
         try 
         {
         	// All three lookups share one try, so if the first throws, the two URLs also stay
-        	// null; the error is only printed.
-        	answerTimeout = (ICSAnswerNewsTimeout) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAnswerNewsTimeout.class, "");
-        	newsUrl = (ICSNewsUrl) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSNewsUrl.class, "");
-        	latestNewsUrl = (ICSLatestNewsUrl) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLatestNewsUrl.class, "");
+        	// null; the error is only printed. The URLs start as the default of their CS value
+        	// (NewsUrlKey in global.xml), empty where none is configured.
+        	ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+        	answerTimeout = (ICSAnswerNewsTimeout) factory.get(ICSAnswerNewsTimeout.class, "");
+        	newsUrl = (ICSNewsUrl) factory.get(ICSNewsUrl.class, factory.get(ICSNewsUrl.class).getDefaultValue());
+        	latestNewsUrl = (ICSLatestNewsUrl) factory.get(ICSLatestNewsUrl.class, factory.get(ICSLatestNewsUrl.class).getDefaultValue());
         } catch(Exception e) {
         	e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import com.brataza.library.gui.tiles.Tile;
 import com.brataza.service.bm.marketdata.news.INewsService;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.util.nls.NLS;
+import com.extensions.gui.utils.DrawTools;
 
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -71,9 +72,14 @@ public class NewsTable extends NewsBaseTable {
 				tfValidityDate_actionPerformed(e);
 			}
 		});		
-		// Index 0 is always today; see buildDateOptions.
-		validityDateBox.setTextValue((String)validityDateBox.getItemAt(0));
-		validityDateBox.setSelectedIndex(0);  
+		// Index 0 is always today; see buildDateOptions. The box's text field sets its text on the
+		// event thread, so the first selection runs there too, after the text is set.
+		DrawTools.invokeInAWT(new Runnable() {
+			public void run() {
+				validityDateBox.setTextValue((String)validityDateBox.getItemAt(0));
+				validityDateBox.setSelectedIndex(0);
+			}
+		});
 		
 		refreshButton= new HeaderButton(GlobalConf.getImageIcon("Refresh"));
 		refreshButton.setMargin(new Insets(0, 0, 0, 0));
