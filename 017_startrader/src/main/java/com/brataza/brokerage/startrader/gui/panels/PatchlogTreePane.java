@@ -122,10 +122,9 @@ public class PatchlogTreePane extends TreePane implements TreeSelectionListener
 		{
             for (int i = 0; i < versionNodes.getLength(); i++)
             {
-                // The version name is the attribute at index 1 of the element's attribute map. A
-                // repeated name keeps its first position but takes the later description.
-                org.w3c.dom.Node verAttrNode = versionNodes.item(i).getAttributes().item(1);
-                String ver = verAttrNode.getNodeValue();
+                // The version name is the attribute num. A repeated name keeps its first position
+                // but takes the later description.
+                String ver = ((org.w3c.dom.Element) versionNodes.item(i)).getAttribute("num");
                 String desc = DomHelper.toString(descNodes.item(i), defaultEncoding);
                 desc = clearText(desc);
     			retVal.put(ver, desc);
