@@ -6,6 +6,7 @@ import com.brataza.module.updater.data.nls.UpdaterNLS;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -282,6 +283,21 @@ public class StepDialog extends JFrame{
 	
 	public void dispose()
 	{
+		// Off the event thread the window is disposed on it: the request that Window.dispose posts
+		// names the window and is dropped, its caller waiting for ever, while the event thread
+		// disposes the window, as it does when Next releases the caller waiting in show().
+		if (!EventQueue.isDispatchThread())
+		{
+			try
+			{
+				EventQueue.invokeAndWait(this::dispose);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			return;
+		}
 		setModalFinished();
 		super.dispose();
 		// Re-shows the splash window, which happens only if it has a splash image. A cleared
