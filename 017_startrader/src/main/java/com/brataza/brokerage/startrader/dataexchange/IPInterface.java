@@ -189,7 +189,8 @@ public class IPInterface extends Thread
 							String path = ClassLoader.getSystemResource( "config/externalapi.key" ).toString();
 							if ( path.indexOf( "file:/" ) == 0 )
 							{
-								path = path.substring( 6 );
+								// "file:/C:/a" gives "C:/a"; "file:/home/a" keeps its root: "/home/a"
+								path = path.substring( path.indexOf( ':', 6 ) > 0 ? 6 : 5 );
 							}
 							kps.load( new FileInputStream( path ),
 									  keyPassword2 );
