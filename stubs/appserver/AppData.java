@@ -295,6 +295,20 @@ public final class AppData
     }
 
     /**
+     * PIN rescue: the customer (named by its user id) gives its PIN and a TAN of its list; both
+     * right, a locked PIN is unlocked.
+     */
+    synchronized void rescuePin(String userId, String pin, String tan) throws Refusal
+    {
+        Rec customer = userId == null ? null : customer(userId.trim());
+        if (customer == null || pin == null || !pin.equals(customer.get("PIN")))
+            throw new Refusal(1, "Benutzerkennung oder PIN ist falsch.");
+        useTan(customer, tan);
+        customer.put("PIN_LOCKED", "0");
+        customer.put("WRONG_PINS", "0");
+    }
+
+    /**
      * Checks a TAN of the customer's TAN list (field TANS) and uses it up. A customer whose
      * record has no TAN list is not asked for TANs.
      */
@@ -649,6 +663,63 @@ public final class AppData
         order.put("ORDER_TIME", now());
         match(customer, order);
         return order;
+    }
+
+    /**
+     * The executions of the depot in the security, oldest first, matched first in, first out: a
+     * sale (ENTRY_DESCRIPTION Verkauf) with the cost of the purchases it sells (PURCHASE_QUOTATION
+     * their average price, COST_VALUE) and the profit or loss it made; a purchase (Kauf) with the
+     * cost and the profit or loss at the last price of the part still held.
+     */
+    synchronized List<Rec> fifoTurnovers(Rec depot, Rec security)
+    {
+        List<Rec> rows = new ArrayList<Rec>();
+        List<Rec> lots = new ArrayList<Rec>();
+        List<BigDecimal> held = new ArrayList<BigDecimal>();
+        for (Rec order : ordersOf(depot, "E", 0))
+        {
+            if (!order.get("SECURITY_ISIN", "").equals(security.get("SECURITY_ISIN")) || order.get("QUOTATION") == null)
+                continue;
+            BigDecimal amount = order.num("SECURITY_AMOUNT_EXECUTED");
+            BigDecimal price = order.num("QUOTATION");
+            Rec row = new Rec("turnover");
+            row.put("CLOSING_DATE", order.get("QUOTATION_DATE"));
+            row.put("SECURITY_AMOUNT_EXECUTED", plain(amount));
+            if (isBuy(order))
+            {
+                row.put("ENTRY_DESCRIPTION", "Kauf");
+                row.put("PURCHASE_QUOTATION", price.toPlainString());
+                lots.add(row);
+                held.add(amount);
+            }
+            else
+            {
+                BigDecimal cost = BigDecimal.ZERO;
+                BigDecimal open = amount;
+                for (int i = 0; i < lots.size() && open.signum() > 0; i++)
+                {
+                    BigDecimal taken = open.min(held.get(i));
+                    cost = cost.add(taken.multiply(lots.get(i).num("PURCHASE_QUOTATION")));
+                    held.set(i, held.get(i).subtract(taken));
+                    open = open.subtract(taken);
+                }
+                row.put("ENTRY_DESCRIPTION", "Verkauf");
+                row.put("QUOTATION", price.toPlainString());
+                row.put("PURCHASE_QUOTATION", amount.signum() == 0 ? "0" : cost.divide(amount, 4, RoundingMode.HALF_UP).toPlainString());
+                row.put("COST_VALUE", money(cost));
+                row.put("PROFIT_LOSS", money(amount.multiply(price).subtract(cost)));
+            }
+            rows.add(row);
+        }
+        BigDecimal last = security.num("QUOTATION");
+        for (int i = 0; i < lots.size(); i++)
+        {
+            BigDecimal cost = held.get(i).multiply(lots.get(i).num("PURCHASE_QUOTATION"));
+            lots.get(i).put("QUOTATION", last.toPlainString());
+            lots.get(i).put("COST_VALUE", money(cost));
+            lots.get(i).put("PROFIT_LOSS", money(held.get(i).multiply(last).subtract(cost)));
+        }
+        return rows;
     }
 
     /** Cancels an open order: it stays in the order book with the status cancelled (C). */

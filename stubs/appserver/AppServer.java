@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,6 +70,9 @@ public final class AppServer
         long authExpires;
         /** whether a session TAN stands in for the TAN of each order */
         boolean sessionTan;
+        /** the mobile TAN last sent for this session and the service it is good for, or null */
+        String mobileTan;
+        String mobileTanService;
 
         Session(String id, Rec customer, boolean pinChangeOnly)
         {
@@ -159,11 +163,19 @@ public final class AppServer
         "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "LIMIT_TOKEN", "CASH_QUOTATION",
         "VALIDITY_DATE", "STOCKEXCHANGE_ID", "STOCKEXCHANGE_NAME", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO" };
 
+    /** The addresses of the broker's web pages that the login reply names (from the [server] record). */
+    private static final String[] LINKS = { "MLOverview", "MLSubscription", "MLAboservice", "MLWatchlist", "MLTransfer",
+        "MLDepotTransfer", "MLOnlinearchiv", "MLTax", "MLStartTraderResearch", "CFDProductPage", "FTInfo", "FTOrder",
+        "FTHighspeedFutures", "FTDepotinformation", "FTOrderChangeCancel", "FTOrderstatus", "risk_minimize_url",
+        "mobile_tan_url", "tan_generator_url", "mobile_tan_service_url", "more_info_for_security_url" };
+
     private final AppData data;
     private final HttpServer http;
     /** the front-end push stand-in for orders, which the login names to granted customers */
     private final FrontEndPush frontEndPush;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    /** the tokens MWCreateSessionToken hands out for the web pages, with their session */
+    private final Map<String, Session> webTokens = new ConcurrentHashMap<String, Session>();
     private final SecureRandom random = new SecureRandom();
 
     /** Loads the data file and opens the port on the loopback interface; 0 takes a free port. */
@@ -224,6 +236,11 @@ public final class AppServer
     {
         try
         {
+            if ("GET".equals(exchange.getRequestMethod()))
+            {
+                send(exchange, 200, "text/html;charset=UTF-8", page(exchange.getRequestURI()).getBytes("UTF-8"), false);
+                return;
+            }
             Document request;
             try (InputStream in = exchange.getRequestBody())
             {
@@ -337,6 +354,12 @@ public final class AppServer
                     sessions.remove(session.id);
                 return null;
             }
+            if (service.equals("MWPinRescue"))
+            {
+                // after three wrong PINs: the customer's PIN and a TAN unlock it, without a session
+                data.rescuePin(text(request, "ACCOUNTNO"), text(request, "PIN"), text(request, "TAN"));
+                return null;
+            }
             if (session == null)
                 throw new Refusal(-1, "Ihre Sitzung ist abgelaufen. Bitte melden Sie sich neu an.");
             if (session.pinChangeOnly && !service.equals("MWPinChange"))
@@ -380,27 +403,48 @@ public final class AppServer
                 order(data.order(customer, text(request, "ORDERNO")), reply.root, reply);
                 break;
             case "MWSessionTanActivate":
-                data.useTan(customer, text(request, "TAN"));
+                useTan(session, service, text(request, "TAN"));
                 session.sessionTan = true;
                 reply.add("SESSION_TAN_STATUS", "ACTIVE");
                 break;
             case "MWSessionTanDeactivate":
-                session.sessionTan = false;
                 reply.add("SESSION_TAN_STATUS", "INACTIVE");
-                reply.add("LOGOUT_CODE", String.valueOf(100000 + random.nextInt(900000)));
+                // a logout code confirms the end of an active session TAN only
+                if (session.sessionTan)
+                    reply.add("LOGOUT_CODE", String.valueOf(100000 + random.nextInt(900000)));
+                session.sessionTan = false;
+                break;
+            case "MWRequestMTan":
+                mobileTan(session, request);
+                break;
+            case "MWSubscriptionInq":
+                subscriptions(customer, reply);
+                break;
+            case "MWCreateSessionToken":
+            {
+                String token = newId();
+                webTokens.put(token, session);
+                reply.add("SESSION_TOKEN", token);
+                break;
+            }
+            case "MWLoginCfd":
+                loginCfd(session, request, reply);
+                break;
+            case "MWFifoTurnoverInq":
+                fifoTurnovers(customer, request, reply);
                 break;
             case "MWOrdAdd":
                 if (!"1".equals(text(request, "VALIDATE_ONLY")))
-                    orderTan(session, request);
+                    orderTan(session, service, request);
                 addOrder(customer, request, reply);
                 break;
             case "MWOrdChange":
-                orderTan(session, request);
+                orderTan(session, service, request);
                 changeOrder(customer, request, reply);
                 break;
             case "MWOrdCancel":
             {
-                orderTan(session, request);
+                orderTan(session, service, request);
                 Rec order = data.cancelOrder(customer, text(request, "ORDERNO"));
                 frontEndPush.order(customer, order);
                 reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME");
@@ -436,11 +480,28 @@ public final class AppServer
         }
     }
 
-    /** An order needs a TAN of the customer's list unless the session has a session TAN. */
-    private void orderTan(Session session, Element request) throws Refusal
+    /** An order needs a TAN unless the session has a session TAN. */
+    private void orderTan(Session session, String service, Element request) throws Refusal
     {
         if (!session.sessionTan)
-            data.useTan(session.customer, text(request, "TAN"));
+            useTan(session, service, text(request, "TAN"));
+    }
+
+    /**
+     * Checks a TAN and uses it up: the mobile TAN last sent to the session for this service, else
+     * one of the customer's TAN list (see AppData.useTan).
+     */
+    private void useTan(Session session, String service, String tan) throws Refusal
+    {
+        synchronized (session)
+        {
+            if (session.mobileTan != null && session.mobileTan.equals(tan == null ? null : tan.trim()) && service.equals(session.mobileTanService))
+            {
+                session.mobileTan = null;
+                return;
+            }
+        }
+        data.useTan(session.customer, tan);
     }
 
     /** The text of the first element of that name below the request, or null. */
@@ -542,6 +603,8 @@ public final class AppServer
         }
         if (depotNo != null)
             reply.add("DEPOTNO", depotNo);
+        authMethods(customer, reply);
+        reply.addFields(reply.root, data.server, LINKS);
 
         stockExchanges(reply);
         message("MESSAGE_OF_THE_DAY", reply.add("MESSAGE_OF_THE_DAY", null), reply);
@@ -754,13 +817,18 @@ public final class AppServer
         }
     }
 
-    /** The fields of an order, and its execution (ROWSET EXECUTIONS) where it has one. */
+    /** The fields of an order, and its execution (ROWSET EXECUTION) where it has one. */
     private static void order(Rec order, Element parent, Reply reply)
     {
         reply.addFields(parent, order, ORDER_FIELDS);
+        execution(order, parent, reply);
+    }
+
+    private static void execution(Rec order, Element parent, Reply reply)
+    {
         if (order.get("QUOTATION") != null)
         {
-            Element execution = reply.row(reply.rowset(parent, "EXECUTIONS"));
+            Element execution = reply.row(reply.rowset(parent, "EXECUTION"));
             reply.add(execution, "SECURITY_AMOUNT_EXECUTED", order.get("SECURITY_AMOUNT_EXECUTED"));
             reply.addFields(execution, order, "QUOTATION", "QUOTATION_CURRENCY", "QUOTATION_DATE", "QUOTATION_TIME");
         }
@@ -793,7 +861,8 @@ public final class AppServer
         if (order.get("ORDERNO") != null)
             frontEndPush.order(customer, order);
         reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO", "STOCKEXCHANGE_ID",
-            "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE");
+            "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE", "SECURITY_AMOUNT_EXECUTED");
+        execution(order, reply.root, reply);
     }
 
     private void changeOrder(Rec customer, Element request, Reply reply) throws Refusal
@@ -859,6 +928,124 @@ public final class AppServer
                 reply.addFields(row, security, "SECURITY_CLASS");
             }
         }
+    }
+
+    // ------------------------------------------------------------------ TANs, subscriptions, web pages
+
+    /**
+     * The customer's authentication methods (ROWSET AUTH_METHODS), from its field AUTH_METHODS
+     * TYPE:STATUS[:DETAIL],... (MTAN mobile TAN, TOKEN TAN generator; status A active).
+     */
+    private static void authMethods(Rec customer, Reply reply)
+    {
+        List<String> methods = customer.list("AUTH_METHODS");
+        if (methods.isEmpty())
+            return;
+        Element rowset = reply.rowset(reply.root, "AUTH_METHODS");
+        for (String method : methods)
+        {
+            String[] parts = method.split(":", 3);
+            Element row = reply.row(rowset);
+            reply.add(row, "AUTH_TYPE", parts[0]);
+            reply.add(row, "AUTH_STATUS", parts.length > 1 ? parts[1] : "A");
+            if (parts.length > 2)
+                reply.add(row, "AUTH_TYPE_DETAIL", parts[2]);
+        }
+    }
+
+    /**
+     * MWRequestMTan: sends a new mobile TAN for the request it holds (a session-TAN activation,
+     * an order, ...) to the customer's phone; this stand-in's phone is its console. The TAN is
+     * good once, for that request's service, until the next one is sent.
+     */
+    private void mobileTan(Session session, Element request) throws Refusal
+    {
+        String phone = null;
+        for (String method : session.customer.list("AUTH_METHODS"))
+        {
+            String[] parts = method.split(":", 3);
+            if (parts[0].equals("MTAN") && parts.length > 1 && parts[1].equals("A"))
+                phone = parts.length > 2 ? parts[2] : "";
+        }
+        if (phone == null)
+            throw new Refusal(-1, "Das mobile TAN-Verfahren ist für Sie nicht freigeschaltet.");
+        Node inner = request.getElementsByTagName("request").item(0);
+        String service = inner == null ? "" : ((Element) inner).getAttribute("servicename");
+        synchronized (session)
+        {
+            session.mobileTan = String.valueOf(100000 + random.nextInt(900000));
+            session.mobileTanService = service;
+            System.out.println("appserver: mobile TAN " + session.mobileTan + " for " + service + " sent to " + session.customer.get("USER_ID") + " (" + phone + ")");
+        }
+    }
+
+    /**
+     * MWSubscriptionInq: the events the customer has subscribed to be told of (field
+     * EVENT_SUBSCRIPTIONS: ORDER_FULLY_EXECUTED, ORDER_STATUS_CHANGED, ORDER_VALIDITY_DATE_EXPIRES).
+     */
+    private static void subscriptions(Rec customer, Reply reply)
+    {
+        Element rowset = reply.rowset(reply.root, "SUBSCRIPTIONS");
+        for (String event : customer.list("EVENT_SUBSCRIPTIONS"))
+            reply.add(reply.row(rowset), "EVENT_TYPE", event);
+    }
+
+    /**
+     * MWLoginCfd: checks the TAN and the CFD account (ACCOUNT_TYPE_ID CMK) of the request and
+     * answers the address of the CFD trading page (CFD_LOGIN_URL of the [server] record) with a
+     * token of the session.
+     */
+    private void loginCfd(Session session, Element request, Reply reply) throws Refusal
+    {
+        if (!"EXEC".equals(text(request, "SERVICE_OPERATION_MODE")))
+            return;
+        Rec account = data.account(session.customer, text(request, "ACCOUNTNO"));
+        if (!"CMK".equals(account.get("ACCOUNT_TYPE_ID")))
+            throw new Refusal(-1, account.get("ACCOUNTNO") + " ist kein CFD-Konto.");
+        useTan(session, "MWLoginCfd", text(request, "TAN"));
+        String token = newId();
+        webTokens.put(token, session);
+        reply.add("LOGIN_URL", data.server.get("CFD_LOGIN_URL", "http://localhost:" + getPort() + "/cfd") + "?token=" + token);
+    }
+
+    /**
+     * A page of the broker's web site that a link of the login reply names: this stand-in shows
+     * which page was asked for and, where the address carries a token of MWCreateSessionToken or
+     * MWLoginCfd, for which customer.
+     */
+    private String page(URI uri)
+    {
+        Session session = null;
+        String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
+        for (String pair : query.split("&"))
+        {
+            if (pair.startsWith("token="))
+                session = webTokens.get(pair.substring(6));
+        }
+        String who = session == null ? "ohne Anmeldung" : "für " + session.customer.get("USER_NAME", "") + " (" + session.customer.get("USER_ID") + ")";
+        return "<html><head><title>" + escape(uri.getPath()) + "</title></head><body><h1>Seite " + escape(uri.getPath()) + "</h1><p>"
+            + escape(who) + "</p><p>" + escape(query) + "</p><p>Ersatz-Webseite des Server-Ersatzes.</p></body></html>";
+    }
+
+    private static String escape(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * MWFifoTurnoverInq: the executions of the depot in the security, matched first in, first out
+     * (see AppData.fifoTurnovers).
+     */
+    private void fifoTurnovers(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec depot = data.depot(customer, text(request, "DEPOTNO"));
+        Rec security = data.security(text(request, "SECURITY_WKN"));
+        if (security == null)
+            throw new Refusal(-1, "Das Wertpapier " + text(request, "SECURITY_WKN") + " ist nicht bekannt.");
+        Element rowset = reply.rowset(reply.root, "FIFO_TURNOVER");
+        for (Rec turnover : data.fifoTurnovers(depot, security))
+            reply.addFields(reply.row(rowset), turnover, "CLOSING_DATE", "ENTRY_DESCRIPTION", "SECURITY_AMOUNT_EXECUTED", "PURCHASE_QUOTATION",
+                "QUOTATION", "COST_VALUE", "PROFIT_LOSS");
     }
 
     // ------------------------------------------------------------------ securities and quotes

@@ -225,6 +225,29 @@ public class OrderDetailInquiryRequestDE
 	}
 	
 	/**
+	 * Reads the executions (the rows of a ROWSET EXECUTION) of the order into its history, its
+	 * executed amount and its execution price, as the inquiry does; also for the reply of an order
+	 * that is executed as it is added.
+	 */
+	protected void parseExecutions(NodeList rows)
+	{
+		((BaseOrderImpl)order).setHistory(null);
+		order.setValue(17, String.valueOf(parseExecutionRowset(rows)));
+		try
+		{
+			IExecutionQuoteCSValue execQuote = (IExecutionQuoteCSValue)order.get(60);
+			ExecutionQuoteCalculator.Result erg = ExecutionQuoteCalculator.calculateExecutionQuote(order);
+			if (erg.getValue() != -1)
+				((CSValue) execQuote).setValue(erg.getValue());
+			execQuote.setAssembled(erg.isAssembled());
+		}
+		catch (Exception e)
+		{
+			logger.log( 1, e );
+		}
+	}
+
+	/**
 	 * parse ExecutionRowset into history
 	 * */
 	protected double parseExecutionRowset(NodeList row)

@@ -350,8 +350,11 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 			getOrder().setValue(8, sSEID);
 		}
 
-		// reset the fee
+		// nothing executed yet, unless the order was executed as it was added: then its executions
         getOrder().setValue(17, String.valueOf(0.0));
+        Element executions = DomHelper.getElement(replyDoc.getDocumentElement().getChildNodes(), "ROWSET", "name", "EXECUTION");
+        if (executions != null && !parameters.getValidateOnly())
+        	new OrderDetailInquiryRequestDE(getOrder()).parseExecutions(executions.getChildNodes());
 
         if (!parameters.getValidateOnly()) {
 	        ICSValue status = getOrder().get(1);
