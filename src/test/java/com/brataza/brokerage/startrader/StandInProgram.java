@@ -70,8 +70,9 @@ public final class StandInProgram {
 
 	/**
 	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
-	 * positions, two bookings of the last days (dates as days from today), an open order and the
-	 * subscriptions the tests bought; two securities traded at GER.
+	 * positions, two bookings of the last days (dates as days from today), an open order, mobile
+	 * TAN, told of executed orders, and the subscriptions the tests bought; three securities traded
+	 * at GER.
 	 */
 	private static List<String> appServerData(int marketDataPort) {
 		return Arrays.asList("[server]", "PUSH_HOST=localhost", "PUSH_PORT=" + marketDataPort, "FEPUSH_ENGINE=NONE",
@@ -81,8 +82,11 @@ public final class StandInProgram {
 				"SECURITY_CLASS=S", "CURRENCY=EUR", "EXCHANGES=GER", "QUOTATION=84.12",
 				"[security]", "SECURITY_ISIN=XX0000000002", "SECURITY_WKN=A0TST2", "SECURITY_NAME=Beispiel Energie AG",
 				"SECURITY_CLASS=S", "CURRENCY=EUR", "EXCHANGES=GER", "QUOTATION=21.37",
+				"[security]", "SECURITY_ISIN=XX0000000004", "SECURITY_WKN=A0TST4", "SECURITY_NAME=Muster Chemie AG",
+				"SECURITY_CLASS=S", "CURRENCY=EUR", "EXCHANGES=GER", "QUOTATION=50.00",
 				"[customer]", "USER_ID=" + USER, "PIN=" + PIN, "USER_NAME=Erika Beispiel", "ROLE=CUSTOMER",
-				"ABO_PRODUCTS=" + String.join(",", SUBSCRIPTIONS),
+				"ABO_PRODUCTS=" + String.join(",", SUBSCRIPTIONS), "AUTH_METHODS=MTAN:A:0170 ***** 01",
+				"EVENT_SUBSCRIPTIONS=ORDER_FULLY_EXECUTED",
 				"[account]", "USER_ID=" + USER, "ACCOUNTNO=" + ACCOUNT, "ACCOUNT_TYPE_ID=ACC", "CONTRACT_GROUP=500001",
 				"ACCOUNT_CURRENCY=EUR", "ROLES=de.prod.trading", "ACCOUNT_BALANCE=25000.00", "CREDIT_LIMIT=5000.00",
 				"INTERNAL_LIMIT=0.00",

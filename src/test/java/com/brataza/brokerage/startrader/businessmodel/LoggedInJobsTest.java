@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.requests.de.SubscriptionInqRequestDE;
 import com.brataza.brokerage.startrader.gui.actions.OrderAction;
 import com.brataza.infra.listprovider.IEventEntry;
 import com.brataza.lib.osgi.utilities.OSGiServices;
@@ -29,6 +30,9 @@ import com.brataza.service.bm.account.IAccountService;
 import com.brataza.service.bm.account.IDepot;
 import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.account.de.IAccountingEntryDE;
+import com.brataza.service.bm.account.de.IDepotDE;
+import com.brataza.service.bm.account.de.IFifoTurnoverDE;
+import com.brataza.service.bm.account.de.IPortfolioPositionDE;
 import com.brataza.service.bm.account.de.IDepotPositionDE;
 import com.brataza.service.bm.marketdata.push.alerts.IAlert;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertChangedEvent;
@@ -38,6 +42,9 @@ import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.bm.orders.IOrder;
+import com.brataza.service.clientcore.csvalues.ICSOneTimeKey;
+import com.brataza.service.core.clientcore.csvalues.CSValue;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 
 import mdgserver.MdgServer;
 
@@ -45,8 +52,10 @@ import mdgserver.MdgServer;
  * The jobs of the program, started as with -c DE (without its windows) and logged in against the
  * stand-in servers, through its own services and requests: the order book holds the customer's
  * orders as the server does, an order added shows up in it and a cancelled one is no longer
- * open; the depot and the clearing account show what the server holds; an alert fires when a
- * pushed price crosses its limit.
+ * open, one executed at once shows its execution and the P&L of its position; the depot and the
+ * clearing account show what the server holds; the order events the customer is told of are
+ * inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
+ * its limit.
  */
 public class LoggedInJobsTest {
 
@@ -98,6 +107,59 @@ public class LoggedInJobsTest {
 	}
 
 	@Test
+	public void anOrderExecutedAtOnceShowsItsExecutionAndItsProfitAndLoss() throws Exception {
+		// a market order, executed by the server at the last price (50.00) as it is added
+		BaseOrder order = marketOrder("B");
+		IOrder executed = orderBook().get(order.getValue(13));
+		assertEquals("E", executed.getStatus().getSystemValue());
+		assertEquals(10.0, executed.getExecutedAmount().toDouble(), 0);
+		assertEquals(50.0, ((CSValue) order.get(60)).toDouble(), 0);
+
+		// the new position's P&L tab, as the position details load it
+		OSGiServices.get(IAccountService.class).updateDepot(account, null);
+		IDepotDE depot = (IDepotDE) account.getDepot();
+		IPortfolioPositionDE position = (IPortfolioPositionDE) depot.getPortfolioPosition((IDepotPositionDE) depot.getDepotPosition(2));
+		OSGiServices.get(IAccountServiceDE.class).getFifoTurnover(position, null);
+		IFifoTurnoverDE purchase = position.getTurnovers().get(0);
+		assertEquals("Kauf 10 50.00", purchase.getEntryDescription().getSystemValue() + " "
+				+ purchase.getSecurityAmountExecuted().getSystemValue() + " " + purchase.getPurchaseQuotation().getSystemValue());
+		marketOrder("S"); // sold again: the depot and the balance are as before
+	}
+
+	/** A market order of 10 A0TST4 at GER, added as the order add action does. */
+	private static BaseOrder marketOrder(String type) throws Exception {
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(0, type);
+		order.setValue(3, "10");
+		order.setValue(6, "N");
+		order.setValue(8, "GER");
+		order.setValue(56, "A0TST4");
+		order.setValue(57, "WKN");
+		order.setValue(383, "M");
+		OrderExecuteParameters parameters = new OrderExecuteParameters();
+		parameters.setOrder(order);
+		BusinessModel.getInstance().executeOrder(parameters, null, false);
+		return order;
+	}
+
+	@Test
+	public void theSubscriptionsAreInquiredAndASessionTanIsSwitchedOnAndOff() throws Exception {
+		SubscriptionInqRequestDE subscriptions = new SubscriptionInqRequestDE();
+		subscriptions.execute();
+		assertTrue(subscriptions.isOrderExecuted());
+		assertFalse(subscriptions.isOrderChanged());
+
+		Session session = OSGiServices.get(Session.class);
+		assertTrue(session.isAuthorizedForMobileTan());
+		BusinessModel.getInstance().activateSessionTan(OSGiServices.get(ICSValueFactory.class).get(ICSOneTimeKey.class, "123456"));
+		assertTrue(session.isSessionTanUsed());
+		// a logout code confirms the end of an active session TAN, and only then
+		assertNotNull(BusinessModel.getInstance().deactivateSessionTan());
+		assertFalse(session.isSessionTanUsed());
+		assertNull(BusinessModel.getInstance().deactivateSessionTan());
+	}
+
+	@Test
 	public void theDepotShowsThePositionsTheServerHolds() throws Exception {
 		OSGiServices.get(IAccountService.class).updateDepot(account, null);
 		IDepot depot = account.getDepot();
@@ -122,7 +184,8 @@ public class LoggedInJobsTest {
 			bookings.add(((IAccountingEntryDE) entry).getAccountingAmount().getSystemValue() + " "
 					+ ((IAccountingEntryDE) entry).getAccountingMessage().getSystemValue());
 		}
-		assertEquals(List.of("-8840.00 Kauf 400 Beispiel Energie AG", "10000.00 Überweisung"), bookings);
+		// the data's bookings, after those of the orders executed today
+		assertEquals(List.of("-8840.00 Kauf 400 Beispiel Energie AG", "10000.00 Überweisung"), bookings.subList(bookings.size() - 2, bookings.size()));
 	}
 
 	@Test

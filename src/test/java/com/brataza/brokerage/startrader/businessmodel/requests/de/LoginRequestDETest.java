@@ -12,14 +12,20 @@ import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformation;
+import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
 import com.brataza.brokerage.startrader.businessmodel.Session;
+import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
+import com.brataza.brokerage.startrader.businessmodel.de.PinRescueInformationDE;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.LoginException;
+import com.brataza.brokerage.startrader.businessmodel.exceptions.PinLockedException;
 import com.brataza.brokerage.startrader.businessmodel.requests.LoginRequest;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.mdal.config.PushSessionConfiguration;
 import com.brataza.service.bm.account.ICustomerServiceInit;
 import com.brataza.service.bm.account.de.ICustomerServiceDE;
+import com.brataza.service.clientcore.csvalues.ICSOneTimeKey;
 import com.brataza.service.core.IApplicationSettingsService;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.util.ClassResolver;
 import com.brataza.util.ClassifiedException;
 
@@ -27,7 +33,7 @@ import com.brataza.util.ClassifiedException;
  * The program, started as with -c DE (without its windows), logs in through its own login
  * request against the stand-in application server: a wrong PIN gives the login template's user
  * error, the right one connects the session and stores the push settings that name the
- * market-data server.
+ * market-data server; three wrong ones lock the PIN, which the PIN rescue unlocks.
  */
 public class LoginRequestDETest {
 
@@ -64,5 +70,37 @@ public class LoginRequestDETest {
 		} finally {
 			StandInProgram.stopServers();
 		}
+	}
+
+	@Test
+	public void aPinLockedByThreeWrongPinsIsUnlockedByPinRescue() throws Exception {
+		StandInProgram.startServers();
+		try {
+			for (int i = 1; i <= 3; i++) {
+				try {
+					login("1000001", "54321");
+					fail("login with a wrong PIN passed");
+				} catch (LoginException e) {
+					assertEquals(i == 3, e instanceof PinLockedException);
+				}
+			}
+			// the PIN rescue dialog's request: the PIN and a TAN, without a session
+			PinRescueInformationDE rescue = new PinRescueInformationDE();
+			AccountLoginInformation login = StandInProgram.loginInformation("1000001", "12345");
+			rescue.setAccountNumber(login.getUserId());
+			rescue.setPassword(login.getPassword());
+			rescue.setTan(OSGiServices.get(ICSValueFactory.class).get(ICSOneTimeKey.class, "123456"));
+			((BusinessModelDE) BusinessModel.getInstance()).rescuePin(rescue);
+			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser("1000001");
+			OSGiServices.get(Session.class).setLoginInformation(login);
+			assertTrue(OSGiServices.get(Session.class).login(false));
+		} finally {
+			StandInProgram.stopServers();
+		}
+	}
+
+	private static void login(String user, String pin) throws Exception {
+		((LoginRequest) ClassResolver.getObject(ClassResolver.getConstructor(LoginRequest.class, AccountLoginInformation.class),
+				StandInProgram.loginInformation(user, pin))).execute();
 	}
 }
