@@ -55,7 +55,6 @@ public class ClientThread extends Thread
       errorReport = DomHelper.createDocument( ActiveTradingClient.REPLY );
       Element reply = errorReport.getDocumentElement();
       reply.setAttribute( ActiveTradingClient.REPLY_TYPE, requestName );
-      errorReport.appendChild( reply );
       Element result = errorReport.createElement( ActiveTradingClient.RESULT );
       result.appendChild( errorReport.createTextNode( ActiveTradingClient.ERROR ) );
       reply.appendChild( result );
@@ -138,10 +137,9 @@ public class ClientThread extends Thread
             // clear all buffered input: otherwise we have a buffer with
             // thousands bytes always increasing
             pis.skip( pis.available() );
-            // reset the memory ( in the case the buffer grows
-            // to much
-            // gc memory )
-            pis.reset();
+            // reset the parsing state for the next request (the socket's
+            // stream can't be rewound: reset() would fail and close it)
+            pis.finishRead();
             // creates a error that something is wrong with the
             // xml input
             reply = createErrorDocument( ActiveTradingClient.ERROR_UNDEFINED_REQUEST,
