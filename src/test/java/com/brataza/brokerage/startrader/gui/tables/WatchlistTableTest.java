@@ -9,11 +9,15 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -37,7 +41,8 @@ import com.brataza.service.ui.UIService;
  * The watchlist of the program, started as with -c DE (without its windows), on insert and delete
  * through the actions of its popup menu: a new empty line goes in before the selected row, the
  * selected rows go out, and a list made from an index is changed only once the user agrees, after
- * which it is an ordinary watchlist.
+ * which it is an ordinary watchlist. Printed as a panel, its pages go to the printer the user
+ * confirms in the print dialog, here the stand-in printer's file.
  */
 public class WatchlistTableTest {
 
@@ -88,6 +93,30 @@ public class WatchlistTableTest {
 		waitUntil(() -> model.getRowCount() == 2);
 		assertEquals(second, model.getFirstLevelKeyAt(0));
 		assertFalse(table.isIndexList());
+	}
+
+	@Test
+	public void aPrintConfirmedInThePrintDialogWritesThePanelsPagesToThePrintersFile() throws Exception {
+		WatchlistTable table = watchlist(null, "710000", "840400");
+		File printout = new File(System.getProperty("user.home"), "printout-1.ps");
+		table.print(table.getTitle()); // as the print action does for the active panel
+		JButton[] print = new JButton[1];
+		waitUntil(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window instanceof JDialog) {
+					print[0] = ((JDialog) window).getRootPane().getDefaultButton();
+				}
+			}
+			return print[0] != null;
+		});
+		onEventThread(() -> {
+			print[0].doClick();
+			return null;
+		});
+		String[] pages = { "" };
+		waitUntil(() -> printout.exists()
+				&& (pages[0] = new String(Files.readAllBytes(printout.toPath()), StandardCharsets.ISO_8859_1)).contains("%%EOF"));
+		assertTrue(pages[0].startsWith("%!PS") && pages[0].contains("%%Page: 1 1"));
 	}
 
 	/** A watchlist as the program creates it, with the given securities (Xetra) and its empty last line. */
