@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,6 +212,35 @@ final class Instruments
             put(changes, row, name, value);
         }
         return true;
+    }
+
+    /**
+     * Where a change sets the last price (PRICE) of row 0 and not the performance itself, the
+     * change against the previous day's last price (PREVIOUS_LAST) follows the new price:
+     * PERFORMANCE and PERFORMANCE_PCT are set anew and pushed with the change.
+     */
+    static void performance(Instrument instrument, Map<Integer, LinkedHashMap<String, String>> changes)
+    {
+        LinkedHashMap<String, String> changed = changes.get(Integer.valueOf(0));
+        LinkedHashMap<String, String> row = instrument.rows.get(Integer.valueOf(0));
+        if (changed == null || !changed.containsKey("PRICE") || changed.containsKey("PERFORMANCE") || row.get("PREVIOUS_LAST") == null)
+        {
+            return;
+        }
+        try
+        {
+            BigDecimal previous = new BigDecimal(row.get("PREVIOUS_LAST").substring(1));
+            BigDecimal performance = new BigDecimal(row.get("PRICE").substring(1)).subtract(previous);
+            if (previous.signum() != 0)
+            {
+                assign(instrument, "PERFORMANCE=" + performance.toPlainString(), changes);
+                assign(instrument, "PERFORMANCE_PCT=" + performance.multiply(BigDecimal.valueOf(100)).divide(previous, 2, RoundingMode.HALF_UP).toPlainString(), changes);
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            // a price that is no number changes no performance
+        }
     }
 
     private static void put(Map<Integer, LinkedHashMap<String, String>> rows, Integer row, String name, String value)

@@ -249,7 +249,8 @@ public final class MdgServer
         }
 
         /**
-         * SET instrument assignment...: sets the fields and pushes them to every subscriber.
+         * SET instrument assignment...: sets the fields and pushes them to every subscriber; a new
+         * last price brings the performance against the previous day's with it.
          */
         private void change(String[] words)
         {
@@ -276,6 +277,7 @@ public final class MdgServer
                 {
                     Instruments.assign(instrument, dec(words[i]), changes);
                 }
+                Instruments.performance(instrument, changes);
                 String update = fields(changes);
                 for (Subscriber subscriber : instrument.subscribers)
                 {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,12 @@ import com.brataza.service.bm.account.de.IDepotDE;
 import com.brataza.service.bm.account.de.IFifoTurnoverDE;
 import com.brataza.service.bm.account.de.IPortfolioPositionDE;
 import com.brataza.service.bm.account.de.IDepotPositionDE;
+import com.brataza.service.bm.marketdata.push.IFirstLevel;
+import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
+import com.brataza.service.bm.marketdata.push.IIntradayQuote;
+import com.brataza.service.bm.marketdata.push.IPullQuoteManager;
 import com.brataza.service.bm.marketdata.push.alerts.IAlert;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertEntry;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertChangedEvent;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertEvent;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertListener;
@@ -55,7 +61,7 @@ import mdgserver.MdgServer;
  * open, one executed at once shows its execution and the P&L of its position; the depot and the
  * clearing account show what the server holds; the order events the customer is told of are
  * inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
- * its limit.
+ * its limit, and the price's performance follows it; times and sales show the day's trades.
  */
 public class LoggedInJobsTest {
 
@@ -219,6 +225,28 @@ public class LoggedInJobsTest {
 		assertEquals(IAlert.HIGH, event.getDirection());
 		assertEquals("85,10", event.getTrigger().getLocalizedValue());
 		assertFalse(alert.getHigh().isActive());
+		// its entry in the alert ticker, with the security's symbols
+		IAlertEntry tickerEntry = alerts.createATAlertEntry(event);
+		while (tickerEntry.getValue(14) == null) {
+			assertTrue("no symbols for the alert ticker", System.currentTimeMillis() < end + 10000);
+			Thread.sleep(20);
+		}
+		assertEquals("MMB MMBU", tickerEntry.getValue(13) + " " + tickerEntry.getValue(14));
+		// the % column follows the pushed price: (85.10 - 83.40) / 83.40
+		IFirstLevel firstLevel = OSGiServices.get(IFirstLevelManager.class).getFirstLevel(alert.getQuoteKey());
+		assertEquals(2.04, firstLevel.getPerformancePercentage().toDouble(), 0);
+	}
+
+	@Test
+	public void timesAndSalesShowTheTradesOfTheDay() throws Exception {
+		List<?> trades = OSGiServices.get(IPullQuoteManager.class).getIntradayQuotes(
+				OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER"), new GregorianCalendar(), 10, true, true, new String[1]);
+		List<String> shown = new ArrayList<String>();
+		for (Object trade : trades) {
+			IIntradayQuote quote = (IIntradayQuote) trade;
+			shown.add(quote.getLastTime().getLocalizedValue() + " " + quote.getLastQuote().getLocalizedValue() + " " + quote.getVolume().getLocalizedValue());
+		}
+		assertEquals(List.of("17:35:12 84,12 250", "09:00:03 83,50 1.000"), shown);
 	}
 
 	/** The orders of the depot in the program's order list, fetched from the server, by order number. */
