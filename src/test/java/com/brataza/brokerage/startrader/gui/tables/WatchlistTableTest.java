@@ -3,6 +3,7 @@ package com.brataza.brokerage.startrader.gui.tables;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -20,19 +21,24 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableDeleteAction;
+import com.brataza.brokerage.startrader.gui.actions.WatchlistTableImportAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.ui.UIService;
@@ -50,7 +56,7 @@ public class WatchlistTableTest {
 	public static void startProgram() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		StandInProgram.start(); // once a run, shared with the other tests
-		WaitService.waitForServices(IQuoteKeyFactory.class, UIService.class);
+		WaitService.waitForServices(IQuoteKeyFactory.class, UIService.class, IFirstLevelManager.class);
 	}
 
 	@Test
@@ -117,6 +123,30 @@ public class WatchlistTableTest {
 		waitUntil(() -> printout.exists()
 				&& (pages[0] = new String(Files.readAllBytes(printout.toPath()), StandardCharsets.ISO_8859_1)).contains("%%EOF"));
 		assertTrue(pages[0].startsWith("%!PS") && pages[0].contains("%%Page: 1 1"));
+	}
+
+	@Test
+	public void aRowWithoutExchangeComesBackWithTheKeyATypedCodeGets() throws Exception {
+		IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
+		// as WatchlistTableModel builds the key of a code typed into the empty line
+		IQuoteKey typed = factory.getQuoteKey("710000", null, factory.getDummyQuoteKey().getStockExchangeId());
+		WatchlistTableModel saved = watchlist(null).getWatchlistTableModel();
+		saved.insertQuoteKeys(List.of(typed), 0);
+		waitUntil(() -> saved.getRowCount() == 2);
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element rowset = document.createElement("ROWSET");
+		saved.loadSave.saveQuoteKeys("1", "Test", document, rowset);
+
+		WatchlistTableModel restored = watchlist(null).getWatchlistTableModel();
+		restored.loadSave.loadQuoteKeys(rowset);
+		waitUntil(() -> restored.getRowCount() == 2);
+		assertEquals(typed, restored.getFirstLevelKeyAt(0));
+	}
+
+	@Test
+	public void anImportLineWithAnEmptyCodeIsRefused() {
+		assertNotNull(WatchlistTableImportAction.parseDescriptor("710000"));
+		assertNull(WatchlistTableImportAction.parseDescriptor(";710000"));
 	}
 
 	/** A watchlist as the program creates it, with the given securities (Xetra) and its empty last line. */

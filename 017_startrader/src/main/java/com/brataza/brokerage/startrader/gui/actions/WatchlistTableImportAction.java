@@ -184,7 +184,9 @@ public class WatchlistTableImportAction extends ScopedAction {
         try {
             // StringTokenizer skips empty fields, so each empty field gets a blank placeholder.
             // The loop is needed because one replaceAll pass turns ";;;" into "; ;;", and a second
-            // pass gives "; ; ;".
+            // pass gives "; ; ;". A leading empty field gets one as well.
+            if (line.startsWith(";"))
+                line = " " + line;
             while (line.indexOf(";;") > -1) {
                 line = line.replaceAll(";;", "; ;");
             }

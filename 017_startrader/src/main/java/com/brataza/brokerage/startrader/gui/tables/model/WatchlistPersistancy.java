@@ -215,23 +215,19 @@ public abstract class WatchlistPersistancy {
                             ICSStockExchangeId stockExchange = ( ICSStockExchangeId ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSStockExchangeId.class,
                                                                                                                                                             quoteKey.getStockExchangeId() );
 
-                            // Null code or exchange values are replaced by factory values created
-                            // from an empty string, so the rebuilt key never holds a null-valued
-                            // part.
+                            // A null code is replaced by a factory value created from an empty
+                            // string. A missing exchange stays null, as in a typed or imported
+                            // key, so the row gets the same key as there.
                             if ( code.isNull() ) {
                                 code = ( ICSSecurityCode ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSSecurityCode.class,
                                                                                                                                   "" );
-                            }
-                            if ( stockExchange.isNull() ) {
-                                stockExchange = ( ICSStockExchangeId ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSStockExchangeId.class,
-                                                                                                                                              "" );
                             }
                             quoteKey = quoteKeyFactory.getQuoteKey( code,
                                                                     quoteKey.getSecurityCodeObject().getSecurityCodeType(),
                                                                     stockExchange );
                             // "SCO" rows get no descriptor, which mirrors the rule in
                             // saveQuoteKeys.
-                            if ( stockExchange.getLocalizedValue().equals( "SCO" ) ) {
+                            if ( "SCO".equals( stockExchange.getLocalizedValue() ) ) {
                                 continue;
                             }
                         } catch ( Exception e ) {
