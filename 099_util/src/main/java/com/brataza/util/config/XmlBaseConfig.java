@@ -154,7 +154,8 @@ public class XmlBaseConfig implements IXmlBaseConfiguration {
 	}
 
 	/**
-	 * @return the first element of the key whose attribute has the given value
+	 * @return the first element of the key whose attribute has the given value; without an
+	 *         attribute (null), the first element of the key
 	 */
 	public synchronized Element getElement(String tagName, String tagAtribute, String key) {
 		return withAttribute(find(tagName, false), tagAtribute, key);
@@ -553,7 +554,7 @@ public class XmlBaseConfig implements IXmlBaseConfiguration {
 
 	private static Element withAttribute(List<Element> elements, String attribute, String value) {
 		for (Element e : elements) {
-			if (e.hasAttribute(attribute) && e.getAttribute(attribute).equals(value)) {
+			if (attribute == null || (e.hasAttribute(attribute) && e.getAttribute(attribute).equals(value))) {
 				return e;
 			}
 		}
