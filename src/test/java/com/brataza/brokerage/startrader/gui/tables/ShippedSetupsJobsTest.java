@@ -65,7 +65,9 @@ public class ShippedSetupsJobsTest {
 		WatchlistTable table = onEventThread(() -> WatchlistTable.createWatchlistTable(null, null, "Alarm"));
 		WatchlistTableModel model = table.getWatchlistTableModel();
 		model.insertQuoteKeys(Arrays.asList(OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER")), 0);
-		assertNotNull(table.getDefaultConfigObject().getElementByModelIndex(WatchlistTableModel.HIGH_ALERT));
+		for (int column : new int[] { WatchlistTableModel.STOCKID, WatchlistTableModel.STATUS, WatchlistTableModel.HIGH_ALERT }) {
+			assertNotNull("offered column " + column, table.getDefaultConfigObject().getElementByModelIndex(column));
+		}
 		waitUntil(() -> model.isCellEditable(0, WatchlistTableModel.HIGH_ALERT));
 		BaseAbstractCSValue limit = (BaseAbstractCSValue) OSGiServices.get(ICSValueFactory.class).get(ICSAlertLimit.class);
 		assertTrue(limit.getContinuedInputChecker().checkContinuedInput("85,00"));
