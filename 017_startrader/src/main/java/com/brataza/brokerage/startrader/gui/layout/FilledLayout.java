@@ -203,7 +203,8 @@ public class FilledLayout implements LayoutManager {
 			//Groesse des Screens, sowie dem Inside-Abstand
 			int number = parent.getComponentCount();
 			// computeSize records the width its height was based on. If the width has changed
-			// since then, the parent is queued and validated again through RepaintManager. That
+			// since then, it is recorded here too (the validation need not ask computeSize again)
+			// and the parent is queued and validated again, once, through RepaintManager. That
 			// step requires parent to be a JComponent.
 			int[] layoutInfo={0,0,0,0};
 			Insets insets = parent.getInsets();
@@ -226,7 +227,7 @@ public class FilledLayout implements LayoutManager {
 			
 			//hat sich die Breite seit der letzten Groessenberechnung geaendert, wird der Container neu validiert
 			if(this.lastWidth!=parent.getWidth()){
-				
+				this.lastWidth=parent.getWidth();
 				//als ungueltig markieren
 				RepaintManager.currentManager(parent).addInvalidComponent((JComponent)parent);
 				//revalidate
