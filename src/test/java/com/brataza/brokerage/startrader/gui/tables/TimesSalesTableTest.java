@@ -1,0 +1,87 @@
+package com.brataza.brokerage.startrader.gui.tables;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.actions.AddTimesSalesWithNameTableAction;
+import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.lib.gui.laf.core.ATLookAndFeel;
+import com.brataza.lib.gui.laf.core.ATLookAndFeelColorsSet;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+
+/**
+ * Times and sales opened from a watchlist row ("Times and Sales zum Wertpapier"), logged in with
+ * market-data push against the stand-in servers: it opens at the row's security and exchange.
+ */
+public class TimesSalesTableTest {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.subscribe("push:PUSH-PAKET"); // market-data push, paid for by the test
+		StandInProgram.loggedIn();
+		ATLookAndFeel.init(new ATLookAndFeelColorsSet(null), "DE", null); // as Application.start does
+	}
+
+	@AfterClass
+	public static void stopServers() throws Exception {
+		StandInProgram.stopServers();
+	}
+
+	@Test
+	public void timesAndSalesOfAWatchlistRowOpensAtTheRowsSecurityAndExchange() throws Exception {
+		WatchlistTable watchlist = onEventThread(() -> WatchlistTable.createWatchlistTable(null, null, "Test"));
+		watchlist.getWatchlistTableModel().insertQuoteKeys(
+				Collections.singletonList(OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER")), 0);
+		IPanelManager panels = OSGiServices.get(IPanelManager.class);
+		AddTimesSalesWithNameTableAction action = new AddTimesSalesWithNameTableAction();
+		onEventThread(() -> {
+			panels.registerPanel(watchlist);
+			panels.activatePanel(watchlist);
+			watchlist.getTable().setRowSelectionInterval(0, 0);
+			assertTrue(action.canPerform());
+			action.actionPerformed(new ActionEvent(watchlist.getTable(), ActionEvent.ACTION_PERFORMED, ""));
+			return null;
+		});
+		long end = System.currentTimeMillis() + 10000;
+		String shown = null;
+		while (!"A0TST1/GER".equals(shown = onEventThread(() -> panels.getActivePanel() instanceof TimesSalesTable
+				? ((TimesSalesTable) panels.getActivePanel()).getSecurityCode() + "/" + ((TimesSalesTable) panels.getActivePanel()).getStockExchangeID()
+				: null)) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertEquals("A0TST1/GER", shown);
+	}
+
+	private static <T> T onEventThread(Callable<T> job) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = job.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+}
