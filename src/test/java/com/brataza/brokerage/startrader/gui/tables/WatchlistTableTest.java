@@ -48,7 +48,8 @@ import com.brataza.service.ui.UIService;
  * through the actions of its popup menu: a new empty line goes in before the selected row, the
  * selected rows go out, and a list made from an index is changed only once the user agrees, after
  * which it is an ordinary watchlist. Printed as a panel, its pages go to the printer the user
- * confirms in the print dialog, here the stand-in printer's file.
+ * confirms in the print dialog, here the stand-in printer's file. A new watchlist reads its row
+ * height from the shipped template.
  */
 public class WatchlistTableTest {
 
@@ -99,6 +100,13 @@ public class WatchlistTableTest {
 		waitUntil(() -> model.getRowCount() == 2);
 		assertEquals(second, model.getFirstLevelKeyAt(0));
 		assertFalse(table.isIndexList());
+	}
+
+	@Test
+	public void aNewWatchlistTakesTheRowHeightOfItsShippedTemplate() throws Exception {
+		WatchlistTable table = watchlist(null);
+		assertEquals(Integer.valueOf(table.getTable().getRowHeight()),
+				table.getDefaultConfigObject().getFontConfiguration().getIntegerValue("RowHeight"));
 	}
 
 	@Test
