@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,20 +18,28 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.panels.GuiMapper;
 import com.brataza.brokerage.startrader.gui.panels.chart.IChartsMenu;
 import com.brataza.brokerage.startrader.gui.tables.de.AllStockExchangesToWKNTableDE;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.impl.core.clientcore.csvalues.base.BaseAbstractCSValue;
+import com.brataza.infra.listprovider.IEventEntry;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.mdal.config.MdalConfig;
+import com.brataza.service.bm.account.IAccount;
+import com.brataza.service.bm.account.IAccountService;
+import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.marketdata.push.alerts.IAlert;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertChangedEvent;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertEvent;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertListener;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.bm.orderinfo.IOrderInfoService;
+import com.brataza.service.bm.orders.IOrder;
 import com.brataza.service.clientcore.csvalues.ICSAlertLimit;
 import com.brataza.service.clientcore.csvalues.de.ICSSecurityScheduledAmountDE;
 import com.brataza.service.core.IConfigurationService;
@@ -42,8 +52,9 @@ import mdgserver.MdgServer;
  * Jobs that rest on the shipped settings, in the program started as with -c DE and logged in
  * against the stand-ins with the market-data push and the charts bought by the test: an alert
  * limit typed into the watchlist's limit column (offered by its default setup) fires on a pushed
- * price; all exchanges of a security open with those of the default setup; the chart presets,
- * the times-and-sales resolution and the sounds are there; a depot sale's amount verifies.
+ * price; the order book's setup shows an order's WKN and limit; all exchanges of a security open
+ * with those of the default setup; the chart presets, the times-and-sales resolution and the
+ * sounds are there; a depot sale's amount verifies.
  */
 public class ShippedSetupsJobsTest {
 
@@ -89,6 +100,27 @@ public class ShippedSetupsJobsTest {
 		send("85.10");
 		waitUntil(() -> !fired.isEmpty());
 		assertEquals("85,10", fired.get(0).getTrigger().getLocalizedValue());
+	}
+
+	@Test
+	public void theOrderBookSetupShowsWknAndLimitOfAnOrder() throws Exception {
+		IAccount account = ((IAccountServiceDE) OSGiServices.get(IAccountService.class)).getRootAccountDestination().getAccount();
+		@SuppressWarnings("unchecked")
+		IOrderInfoService<IOrder> orders = OSGiServices.get(IOrderInfoService.class);
+		IOrder order = null;
+		for (IEventEntry<IOrder> entry : orders.getEntries(account.getDepot().getNumber(), true).getEntries()) {
+			if ("100002".equals(entry.getPayload().getOrderNo().getSystemValue())) {
+				order = entry.getPayload(); // limit order for A0TST1 at 80.00
+			}
+		}
+		NodeList columns = OSGiServices.get(IConfigurationService.class).getElement("configuration.templates.default.OrderInfoTable")
+				.getElementsByTagName("COLUMN");
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < columns.getLength(); i++) {
+			int column = Integer.parseInt(((Element) columns.item(i)).getAttribute("index"));
+			shown.add(String.valueOf(OSGiServices.get(GuiMapper.class).getValueByColumn(order, column)));
+		}
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("A0TST1", "80,00")));
 	}
 
 	@Test
