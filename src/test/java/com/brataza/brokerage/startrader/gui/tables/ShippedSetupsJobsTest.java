@@ -21,8 +21,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.core.GraphicalTradingConfig;
 import com.brataza.brokerage.startrader.gui.panels.GuiMapper;
 import com.brataza.brokerage.startrader.gui.panels.chart.IChartsMenu;
+import com.brataza.brokerage.startrader.gui.panels.de.GraphicalTradingOrderDefaultsEditorDE;
 import com.brataza.brokerage.startrader.gui.tables.de.AllStockExchangesToWKNTableDE;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.impl.core.clientcore.csvalues.base.BaseAbstractCSValue;
@@ -149,6 +151,12 @@ public class ShippedSetupsJobsTest {
 				Arrays.asList(SoundManager.HIGH_LIMIT_SOUND, SoundManager.LOW_LIMIT_SOUND, SoundManager.ORDER_PUSH_SOUND)));
 
 		((BaseAbstractCSValue) OSGiServices.get(ICSValueFactory.class).get(ICSSecurityScheduledAmountDE.class, "100")).verify();
+	}
+
+	@Test
+	public void graphicalTradingOrderDefaultsOpenWithTheShippedValidityType() throws Exception {
+		onEventThread(() -> new GraphicalTradingOrderDefaultsEditorDE());
+		assertEquals("none", GraphicalTradingConfig.getInstance().getValidityDateType());
 	}
 
 	/** Types a high alert limit into the watchlist's first row, as its cell editor hands it on. */
