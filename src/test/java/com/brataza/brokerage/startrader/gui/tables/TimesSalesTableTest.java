@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
@@ -16,16 +15,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.CSValueHelper;
 import com.brataza.brokerage.startrader.gui.actions.AddTimesSalesWithNameTableAction;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.lib.gui.laf.core.ATLookAndFeel;
 import com.brataza.lib.gui.laf.core.ATLookAndFeelColorsSet;
 import com.brataza.lib.osgi.utilities.OSGiServices;
-import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 
 /**
  * Times and sales opened from a watchlist row ("Times and Sales zum Wertpapier"), logged in with
- * market-data push against the stand-in servers: it opens at the row's security and exchange.
+ * market-data push against the stand-in servers: for a typed code it opens at the exchange the
+ * row's quotes come from.
  */
 public class TimesSalesTableTest {
 
@@ -45,8 +46,15 @@ public class TimesSalesTableTest {
 	@Test
 	public void timesAndSalesOfAWatchlistRowOpensAtTheRowsSecurityAndExchange() throws Exception {
 		WatchlistTable watchlist = onEventThread(() -> WatchlistTable.createWatchlistTable(null, null, "Test"));
-		watchlist.getWatchlistTableModel().insertQuoteKeys(
-				Collections.singletonList(OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER")), 0);
+		onEventThread(() -> {
+			watchlist.getWatchlistTableModel().setValueAt("A0TST1", 0, WatchlistTableModel.CODE); // typed, no exchange
+			return null;
+		});
+		long end = System.currentTimeMillis() + 10000;
+		while (CSValueHelper.checkForEmpty(watchlist.getWatchlistTableModel().getKeyContainerAt(0).getPushedStockExchange())
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(50); // until the row's quotes arrive
+		}
 		IPanelManager panels = OSGiServices.get(IPanelManager.class);
 		AddTimesSalesWithNameTableAction action = new AddTimesSalesWithNameTableAction();
 		onEventThread(() -> {
@@ -57,7 +65,6 @@ public class TimesSalesTableTest {
 			action.actionPerformed(new ActionEvent(watchlist.getTable(), ActionEvent.ACTION_PERFORMED, ""));
 			return null;
 		});
-		long end = System.currentTimeMillis() + 10000;
 		String shown = null;
 		while (!"A0TST1/GER".equals(shown = onEventThread(() -> panels.getActivePanel() instanceof TimesSalesTable
 				? ((TimesSalesTable) panels.getActivePanel()).getSecurityCode() + "/" + ((TimesSalesTable) panels.getActivePanel()).getStockExchangeID()

@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.tables;
 
+import com.brataza.brokerage.startrader.businessmodel.CSValueHelper;
 import com.brataza.brokerage.startrader.businessmodel.ConfigurationKeeper;
 import com.brataza.brokerage.startrader.businessmodel.IOrderActionSource;
 import com.brataza.brokerage.startrader.businessmodel.OrderAttributes;
@@ -35,6 +36,7 @@ import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.library.gui.tiles.Tile;
 import com.brataza.service.bm.marketdata.push.IFirstLevelDescriptor;
+import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.push.IQuotePushStateModel;
 import com.brataza.service.bm.marketdata.push.IQuotesActivateable;
 import com.brataza.service.bm.marketdata.quotekey.IFirstLevelDescriptorsKeeper;
@@ -682,7 +684,8 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
     }
 
     /**
-     * The first level key of the selected row, or null without a selection.
+     * The first level key of the selected row, or null without a selection. A row whose key names
+     * no exchange (a typed code) hands on the exchange its quotes are pushed from.
      */
     public IQuoteKey getPreferedQuoteKey() {
         try {
@@ -690,7 +693,14 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
             if (viewRow < 0) {
                 return null;
             }
-            return wtm.getFirstLevelKeyAt(((TableModelMapper) getTableModel()).mapToRealModelIndex(viewRow));
+            int row = ((TableModelMapper) getTableModel()).mapToRealModelIndex(viewRow);
+            IQuoteKey key = wtm.getFirstLevelKeyAt(row);
+            CSValue pushed = wtm.getKeyContainerAt(row).getPushedStockExchange();
+            if (key != null && CSValueHelper.checkForEmpty(key.getStockExchange()) && !CSValueHelper.checkForEmpty(pushed)) {
+                return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(key.getSecurityCode(), key.getSecurityCodeType(),
+                        ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getStockIDMapper().convertFromOnvista(pushed.getSystemValue()));
+            }
+            return key;
         } catch (Exception e) {
             return null;
         }
