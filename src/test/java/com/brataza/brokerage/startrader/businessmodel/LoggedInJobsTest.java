@@ -12,6 +12,7 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
 import com.brataza.brokerage.startrader.businessmodel.requests.de.SubscriptionInqRequestDE;
 import com.brataza.brokerage.startrader.gui.actions.OrderAction;
 import com.brataza.infra.listprovider.IEventEntry;
@@ -35,6 +37,8 @@ import com.brataza.service.bm.account.de.IDepotDE;
 import com.brataza.service.bm.account.de.IFifoTurnoverDE;
 import com.brataza.service.bm.account.de.IPortfolioPositionDE;
 import com.brataza.service.bm.account.de.IDepotPositionDE;
+import com.brataza.service.bm.marketdata.de.IQuoteInfoDE;
+import com.brataza.service.bm.marketdata.de.IQuoteManagerDE;
 import com.brataza.service.bm.marketdata.push.IFirstLevel;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.IIntradayQuote;
@@ -49,6 +53,8 @@ import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.bm.orders.IOrder;
 import com.brataza.service.clientcore.csvalues.ICSOneTimeKey;
+import com.brataza.service.clientcore.csvalues.ICSSecurityCode;
+import com.brataza.service.clientcore.csvalues.ICSSecurityName;
 import com.brataza.service.core.clientcore.csvalues.CSValue;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 
@@ -61,7 +67,8 @@ import mdgserver.MdgServer;
  * open, one executed at once shows its execution and the P&L of its position; the depot and the
  * clearing account show what the server holds; the order events the customer is told of are
  * inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
- * its limit, and the price's performance follows it; times and sales show the day's trades.
+ * its limit, and the price's performance follows it; times and sales show the day's trades;
+ * quotes by request come from the application server.
  */
 public class LoggedInJobsTest {
 
@@ -247,6 +254,25 @@ public class LoggedInJobsTest {
 			shown.add(quote.getLastTime().getLocalizedValue() + " " + quote.getLastQuote().getLocalizedValue() + " " + quote.getVolume().getLocalizedValue());
 		}
 		assertEquals(List.of("17:35:12 84,12 250", "09:00:03 83,50 1.000"), shown);
+	}
+
+	@Test
+	public void quotesByRequestShowTheLastPriceAtTheExchangesOfTheSettings() throws Exception {
+		// the order entry's quote request (RefreshQuotesActionDE) for A0TST1 at GER; the server has none at FRA
+		IQuoteManagerDE quotes = OSGiServices.get(IQuoteManagerDE.class);
+		Object orderEntry = new Object();
+		quotes.initQuotesContainer(orderEntry);
+		quotes.setSecurity(orderEntry, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, "A0TST1"),
+				OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class, "Muster Maschinenbau AG"));
+		quotes.setUserStockExchange(orderEntry, quotes.convertPullExchangeToMW("GER", null, "A0TST1"));
+		((BusinessModelDE) BusinessModel.getInstance()).getActQuotes(quotes.getQuotes(orderEntry), quotes.getRealtimeQuotesLeft(orderEntry), null);
+		Map<String, String> prices = new TreeMap<String, String>();
+		for (Object quote : quotes.getQuotes(orderEntry)) {
+			IQuoteInfoDE info = (IQuoteInfoDE) quote;
+			if (!info.getStockExchange().getID().isNull())
+				prices.put(info.getStockExchange().getID().getSystemValue(), info.getQuote().getSystemValue());
+		}
+		assertEquals(Map.of("FRA", "", "GER", "84.12"), prices);
 	}
 
 	/** The orders of the depot in the program's order list, fetched from the server, by order number. */
