@@ -5,7 +5,8 @@
  * instrument's ticks as one simple line. Its conversions between time, index, value and screen
  * follow that line: time runs linearly over the visible range, values linearly between the lowest
  * and highest visible price. The indicators and lines the program hands it paint themselves over
- * that line; selection and mouse hooks are kept and returned.
+ * that line, which stands as the preferred trend object they place their values by; selection
+ * and mouse hooks are kept and returned.
  */
 package com.extensions.chart.gui.core;
 
@@ -36,6 +37,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Path2D;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -629,9 +632,47 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
         return objects;
     }
 
+    /**
+     * The line set as preferred, else the active instrument's line (none without one).
+     */
     public ChartTrendObject getPreferredTrendObject() {
-        return preferredLine;
+        ChartTrendObject line = preferredLine;
+        return line != null || tool.getActiveChartInstrument() == null ? line : activeLine;
     }
+
+    /**
+     * The active instrument's line as a trend object, as far as the objects painted over it (the
+     * order lines) ask: its values on the screen and back, rounded to a resolution, its fraction
+     * digits and instrument. Other questions get no answer (null, 0 or false).
+     */
+    private final ChartTrendObject activeLine = (ChartTrendObject) Proxy.newProxyInstance(
+            ChartTrendObject.class.getClassLoader(), new Class[] {ChartTrendObject.class}, (proxy, method, args) -> {
+                switch (method.getName()) {
+                    case "convertValueToScreen":
+                        return convertValueToScreen((Double) args[0]);
+                    case "convertScreenToValue":
+                        return convertScreenToValue((Double) args[0]);
+                    case "adaptForVerticalResolution":
+                        double resolution = (Double) args[1];
+                        return resolution > 0 ? Math.round((Double) args[0] / resolution) * resolution : args[0];
+                    case "getFractionDigits":
+                        ChartInstrument instrument = getChartPanel().getActiveChartInstrument();
+                        return instrument == null ? 2 : instrument.getFractionDigits();
+                    case "getInstrument":
+                        return getChartPanel().getActiveChartInstrument();
+                    case "getChartComponent":
+                        return this;
+                    case "equals":
+                        return proxy == args[0];
+                    case "hashCode":
+                        return System.identityHashCode(proxy);
+                    case "toString":
+                        return "line of " + getChartPanel().getActiveChartInstrument();
+                    default:
+                        Class<?> type = method.getReturnType();
+                        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+                }
+            });
 
     public void setPreferredLine(ChartTrendObject trendObject) {
         if (preferredLine != trendObject) {
