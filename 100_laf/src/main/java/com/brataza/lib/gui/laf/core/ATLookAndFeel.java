@@ -132,6 +132,8 @@ public class ATLookAndFeel extends MetalLookAndFeel {
 		table.put("TextField.activeBackground", new ColorUIResource(colors.TEXT_BACKGROUND));
 		table.put("Label.textBackground", new ColorUIResource(colors.CONTROL_COLOR));
 		table.put("Table.gridColor", new ColorUIResource(colors.GRID_COLOR));
+		table.put("TileHeader.background", new ColorUIResource(colors.CONTROL_COLOR));
+		table.put("TileHeader.selectionBackground", new ColorUIResource(colors.PRIMARY_ACTIVE_SELECTED_COLOR));
 
 		table.put("Header.button.insets", new InsetsUIResource(2, 2, 2, 2));
 		table.put("MenuBar.height", Integer.valueOf(22));
