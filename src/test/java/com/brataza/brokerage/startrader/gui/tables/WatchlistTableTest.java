@@ -36,6 +36,7 @@ import com.brataza.brokerage.startrader.gui.actions.WatchlistTableDeleteAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableImportAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
+import com.brataza.brokerage.startrader.gui.core.IPanelManager;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
@@ -49,7 +50,7 @@ import com.brataza.service.ui.UIService;
  * selected rows go out, and a list made from an index is changed only once the user agrees, after
  * which it is an ordinary watchlist. Printed as a panel, its pages go to the printer the user
  * confirms in the print dialog, here the stand-in printer's file. A new watchlist reads its row
- * height from the shipped template.
+ * height from the shipped template, which the table templates list under its title.
  */
 public class WatchlistTableTest {
 
@@ -107,6 +108,13 @@ public class WatchlistTableTest {
 		WatchlistTable table = watchlist(null);
 		assertEquals(Integer.valueOf(table.getTable().getRowHeight()),
 				table.getDefaultConfigObject().getFontConfiguration().getIntegerValue("RowHeight"));
+	}
+
+	@Test
+	public void theShippedWatchlistTemplateIsListedUnderItsTitle() {
+		IPanelManager panels = OSGiServices.get(IPanelManager.class);
+		panels.loadPanelsTemplates(); // as at login, for Einstellungen > Tabellenvorlagen
+		assertEquals("Watchlist", panels.getPanelsTemplatesConfiguration().get(".WatchlistTable").getTitle());
 	}
 
 	@Test
