@@ -13,6 +13,8 @@ import com.brataza.library.gui.tiles.CToolBar;
 import java.awt.BorderLayout;
 import java.util.GregorianCalendar;
 
+import javax.swing.SwingUtilities;
+
 import org.osgi.framework.BundleContext;
 
 public class MessageDisplay extends CToolBar implements IMessageDisplay, IOSGiService {
@@ -55,6 +57,8 @@ public class MessageDisplay extends CToolBar implements IMessageDisplay, IOSGiSe
     public void check() {
         // Adds the toolbar only once, and only after the frame exists.
         if (getParent() == null && ApplicationFrame.getInstance()!=null) {
+            // Made before the look and feel was installed: its combo box takes that UI now.
+            SwingUtilities.updateComponentTreeUI(this);
             ApplicationFrame.addToolBar(this);
         }
     }
