@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader.dataexchange;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -9,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
@@ -22,6 +24,7 @@ public class ClientThreadTest {
 
 	@Test
 	public void errorsAreAnsweredOnTheOpenConnectionAndABlockOrderByOrder() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless()); // the program's start needs a display
 		StandInProgram.start();
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 				Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort())) {

@@ -13,7 +13,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.module.updater.data.configuration.athomedir.ATHomeDirHandler;
 
 /**
@@ -24,7 +23,6 @@ public class PatchlogTreePaneTest {
 
 	@Test
 	public void listsEachVersionByItsNumber() throws Exception {
-		StandInProgram.start();
 		File versionXml = new File(ATHomeDirHandler.getInstance().getWorkDir() + "config/version.xml");
 		versionXml.getParentFile().mkdirs();
 		Files.write(versionXml.toPath(), Arrays.asList("<version num=\"1.0\" language=\"de\" compatible=\"true\">",
