@@ -1002,7 +1002,7 @@ public final class AppServer
         Rec account = data.account(session.customer, text(request, "ACCOUNTNO"));
         if (!"CMK".equals(account.get("ACCOUNT_TYPE_ID")))
             throw new Refusal(-1, account.get("ACCOUNTNO") + " ist kein CFD-Konto.");
-        useTan(session, "MWLoginCfd", text(request, "TAN"));
+        orderTan(session, "MWLoginCfd", request);
         String token = newId();
         webTokens.put(token, session);
         reply.add("LOGIN_URL", data.server.get("CFD_LOGIN_URL", "http://localhost:" + getPort() + "/cfd") + "?token=" + token);
