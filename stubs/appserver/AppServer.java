@@ -991,7 +991,8 @@ public final class AppServer
     }
 
     /**
-     * MWLoginCfd: checks the TAN and the CFD account (ACCOUNT_TYPE_ID CMK) of the request and
+     * MWLoginCfd: checks the CFD account (ACCOUNT_TYPE_ID CMK) of the request and the TAN (none while
+     * a session TAN is active), and
      * answers the address of the CFD trading page (CFD_LOGIN_URL of the [server] record) with a
      * token of the session.
      */
