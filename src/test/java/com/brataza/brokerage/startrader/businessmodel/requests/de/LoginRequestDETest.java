@@ -8,6 +8,7 @@ import java.awt.GraphicsEnvironment;
 import java.util.Hashtable;
 
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
@@ -37,9 +38,13 @@ import com.brataza.util.ClassifiedException;
  */
 public class LoginRequestDETest {
 
+	@BeforeClass
+	public static void needsADisplay() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless()); // the program's start needs one
+	}
+
 	@Test
 	public void wrongPinIsAUserErrorAndTheRightPinConnects() throws Exception {
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		StandInProgram.subscribe("push:PUSH-PAKET"); // market-data push, paid for by the test
 		StandInProgram.startServers();
 		try {
