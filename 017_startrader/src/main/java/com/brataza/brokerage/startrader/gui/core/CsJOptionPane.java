@@ -4,10 +4,12 @@ import com.brataza.brokerage.startrader.gui.winterface.CsWInterface;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -83,7 +85,7 @@ public class CsJOptionPane extends JOptionPane {
     }
 
     /**
-     * Shows the pane in a modal dialog and returns once the dialog is closed.
+     * Shows the pane in a modal dialog, on the event thread, and returns once the dialog is closed.
      */
     private static void showPane(CsJOptionPane pane, Component parentComponent, String title) {
         pane.setComponentOrientation((parentComponent == null ? getRootFrame() : parentComponent)
@@ -93,7 +95,20 @@ public class CsJOptionPane extends JOptionPane {
         if (Desk.isOnTopFrameExists()) {
             CsWInterface.setOnTop(dialog);
         }
-        dialog.setVisible(true);
+        if (SwingUtilities.isEventDispatchThread()) {
+            dialog.setVisible(true);
+        } else {
+            // Shown on the event thread: shown from another thread, an answer given as the dialog
+            // appears is reset by the pane's own showing, or hides it before its modal loop starts
+            // and leaves the asking thread waiting for good.
+            try {
+                SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        }
         dialog.dispose();
     }
 }
