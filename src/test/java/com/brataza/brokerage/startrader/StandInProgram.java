@@ -8,7 +8,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.Assert;
 import org.junit.Ignore;
 
 import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformation;
@@ -226,6 +230,34 @@ public final class StandInProgram {
 	/** The port of the market-data stand-in, to send it changes. */
 	public static int marketDataPort() {
 		return marketData.getPort();
+	}
+
+	/** Runs the job on the event thread and returns its result (or throws its exception). */
+	public static <T> T onEventThread(Callable<T> job) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = job.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** Waits, at most 10 seconds, until the condition holds on the event thread. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!onEventThread(condition)) {
+			Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
 	}
 
 	private static int freePort() throws Exception {

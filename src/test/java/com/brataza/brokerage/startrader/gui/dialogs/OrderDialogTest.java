@@ -3,12 +3,13 @@ package com.brataza.brokerage.startrader.gui.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.Hashtable;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -125,24 +126,6 @@ public class OrderDialogTest {
 		}
 	}
 
-	private static <T> T onEventThread(Callable<T> job) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = job.call();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null) {
-			throw failure[0];
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
-	}
-
 	/** Opens the modal dialog as the program does and returns once it shows. */
 	private static void show(OrderDialog dialog) throws Exception {
 		SwingUtilities.invokeLater(() -> {
@@ -176,13 +159,5 @@ public class OrderDialogTest {
 			}
 		}
 		return null;
-	}
-
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!onEventThread(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

@@ -3,15 +3,15 @@ package com.brataza.brokerage.startrader.gui.tables;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -171,31 +171,5 @@ public class ShippedSetupsJobsTest {
 	/** A last price of A0TST1, sent to the market-data stand-in. */
 	private static void send(String price) throws Exception {
 		MdgServer.main(new String[] { "-send", "-p", String.valueOf(StandInProgram.marketDataPort()), "WKN=A0TST1", "PRICE=" + price });
-	}
-
-	private static <T> T onEventThread(Callable<T> job) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = job.call();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null) {
-			throw failure[0];
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
-	}
-
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!onEventThread(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

@@ -2,12 +2,11 @@ package com.brataza.brokerage.startrader.gui.tables;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
-import java.util.concurrent.Callable;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -72,23 +71,5 @@ public class TimesSalesTableTest {
 			Thread.sleep(50);
 		}
 		assertEquals("A0TST1/GER", shown);
-	}
-
-	private static <T> T onEventThread(Callable<T> job) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = job.call();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null) {
-			throw failure[0];
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -15,12 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assume;
@@ -224,31 +224,5 @@ public class WatchlistTableTest {
 			}
 		}
 		return null;
-	}
-
-	private static <T> T onEventThread(Callable<T> job) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = job.call();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null) {
-			throw failure[0];
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
-	}
-
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!onEventThread(condition)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }
