@@ -129,9 +129,19 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
 
     // ------------------------------------------------------------------ status changes
 
+    /**
+     * Adds the listener and tells it of the instruments already held and the active one, as its
+     * callers (chart trading, registered when the chart is shown) learn them by these events only.
+     */
     public void addStatusChangeListener(ChartStatusChangeListener l) {
         if (l != null && !statusListeners.contains(l)) {
             statusListeners.add(l);
+            for (ChartInstrument instrument : getChartInstruments()) {
+                l.chartStatusChanged(new StatusChangeEvent(this, ChartStatusChangeEvent.INSTRUMENT_ADDED, instrument));
+            }
+            if (getActiveChartInstrument() != null) {
+                l.chartStatusChanged(new StatusChangeEvent(this, ChartStatusChangeEvent.SET_ACTIVE_INSTRUMENT, getActiveChartInstrument()));
+            }
         }
     }
 
