@@ -6,7 +6,7 @@
  * follow that line: time runs linearly over the visible range, values linearly between the lowest
  * and highest visible price. The indicators and lines the program hands it paint themselves over
  * that line, which stands as the preferred trend object they place their values by; selection
- * and mouse hooks are kept and returned.
+ * and mouse hooks are kept and returned, and a left press selects the object under it.
  */
 package com.extensions.chart.gui.core;
 
@@ -921,8 +921,27 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
             return PAINT_AREA;
         }
 
+        /**
+         * A left press selects the object under it (and no other one); the hooks that selecting
+         * hooked in (an order selector's arrow, an order line) then get the same press.
+         */
         public void mousePressed(MouseEvent e) {
             showContextMenu(e);
+            if (!SwingUtilities.isLeftMouseButton(e)) {
+                return;
+            }
+            ChartPaintObject pressed = getPaintObjectAt(e.getX(), e.getY());
+            if (pressed == null || !pressed.isSelected()) {
+                for (ChartPaintObject selected : selection) {
+                    selected.setSelected(false);
+                    removeSelection(selected);
+                }
+                if (pressed != null) {
+                    pressed.setSelected(true);
+                    addSelection(pressed);
+                    dispatch(e);
+                }
+            }
         }
 
         public void mouseReleased(MouseEvent e) {
