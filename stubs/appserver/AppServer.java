@@ -433,6 +433,9 @@ public final class AppServer
             case "MWFifoTurnoverInq":
                 fifoTurnovers(customer, request, reply);
                 break;
+            case "MWPortfolioDetailInq":
+                portfolioDetails(customer, request, reply);
+                break;
             case "MWOrdAdd":
                 if (!"1".equals(text(request, "VALIDATE_ONLY")))
                     orderTan(session, service, request);
@@ -1047,6 +1050,31 @@ public final class AppServer
         for (Rec turnover : data.fifoTurnovers(depot, security))
             reply.addFields(reply.row(rowset), turnover, "CLOSING_DATE", "ENTRY_DESCRIPTION", "SECURITY_AMOUNT_EXECUTED", "PURCHASE_QUOTATION",
                 "QUOTATION", "COST_VALUE", "PROFIT_LOSS");
+    }
+
+    /**
+     * MWPortfolioDetailInq: the orders of the depot in the security, open and executed, each with
+     * its ORDER_STATE, the stand-in's code of kind (1 buy, 2 sell), settled (0 executed, 1 open)
+     * and execution (1 none or whole, 2 partly executed).
+     */
+    private void portfolioDetails(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec depot = data.depot(customer, text(request, "DEPOTNO"));
+        Rec security = data.security(text(request, "SECURITY_WKN"));
+        if (security == null)
+            throw new Refusal(-1, "Das Wertpapier " + text(request, "SECURITY_WKN") + " ist nicht bekannt.");
+        Element rowset = reply.rowset(reply.root, "PORTFOLIO_DETAIL");
+        for (Rec order : data.ordersOf(depot, null, 0))
+        {
+            String status = order.get("STATUS", "");
+            if (!security.get("SECURITY_ISIN").equals(order.get("SECURITY_ISIN")) || !(AppData.isOpen(order) || status.equals("E")))
+                continue;
+            Element row = reply.row(rowset);
+            reply.addFields(row, order, "ORDERNO", "ORDERTYPE", "STATUS", "SECURITY_NOMINAL_AMOUNT");
+            reply.add(row, "CURRENCY", security.get("CURRENCY", "EUR"));
+            reply.addFields(row, security, "CUSTODIAN_COUNTRY_TEXT");
+            reply.add(row, "ORDER_STATE", (AppData.isBuy(order) ? "1" : "2") + (status.equals("E") ? "0" : "1") + (status.equals("P") ? "2" : "1"));
+        }
     }
 
     // ------------------------------------------------------------------ securities and quotes

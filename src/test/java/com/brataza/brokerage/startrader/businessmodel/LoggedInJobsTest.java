@@ -35,6 +35,7 @@ import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.account.de.IAccountingEntryDE;
 import com.brataza.service.bm.account.de.IDepotDE;
 import com.brataza.service.bm.account.de.IFifoTurnoverDE;
+import com.brataza.service.bm.account.de.IPortfolioDetailPositionDE;
 import com.brataza.service.bm.account.de.IPortfolioPositionDE;
 import com.brataza.service.bm.account.de.IDepotPositionDE;
 import com.brataza.service.bm.marketdata.de.IQuoteInfoDE;
@@ -64,7 +65,8 @@ import mdgserver.MdgServer;
  * The jobs of the program, started as with -c DE (without its windows) and logged in against the
  * stand-in servers, through its own services and requests: the order book holds the customer's
  * orders as the server does, an order added shows up in it and a cancelled one is no longer
- * open, one executed at once shows its execution and the P&L of its position; the depot and the
+ * open, one executed at once shows its execution and the P&L of its position; the depot, a
+ * position's details and the
  * clearing account show what the server holds; the order events the customer is told of are
  * inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
  * its limit, and the price's performance follows it; times and sales show the day's trades;
@@ -183,6 +185,21 @@ public class LoggedInJobsTest {
 					+ position.getICSPurchaseQuotation().getSystemValue());
 		}
 		assertEquals(List.of("XX0000000001 100 78.50", "XX0000000002 400 22.10"), positions);
+	}
+
+	@Test
+	public void thePositionDetailsShowTheOrdersOfThePosition() throws Exception {
+		OSGiServices.get(IAccountService.class).updateDepot(account, null);
+		IDepotDE depot = (IDepotDE) account.getDepot();
+		IPortfolioPositionDE position = (IPortfolioPositionDE) depot.getPortfolioPosition((IDepotPositionDE) depot.getDepotPosition(0));
+		OSGiServices.get(IAccountServiceDE.class).getPortfolioDetails(position, null);
+		List<String> details = new ArrayList<String>();
+		for (Object detail : position.getDetailPositions()) {
+			IPortfolioDetailPositionDE row = (IPortfolioDetailPositionDE) detail;
+			details.add(row.getOrderNumber().getSystemValue() + " " + row.getOrderExecutionStatus().getSystemValue() + " "
+					+ row.getOrderAmount().getSystemValue() + " " + row.getCurrency().getSystemValue());
+		}
+		assertEquals(List.of("100002 O 50 EUR"), details); // the open order; one cancelled is none
 	}
 
 	@Test
