@@ -22,11 +22,13 @@ import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
+import com.brataza.brokerage.startrader.businessmodel.IRequestFactoryOld;
 import com.brataza.brokerage.startrader.businessmodel.OrderController;
 import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
+import com.brataza.brokerage.startrader.gui.core.de.OneTimeKeyPanelDE;
 import com.brataza.brokerage.startrader.gui.panels.DisplaySet;
 import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySet;
 import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySetController;
@@ -94,6 +96,9 @@ public class OrderDialogTest {
 		OrderDeleteDialog dialog = onEventThread(() -> new OrderDeleteDialog(order));
 		OrderDisplaySet displaySet = dialog.getOrderPanel().getDisplaySet();
 		assertTrue(displaySet.checkEditable(11));
+		// its mobile TAN button asks for a mobile TAN for an order cancel
+		assertEquals(IRequestFactoryOld.ORDER_CANCEL_REQUEST,
+				((OneTimeKeyPanelDE) displaySet.getComponent(11)).getRequestMobileTanAction().getRequestType());
 		displaySet.setOrderActionPath(null, new IOrderActionCodeKeeper() {
 			public String getOrderActionCode() {
 				return "AM";
@@ -119,8 +124,10 @@ public class OrderDialogTest {
 		session.setSessionTan(OSGiServices.get(ICSValueFactory.class).getCSValueObject(11, "654321", true));
 		try {
 			OrderDeleteDialog withSessionTan = onEventThread(() -> new OrderDeleteDialog(order));
-			assertFalse(withSessionTan.getOrderPanel().getDisplaySet().checkEditable(11));
-			withSessionTan.dispose();
+			show(withSessionTan);
+			SwingUtilities.invokeLater(withSessionTan.ok::doClick);
+			waitUntil(() -> !withSessionTan.isShowing());
+			assertEquals(1, withSessionTan.getModalResult());
 		} finally {
 			session.setSessionTan(null);
 		}

@@ -1,20 +1,17 @@
 package com.brataza.brokerage.startrader.gui.dialogs;
 
 import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
-import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.brokerage.startrader.gui.core.Desk;
-import com.brataza.brokerage.startrader.gui.panels.DisplaySet;
+import com.brataza.brokerage.startrader.gui.panels.OrderDeletePanel;
 import com.brataza.brokerage.startrader.gui.panels.OrderPanel;
-import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.util.ClassResolver;
 import com.brataza.util.nls.NLS;
 
 import java.awt.Frame;
-import java.util.Hashtable;
 
 /**
- * Asks whether an order is to be deleted (cancelled at the exchange). It shows the order and,
- * while no session TAN is in use, the field for the TAN, the only input. OK checks the input like
+ * Asks whether an order is to be deleted (cancelled at the exchange). It shows the order and the
+ * field for the TAN, the only input (filled by the session TAN while one is in use). OK checks the input like
  * every order dialog; modal result 1 means delete. The caller then takes the order, with the TAN,
  * from the display set, and the order action and form codes from getOrderAction and getOrderForm.
  */
@@ -61,17 +58,13 @@ public class OrderDeleteDialog extends OrderDialog {
     }
 
     /**
-     * The order with the TAN field, editable, unless the session TAN is in use.
+     * Creates the order panel through the OrderDeletePanel of the variant, which decides the
+     * fields, the TAN field (not editable while the session TAN is in use) and the type of its
+     * mobile TAN request (an order cancel).
      */
     protected static OrderPanel createDeletePanel(BaseOrder order) {
-        boolean sessionTan = ((Session) OSGiServices.get(Session.class)).isSessionTanUsed();
-        Hashtable<Integer, Integer> modifier = new Hashtable<Integer, Integer>();
-        int displayGroups = OrderPanel.ORDER;
-        if (!sessionTan) {
-            displayGroups |= OrderPanel.TAN;
-            modifier.put(Integer.valueOf(TAN_ELEMENT), DisplaySet.I_EDITABLE);
-        }
-        return OrderPanel.createPanel(order, displayGroups, modifier);
+        return ((OrderDeletePanel) ClassResolver.getObject(ClassResolver.getConstructor(OrderDeletePanel.class, BaseOrder.class),
+            new Object[] { order })).getOrderPanel();
     }
 
     /**
