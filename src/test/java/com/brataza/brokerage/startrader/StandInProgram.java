@@ -17,7 +17,10 @@ import org.junit.Ignore;
 
 import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformation;
 import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformationImpl;
+import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
 import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.OrderExecuteParameters;
+import com.brataza.brokerage.startrader.businessmodel.OrderController;
 import com.brataza.brokerage.startrader.businessmodel.ProgramConfigurationImpl;
 import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.brokerage.startrader.businessmodel.requests.RequestServiceManager;
@@ -230,6 +233,28 @@ public final class StandInProgram {
 	/** The port of the market-data stand-in, to send it changes. */
 	public static int marketDataPort() {
 		return marketData.getPort();
+	}
+
+	/**
+	 * An order of 10 pieces at GER, as the order panel fills it, added as the order add action does:
+	 * type B or S, order model L with the limit or M with none. Its order number is value 13.
+	 */
+	public static BaseOrder placeOrder(String type, String wkn, String model, String limit) throws Exception {
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(0, type);
+		order.setValue(3, "10");
+		order.setValue(6, "N");
+		order.setValue(8, "GER");
+		order.setValue(56, wkn);
+		order.setValue(57, "WKN");
+		order.setValue(383, model);
+		if (limit != null) {
+			order.setValue(384, limit);
+		}
+		OrderExecuteParameters parameters = new OrderExecuteParameters();
+		parameters.setOrder(order);
+		BusinessModel.getInstance().executeOrder(parameters, null, false);
+		return order;
 	}
 
 	/** Runs the job on the event thread and returns its result (or throws its exception). */

@@ -94,18 +94,7 @@ public class LoggedInJobsTest {
 		assertEquals("O", orderBook().get("100002").getStatus().getSystemValue());
 
 		// an order as the order panel fills it, added as the order add action does
-		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
-		order.setValue(0, "B");
-		order.setValue(3, "10");
-		order.setValue(6, "N");
-		order.setValue(8, "GER");
-		order.setValue(56, "A0TST1");
-		order.setValue(57, "WKN");
-		order.setValue(383, "L");
-		order.setValue(384, "70.00");
-		OrderExecuteParameters parameters = new OrderExecuteParameters();
-		parameters.setOrder(order);
-		BusinessModel.getInstance().executeOrder(parameters, null, false);
+		BaseOrder order = StandInProgram.placeOrder("B", "A0TST1", "L", "70.00");
 		String orderNo = order.getValue(13);
 
 		IOrder added = orderBook().get(orderNo);
@@ -143,18 +132,7 @@ public class LoggedInJobsTest {
 
 	/** A market order of 10 A0TST4 at GER, added as the order add action does. */
 	private static BaseOrder marketOrder(String type) throws Exception {
-		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
-		order.setValue(0, type);
-		order.setValue(3, "10");
-		order.setValue(6, "N");
-		order.setValue(8, "GER");
-		order.setValue(56, "A0TST4");
-		order.setValue(57, "WKN");
-		order.setValue(383, "M");
-		OrderExecuteParameters parameters = new OrderExecuteParameters();
-		parameters.setOrder(order);
-		BusinessModel.getInstance().executeOrder(parameters, null, false);
-		return order;
+		return StandInProgram.placeOrder(type, "A0TST4", "M", null);
 	}
 
 	@Test

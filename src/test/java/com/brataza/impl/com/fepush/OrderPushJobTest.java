@@ -19,9 +19,6 @@ import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
-import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
-import com.brataza.brokerage.startrader.businessmodel.OrderController;
-import com.brataza.brokerage.startrader.businessmodel.OrderExecuteParameters;
 import com.brataza.brokerage.startrader.gui.tables.model.OrderTickerTableModel;
 import com.brataza.infra.listprovider.IEventEntry;
 import com.brataza.lib.osgi.utilities.OSGiServices;
@@ -62,18 +59,7 @@ public class OrderPushJobTest {
 		// online (0) once the push connection answers
 		waitFor("push online", () -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == 0);
 
-		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
-		order.setValue(0, "B");
-		order.setValue(3, "10");
-		order.setValue(6, "N");
-		order.setValue(8, "GER");
-		order.setValue(56, "A0TST1");
-		order.setValue(57, "WKN");
-		order.setValue(383, "L");
-		order.setValue(384, "70.00");
-		OrderExecuteParameters parameters = new OrderExecuteParameters();
-		parameters.setOrder(order);
-		BusinessModel.getInstance().executeOrder(parameters, null, false);
+		BaseOrder order = StandInProgram.placeOrder("B", "A0TST1", "L", "70.00");
 		String orderNo = order.getValue(13);
 		waitFor("order in the ticker", () -> tickerStates(ticker, orderNo).equals(List.of("O")));
 
