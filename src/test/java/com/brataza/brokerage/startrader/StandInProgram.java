@@ -80,6 +80,13 @@ public final class StandInProgram {
 	private static final List<String> SUBSCRIPTIONS = new ArrayList<String>();
 
 	/**
+	 * The roles of customer 1000001's clearing account, and the start parameters after -c DE: the
+	 * PRO variant's role and -m PRO only where a test asks for them (see startPro).
+	 */
+	private static final List<String> ROLES = new ArrayList<String>(Arrays.asList("de.prod.trading")),
+			MODIFICATION = new ArrayList<String>();
+
+	/**
 	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
 	 * positions, two bookings of the last days (dates as days from today), an open order, mobile
 	 * TAN, told of executed orders, and the subscriptions the tests bought; three securities traded
@@ -99,7 +106,7 @@ public final class StandInProgram {
 				"ABO_PRODUCTS=" + String.join(",", SUBSCRIPTIONS), "AUTH_METHODS=MTAN:A:0170 ***** 01",
 				"EVENT_SUBSCRIPTIONS=ORDER_FULLY_EXECUTED",
 				"[account]", "USER_ID=" + USER, "ACCOUNTNO=" + ACCOUNT, "ACCOUNT_TYPE_ID=ACC", "CONTRACT_GROUP=500001",
-				"ACCOUNT_CURRENCY=EUR", "ROLES=de.prod.trading", "ACCOUNT_BALANCE=25000.00", "CREDIT_LIMIT=5000.00",
+				"ACCOUNT_CURRENCY=EUR", "ROLES=" + String.join(",", ROLES), "ACCOUNT_BALANCE=25000.00", "CREDIT_LIMIT=5000.00",
 				"INTERNAL_LIMIT=0.00",
 				"[account]", "USER_ID=" + USER, "ACCOUNTNO=" + DEPOT, "ACCOUNT_TYPE_ID=IAC", "CONTRACT_GROUP=500001",
 				"ACCOUNT_CURRENCY=EUR",
@@ -139,7 +146,9 @@ public final class StandInProgram {
 		appServerPort = freePort();
 		// "junit" keeps the client core activator from opening the program's windows
 		System.setProperty("junit", "true");
-		String[] args = { "-s", "http://localhost:" + appServerPort, "-c", "DE" };
+		List<String> params = new ArrayList<String>(Arrays.asList("-s", "http://localhost:" + appServerPort, "-c", "DE"));
+		params.addAll(MODIFICATION);
+		String[] args = params.toArray(new String[0]);
 		TinyOSGi.main(args);
 		File userXml = new File(home, "user.xml");
 		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
@@ -159,6 +168,16 @@ public final class StandInProgram {
 	 */
 	public static synchronized void subscribe(String... products) {
 		SUBSCRIPTIONS.addAll(Arrays.asList(products));
+	}
+
+	/**
+	 * Has this run start the PRO variant (-m PRO) and grants customer 1000001's clearing account the
+	 * role that its login asks for (de.prod.eat), in the data of the servers started after it. The
+	 * shipped stand-in data grant the role to nobody: only a test grants it, this way, before start.
+	 */
+	public static synchronized void startPro() {
+		MODIFICATION.addAll(Arrays.asList("-m", "PRO"));
+		ROLES.add("de.prod.eat");
 	}
 
 	/**
