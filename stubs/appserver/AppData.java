@@ -295,17 +295,27 @@ public final class AppData
     }
 
     /**
-     * PIN rescue: the customer (named by its user id) gives its PIN and a TAN of its list; both
-     * right, a locked PIN is unlocked.
+     * PIN rescue: the customer (named by its user id) gives its PIN and a TAN of its list, or the
+     * mobile TAN last sent for the rescue; both right, a locked PIN is unlocked.
      */
     synchronized void rescuePin(String userId, String pin, String tan) throws Refusal
+    {
+        Rec customer = rescuer(userId, pin);
+        if (tan != null && tan.trim().equals(customer.get("RESCUE_MOBILE_TAN")))
+            customer.put("RESCUE_MOBILE_TAN", null);
+        else
+            useTan(customer, tan);
+        customer.put("PIN_LOCKED", "0");
+        customer.put("WRONG_PINS", "0");
+    }
+
+    /** The customer of a PIN rescue (named by its user id), where the PIN is its PIN. */
+    synchronized Rec rescuer(String userId, String pin) throws Refusal
     {
         Rec customer = userId == null ? null : customer(userId.trim());
         if (customer == null || pin == null || !pin.equals(customer.get("PIN")))
             throw new Refusal(1, "Benutzerkennung oder PIN ist falsch.");
-        useTan(customer, tan);
-        customer.put("PIN_LOCKED", "0");
-        customer.put("WRONG_PINS", "0");
+        return customer;
     }
 
     /**

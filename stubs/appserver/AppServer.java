@@ -354,6 +354,16 @@ public final class AppServer
                     sessions.remove(session.id);
                 return null;
             }
+            if (service.equals("MWRequestMTan") && "MWPinRescue".equals(innerService(request)))
+            {
+                // the PIN rescue's mobile TAN, asked for as the rescue is: with the PIN, without a session
+                synchronized (data)
+                {
+                    Rec rescuer = data.rescuer(text(request, "ACCOUNTNO"), text(request, "PIN"));
+                    rescuer.put("RESCUE_MOBILE_TAN", sendMobileTan(rescuer, "MWPinRescue"));
+                }
+                return null;
+            }
             if (service.equals("MWPinRescue"))
             {
                 // after three wrong PINs: the customer's PIN and a TAN unlock it, without a session
@@ -963,8 +973,26 @@ public final class AppServer
      */
     private void mobileTan(Session session, Element request) throws Refusal
     {
+        String service = innerService(request);
+        synchronized (session)
+        {
+            session.mobileTan = sendMobileTan(session.customer, service);
+            session.mobileTanService = service;
+        }
+    }
+
+    /** The service of the request that an MWRequestMTan holds, or "". */
+    private static String innerService(Element request)
+    {
+        Node inner = request.getElementsByTagName("request").item(0);
+        return inner == null ? "" : ((Element) inner).getAttribute("servicename");
+    }
+
+    /** Sends a new mobile TAN for the service to the customer's phone (the console) and returns it. */
+    private String sendMobileTan(Rec customer, String service) throws Refusal
+    {
         String phone = null;
-        for (String method : session.customer.list("AUTH_METHODS"))
+        for (String method : customer.list("AUTH_METHODS"))
         {
             String[] parts = method.split(":", 3);
             if (parts[0].equals("MTAN") && parts.length > 1 && parts[1].equals("A"))
@@ -972,14 +1000,9 @@ public final class AppServer
         }
         if (phone == null)
             throw new Refusal(-1, "Das mobile TAN-Verfahren ist für Sie nicht freigeschaltet.");
-        Node inner = request.getElementsByTagName("request").item(0);
-        String service = inner == null ? "" : ((Element) inner).getAttribute("servicename");
-        synchronized (session)
-        {
-            session.mobileTan = String.valueOf(100000 + random.nextInt(900000));
-            session.mobileTanService = service;
-            System.out.println("appserver: mobile TAN " + session.mobileTan + " for " + service + " sent to " + session.customer.get("USER_ID") + " (" + phone + ")");
-        }
+        String tan = String.valueOf(100000 + random.nextInt(900000));
+        System.out.println("appserver: mobile TAN " + tan + " for " + service + " sent to " + customer.get("USER_ID") + " (" + phone + ")");
+        return tan;
     }
 
     /**

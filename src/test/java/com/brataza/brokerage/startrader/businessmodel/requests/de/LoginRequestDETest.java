@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Hashtable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -14,8 +18,10 @@ import org.junit.Test;
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformation;
 import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.MobileTanRequestParameter;
 import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
+import com.brataza.brokerage.startrader.businessmodel.de.IRequestFactoryOldDE;
 import com.brataza.brokerage.startrader.businessmodel.de.PinRescueInformationDE;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.LoginException;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.PinLockedException;
@@ -34,7 +40,8 @@ import com.brataza.util.ClassifiedException;
  * The program, started as with -c DE (without its windows), logs in through its own login
  * request against the stand-in application server: a wrong PIN gives the login template's user
  * error, the right one connects the session and stores the push settings that name the
- * market-data server; three wrong ones lock the PIN, which the PIN rescue unlocks.
+ * market-data server; three wrong ones lock the PIN, which the PIN rescue unlocks, with a TAN of
+ * the list or with the mobile TAN that its button asks for.
  */
 public class LoginRequestDETest {
 
@@ -81,27 +88,60 @@ public class LoginRequestDETest {
 	public void aPinLockedByThreeWrongPinsIsUnlockedByPinRescue() throws Exception {
 		StandInProgram.startServers();
 		try {
-			for (int i = 1; i <= 3; i++) {
-				try {
-					login("1000001", "54321");
-					fail("login with a wrong PIN passed");
-				} catch (LoginException e) {
-					assertEquals(i == 3, e instanceof PinLockedException);
-				}
-			}
 			// the PIN rescue dialog's request: the PIN and a TAN, without a session
-			PinRescueInformationDE rescue = new PinRescueInformationDE();
-			AccountLoginInformation login = StandInProgram.loginInformation("1000001", "12345");
-			rescue.setAccountNumber(login.getUserId());
-			rescue.setPassword(login.getPassword());
+			PinRescueInformationDE rescue = lockPin();
 			rescue.setTan(OSGiServices.get(ICSValueFactory.class).get(ICSOneTimeKey.class, "123456"));
-			((BusinessModelDE) BusinessModel.getInstance()).rescuePin(rescue);
-			((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser("1000001");
-			OSGiServices.get(Session.class).setLoginInformation(login);
-			assertTrue(OSGiServices.get(Session.class).login(false));
+			rescuePinAndLogIn(rescue);
 		} finally {
 			StandInProgram.stopServers();
 		}
+	}
+
+	@Test
+	public void thePinRescueAsksForAMobileTanWithoutASessionAndTakesIt() throws Exception {
+		StandInProgram.startServers();
+		PrintStream console = System.out;
+		try {
+			PinRescueInformationDE rescue = lockPin();
+			// the rescue dialog's mobile TAN button; the stand-in's phone is its console
+			MobileTanRequestParameter mobileTan = new MobileTanRequestParameter(IRequestFactoryOldDE.PIN_RESCUE_REQUEST);
+			mobileTan.setRequestData(rescue);
+			ByteArrayOutputStream phone = new ByteArrayOutputStream();
+			System.setOut(new PrintStream(phone, true));
+			BusinessModel.getInstance().requestMobileTan(mobileTan, null);
+			System.setOut(console);
+			Matcher sent = Pattern.compile("mobile TAN (\\d+) for MWPinRescue").matcher(phone.toString());
+			assertTrue(phone.toString(), sent.find());
+			rescue.setTan(OSGiServices.get(ICSValueFactory.class).get(ICSOneTimeKey.class, sent.group(1)));
+			rescuePinAndLogIn(rescue);
+		} finally {
+			System.setOut(console);
+			StandInProgram.stopServers();
+		}
+	}
+
+	/** Three wrong PINs lock customer 1000001's; the rescue's data as its dialog gives them, without a TAN. */
+	private static PinRescueInformationDE lockPin() throws Exception {
+		for (int i = 1; i <= 3; i++) {
+			try {
+				login("1000001", "54321");
+				fail("login with a wrong PIN passed");
+			} catch (LoginException e) {
+				assertEquals(i == 3, e instanceof PinLockedException);
+			}
+		}
+		PinRescueInformationDE rescue = new PinRescueInformationDE();
+		AccountLoginInformation login = StandInProgram.loginInformation("1000001", "12345");
+		rescue.setAccountNumber(login.getUserId());
+		rescue.setPassword(login.getPassword());
+		return rescue;
+	}
+
+	private static void rescuePinAndLogIn(PinRescueInformationDE rescue) throws Exception {
+		((BusinessModelDE) BusinessModel.getInstance()).rescuePin(rescue);
+		((ICustomerServiceInit) OSGiServices.get(ICustomerServiceDE.class)).setLoginUser("1000001");
+		OSGiServices.get(Session.class).setLoginInformation(StandInProgram.loginInformation("1000001", "12345"));
+		assertTrue(OSGiServices.get(Session.class).login(false));
 	}
 
 	private static void login(String user, String pin) throws Exception {
