@@ -779,6 +779,14 @@ public final class AppServer
                     reply.add(row, "SECURITY_EFFECTIVE_AMOUNT", amount);
                     reply.add(row, "SECURITY_TOTAL_AMOUNT", amount);
                     reply.add(row, "QUOTATION_DATE", security == null ? AppData.today() : security.get("QUOTATION_DATE", AppData.today()));
+                    BigDecimal[] orders = orderAmounts(depot, position.get("SECURITY_ISIN"));
+                    reply.add(row, "EXECUTED_PURCHASES", AppData.plain(orders[0]));
+                    reply.add(row, "OPEN_PURCHASES", AppData.plain(orders[1]));
+                    reply.add(row, "EXECUTED_SALES", AppData.plain(orders[2]));
+                    reply.add(row, "OPEN_SALES", AppData.plain(orders[3]));
+                    // the stand-in knows no deliveries into or out of the depot
+                    reply.add(row, "OPEN_DEPOT_INPUTS", "0");
+                    reply.add(row, "OPEN_DEPOT_OUTPUTS", "0");
                 }
                 else
                 {
@@ -799,6 +807,25 @@ public final class AppServer
                 reply.add(row, "PROFIT_LOSS_PERCENT", percent(value.subtract(cost), cost));
             }
         }
+    }
+
+    /**
+     * The pieces of the depot's orders in the security: executed purchases, open purchases,
+     * executed sales and open sales (of an open order the part not executed yet).
+     */
+    private BigDecimal[] orderAmounts(Rec depot, String isin)
+    {
+        BigDecimal[] sums = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+        for (Rec order : data.ordersOf(depot, null, 0))
+        {
+            if (!order.get("SECURITY_ISIN", "").equals(isin))
+                continue;
+            int side = AppData.isBuy(order) ? 0 : 2;
+            sums[side] = sums[side].add(order.num("SECURITY_AMOUNT_EXECUTED"));
+            if (AppData.isOpen(order))
+                sums[side + 1] = sums[side + 1].add(order.num("SECURITY_NOMINAL_AMOUNT").subtract(order.num("SECURITY_AMOUNT_EXECUTED")));
+        }
+        return sums;
     }
 
     private static String percent(BigDecimal part, BigDecimal whole)
