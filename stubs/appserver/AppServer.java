@@ -1160,8 +1160,8 @@ public final class AppServer
     }
 
     /**
-     * GetSecurityInfo: the master data of each security the request's SECURITIES rows name,
-     * with its exchanges, their order types and models and validities unless the request
+     * GetSecurityInfo: the master data of each security the request's SECURITIES rows name (its
+     * unit of quotation UNIT_NOTE piece unless the data file names one), with its exchanges, their order types and models and validities unless the request
      * asks WITHOUT_STOCKEXCHANGES=1.
      */
     private void securityInfo(Element request, Reply reply)
@@ -1182,7 +1182,10 @@ public final class AppServer
             if (security == null)
                 continue;
             Element out = reply.row(rowset);
-            reply.addFields(out, security, "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME", "SECURITY_CLASS", "UNIT_NOTE", "IS_SHORTABLE", "SHORTSELLING_CATEGORY");
+            reply.addFields(out, security, "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME", "SECURITY_CLASS");
+            // quoted in pieces unless the data say otherwise (percent for bonds)
+            reply.add(out, "UNIT_NOTE", security.get("UNIT_NOTE", "piece"));
+            reply.addFields(out, security, "IS_SHORTABLE", "SHORTSELLING_CATEGORY");
             if (!withExchanges)
                 continue;
             Element exchanges = reply.rowset(out, "STOCKEXCHANGES");

@@ -53,18 +53,8 @@ final class History
     static TreeMap<Integer, LinkedHashMap<String, String>> rows(String request, Instruments.Instrument instrument)
     {
         Instruments.Key asked = new Instruments.Key(request);
-        List<Trade> trades = new ArrayList<Trade>();
-        for (Map.Entry<Integer, LinkedHashMap<String, String>> row : instrument.rows.entrySet())
-        {
-            String time = value(row.getValue().get("DATETIME_PRICE"));
-            String price = value(row.getValue().get("PRICE"));
-            if (row.getKey().intValue() > 0 && time != null && price != null)
-            {
-                trades.add(new Trade(time, price, value(row.getValue().get("VOLUME"))));
-            }
-        }
         TreeMap<Integer, LinkedHashMap<String, String>> answer = new TreeMap<Integer, LinkedHashMap<String, String>>();
-        trades = inRange(trades, asked);
+        List<Trade> trades = inRange(trades(instrument), asked);
         String resolution = asked.params.containsKey("CODE_RESOLUTION") ? asked.params.get("CODE_RESOLUTION") : "1s";
         for (int i = 0; i < trades.size();)
         {
@@ -92,6 +82,61 @@ final class History
             answer.put(answer.size() + 1, row);
         }
         return answer;
+    }
+
+    /**
+     * The highs and lows of the week, the month and the year up to the day of the last trade that
+     * the instrument's price history section lists, with their days, as the quote
+     * (HIGH_PRICE_1_YEAR, DATE_HIGH_PRICE_1_YEAR, ...) and the performance (W1_HIGH_PRICE,
+     * DATE_W1_HIGH, ..., M1_...) are answered; none without trades.
+     */
+    static LinkedHashMap<String, String> highsAndLows(Instruments.Instrument history)
+    {
+        LinkedHashMap<String, String> fields = new LinkedHashMap<String, String>();
+        List<Trade> trades = history == null ? new ArrayList<Trade>() : trades(history);
+        if (trades.isEmpty())
+        {
+            return fields;
+        }
+        LocalDate today = trades.get(trades.size() - 1).local.toLocalDate();
+        String[][] periods = { { "W1_HIGH_PRICE", "DATE_W1_HIGH", "W1_LOW_PRICE", "DATE_W1_LOW" },
+            { "M1_HIGH_PRICE", "DATE_M1_HIGH", "M1_LOW_PRICE", "DATE_M1_LOW" },
+            { "HIGH_PRICE_1_YEAR", "DATE_HIGH_PRICE_1_YEAR", "LOW_PRICE_1_YEAR", "DATE_LOW_PRICE_1_YEAR" } };
+        LocalDate[] starts = { today.minusWeeks(1), today.minusMonths(1), today.minusYears(1) };
+        for (int i = 0; i < periods.length; i++)
+        {
+            Trade high = null;
+            Trade low = null;
+            for (Trade trade : trades)
+            {
+                if (trade.local.toLocalDate().isAfter(starts[i]))
+                {
+                    high = high == null || trade.price.compareTo(high.price) > 0 ? trade : high;
+                    low = low == null || trade.price.compareTo(low.price) < 0 ? trade : low;
+                }
+            }
+            fields.put(periods[i][0], "N" + high.price.toPlainString());
+            fields.put(periods[i][1], "S" + high.local.toLocalDate());
+            fields.put(periods[i][2], "N" + low.price.toPlainString());
+            fields.put(periods[i][3], "S" + low.local.toLocalDate());
+        }
+        return fields;
+    }
+
+    /** The trades of the instrument's list rows (from 1), in the order listed. */
+    private static List<Trade> trades(Instruments.Instrument instrument)
+    {
+        List<Trade> trades = new ArrayList<Trade>();
+        for (Map.Entry<Integer, LinkedHashMap<String, String>> row : instrument.rows.entrySet())
+        {
+            String time = value(row.getValue().get("DATETIME_PRICE"));
+            String price = value(row.getValue().get("PRICE"));
+            if (row.getKey().intValue() > 0 && time != null && price != null)
+            {
+                trades.add(new Trade(time, price, value(row.getValue().get("VOLUME"))));
+            }
+        }
+        return trades;
     }
 
     /** The stored value without its kind; null for none. */

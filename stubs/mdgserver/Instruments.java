@@ -151,6 +151,26 @@ final class Instruments
     }
 
     /**
+     * Gives each instrument the highs and lows of the week, month and year of the trades that its
+     * price history section lists (see History.highsAndLows), unless its own section names them.
+     */
+    void addHighsAndLows()
+    {
+        for (Instrument instrument : instruments)
+        {
+            LinkedHashMap<String, String> fields = instrument.rows.get(Integer.valueOf(0));
+            String isin = fields == null ? null : fields.get("ISIN");
+            if (isin != null)
+            {
+                for (Map.Entry<String, String> field : History.highsAndLows(find(History.PATH + "?ISIN=" + isin.substring(1))).entrySet())
+                {
+                    fields.putIfAbsent(field.getKey(), field.getValue());
+                }
+            }
+        }
+    }
+
+    /**
      * The instrument that answers the request; null when none does.
      */
     Instrument find(String request)

@@ -67,6 +67,7 @@ public final class MdgServer
     public MdgServer(File dataFile, int port) throws IOException
     {
         instruments = Instruments.load(dataFile);
+        instruments.addHighsAndLows();
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 

@@ -293,6 +293,8 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
         // Runs last, so every value created above is filled from whatever attributes the initial
         // element provides.
         updateProvidedAttributes(quoteElement);
+        // the market data name the currency ID_CURRENCY, not as its value (CurrencyKey)
+        currency.update(quoteElement.getValue("ID_CURRENCY"));
     }
 
 
