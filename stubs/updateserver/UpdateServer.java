@@ -48,7 +48,10 @@ import com.sun.net.httpserver.HttpServer;
  * language=de               language of the version (the updater compares it with -c)
  * compatible=true           whether the installed version may still be started
  * description=text          what the version brings ([b]markup[/b] in square brackets)
- * history=0.9               an earlier version, one line each
+ * history=0.9 | true | text
+ *                           an earlier version, one line each, newest first: its number,
+ *                           whether it may still be started once this version is out (the
+ *                           updater then offers to update later) and its description
  * dir=target                folder the files are taken from, relative to the release file
  * resource=name | location | file [| type]
  *                           a file of the installation: its name, its folder in the
@@ -117,7 +120,7 @@ public final class UpdateServer
     private static final class Release
     {
         final Map<String, String> settings = new LinkedHashMap<String, String>();
-        final List<String> history = new ArrayList<String>();
+        final List<String[]> history = new ArrayList<String[]>();
         final List<String[]> resources = new ArrayList<String[]>();
         final List<String> classPath = new ArrayList<String>();
         File dir;
@@ -137,7 +140,12 @@ public final class UpdateServer
                     String key = line.substring(0, eq).trim();
                     String value = line.substring(eq + 1).trim();
                     if (key.equals("history"))
-                        release.history.add(value);
+                    {
+                        String[] parts = value.split("\\|", 3);
+                        for (int i = 0; i < parts.length; i++)
+                            parts[i] = parts[i].trim();
+                        release.history.add(parts);
+                    }
                     else if (key.equals("classpath"))
                         release.classPath.add(value);
                     else if (key.equals("resource"))
@@ -241,8 +249,8 @@ public final class UpdateServer
 
     /**
      * version.xml as the updater reads it: a version element (num, language, compatible) with
-     * its description, the history, the start command's class path and the resources with
-     * download address, size and CRC32.
+     * its description, the history (earlier versions, each with num, compatible and description),
+     * the start command's class path and the resources with download address, size and CRC32.
      */
     static byte[] versionXml(Release release, String base) throws IOException
     {
@@ -259,10 +267,14 @@ public final class UpdateServer
             version.appendChild(description);
             Element history = doc.createElement("history");
             version.appendChild(history);
-            for (String num : release.history)
+            for (String[] earlier : release.history)
             {
                 Element old = doc.createElement("version");
-                old.setAttribute("num", num);
+                old.setAttribute("num", earlier[0]);
+                old.setAttribute("compatible", earlier.length > 1 ? earlier[1] : "false");
+                Element oldDescription = doc.createElement("description");
+                oldDescription.setTextContent(earlier.length > 2 ? earlier[2] : "");
+                old.appendChild(oldDescription);
                 history.appendChild(old);
             }
             Element commands = doc.createElement("commands");
