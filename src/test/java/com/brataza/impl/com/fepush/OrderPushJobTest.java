@@ -27,6 +27,7 @@ import com.brataza.service.bm.account.IAccountService;
 import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.bm.orders.IOrder;
+import com.brataza.service.bm.orders.de.IOrderDE;
 import com.brataza.service.com.fepush.IFrontEndPushManager;
 import com.brataza.util.ClassResolver;
 
@@ -34,7 +35,8 @@ import com.brataza.util.ClassResolver;
  * The front-end push of orders, with the order push and the order ticker bought by the test: the
  * program logged in connects to the push stand-in that its login names, and an order placed
  * through the program, and then cancelled elsewhere (another session of the customer), arrives by
- * push in the order ticker and the order book, without a refresh.
+ * push in the order ticker and the order book, without a refresh; so does an order executed
+ * elsewhere, with its execution price.
  */
 public class OrderPushJobTest {
 
@@ -69,6 +71,13 @@ public class OrderPushJobTest {
 		waitFor("cancel in the order book", () -> "C".equals(orderBookState(orderNo)));
 		waitFor("cancel in the ticker", () -> tickerStates(ticker, orderNo).equals(List.of("C", "O")));
 		assertEquals("10", orderBook(orderNo).getAmount().getSystemValue());
+
+		// one executed at once there arrives with its execution price (the order book's Kurs)
+		post(cookie, "MWOrdAdd", "<DEPOTNO>2000001</DEPOTNO><ORDERTYPE>B</ORDERTYPE><SECURITY_WKN>A0TST1</SECURITY_WKN>"
+				+ "<SECURITY_NOMINAL_AMOUNT>10</SECURITY_NOMINAL_AMOUNT><STOCKEXCHANGE_ID>GER</STOCKEXCHANGE_ID><ORDERMODEL>M</ORDERMODEL>");
+		String executedNo = String.valueOf(Long.parseLong(orderNo) + 1);
+		waitFor("execution in the order book", () -> "E".equals(orderBookState(executedNo)));
+		assertEquals(84.12, ((IOrderDE) orderBook(executedNo)).getExecutionQuote().toDouble(), 0.001);
 	}
 
 	private static List<String> tickerStates(OrderTickerTableModel ticker, String orderNo) {

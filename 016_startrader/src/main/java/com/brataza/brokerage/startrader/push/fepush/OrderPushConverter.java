@@ -128,7 +128,11 @@ public abstract class OrderPushConverter implements IFEConverter<OrderAttributes
 							orderAttributes.set(19, factory.getCSValueObjectWithoutException(19, currentNodeValue, false));
 						}
 						else if ("QUOTATION".equals(currentNodeName))
+						{
+							// the execution's price is also the order's execution price (field 60)
 							moocOrderHistory.setQuotation(currentNodeValue);
+							orderAttributes.setValue(60, currentNodeValue);
+						}
 						else if ("QUOTATION_CURRENCY".equals(currentNodeName))
 							moocOrderHistory.setQuotationCurrency(currentNodeValue);
 						else if ("QUOTATION_DATE".equals(currentNodeName))
