@@ -524,6 +524,15 @@ public final class AppData
         return status.equals("O") || status.equals("P") || status.equals("H");
     }
 
+    /**
+     * An inactive order (placed inactive or deactivated, PRO variant): cancelled (C) with the
+     * cancel reason DEACTIVATED, not executed until it is activated.
+     */
+    static boolean isInactive(Rec order)
+    {
+        return order.get("STATUS", "").equals("C") && "DEACTIVATED".equals(order.get("CANCEL_REASON"));
+    }
+
     /** Buy orders are the ones that are no sale: B (buy) and SC (cover a short sale). */
     static boolean isBuy(Rec order)
     {
@@ -531,6 +540,11 @@ public final class AppData
         return type.equals("B") || type.equals("K") || type.equals("SC") || type.equals("FC");
     }
 
+    /**
+     * The orders of the depot, the latest max (all for 0), of the status that statusFilter names;
+     * all of them for none or for K, the filter of the PRO variant's order book (each order as
+     * it stands now, whatever its status).
+     */
     synchronized List<Rec> ordersOf(Rec depot, String statusFilter, int max)
     {
         List<Rec> result = new ArrayList<Rec>();
@@ -539,7 +553,7 @@ public final class AppData
             Rec order = orders.get(i);
             if (!order.get("DEPOTNO", "").equals(depot.get("ACCOUNTNO")))
                 continue;
-            if (statusFilter != null && statusFilter.length() > 0 && !statusFilter.equals(order.get("STATUS")))
+            if (statusFilter != null && statusFilter.length() > 0 && !statusFilter.equals("K") && !statusFilter.equals(order.get("STATUS")))
                 continue;
             result.add(0, order);
         }
@@ -563,7 +577,8 @@ public final class AppData
     /**
      * Checks a new order as the server does for MWOrdAdd and, unless validateOnly, books it: it
      * gets the next order number and the status open, and is executed at once where the
-     * security's last price allows it (see {@link #match}).
+     * security's last price allows it (see {@link #match}). An order placed inactive (cancel
+     * reason DEACTIVATED) is kept inactive instead (see {@link #isInactive}).
      *
      * @param fields the fields of the request (ORDERTYPE, SECURITY_WKN or SECURITY_ISIN,
      *        SECURITY_NOMINAL_AMOUNT, STOCKEXCHANGE_ID, ORDERMODEL, LIMIT_QUOTATION, ...)
@@ -636,18 +651,23 @@ public final class AppData
 
         order.put("ORDERNO", String.valueOf(nextOrderNo++));
         orders.add(order);
-        match(customer, order);
+        if ("DEACTIVATED".equals(order.get("CANCEL_REASON")))
+            order.put("STATUS", "C");
+        else
+            match(customer, order);
         return order;
     }
 
     /**
      * Changes limit, stop limit, order model, amount or validity of an open order (the fields the
-     * request names), then tries to execute it.
+     * request names), then tries to execute it; a market order (M) keeps no limit. An inactive
+     * order is changed and stays inactive.
      */
     synchronized Rec changeOrder(Rec customer, String orderNo, Map<String, String> fields) throws Refusal
     {
         Rec order = order(customer, orderNo);
-        if (!isOpen(order))
+        boolean inactive = isInactive(order);
+        if (!isOpen(order) && !inactive)
             throw new Refusal(-1, "Der Auftrag " + orderNo + " ist nicht mehr offen und kann nicht geändert werden.");
         for (String name : new String[] { "ORDERMODEL", "LIMIT_QUOTATION", "STOP_QUOTATION", "STOP_LIMIT_QUOTATION",
             "SECURITY_NOMINAL_AMOUNT", "VALIDITY_DATE", "ORDERSUPPLEMENT", "DRIPPING_QUANTITY", "TRAILING_DISTANCE",
@@ -656,11 +676,15 @@ public final class AppData
             if (fields.containsKey(name))
                 order.put(name, fields.get(name));
         }
+        if ("M".equals(order.get("ORDERMODEL")) && !fields.containsKey("LIMIT_QUOTATION"))
+            order.put("LIMIT_QUOTATION", null);
         if (order.num("SECURITY_NOMINAL_AMOUNT").compareTo(order.num("SECURITY_AMOUNT_EXECUTED")) <= 0)
             throw new Refusal(-1, "Die Stückzahl darf nicht unter der ausgeführten liegen.");
-        order.put("STATUS", "H");
         order.put("ORDER_DATE", today());
         order.put("ORDER_TIME", now());
+        if (inactive)
+            return order;
+        order.put("STATUS", "H");
         match(customer, order);
         return order;
     }
@@ -722,16 +746,50 @@ public final class AppData
         return rows;
     }
 
-    /** Cancels an open order: it stays in the order book with the status cancelled (C). */
+    /**
+     * Cancels an open or inactive order: it stays in the order book with the status cancelled (C),
+     * no longer inactive.
+     */
     synchronized Rec cancelOrder(Rec customer, String orderNo) throws Refusal
     {
         Rec order = order(customer, orderNo);
-        if (!isOpen(order))
+        if (!isOpen(order) && !isInactive(order))
             throw new Refusal(-1, "Der Auftrag " + orderNo + " ist nicht mehr offen und kann nicht gestrichen werden.");
+        order.put("CANCEL_REASON", null);
         order.put("STATUS", "C");
         order.put("CANCEL_DATE", today());
         order.put("ORDER_DATE", today());
         order.put("ORDER_TIME", now());
+        return order;
+    }
+
+    /** Deactivates an open order (MWOrdDeactivate): it stays inactive until it is activated. */
+    synchronized Rec deactivateOrder(Rec customer, String orderNo) throws Refusal
+    {
+        Rec order = order(customer, orderNo);
+        if (!isOpen(order))
+            throw new Refusal(-1, "Der Auftrag " + orderNo + " ist nicht offen und kann nicht deaktiviert werden.");
+        order.put("STATUS", "C");
+        order.put("CANCEL_REASON", "DEACTIVATED");
+        order.put("ORDER_DATE", today());
+        order.put("ORDER_TIME", now());
+        return order;
+    }
+
+    /**
+     * Activates an inactive order (MWOrdActivate): it is open again (cancel reason ACTIVE, as the
+     * program marks it) and executed where the last price allows it.
+     */
+    synchronized Rec activateOrder(Rec customer, String orderNo) throws Refusal
+    {
+        Rec order = order(customer, orderNo);
+        if (!isInactive(order))
+            throw new Refusal(-1, "Der Auftrag " + orderNo + " ist nicht inaktiv und kann nicht aktiviert werden.");
+        order.put("STATUS", "O");
+        order.put("CANCEL_REASON", "ACTIVE");
+        order.put("ORDER_DATE", today());
+        order.put("ORDER_TIME", now());
+        match(customer, order);
         return order;
     }
 

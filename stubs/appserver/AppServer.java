@@ -161,7 +161,8 @@ public final class AppServer
         "SECURITY_NAME", "SECURITY_NOMINAL_AMOUNT", "SECURITY_AMOUNT_EXECUTED", "ORDERMODEL", "ORDERSUPPLEMENT",
         "LIMIT_QUOTATION", "LIMIT_ADDEND", "STOP_QUOTATION", "STOP_LIMIT_QUOTATION", "STOP_TRIGGERED", "DRIPPING_QUANTITY",
         "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "LIMIT_TOKEN", "CASH_QUOTATION",
-        "VALIDITY_DATE", "STOCKEXCHANGE_ID", "STOCKEXCHANGE_NAME", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO" };
+        "VALIDITY_DATE", "STOCKEXCHANGE_ID", "STOCKEXCHANGE_NAME", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO",
+        "CANCEL_REASON", "EXCHANGE_MESSAGE", "MESSAGE_DATE", "MESSAGE_TIME" };
 
     /** The addresses of the broker's web pages that the login reply names (from the [server] record). */
     private static final String[] LINKS = { "MLOverview", "MLSubscription", "MLAboservice", "MLWatchlist", "MLTransfer",
@@ -451,6 +452,18 @@ public final class AppServer
                 Rec order = data.cancelOrder(customer, text(request, "ORDERNO"));
                 frontEndPush.order(customer, order);
                 reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME");
+                break;
+            }
+            case "MWOrdDeactivate":
+            case "MWOrdActivate":
+            {
+                orderTan(session, service, request);
+                String orderNo = text(request, "ORDERNO");
+                Rec order = service.equals("MWOrdActivate") ? data.activateOrder(customer, orderNo) : data.deactivateOrder(customer, orderNo);
+                frontEndPush.order(customer, order);
+                reply.addFields(reply.root, order, "ORDERNO", "STATUS", "CANCEL_REASON");
+                // the stand-in keeps an order under its own number: it is its own master order
+                reply.add("MASTER_ORDERNO", order.get("ORDERNO"));
                 break;
             }
             case "MWPosHistInq":
@@ -859,12 +872,12 @@ public final class AppServer
         Map<String, String> fields = orderFields(request, "ORDERTYPE", "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NOMINAL_AMOUNT",
             "VALIDITY_DATE", "STOCKEXCHANGE_ID", "ORDERMODEL", "ORDERSUPPLEMENT", "LIMIT_QUOTATION", "STOP_QUOTATION",
             "STOP_LIMIT_QUOTATION", "TRAILING_DISTANCE", "TRAILING_LIMIT_TOLERANCE", "TRAILING_NOTATION", "DRIPPING_QUANTITY", "LIMIT_TOKEN",
-            "CASH_QUOTATION");
+            "CASH_QUOTATION", "CANCEL_REASON");
         Rec order = data.addOrder(customer, depot, fields, "1".equals(text(request, "VALIDATE_ONLY")));
         if (order.get("ORDERNO") != null)
             frontEndPush.order(customer, order);
         reply.addFields(reply.root, order, "ORDERNO", "STATUS", "ORDER_DATE", "ORDER_TIME", "CLEARING_ACCOUNTNO", "STOCKEXCHANGE_ID",
-            "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE", "SECURITY_AMOUNT_EXECUTED");
+            "STOCKEXCHANGE_NAME", "SECURITY_NAME", "VALIDITY_DATE", "SECURITY_AMOUNT_EXECUTED", "CANCEL_REASON");
         execution(order, reply.root, reply);
     }
 
