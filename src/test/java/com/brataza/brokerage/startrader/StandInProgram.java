@@ -151,8 +151,10 @@ public final class StandInProgram {
 		String[] args = params.toArray(new String[0]);
 		TinyOSGi.main(args);
 		File userXml = new File(home, "user.xml");
+		// the variant the user configuration is of: with -m PRO its modification, else none
+		String modification = MODIFICATION.isEmpty() ? "" : "<modification>" + MODIFICATION.get(1) + "</modification>";
 		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
-				+ "<company>DE</company></program></user_common></config>"), StandardCharsets.UTF_8);
+				+ "<company>DE</company>" + modification + "</program></user_common></config>"), StandardCharsets.UTF_8);
 		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
 		WaitService.waitForServices(IUserConfiguration.class);
 		ProgramConfigurationImpl.init(args, "../bin/");
@@ -259,6 +261,14 @@ public final class StandInProgram {
 	 * type B or S, order model L with the limit or M with none. Its order number is value 13.
 	 */
 	public static BaseOrder placeOrder(String type, String wkn, String model, String limit) throws Exception {
+		OrderExecuteParameters parameters = new OrderExecuteParameters();
+		parameters.setOrder(newOrder(type, wkn, model, limit));
+		BusinessModel.getInstance().executeOrder(parameters, null, false);
+		return parameters.getOrder();
+	}
+
+	/** An order of 10 pieces at GER as the order panel fills it (see placeOrder), not yet added. */
+	public static BaseOrder newOrder(String type, String wkn, String model, String limit) throws Exception {
 		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
 		order.setValue(0, type);
 		order.setValue(3, "10");
@@ -270,9 +280,6 @@ public final class StandInProgram {
 		if (limit != null) {
 			order.setValue(384, limit);
 		}
-		OrderExecuteParameters parameters = new OrderExecuteParameters();
-		parameters.setOrder(order);
-		BusinessModel.getInstance().executeOrder(parameters, null, false);
 		return order;
 	}
 
