@@ -57,8 +57,8 @@ public final class StandInProgram {
 
 	/**
 	 * Stand-in market data: the two securities of the depot (A0TST1 last at 84.12 on 6 May 2024,
-	 * 83.40 the day before, with its trades of that day and the two days before, and two of them
-	 * as times and sales).
+	 * 83.40 the day before, with its trades of that day and the two days before, two of them as
+	 * times and sales, and the best level of its order book).
 	 */
 	private static final List<String> INSTRUMENTS = Arrays.asList("[ISIN=XX0000000001 | WKN=A0TST1]",
 			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "CODE_EXCHANGE=GER", "PRICE=84.12",
@@ -70,6 +70,8 @@ public final class StandInProgram {
 			"1:DATETIME_PRICE=2024-05-02T17:35:00+02:00", "1:PRICE=83.11", "2:DATETIME_PRICE=2024-05-03T17:35:00+02:00",
 			"2:PRICE=83.40", "3:DATETIME_PRICE=2024-05-06T09:00:03+02:00", "3:PRICE=83.50",
 			"4:DATETIME_PRICE=2024-05-06T17:35:12+02:00", "4:PRICE=84.12",
+			"[prices/order_book_list?ISIN=XX0000000001 | prices/order_book_list?WKN=A0TST1]", "1:BID=84.10",
+			"1:VOLUME_BID=500", "1:ASK=84.14", "1:VOLUME_ASK=300",
 			"[ISIN=XX0000000002 | WKN=A0TST2]", "NAME=Beispiel Energie AG", "WKN=\"A0TST2\"", "ISIN=XX0000000002",
 			"CODE_EXCHANGE=GER", "PRICE=21.37");
 
