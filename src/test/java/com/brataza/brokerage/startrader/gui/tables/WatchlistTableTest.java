@@ -16,11 +16,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.event.TableModelEvent;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assume;
@@ -68,12 +71,21 @@ public class WatchlistTableTest {
 		IQuoteKey first = model.getFirstLevelKeyAt(0);
 		IQuoteKey second = model.getFirstLevelKeyAt(1);
 
+		List<Integer> inserted = new CopyOnWriteArrayList<Integer>();
+		model.addTableModelListener(event -> {
+			if (event.getType() == TableModelEvent.INSERT) {
+				inserted.addAll(Arrays.asList(event.getFirstRow(), event.getLastRow()));
+			}
+		});
+
 		select(table, 1, 1);
 		perform(table, WatchlistTableInsertAction.class);
 		waitUntil(() -> model.getRowCount() == 4);
 		assertEquals(first, model.getFirstLevelKeyAt(0));
 		assertEquals(OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey(), model.getFirstLevelKeyAt(1));
 		assertEquals(second, model.getFirstLevelKeyAt(2));
+		// the table is told of the one row inserted, which it then shows
+		assertEquals(Arrays.asList(1, 1), inserted);
 
 		select(table, 0, 1);
 		perform(table, WatchlistTableDeleteAction.class);

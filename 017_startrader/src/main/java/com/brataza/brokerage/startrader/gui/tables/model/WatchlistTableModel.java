@@ -1871,7 +1871,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             reindexFrom(firstRow);
         }
 
-        fireTableRowsInserted(firstRow + 1, firstRow);
+        fireTableRowsInserted(firstRow, firstRow);
     }
 
     /**
