@@ -31,8 +31,8 @@ import com.brataza.service.core.clientcore.csvalues.exceptions.CSValueException;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedList;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -53,7 +53,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
 {
 
     protected IFirstLevel firstLevel = null;
-    Collection<IUpdateListener> updateListeners = new LinkedList<IUpdateListener>();
+    Collection<IUpdateListener> updateListeners = new CopyOnWriteArrayList<IUpdateListener>();
 
     private static Logger logger = Logger.getLogger(DepotEntity.class);
 
@@ -296,8 +296,8 @@ public class DepotEntity extends DataSet implements IDepotEntity
 
     protected void fireValueChanged(IPushEvent event)
     {
-        // This is a plain LinkedList, so listeners must not add or remove listeners during
-        // notification, or the iteration fails.
+        // Table rows add and remove themselves on other threads meanwhile; the list tells those
+        // present when the notification started.
         for (IUpdateListener listener : updateListeners)
             listener.valueChanged(event);
     }
