@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -20,9 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JRadioButton;
 import javax.swing.event.TableModelEvent;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -33,6 +37,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.SortConfigObject;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableDeleteAction;
@@ -40,7 +45,9 @@ import com.brataza.brokerage.startrader.gui.actions.WatchlistTableImportAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.panels.TableSortPanel;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
+import com.brataza.brokerage.startrader.gui.tables.sort.SortConfiguration;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
@@ -172,6 +179,28 @@ public class WatchlistTableTest {
 	}
 
 	@Test
+	public void theSortPageSortsDownWhereAbsteigendIsChosenAndShowsAnAscendingSortAsAufsteigend() throws Exception {
+		WatchlistTable table = watchlist(null, "710000", "840400");
+		TableSortPanel page = TableSortPanel.getInstance(); // Einstellungen > Sortierung of the table
+		onEventThread(() -> {
+			table.load((Element) null); // its shipped setup, as a new watchlist is loaded
+			page.setConfiguration(new SortConfigObject(table), null);
+			((JComboBox<?>) find(page, JComboBox.class, null)).setSelectedIndex(2);
+			((JRadioButton) find(page, JRadioButton.class, "Absteigend")).doClick();
+			return null;
+		});
+		assertFalse(page.getSortConfiguration().isAscent(0));
+
+		SortConfigObject ascending = new SortConfigObject(table);
+		ascending.setConfigObject(new SortConfiguration(new int[] { WatchlistTableModel.STOCKID }, new boolean[] { true }));
+		onEventThread(() -> {
+			page.setConfiguration(ascending, null);
+			return null;
+		});
+		assertTrue(((JRadioButton) find(page, JRadioButton.class, "Aufsteigend")).isSelected());
+	}
+
+	@Test
 	public void anImportLineWithAnEmptyCodeIsRefused() {
 		assertNotNull(WatchlistTableImportAction.parseDescriptor("710000"));
 		assertNull(WatchlistTableImportAction.parseDescriptor(";710000"));
@@ -223,6 +252,20 @@ public class WatchlistTableTest {
 			return null;
 		});
 		waitUntil(() -> findShownPane() == null);
+	}
+
+	/** The first component of the given class under the container (with the given text, where one is given). */
+	private static Component find(Container container, Class<?> type, String text) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				return child;
+			}
+			Component found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The message or question pane the program shows, or null. */

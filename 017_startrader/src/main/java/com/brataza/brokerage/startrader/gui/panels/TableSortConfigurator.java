@@ -163,29 +163,28 @@ public class TableSortConfigurator extends JPanel
 	}
 
 	/**
-	 * Sets, if this column shall be sorted down?
+	 * Sets, if this column shall be sorted up.
 	 * 
 	 */
-	public void setAscent(boolean descent)
+	public void setAscent(boolean ascent)
 	{
-		// true selects downButton and false upButton. isUp reports downButton, so setAscent(x)
-		// followed by isUp() returns x.
-		if (descent)
+		// true selects upButton and false downButton, so setAscent(x) followed by isUp() returns x.
+		if (ascent)
 		{
-			this.downButton.setSelected(true);
+			this.upButton.setSelected(true);
 		}
 		else
 		{
-			this.upButton.setSelected(true);
+			this.downButton.setSelected(true);
 		}
 	}
 
 	/**
-	 * Returns, if this column is sorted decending
+	 * Returns, if this column is sorted ascending
 	 */
 	public boolean isUp()
 	{
-		return downButton.isSelected();
+		return upButton.isSelected();
 	}
 
 	/**
