@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -37,6 +38,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.BaseTableColorColumnModel;
 import com.brataza.brokerage.startrader.businessmodel.SortConfigObject;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
@@ -60,7 +62,8 @@ import com.brataza.service.ui.UIService;
  * selected rows go out, and a list made from an index is changed only once the user agrees, after
  * which it is an ordinary watchlist. Printed as a panel, its pages go to the printer the user
  * confirms in the print dialog, here the stand-in printer's file. A new watchlist reads its row
- * height from the shipped template, which the table templates list under its title.
+ * height from the shipped template, which the table templates list under its title. Its sort page
+ * sorts in the direction chosen, and a colour set for it is saved with its configurations.
  */
 public class WatchlistTableTest {
 
@@ -198,6 +201,27 @@ public class WatchlistTableTest {
 			return null;
 		});
 		assertTrue(((JRadioButton) find(page, JRadioButton.class, "Aufsteigend")).isSelected());
+	}
+
+	@Test
+	public void aTableColourOfAWatchlistWithConfigurationsIsSavedWithIt() throws Exception {
+		Color colour = new Color(10, 20, 30);
+		WatchlistTable saved = watchlist(null);
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("PANEL");
+		onEventThread(() -> {
+			saved.load((Element) null); // its shipped setup, one configuration in its selector
+			saved.getTable().getColumnColorModel().setColorByIndex(BaseTableColorColumnModel.DEFAULT_TABEL_COLOR_INDEX,
+					BaseTableColorColumnModel.BACKGROUND, colour, false); // as Einstellungen > Farben sets it
+			saved.writeConfiguration(root.getOwnerDocument(), root, "1");
+			return null;
+		});
+
+		WatchlistTable restored = watchlist(null);
+		onEventThread(() -> {
+			restored.load(root);
+			return null;
+		});
+		assertEquals(colour, restored.getTable().getColumnColorModel().getTableColor(BaseTableColorColumnModel.BACKGROUND, false));
 	}
 
 	@Test

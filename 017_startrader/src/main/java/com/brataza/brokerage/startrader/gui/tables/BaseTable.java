@@ -908,8 +908,6 @@ public abstract class BaseTable extends BasePanel
 		currentConfigObject.update(this);
 
 		if (isMultiConfigurationSupported()) {
-			// Selector configurations are written without the column color model, unlike the
-			// single config path.
 			Vector configurations = getConfigurationSelector().getConfigurations();
 			if (configurations == null) {
 				root.appendChild(currentConfigObject.toXMLNode(doc, getTable().getColumnColorModel()));
@@ -917,7 +915,7 @@ public abstract class BaseTable extends BasePanel
 				TableConfigObject config;
 				for (Iterator it = configurations.iterator(); it.hasNext();) {
 					config = (TableConfigObject)it.next();
-					root.appendChild(config.toXMLNode(doc));
+					root.appendChild(config.toXMLNode(doc, getTable().getColumnColorModel()));
 				}
 			}
 		} else {
