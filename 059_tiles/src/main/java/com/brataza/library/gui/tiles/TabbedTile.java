@@ -156,6 +156,9 @@ public class TabbedTile extends Tile implements TileCurator {
 		// removed.
 		if(tcount <= 1 || index <= -1 || index > --tcount) return false;
 
+		// the tab emptied by handling its contents may already be gone, so it is removed by its root
+		Component tab = tabbedPane.getComponentAt(index);
+
 		// skip everything related with handling the contents to be removed with the tab if this is empty anyways
 		if(!isTabEmpty(index))
 		{
@@ -170,7 +173,7 @@ public class TabbedTile extends Tile implements TileCurator {
 		}
 
 		// remove tab and return success, finally 
-		tabbedPane.remove(index);
+		tabbedPane.remove(tab);
 		return true;
 	}
 
