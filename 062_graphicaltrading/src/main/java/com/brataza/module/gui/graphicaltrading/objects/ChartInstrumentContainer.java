@@ -342,7 +342,7 @@ public class ChartInstrumentContainer extends ChartInstrumentContainerConfigurat
                         // Status codes are matched against this list with a trailing "|" so a code
                         // cannot match as the prefix of a longer one. For example, "C" becomes
                         // "C|", which is not found even though "CD|" is.
-                        if (!"O|G|P|A|I|R|CD|RD|"
+                        if (!"O|G|H|P|A|I|R|CD|RD|"
                                 .contains(order.getStatus().getValue() + "|")) {
                             return false;
                         }
