@@ -555,8 +555,6 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		quoteKey.checkAndGuessType();
 
 		int retCnt = 0;
-		// This is the number of days from fromDay through toDay; for example, -3 to 0 gives 4.
-		int retSize = -fromDay + 1 + toDay;
 
 		String resolutionDay = ((IConfigurationService)OSGiServices.get(
 			IConfigurationService.class)).getString(
@@ -660,7 +658,8 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 			new MdalDataObject[intradayInfoList.size()];
 		intradayInfoList.toArray(retValues);
 
-		// Error checks walk indices retSize - 1 down to 0 of the collected pages.
+		// Error checks walk the collected pages, last first; a day without rows has none.
+		int retSize = retValues.length;
 		while (--retSize > -1)
 		{
 			checkError(retValues[retSize], quoteKey);

@@ -1,9 +1,11 @@
 package com.brataza.brokerage.startrader.gui.panels.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
+import java.util.Collection;
 
 import javax.swing.SwingUtilities;
 
@@ -23,7 +25,8 @@ import com.extensions.chart.gui.core.DateTimeController;
 /**
  * A chart of the program, logged in against the stand-in servers by a customer who bought the
  * chart subscription: opened for a security with a historic period, as the chart menu opens it,
- * it shows the security's daily history from the market-data stand-in.
+ * it shows the security's daily history from the market-data stand-in; the intraday days of a
+ * security without trades come back without ticks.
  */
 public class ChartJobTest {
 
@@ -56,5 +59,14 @@ public class ChartJobTest {
 		assertEquals(83.11, chart.getExtremMin(), 0);
 		assertEquals(84.12, chart.getExtremMax(), 0);
 		assertTrue(DateTimeController.getDateTimeString(chart.convertIndexToDateTime(0)).startsWith("02.05.2024"));
+	}
+
+	@Test
+	public void theIntradayDaysOfASecurityWithoutTradesComeBackEmpty() {
+		MdalChartInstrument instrument = new MdalChartInstrument(
+				OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST2", "WKN", "GER")); // no trades in the data
+		Collection<?> ticks = instrument.getIntradayData(2, 0); // three days, as the chart tool asks for them
+		assertNotNull(ticks);
+		assertTrue(ticks.isEmpty());
 	}
 }
