@@ -44,6 +44,7 @@ import com.brataza.service.ui.UIService;
  * order that the display set makes from the input, shows why it is rejected and stays open, or
  * closes with result 1 so that the caller takes the order from the display set; the delete
  * dialog asks for the TAN unless the session TAN is in use and hands on the display set's codes.
+ * Cancel closes a dialog on the event thread.
  */
 public class OrderDialogTest {
 
@@ -131,6 +132,24 @@ public class OrderDialogTest {
 		} finally {
 			session.setSessionTan(null);
 		}
+	}
+
+	@Test
+	public void cancelClosesTheDialogOnTheEventThread() throws Exception {
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		boolean[] disposedOnEventThread = new boolean[1];
+		OrderDialog dialog = onEventThread(() -> new OrderDialog(OrderPanel.createPanel(order, OrderPanel.ORDER,
+				new Hashtable<Integer, Integer>(), true, new OrderDisplaySet()), null, "order.dialog.change") {
+			public void dispose() {
+				disposedOnEventThread[0] = SwingUtilities.isEventDispatchThread();
+				super.dispose();
+			}
+		});
+		show(dialog);
+		SwingUtilities.invokeLater(dialog.cancel::doClick);
+		waitUntil(() -> !dialog.isDisplayable());
+		assertEquals(2, dialog.getModalResult());
+		assertTrue(disposedOnEventThread[0]);
 	}
 
 	/** Opens the modal dialog as the program does and returns once it shows. */

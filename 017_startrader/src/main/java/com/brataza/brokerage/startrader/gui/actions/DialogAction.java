@@ -64,4 +64,11 @@ public abstract class DialogAction extends NoScopedAction {
 
 		return 1;
 	} // applicationActionPerformed
+
+	/**
+	 * Runs at once on the event thread, as it hides and disposes the dialog.
+	 */
+	protected boolean runMultiThreaded() {
+		return false;
+	}
 } // DialogAction
