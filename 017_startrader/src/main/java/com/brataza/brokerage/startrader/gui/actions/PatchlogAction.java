@@ -32,4 +32,11 @@ public class PatchlogAction extends NoScopedAction implements Images {
             dialog.show();
             return 1;
 	}
+
+	/**
+	 * Runs at once on the event thread, as it builds and shows the dialog.
+	 */
+	protected boolean runMultiThreaded() {
+		return false;
+	}
 }
