@@ -31,23 +31,24 @@ public final class Mapper {
 	/**
 	 * Chooses the order model of a family by the values given: M becomes L with a limit, SM
 	 * becomes SL and OSM becomes OSL with a stop limit, TSM becomes TSL with a trailing limit
-	 * tolerance.
+	 * tolerance; the other way round without them (an order whose limit is cleared is a market
+	 * order again).
 	 *
-	 * @param orderModelFamily M, SM, OSM or TSM
+	 * @param orderModelFamily M, SM, OSM or TSM, or the order model of such a family (L, SL, OSL, TSL)
 	 * @return the order model, or null for another family
 	 */
 	public String switchOrderModel(String orderModelFamily, String limitQuotation, String stopLimitQuotation,
 			String trailingLimitTolerance) {
-		if ("M".equals(orderModelFamily)) {
+		if ("M".equals(orderModelFamily) || "L".equals(orderModelFamily)) {
 			return isSet(limitQuotation) ? "L" : "M";
 		}
-		if ("SM".equals(orderModelFamily)) {
+		if ("SM".equals(orderModelFamily) || "SL".equals(orderModelFamily)) {
 			return isSet(stopLimitQuotation) ? "SL" : "SM";
 		}
-		if ("OSM".equals(orderModelFamily)) {
+		if ("OSM".equals(orderModelFamily) || "OSL".equals(orderModelFamily)) {
 			return isSet(stopLimitQuotation) ? "OSL" : "OSM";
 		}
-		if ("TSM".equals(orderModelFamily)) {
+		if ("TSM".equals(orderModelFamily) || "TSL".equals(orderModelFamily)) {
 			return isSet(trailingLimitTolerance) ? "TSL" : "TSM";
 		}
 		return null;

@@ -44,7 +44,7 @@ import com.brataza.service.ui.UIService;
  * order that the display set makes from the input, shows why it is rejected and stays open, or
  * closes with result 1 so that the caller takes the order from the display set; the delete
  * dialog asks for the TAN unless the session TAN is in use and hands on the display set's codes.
- * Cancel closes a dialog on the event thread.
+ * Cancel closes a dialog on the event thread. A limit typed and cleared leaves a market order.
  */
 public class OrderDialogTest {
 
@@ -132,6 +132,23 @@ public class OrderDialogTest {
 		} finally {
 			session.setSessionTan(null);
 		}
+	}
+
+	@Test
+	public void anOrderWhoseLimitIsClearedIsAMarketOrderAgain() throws Exception {
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(383, "M"); // Market/Limit
+		Hashtable<Integer, Integer> limitEditable = new Hashtable<Integer, Integer>();
+		limitEditable.put(384, DisplaySet.I_EDITABLE);
+		OrderDisplaySet displaySet = new OrderDisplaySet();
+		onEventThread(() -> OrderPanel.createPanel(order, OrderPanel.ORDER, limitEditable, true, displaySet));
+		for (String limit : new String[] { "20,00", "" }) { // a limit typed, then cleared (as the mask's reset clears it)
+			onEventThread(() -> {
+				((ITextField) displaySet.getComponent(384)).setTextValue(limit);
+				return null;
+			});
+		}
+		assertEquals("M", displaySet.getOrder().get(383).getSystemValue());
 	}
 
 	@Test
