@@ -142,13 +142,14 @@ public class OrderDialogTest {
 		limitEditable.put(384, DisplaySet.I_EDITABLE);
 		OrderDisplaySet displaySet = new OrderDisplaySet();
 		onEventThread(() -> OrderPanel.createPanel(order, OrderPanel.ORDER, limitEditable, true, displaySet));
-		for (String limit : new String[] { "20,00", "" }) { // a limit typed, then cleared (as the mask's reset clears it)
+		// a limit typed makes a limit order, the limit cleared (as the mask's reset clears it) a market order
+		for (String[] limitAndModel : new String[][] { { "20,00", "L" }, { "", "M" } }) {
 			onEventThread(() -> {
-				((ITextField) displaySet.getComponent(384)).setTextValue(limit);
+				((ITextField) displaySet.getComponent(384)).setTextValue(limitAndModel[0]);
 				return null;
 			});
+			waitUntil(() -> limitAndModel[1].equals(displaySet.getOrder().get(383).getSystemValue()));
 		}
-		assertEquals("M", displaySet.getOrder().get(383).getSystemValue());
 	}
 
 	@Test
