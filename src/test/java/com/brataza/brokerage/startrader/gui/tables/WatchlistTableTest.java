@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -16,11 +18,17 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JRadioButton;
+import javax.swing.event.TableModelEvent;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assume;
@@ -30,6 +38,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.BaseTableColorColumnModel;
+import com.brataza.brokerage.startrader.businessmodel.SortConfigObject;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableDeleteAction;
@@ -37,7 +47,9 @@ import com.brataza.brokerage.startrader.gui.actions.WatchlistTableImportAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.panels.TableSortPanel;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
+import com.brataza.brokerage.startrader.gui.tables.sort.SortConfiguration;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
@@ -50,7 +62,8 @@ import com.brataza.service.ui.UIService;
  * selected rows go out, and a list made from an index is changed only once the user agrees, after
  * which it is an ordinary watchlist. Printed as a panel, its pages go to the printer the user
  * confirms in the print dialog, here the stand-in printer's file. A new watchlist reads its row
- * height from the shipped template, which the table templates list under its title.
+ * height from the shipped template, which the table templates list under its title. Its sort page
+ * sorts in the direction chosen, and a colour set for it is saved with its configurations.
  */
 public class WatchlistTableTest {
 
@@ -68,12 +81,21 @@ public class WatchlistTableTest {
 		IQuoteKey first = model.getFirstLevelKeyAt(0);
 		IQuoteKey second = model.getFirstLevelKeyAt(1);
 
+		List<Integer> inserted = new CopyOnWriteArrayList<Integer>();
+		model.addTableModelListener(event -> {
+			if (event.getType() == TableModelEvent.INSERT) {
+				inserted.addAll(Arrays.asList(event.getFirstRow(), event.getLastRow()));
+			}
+		});
+
 		select(table, 1, 1);
 		perform(table, WatchlistTableInsertAction.class);
 		waitUntil(() -> model.getRowCount() == 4);
 		assertEquals(first, model.getFirstLevelKeyAt(0));
 		assertEquals(OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey(), model.getFirstLevelKeyAt(1));
 		assertEquals(second, model.getFirstLevelKeyAt(2));
+		// the table is told of the one row inserted, which it then shows
+		assertEquals(Arrays.asList(1, 1), inserted);
 
 		select(table, 0, 1);
 		perform(table, WatchlistTableDeleteAction.class);
@@ -160,6 +182,49 @@ public class WatchlistTableTest {
 	}
 
 	@Test
+	public void theSortPageSortsDownWhereAbsteigendIsChosenAndShowsAnAscendingSortAsAufsteigend() throws Exception {
+		WatchlistTable table = watchlist(null, "710000", "840400");
+		TableSortPanel page = TableSortPanel.getInstance(); // Einstellungen > Sortierung of the table
+		onEventThread(() -> {
+			table.load((Element) null); // its shipped setup, as a new watchlist is loaded
+			page.setConfiguration(new SortConfigObject(table), null);
+			((JComboBox<?>) find(page, JComboBox.class, null)).setSelectedIndex(2);
+			((JRadioButton) find(page, JRadioButton.class, "Absteigend")).doClick();
+			return null;
+		});
+		assertFalse(page.getSortConfiguration().isAscent(0));
+
+		SortConfigObject ascending = new SortConfigObject(table);
+		ascending.setConfigObject(new SortConfiguration(new int[] { WatchlistTableModel.STOCKID }, new boolean[] { true }));
+		onEventThread(() -> {
+			page.setConfiguration(ascending, null);
+			return null;
+		});
+		assertTrue(((JRadioButton) find(page, JRadioButton.class, "Aufsteigend")).isSelected());
+	}
+
+	@Test
+	public void aTableColourOfAWatchlistWithConfigurationsIsSavedWithIt() throws Exception {
+		Color colour = new Color(10, 20, 30);
+		WatchlistTable saved = watchlist(null);
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("PANEL");
+		onEventThread(() -> {
+			saved.load((Element) null); // its shipped setup, one configuration in its selector
+			saved.getTable().getColumnColorModel().setColorByIndex(BaseTableColorColumnModel.DEFAULT_TABEL_COLOR_INDEX,
+					BaseTableColorColumnModel.BACKGROUND, colour, false); // as Einstellungen > Farben sets it
+			saved.writeConfiguration(root.getOwnerDocument(), root, "1");
+			return null;
+		});
+
+		WatchlistTable restored = watchlist(null);
+		onEventThread(() -> {
+			restored.load(root);
+			return null;
+		});
+		assertEquals(colour, restored.getTable().getColumnColorModel().getTableColor(BaseTableColorColumnModel.BACKGROUND, false));
+	}
+
+	@Test
 	public void anImportLineWithAnEmptyCodeIsRefused() {
 		assertNotNull(WatchlistTableImportAction.parseDescriptor("710000"));
 		assertNull(WatchlistTableImportAction.parseDescriptor(";710000"));
@@ -211,6 +276,20 @@ public class WatchlistTableTest {
 			return null;
 		});
 		waitUntil(() -> findShownPane() == null);
+	}
+
+	/** The first component of the given class under the container (with the given text, where one is given). */
+	private static Component find(Container container, Class<?> type, String text) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				return child;
+			}
+			Component found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The message or question pane the program shows, or null. */
