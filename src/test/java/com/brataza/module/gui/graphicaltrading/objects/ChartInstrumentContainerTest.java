@@ -12,6 +12,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.infra.listprovider.IFilter;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.module.gui.graphicaltrading.interfaces.IChartTradingContext;
@@ -34,6 +35,7 @@ public class ChartInstrumentContainerTest {
 	public void theLinesAreThoseOfTheOpenOrdersAChangedOneAmongThem() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		StandInProgram.start();
+		WaitService.waitForServices(IQuoteKeyFactory.class);
 		IQuoteKey security = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER");
 		@SuppressWarnings("unchecked")
 		IFilter<IOrder>[] subscribed = new IFilter[1];
