@@ -34,8 +34,8 @@ public class OneClickTradingDataDE extends OneClickTradingData {
 				orderAttrs.get(384),
 				orderAttrs.get(0),
 				orderAttrs.get(8),
-				limitRange,
-				getToleranceType());
+				getToleranceType(),
+				limitRange);
 			
 			// A returned limit is written even if it holds null. The flag is "L" only for a
 			// non-null limit, otherwise "M".
