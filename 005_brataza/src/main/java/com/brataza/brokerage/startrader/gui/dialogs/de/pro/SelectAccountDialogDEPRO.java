@@ -76,13 +76,14 @@ public class SelectAccountDialogDEPRO extends CDialog {
 		}
 
 		/**
-		 * Records the account chosen in the combo box, which getSelectedAccount returns after the
-		 * dialog closes. A missing combo box records null.
+		 * Records the account chosen in the combo box that fired the action, which getSelectedAccount
+		 * returns after the dialog closes. The box fires while its list is built, before it is
+		 * stored in accountComboBox.
 		 */
 		protected int applicationActionPerformed(ActionEvent e)
 				throws ClassifiedException {
-			selectedAccount = accountComboBox != null ? (IAccount) accountComboBox
-					.getAccount()
+			selectedAccount = e.getSource() instanceof ProAccountComboBox ? (IAccount) ((ProAccountComboBox) e
+					.getSource()).getAccount()
 					: null;
 			return 1;
 		}
