@@ -30,8 +30,9 @@ public class SecurityInfoImplDE extends SecurityInfoImpl {
 	 * @return	The shortable value (<code>CSValue</code>), or null if an error occurred
 	 */
 	public CSValue getShortable(final String stockExchangeID){
-		// Any exception, such as a null stockExchangeID or a list element that is not an
-		// IStockExchangeDE, ends in a logged null rather than a throw.
+		// Any exception, such as a list element that is not an IStockExchangeDE, ends in a logged
+		// null rather than a throw. A null stockExchangeID (a quote key without an exchange)
+		// matches no exchange.
 		try {
 			// Without an exchange list, the fallback is the same tag 345 value as when no exchange
 			// ID matches.
@@ -44,7 +45,7 @@ public class SecurityInfoImplDE extends SecurityInfoImpl {
 				se =(IStockExchangeDE)it.next();
 
 				// if this is the stock exchange we are looking for then return the according value
-				if (stockExchangeID.equals(se.getID().getSystemValue())){
+				if (se.getID().getSystemValue().equals(stockExchangeID)){
 					// The first matching exchange wins; later entries with the same ID are never
 					// checked.
 					return (CSValue)se.getShortable();
