@@ -135,7 +135,8 @@ public final class StandInProgram {
 	/**
 	 * Starts the program once a run, as with -s (the application server's port) -c DE, user home
 	 * in a temporary folder, then what Application.start does before the login, with a user
-	 * configuration of this version. The servers run only while a test needs them (startServers).
+	 * configuration of this version and variant. The servers run only while a test needs them
+	 * (startServers).
 	 */
 	public static synchronized void start() throws Exception {
 		if (home != null) {
@@ -152,7 +153,8 @@ public final class StandInProgram {
 		TinyOSGi.main(args);
 		File userXml = new File(home, "user.xml");
 		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
-				+ "<company>DE</company></program></user_common></config>"), StandardCharsets.UTF_8);
+				+ "<company>DE</company>" + (MODIFICATION.isEmpty() ? "" : "<modification>PRO</modification>")
+				+ "</program></user_common></config>"), StandardCharsets.UTF_8);
 		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
 		WaitService.waitForServices(IUserConfiguration.class);
 		ProgramConfigurationImpl.init(args, "../bin/");
