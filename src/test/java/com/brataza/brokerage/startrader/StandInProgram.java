@@ -137,7 +137,8 @@ public final class StandInProgram {
 	/**
 	 * Starts the program once a run, as with -s (the application server's port) -c DE, user home
 	 * in a temporary folder, then what Application.start does before the login, with a user
-	 * configuration of this version. The servers run only while a test needs them (startServers).
+	 * configuration of this version and variant. The servers run only while a test needs them
+	 * (startServers).
 	 */
 	public static synchronized void start() throws Exception {
 		if (home != null) {
