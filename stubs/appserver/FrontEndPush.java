@@ -17,6 +17,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -47,8 +48,9 @@ import appserver.AppData.Rec;
  * Each change of an order (added, executed, changed, cancelled) is pushed to the connected
  * sessions of its customer as a text message with the property SERVICE=orderdata and the order as
  * {@code <push><EVENT_ID>n</EVENT_ID><ORDERNO>...</ORDERNO>...</push>}, the fields of the order
- * book. Only a customer whose data grant the order push (an ABO_PRODUCTS entry pushOrder:...) is
- * let in.
+ * book; an order executed is followed by its execution, as execinfodata and executiondata (see
+ * {@link #execution}). Only a customer whose data grant the order push (an ABO_PRODUCTS entry
+ * pushOrder:...) is let in.
  */
 final class FrontEndPush
 {
@@ -72,6 +74,8 @@ final class FrontEndPush
     private final Map<String, Client> clients = new ConcurrentHashMap<String, Client>();
     private final SecureRandom random = new SecureRandom();
     private long eventId;
+    /** The orders whose execution has been pushed. */
+    private final Set<String> executed = ConcurrentHashMap.newKeySet();
 
     /** Opens the port on the loopback interface; 0 takes a free port. */
     FrontEndPush(AppData data, int port) throws IOException
@@ -186,6 +190,60 @@ final class FrontEndPush
         {
             if (client.userId.equals(customer.get("USER_ID")))
                 send(client, 2, "orderdata", body.array());
+        }
+        if ("E".equals(order.get("STATUS")) && order.get("QUOTATION") != null && executed.add(order.get("ORDERNO")))
+            execution(customer, order);
+    }
+
+    /**
+     * Pushes the execution of an order that has just been executed: the exchange's note of it
+     * (SERVICE=execinfodata, TYPE EXECINFO), then the execution as the back office books it
+     * (SERVICE=executiondata, TYPE EXECUTION), both under the same exchange order number
+     * (STOCKEXCHANGE_OSN), by which the booked execution takes the note's place.
+     */
+    private void execution(Rec customer, Rec order)
+    {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        synchronized (data)
+        {
+            for (String name : new String[] { "DEPOTNO", "ORDERNO", "ORDERTYPE", "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME",
+                "SECURITY_AMOUNT_EXECUTED", "QUOTATION", "QUOTATION_CURRENCY", "QUOTATION_DATE", "QUOTATION_TIME", "STOCKEXCHANGE_ID" })
+                fields.put(name, order.get(name));
+            Rec security = data.security(order.get("SECURITY_ISIN"));
+            fields.put("UNIT_NOTE", security == null ? null : security.get("UNIT_NOTE"));
+        }
+        fields.put("EXECUTIONNO", "1");
+        fields.put("STOCKEXCHANGE_OSN", "OSN" + order.get("ORDERNO"));
+        fields.put("PREVIOUS_TRANSACTION_NO", "0");
+        fields.put("FOLLOWING_TRANSACTION_NO", "0");
+        fields.put("IS_CANCEL_EXECUTION", "N");
+        fields.put("TYPE", "EXECINFO");
+        text(customer, "execinfodata", fields);
+        fields.put("TYPE", "EXECUTION");
+        text(customer, "executiondata", fields);
+    }
+
+    /** Pushes the fields as a text message of the service to the connected sessions of the customer. */
+    private void text(Rec customer, String serviceName, Map<String, String> fields)
+    {
+        StringBuilder xml = new StringBuilder("<push>");
+        synchronized (data)
+        {
+            xml.append("<EVENT_ID>").append(++eventId).append("</EVENT_ID>");
+        }
+        for (Map.Entry<String, String> field : fields.entrySet())
+        {
+            if (field.getValue() != null)
+                xml.append('<').append(field.getKey()).append('>').append(field.getValue().replace("&", "&amp;").replace("<", "&lt;"))
+                    .append("</").append(field.getKey()).append('>');
+        }
+        byte[] service = "SERVICE".getBytes(), name = serviceName.getBytes(), text = xml.append("</push>").toString().getBytes();
+        ByteBuffer body = ByteBuffer.allocate(4 + 4 + service.length + 4 + name.length + 4 + text.length);
+        body.putInt(1).putInt(service.length).put(service).putInt(name.length).put(name).putInt(text.length).put(text);
+        for (Client client : clients.values())
+        {
+            if (client.userId.equals(customer.get("USER_ID")))
+                send(client, 2, serviceName, body.array());
         }
     }
 

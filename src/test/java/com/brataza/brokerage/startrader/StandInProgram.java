@@ -152,7 +152,8 @@ public final class StandInProgram {
 		TinyOSGi.main(args);
 		File userXml = new File(home, "user.xml");
 		Files.write(userXml.toPath(), Arrays.asList("<config><user_common><program><version>1.0</version>"
-				+ "<company>DE</company></program></user_common></config>"), StandardCharsets.UTF_8);
+				+ "<company>DE</company>" + (MODIFICATION.isEmpty() ? "" : "<modification>PRO</modification>")
+				+ "</program></user_common></config>"), StandardCharsets.UTF_8);
 		OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userXml.getPath());
 		WaitService.waitForServices(IUserConfiguration.class);
 		ProgramConfigurationImpl.init(args, "../bin/");

@@ -1,0 +1,52 @@
+package com.brataza.impl.com.fepush.de.pro;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.GraphicsEnvironment;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.tables.model.de.pro.TradeTickerTableModelDEPRO;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.account.de.pro.IExecutionDEPRO;
+import com.brataza.service.com.fepush.IFrontEndPushManager;
+
+/**
+ * The trade ticker (Ausführungen) of the PRO variant, with the role granted and the order push and
+ * ticker bought by the test: an order executed at once arrives there by push, as the exchange's
+ * note first and then as the booked execution in the same line.
+ */
+public class TradeTickerJobTest {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.startPro();
+		StandInProgram.subscribe("pushOrder:POI-PAKET", "pushOrder:PT-PAKET");
+		StandInProgram.loggedIn();
+	}
+
+	@AfterClass
+	public static void stopServers() throws Exception {
+		StandInProgram.stopServers();
+	}
+
+	@Test
+	public void anExecutionArrivesInTheTradeTicker() throws Exception {
+		// online (0) once the push connection answers
+		StandInProgram.waitUntil(() -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == 0);
+		TradeTickerTableModelDEPRO ticker = StandInProgram.onEventThread(TradeTickerTableModelDEPRO::getInstance);
+
+		String orderNo = StandInProgram.placeOrder("B", "A0TST1", "M", null).getValue(13);
+		// one line: the booked execution takes the place of the exchange's note
+		StandInProgram.waitUntil(() -> ticker.getRowCount() == 1
+				&& "EXECUTION".equals(((IExecutionDEPRO) ticker.getAnchor(0)).getExecutionType()));
+		assertEquals(orderNo, ticker.getValueAt(0, 13).toString());
+		assertEquals("10", ticker.getValueAt(0, 279).toString());
+		assertEquals("84,12", ticker.getValueAt(0, 23).toString());
+	}
+}
