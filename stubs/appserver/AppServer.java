@@ -708,7 +708,13 @@ public final class AppServer
         reply.add("ACCOUNT_CURRENCY", account.get("ACCOUNT_CURRENCY", "EUR"));
         reply.add("CREDIT_LIMIT", AppData.money(account.num("CREDIT_LIMIT")));
         reply.add("INTERNAL_LIMIT", AppData.money(account.num("INTERNAL_LIMIT")));
-        reply.add("BUYING_POWER", AppData.money(data.buyingPower(customer, account)));
+        BigDecimal buyingPower = data.buyingPower(customer, account);
+        reply.add("BUYING_POWER", AppData.money(buyingPower));
+        // the credit limit for the day's trading (the overnight one where the data give none), and
+        // the buying power with it in place of the overnight limit
+        BigDecimal intraday = account.num(account.get("CREDIT_LIMIT_INTRADAY") == null ? "CREDIT_LIMIT" : "CREDIT_LIMIT_INTRADAY");
+        reply.add("CREDIT_LIMIT_INTRADAY", AppData.money(intraday));
+        reply.add("BUYING_POWER_INTRADAY", AppData.money(buyingPower.add(intraday).subtract(account.num("CREDIT_LIMIT"))));
     }
 
     private void bookings(Rec customer, Element request, Reply reply) throws Refusal
