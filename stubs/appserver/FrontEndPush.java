@@ -216,7 +216,7 @@ final class FrontEndPush
         fields.put("STOCKEXCHANGE_OSN", "OSN" + order.get("ORDERNO"));
         fields.put("PREVIOUS_TRANSACTION_NO", "0");
         fields.put("FOLLOWING_TRANSACTION_NO", "0");
-        fields.put("IS_CANCEL_EXECUTION", "N");
+        // no IS_CANCEL_EXECUTION: an execution, not its cancel
         fields.put("TYPE", "EXECINFO");
         text(customer, "execinfodata", fields);
         fields.put("TYPE", "EXECUTION");

@@ -17,7 +17,7 @@ import com.brataza.service.com.fepush.IFrontEndPushManager;
 
 /**
  * The trade ticker (Ausführungen) of the PRO variant, with the role granted and the order push and
- * ticker bought by the test: an order executed at once arrives there by push, as the exchange's
+ * ticker bought by the test: orders executed at once arrive there by push, each as the exchange's
  * note first and then as the booked execution in the same line.
  */
 public class TradeTickerJobTest {
@@ -41,12 +41,13 @@ public class TradeTickerJobTest {
 		StandInProgram.waitUntil(() -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == 0);
 		TradeTickerTableModelDEPRO ticker = StandInProgram.onEventThread(TradeTickerTableModelDEPRO::getInstance);
 
-		String orderNo = StandInProgram.placeOrder("B", "A0TST1", "M", null).getValue(13);
-		// one line: the booked execution takes the place of the exchange's note
-		StandInProgram.waitUntil(() -> ticker.getRowCount() == 1
+		StandInProgram.placeOrder("B", "A0TST1", "M", null);
+		String orderNo = StandInProgram.placeOrder("S", "A0TST2", "M", null).getValue(13);
+		// a line each, newest first: the booked execution takes the place of the exchange's note
+		StandInProgram.waitUntil(() -> ticker.getRowCount() == 2
 				&& "EXECUTION".equals(((IExecutionDEPRO) ticker.getAnchor(0)).getExecutionType()));
 		assertEquals(orderNo, ticker.getValueAt(0, 13).toString());
 		assertEquals("10", ticker.getValueAt(0, 279).toString());
-		assertEquals("84,12", ticker.getValueAt(0, 23).toString());
+		assertEquals("21,37", ticker.getValueAt(0, 23).toString());
 	}
 }
