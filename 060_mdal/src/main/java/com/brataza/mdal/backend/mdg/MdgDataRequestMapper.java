@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg;
 
+import com.brataza.brokerage.startrader.push.StockExchangeIDMapper;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.mdal.backend.IdentityQuoteKeyMapper;
 import com.brataza.mdal.backend.MdalConstants;
@@ -379,6 +380,8 @@ public class MdgDataRequestMapper implements MdalConstants {
             MdalConfig.getInstanceImpl().setPushSessionDataRefresh(null);
 
             MdalConfig.getInstanceImpl().setQuoteKeyMapper(new IdentityQuoteKeyMapper());
+
+            MdalConfig.getInstanceImpl().setStockIDMapper(new StockExchangeIDMapper());
 
             getInstance().runSampleRequest(new int[] { 1, 140, 170 },
                     new int[] { 20, 39 }, new int[] { 7, 17, 20 });

@@ -10,6 +10,7 @@ import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.gui.laf.base.LAFRepository;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.ui.UIService;
+import com.brataza.util.ClassResolver;
 import com.brataza.util.Tool;
 import com.brataza.util.nls.NLS;
 import com.extensions.gui.components.FieldWithButtons;
@@ -362,6 +363,7 @@ public class HelpFrame extends JFrame
 	 */
 	public static void main(String[] args)
 	{
+		ClassResolver.setCountry("DE");
 		new HelpFrame().show();
 	}
 

@@ -213,6 +213,7 @@ public class PatchlogTreePane extends TreePane implements TreeSelectionListener
 			// The URL branch also needs javaws.ApplicationType set to "JWS"; this property alone
 			// does not select it.
 			System.setProperty("javaws.VersionXmlPath", "https://update-int.example/update/");
+			ATHomeDirHandler.getInstance().setParams("DE", null);
 			
 			new PatchlogDialog("DEBUG").setVisible(true);
 		} 
