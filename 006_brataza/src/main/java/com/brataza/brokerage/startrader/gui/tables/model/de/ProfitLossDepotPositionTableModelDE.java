@@ -35,7 +35,7 @@ public class ProfitLossDepotPositionTableModelDE extends AbstractTableModel {
         PROFIT_LOSS_HEADER_KEYS[COLUMN_PURCHASE_QUOTATION] = NLS
                 .getNLS("Depot.position.purchaseQuotation");
         PROFIT_LOSS_HEADER_KEYS[COLUMN_TODAY_VOLUME] = NLS
-                .getNLS("PushInfo.TodayVolume");
+                .getNLS("Depot.position.costValue");
         PROFIT_LOSS_HEADER_KEYS[COLUMN_QUOTATION] = NLS
                 .getNLS("ProfitLoss.quotation");
         PROFIT_LOSS_HEADER_KEYS[COLUMN_PROFIT_LOSS] = NLS
