@@ -816,7 +816,6 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
                             quoteLogFilePath = new StringBuffer(quoteLogDirName);
                             
                         }
-                    }
                     
                     quoteLogFilePath.append(File.separator);
                     quoteLogFilePath.append(((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getQuoteLogFilePrefix());
@@ -825,6 +824,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
                     quoteLogFilePath.append(".log");
 
                     textParameter[0] = quoteLogFilePath.toString();
+                    }
                     nlsText = NLS.getNLS(NLS_PREFIX + "QuoteErrorLogging", textParameter);
                     
             } catch (Exception exc){
