@@ -10,6 +10,7 @@ import com.brataza.brokerage.startrader.util.BrowserControl;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.util.nls.NLS;
 
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -19,6 +20,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Question label, a button that switches to the depot view, and a link that opens the
@@ -86,13 +88,13 @@ public class ReturnToDepotViewPanelDE extends JPanel {
     }
 
     /**
-     * Hides and disposes a visible active dialog, then activates the depot table panel, brings it
-     * to the front and gives it focus. Assumes a DepotTable panel is registered.
+     * Hides and disposes the visible dialog it is shown in, then activates the depot table panel,
+     * brings it to the front and gives it focus. Assumes a DepotTable panel is registered.
      */
     protected void activateDepotView() {
         IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
-        // parentDialog is null if not opened as a dialog
-        Window parentDialog = panelManager.getActiveDialog();
+        // the dialog it is shown in (the exit question); null if not opened as a dialog
+        Window parentDialog = (Window) SwingUtilities.getAncestorOfClass(Dialog.class, this);
         if (parentDialog != null && parentDialog.isVisible()) {
             parentDialog.setVisible(false);
             parentDialog.dispose();
