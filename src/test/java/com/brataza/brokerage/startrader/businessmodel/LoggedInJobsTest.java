@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -67,8 +68,8 @@ import mdgserver.MdgServer;
  * orders as the server does, an order added shows up in it and a cancelled one is no longer
  * open, one executed at once shows its execution and the P&L of its position; the depot, a
  * position's details and the
- * clearing account show what the server holds; the order events the customer is told of are
- * inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
+ * clearing account show what the server holds, its bookings once when asked for twice at once;
+ * the order events the customer is told of are inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
  * its limit, and the price's performance follows it; times and sales show the day's trades;
  * quotes by request come from the application server.
  */
@@ -194,6 +195,30 @@ public class LoggedInJobsTest {
 		}
 		// the data's bookings, after those of the orders executed today
 		assertEquals(List.of("-8840.00 Kauf 400 Beispiel Energie AG", "10000.00 Überweisung"), bookings.subList(bookings.size() - 2, bookings.size()));
+	}
+
+	@Test
+	public void bookingsAskedForTwiceAtOnceAreListedOnce() throws Exception {
+		// as switching the clearing account asks for them
+		IAccountService accounts = OSGiServices.get(IAccountService.class);
+		accounts.updateAccountEntries(account, 50, null);
+		int bookings = account.getAccountingEntriesList().size();
+		for (int i = 0; i < 100; i++) {
+			CyclicBarrier atOnce = new CyclicBarrier(2);
+			Thread other = new Thread(() -> {
+				try {
+					atOnce.await();
+					accounts.updateAccountEntries(account, 50, null);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			other.start();
+			atOnce.await();
+			accounts.updateAccountEntries(account, 50, null);
+			other.join();
+			assertEquals(bookings, account.getAccountingEntriesList().size());
+		}
 	}
 
 	@Test

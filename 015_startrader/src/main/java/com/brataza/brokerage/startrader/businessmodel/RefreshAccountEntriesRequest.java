@@ -43,11 +43,14 @@ public abstract class RefreshAccountEntriesRequest {
 		this.request.execute();
 
 		// Entries are added with notifications suspended; hasBeenModified after resuming gives
-		// listeners one change for the whole batch.
-		account.getAccountingEntriesList().suspendNotifications(true);
-		parseAccountingEntries();
-		account.getAccountingEntriesList().suspendNotifications(false);
-		account.getAccountingEntriesList().hasBeenModified();
+		// listeners one change for the whole batch. One request at a time clears and fills the
+		// list: two at once (switching the clearing account) would list the entries twice.
+		synchronized (account.getAccountingEntriesList()) {
+			account.getAccountingEntriesList().suspendNotifications(true);
+			parseAccountingEntries();
+			account.getAccountingEntriesList().suspendNotifications(false);
+			account.getAccountingEntriesList().hasBeenModified();
+		}
 	}
 
 	public IRequest getIRequest() {
