@@ -40,6 +40,7 @@ import com.brataza.brokerage.startrader.gui.core.IPanelManager;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.ui.UIService;
@@ -50,7 +51,8 @@ import com.brataza.service.ui.UIService;
  * selected rows go out, and a list made from an index is changed only once the user agrees, after
  * which it is an ordinary watchlist. Printed as a panel, its pages go to the printer the user
  * confirms in the print dialog, here the stand-in printer's file. A new watchlist reads its row
- * height from the shipped template, which the table templates list under its title.
+ * height from the shipped template, which the table templates list under its title. A limit that
+ * the alert refuses makes no alert, and the other limit is set later.
  */
 public class WatchlistTableTest {
 
@@ -157,6 +159,30 @@ public class WatchlistTableTest {
 		restored.loadSave.loadQuoteKeys(rowset);
 		waitUntil(() -> restored.getRowCount() == 2);
 		assertEquals(typed, restored.getFirstLevelKeyAt(0));
+	}
+
+	@Test
+	public void aLimitTheAlertRefusesMakesNoAlertAndTheOtherLimitIsSetLater() throws Exception {
+		StandInProgram.loggedIn(); // alerts come with the login
+		try {
+			WatchlistTableModel model = watchlist(null, "710000").getWatchlistTableModel();
+			IQuoteKey key = model.getFirstLevelKeyAt(0);
+			IAlertManager alerts = OSGiServices.get(IAlertManager.class);
+			edit(model, "abc", WatchlistTableModel.HIGH_ALERT);
+			assertTrue(alerts.getAlert(key) == null || alerts.getAlert(key).getHigh() == null);
+			edit(model, "80,00", WatchlistTableModel.LOW_ALERT);
+			assertEquals("80,00", alerts.getAlert(key).getLow().getLimit().getLocalizedValue());
+		} finally {
+			StandInProgram.stopServers();
+		}
+	}
+
+	/** Types the value into the first row's cell of the column, as the table's editor hands it on. */
+	private static void edit(WatchlistTableModel model, String value, int column) throws Exception {
+		onEventThread(() -> {
+			model.setValueAt(value, 0, column);
+			return null;
+		});
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import com.brataza.service.bm.marketdata.push.alerts.ILifecycleListener;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.bm.marketdata.quotekey.QuoteKeyException;
+import com.brataza.service.clientcore.csvalues.ICSAlertLimit;
 import com.brataza.service.clientcore.csvalues.ICSQuoteKeyError;
 import com.brataza.service.clientcore.csvalues.ICSSecurityName;
 import com.brataza.service.core.IUserConfiguration;
@@ -3852,6 +3853,11 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             ((IAlertManager) OSGiServices.get(IAlertManager.class)).closeAlert(this, alert, IAlert.HIGH);
                         }
                     } else {
+                        try {
+                            ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertLimit.class, value_);
+                        } catch (CSValueException e) {
+                            return false; // a limit the alert refuses makes no alert
+                        }
                         if (alert == null) {
                             alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
                             if (alert == null) {
@@ -3876,6 +3882,11 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             ((IAlertManager) OSGiServices.get(IAlertManager.class)).closeAlert(this, alert, IAlert.LOW);
                         }
                     } else {
+                        try {
+                            ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertLimit.class, value_);
+                        } catch (CSValueException e) {
+                            return false; // a limit the alert refuses makes no alert
+                        }
                         if (alert == null) {
                             alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
                             if (alert == null) {
