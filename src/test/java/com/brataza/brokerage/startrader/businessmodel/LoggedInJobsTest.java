@@ -106,6 +106,8 @@ public class LoggedInJobsTest {
 
 		// cancelled as the delete action does, with the order of the order book
 		BusinessModel.getInstance().cancelOrder(OrderAction.getBaseOrder(added));
+		// without the order push the book shows it cancelled at once, as after a change
+		assertEquals("C", orderBook(false).get(orderNo).getStatus().getSystemValue());
 		Map<String, IOrder> afterCancel = orderBook();
 		assertEquals("C", afterCancel.get(orderNo).getStatus().getSystemValue());
 		assertEquals("O", afterCancel.get("100002").getStatus().getSystemValue());
@@ -297,10 +299,15 @@ public class LoggedInJobsTest {
 
 	/** The orders of the depot in the program's order list, fetched from the server, by order number. */
 	private static Map<String, IOrder> orderBook() {
+		return orderBook(true);
+	}
+
+	/** The orders of the depot in the program's order list, fetched from the server or as it holds them. */
+	private static Map<String, IOrder> orderBook(boolean fetched) {
 		@SuppressWarnings("unchecked")
 		IOrderInfoService<IOrder> orders = OSGiServices.get(IOrderInfoService.class);
 		Map<String, IOrder> byNumber = new LinkedHashMap<String, IOrder>();
-		for (IEventEntry<IOrder> entry : orders.getEntries(account.getDepot().getNumber(), true).getEntries()) {
+		for (IEventEntry<IOrder> entry : orders.getEntries(account.getDepot().getNumber(), fetched).getEntries()) {
 			byNumber.put(entry.getPayload().getOrderNo().getSystemValue(), entry.getPayload());
 		}
 		return byNumber;

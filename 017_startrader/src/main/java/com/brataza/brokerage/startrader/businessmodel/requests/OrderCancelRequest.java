@@ -8,6 +8,7 @@ import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.account.IAccount;
+import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.com.IRequestTemplate;
 import com.brataza.util.ClassifiedException;
 import com.extensions.xml.DomHelper;
@@ -54,6 +55,12 @@ public class OrderCancelRequest extends ServerRequest {
     public void parseReply() throws ClassifiedException {
         Document responseXML = getReplyDocument();
         parseOrder(responseXML);
+
+        // As after a change, the order book takes the order with the state the reply gives it.
+        String status = DomHelper.getElementValueFromDocument(responseXML, "STATUS");
+        if (status != null)
+            order.setValue(1, status);
+        ((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).provideOldWorldOrder(order, false);
     }
 
     /**
