@@ -40,6 +40,10 @@ public class SessionTanActivateDialogDE extends SessionTanActivateDialog {
 		// Sizing and centering come after the components are added, so they account for the TAN
 		// row.
 		setMinimumSize(new Dimension(540, 184));
+		// The base classes sized the dialog before its content, which made its native window at
+		// that size; the window system's late answer to that could shrink the dialog back (179x96).
+		// Released first, the window is made anew at the size packed here.
+		dispose();
 		Tool.pack(this);
 		Tool.centerOnScreen(this);
 	}
