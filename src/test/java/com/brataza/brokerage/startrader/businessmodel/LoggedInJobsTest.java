@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -67,8 +68,8 @@ import mdgserver.MdgServer;
  * orders as the server does, an order added shows up in it and a cancelled one is no longer
  * open, one executed at once shows its execution and the P&L of its position; the depot, a
  * position's details and the
- * clearing account show what the server holds; the order events the customer is told of are
- * inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
+ * clearing account show what the server holds, its bookings once when asked for twice at once;
+ * the order events the customer is told of are inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
  * its limit, and the price's performance follows it; times and sales show the day's trades;
  * quotes by request come from the application server.
  */
@@ -105,6 +106,8 @@ public class LoggedInJobsTest {
 
 		// cancelled as the delete action does, with the order of the order book
 		BusinessModel.getInstance().cancelOrder(OrderAction.getBaseOrder(added));
+		// without the order push the book shows it cancelled at once, as after a change
+		assertEquals("C", orderBook(false).get(orderNo).getStatus().getSystemValue());
 		Map<String, IOrder> afterCancel = orderBook();
 		assertEquals("C", afterCancel.get(orderNo).getStatus().getSystemValue());
 		assertEquals("O", afterCancel.get("100002").getStatus().getSystemValue());
@@ -197,6 +200,30 @@ public class LoggedInJobsTest {
 	}
 
 	@Test
+	public void bookingsAskedForTwiceAtOnceAreListedOnce() throws Exception {
+		// as switching the clearing account asks for them
+		IAccountService accounts = OSGiServices.get(IAccountService.class);
+		accounts.updateAccountEntries(account, 50, null);
+		int bookings = account.getAccountingEntriesList().size();
+		for (int i = 0; i < 100; i++) {
+			CyclicBarrier atOnce = new CyclicBarrier(2);
+			Thread other = new Thread(() -> {
+				try {
+					atOnce.await();
+					accounts.updateAccountEntries(account, 50, null);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			other.start();
+			atOnce.await();
+			accounts.updateAccountEntries(account, 50, null);
+			other.join();
+			assertEquals(bookings, account.getAccountingEntriesList().size());
+		}
+	}
+
+	@Test
 	public void anAlertFiresOnceAPushedPriceCrossesItsLimit() throws Exception {
 		send("84.12");
 		IAlertManager alerts = OSGiServices.get(IAlertManager.class);
@@ -272,10 +299,15 @@ public class LoggedInJobsTest {
 
 	/** The orders of the depot in the program's order list, fetched from the server, by order number. */
 	private static Map<String, IOrder> orderBook() {
+		return orderBook(true);
+	}
+
+	/** The orders of the depot in the program's order list, fetched from the server or as it holds them. */
+	private static Map<String, IOrder> orderBook(boolean fetched) {
 		@SuppressWarnings("unchecked")
 		IOrderInfoService<IOrder> orders = OSGiServices.get(IOrderInfoService.class);
 		Map<String, IOrder> byNumber = new LinkedHashMap<String, IOrder>();
-		for (IEventEntry<IOrder> entry : orders.getEntries(account.getDepot().getNumber(), true).getEntries()) {
+		for (IEventEntry<IOrder> entry : orders.getEntries(account.getDepot().getNumber(), fetched).getEntries()) {
 			byNumber.put(entry.getPayload().getOrderNo().getSystemValue(), entry.getPayload());
 		}
 		return byNumber;
