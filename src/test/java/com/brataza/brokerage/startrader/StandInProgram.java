@@ -56,13 +56,14 @@ public final class StandInProgram {
 	private static final String USER = "1000001", PIN = "12345", DEPOT = "2000001", ACCOUNT = "1000001";
 
 	/**
-	 * Stand-in market data: the two securities of the depot (A0TST1 last at 84.12 on 6 May 2024,
+	 * Stand-in market data: the two securities of the depot (A0TST1 last at 84.12 EUR on 6 May 2024,
 	 * 83.40 the day before, with its trades of that day and the two days before, two of them as
 	 * times and sales, and the best level of its order book).
 	 */
 	private static final List<String> INSTRUMENTS = Arrays.asList("[ISIN=XX0000000001 | WKN=A0TST1]",
-			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "CODE_EXCHANGE=GER", "PRICE=84.12",
-			"DATETIME_PRICE=2024-05-06T17:35:12+02:00", "FIRST=83.50", "HIGH=84.60", "LOW=83.20", "PREVIOUS_LAST=83.40",
+			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "ISO_CURRENCY=EUR", "CODE_EXCHANGE=GER",
+			"PRICE=84.12", "DATETIME_PRICE=2024-05-06T17:35:12+02:00", "TIME_PRICE=2024-05-06T17:35:12+02:00", "FIRST=83.50",
+			"HIGH=84.60", "LOW=83.20", "PREVIOUS_LAST=83.40",
 			"SYMBOL=\"MMB\"", "[general/instrument_list?ID_COUNTRY_SPECIFIED=US&ISIN=XX0000000001]", "1:SYMBOL_SPECIFIED_COUNTRY=\"MMBU\"",
 			"[prices/times_and_sales_list?WKN=A0TST1]", "1:TIME_PRICE=17:35:12", "1:PRICE=84.12", "1:VOLUME=250",
 			"2:TIME_PRICE=09:00:03", "2:PRICE=83.50", "2:VOLUME=1000",
