@@ -479,6 +479,9 @@ public final class AppServer
             case "MWPosHistInq":
                 positionHistory(customer, request, reply);
                 break;
+            case "MWProfitAndLoss":
+                profitAndLoss(customer, request, reply);
+                break;
             case "GetSecurityCodesList":
                 indexMembers(text(request, "SECURITY_LIST_ID"), reply);
                 break;
@@ -955,6 +958,43 @@ public final class AppServer
                 reply.add(row, "ORIGIN", AppData.isBuy(order) ? "Kauf" : "Verkauf");
                 reply.add(row, "DOCUMENT", order.get("ORDERNO"));
             }
+        }
+    }
+
+    /**
+     * MWProfitAndLoss: the executions of the depot from START_DATE on (each executed order is one
+     * execution, number 1; the stand-in charges no fees), and the rates of the currencies it knows.
+     */
+    private void profitAndLoss(Rec customer, Element request, Reply reply) throws Refusal
+    {
+        Rec depot = data.depot(customer, text(request, "DEPOTNO"));
+        String from = text(request, "START_DATE") != null ? text(request, "START_DATE") : AppData.today();
+        synchronized (data)
+        {
+            Element rowset = reply.rowset(reply.root, "EXECUTION");
+            for (Rec order : data.ordersOf(depot, "E", 0))
+            {
+                if (order.get("QUOTATION") == null || order.get("QUOTATION_DATE", "").compareTo(from) < 0)
+                    continue;
+                Rec security = data.security(order.get("SECURITY_ISIN"));
+                Element row = reply.row(rowset);
+                reply.addFields(row, order, "ORDERNO", "ORDERTYPE", "SECURITY_AMOUNT_EXECUTED", "QUOTATION", "QUOTATION_CURRENCY",
+                    "QUOTATION_DATE", "QUOTATION_TIME", "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME", "STOCKEXCHANGE_ID");
+                reply.add(row, "EXECUTIONNO", "1");
+                reply.add(row, "FEE", "0.00");
+                reply.add(row, "IS_CANCEL_EXECUTION", "N");
+                reply.add(row, "UNIT_NOTE", security == null ? "piece" : security.get("UNIT_NOTE", "piece"));
+            }
+        }
+        Element rates = reply.rowset(reply.root, "CURRENCY_RATES");
+        for (String pair : data.server.get("EXCHANGE_RATES", "").split(","))
+        {
+            String[] currencyAndRate = pair.trim().split(":");
+            if (currencyAndRate.length != 2)
+                continue;
+            Element row = reply.row(rates);
+            reply.add(row, "CURRENCY", currencyAndRate[0]);
+            reply.add(row, "RATE", currencyAndRate[1]);
         }
     }
 
