@@ -3,7 +3,9 @@ package com.brataza.brokerage.startrader.gui.controls;
 import com.brataza.service.core.clientcore.csvalues.IEnumerationElement;
 import com.brataza.service.core.clientcore.csvalues.IEnumerationValues;
 
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +13,10 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.table.TableCellEditor;
 
 /**
  * Combo box offering the visible values of an enumeration, in the order of their indexes. The
@@ -23,7 +29,7 @@ import javax.swing.JComboBox;
  * {@link #setReferenceByValue(String, String)}.
  * </p>
  */
-public class EnumerationComboBox extends JComboBox {
+public class EnumerationComboBox extends JComboBox implements TableCellEditor {
 
 	/**
 	 * The enumeration shown; its visibility flags decide which values are offered.
@@ -208,4 +214,51 @@ public class EnumerationComboBox extends JComboBox {
 		}
 		setModel(model);
 	}
+
+	//	Begin implementing TableCellEditor: the box edits its own cell (e.g. in the trading line)
+	/**
+	 * Returns this box as the editor component; it keeps its current selection.
+	 */
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		return this;
+	}
+
+	/**
+	 * The localized text of the selected entry.
+	 */
+	public Object getCellEditorValue() {
+		return getSelectedItem();
+	}
+
+	public boolean isCellEditable(EventObject anEvent) {
+		return true;
+	}
+
+	public boolean shouldSelectCell(EventObject anEvent) {
+		return true;
+	}
+
+	public boolean stopCellEditing() {
+		ChangeEvent event = new ChangeEvent(this);
+		for (CellEditorListener listener : listenerList.getListeners(CellEditorListener.class)) {
+			listener.editingStopped(event);
+		}
+		return true;
+	}
+
+	public void cancelCellEditing() {
+		ChangeEvent event = new ChangeEvent(this);
+		for (CellEditorListener listener : listenerList.getListeners(CellEditorListener.class)) {
+			listener.editingCanceled(event);
+		}
+	}
+
+	public void addCellEditorListener(CellEditorListener l) {
+		listenerList.add(CellEditorListener.class, l);
+	}
+
+	public void removeCellEditorListener(CellEditorListener l) {
+		listenerList.remove(CellEditorListener.class, l);
+	}
+	//	End implementing TableCellEditor
 }
