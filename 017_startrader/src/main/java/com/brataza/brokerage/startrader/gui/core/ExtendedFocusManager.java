@@ -277,11 +277,12 @@ public class ExtendedFocusManager extends DefaultFocusManager implements IExtend
 	}
 
 	protected void setGlobalFocusOwner(Component component) {
-		// Leave focus owner unchanged when focus is lost to nowhere
+		// Leave focus owner unchanged when focus is lost to nowhere, unless the focus owner is
+		// cleared (a hidden dialog's owner): refused, that clear would be posted again and again.
 		if (component == null && lastID == FocusEvent.FOCUS_LOST) {
 			// Relies on lastID being FOCUS_LOST, which means the current event is a FocusEvent.
 			FocusEvent fe = (FocusEvent) currentEvent;
-			if (fe.getOppositeComponent() == null) {
+			if (fe.getOppositeComponent() == null && fe.getCause() != FocusEvent.Cause.CLEAR_GLOBAL_FOCUS_OWNER) {
 				return;
 			}
 		}
