@@ -133,9 +133,10 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer,
   }
 
   public String getShortText() {
-    // Falls back to the full text when the ".short" key yields null or an empty string.
+    // Falls back to the full text when the ".short" key yields null, an empty string or itself
+    // (no text).
     String val = NLS.getNLS(value + ".short");
-    if (val == null || val.length() == 0) {
+    if (val == null || val.length() == 0 || val.equals(value + ".short")) {
       val = getButtonText();
     }
     return val;

@@ -1,0 +1,25 @@
+package com.brataza.brokerage.startrader.gui.tables.renderer;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import com.brataza.util.nls.NLS;
+
+/**
+ * A column header too narrow for its text and without a short text (".short" key) shows its own
+ * text cut to fit, not the missing short key (seen in the PRO P&amp;L table: "Profit" for Börse).
+ */
+public class SortButtonRendererTest {
+
+	@Test
+	public void headerWithoutShortTextFallsBackToItsText() {
+		NLS.setResourceFilename("com/brataza/brokerage/startrader/businessmodel/TextResources");
+		NLS.initNLS(SortButtonRenderer.class.getClassLoader());
+		SortButtonRenderer renderer = new SortButtonRenderer(false);
+		renderer.getTableCellRendererComponent(new JTable(1, 1), "ProfitLoss.position.stockexchange", false, false, -1, 0);
+		assertEquals("B\u00f6rse", renderer.getShortText());
+	}
+}
