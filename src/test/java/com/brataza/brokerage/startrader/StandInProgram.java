@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
@@ -315,9 +317,17 @@ public final class StandInProgram {
 		}
 	}
 
+	/**
+	 * A port free on loopback below the ephemeral range (which starts at 32768), so that no socket
+	 * of the program or of the stand-ins, bound or connected before the server starts, takes it.
+	 */
 	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			return socket.getLocalPort();
+		for (int port = 20000 + new Random().nextInt(12000);; port = 20000 + (port - 19999) % 12000) {
+			try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+				return socket.getLocalPort();
+			} catch (IOException taken) {
+				// try the next one
+			}
 		}
 	}
 }
