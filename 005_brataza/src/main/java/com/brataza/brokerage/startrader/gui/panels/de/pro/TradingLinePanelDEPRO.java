@@ -634,11 +634,9 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 					editor = inactiveButtonEditor;
 					break;
 				default:
-					// Non-button columns use the display-set component itself as editor where it
-					// is one, else the table's editor as in OrderEditorTable (a combo box).
-					editor = getOrderDisplaySet().getComponent(base);
-					if (!(editor instanceof TableCellEditor))
-						editor = super.getCellEditor(row, column);
+					// Non-button columns use the display-set component itself as editor, so it
+					// must implement TableCellEditor.
+					editor = (TableCellEditor) getOrderDisplaySet().getComponent(base);
 					break;
 
 			}
