@@ -78,11 +78,12 @@ public class SelectAccountDialogDEPRO extends CDialog {
 		/**
 		 * Records the account chosen in the combo box that fired the action, which getSelectedAccount
 		 * returns after the dialog closes. The box fires while its list is built, before it is
-		 * stored in accountComboBox.
+		 * stored in accountComboBox. An account without pro rights records null.
 		 */
 		protected int applicationActionPerformed(ActionEvent e)
 				throws ClassifiedException {
-			selectedAccount = e.getSource() instanceof ProAccountComboBox ? (IAccount) ((ProAccountComboBox) e
+			selectedAccount = e.getSource() instanceof ProAccountComboBox
+					&& ((IAccountDEPRO) ((ProAccountComboBox) e.getSource()).getAccount()).hasProRights() ? (IAccount) ((ProAccountComboBox) e
 					.getSource()).getAccount()
 					: null;
 			return 1;
