@@ -184,8 +184,13 @@ public final class StandInProgram {
 	 * shipped stand-in data grant the role to nobody: only a test grants it, this way, before start.
 	 */
 	public static synchronized void startPro() {
-		MODIFICATION.addAll(Arrays.asList("-m", "PRO"));
+		startProVariant();
 		ROLES.add("de.prod.eat");
+	}
+
+	/** Has this run start the PRO variant (-m PRO) without granting its role, as the shipped data. */
+	public static synchronized void startProVariant() {
+		MODIFICATION.addAll(Arrays.asList("-m", "PRO"));
 	}
 
 	/**
