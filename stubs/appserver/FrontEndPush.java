@@ -210,7 +210,7 @@ final class FrontEndPush
                 "SECURITY_AMOUNT_EXECUTED", "QUOTATION", "QUOTATION_CURRENCY", "QUOTATION_DATE", "QUOTATION_TIME", "STOCKEXCHANGE_ID" })
                 fields.put(name, order.get(name));
             Rec security = data.security(order.get("SECURITY_ISIN"));
-            fields.put("UNIT_NOTE", security == null ? null : security.get("UNIT_NOTE"));
+            fields.put("UNIT_NOTE", security == null ? "piece" : security.get("UNIT_NOTE", "piece"));
         }
         fields.put("EXECUTIONNO", "1");
         fields.put("STOCKEXCHANGE_OSN", "OSN" + order.get("ORDERNO"));
