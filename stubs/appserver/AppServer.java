@@ -988,7 +988,6 @@ public final class AppServer
                     "QUOTATION_DATE", "QUOTATION_TIME", "SECURITY_WKN", "SECURITY_ISIN", "SECURITY_NAME", "STOCKEXCHANGE_ID");
                 reply.add(row, "EXECUTIONNO", "1");
                 reply.add(row, "FEE", "0.00");
-                reply.add(row, "IS_CANCEL_EXECUTION", "N");
                 reply.add(row, "UNIT_NOTE", security == null ? "piece" : security.get("UNIT_NOTE", "piece"));
             }
         }

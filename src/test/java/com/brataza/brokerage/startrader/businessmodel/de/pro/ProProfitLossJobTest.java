@@ -1,8 +1,10 @@
 package com.brataza.brokerage.startrader.businessmodel.de.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.awt.GraphicsEnvironment;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -14,6 +16,7 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.account.de.pro.IAccountDEPRO;
 import com.brataza.service.bm.account.de.pro.IAccountServiceDEPRO;
 import com.brataza.service.bm.account.de.pro.IDelegatingProfitLossDataDEPRO;
+import com.brataza.service.bm.account.de.pro.IExecutionDEPRO;
 import com.brataza.service.bm.account.de.pro.IProfitAndLossDataDEPRO;
 import com.brataza.service.bm.account.de.pro.IProfitAndLossRowDEPRO;
 
@@ -52,5 +55,7 @@ public class ProProfitLossJobTest {
 		IProfitAndLossRowDEPRO row = table.getActiveInstance().getRow(0);
 		assertEquals("A0TST1 10.0 84.12 1", row.getWknDE().getSystemValue() + " " + row.getSecurityAmountBuy().getSystemValue() + " "
 				+ row.getAverageQuotationBuy().getSystemValue() + " " + row.getExecutionCount().getSystemValue());
+		// the cancel flag as the settings take it (none for an execution), not refused
+		assertNotNull(((IExecutionDEPRO) ((Map.Entry<?, ?>) table.getActiveInstance().getExecutions().next()).getValue()).getIsCancelExecutionDEPRO());
 	}
 }
