@@ -330,10 +330,18 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 		return "".equals(item) || productNames != null && productNames.contains(item);
 	}
 
+	/**
+	 * The executions come with the profit and loss data, which no other path loads at login.
+	 */
+	@Override
+	protected boolean tableShouldInitialize() {
+		return true;
+	}
+
 	@Override
 	protected void initData() {
 		// Reload profit and loss data before loading the table data.
-		((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("RefreshProfitLossAction").actionPerformed(
+		((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshProfitLossAction").actionPerformed(
 				new java.awt.event.ActionEvent(this, 0, ""));
 
 		super.initData();

@@ -265,11 +265,19 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
   }
 
   /**
+   * Die Gewinn-/Verlustdaten laedt beim Login kein anderer Weg: die Tabelle laedt sie selbst.
+   */
+  @Override
+  protected boolean tableShouldInitialize() {
+    return true;
+  }
+
+  /**
    * Stoesst das Aktualisieren der Gewinn-/Verlustdaten an.
    */
   @Override
   protected void initData() {
-    ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("RefreshProfitLossAction")
+    ((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshProfitLossAction")
         .actionPerformed(new ActionEvent(this, 0, ""));
     // The profit/loss refresh action is triggered before the superclass loads its data.
     super.initData();
