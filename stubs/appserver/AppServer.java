@@ -411,7 +411,11 @@ public final class AppServer
                 orderBook(customer, request, reply);
                 break;
             case "MWOrdDetInq":
-                order(data.order(customer, text(request, "ORDERNO")), reply.root, reply);
+                Rec detail = data.order(customer, text(request, "ORDERNO"));
+                order(detail, reply.root, reply);
+                // the exchange's messages with their date and time, as the PRO order detail reads them
+                if (detail.get("EXCHANGE_MESSAGE") != null)
+                    reply.addFields(reply.row(reply.rowset(reply.root, "EXCHANGE_MESSAGES")), detail, "EXCHANGE_MESSAGE", "MESSAGE_DATE", "MESSAGE_TIME");
                 break;
             case "MWSessionTanActivate":
                 useTan(session, service, text(request, "TAN"));
