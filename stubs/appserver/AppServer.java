@@ -801,11 +801,13 @@ public final class AppServer
                 if (portfolio)
                 {
                     reply.add(row, "STOCK_EXCHANGE", position.get("STOCK_EXCHANGE", security == null ? "" : security.list("EXCHANGES").get(0)));
-                    reply.add(row, "SECURITY_SCHEDULED_AMOUNT", amount);
-                    reply.add(row, "SECURITY_EFFECTIVE_AMOUNT", amount);
-                    reply.add(row, "SECURITY_TOTAL_AMOUNT", amount);
-                    reply.add(row, "QUOTATION_DATE", security == null ? AppData.today() : security.get("QUOTATION_DATE", AppData.today()));
                     BigDecimal[] orders = orderAmounts(depot, position.get("SECURITY_ISIN"));
+                    // Bestand (held now) less the open sales is available; the executions of the day
+                    // are not yet in the booked pieces (Stück): Stück + Käufe - Verkäufe = Bestand
+                    reply.add(row, "SECURITY_SCHEDULED_AMOUNT", AppData.plain(position.num("SECURITY_NOMINAL_AMOUNT").subtract(orders[3])));
+                    reply.add(row, "SECURITY_EFFECTIVE_AMOUNT", amount);
+                    reply.add(row, "SECURITY_TOTAL_AMOUNT", AppData.plain(position.num("SECURITY_NOMINAL_AMOUNT").subtract(orders[0]).add(orders[2])));
+                    reply.add(row, "QUOTATION_DATE", security == null ? AppData.today() : security.get("QUOTATION_DATE", AppData.today()));
                     reply.add(row, "EXECUTED_PURCHASES", AppData.plain(orders[0]));
                     reply.add(row, "OPEN_PURCHASES", AppData.plain(orders[1]));
                     reply.add(row, "EXECUTED_SALES", AppData.plain(orders[2]));
@@ -836,8 +838,8 @@ public final class AppServer
     }
 
     /**
-     * The pieces of the depot's orders in the security: executed purchases, open purchases,
-     * executed sales and open sales (of an open order the part not executed yet).
+     * The pieces of the depot's orders in the security: purchases executed today (not yet booked),
+     * open purchases, sales executed today and open sales (of an open order the part not executed yet).
      */
     private BigDecimal[] orderAmounts(Rec depot, String isin)
     {
@@ -847,7 +849,8 @@ public final class AppServer
             if (!order.get("SECURITY_ISIN", "").equals(isin))
                 continue;
             int side = AppData.isBuy(order) ? 0 : 2;
-            sums[side] = sums[side].add(order.num("SECURITY_AMOUNT_EXECUTED"));
+            if (AppData.today().equals(order.get("QUOTATION_DATE")))
+                sums[side] = sums[side].add(order.num("SECURITY_AMOUNT_EXECUTED"));
             if (AppData.isOpen(order))
                 sums[side + 1] = sums[side + 1].add(order.num("SECURITY_NOMINAL_AMOUNT").subtract(order.num("SECURITY_AMOUNT_EXECUTED")));
         }
