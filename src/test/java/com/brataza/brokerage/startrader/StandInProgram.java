@@ -58,7 +58,7 @@ public final class StandInProgram {
 	private static final String USER = "1000001", PIN = "12345", DEPOT = "2000001", ACCOUNT = "1000001";
 
 	/**
-	 * Stand-in market data: the two securities of the depot (A0TST1 last at 84.12 EUR on 6 May 2024,
+	 * Stand-in market data: the two securities of the depot (A0TST1, a share, last at 84.12 EUR on 6 May 2024,
 	 * 83.40 the day before, with its trades of that day and the two days before, two of them as
 	 * times and sales, and the best level of its order book).
 	 */
@@ -66,7 +66,7 @@ public final class StandInProgram {
 			"NAME=Muster Maschinenbau AG", "WKN=\"A0TST1\"", "ISIN=XX0000000001", "ISO_CURRENCY=EUR", "CODE_EXCHANGE=GER",
 			"PRICE=84.12", "DATETIME_PRICE=2024-05-06T17:35:12+02:00", "TIME_PRICE=2024-05-06T17:35:12+02:00", "FIRST=83.50",
 			"HIGH=84.60", "LOW=83.20", "PREVIOUS_LAST=83.40",
-			"SYMBOL=\"MMB\"", "[general/instrument_list?ID_COUNTRY_SPECIFIED=US&ISIN=XX0000000001]", "1:SYMBOL_SPECIFIED_COUNTRY=\"MMBU\"",
+			"SYMBOL=\"MMB\"", "SecurityTypeIdKey=STK", "[general/instrument_list?ID_COUNTRY_SPECIFIED=US&ISIN=XX0000000001]", "1:SYMBOL_SPECIFIED_COUNTRY=\"MMBU\"",
 			"[prices/times_and_sales_list?WKN=A0TST1]", "1:TIME_PRICE=17:35:12", "1:PRICE=84.12", "1:VOLUME=250",
 			"2:TIME_PRICE=09:00:03", "2:PRICE=83.50", "2:VOLUME=1000",
 			"[prices/history_list?ISIN=XX0000000001 | prices/history_list?WKN=A0TST1]",
@@ -93,7 +93,8 @@ public final class StandInProgram {
 
 	/**
 	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
-	 * positions, two bookings of the last days (dates as days from today), an open order, mobile
+	 * positions, two bookings of the last days (dates as days from today), an open order (with the
+	 * exchange's message), mobile
 	 * TAN, told of executed orders, and the subscriptions the tests bought; three securities traded
 	 * at GER.
 	 */
@@ -126,7 +127,8 @@ public final class StandInProgram {
 				"[order]", "DEPOTNO=" + DEPOT, "CLEARING_ACCOUNTNO=" + ACCOUNT, "ORDERNO=100002", "ORDERTYPE=B", "STATUS=O",
 				"SECURITY_ISIN=XX0000000001", "SECURITY_WKN=A0TST1", "SECURITY_NAME=Muster Maschinenbau AG",
 				"SECURITY_NOMINAL_AMOUNT=50", "SECURITY_AMOUNT_EXECUTED=0", "ORDERMODEL=L", "LIMIT_QUOTATION=80.00",
-				"VALIDITY_DATE=2099-12-31", "STOCKEXCHANGE_ID=GER", "ORDER_DATE=2024-05-06", "ORDER_TIME=09:30:00");
+				"VALIDITY_DATE=2099-12-31", "STOCKEXCHANGE_ID=GER", "STOCKEXCHANGE_NAME=Beispielbörse", "ORDER_DATE=2024-05-06",
+				"ORDER_TIME=09:30:00", "EXCHANGE_MESSAGE=Auftrag aufgenommen", "MESSAGE_DATE=2024-05-06", "MESSAGE_TIME=09:30:01");
 	}
 
 	private static File home;

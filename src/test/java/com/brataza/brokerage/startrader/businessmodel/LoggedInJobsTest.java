@@ -264,6 +264,7 @@ public class LoggedInJobsTest {
 		// the % column follows the pushed price: (85.10 - 83.40) / 83.40
 		IFirstLevel firstLevel = OSGiServices.get(IFirstLevelManager.class).getFirstLevel(alert.getQuoteKey());
 		assertEquals(2.04, firstLevel.getPerformancePercentage().toDouble(), 0);
+		assertEquals("Aktie", firstLevel.getIdSecurityType().getLocalizedValue()); // security info's Wertpapierart
 	}
 
 	@Test

@@ -47,6 +47,7 @@ import com.brataza.service.clientcore.csvalues.de.ICSSecurityScheduledAmountDE;
 import com.brataza.service.core.IConfigurationService;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.core.sound.SoundManager;
+import com.brataza.util.ClassResolver;
 
 import mdgserver.MdgServer;
 
@@ -56,7 +57,8 @@ import mdgserver.MdgServer;
  * limit typed into the watchlist's limit column (offered by its default setup) fires on a pushed
  * price; the order book's setup shows an order's WKN and limit; all exchanges of a security open
  * with those of the default setup; the chart presets, the times-and-sales resolution and the
- * sounds are there; a depot sale's amount verifies.
+ * sounds are there; a depot sale's amount verifies; the depot's setup offers the pushed price and
+ * Verkaufbar.
  */
 public class ShippedSetupsJobsTest {
 
@@ -151,6 +153,14 @@ public class ShippedSetupsJobsTest {
 				Arrays.asList(SoundManager.HIGH_LIMIT_SOUND, SoundManager.LOW_LIMIT_SOUND, SoundManager.ORDER_PUSH_SOUND)));
 
 		((BaseAbstractCSValue) OSGiServices.get(ICSValueFactory.class).get(ICSSecurityScheduledAmountDE.class, "100")).verify();
+	}
+
+	@Test
+	public void theDepotSetupOffersThePushedPrice() throws Exception {
+		DepotTable table = onEventThread(() -> ClassResolver.getObject(DepotTable.class, new Object[] { null }, new Class<?>[] { String.class }));
+		for (int column : new int[] { 7, 6 }) { // Echtzeitkurs, Verkaufbar
+			assertNotNull("offered column " + column, table.getDefaultConfigObject().getElementByModelIndex(column));
+		}
 	}
 
 	@Test

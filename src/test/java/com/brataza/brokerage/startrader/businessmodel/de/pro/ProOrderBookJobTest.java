@@ -17,8 +17,11 @@ import org.junit.Test;
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
 import com.brataza.brokerage.startrader.businessmodel.BestJoinMarketInterface;
+import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.MessageEntry;
 import com.brataza.brokerage.startrader.businessmodel.OrderExecuteParameters;
 import com.brataza.brokerage.startrader.businessmodel.OrderLimitChanger;
+import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
 import com.brataza.brokerage.startrader.businessmodel.jobs.AbstractJob;
 import com.brataza.brokerage.startrader.businessmodel.jobs.JobFactory;
 import com.brataza.brokerage.startrader.gui.actions.OrderAction;
@@ -36,7 +39,8 @@ import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
  * The order book of the PRO variant (-m PRO), whose login the account role granted by the test
  * lets in, logged in against the stand-ins, through the jobs of its order book's buttons: it holds
  * the depot's orders; a market order placed inactive ("Order inaktiv erteilen") is not executed
- * until it is activated; "Market" on an open limit order executes it at the last price.
+ * until it is activated; "Market" on an open limit order executes it at the last price; an
+ * order's detail shows the exchange's message with its time.
  */
 public class ProOrderBookJobTest {
 
@@ -79,6 +83,14 @@ public class ProOrderBookJobTest {
 		});
 		job(JobFactory.ORDER_CHANGE_JOB, atMarket.get(0));
 		assertEquals("E ", statusAndLimit("100002"));
+	}
+
+	@Test
+	public void theOrderDetailShowsTheExchangesMessageWithItsTime() throws Exception {
+		BaseOrder order = order("100002");
+		((BusinessModelDE) BusinessModel.getInstance()).updateOrderDetails(order, null); // as the order detail action asks
+		MessageEntry message = order.getOrderMessages().getEntry(0);
+		assertEquals("06.05.2024 09:30:01 Auftrag aufgenommen", message.get(326) + " " + message.get(329).getLocalizedValue()); // as its table shows them
 	}
 
 	/** Runs the job of the order book's button as its action does, on the argument. */

@@ -17,11 +17,18 @@ import com.brataza.brokerage.startrader.businessmodel.OrderExecuteParameters;
 import com.brataza.brokerage.startrader.businessmodel.jobs.AbstractJob;
 import com.brataza.brokerage.startrader.businessmodel.jobs.JobFactory;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.account.IAccount;
+import com.brataza.service.bm.account.IAccountService;
+import com.brataza.service.bm.account.de.IAccountServiceDE;
+import com.brataza.service.bm.account.de.IDepotDE;
+import com.brataza.service.bm.account.de.IDepotPositionDE;
+import com.brataza.service.bm.account.de.IPortfolioPositionDE;
 
 /**
  * The depot sale of several rows (depot row menu "Verkaufen"), logged in against the stand-ins: a
  * row's order, filled as the action fills it from the user default order, is placed by the job
- * dialog's job without the user picking anything in its row.
+ * dialog's job without the user picking anything in its row. The position details' Übersicht then
+ * adds up: Stück + Käufe − Verkäufe abgerechnet = Bestand, less the open sales = Verfügbar.
  */
 public class DepotSaleJobTest {
 
@@ -54,5 +61,19 @@ public class DepotSaleJobTest {
 		parameters.setOrder(order);
 		((AbstractJob) JobFactory.getJob(JobFactory.ORDER_EXECUTE_JOB)).executeJob(parameters);
 		assertFalse("order number", order.get(13).isNull());
+	}
+
+	@Test
+	public void theOverviewOfAPositionAddsUpAfterASale() throws Exception {
+		StandInProgram.placeOrder("S", "A0TST2", "M", null); // executed at once
+		StandInProgram.placeOrder("S", "A0TST2", "L", "30.00"); // open, above the last price 21.37
+		IAccount account = ((IAccountServiceDE) OSGiServices.get(IAccountService.class)).getRootAccountDestination().getAccount();
+		OSGiServices.get(IAccountService.class).updateDepot(account, null);
+		IDepotDE depot = (IDepotDE) account.getDepot();
+		IPortfolioPositionDE position = (IPortfolioPositionDE) depot.getPortfolioPosition((IDepotPositionDE) depot.getDepotPosition(1));
+		// as DepotDetailsPanelDE.loadPortfolio shows them
+		assertEquals("400 +0 -10 =390 10 =380", position.getSecurityTotalAmount().getSystemValue() + " +" + position.getExecutedPurchases().getSystemValue()
+				+ " -" + position.getExecutedSales().getSystemValue() + " =" + position.getSecurityEffectiveAmount().getSystemValue() + " "
+				+ position.getOpenSales().getSystemValue() + " =" + position.getSecurityScheduledAmount().getSystemValue());
 	}
 }
