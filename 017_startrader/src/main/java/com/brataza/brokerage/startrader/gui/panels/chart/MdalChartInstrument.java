@@ -168,7 +168,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			if(firstLevel != null) {
 				ICSQuoteKeyError error = firstLevel.getFirstLevelOnvistaErrors();
 				if(error != null && error.hasError()) {
-					addErrors(new String[] { error.getExceptionDescription() });
+					addErrors(new String[] { (error.getException() != null) ? error.getException().getMessage() : error.getExceptionDescription() });
 				}
 			}
 		} else {
@@ -257,9 +257,9 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 
 	@Override
 	public void securityInfoReceived(SecurityInfo securityInfo) {
-		// Only the long name is replaced when info arrives; the short name keeps the code/exchange
-		// form.
-		if(securityInfo != null) securityNameLong = securityInfo.getLocalizedValue(19);
+		// Only the long name is replaced when info with a name arrives (an unknown security's has
+		// none); the short name keeps the code/exchange form.
+		if(securityInfo != null && !securityInfo.isNull(19)) securityNameLong = securityInfo.getLocalizedValue(19);
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 				firstLevel = (IFirstLevel)data;
 				ICSQuoteKeyError error = firstLevel.getFirstLevelOnvistaErrors();
 				if(error != null && error.hasError())
-					addErrors(new String[] { error.getExceptionDescription() });
+					addErrors(new String[] { (error.getException() != null) ? error.getException().getMessage() : error.getExceptionDescription() });
 			}
 
 			if(data instanceof ISecondLevel) {
