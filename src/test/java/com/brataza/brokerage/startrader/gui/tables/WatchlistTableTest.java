@@ -47,6 +47,8 @@ import com.brataza.brokerage.startrader.gui.actions.WatchlistTableImportAction;
 import com.brataza.brokerage.startrader.gui.actions.WatchlistTableInsertAction;
 import com.brataza.brokerage.startrader.gui.core.CsJOptionPane;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySet;
+import com.brataza.brokerage.startrader.gui.panels.OrderEntryPanel;
 import com.brataza.brokerage.startrader.gui.panels.TableSortPanel;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
 import com.brataza.brokerage.startrader.gui.tables.sort.SortConfiguration;
@@ -55,7 +57,10 @@ import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.ui.UIService;
+import com.brataza.util.ClassResolver;
+import com.brataza.util.nls.NLS;
 
 /**
  * The watchlist of the program, started as with -c DE (without its windows), on insert and delete
@@ -181,6 +186,20 @@ public class WatchlistTableTest {
 		restored.loadSave.loadQuoteKeys(rowset);
 		waitUntil(() -> restored.getRowCount() == 2);
 		assertEquals(typed, restored.getFirstLevelKeyAt(0));
+	}
+
+	@Test
+	public void aRowWithoutExchangeTakenIntoTheOrderMaskLeavesItsBoerseEmptyAndItsAmountLabelSet() throws Exception {
+		OrderEntryPanel mask = onEventThread(() -> (OrderEntryPanel) ClassResolver.getObject(OrderEntryPanel.class,
+				new Object[] { "8" }, new Class[] { String.class }));
+		OrderDisplaySet set = mask.getOrderDisplaySet();
+		onEventThread(() -> {
+			set.getLabel(3).setText("");
+			// as the watchlist's double click writes a row without Börse into the Ordermaske
+			set.write(8, OSGiServices.get(ICSValueFactory.class).getCSValueObject(8));
+			return null;
+		});
+		assertEquals(NLS.getNLS("OrderAmount"), set.getLabel(3).getText());
 	}
 
 	@Test

@@ -1003,12 +1003,12 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
             return;
          }
          else if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchangeType)
-                  || stockExchangeType.equals("IPO")) {
+                  || "IPO".equals(stockExchangeType)) {
             orderDisplaySet.getLabel(3).setText(NLS.getNLS("OrderAmount"));
             return;
 
          }
-         else if (stockExchangeType.equals("FDS")) {
+         else if ("FDS".equals(stockExchangeType)) {
 
             orderDisplaySet.getLabel(3).setText(NLS.getNLS("OrderFondsAmount"));
             return;
