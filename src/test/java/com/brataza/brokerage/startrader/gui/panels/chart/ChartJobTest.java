@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.panels.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.IAboAdministrationService;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager;
 import com.brataza.service.gui.ichart.ChartComponent;
 import com.brataza.util.ClassResolver;
 import com.extensions.chart.gui.core.DateTimeController;
@@ -59,6 +61,19 @@ public class ChartJobTest {
 		assertEquals(83.11, chart.getExtremMin(), 0);
 		assertEquals(84.12, chart.getExtremMax(), 0);
 		assertTrue(DateTimeController.getDateTimeString(chart.convertIndexToDateTime(0)).startsWith("02.05.2024"));
+	}
+
+	@Test
+	public void aChartOfAnUnknownCodeKeepsTheCodeAsNameAndSaysThatItHasNoPrices() throws Exception {
+		MdalChartInstrument instrument = new MdalChartInstrument(
+				OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("ZZZZZZ", "WKN", "GER"));
+		ISecurityInfoManager infos = OSGiServices.get(ISecurityInfoManager.class);
+		// the info of a code that the market data don't know, as the info manager hands it on
+		instrument.securityInfoReceived(infos.getSecurityInfo(infos.createSecurityData("ZZZZZZ", "WKN", null), 2));
+		assertEquals("ZZZZZZ/GER", instrument.getInstrumentName(false));
+		instrument.addChartDataTickListener((source, tick) -> { }); // as the chart opens its prices
+		StandInProgram.waitUntil(() -> instrument.getErrors() != null);
+		assertArrayEquals(new String[] { "Für dieses Wertpapier liegen keine Kurse vor." }, instrument.getErrors());
 	}
 
 	@Test
