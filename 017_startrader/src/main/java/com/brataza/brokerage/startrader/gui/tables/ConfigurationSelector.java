@@ -167,6 +167,11 @@ public class ConfigurationSelector extends javax.swing.JComponent implements Act
     
 	private void applyConfiguration(TableConfigObject config) {
 		if (table!=null) {
+			// The configuration left keeps the table's state (fonts among it), as the current one
+			// does when the table is saved.
+			if (table.getCurrentConfigObject() != null) {
+				table.getCurrentConfigObject().update(table);
+			}
 			table.setConfig(config);
 		}
 	}

@@ -571,8 +571,8 @@ public class TableConfigObject extends Vector<TableConfigObjectStruct> implement
     	// any field has been changed.
     	tableSelectionVisible = new Boolean(((StartraderTable)jTable).isTableSelectionVisible());
     	if (jTable instanceof FontConfigurable) {
-    	    // Only font configuration 0 is taken over.
-    	    this.fontConfiguration = ((FontConfigurable)jTable).getConfiguration(0);
+    	    // Only font configuration 0 is taken over, as a copy: the panel hands out its one keeper.
+    	    this.fontConfiguration = ((FontConfigurable)jTable).getConfiguration(0).getDeepCopy();
     	}
     	
     	//update the filter
