@@ -1,6 +1,7 @@
 package com.brataza.mdal.backend.mdg;
 
 import com.brataza.brokerage.startrader.push.StockExchangeIDMapper;
+import com.brataza.infra.OSGi.TinyOSGi;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.mdal.backend.IdentityQuoteKeyMapper;
 import com.brataza.mdal.backend.MdalConstants;
@@ -381,7 +382,13 @@ public class MdgDataRequestMapper implements MdalConstants {
 
             MdalConfig.getInstanceImpl().setQuoteKeyMapper(new IdentityQuoteKeyMapper());
 
-            MdalConfig.getInstanceImpl().setStockIDMapper(new StockExchangeIDMapper());
+            // as the start gives it (PushSessionManager): the mapper reads the settings in init();
+            // the start list's first five activators: OSGi services, the logs, GlobalConf
+            System.setProperty("startParams", "-c,DE");
+            new TinyOSGi().startAll(TinyOSGi.readStartList(TinyOSGi.START_LIST).subList(0, 5));
+            StockExchangeIDMapper stockIdMapper = new StockExchangeIDMapper();
+            stockIdMapper.init();
+            MdalConfig.getInstanceImpl().setStockIDMapper(stockIdMapper);
 
             getInstance().runSampleRequest(new int[] { 1, 140, 170 },
                     new int[] { 20, 39 }, new int[] { 7, 17, 20 });

@@ -7,10 +7,11 @@ import com.brataza.brokerage.startrader.gui.core.FocusSelectTextField;
 import com.brataza.brokerage.startrader.util.BrowserControl;
 import com.brataza.brokerage.startrader.util.config.GlobalConf;
 import com.brataza.lib.data.logservice.Logger;
+import com.brataza.infra.OSGi.TinyOSGi;
 import com.brataza.lib.gui.laf.base.LAFRepository;
+import com.brataza.lib.osgi.activator.OSGiServiceActivator;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.ui.UIService;
-import com.brataza.util.ClassResolver;
 import com.brataza.util.Tool;
 import com.brataza.util.nls.NLS;
 import com.extensions.gui.components.FieldWithButtons;
@@ -29,6 +30,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -363,7 +365,9 @@ public class HelpFrame extends JFrame
 	 */
 	public static void main(String[] args)
 	{
-		ClassResolver.setCountry("DE");
+		// the texts, settings and services that the start gives: -c DE, settings service, global.xml
+		System.setProperty("startParams", "-c,DE");
+		new TinyOSGi().startAll(Arrays.asList(OSGiServiceActivator.class.getName(), GlobalConf.class.getName()));
 		new HelpFrame().show();
 	}
 

@@ -1,6 +1,9 @@
 package com.brataza.brokerage.startrader.gui.panels;
 
 import com.brataza.brokerage.startrader.gui.dialogs.PatchlogDialog;
+import com.brataza.brokerage.startrader.util.config.GlobalConf;
+import com.brataza.infra.OSGi.TinyOSGi;
+import com.brataza.lib.osgi.activator.OSGiServiceActivator;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.module.updater.data.configuration.athomedir.ATHomeDirHandler;
 import com.brataza.module.updater.util.UrlConnection;
@@ -11,6 +14,7 @@ import java.awt.Dimension;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -214,6 +218,9 @@ public class PatchlogTreePane extends TreePane implements TreeSelectionListener
 			// does not select it.
 			System.setProperty("javaws.VersionXmlPath", "https://update-int.example/update/");
 			ATHomeDirHandler.getInstance().setParams("DE", null);
+			// the texts, settings and services that the start gives: -c DE, settings service, global.xml
+			System.setProperty("startParams", "-c,DE");
+			new TinyOSGi().startAll(Arrays.asList(OSGiServiceActivator.class.getName(), GlobalConf.class.getName()));
 			
 			new PatchlogDialog("DEBUG").setVisible(true);
 		} 
