@@ -10,6 +10,7 @@ import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -39,6 +40,7 @@ import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.BaseTableColorColumnModel;
+import com.brataza.brokerage.startrader.businessmodel.ConfigurationKeeper;
 import com.brataza.brokerage.startrader.businessmodel.SortConfigObject;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
@@ -257,6 +259,32 @@ public class WatchlistTableTest {
 	}
 
 	/** A watchlist as the program creates it, with the given securities (Xetra) and its empty last line. */
+	/** Each table configuration keeps the fonts set while it is shown (Tabelle einrichten). */
+	@Test
+	public void eachConfigurationKeepsItsOwnFont() throws Exception {
+		WatchlistTable table = watchlist(null);
+		ConfigurationSelector selector = table.getConfigurationSelector();
+		onEventThread(() -> {
+			table.load((Element) null); // the default setup, Standard 1, as a new panel is loaded
+			setTableFont(table, 20);
+			table.addNewConfig("Gross"); // made at 20, and shown
+			selector.stepPrevious(); // Standard 1
+			setTableFont(table, 12);
+			selector.stepNext();
+			assertEquals(20, table.getTable().getFont().getSize());
+			selector.stepPrevious();
+			assertEquals(12, table.getTable().getFont().getSize());
+			return null;
+		});
+	}
+
+	/** As the table font page does: it edits the table's font configuration and hands it back. */
+	private static void setTableFont(BaseTable table, int size) {
+		ConfigurationKeeper fonts = table.getConfiguration(0);
+		fonts.putObject("TableFont", ((Font) fonts.getObject("TableFont")).deriveFont((float) size));
+		table.assignConfiguration(fonts, 0);
+	}
+
 	private static WatchlistTable watchlist(String listIndex, String... codes) throws Exception {
 		WatchlistTable table = onEventThread(() -> WatchlistTable.createWatchlistTable(null, listIndex, "Test"));
 		IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
