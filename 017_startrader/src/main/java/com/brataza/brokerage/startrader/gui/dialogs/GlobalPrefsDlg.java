@@ -204,14 +204,14 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
     protected static GlobalPrefsDlg instance;
 
     /**
-     * jbInit must run first, because it builds the pages that the template branch is added after.
+     * jbInit builds the pages that the template branch is added after; the subclass adds that
+     * branch once its own fields are set, since its addOrderEntryConfig uses them.
      * Any exception is only logged, which can leave a partly built dialog.
      */
     public GlobalPrefsDlg(Object o) {
         super(o, NLS.getNLS(NLS_PREFIX + "DIALOG_TITLE"));
         try {
             jbInit();
-            addTableTemplatesConfig();
         }
         catch (Exception ex) {
             logger.log(1, ex);

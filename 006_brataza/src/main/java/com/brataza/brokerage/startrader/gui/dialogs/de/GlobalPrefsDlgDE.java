@@ -145,6 +145,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
     // in init(). Any exception is logged at level 1 and the dialog stays partly built.
     super(o);
     try {
+      addTableTemplatesConfig();
       addConfigPerPanel();
       addConfigPerDialog();
       
