@@ -323,8 +323,9 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 	}
 
 	/**
-	 * Swaps in whatever the panel manager currently returns as the main panel and shows its
-	 * sub-frames again.
+	 * Swaps in whatever the panel manager currently returns as the main panel, shows its
+	 * sub-frames again and fills the view menu (after the program menu) anew with the panels now
+	 * held.
 	 */
 	public void reloadMainPanel() {
 		pMain.removeAll();
@@ -333,6 +334,8 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 		pMain.add(mainComponent);
 		mainComponent.frameAttached(this);
 		((IPanelManager) OSGiServices.get(IPanelManager.class)).showSubFrames();
+		getJMenuBar().getMenu(1).removeAll();
+		((StartraderMenuBar) getJMenuBar()).fillViewPopupMenu(getJMenuBar().getMenu(1));
 		validate();
 		repaint();
 	}
