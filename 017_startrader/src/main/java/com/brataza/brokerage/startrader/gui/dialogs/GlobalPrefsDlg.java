@@ -205,7 +205,8 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
 
     /**
      * jbInit builds the pages that the template branch is added after; the subclass adds that
-     * branch once its own fields are set, since its addOrderEntryConfig uses them.
+     * branch, in a try of its own, once its own fields are set, since its addOrderEntryConfig uses
+     * them.
      * Any exception is only logged, which can leave a partly built dialog.
      */
     public GlobalPrefsDlg(Object o) {

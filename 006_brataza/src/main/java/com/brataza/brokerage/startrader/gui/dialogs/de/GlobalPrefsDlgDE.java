@@ -146,6 +146,11 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
     super(o);
     try {
       addTableTemplatesConfig();
+    }
+    catch (Exception e) {
+      logger.log(1, e);
+    }
+    try {
       addConfigPerPanel();
       addConfigPerDialog();
       
