@@ -71,6 +71,8 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
     protected JCheckBox cbStatisticLogging;
     protected JTextArea statisticLogging;
     protected JPanel pDesktop;
+    /** The trading line whose branch is built (no initializer: set while the base dialog builds). */
+    protected TradingLinePanel branchTradingLine;
     protected JPanel pSnap;
     protected JPanel pGrid;
     protected JPanel pGridSize;
@@ -268,6 +270,8 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         }, 3, getOrderDefaultsConfigurator());
 
         TradingLinePanel linePanel = (TradingLinePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getTradingLinePanel();
+        // without a trading line on the desk, the template's (both read the one layout setting)
+        if (linePanel == null) linePanel = branchTradingLine;
 
         // Both entries return the same ListOfCheckboxesConfigEditor instance. What it edits is set
         // by the configuration object passed to each Configurator.
@@ -300,6 +304,7 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         Configurator conf = null;
         // Trading line panels get their own branch. All other tables use the superclass handling.
         if (table instanceof TradingLinePanel) {
+            branchTradingLine = (TradingLinePanel) table;
             conf = addTradingLineConfigBranch(table, template);
         } else {
             conf = super.addConfigPerBaseTable(table, identifiers, template);
