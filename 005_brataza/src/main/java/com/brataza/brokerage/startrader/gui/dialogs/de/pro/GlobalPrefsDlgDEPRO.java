@@ -515,7 +515,9 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
     @Override
     protected void initOrderEntryLayoutPanel() {
         // The checkboxes are inherited fields and are only labelled and placed here. They must
-        // already exist when this runs.
+        // already exist when this runs. The desk's order entry and the template share the panel,
+        // which is laid out anew for each (else the first button panel kept its label, twice shown).
+        pOrderEntryLayout.removeAll();
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(gridBagLayout);
         JLabel buttonLabel = new JLabel(NLS.getNLS("GlobalPrefsDlg.OrderEntryButtons"));
