@@ -688,9 +688,9 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 			if (idx != 19 && idx != 11) {
 
 				// A component stays enabled only if the modifier marks it editable and it is
-				// already enabled, so this loop can only disable. usedModifier must hold an
-				// Integer for every component key, or unboxing throws NullPointerException.
-				if ((OrderDisplaySet.I_EDITABLE == ((Integer) usedModifier.get(o)).intValue()) && orderDisplaySet.isComponentEnable(((Integer) o).intValue())) {
+				// already enabled, so this loop can only disable. A component that usedModifier
+				// does not name counts as not editable, as in OrderDisplaySet.checkEditable.
+				if (OrderDisplaySet.I_EDITABLE.equals(usedModifier.get(o)) && orderDisplaySet.isComponentEnable(((Integer) o).intValue())) {
 					orderDisplaySet.setComponentEnable(((Integer) o).intValue(), true);
 				} else {
 					orderDisplaySet.setComponentEnable(((Integer) o).intValue(), false);

@@ -602,6 +602,9 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
     try{
       //ENTWEDER new oder change action
       if(isChangeMode){
+        // Its enabled state was worked out for the order the line held when it got its resource;
+        // the order taken for a change is another one.
+        orderChangeAction.setEnabled();
         executeButton.setAction(orderChangeAction);
         // The label is set after setAction because setAction copies the action's name onto the
         // button and would overwrite it.

@@ -4,6 +4,10 @@ import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.GraphicsEnvironment;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
 
 import javax.swing.table.TableCellEditor;
 
@@ -15,7 +19,17 @@ import org.junit.Test;
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.gui.controls.EnumerationComboBox;
 import com.brataza.brokerage.startrader.gui.panels.TradingLinePanel;
+import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.panels.model.de.pro.TradingLineTableModelDEPRO;
 import com.brataza.brokerage.startrader.gui.tables.OrderEditorTable;
+import com.brataza.infra.listprovider.IEventEntry;
+import com.brataza.lib.core.transfer.helper.ComponentTransferObjectImpl;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.module.glue.corefunctions.ITransferOrderToTradingLine;
+import com.brataza.service.bm.account.de.IAccountServiceDE;
+import com.brataza.service.bm.orderinfo.IOrderInfoService;
+import com.brataza.service.bm.orders.IOrder;
+import com.brataza.service.clientcore.csvalues.ICSDepotNo;
 import com.brataza.util.ClassResolver;
 
 /**
@@ -51,5 +65,44 @@ public class ProTradingLineJobTest {
 			return table.getOrderDisplaySet().getOrder().getValue(0);
 		});
 		assertEquals("S", orderType);
+	}
+
+	/**
+	 * The open order 100002 of the order book, taken into the line for a change
+	 * (ToTradingLineForChangeActionDEPRO, as a click on its row does), is changed with the line's
+	 * "Ändern".
+	 */
+	@Test
+	public void anOrderOfTheOrderBookIsChangedInTheLine() throws Exception {
+		JButton change = onEventThread(() -> {
+			TradingLinePanel line = ClassResolver.getObject(TradingLinePanel.class, new Object[] { "Handelszeile" },
+					new Class[] { String.class });
+			line.load("default");
+			OSGiServices.get(IPanelManager.class).registerPanel(line); // as the Konto menu's entry
+			OSGiServices.get(ITransferOrderToTradingLine.class).transferForPossibleChange(orderBook().get("100002"),
+					new ComponentTransferObjectImpl(line));
+			OrderEditorTable table = (OrderEditorTable) line.getTable();
+			int send = table.convertColumnIndexToView(TradingLineTableModelDEPRO.BUTTON_BUYSELL_INDEX);
+			return (JButton) table.getCellEditor(0, send).getTableCellEditorComponent(table, null, true, 0, send);
+		});
+		assertEquals("Ändern", change.getText());
+		onEventThread(() -> {
+			change.doClick();
+			return null;
+		});
+		// the server has the order changed (H)
+		StandInProgram.waitUntil(() -> "H".equals(orderBook().get("100002").getStatus().getSystemValue()));
+	}
+
+	/** The orders of the depot in the program's order list, fetched from the server, by order number. */
+	private static Map<String, IOrder> orderBook() {
+		@SuppressWarnings("unchecked")
+		IOrderInfoService<IOrder> orders = OSGiServices.get(IOrderInfoService.class);
+		ICSDepotNo depot = OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount().getDepot().getNumber();
+		Map<String, IOrder> byNumber = new HashMap<String, IOrder>();
+		for (IEventEntry<IOrder> entry : orders.getEntries(depot, true).getEntries()) {
+			byNumber.put(entry.getPayload().getOrderNo().getSystemValue(), entry.getPayload());
+		}
+		return byNumber;
 	}
 }
