@@ -67,6 +67,18 @@ public class ProTradingLineJobTest {
 		assertEquals("S", orderType);
 	}
 
+	/** A new line's order is a buy (Kauf) before its Art is chosen, as its Art cell shows. */
+	@Test
+	public void aNewLineHasAnOrderType() throws Exception {
+		String orderType = onEventThread(() -> {
+			TradingLinePanel line = ClassResolver.getObject(TradingLinePanel.class, new Object[] { "Handelszeile" },
+					new Class[] { String.class });
+			line.load("default");
+			return line.getOrderDisplaySet().getOrder().getValue(0);
+		});
+		assertEquals("B", orderType);
+	}
+
 	/**
 	 * The open order 100002 of the order book, taken into the line for a change
 	 * (ToTradingLineForChangeActionDEPRO, as a click on its row does), is changed with the line's
