@@ -48,13 +48,21 @@ public class GlobalPrefsDlgTest {
 	public void everyTableTemplateIsListed() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		StandInProgram.loggedIn();
+		assertEveryTableTemplateIsListed(GlobalPrefsDlgDE.class);
+	}
+
+	/**
+	 * Opens Einstellungen of the variant, logged in with the order entry on the desk, and finds a
+	 * node for each table template and the order entry's.
+	 */
+	static void assertEveryTableTemplateIsListed(Class<?> dialogOfTheVariant) throws Exception {
 		try {
 			IPanelManager panels = OSGiServices.get(IPanelManager.class);
 			GlobalPrefsDlg dialog = onEventThread(() -> { // the desk's order entry, as the view menu loads it
 				panels.registerPanel(panels.createBasePanel(OrderEntryPanel.class.getName(), "8", null));
 				return GlobalPrefsDlg.getInstance();
 			});
-			assertSame(GlobalPrefsDlgDE.class, dialog.getClass());
+			assertSame(dialogOfTheVariant, dialog.getClass());
 			for (Object template : panels.getPanelsTemplatesConfiguration().values()) {
 				if (template instanceof BaseTable || template instanceof OrderEntryPanel) {
 					assertNotNull(((IBasePanel) template).getTitle(), dialog.nodeByPanel.get(template));
