@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.event.TableModelEvent;
+import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assume;
@@ -53,12 +55,14 @@ import com.brataza.brokerage.startrader.gui.panels.OrderDisplaySet;
 import com.brataza.brokerage.startrader.gui.panels.OrderEntryPanel;
 import com.brataza.brokerage.startrader.gui.panels.TableSortPanel;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
+import com.brataza.brokerage.startrader.gui.tables.renderer.AlertStateRenderer;
 import com.brataza.brokerage.startrader.gui.tables.sort.SortConfiguration;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.clientcore.csvalues.ICSAlertState;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.ui.UIService;
 import com.brataza.util.ClassResolver;
@@ -277,7 +281,6 @@ public class WatchlistTableTest {
 		assertNull(WatchlistTableImportAction.parseDescriptor(";710000"));
 	}
 
-	/** A watchlist as the program creates it, with the given securities (Xetra) and its empty last line. */
 	/** Each table configuration keeps the fonts set while it is shown (Tabelle einrichten). */
 	@Test
 	public void eachConfigurationKeepsItsOwnFont() throws Exception {
@@ -304,6 +307,20 @@ public class WatchlistTableTest {
 		table.assignConfiguration(fonts, 0);
 	}
 
+	/** The Alarm cell's tooltip is the state of its limits that the alert state renderer tells. */
+	@Test
+	public void anAlarmCellTellsTheStateOfItsLimits() throws Exception {
+		String tooltip = onEventThread(() -> {
+			Object armed = OSGiServices.get(ICSValueFactory.class).get(ICSAlertState.class, "2"); // upper limit active
+			StartraderTable table = new StartraderTable(new DefaultTableModel(new Object[][] { { armed } }, new Object[] { "Alarm" }), null);
+			table.getColumnModel().getColumn(0).setCellRenderer(new AlertStateRenderer());
+			table.setSize(100, 100);
+			return table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false));
+		});
+		assertEquals(NLS.getNLS("alertlimit.high.active.tooltip"), tooltip);
+	}
+
+	/** A watchlist as the program creates it, with the given securities (Xetra) and its empty last line. */
 	private static WatchlistTable watchlist(String listIndex, String... codes) throws Exception {
 		WatchlistTable table = onEventThread(() -> WatchlistTable.createWatchlistTable(null, listIndex, "Test"));
 		IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);

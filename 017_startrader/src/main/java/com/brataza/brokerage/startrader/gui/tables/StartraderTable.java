@@ -487,6 +487,12 @@ public void repaintRow(int row) {
 
 
     protected String getCellToolTip(int column, int row, MouseEvent e) {
+        // A renderer that gives the cell a tooltip of its own (alert state, second level, ...) is
+        // heard first, as JTable does.
+        java.awt.Component renderer = prepareRenderer(getCellRenderer(row, column), row, column);
+        if (renderer instanceof javax.swing.JComponent && ((javax.swing.JComponent) renderer).getToolTipText() != null)
+            return ((javax.swing.JComponent) renderer).getToolTipText();
+
         Object val = getValueAt(row, column);
 
         // A null CSValue shows no tooltip at all, not even the header's.
