@@ -490,8 +490,9 @@ public void repaintRow(int row) {
         // A renderer that gives the cell a tooltip of its own (alert state, second level, ...) is
         // heard first, as JTable does.
         java.awt.Component renderer = prepareRenderer(getCellRenderer(row, column), row, column);
-        if (renderer instanceof javax.swing.JComponent && ((javax.swing.JComponent) renderer).getToolTipText() != null)
-            return ((javax.swing.JComponent) renderer).getToolTipText();
+        String rendererTip = renderer instanceof javax.swing.JComponent ? ((javax.swing.JComponent) renderer).getToolTipText() : null;
+        if (rendererTip != null && rendererTip.length() > 0)
+            return rendererTip;
 
         Object val = getValueAt(row, column);
 
