@@ -168,7 +168,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			if(firstLevel != null) {
 				ICSQuoteKeyError error = firstLevel.getFirstLevelOnvistaErrors();
 				if(error != null && error.hasError()) {
-					addErrors(new String[] { (error.getException() != null) ? error.getException().getMessage() : error.getExceptionDescription() });
+					addErrors(new String[] { errorText(error) });
 				}
 			}
 		} else {
@@ -444,6 +444,14 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 		errors = null;
 	}
 
+	/**
+	 * The error's own message where it has an exception (the program's text for the case), else its
+	 * description.
+	 */
+	private static String errorText(ICSQuoteKeyError error) {
+		return (error.getException() != null) ? error.getException().getMessage() : error.getExceptionDescription();
+	}
+
 	private synchronized void addErrors(String[] messages) {
 		if(messages == null) return;
 		if(messages.length <= 0) return;
@@ -620,7 +628,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 				firstLevel = (IFirstLevel)data;
 				ICSQuoteKeyError error = firstLevel.getFirstLevelOnvistaErrors();
 				if(error != null && error.hasError())
-					addErrors(new String[] { (error.getException() != null) ? error.getException().getMessage() : error.getExceptionDescription() });
+					addErrors(new String[] { errorText(error) });
 			}
 
 			if(data instanceof ISecondLevel) {
