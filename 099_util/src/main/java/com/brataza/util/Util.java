@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 
 /**
  * Platform helpers: operating system and Java version checks, HTML text and restart commands.
@@ -107,11 +108,14 @@ public final class Util {
 	}
 
 	/**
-	 * @return the parameters that start the main class again with the class path of this run and
-	 *         the given program arguments (none for null), separated by blanks
+	 * @return the parameters that start the main class again with the JVM options and class path of
+	 *         this run and the given program arguments (none for null), separated by blanks
 	 */
 	public static String getRestartParameters(String[] args, String mainClass) {
 		StringBuilder sb = new StringBuilder();
+		for (String option : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
+			sb.append(option).append(' ');
+		}
 		sb.append("-cp ").append(System.getProperty("java.class.path")).append(' ').append(mainClass);
 		if (args != null) {
 			for (String arg : args) {

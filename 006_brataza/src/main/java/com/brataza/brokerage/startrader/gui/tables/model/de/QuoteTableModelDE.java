@@ -84,6 +84,9 @@ implements RowTableModel, Observer
     "currency"
   };
 
+  // Die uebersetzten Spaltennamen dieses Modells
+  private String[] columnText = new String[COLUMN_COUNT];
+
   private Vector tableHeaderListeners = null;
 
   //////////////////////////////////////////////////////////////////////
@@ -122,9 +125,7 @@ implements RowTableModel, Observer
     // Initialisiert die Spaltennamen.
     for (int e = 0; e < QuoteTableModelDE.COLUMN_COUNT; e++)
     {
-      // The static array is overwritten in place with the translated text, so every instance
-      // shares the same header strings.
-      QuoteTableModelDE.columnName[e] = NLS.getNLS("quoteTable." + QuoteTableModelDE.columnName[e]);
+      QuoteTableModelDE.this.columnText[e] = NLS.getNLS("quoteTable." + QuoteTableModelDE.columnName[e]);
     }
 
     // Bestimmt die Anzahl der Reihen in der Quotetabelle
@@ -505,7 +506,7 @@ public void update(Observable observable, Object arg)
   public String getColumnName(int columnIndex)
   {
     // columnIndex must lie in 0..COLUMN_COUNT-1.
-    return QuoteTableModelDE.columnName[columnIndex];
+    return this.columnText[columnIndex];
   }
 
   public Object getRowHeader(int rowIndex)
