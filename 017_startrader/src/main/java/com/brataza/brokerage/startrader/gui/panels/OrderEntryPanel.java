@@ -64,14 +64,25 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
   
   Logger logger = Logger.getLogger(OrderEntryPanel.class.getName());
   /**
-   * Overwritten by each constructor call, so it refers to the most recently created panel.
-   * orderAddActionExecute routes through it.
+   * Overwritten by each constructor call, so it refers to the most recently created panel that is
+   * not a template (see setTemplatePanel). orderAddActionExecute routes through it.
    */
-  private static OrderEntryPanel entryPanel = null;
+  private static OrderEntryPanel entryPanel = null, previousEntryPanel = null;
 
   public static OrderEntryPanel getEntryPanel()
   {
     return entryPanel;
+  }
+
+  /**
+   * A template (the settings' default of the mask, which the panel manager neither registers nor
+   * activates) is no order editor: the panel created before it stays the entry panel.
+   */
+  public void setTemplatePanel(boolean isTemplatePanel)
+  {
+    super.setTemplatePanel(isTemplatePanel);
+    if (isTemplatePanel && entryPanel == this)
+      entryPanel = previousEntryPanel;
   }
 
   /**
@@ -185,6 +196,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
   public OrderEntryPanel(String id)
   {
     super(id);
+    previousEntryPanel = entryPanel;
     entryPanel = this;
     
     // create the menu through the ClassResolver

@@ -1,0 +1,112 @@
+package com.brataza.brokerage.startrader.gui.actions.de;
+
+import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseListener;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.gui.buttons.RefreshButton;
+import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.panels.OrderEntryPanel;
+import com.brataza.brokerage.startrader.gui.panels.de.OrderEntryPanelDE;
+import com.brataza.brokerage.startrader.gui.tables.WatchlistCellClickListener;
+import com.brataza.brokerage.startrader.gui.tables.WatchlistTable;
+import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
+import com.brataza.lib.gui.laf.core.ATLookAndFeel;
+import com.brataza.lib.gui.laf.core.ATLookAndFeelColorsSet;
+import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.de.IQuoteInfoDE;
+import com.brataza.service.bm.marketdata.de.IQuoteManagerDE;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.core.IUserConfiguration;
+
+/**
+ * Kurse aktualisieren of the Ordermaske that a watchlist double click fills, logged in against the
+ * stand-ins with the quote panel shown and the settings' templates loaded as after the login: the
+ * last price of A0TST1 at GER is asked for and shown.
+ */
+public class RefreshQuotesJobTest {
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.loggedIn();
+		ATLookAndFeel.init(new ATLookAndFeelColorsSet(null), "DE", null); // as Application.start does
+	}
+
+	@AfterClass
+	public static void stopServers() throws Exception {
+		StandInProgram.stopServers();
+	}
+
+	@Test
+	public void theMaskADoubleClickFillsRefreshesItsQuotes() throws Exception {
+		OSGiServices.get(IUserConfiguration.class).setPullKursPanelVisible(true); // Kursabfrage anzeigen
+		IPanelManager panels = OSGiServices.get(IPanelManager.class);
+		onEventThread(() -> { // the desk's Ordermaske, as the frame loads it
+			panels.registerPanel(panels.createBasePanel(OrderEntryPanel.class.getName(), "8", null));
+			return null;
+		});
+		panels.loadPanelsTemplates(); // as once the login has shown the frame
+		WatchlistTable table = onEventThread(() -> {
+			WatchlistTable watchlist = WatchlistTable.createWatchlistTable(null, null, "Kurse");
+			watchlist.load((Element) null);
+			return watchlist;
+		});
+		WatchlistTableModel model = table.getWatchlistTableModel();
+		model.insertQuoteKeys(Arrays.asList(OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER")), 0);
+		waitUntil(() -> model.getFirstLevelKeyAt(0) != null);
+
+		onEventThread(() -> {
+			panels.registerPanel(table); // a watchlist of the desk, pressed on its row
+			panels.activatePanel(table);
+			table.getTable().setRowSelectionInterval(0, 0);
+			for (MouseListener listener : table.getTable().getMouseListeners()) {
+				if (listener instanceof WatchlistCellClickListener) { // a double click on the row's name
+					((WatchlistCellClickListener) listener).cellClicked(2, 0,
+							table.getTable().convertColumnIndexToView(WatchlistTableModel.SECURITY_NAME), table.getTable());
+				}
+			}
+			return null;
+		});
+		OrderEntryPanelDE mask = (OrderEntryPanelDE) OrderEntryPanel.getEntryPanel();
+		waitUntil(() -> "A0TST1".equals(mask.getOrder().getValue(56)));
+		onEventThread(() -> {
+			find(mask, RefreshButton.class).doClick(); // Kurse aktualisieren
+			return null;
+		});
+		waitUntil(() -> {
+			for (Object quote : OSGiServices.get(IQuoteManagerDE.class).getQuotes(mask.getFormularByType(1))) {
+				IQuoteInfoDE info = (IQuoteInfoDE) quote;
+				if ("GER".equals(info.getStockExchange().getID().getSystemValue()) && "84.12".equals(info.getQuote().getSystemValue())) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	private static <T> T find(Container container, Class<T> type) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			T inside = child instanceof Container ? find((Container) child, type) : null;
+			if (inside != null) {
+				return inside;
+			}
+		}
+		return null;
+	}
+}
