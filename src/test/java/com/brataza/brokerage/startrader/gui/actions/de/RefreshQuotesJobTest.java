@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.actions.de;
 
+import static org.junit.Assert.assertEquals;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
@@ -21,8 +22,10 @@ import com.brataza.brokerage.startrader.gui.core.IPanelManager;
 import com.brataza.brokerage.startrader.gui.panels.OrderEntryPanel;
 import com.brataza.brokerage.startrader.gui.panels.de.OrderEntryPanelDE;
 import com.brataza.brokerage.startrader.gui.tables.WatchlistCellClickListener;
+import com.brataza.brokerage.startrader.gui.tables.de.QuoteTableDE;
 import com.brataza.brokerage.startrader.gui.tables.WatchlistTable;
 import com.brataza.brokerage.startrader.gui.tables.model.WatchlistTableModel;
+import com.brataza.brokerage.startrader.gui.tables.model.de.QuoteTableModelDE;
 import com.brataza.lib.gui.laf.core.ATLookAndFeel;
 import com.brataza.lib.gui.laf.core.ATLookAndFeelColorsSet;
 import com.brataza.lib.osgi.utilities.OSGiServices;
@@ -34,7 +37,8 @@ import com.brataza.service.core.IUserConfiguration;
 /**
  * Kurse aktualisieren of the Ordermaske that a watchlist double click fills, logged in against the
  * stand-ins with the quote panel shown and the settings' templates loaded as after the login: the
- * last price of A0TST1 at GER is asked for and shown.
+ * last price of A0TST1 at GER is asked for and shown. A second mask's quote table reads its headers
+ * as the first one's does.
  */
 public class RefreshQuotesJobTest {
 
@@ -95,6 +99,17 @@ public class RefreshQuotesJobTest {
 			}
 			return false;
 		});
+	}
+
+	@Test
+	public void aSecondMaskReadsItsQuoteHeadersAsTheFirstDoes() throws Exception {
+		IPanelManager panels = OSGiServices.get(IPanelManager.class);
+		QuoteTableDE[] quoteTables = onEventThread(() -> new QuoteTableDE[] { // two masks, as Konto > Ordermaske opens them
+				find((Container) panels.createBasePanel(OrderEntryPanel.class.getName(), "20", null), QuoteTableDE.class),
+				find((Container) panels.createBasePanel(OrderEntryPanel.class.getName(), "21", null), QuoteTableDE.class) });
+		for (QuoteTableDE quoteTable : quoteTables) {
+			assertEquals("Geld", quoteTable.getTableModel().getColumnName(QuoteTableModelDE.BID));
+		}
 	}
 
 	private static <T> T find(Container container, Class<T> type) {
