@@ -1,5 +1,7 @@
 package com.brataza.brokerage.startrader;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -322,6 +324,20 @@ public final class StandInProgram {
 			Assert.assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** The first component of the given class under the container, or null. */
+	public static <T> T findComponent(Container container, Class<T> type) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			T inside = child instanceof Container ? findComponent((Container) child, type) : null;
+			if (inside != null) {
+				return inside;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.brataza.brokerage.startrader.gui.help;
 
+import static com.brataza.brokerage.startrader.StandInProgram.findComponent;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 
@@ -25,23 +25,12 @@ public class HelpFrameTest {
 		JTabbedPane tabs = onEventThread(() -> {
 			for (Frame frame : Frame.getFrames()) {
 				if (frame instanceof HelpFrame) {
-					return find(frame);
+					return findComponent(frame, JTabbedPane.class);
 				}
 			}
 			return null;
 		});
 		assertEquals("Inhalt", tabs.getTitleAt(0));
 		assertEquals("Suche", tabs.getTitleAt(1));
-	}
-
-	private static JTabbedPane find(Container container) {
-		for (java.awt.Component child : container.getComponents()) {
-			JTabbedPane tabs = child instanceof JTabbedPane ? (JTabbedPane) child
-					: child instanceof Container ? find((Container) child) : null;
-			if (tabs != null) {
-				return tabs;
-			}
-		}
-		return null;
 	}
 }

@@ -1,10 +1,10 @@
 package com.brataza.brokerage.startrader.gui.actions.de;
 
 import static org.junit.Assert.assertEquals;
+import static com.brataza.brokerage.startrader.StandInProgram.findComponent;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseListener;
@@ -87,7 +87,7 @@ public class RefreshQuotesJobTest {
 		OrderEntryPanelDE mask = (OrderEntryPanelDE) OrderEntryPanel.getEntryPanel();
 		waitUntil(() -> "A0TST1".equals(mask.getOrder().getValue(56)));
 		onEventThread(() -> {
-			find(mask, RefreshButton.class).doClick(); // Kurse aktualisieren
+			findComponent(mask, RefreshButton.class).doClick(); // Kurse aktualisieren
 			return null;
 		});
 		waitUntil(() -> {
@@ -105,23 +105,10 @@ public class RefreshQuotesJobTest {
 	public void aSecondMaskReadsItsQuoteHeadersAsTheFirstDoes() throws Exception {
 		IPanelManager panels = OSGiServices.get(IPanelManager.class);
 		QuoteTableDE[] quoteTables = onEventThread(() -> new QuoteTableDE[] { // two masks, as Konto > Ordermaske opens them
-				find((Container) panels.createBasePanel(OrderEntryPanel.class.getName(), "20", null), QuoteTableDE.class),
-				find((Container) panels.createBasePanel(OrderEntryPanel.class.getName(), "21", null), QuoteTableDE.class) });
+				findComponent((Container) panels.createBasePanel(OrderEntryPanel.class.getName(), "20", null), QuoteTableDE.class),
+				findComponent((Container) panels.createBasePanel(OrderEntryPanel.class.getName(), "21", null), QuoteTableDE.class) });
 		for (QuoteTableDE quoteTable : quoteTables) {
 			assertEquals("Geld", quoteTable.getTableModel().getColumnName(QuoteTableModelDE.BID));
 		}
-	}
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T inside = child instanceof Container ? find((Container) child, type) : null;
-			if (inside != null) {
-				return inside;
-			}
-		}
-		return null;
 	}
 }
