@@ -344,7 +344,7 @@ public class FloatLayout implements LayoutManager2
       for ( int i = 0; i < columnInfos.length; i++ )
       {
         ColumnInfo columnInfo = columnInfos[i];
-        float middle = columnInfo.middle / columnInfo.elements;
+        float middle = columnInfo.elements == 0 ? 0f : columnInfo.middle / columnInfo.elements;
         float delta = columnInfo.maxWidth - middle;
         float alpha = 1.0f, beta = 0f;
         // Blends the average and the widest need: with adaptBigValues off or delta below 80, the
