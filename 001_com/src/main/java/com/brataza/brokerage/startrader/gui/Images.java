@@ -49,9 +49,9 @@ public interface Images
 
 	public final static String SECURITY_INFO = "SecurityInfo";
 
-	public final static String CHART_INTRADAY = "ChartHistoric";
+	public final static String CHART_INTRADAY = "ChartIntraday";
 
-	public final static String CHART_HISTORIC = "ChartIntraday";
+	public final static String CHART_HISTORIC = "ChartHistoric";
 
 	public final static String CHECKED = "Checked";
 
