@@ -174,7 +174,7 @@ public class MenuAction
                 int row = table.rowAtPoint(new Point(e.getX(), e.getY()));
                 // Right-clicking inside the current selection keeps it. Clicking an unselected row
                 // selects only that row.
-                if (!table.isRowSelected(row))
+                if (row >= 0 && !table.isRowSelected(row))
                 {
                     table.setRowSelectionInterval(row, row);
                 }
