@@ -28,6 +28,8 @@ public class CButton
     public CButton(Action a)
     {
         super(a);
+        setOpaque(true);
+        addMouseListener(this);
     }
 
     public CButton(Icon icon)

@@ -30,14 +30,11 @@ public class CButton extends JButton implements MouseListener, HelpTag
 		this(null, null);
 	}
 
-	/**
-	 * This constructor bypasses the two-argument one, so the button is not set opaque and no mouse
-	 * listener is registered. Flat hover highlighting therefore does not work for buttons built
-	 * this way.
-	 */
 	public CButton(Action a)
 	{
 		super(a);
+		setOpaque(true);
+		this.addMouseListener(this);
 	}
 
 	public CButton(Icon icon)
