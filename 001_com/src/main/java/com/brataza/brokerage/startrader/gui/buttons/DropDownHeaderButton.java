@@ -1,6 +1,8 @@
 package com.brataza.brokerage.startrader.gui.buttons;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.event.MouseEvent;
@@ -8,6 +10,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * A header button with a drop-down arrow on its right. Releasing the mouse over the arrow area
@@ -17,6 +21,30 @@ public class DropDownHeaderButton
     extends HeaderButton
 {
     JPopupMenu contextMenu = new JPopupMenu();
+
+    {
+        contextMenu.addPopupMenuListener(new PopupMenuListener()
+        {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+            {
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+            {
+                // Closed other than by a click on this button: nothing left to swallow.
+                AWTEvent current = EventQueue.getCurrentEvent();
+                if (!(current instanceof MouseEvent
+                    && ((MouseEvent) current).getComponent() == DropDownHeaderButton.this))
+                {
+                    showPopup = true;
+                }
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e)
+            {
+            }
+        });
+    }
 
     public DropDownHeaderButton()
     {
