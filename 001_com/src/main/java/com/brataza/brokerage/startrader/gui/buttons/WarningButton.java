@@ -54,7 +54,7 @@ public class WarningButton extends HeaderButton implements ActionListener
             this.details = details;
             this.detailException = detailException;
         }
-        setToolTipText(details);
+        setToolTipText(this.details);
         // Returns true when a click would have something to show.
         return this.details != null;
     }
