@@ -562,7 +562,7 @@ public class CDialog extends javax.swing.JDialog implements com.brataza.brokerag
         for (Iterator iterator = visitObjects.iterator(); iterator.hasNext(); ) {
 	    Component comp = (Component) iterator.next();
 
-	    if(attributes.contains("FieldFont") && (fieldFont == null && comp instanceof JComboBox || comp instanceof JTextComponent
+	    if(attributes.contains("FieldFont") && fieldFont == null && (comp instanceof JComboBox || comp instanceof JTextComponent
 		    || comp instanceof JCheckBox)){
 		fieldFont=comp.getFont();
 		fontConfiguration.putObject("FieldFont", fieldFont);
