@@ -124,7 +124,7 @@ public class ControlAttributes {
 
 	public String getValue() {
 		if (actElement == null) return null;
-		return actElement.getNodeValue();
+		return actElement.getTextContent();
 	}
 	
 	/**
