@@ -9,11 +9,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 
 /**
@@ -85,8 +87,11 @@ public class Desk
    */
   public static void center(Window toCenter, JComponent origin)
   {
-  	// A component's bounds are relative to its parent container and are used as they are.
-  	center(toCenter, origin.getBounds());
+  	// A component's bounds are relative to its parent container, so its origin is converted to
+  	// screen coordinates.
+  	Point p = new Point(0, 0);
+  	SwingUtilities.convertPointToScreen(p, origin);
+  	center(toCenter, p.x, p.y, origin.getWidth(), origin.getHeight());
   }
 
 
