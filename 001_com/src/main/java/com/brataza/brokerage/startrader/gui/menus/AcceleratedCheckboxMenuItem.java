@@ -88,8 +88,8 @@ public class AcceleratedCheckboxMenuItem extends AcceleratedMenuItem {
     super.configurePropertiesFromAction(a);
     setAccelerator((a != null) ? (KeyStroke) a.getValue(Action.ACCELERATOR_KEY) : null);
     Boolean selected = (a != null) ? (Boolean) a.getValue(SELECTED) : null;
-    selectedIcon = (ImageIcon) a.getValue(SMALL_SELECTED_ICON);
-    unSelectedIcon = (ImageIcon) a.getValue(SMALL_UNSELECTED_ICON);
+    selectedIcon = (a != null) ? (ImageIcon) a.getValue(SMALL_SELECTED_ICON) : null;
+    unSelectedIcon = (a != null) ? (ImageIcon) a.getValue(SMALL_UNSELECTED_ICON) : null;
     // Selection is only pushed when the action carries a SELECTED value. Otherwise the item keeps
     // its current state.
     if (selected != null) {
@@ -104,7 +104,12 @@ public class AcceleratedCheckboxMenuItem extends AcceleratedMenuItem {
    */
 
   protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
-    return new AcceleratedMenuItem.AcceleratedActionPropertyChangeListener(this, a) {
+    return createCheckboxListener(this, a);
+  }
+
+  // Static, so the listener holds no reference to the item besides its weak one.
+  private static PropertyChangeListener createCheckboxListener(AcceleratedCheckboxMenuItem c, Action a) {
+    return new AcceleratedMenuItem.AcceleratedActionPropertyChangeListener(c, a) {
       public void configMenuItem(PropertyChangeEvent e, AcceleratedMenuItem amitem) {
         AcceleratedCheckboxMenuItem item = (AcceleratedCheckboxMenuItem) amitem;
         String propertyName = e.getPropertyName();
@@ -114,26 +119,26 @@ public class AcceleratedCheckboxMenuItem extends AcceleratedMenuItem {
           // SELECTED must carry a non-null Boolean. setSelected also swaps the icon to match the
           // new state.
           Boolean selectedState = (Boolean) e.getNewValue();
-          setSelected(selectedState.booleanValue());
-          repaint();
+          item.setSelected(selectedState.booleanValue());
+          item.repaint();
         } else if (e.getPropertyName().equals(Action.NAME)) {
           String text = (String)e.getNewValue();
-          setText(text);
-          repaint();
+          item.setText(text);
+          item.repaint();
         } else if (propertyName.equals("enabled")) {
           Boolean enabledState = (Boolean)e.getNewValue();
-          setEnabled(enabledState.booleanValue());
-          repaint();
+          item.setEnabled(enabledState.booleanValue());
+          item.repaint();
         } else if (e.getPropertyName().equals(Action.SMALL_ICON)) {
           Icon icon = (Icon)e.getNewValue();
-          setIcon(icon);
-          invalidate();
-          repaint();
+          item.setIcon(icon);
+          item.invalidate();
+          item.repaint();
         } else if (e.getPropertyName().equals(Action.MNEMONIC_KEY)) {
           Integer mn = (Integer) e.getNewValue();
-          setMnemonic(mn.intValue());
-          invalidate();
-          repaint();
+          item.setMnemonic(mn.intValue());
+          item.invalidate();
+          item.repaint();
         }
       }
     };

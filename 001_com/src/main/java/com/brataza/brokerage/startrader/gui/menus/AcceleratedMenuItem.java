@@ -122,9 +122,13 @@ public class AcceleratedMenuItem extends JMenuItem {
    */
 
   protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
-    // The listener holds the item only weakly, so an action that outlives its menu does not keep
-    // the menu's items alive.
-    return new AcceleratedMenuItem.AcceleratedActionPropertyChangeListener(this, a) {
+    return createListener(this, a);
+  }
+
+  // The listener holds the item only weakly, so an action that outlives its menu does not keep
+  // the menu's items alive. Made in a static method, so it holds no reference to the item besides.
+  private static PropertyChangeListener createListener(AcceleratedMenuItem c, Action a) {
+    return new AcceleratedMenuItem.AcceleratedActionPropertyChangeListener(c, a) {
       public void configMenuItem(PropertyChangeEvent e, AcceleratedMenuItem item) {
         String propertyName = e.getPropertyName();
         // New values are cast directly: NAME must be a String, enabled a non-null Boolean and
