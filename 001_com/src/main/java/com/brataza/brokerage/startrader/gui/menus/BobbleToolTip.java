@@ -165,6 +165,7 @@ public class BobbleToolTip
 			{
 				contentBox.x=referenceBox.x-contentBox.width-mininalDistance;
 				contentBox.y=referenceBox.y+referenceBox.height+mininalDistance;
+				contentPoint.setLocation(contentBox.x,contentBox.y);
 			}
 			// The caller's contentPoint is converted to screen coordinates in place and then moved
 			// by the clamping below.
@@ -346,10 +347,10 @@ public class BobbleToolTip
 					yMiddle=areaBox.height;
 					int yLast=onTheElement.y-areaBox.y;
 					int yCut=areaBox.height-Math.min(areaBox.height/4,15);
-					if(areaBox.getMaxY()<onTheElement.getX())
+					if(areaBox.getMaxX()<onTheElement.getX())
 					{
 						xMiddle=areaBox.width;
-						int xDelta=onTheElement.x-(areaBox.x-areaBox.width);
+						int xDelta=onTheElement.x-(areaBox.x+areaBox.width);
 						int xLast=onTheElement.x-areaBox.x;
 						int xCut=xMiddle-Math.min(yMiddle/4,15);
 						int[] x=new int[] { 0,1,xMiddle-1,xMiddle,xMiddle,xLast,xCut,1,0,0 };
@@ -390,22 +391,22 @@ public class BobbleToolTip
 				{
 					int yDelta=areaBox.y-onTheElement.y;
 					yMiddle=yDelta;
-					int yLast=yDelta+areaBox.y+areaBox.height;
+					int yLast=yDelta+areaBox.height;
 					int yCut=yDelta+Math.min(areaBox.height/4,15);
-					if(areaBox.getMaxY()<onTheElement.getX())
+					if(areaBox.getMaxX()<onTheElement.getX())
 					{
 						xMiddle=areaBox.width; 
-						int xDelta=onTheElement.x-(areaBox.x-areaBox.width);
+						int xDelta=onTheElement.x-(areaBox.x+areaBox.width);
 						int xLast=onTheElement.x-areaBox.x;
 						int xCut=xMiddle-Math.min(yMiddle/4,15);
-						int[] x=new int[] { 0,1,xMiddle-1,xMiddle,xMiddle,xLast,xCut,1,0,0 };
+						int[] x=new int[] { 0,1,xCut,xLast,xMiddle,xMiddle,xMiddle-1,1,0,0 };
 						int[] y=new int[] { yMiddle+1,yMiddle,yMiddle,0,yCut,yLast-1,yLast,yLast,yLast-1,yMiddle+1 };
 						windowShape=new Polygon(x,y,x.length);
 						xLast--;
 						yLast--;
 						yMiddle--;
 						xMiddle--;
-						x=new int[] { 0,1,xMiddle-1,xMiddle,xMiddle,xLast,xCut,1,0,0 };
+						x=new int[] { 0,1,xCut,xLast,xMiddle,xMiddle,xMiddle-1,1,0,0 };
 						y=new int[] { yMiddle+1,yMiddle,yMiddle,0,yCut,yLast-1,yLast,yLast,yLast-1,yMiddle+1 };
 						shape=new Polygon(x,y,x.length);
 						prefferedSize.width+=xDelta;
@@ -420,18 +421,20 @@ public class BobbleToolTip
 						int xCut=xDelta+Math.min(areaBox.width/4,15);
 						xMiddle=xDelta;
 						int[] x=new int[] { xMiddle,xMiddle+1,xLast-1,xLast,xLast,xLast-1,xCut,0,xMiddle,xMiddle };
-						int[] y=new int[] { 1,0,0,1,yMiddle-1,yMiddle,yMiddle,yLast,yCut,1 };
+						int[] y=new int[] { yLast-1,yLast,yLast,yLast-1,yMiddle+1,yMiddle,yMiddle,0,yCut,yLast-1 };
 						windowShape=new Polygon(x,y,x.length);
 						xLast--;
 						yLast--;
 						yMiddle--;
 						x=new int[] { xMiddle,xMiddle+1,xLast-1,xLast,xLast,xLast-1,xCut,0,xMiddle,xMiddle };
-						y=new int[] { 1,0,0,1,yMiddle-1,yMiddle,yMiddle,yLast,yCut,1 };
+						y=new int[] { yLast-1,yLast,yLast,yLast-1,yMiddle+1,yMiddle,yMiddle,0,yCut,yLast-1 };
 						shape=new Polygon(x,y,x.length);
 						prefferedSize.width+=xDelta;
 						prefferedSize.height+=yDelta;
 						componentBounds.x+=xDelta;
 						location.x-=xDelta;
+						componentBounds.y+=yDelta;
+						location.y-=yDelta;
 					}
 				}
 			}
@@ -606,7 +609,7 @@ public class BobbleToolTip
 			{
 				// Default shape and full opacity are restored before hiding, because PopupFactory
 				// can reuse popup windows.
-				if(isExtendedGui)
+				if(isExtendedGui||isExternalWindow())
 				{
 					Window window=SwingUtilities.getWindowAncestor(this);
 					try
