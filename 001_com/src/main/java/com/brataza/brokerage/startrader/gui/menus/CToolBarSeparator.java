@@ -39,10 +39,10 @@ public class CToolBarSeparator extends Component implements Colors {
   public Color getShadowColor(Component c) { return c.getBackground().darker(); }
 
   public void paint(Graphics g) {
-    // Lines are placed by the clip bounds. For a clip 19 wide, the shadow line is at x 9 and the
-    // highlight line at x 10.
-    int w = g.getClipBounds().width;
-    int h = g.getClipBounds().height;
+    // Lines are placed by the component size. For a component 19 wide, the shadow line is at x 9
+    // and the highlight line at x 10.
+    int w = getWidth();
+    int h = getHeight();
     
     g.setColor(getShadowColor(this));
     g.drawLine(w / 2, 0, w / 2, h);
