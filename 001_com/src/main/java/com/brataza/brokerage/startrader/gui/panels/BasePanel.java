@@ -1540,8 +1540,8 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 			Component comp = (Component) iterator.next();
 
 			if (attributes.contains("FieldFont")) {
-				if ((fieldFont == null && comp instanceof JComboBox) || comp instanceof JTextField
-								|| comp instanceof JCheckBox || comp instanceof JRadioButton) {
+				if (fieldFont == null && (comp instanceof JComboBox || comp instanceof JTextField
+								|| comp instanceof JCheckBox || comp instanceof JRadioButton)) {
 					fieldFont = comp.getFont();
 					configuration.putObject("FieldFont", fieldFont);
 					// The continue ensures that a component feeds at most one attribute in each
