@@ -56,7 +56,7 @@ public class RowHeaderTable extends JScrollPane implements RowHeaderListener {
       }
       
       if(e.getSource() == headerTable) {
-        if(e.getKeyCode() == headerKey) {
+        if(e.getKeyCode() == headerKey && headerTable.getSelectedRow() >= 0) {
           int r = headerTable.getSelectedRow();
           table.setRowSelectionInterval(r, r);
           table.setColumnSelectionInterval(dataSelectionColumn, dataSelectionColumn);
@@ -64,7 +64,8 @@ public class RowHeaderTable extends JScrollPane implements RowHeaderListener {
           e.consume();
         }
       } else {
-        if(e.getKeyCode() == dataKey && table.getSelectedColumn() == dataSelectionColumn) {
+        if(e.getKeyCode() == dataKey && table.getSelectedColumn() == dataSelectionColumn
+            && table.getSelectedRow() >= 0) {
           int r = table.getSelectedRow();
           headerTable.setRowSelectionInterval(r, r);
           headerTable.requestFocus();
@@ -114,7 +115,7 @@ public class RowHeaderTable extends JScrollPane implements RowHeaderListener {
     table.setModel(model);
     tableModel = model;
     this.table = table;
-    this.table.setFocusable(false);
+    this.table.setFocusable(true);
     table.setShowHorizontalLines(false);
     headerTableModel = new RowHeaderModel();
     headerTable = new JTable(headerTableModel) {
