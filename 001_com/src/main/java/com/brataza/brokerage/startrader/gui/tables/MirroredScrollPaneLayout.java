@@ -33,8 +33,7 @@ public class MirroredScrollPaneLayout extends ScrollPaneLayout {
 			this.rowHead.setLocation(insets.left
 					+ this.viewport.getWidth() + vsbwidth, this.rowHead.getY());
 			if (upperLeft != null)
-				upperLeft.setLocation(insets.left + upperLeft.getX()
-						+ this.viewport.getWidth() - vsbwidth, upperLeft.getY());
+				upperLeft.setLocation(this.rowHead.getX(), upperLeft.getY());
 		}
 	}
 }
