@@ -74,23 +74,22 @@ public class CSHeaderRenderer extends DefaultTableCellRenderer {
 		String result = "";
 
 		if (getHeaderText().length() != 0) {
-			// get the bytes of the column name
-			byte[] bytes = getHeaderText().getBytes();
+			// get the characters of the column name
+			char[] bytes = getHeaderText().toCharArray();
 
-			int textWidth = metrics.bytesWidth(bytes, 0, bytes.length) + 6;
+			int textWidth = metrics.charsWidth(bytes, 0, bytes.length) + 6;
 			int end = bytes.length - 1;
 			if (textWidth > width && getShortText().length() != 0) {
-				bytes = getShortText().getBytes();
+				bytes = getShortText().toCharArray();
 
-				textWidth = metrics.bytesWidth(bytes, 0, bytes.length) + 6;
+				textWidth = metrics.charsWidth(bytes, 0, bytes.length) + 6;
 				end = bytes.length - 1;
 				// if the total width is greater than the specified width ...
 				if (textWidth > width) {
 					// find out how many characters fit into the column
 					do {
-						// Each byte is measured as one char, which matches the text only for
-						// single-byte characters.
-						textWidth -= metrics.charWidth((char) bytes[end--]);
+						// Each character is measured and removed individually.
+						textWidth -= metrics.charWidth(bytes[end--]);
 
 					} while (end > -1 && textWidth > width);
 				}
@@ -104,10 +103,10 @@ public class CSHeaderRenderer extends DefaultTableCellRenderer {
 		// get space available for text
 		int currentWidth = getWidth();
 		int width = getSize().width;
-		byte[] bytes = getText(currentWidth, getFontMetrics(font)).getBytes();
+		char[] bytes = getText(currentWidth, getFontMetrics(font)).toCharArray();
 
 		// get the total width of the column name
-		int textWidth = metrics.bytesWidth(bytes, 0, bytes.length);
+		int textWidth = metrics.charsWidth(bytes, 0, bytes.length);
 
 		// get the vertical and horizontal offsets for the text
 		int yPos = metrics.getAscent()

@@ -143,24 +143,24 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer,
   }
 
   public String getText(int width, FontMetrics metrics) {
-    byte[] bb;
+    char[] bb;
     String result = "";
     if (getButtonText().length() != 0) {
-      bb = getButtonText().getBytes();
-      // Widths are measured on the platform-charset bytes plus 6 px padding.
-      int sw = metrics.bytesWidth(bb, 0, bb.length) + 6;
+      bb = getButtonText().toCharArray();
+      // Widths are measured on the characters plus 6 px padding.
+      int sw = metrics.charsWidth(bb, 0, bb.length) + 6;
       int len = bb.length - 1;
       // Only the short text is trimmed; if the full text is too wide and the short text is empty,
       // the full text is returned as is.
       if (sw > width && getShortText().length() != 0) {
-        bb = getShortText().getBytes();
-        sw = metrics.bytesWidth(bb, 0, bb.length) + 6;
+        bb = getShortText().toCharArray();
+        sw = metrics.charsWidth(bb, 0, bb.length) + 6;
         len = bb.length - 1;
         if (sw > width) {
           do {
             // Drops trailing characters until the text fits, e.g. 62 px in a 50 px column loses
             // characters until the width is at most 50; len can reach -1, giving "".
-            sw -= metrics.charWidth((char) bb[len--]);
+            sw -= metrics.charWidth(bb[len--]);
           } while (len > -1 && sw > width);
         }
       }
@@ -377,7 +377,7 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer,
     Font f = btn.getFont();
     Dimension size = btn.getSize();
     FontMetrics fm = btn.getFontMetrics(f);
-    byte[] bytes = null;
+    char[] bytes = null;
     int w = btn.getWidth();
     if (withIcon) {
       // Room for the sort icon is reserved only on the icon button.
@@ -386,8 +386,8 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer,
     }
     // Fitted with this renderer's font, the font the icon button is given in
     // getTableCellRendererComponent.
-    bytes = getText(w, btn.getFontMetrics(getFont())).getBytes();
-    int pw = fm.bytesWidth(bytes, 0, bytes.length);
+    bytes = getText(w, btn.getFontMetrics(getFont())).toCharArray();
+    int pw = fm.charsWidth(bytes, 0, bytes.length);
     // Centres the baseline vertically, e.g. height 20, font height 14, ascent 11 gives 11 + 3 =
     // 14.
     int ph = fm.getAscent() + ((btn.getHeight() - fm.getHeight()) >> 1);
