@@ -38,7 +38,7 @@ public class ProfitLossRenderer extends DefaultTableCellRenderer implements
 	}
 
 	/**
-	 * If localization throws, the text from the previous cell stays in place.
+	 * If localization throws, the cell text is cleared.
 	 */
 	protected void setValue(Object value) {
 		if (value instanceof CSValue) {
@@ -46,6 +46,7 @@ public class ProfitLossRenderer extends DefaultTableCellRenderer implements
 				CSValue csValue = (CSValue) value;
 				setText(csValue.getLocalizedValue());
 			} catch (Exception ex) {
+				setText("");
 			}
 		} else
 			super.setValue(value);
