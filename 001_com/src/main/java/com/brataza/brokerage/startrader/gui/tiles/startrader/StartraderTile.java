@@ -182,6 +182,9 @@ public class StartraderTile extends Tile
 			}
 			if(visibility) {
 				g = getGraphics();
+				if(g != null) {
+					g.dispose();
+				}
 			}
 		}
 		if(g != null) {
