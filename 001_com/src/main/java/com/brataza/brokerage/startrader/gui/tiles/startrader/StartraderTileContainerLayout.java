@@ -27,9 +27,9 @@ public class StartraderTileContainerLayout extends TileContainerLayout
         if(act instanceof StartraderTile) {
             StartraderTile startraderTile = (StartraderTile)act;
             logger.log(1, "Title: " + startraderTile.getTitle());
-            // Requires the tile to hold a BasePanel already, because getBasePanel() returns null
-            // before one is added.
-            logger.log(1, "Content: " + startraderTile.getBasePanel().getClass().getName());
+            // getBasePanel() returns null before a BasePanel is added, so that case is logged as
+            // "null".
+            logger.log(1, "Content: " + (startraderTile.getBasePanel() == null ? "null" : startraderTile.getBasePanel().getClass().getName()));
         } else if(act instanceof TileContainer) {
             logger.log(1, act.toString());
             TileContainer.showStruct((TileContainer)act);
@@ -44,7 +44,7 @@ public class StartraderTileContainerLayout extends TileContainerLayout
             if(act instanceof StartraderTile) {
                 StartraderTile startraderTile = (StartraderTile)act;
                 logger.log(1, "Title: " + startraderTile.getTitle());
-                logger.log(1, "Content: " + startraderTile.getBasePanel().getClass().getName());
+                logger.log(1, "Content: " + (startraderTile.getBasePanel() == null ? "null" : startraderTile.getBasePanel().getClass().getName()));
             } else if(act instanceof TileContainer) {
                 logger.log(1, act.toString());
                 TileContainer.showStruct((TileContainer)act);
@@ -59,7 +59,7 @@ public class StartraderTileContainerLayout extends TileContainerLayout
             if(act instanceof StartraderTile) {
                 StartraderTile startraderTile = (StartraderTile)act;
                 logger.log(1, "Title: " + startraderTile.getTitle());
-                logger.log(1, "Content: " + startraderTile.getBasePanel().getClass().getName());
+                logger.log(1, "Content: " + (startraderTile.getBasePanel() == null ? "null" : startraderTile.getBasePanel().getClass().getName()));
             } else if(act instanceof TileContainer) {
                 logger.log(1, act.toString());
                 TileContainer.showStruct((TileContainer)act);
