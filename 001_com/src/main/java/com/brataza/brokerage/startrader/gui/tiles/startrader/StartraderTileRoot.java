@@ -147,7 +147,7 @@ public class StartraderTileRoot extends TileRoot implements Pinnable {
 			// Reapplies the stored pin state now that a frame exists to apply it to.
 			setPinned(isPinned());
 			
-			if(!isMainRoot()){			
+			if(!isMainRoot() && getContentTile() != null){			
 				BaseTile baseTile = getContentTile().getFirstTileChild();
 				if(baseTile instanceof StartraderTile) ((StartraderTile) baseTile).setPushPin(pin);		
 			}
