@@ -184,14 +184,18 @@ public class ApplicationSettingsService extends AbstractOSGiService implements I
                     loggingMode = true;
                 }
                 else if (arr[i].equals("-c")) {
-                    i++;
+                    if (++i == arr.length) {
+                        System.exit(1);
+                    }
                     companyCode = arr[i];
                     // The country and modification reach ClassResolver during parsing, so
                     // GlobalConf can already rely on them when it builds paths.
                     ClassResolver.setCountry(companyCode);
                 }
                 else if (arr[i].equals("-m")) {
-                    i++;
+                    if (++i == arr.length) {
+                        System.exit(1);
+                    }
                     modification = arr[i];
                     ClassResolver.setModification(modification);
                 }
@@ -199,15 +203,19 @@ public class ApplicationSettingsService extends AbstractOSGiService implements I
                 	diagnosticMode = true;
                 }
                 else if (arr[i].equals("-projectPath")) {
-                    i++;
+                    if (++i == arr.length) {
+                        System.exit(1);
+                    }
                     projectPath = arr[i];
                 }
                 else if (arr[i].equals("-registry")) {
-                    i++;
+                    if (++i == arr.length) {
+                        System.exit(1);
+                    }
                     registryEntry = arr[i];
                 }
                 else if ("-language".equals(arr[i])) {
-					String locale = arr[i + 1];
+					String locale = i < arr.length - 1 ? arr[i + 1] : "";
 					String[] arr1 = locale.split("_");
 					// Only a two-part value such as "de_DE" changes the default locale. Any other
 					// form leaves languageSet false, so the locale from global.xml is applied
@@ -268,7 +276,7 @@ public class ApplicationSettingsService extends AbstractOSGiService implements I
         }
     }
 
-    public <T> T get(Class<T> clazz) {
+    public synchronized <T> T get(Class<T> clazz) {
         @SuppressWarnings ("unchecked")
         T result  = (T)settings.get(clazz);
         return result;
@@ -285,7 +293,7 @@ public class ApplicationSettingsService extends AbstractOSGiService implements I
         // A new listener immediately receives the current value of each class it registered that
         // has one. Its exceptions are printed, not propagated.
         for (Class<?> clazz : clazzes) {
-            Object setting = settings.get(clazz);
+            Object setting = get(clazz);
             if (setting != null) {
                 try {
                     listener.valueChanged(clazz, setting);
