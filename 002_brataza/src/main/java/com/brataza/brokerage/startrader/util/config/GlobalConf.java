@@ -119,7 +119,7 @@ public class GlobalConf extends BaseConfImpl implements IConfigurationService, I
 				// locale already set via program parameters
 			}
 			else {
-				Locale.setDefault(new Locale(country1, language));
+				Locale.setDefault(new Locale(language, country1));
 				((IArgumentService) settings).languageWasSet();
 			}
 
