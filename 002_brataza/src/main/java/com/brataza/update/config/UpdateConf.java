@@ -75,8 +75,11 @@ public class UpdateConf extends BaseConfImpl {
 			try {
 				generateDirsToFile(filename);
 				FileOutputStream fos = new FileOutputStream(filename);
-				conf.sendToStream(fos);
-				fos.close();
+				try {
+					conf.sendToStream(fos);
+				} finally {
+					fos.close();
+				}
 				logger.log(3, filename + ": SAVED");
 			} catch (Exception ex) {
 				logger.log(1, ex);
@@ -105,6 +108,12 @@ public class UpdateConf extends BaseConfImpl {
 				conf = new XmlBaseConfig(fis);
 				fis.close();
 			} catch (Exception ex) {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException ex2) {
+					}
+				}
 				// A missing or unreadable file is replaced by a new configuration and written
 				// back. The lock is re-entrant, so the nested save does not block.
 				try {
