@@ -153,7 +153,7 @@ public class HttpCommunicationService implements CommunicationService {
         // Each POST must reach the server rather than be served from a cache.
         connection.setUseCaches(false);
         
-      } while (requestNeedsNoResponse);
+      } while (false);
       
       // utf8 content type
       
@@ -445,6 +445,7 @@ public class HttpCommunicationService implements CommunicationService {
         connectionInitializer.join();
       }
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
       
     }
   }
