@@ -27,7 +27,7 @@ public class OrderPushService<T> extends FEPushService<T> {
     protected OrderPushService(IFEOrderKnowledgeProvider<T> ekp) {
         knowledgeProvider = ekp;
         // The converter is created once here and reused for every message.
-        converter = knowledgeProvider.createConverter();
+        converter = knowledgeProvider != null ? knowledgeProvider.createConverter() : null;
 
         // Id 1 is the default. InfoPushService overrides it after this constructor returns.
         setServiceId(1);
