@@ -78,6 +78,8 @@ public class TcpTransportWithUrlAuthentification extends TcpTransport
       if (DomHelper.getAttribute(doc.getDocumentElement(), "errorcode", 1) == 1) {
         DomHelper.writeToStream(doc, System.err, true);
         getPushSession().close();
+        if ((urlConnection instanceof HttpURLConnection))
+          ((HttpURLConnection)urlConnection).disconnect();
         return;
       }
 
