@@ -182,12 +182,12 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
     }
 
     HashMap orderBookList = fetchOrderBooksByExchange(quoteKeys);
-    // One exception ends processing of the remaining groups. Changes already collected stay in
-    // changedOrders.
-    try
-    {
-      for (Iterator orderIt = orderMap.keySet().iterator(); orderIt.hasNext(); ) {
-        OrderBookKey orderBookKey = (OrderBookKey)orderIt.next();
+    // An exception in one group puts its key into failedOrders and the remaining groups are still
+    // processed.
+    for (Iterator orderIt = orderMap.keySet().iterator(); orderIt.hasNext(); ) {
+      OrderBookKey orderBookKey = (OrderBookKey)orderIt.next();
+      try
+      {
         IOrderBook dataBook = (IOrderBook)orderBookList.get(orderBookKey
           .getQuoteKey());
 
@@ -226,9 +226,11 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
               ":" + orderBookKey.getQuoteKey().getStockExchangeId());
           }
         }
+      } catch (Exception e) {
+        this.logger.log(1, e);
+        failedOrders.add(orderBookKey.getQuoteKey().getSecurityCode() + 
+          ":" + orderBookKey.getQuoteKey().getStockExchangeId());
       }
-    } catch (Exception e) {
-      this.logger.log(1, e);
     }
   }
 
