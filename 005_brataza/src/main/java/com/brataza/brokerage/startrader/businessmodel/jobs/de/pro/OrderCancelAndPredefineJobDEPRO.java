@@ -85,10 +85,13 @@ public class OrderCancelAndPredefineJobDEPRO extends OrderCancelAndPredefineJobD
 			}
 
 		} catch (Exception e) {
-			// do nothing
+			if (e instanceof ClassifiedException) {
+				throw (ClassifiedException) e;
+			}
+			throw new RuntimeException(e);
 		}
 
-		// Runs even when the volume adjustment threw, because that block catches every exception.
+		// Runs only when the volume adjustment completed; a failure there is passed to the caller.
 		try {
 			// reset the order status
 			orderClone.setValue(119, "");
