@@ -37,7 +37,7 @@ public class OrderDetailInqExchangeMsgRequestDEPRO extends ServerRequest {
 
 		@Override
 		public String getDefaultCommunicationErrorMessage() {
-			return super.getDefaultErrorMessage() + "\n" + BusinessModel.getInstance().getLocalizedString("OrderDetailExchangeMessagesUnknown");
+			return super.getDefaultCommunicationErrorMessage() + "\n" + BusinessModel.getInstance().getLocalizedString("OrderDetailExchangeMessagesUnknown");
 		}
 	};
 
