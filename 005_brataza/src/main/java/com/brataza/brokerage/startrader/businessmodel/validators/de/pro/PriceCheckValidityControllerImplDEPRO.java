@@ -217,6 +217,7 @@ public class PriceCheckValidityControllerImplDEPRO extends PriceCheckValidityCon
      * value. The two setters that fire changes will fire during this read.
      */
     public void readUserSettings() {
+        super.readUserSettings();
         Element element = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseElement("gui", "OrderValidations");
         if (element != null) {
             setMaximalValueScope(DomHelper.getAttribute(element, MAX_VALUE_SCOPE_KEY, getMaximalValueScope()));
