@@ -17,6 +17,8 @@ public class DrippingQuantityConverterDEPRO extends DrippingQuantityConverter {
         try {
             if (!order.isInit(293))
                return false;
+            if (!valueEntered)
+               return false;
             order.setValue(293, value);
             // The stored value must read back equal to the input. A null or altered result and any
             // exception all end in the same wrong-value error.
