@@ -2,6 +2,8 @@ package com.brataza.brokerage.startrader.gui.dialogs.de.pro;
 
 import com.brataza.brokerage.startrader.gui.controls.DocumentFactory;
 
+import java.math.BigDecimal;
+
 import javax.swing.JTextField;
 import javax.swing.text.Document;
 
@@ -15,7 +17,7 @@ public class NumberTextField extends JTextField {
 	 * Shows NaN as empty text and other values with a comma separator, e.g. 12.5 becomes "12,5".
 	 */
 	public void setValue(double value) {		
-		this.setText(Double.isNaN(value) ? "" : Double.toString(value).replace('.', ','));
+		this.setText(Double.isNaN(value) ? "" : BigDecimal.valueOf(value).toPlainString().replace('.', ','));
 	}
 	
 	/**
