@@ -116,7 +116,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
      */
     public Configuration getConfiguration(String parameterId) {
         // Without a prior setConfiguration this returns null and writes nothing.
-        if (configurationObject != null) {
+        if (configurationObject != null && selectionPanel != null) {
             ButtonTableModel ltableModel = ((ButtonTable) selectionPanel.getLeftTable()).getModel();
             // Rows are written in table order. For the right table that is the order set with the
             // up and down buttons.
