@@ -212,7 +212,7 @@ public class OrderPanelDEPRO extends OrderPanelDE {
         String msg = order.getValue(358);
         String borse = order.getValue(13);
 
-        if (msg != null && !"".equals(msg) && !borse.equals(msg)) {
+        if (msg != null && !"".equals(msg) && !msg.equals(borse)) {
             result = new JButton();
             result.setAction(new OrderExchangeMsgActionDEPRO(this));
         }
