@@ -169,7 +169,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
                 }
             }
             
-            return super.getValue(id);
+            return super.getValue(index);
         }
         
         public Object get2ndLevelData(int id, int index) {
