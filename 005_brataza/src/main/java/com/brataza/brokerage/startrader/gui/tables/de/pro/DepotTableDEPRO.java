@@ -93,8 +93,8 @@ public class DepotTableDEPRO extends DepotTableDE implements ListSelectionListen
 			ICSProfitAndLossRealtimeDEPRO pl = event.getProfitAndLoss();
 			String textPL = CSValueHelper.checkForEmpty(pl) ? "" : pl.getLocalizedValue();
 			tdProfitAndLostRealtimeSum.setText(textPL);
-			// This color follows the balance sign, not the sign of the profit/loss value.
-			tdProfitAndLostRealtimeSum.setForeground(balance != null && balance.toDouble() < 0 ? Color.red
+			// This color follows the sign of the profit/loss value.
+			tdProfitAndLostRealtimeSum.setForeground(pl != null && pl.toDouble() < 0 ? Color.red
 					: Color.black);
 			tdProfitAndLostRealtimeSum.setSelectionEnd(0);
 		}
