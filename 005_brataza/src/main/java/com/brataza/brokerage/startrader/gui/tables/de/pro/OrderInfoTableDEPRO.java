@@ -372,30 +372,32 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 	 * Without a ButtonsConfiguration element the current list stays untouched. An element with no
 	 * entries hides all buttons.
 	 */
-	protected synchronized void loadAdditionalXML(Element rootElement) {
+	protected void loadAdditionalXML(Element rootElement) {
 
 		try {
 			Element buttonsConfiguration = DomHelper.getElement(rootElement, "ButtonsConfiguration");
 			
 			if (buttonsConfiguration != null) {
 				
-				// Cleared only once the element is known to exist.
-				visibleButtons.clear();
-				
-				Element[] buttonsList = DomHelper.getElements(buttonsConfiguration, "Entry");
-
-				for (Element curButtonElem : buttonsList) {
-				
-					String curHeaderButtonName=DomHelper.getAttribute(curButtonElem,"name");
+				synchronized (this) {
+					// Cleared only once the element is known to exist.
+					visibleButtons.clear();
 					
-					//mapping from name to button
-					for (HeaderButton curHeaderButton : allButtons) {
-						// Exact text match, first matching button wins. Names matching no button
-						// are skipped.
-						if(curHeaderButton.getText().equals(curHeaderButtonName)) {
-							visibleButtons.add(curHeaderButton);
-							break;
-						}				
+					Element[] buttonsList = DomHelper.getElements(buttonsConfiguration, "Entry");
+
+					for (Element curButtonElem : buttonsList) {
+					
+						String curHeaderButtonName=DomHelper.getAttribute(curButtonElem,"name");
+						
+						//mapping from name to button
+						for (HeaderButton curHeaderButton : allButtons) {
+							// Exact text match, first matching button wins. Names matching no button
+							// are skipped.
+							if(curHeaderButton.getText().equals(curHeaderButtonName)) {
+								visibleButtons.add(curHeaderButton);
+								break;
+							}				
+						}
 					}
 				}
 
@@ -422,7 +424,7 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 	 * @param type
 	 *            configuration type
 	 */
-	public synchronized void assignConfiguration(ConfigurationKeeper ks, int type) {
+	public void assignConfiguration(ConfigurationKeeper ks, int type) {
 
 		// The superclass configuration is applied first, for every type.
 		super.assignConfiguration(ks,type);
@@ -435,15 +437,17 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 					// Only the "visible" texts are read. The "unvisible" list written by
 					// getConfiguration is not used here.
 					String[] buttonTexts = (String[]) ks.getObject("visible");
-					visibleButtons.clear();
-					
-					//mapping from name to button
-					for (String curHeaderButtonName : buttonTexts) {
-						for (HeaderButton curHeaderButton : allButtons) {
-							if(curHeaderButton.getText().equals(curHeaderButtonName)) {
-								visibleButtons.add(curHeaderButton);
-								break;
-							}				
+					synchronized (this) {
+						visibleButtons.clear();
+						
+						//mapping from name to button
+						for (String curHeaderButtonName : buttonTexts) {
+							for (HeaderButton curHeaderButton : allButtons) {
+								if(curHeaderButton.getText().equals(curHeaderButtonName)) {
+									visibleButtons.add(curHeaderButton);
+									break;
+								}				
+							}
 						}
 					}
 					
