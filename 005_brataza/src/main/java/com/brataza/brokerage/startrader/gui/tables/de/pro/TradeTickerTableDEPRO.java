@@ -175,7 +175,7 @@ public class TradeTickerTableDEPRO extends TradeTickerTable {
         // Attributes are only returned for exactly one selected row; no selection or a multi-row
         // selection gives null.
         if (index != -1 && getTable().getSelectedRowCount() == 1)
-            ret = tradeTickerTableModel.getOrderAttributes(index);
+            ret = tradeTickerTableModel.getOrderAttributes(((TableModelMapper) getTableModel()).mapToRealModelIndex(index));
         return ret;
     }
 
