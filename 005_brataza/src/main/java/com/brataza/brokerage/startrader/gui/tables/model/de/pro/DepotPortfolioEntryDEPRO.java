@@ -24,7 +24,7 @@ public class DepotPortfolioEntryDEPRO extends DepotPortfolioEntryDE {
      * @see com.brataza.brokerage.startrader.gui.tables.model.de.DepotPortfolioEntryDE#getValue(int, int)
      */
     public Object getValue(int rowIndex, int columnIndex) {
-        switch (rowIndex) {
+        switch (columnIndex) {
             // The values are looked up by their CSValue interface class. Other indexes fall back
             // to the DE entry.
             case DepotTableModelDEPRO.PROFIT_AND_LOSS_REALTIME_INDEX : return portfolioPosition.get(ICSProfitAndLossRealtimeDEPRO.class);
