@@ -138,8 +138,10 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
 
       if (anchor == null) {   // This call is to initialize the model's data
 
-         if (entries != null) {
-            entries.clear();   // clear it
+         synchronized (this) {
+            if (entries != null) {
+               entries.clear();   // clear it
+            }
          }
          delegate = ((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).getActiveInstance();
       } else if (anchor instanceof IProfitAndLossDataDEPRO) {
@@ -163,7 +165,9 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
          // Sorting happens only on a full reload. entries is still null when no execution has ever
          // been handled.
          if ((anchor == null) && (entries != null)) {
-            sortByQuotationDate(entries);
+            synchronized (this) {
+               sortByQuotationDate(entries);
+            }
          }
       }
       return true;
