@@ -227,8 +227,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		}
 
 		public void unsubscribePortfolioPush(IAccount account) {
-			IDepotDEPRO depot = (IDepotDEPRO) ((IAccountDE) ((IAccountServiceDEPRO) OSGiServices
-					.get(IAccountServiceDEPRO.class)).getRootAccountDestination().getAccount()).getDepot();
+			IDepotDEPRO depot = account == null ? null : (IDepotDEPRO) ((IAccountDE) account).getDepot();
 			if (depot != null)
 				depot.removePortfolioNetPushListener(this);
 			// Clearing the WKN makes getWkn derive it again from the quote key.
@@ -342,7 +341,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		}
 
 		public boolean isDepotDataInitialized() {
-			return ((IDepotDEPRO) accountSource.getAccount().getDepot()).isInitialDepotRefreshPerformed();
+			return ((IDepotDEPRO) WatchlistTableModelDEPRO.this.getAccount().getDepot()).isInitialDepotRefreshPerformed();
 		}
 
 		// ####################################################################
