@@ -32,11 +32,13 @@ public class GetActQuoteJobDE extends AbstractJob {
         CSValue realtimeQuotesLeft = (CSValue) requestArgument.getRealtimeQuotesLeft();
 
         try {
-            // Because failures are swallowed here, a failed fetch still goes on to the cancel
-            // check and the quote manager notification.
+            // A failed fetch is rethrown unless the job was cancelled, so it never reaches the
+            // quote manager notification.
             bm.getActQuotes(quotes, realtimeQuotesLeft, requestArgument.getCancelTrigger());
         } catch (Exception ex) {
-            // failures are ignored
+            if (requestArgument.getCancelTrigger() == null || !requestArgument.getCancelTrigger().isCanceled()) {
+                throw ex;
+            }
         }
 
         // A null cancel trigger means the job cannot be cancelled. A cancelled job returns before
