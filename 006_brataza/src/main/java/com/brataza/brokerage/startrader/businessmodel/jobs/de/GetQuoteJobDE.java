@@ -36,11 +36,13 @@ public class GetQuoteJobDE extends AbstractJob {
         IOTCQuote quote = (IOTCQuote) requestArgument.getQuote();
 
         try {
-            // Because exceptions are dropped, a failed request still ends in the success message
-            // unless the job was cancelled.
+            // A failed request is passed on to the caller unless the job was cancelled.
             bm.getOTCQuote(requestArgument.getSource(), quote, requestArgument.getCancelTrigger());
         } catch (Exception ex) {
-            // failures are ignored
+            // failures are ignored only when the job was cancelled
+            if (requestArgument.getCancelTrigger() == null || !requestArgument.getCancelTrigger().isCanceled()) {
+                throw ex;
+            }
         }
 
         // With a null trigger the job counts as not cancelled. Cancelling skips the quotesUpdated
