@@ -28,8 +28,7 @@ public class OrderCancelAndPredefineJobDE extends OrderCancelAndPredefineJob {
         Order order = (Order) OrderAction.getBaseOrder(args);
         // The message parameter is read from the order before it is cancelled.
         Object[] parameters = new Object[] { order.getLocalizedValue(13)};
-        // This is null if cloning failed. Otherwise it is the cleaned copy, possibly only partly
-        // cleaned.
+        // This is null if cloning or cleaning failed. Otherwise it is the cleaned copy.
         Order generatedPredefinedOrder = cancelOrder(order);
         
         String messageId = "OrderCancelAndPredefineSuccess";
@@ -49,6 +48,8 @@ public class OrderCancelAndPredefineJobDE extends OrderCancelAndPredefineJob {
 	        	pred = ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(generatedPredefinedOrder);
 	        	((IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class)).addPredefinedOrder(pred);
         	}
+        	else
+        		messageId = "OrderIcebergCancelAndNoPredefineSuccess";
 
         return BusinessModel.getInstance().getLocalizedString(messageId, parameters);
 
@@ -67,7 +68,7 @@ public class OrderCancelAndPredefineJobDE extends OrderCancelAndPredefineJob {
         	generatedPredefinedOrder = (Order) order.cloneOrder();
         	generatedPredefinedOrder.setValue(11, "");
             // A zero in 384 is blanked rather than kept as 0. A null field 384 throws
-            // NullPointerException, and the catch returns the copy as it stands.
+            // NullPointerException, and the catch returns no copy.
             if (generatedPredefinedOrder.get(384).toDouble() ==  0.0){
             	generatedPredefinedOrder.setValue(384, "");
             }
@@ -95,7 +96,8 @@ public class OrderCancelAndPredefineJobDE extends OrderCancelAndPredefineJob {
                 }
             }
         } catch (Exception ex) {
-        	// the copy is returned as far as it could be prepared
+        	// a copy that could not be fully prepared is not returned
+        	generatedPredefinedOrder = null;
         }
 
         return generatedPredefinedOrder;
