@@ -25,6 +25,7 @@ public class OrderValidityResolverDE {
 	boolean validityUnsupported=true;
 	boolean resolutionFailed=false;
 	boolean pending=true;
+	private Object activeLock;
 	
 	public synchronized void resolveValidityDateType(BaseOrder order) throws ClassifiedException {
 		String validityType = order.getValue(77);
@@ -41,11 +42,16 @@ public class OrderValidityResolverDE {
 		pending=true;
 		
 		final Object lock = new Object();
+		activeLock = lock;
 		
 		// The callback sets field 7 to the date of the first validity whose type matches field 77.
 		// An unknown exchange or no match leaves validityUnsupported true.
 		ValidityTypeResolverDE dateResolver= new ValidityTypeResolverDE(new IValidityDateReceiver(){
 			public void onValidityDateDelivered(SecurityInfo si, String dateType) {
+			  synchronized(lock){
+				if(lock!=activeLock){
+					return;
+				}
 				pending=false;
 				if(si==null){
 					resolutionFailed=true;
@@ -65,9 +71,8 @@ public class OrderValidityResolverDE {
 				}
 				// If delivery happens before the wait starts, pending is already false and the
 				// wait below is skipped.
-				synchronized(lock){				
 					lock.notify();
-				}
+			  }
 			}
 		});
 		
@@ -84,6 +89,11 @@ public class OrderValidityResolverDE {
 		}
 		catch(InterruptedException ex){
 			logger.log(1, ex);
+		}
+		synchronized(lock){
+			if(pending){
+				activeLock = null;
+			}
 		}
 		
 		// The checks run in this order: timeout, then failed lookup, then unsupported type. The
