@@ -342,6 +342,9 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 } catch (Exception e) {
                 }
 
+                ICSValueFactory factory4 = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                factory4.setCSValueWithoutException(curInfo.getQuotationHigh(), high, false);
+
                 String low = DomHelper.getElementValue(currentRow, "QUOTATION_LOW");
 
                 try {
