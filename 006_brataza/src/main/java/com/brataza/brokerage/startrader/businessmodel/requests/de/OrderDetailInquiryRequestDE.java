@@ -194,7 +194,7 @@ public class OrderDetailInquiryRequestDE
 					((BaseOrderImpl)order).setHistory(null); // clear the history
 					
 					double executedAmount = parseExecutionRowset(children);
-					order.setValue(17, String.valueOf(executedAmount));
+					order.setValue(17, Double.isNaN(executedAmount) ? (String)null : String.valueOf(executedAmount));
 					
 				}
 			}
@@ -232,7 +232,8 @@ public class OrderDetailInquiryRequestDE
 	protected void parseExecutions(NodeList rows)
 	{
 		((BaseOrderImpl)order).setHistory(null);
-		order.setValue(17, String.valueOf(parseExecutionRowset(rows)));
+		double executedAmount = parseExecutionRowset(rows);
+		order.setValue(17, Double.isNaN(executedAmount) ? (String)null : String.valueOf(executedAmount));
 		try
 		{
 			IExecutionQuoteCSValue execQuote = (IExecutionQuoteCSValue)order.get(60);
@@ -301,6 +302,7 @@ public class OrderDetailInquiryRequestDE
     	    		catch(NumberFormatException ex)
     	    		{
     	    			order.setValue(17, (String)null);
+    	    			executedAmount = Double.NaN;
     	    		}
     	    	}
     			
