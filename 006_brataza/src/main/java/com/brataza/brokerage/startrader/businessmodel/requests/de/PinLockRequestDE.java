@@ -38,7 +38,7 @@ public class PinLockRequestDE extends ServerRequest {
 			return super.getDefaultErrorMessage()
 					+ " \n"
 					+ BusinessModel.getInstance().getLocalizedString(
-							"PinLockStatusUnknown");
+							"PinUnlockStatusUnknown");
 		}
 	};
 
