@@ -293,7 +293,7 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 
 					// A validity row is kept if it has a date, or if its type is GTD. A missing or
 					// empty date is replaced by the current time.
-					if ((validityDate != null) || (validityType.equals("GTD"))) {
+					if ((validityDate != null) || ("GTD".equals(validityType))) {
 						Validity validity = new ValidityImpl();
 						validity.getValidityType().setValue(validityType);
 
