@@ -81,7 +81,8 @@ public  class OrderAddActionDE extends OrderAddAction
 		    			businessModelDE.acceptQuoteForOrder(parent, fOrderExecuteParameters);	    			
 					} 
 					catch (CSValueException ex) {
-						logger.equals(ex);
+						logger.log(1, ex);
+						return false;
 					}
 	            } 	            
 	            return true;
