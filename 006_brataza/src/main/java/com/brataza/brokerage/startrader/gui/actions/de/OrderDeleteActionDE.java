@@ -108,7 +108,7 @@ public class OrderDeleteActionDE extends OrderDeleteAction
         // The remote fetch is skipped when confirmOrderDelete is false. It is also skipped when
         // OrderAllInquiryRequest is "yes" in any case and the data source is OMS.
         String orderAllInqReq=((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseString("request","OrderAllInquiryRequest", null);
-        if (orderAllInqReq.equalsIgnoreCase("yes")){
+        if ("yes".equalsIgnoreCase(orderAllInqReq)){
             if (((BusinessModelDE)BusinessModelDE.getInstance()).isOMSDataSource())
             return ApplicationAction.EXECUTE_SUCCESS;
         }
