@@ -96,7 +96,7 @@ public class OrderDetailActionDE extends OrderDetailAction
      */
     protected boolean doRequest(String request) 
     {
-    	if (request.equalsIgnoreCase("yes"))
+    	if ("yes".equalsIgnoreCase(request))
         { 
     	 if (((BusinessModelDE)BusinessModelDE.getInstance()).isOMSDataSource())
                     return false;
