@@ -35,7 +35,7 @@ public class PrepareOpenOrderChangeActionDE extends PrepareOpenOrderChangeAction
 		//
 		// Reload the order details unless the order check is enabled and the backend is the OMS data source
 		//
-		if(!orderCheck.equalsIgnoreCase("yes") || !((BusinessModelDE)BusinessModel.getInstance()).isOMSDataSource()) {
+		if(!"yes".equalsIgnoreCase(orderCheck) || !((BusinessModelDE)BusinessModel.getInstance()).isOMSDataSource()) {
 	
 			try {
 				showProgress();
