@@ -123,6 +123,7 @@ public class RefreshQuotesActionDE extends RefreshAction {
 		order.set(105, SecurityClassRequestHelper.getSecurityClass(order.get(56).getSystemValue()));
 
 		panel.setInputAgreeable(false);
+		quotesJobCollection.removeAllElements(); // Clean jobcollection
 		try {
 		
 			// OTC request set
