@@ -118,8 +118,12 @@ public class AutoCompleteComboBoxModelDE extends AbstractListModel implements Mu
 
 	public void addElements(Collection<?> newItems)
 	{
+		int firstIndex = items.size();
 		items.addAll(newItems);
-		// Reports the whole list, from 0, as added, even when items were already present.
-		fireIntervalAdded(this, 0, items.size() - 1);
+		// Reports only the newly appended range as added, and nothing when none were added.
+		if (items.size() > firstIndex)
+		{
+			fireIntervalAdded(this, firstIndex, items.size() - 1);
+		}
 	}
 }
