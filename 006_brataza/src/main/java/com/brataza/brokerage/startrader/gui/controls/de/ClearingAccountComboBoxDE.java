@@ -633,7 +633,7 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 				// delete a section of the document
 				super.remove(offs, len);
 				// get a filter dependent selection list
-				Vector<JLabel> itemsSelectedList = filterAndSelect(getText(0, offs));
+				Vector<JLabel> itemsSelectedList = filterAndSelect(getText(0, getLength()));
 				// select the first entry of the popup list
 				if (itemsSelectedList != null && !itemsSelectedList.isEmpty())
 				{
