@@ -144,15 +144,14 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 
 	protected Object getComboBoxItemForAccount(IAccount tAccount)
 	{
-		// The first entry whose text contains the account number wins. A null account matches
+		// The first entry whose text equals the account's entry text wins. A null account matches
 		// nothing.
 		for (Object obj : ((AutoTextFieldEditorComponent) getEditor().getEditorComponent()).getDataList())
 		{
 			if (obj == null)
 				continue;
 
-			String accountNo = tAccount != null ? tAccount.getNumber().getSystemValue() : null;
-			if (accountNo != null && ((AccountComboBoxItem) obj).getValue().contains(accountNo))
+			if (tAccount != null && ((AccountComboBoxItem) obj).getValue().equals(getComboBoxEntryString(tAccount)))
 				return obj;
 		}
 		return null;
@@ -459,12 +458,9 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 					if (obj == null)
 						continue;
 
-					String accountNo = currentAccount != null ? ((IAccount) currentAccount).getNumber()
-					        .getSystemValue()
-					        : (oldAccount != null ? ((IAccount) oldAccount).getNumber().getSystemValue()
-					                : null);
+					IAccount account = (IAccount) (currentAccount != null ? currentAccount : oldAccount);
 
-					if (accountNo != null && ((AccountComboBoxItem) obj).getValue().contains(accountNo))
+					if (account != null && ((AccountComboBoxItem) obj).getValue().equals(getComboBoxEntryString(account)))
 						return obj;
 				}
 				return null;

@@ -66,12 +66,12 @@ public abstract class DisabledItemsComboboxDE extends AccountComboBox
 
 	public IAccount getSelectedAccount()
 	{
-		// The selection must be an AccountComboBoxItem. The first account whose number its text
-		// contains is returned.
+		// The selection must be an AccountComboBoxItem. The first account whose entry text equals
+		// its text is returned.
 		AccountComboBoxItem item = (DisabledItemsComboboxDE.AccountComboBoxItem) getSelectedItem();
 		for (IAccount acc : (Vector<IAccount>) (Vector) accountsList)
 		{
-			if (item.getValue().contains(acc.getNumber().getSystemValue()))
+			if (item.getValue().equals(getComboBoxEntryString(acc)))
 				return acc;
 		}
 		return null;
@@ -138,7 +138,7 @@ public abstract class DisabledItemsComboboxDE extends AccountComboBox
 				setForeground(list.getForeground());
 			}
 			// Disabled items use the disabled colours even when selected.
-			if (!((AccountComboBoxItem) value).isEnabled())
+			if (value != null && !((AccountComboBoxItem) value).isEnabled())
 			{
 				setBackground(UIManager.getColor("ComboBox.disabledBackground")); //$NON-NLS-1$
 				setForeground(UIManager.getColor("ComboBox.disabledForeground")); //$NON-NLS-1$
