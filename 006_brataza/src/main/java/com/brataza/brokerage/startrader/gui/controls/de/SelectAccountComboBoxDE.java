@@ -13,7 +13,7 @@ public class SelectAccountComboBoxDE extends JComboBox {
 
     /**
      * The given list is kept as is. Items are plain strings, so the selected account has to be
-     * found again by its number.
+     * found again by its entry string.
      */
     public SelectAccountComboBoxDE(List<IBaseAccount> accounts2) {
         accounts = accounts2;
@@ -31,9 +31,8 @@ public class SelectAccountComboBoxDE extends JComboBox {
     }
 
     /**
-     * Returns null when nothing is selected or no number matches. The first account in list order
-     * whose number starts the text wins: with "12" listed before "123", selecting "123 - X"
-     * returns "12".
+     * Returns null when nothing is selected or no entry matches. The first account in list order
+     * whose entry string equals the selected text is returned.
      */
     public IBaseAccount geSelectedAccount() {
         String selectedItem = (String) super.getSelectedItem();
@@ -42,7 +41,7 @@ public class SelectAccountComboBoxDE extends JComboBox {
             return retVal;
         }
         for (IBaseAccount account : accounts) {
-            if (selectedItem.startsWith(account.getNumber().getSystemValue())) {
+            if (selectedItem.equals(getComboBoxEntryString(account))) {
                 retVal = account;
                 break;
             }
