@@ -354,7 +354,7 @@ public class ExternalAPIMoreDlgDE extends CDialog {
                         options[0]); //default button title
     		
     	}
-    	else if (!edIP.getText().equalsIgnoreCase(getIP())) {
+    	if (ret==JOptionPane.OK_OPTION && !edIP.getText().equalsIgnoreCase(getIP())) {
             if (!edIP.getText().equalsIgnoreCase(DEFAULT_IP))
     	        ret=CsJOptionPane.showOptionDialog(this,breakString(NLS.getNLS("external.api.dialog.warning.nonlocalip"),50),"",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,
                                                null,    //don't use a custom Icon
