@@ -285,7 +285,7 @@ public class FindSecurityDialogDE extends FindSecurityDialog {
 				
 				foundSecurities = bm.findSecurities(fParams, null, cancelTrigger);
 				
-				applyResults(foundSecurities, false);
+				applyResults(foundSecurities, true);
 				
 				ret = 1;
 			} catch (Exception e) {
