@@ -125,6 +125,7 @@ public class PinChangeDialogDE extends PinChangeDialog {
 	@Override
 	protected void verifyInputData() throws PinChangeException{
 
+		verifyingTan = false;
 		super.verifyInputData();
 		
 		// Verify TAN
@@ -205,7 +206,7 @@ public class PinChangeDialogDE extends PinChangeDialog {
 		PinTanAdministration pta = new PinTanAdministration();
 		try {
 			pta.setPin((CSValue)gvf.get(ICSPin.class, new String(oldPinField.getPassword())));
-			pta.setNewPin((CSValue)gvf.get(ICSPin.class, new String(oldPinField.getPassword())));
+			pta.setNewPin((CSValue)gvf.get(ICSPin.class, new String(newPin1Field.getPassword())));
 		}
 		catch (ValueNotSupportedException vns) {
 			// On this exception the object is still returned, holding only what was set before the
