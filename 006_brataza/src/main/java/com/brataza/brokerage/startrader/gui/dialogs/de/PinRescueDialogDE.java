@@ -259,9 +259,9 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 				setVisible(false);
 			}
 		} catch (ClassifiedException exception) {
-			// Other classified exceptions are only logged; no message is shown and the dialog
-			// stays open.
+			// Other classified exceptions are logged and shown to the user; the dialog stays open.
 			logger.log(1, exception);
+			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(exception, this);
 		}
 	}
 
