@@ -146,6 +146,7 @@ public class PinUnlockDialogDE extends PinTanAdministrationDialog {
 			}
 		} catch (ClassifiedException exception) {
 			logger.log(1, exception);
+			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(exception, this);
 		}
 	}
 
