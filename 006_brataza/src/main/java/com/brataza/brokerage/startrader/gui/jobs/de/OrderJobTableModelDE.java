@@ -83,7 +83,7 @@ public class OrderJobTableModelDE extends OrderJobTableModel {
     }
 
     /**
-     * Column 6 is written as column 124 when the exchange at index 8 is an OTC exchange. For
+     * Column 6 is written as column 124 when the exchange at index 8 is a longterm limit exchange. For
      * column 392 the order is first updated through the GuiMapper, then the value is still passed
      * to the super class, whose result is returned.
      */
@@ -92,7 +92,7 @@ public class OrderJobTableModelDE extends OrderJobTableModel {
         if (baseAuftrag != null) {
             if (columnIndex == 6) {
                 String boerse = OrderIndexMap.getCSValue(baseAuftrag, 8).toString();
-                if (boerse != null && ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(boerse)) {
+                if (boerse != null && ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(boerse)) {
                     columnIndex = 124;
 
                 }
