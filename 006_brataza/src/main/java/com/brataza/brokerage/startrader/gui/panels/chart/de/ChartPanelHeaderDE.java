@@ -76,7 +76,9 @@ public class ChartPanelHeaderDE extends ChartPanelHeader implements CSValueDocum
     public void focusLost(FocusEvent e) {
         // Moving focus to a component with the same parent does not commit. Moving focus into a
         // dialog window does not commit either.
-        if (e.getComponent().getParent() != e.getOppositeComponent().getParent()) {
+        if (e.getOppositeComponent() == null) {
+            updateValues();
+        } else if (e.getComponent().getParent() != e.getOppositeComponent().getParent()) {
             if (!(SwingUtilities.getWindowAncestor(e.getOppositeComponent()) instanceof JDialog)) updateValues();
         }
     }
