@@ -60,10 +60,16 @@ public class AccountPanelDE extends AccountPanel {
     
     /**
      * One row per indicator: column 0 holds the NLS label and column 1 the value. The field is
-     * static, so all instances share one table. update writes values by the fixed indices 0 to 5,
-     * so the row order must stay as listed.
+     * per instance, so each panel keeps its own table. update writes values by the fixed indices 0
+     * to 5, so the row order must stay as listed.
      */
-    protected static Object TABLE[][] = {
+    protected Object TABLE[][] = createTable();
+    
+    /**
+     * The rows of TABLE, made for each panel before init reads them.
+     */
+    protected Object[][] createTable() {
+        return new Object[][] {
                                                 { getName("Depot"), null },
                                                 { getName("Account"), null },
                                                 { getName("AccountBalance"), null },
@@ -71,6 +77,7 @@ public class AccountPanelDE extends AccountPanel {
                                                 { getName("InternalLimit"), null },
                                                 { getName("BuyingPower"), null },
                                            };
+    }
     
     /**
      * init must run first because refreshData uses indicatorsTableModel. A failing dataInit is
@@ -163,9 +170,11 @@ public class AccountPanelDE extends AccountPanel {
     protected void refreshData() {
         IAccount account = getAccount();
         if (account == null) {
-            // Without an account, only depot and account number are cleared. Rows 2 to 5 are
-            // written only by update.
+            // Without an account, depot and account number are cleared and the figure rows below
+            // them are emptied.
             TABLE[0][1] = TABLE[1][1] = "";
+            for (int i = 2; i < TABLE.length; i++)
+                TABLE[i][1] = null;
         } else {
             IAccountService accSrv = (IAccountService)OSGiServices.get(IAccountService.class);
             TABLE[0][1] = accSrv.getDepot(account).getNumber().getLocalizedValue();

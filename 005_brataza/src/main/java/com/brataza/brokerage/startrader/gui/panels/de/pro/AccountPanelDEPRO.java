@@ -31,10 +31,10 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
     private PushServiceStatePanel accountServiceStatePanel;
     private boolean       refreshPending           = false;
 
-    static {
+    protected Object[][] createTable() {
         // update() writes column 1 of rows 2 to 7 by fixed index, so these rows must stay in this
         // order. Rows 0 and 1 are not written here.
-        TABLE =
+        return
                                           new Object[][] {
                                                   { getName("Depot")                    , null },
                                                   { getName("Account")                  , null },
