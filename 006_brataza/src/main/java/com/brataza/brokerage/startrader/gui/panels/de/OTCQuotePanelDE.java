@@ -187,6 +187,7 @@ public class OTCQuotePanelDE extends JTabbedPane implements OTCQuotePanel {
 
     add(quotePanel, NLS.getNLS("OTC.title"));
     clear();
+    updateInfoLine();
   }
 
   /**
@@ -246,6 +247,7 @@ public class OTCQuotePanelDE extends JTabbedPane implements OTCQuotePanel {
               .invalidateLastOTCQuote(groupId);
         }
         tableModel.fireTableDataChanged();
+        updateInfoLine();
       }
     }
   }
