@@ -944,15 +944,13 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 
 	/**
 	 * When the flag is set (order type "K"), the validity fields and fields 9, 6 and 8 are
-	 * disabled; otherwise they are enabled.
+	 * disabled; otherwise they are enabled. The limit field 384 is enabled either way.
 	 */
 	private void setOrderTypeDependentEnables(boolean paramBoolean, DisplaySet paramDisplaySet) {
-		if (paramBoolean)
-			paramDisplaySet.setComponentEnable(384, true);
 		setValidityDateEnable(!paramBoolean, paramDisplaySet);
 		paramDisplaySet.setComponentEnable(9, !paramBoolean);
 		paramDisplaySet.setComponentEnable(6, !paramBoolean);
-		paramDisplaySet.setComponentEnable(384, !paramBoolean);
+		paramDisplaySet.setComponentEnable(384, true);
 		paramDisplaySet.setComponentEnable(8, !paramBoolean);
 	}
 }
