@@ -280,6 +280,8 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
   void btnLimitMore_actionPerformed(ActionEvent e) {
     // A new dialog is created on every click. The OK override copies its values into
     // editorDefaultsConfig immediately.
+    if (limitDlg != null)
+      limitDlg.dispose();
     limitDlg = new LimitMoreDlg(CDialog.getFrameForComponent(this), NLS.getNLS("dialog.more.limit.title"), true) {
       protected void btnOK_actionPerformed(ActionEvent e) {
         super.btnOK_actionPerformed(e);
@@ -412,6 +414,8 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
    * Objekt in den Dialog
    */
   protected void btnAmountMore_actionPerformed(ActionEvent e) {
+    if (amountDlg != null)
+      amountDlg.dispose();
     amountDlg = new AmountMoreDlg(CDialog.getFrameForComponent(this), NLS.getNLS("dialog.more.amount.title"), true) {
       protected void btnOK_actionPerformed(ActionEvent e) {
         super.btnOK_actionPerformed(e);
