@@ -272,9 +272,11 @@ public class OrderPanelDE extends OrderPanel {
 	 */
 	protected void initForPredefinedOrders(JPanel compoundPanel) {
 
-		// This replaces the layout set in initNormalOrderDetailPanel with a twelve-row one whose
-		// first rows match the property-visible layout.
-		compoundPanel.setLayout(new PercentageLayout(new float[][] {
+		// This replaces the layout set in initNormalOrderDetailPanel with a twelve-row one (thirteen
+		// rows when field 293 is shown) whose first rows match the property-visible layout.
+		boolean orderPropertyVisible = BusinessModel
+			.getInstance().isModificationDependentFieldVisible("PRO");
+		float[][] rows = new float[][] {
 				{ 0.18f, 0.01f, 0.29f },
 				{ 0.18f, 0.01f, 0.29f, 0.02f, 0.18f, 0.01f, 0.29f },
 				{ 0.18f, 0.01f, 0.29f, 0.02f, 0.48f },
@@ -285,7 +287,16 @@ public class OrderPanelDE extends OrderPanel {
 				{ 0.18f, 0.01f, 0.29f, 0.02f, 0.18f, 0.01f, 0.29f },
 				{ 0.18f, 0.01f, 0.29f, 0.02f, 0.18f, 0.01f, 0.29f },
 				{ 0.18f, 0.01f, 0.29f }, { 0.18f, 0.01f, 0.29f },
-				{ 0.18f, 0.01f, 0.29f } }, 0.01f, 0.01f, layoutOptions));
+				{ 0.18f, 0.01f, 0.29f } };
+		if (orderPropertyVisible) {
+			// field 293 takes the fifth row, so one more two-cell row follows it
+			float[][] withProperty = new float[rows.length + 1][];
+			System.arraycopy(rows, 0, withProperty, 0, 5);
+			withProperty[5] = new float[] { 0.18f, 0.01f, 0.29f };
+			System.arraycopy(rows, 5, withProperty, 6, rows.length - 5);
+			rows = withProperty;
+		}
+		compoundPanel.setLayout(new PercentageLayout(rows, 0.01f, 0.01f, layoutOptions));
 
 		addODSComponent(getOrderDisplaySet(), compoundPanel, 384);
 		addODSComponent(getOrderDisplaySet(), compoundPanel, 7);
