@@ -399,7 +399,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
 
             btnShortSell.setPreferredSize(d);
             btnShortSell.setIcon(GlobalConf.getImageIcon("OrderShortSell"));
-            btnShortSell.setToolTipText(NLS.getNLS("order.sellbutton.tooltip"));
+            btnShortSell.setToolTipText(NLS.getNLS("order.shortsellbutton.tooltip"));
             btnShortSell.setMargin(INSETS_2);
 
             // A new Dimension is created so the one already passed to the three buttons is not
