@@ -195,7 +195,7 @@ public class AllStockExchangesToWKNTableDE
 	public void load(String tableName)
 	{
 		super.load(tableName);
-		if (wtm!=null) {
+		if (wtm!=null && wtm.getAllQuoteKeys().size() > 0) {
 			// The title follows the security code of the first row.
 			setTitle(wtm.getKeyAt(0).getSecurityCodeObject().getSecurityCode());
 		}
