@@ -417,6 +417,10 @@ public class BestQuoteTableDE extends TransparentPanel implements IOrderActionSo
                // throws.
                normalOrderEntryFormular.setQuoteTableResetSuspension(true);
             }
+            else
+            {
+               return;
+            }
             try
             {
                BaseOrder baseOrder = normalOrderEntryFormular.getOrderDisplaySet().getInitialOrder();
