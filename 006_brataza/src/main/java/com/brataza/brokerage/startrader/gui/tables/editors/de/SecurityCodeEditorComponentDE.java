@@ -168,11 +168,15 @@ public class SecurityCodeEditorComponentDE extends AbstractSecurityCodeEditor {
 
                         // start codesearch to find fitting code type
                         try {
+                           // doQuickSearch starts no search while the text equals startText
+                           boolean searchStarted = !searchText.equals(startText);
                            doQuickSearch();
                            // wait for search results to come in
                            synchronized (SecurityCodeEditorComponentDE.this) {
                               // Blocks until notify is called on this editor; there is no timeout.
-                              SecurityCodeEditorComponentDE.this.wait();
+                              if (searchStarted) {
+                                 SecurityCodeEditorComponentDE.this.wait();
+                              }
                            }
                         } catch (Exception ex) {
                            LOGGER.log(1, ex);
