@@ -34,6 +34,7 @@ import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.util.ClassResolver;
 
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * diese Klasse dient der Anzeige einer Zugehoerigkeit innerhalb 
@@ -104,8 +105,9 @@ public class DepotPortfolioEntryDE extends DepotEntryWithFirstLevel {
 					// bei einer Einzelposition wird der Kurs der Depotposition angezeigt,
 					// sofern er nicht dem Portfolio-Kurs entspricht
 					ICSQuotation portfolioQuotation = (ICSQuotation) subEntries[0].getDepotEntity().get(ICSQuotation.class);
-					if(portfolioQuotation.getValue() ==  getPortfolioValue(ICSQuotation.class, 3, col) ) {
-						return getPortfolioValue(ICSQuotation.class, 3, col);					
+					Object portfolioValue = getPortfolioValue(ICSQuotation.class, 3, col);
+					if(portfolioValue instanceof ICSQuotation && Objects.equals(portfolioQuotation.getValue(), ((ICSQuotation) portfolioValue).getValue())) {
+						return portfolioValue;
 					} else {
 						
 						return subEntries[0].getDepotEntity().get(ICSQuotation.class);
@@ -222,21 +224,25 @@ public class DepotPortfolioEntryDE extends DepotEntryWithFirstLevel {
 		Collection<IDepotPositionDE> depotPositions = (Collection<IDepotPositionDE>) (Collection) this.portfolioPosition.getDepotPositions();
 		
 		if(depotPositions != null) {
-				subEntries = new DepotEntryDE[depotPositions.size()];
+				DepotEntryDE[] entries = new DepotEntryDE[depotPositions.size()];
 				int i = 0;
 				for (IDepotPositionDE depotPosition : depotPositions) {
 					try {
 						// The class resolved for DepotEntry must be a DepotEntryDE. Any failure is
-						// rethrown as RuntimeException, which leaves the new array only partly
-						// filled.
-						subEntries[i] = (DepotEntryDE) ClassResolver.getConstructor(DepotEntry.class, new Class[] {IDepotPosition.class, DepotTableModel.class}).
+						// rethrown as RuntimeException after the entries built so far are
+						// unregistered; subEntries then stays null.
+						entries[i] = (DepotEntryDE) ClassResolver.getConstructor(DepotEntry.class, new Class[] {IDepotPosition.class, DepotTableModel.class}).
 						newInstance(depotPosition, this.getParent());
 					} catch (Exception e) {
+						for (int j = 0; j < i; j++) {
+							entries[j].unregister();
+						}
 						throw new RuntimeException(e);
 					}
 					i++;
 					
 				}
+				subEntries = entries;
 		} else 
 			subEntries = new DepotEntryDE[0];
 	}
@@ -279,7 +285,7 @@ public class DepotPortfolioEntryDE extends DepotEntryWithFirstLevel {
 			order.setReferenceObject((IDepotPosition)getSinglePosition().getDepotEntity());
 			
 			order.set(3, ((IPortfolioPositionDE) getDepotEntity()).getSecurityScheduledAmount());
-		} else {
+		} else if (order != null) {
 			//Sperrbeträge werden bei der OrderAmount nicht berücksichtigt
 			if (portfolioPosition.getDepotPositions().size() > 1 ) {
 				return updateOrderAmount(order);
