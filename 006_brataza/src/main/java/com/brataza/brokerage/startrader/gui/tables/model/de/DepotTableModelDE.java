@@ -259,6 +259,7 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
                     oldInvalidEntries.add(entry); 
                 }
             }            
+            reindex(newRecondensedEntries, 0);
             // invalid entries sind PositionEntries
             this.entries = newRecondensedEntries; 
             removeOldEntries(oldInvalidEntries);
