@@ -329,7 +329,7 @@ protected void fillRowOTC(int row, IOTCQuote quote, IOTCQuote oldQuote)
             compare(oldQuote.getMaxBuyAmount(),
                     quote.getMaxBuyAmount());
         QuoteTableModelDE.this.changes[row][QuoteTableModelDE.QUOTE] =
-            compare(oldQuote.getMaxBuyAmount(), quote.getMaxBuyAmount());
+            null;
       }
   }
 
@@ -435,6 +435,7 @@ public void update(Observable observable, Object arg)
       // directions.
       for (int i = row; i < this.rowCount; i++)
       {
+        this.rowNames[i] = null;
         for (int j = 0; j < QuoteTableModelDE.COLUMN_COUNT; j++)
         {
           this.changes[i][j] = null;
