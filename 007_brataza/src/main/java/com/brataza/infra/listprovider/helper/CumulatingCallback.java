@@ -44,6 +44,7 @@ public abstract class CumulatingCallback<T> implements IListCallback<T>
     IListCallableReference<T>                    reference;
 
     boolean canceled = false;
+    boolean done = false;
     
     public CumulatingCallback(IListCallback<T> __callback, IAsyncListCallable<T> __callable, IFilter<T> __filter)
     {
@@ -115,6 +116,9 @@ public abstract class CumulatingCallback<T> implements IListCallback<T>
     {
         IListCallbackEvent<T> event = null;
         
+        if ( done )
+            return;
+        
         if ( canceled )
         {
             // cancel subrequests
@@ -148,6 +152,7 @@ public abstract class CumulatingCallback<T> implements IListCallback<T>
         
         // The original callback is reached through the event bus, not on the calling thread.
         if(event != null) {
+            done = true;
             final IListCallbackEvent<T> finalEvent = event;
             getEventBus().dispatch(new IBusEvent() {
                 public void deliverEvent()
