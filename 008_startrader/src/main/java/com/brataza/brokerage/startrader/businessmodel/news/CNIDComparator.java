@@ -16,12 +16,12 @@ public class CNIDComparator implements Comparator<INewsEntry> {
 		String secondString = ((ICSTitleId) arg1.get(ICSTitleId.class)).getSystemValue();
         
         if(secondString == null && firstString != null)
-        	return firstString.length();
+        	return 1;
         if(firstString == null && secondString != null)
-        	return secondString.length();
+        	return -1;
         
         // Plain String ordering, so "10" sorts before "9".
-        return firstString.compareTo(secondString);
+        return firstString == null ? 0 : firstString.compareTo(secondString);
 
 	}
 }
