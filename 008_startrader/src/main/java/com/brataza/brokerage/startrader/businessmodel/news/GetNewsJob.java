@@ -168,7 +168,7 @@ public class GetNewsJob extends AbstractJob
 						{
 							// For a past day an empty "greater" answer marks that direction
 							// complete. For today it stays open and nothing is written.
-							if(!(formatDate(request.getNewsDate()).equals(formatDate(GregorianCalendar.getInstance().getTime()))))
+							if(!(newsKey.equals(formatDate(GregorianCalendar.getInstance().getTime()))))
 							{
 								newsSet.setisGreaterComplete(true);
 								//persist status for past days
