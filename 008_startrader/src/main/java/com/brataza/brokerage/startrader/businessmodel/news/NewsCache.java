@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -100,10 +101,11 @@ public class NewsCache {
 	private static void copyFile(File src,File dest) throws IOException
 	 {
 	 FileChannel inc = (new FileInputStream(src)).getChannel();
-	 FileChannel outc = (new FileOutputStream(dest)).getChannel();
+	 FileChannel outc = null;
 	 
 	 try
 	   {
+	     outc = (new FileOutputStream(dest)).getChannel();
 	     // Copies the whole source, from position 0 up to its size.
 	     outc.transferFrom(inc, 0, inc.size());
 	   }
@@ -133,6 +135,10 @@ public class NewsCache {
 			NewsSet newsList) {
 		// Synchronized; an existing set under the same key is replaced.
 		newsMap.put(key, newsList);
+	}
+
+	private synchronized Iterator<NewsSet> snapshotSets() {
+		return new ArrayList<NewsSet>(newsMap.values()).iterator();
 	}
 
 	/**
@@ -175,7 +181,7 @@ public class NewsCache {
 	 *            key
 	 * @return the index lock
 	 */
-	public Object getIndexLock(String key) {
+	public synchronized Object getIndexLock(String key) {
 		Object lock = indexLocks.get(key);
 
 		// The lock is created on the first request for a key; later calls return the same object.
@@ -250,7 +256,7 @@ public class NewsCache {
 		String[] securityCodes;
 		String securityList = null;
 		INewsEntry newsEntry = null;
-		Iterator output = this.newsMap.values().iterator();
+		Iterator output = snapshotSets();
 
 
 		try {
@@ -330,7 +336,7 @@ public class NewsCache {
 	 */
 	public void updateNewsToListener() {
 
-		Iterator output = this.newsMap.values().iterator();
+		Iterator output = snapshotSets();
 		Object map = null;
 
 		try {
@@ -352,6 +358,8 @@ public class NewsCache {
 	 *            news to be stored
 	 */
 	public void encodeNewsToFile(NewsSet news) {
+		FileWriter resultScreenWriter = null;
+		BufferedWriter buffWriter = null;
 
 		try {
 
@@ -360,8 +368,6 @@ public class NewsCache {
 			// order.
 			String NewsCacheFile = cacheDir + news.getnewskey() + ".xml";
 			File file = new File(NewsCacheFile);
-			FileWriter resultScreenWriter = null;
-			BufferedWriter buffWriter = null;
 
 			// create resources folder and file if not yet existing
 			if (!file.exists()) {
@@ -406,6 +412,13 @@ public class NewsCache {
 			resultScreenWriter.close();
 		} catch (Exception e) {
 			logger.log(1, e);
+		} finally {
+			try {
+				if (resultScreenWriter != null)
+					resultScreenWriter.close();
+			} catch (IOException e) {
+				logger.log(1, e);
+			}
 		}
 	}
 
@@ -465,7 +478,8 @@ public class NewsCache {
 				nsData = new NewsEntry();
 				
 				isValidRecord = nsData.decodeNewsFromString(line);
-				newsList.add(nsData);
+				if (isValidRecord)
+					newsList.add(nsData);
 
 			}
 
@@ -479,6 +493,13 @@ public class NewsCache {
 		} catch (Exception e) {
 			logger.log(1, e);
 			return null;
+		} finally {
+			try {
+				if (fileReader != null)
+					fileReader.close();
+			} catch (IOException e) {
+				logger.log(1, e);
+			}
 		}
 	}
 
