@@ -71,6 +71,8 @@ public class NewsDocumentHandler extends DefaultHandler {
         
     	/** The value of the attribute contained in the current 'ATTRIBUTE'-tag*/
 	private String attrName = null;
+    	/** The text of the current 'V_NAME'-tag, collected from all its characters calls*/
+	private String attrValue = null;
     	/** The news title of the current newsEntry, starting from the 'CN_TITLE'-opening tag and ending with the 'CN_TITLE' closing tag. */
 	private String title = null;
         /** The news url of the current newsEntry, starting from the 'CN_URL'-opening tag and ending with the 'CN_URL' closing tag. */
@@ -141,18 +143,11 @@ public class NewsDocumentHandler extends DefaultHandler {
         else if (inRelevanceDate)
             relevanceDateText += res;
         else if(inAttribute && inAttrName)
-            attrName = res;
+            attrName += res;
         else if(inAttribute && inAttrValue) {
-            // Attribute names and values are not accumulated. attrName holds the last chunk, and
-            // each value chunk is handled on its own. The type is kept from the first chunk that
-            // yields a non-null result and is reset only when CONTENT ends.
-            if (newsType == null)newsType = NewsHotCodesWrapper.getInstance().getNewsCodeType(subTitle, attrName, res);    		
-            // Only names exactly equal to WKN or ISIN add security codes; other attributes only
-            // feed the type lookup.
-            if ("WKN".equals(attrName))
-                this.wkns.add(res);
-            else if ("ISIN".equals(attrName))
-                this.isins.add(res);
+            // Attribute names and values are accumulated; the complete value is handled when
+            // V_NAME ends.
+            attrValue += res;
         }
         else if (inSubTitle)
             subTitle += res;
@@ -287,6 +282,17 @@ public class NewsDocumentHandler extends DefaultHandler {
         }else if("A_NAME".equals(qName)){
             inAttrName = false;
         }else if("V_NAME".equals(qName)){
+            if (inAttribute && inAttrValue && attrValue.length() > 0) {
+                // The type is kept from the first value that yields a non-null result and is
+                // reset only when CONTENT ends.
+                if (newsType == null)newsType = NewsHotCodesWrapper.getInstance().getNewsCodeType(subTitle, attrName, attrValue);
+                // Only names exactly equal to WKN or ISIN add security codes; other attributes only
+                // feed the type lookup.
+                if ("WKN".equals(attrName))
+                    this.wkns.add(attrValue);
+                else if ("ISIN".equals(attrName))
+                    this.isins.add(attrValue);
+            }
             inAttrValue = false;
         }
         else if("CN_SUBTITLE".equals(qName)){
@@ -345,6 +351,7 @@ public class NewsDocumentHandler extends DefaultHandler {
             inAttrName = true;
         }else if("V_NAME".equals(qName)){
             inAttrValue = true;
+            attrValue = "";
         }
         else if("CN_SUBTITLE".equals(qName)){
             inSubTitle = true;
