@@ -205,8 +205,8 @@ public class NewsEntry extends DataSet implements Comparable, INewsEntry {
             }
 
             this.set(ICSSubTitle.class, OSGiServices.get(ICSValueFactory.class).get(ICSSubTitle.class, elements[7]));
-            // The news type is read only when the code list is present too.
-            if(elements.length==10){
+            // The news type is read whenever its field is present, with or without the code list.
+            if(elements.length>=9){
                 newsType=elements[8];
             }
 
