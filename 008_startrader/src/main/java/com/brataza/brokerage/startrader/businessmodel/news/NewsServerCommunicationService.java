@@ -461,7 +461,7 @@ public class NewsServerCommunicationService
             	// check for the base url element
                 if (newsParamNodes.item(i).getNodeName().equals("base_url")) 
                 {
-                    url = newsParamNodes.item(i).getFirstChild().getNodeValue();
+                    url = newsParamNodes.item(i).getTextContent();
                     
                     try 
                     {
@@ -473,7 +473,7 @@ public class NewsServerCommunicationService
                 } 
                 else if (newsParamNodes.item(i).getNodeName().equals("latest_url"))
                 {
-                	url = newsParamNodes.item(i).getFirstChild().getNodeValue();
+                	url = newsParamNodes.item(i).getTextContent();
                     
                     try 
                     {
@@ -503,7 +503,7 @@ public class NewsServerCommunicationService
                 } 
                 else if (newsParamNodes.item(i).getNodeName().equals("update_time")) 
                 {
-                	url = newsParamNodes.item(i).getFirstChild().getNodeValue();
+                	url = newsParamNodes.item(i).getTextContent();
                     
                     try 
                     {
@@ -515,7 +515,7 @@ public class NewsServerCommunicationService
                 } 
                 else if (newsParamNodes.item(i).getNodeName().equals("receive_news_period")) 
                 {
-                	url = newsParamNodes.item(i).getFirstChild().getNodeValue();
+                	url = newsParamNodes.item(i).getTextContent();
                     
                     try 
                     {
@@ -527,7 +527,7 @@ public class NewsServerCommunicationService
                 } 
                 else if (newsParamNodes.item(i).getNodeName().equals("answerservtimeout")) 
                 {
-                	url = newsParamNodes.item(i).getFirstChild().getNodeValue();
+                	url = newsParamNodes.item(i).getTextContent();
                     
                     try 
                     {
@@ -620,8 +620,13 @@ public class NewsServerCommunicationService
 		 	}
 	
 		 	FileWriter fstream = new FileWriter(targetFile);
-			fstream.write(fileData);
-			fstream.close();
+			try
+			{
+				fstream.write(fileData);
+			} finally
+			{
+				fstream.close();
+			}
 			
 
 		} catch (Exception e) 
