@@ -23,7 +23,8 @@ public class NewsSet
     private String newsKey = null;
     private boolean greaterComplete = false;
     private boolean smallerComplete = false;
-    private SortedSet<INewsEntry> news = null;
+    private volatile SortedSet<INewsEntry> news = null;
+    private final Object newsLock = new Object();
     Vector<INewsListener> listeners = new Vector<INewsListener>();
 
 /**
@@ -86,7 +87,7 @@ public NewsSet(String isin)
 
     public void setNews(Collection<INewsEntry> news) 
     {
-        synchronized(this.news)
+        synchronized(this.newsLock)
         {
 	    	// The argument must be a SortedSet; any other collection throws ClassCastException.
 	    	this.news = (SortedSet)news;
@@ -95,7 +96,7 @@ public NewsSet(String isin)
     
     public void clear() 
     {
-        synchronized(this.news)
+        synchronized(this.newsLock)
         {
         	this.news.clear();
         }
@@ -103,7 +104,7 @@ public NewsSet(String isin)
     
     public void addNews(Collection<INewsEntry> news) 
     {
-        synchronized(this.news)
+        synchronized(this.newsLock)
         {
         	// TreeSet.add keeps an existing element that compares equal, so matching entries are
         	// removed first and the new instances take their place.
@@ -114,7 +115,7 @@ public NewsSet(String isin)
     
     public void addSingleNews(INewsEntry news) 
     {
-        synchronized(this.news)
+        synchronized(this.newsLock)
         {
         	this.news.add(news); 
         }
@@ -123,11 +124,15 @@ public NewsSet(String isin)
     public String getFirstCNID() 
     {
     	// Returns null for an empty set; otherwise the lowest entry in CNID order.
-    	if( this.news.isEmpty() )
+    	INewsEntry news;
+    	synchronized(this.newsLock)
     	{
-    		return null;
+    		if( this.news.isEmpty() )
+    		{
+    			return null;
+    		}
+    		news = this.news.first();
     	}
-    	INewsEntry news = this.news.first();
     	if( news != null ) 
     	{    		
     		return ((ICSTitleId)news.get(ICSTitleId.class)).getSystemValue();
@@ -137,11 +142,15 @@ public NewsSet(String isin)
     
     public String getLastCNID() 
     {
-    	if( this.news.isEmpty() )
+    	INewsEntry news;
+    	synchronized(this.newsLock)
     	{
-    		return null;
+    		if( this.news.isEmpty() )
+    		{
+    			return null;
+    		}
+    		news = this.news.last();
     	}
-    	INewsEntry news = this.news.last();
     	if( news != null) 
     	{    		
     		return ((ICSTitleId)news.get(ICSTitleId.class)).getSystemValue();
