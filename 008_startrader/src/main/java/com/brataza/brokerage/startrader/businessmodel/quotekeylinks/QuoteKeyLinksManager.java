@@ -495,9 +495,13 @@ public class QuoteKeyLinksManager extends AbstractOSGiService implements IQuotek
 
 		for (Iterator I = source.getQuoteKeyListenersIds().iterator(); I.hasNext();) {
 			String listenerId = (String) I.next();
-			// Every listener id must be registered, and the id list is iterated while unlink
-			// removes from the source.
+			// An unregistered listener id is only dropped from the source, and the id list is
+			// iterated while unlink removes from the source.
 			IQuoteKeyLinkListener listener = (IQuoteKeyLinkListener) getQuoteKeyLinkableByUniqueId(listenerId);
+			if (listener == null) {
+				source.removeQuoteKeyListenerId(listenerId);
+				continue;
+			}
 			unlink(source, listener, false);
 			listener.linkedStateChanged();
 		}
@@ -556,8 +560,7 @@ public class QuoteKeyLinksManager extends AbstractOSGiService implements IQuotek
 
 						l.removeQuoteKeyListenerId(id);
 
-						// Unregistered or non-listener ids are only dropped from this source. For
-						// a linkable that is not a source, its linked sources keep its id.
+						// Unregistered or non-listener ids are only dropped from this source.
 						IQuoteKeyLinkable iQuoteKeyLinkable = (IQuoteKeyLinkable) linkablesById.get(id);
 						if (iQuoteKeyLinkable instanceof IQuoteKeyLinkListener) {
 
@@ -566,6 +569,26 @@ public class QuoteKeyLinksManager extends AbstractOSGiService implements IQuotek
 
 							iQuoteKeyLinkable.linkedStateChanged();
 
+						}
+					} catch (Exception ex) {
+						logger.log(1, ex);
+					}
+				}
+			}
+
+			// if registered as a link listener, remove this linkable from all its linked sources
+			if (linkable instanceof IQuoteKeyLinkListener) {
+				IQuoteKeyLinkListener lis = (IQuoteKeyLinkListener) linkable;
+
+				for (String id : new ArrayList<String>((List<String>) lis.linkedSources())) {
+					try {
+						lis.removeQuoteKeyLinkSourceId(id);
+
+						IQuoteKeyLinkable src = (IQuoteKeyLinkable) linkablesById.get(id);
+						if (src instanceof IQuoteKeyLinkSource) {
+							((IQuoteKeyLinkSource) src).removeQuoteKeyListenerId(linkable
+									.getQuoteKeyLinkableUniqueId());
+							src.linkedStateChanged();
 						}
 					} catch (Exception ex) {
 						logger.log(1, ex);
