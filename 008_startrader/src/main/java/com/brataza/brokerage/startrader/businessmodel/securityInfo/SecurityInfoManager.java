@@ -68,6 +68,9 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
     }
 
     public void setSecurityInfoProccesorMode(String mode){
+    	if (dispatcher != null && "MULTI".equals(mode) == "MULTI".equals(dispatcher.mode)) {
+    		return;
+    	}
     	dispatcher = new RegistrationDispatcher(mode);
     }
     
@@ -82,7 +85,7 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
     }
 
     /**
-     * Every login-info change builds a new dispatcher from the mode it carries.
+     * A login-info change builds a new dispatcher only when the mode it carries selects a different kind.
      */
     public void valueChanged(final Class<?> irc, final Object irObject) {
     	try {
