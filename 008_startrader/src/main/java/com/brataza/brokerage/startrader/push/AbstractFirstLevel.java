@@ -657,14 +657,13 @@ public abstract class AbstractFirstLevel
          // the last value counts as expired unless the last trade is later than the indicative price time
          boolean isLastValueExpired = true;
 
-         // Without both a today date and a last time, the last value stays expired. The comparison
-         // itself uses only lastTime and the indicative price time.
+         // Without both a today date and a last time, the last value stays expired.
          if (dateToday != null && !dateToday.isNull() && lastTime != null && !lastTime.isNull()) {
 
             // now keeps the time of day of lastTime and gets the calendar date taken from
-            // lastTime.
+            // dateToday.
             GregorianCalendar now = lastTime.toDate();
-            GregorianCalendar today = lastTime.toDate();
+            GregorianCalendar today = dateToday.toDate();
             now.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 
             Date lastValueDate = now.getTime();
