@@ -102,6 +102,9 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
 	    // Internal indices need a stock exchange id here; external ones pass null for a missing
 	    // id.
 	    if (index.isInternal()){
+	        if (index.getStockExchangeId() == null){
+	            throw new NoSuchIndexException(index.getCode());
+	        }
 	        return getInternalQuoteKeys(index.getCode(),index.getStockExchangeId().getSystemValue());
 	    }else{
 	        String stockExchangeId = (index.getStockExchangeId() != null) ? index.getStockExchangeId().getSystemValue() : null;
