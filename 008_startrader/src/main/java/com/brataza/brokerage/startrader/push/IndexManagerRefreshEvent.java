@@ -38,7 +38,7 @@ public class IndexManagerRefreshEvent implements IEchoCallback {
 				echoService.pingCyclic(periode*1000*60*60, this);
 			}else{
 				GregorianCalendar newStartTime = new GregorianCalendar();
-				SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+				SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 	
 				try {
 					// On a parse failure the trace is printed and the current time of day is used.
