@@ -307,7 +307,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 
 		checkError(obj, quoteKey);
 
-		return obj.getIntValue("TOTAL_AMOUNT");
+		return obj == null ? null : obj.getIntValue("TOTAL_AMOUNT");
 	}
 
 	/**
@@ -532,10 +532,10 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 
 			// The negated divisor makes days a non-positive offset back from today. For example, a
 			// start date three days before the end date gives 259200000 ms / -86400000 = -3. The
-			// cast applies to the millisecond difference, which exceeds the int range for spans
-			// longer than about 24.8 days.
-			days = (int)(toDate.getTimeInMillis() -
-				fromDate.getTimeInMillis()) / -(1000 * 60 * 60 * 24);
+			// cast applies to the quotient, so the millisecond difference is divided as a long
+			// value first.
+			days = (int)((toDate.getTimeInMillis() -
+				fromDate.getTimeInMillis()) / -(1000 * 60 * 60 * 24));
 		}
 
 		return getChartIntradayObject(quoteKey, nStartTime, days, 0);
@@ -795,15 +795,15 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 					diffStart.setTime(timeLast);
 
 					GregorianCalendar dateTodayCal = new GregorianCalendar();
-					dateTodayCal.setTime(timeLast);
+					dateTodayCal.setTime(dateToday);
 
 					GregorianCalendar timeLastCal = new GregorianCalendar();
 					timeLastCal.setTime(timeLast);
 
 					diffStart.set(
-					   dateTodayCal.get(GregorianCalendar.DAY_OF_MONTH),
+					   dateTodayCal.get(GregorianCalendar.YEAR),
 					   dateTodayCal.get(GregorianCalendar.MONTH),
-					   dateTodayCal.get(GregorianCalendar.YEAR));
+					   dateTodayCal.get(GregorianCalendar.DAY_OF_MONTH));
 
 					boolean auctionPhase =
 						diffStart.getTime().getTime() <=
