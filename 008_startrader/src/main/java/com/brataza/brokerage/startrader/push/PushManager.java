@@ -82,6 +82,12 @@ public abstract class PushManager implements IPushManager {
 
             // The clone, not the caller's key, is looked up and stored as the map key.
             IQuoteKey key = quotekey.cloneQuoteKey();
+            if (key == null) {
+                if (callback != null) {
+                    callback.subscriptionStateChanged(3);
+                }
+                return getDummyData();
+            }
 
             RealTimeQuoteContainer container = null;
             try {
@@ -169,11 +175,20 @@ public abstract class PushManager implements IPushManager {
                 registerContainer(container, key);
                 if (addTask) {
                     ssman.addTask(new QuotePushTask(this, container, callback));
+                } else if (callback != null) {
+                    callback.subscriptionStateChanged(3);
                 }
             } else {
-                // An existing container that is not yet initialized gets no state 3 here.
-                if ((callback != null) && (container.isInitialized()))
-                    callback.subscriptionStateChanged(3);
+                // An existing container that is not yet initialized and has no error takes the
+                // callback into a pending task; otherwise state 3 is sent now.
+                if (callback != null) {
+                    LinkedList pending = new LinkedList();
+                    pending.add(container);
+                    if (container.isInitialized() || container.hasError()
+                            || !mergeIntoPendingTask(callback, pending)) {
+                        callback.subscriptionStateChanged(3);
+                    }
+                }
 
             }
             return ret;
