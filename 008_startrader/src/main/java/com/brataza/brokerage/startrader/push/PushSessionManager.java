@@ -220,7 +220,7 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 			Long interval2 = new Long(interval);
 
 			PushTimerThread timer = (PushTimerThread) timersByInterval.get(interval2);
-			if (timer == null) {
+			if (timer == null || timer.getState() == Thread.State.TERMINATED) {
 				timer = new PushTimerThread(interval);
 				timersByInterval.put(interval2, timer);
 			}
@@ -818,9 +818,9 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 
 			value = o.getStringValue("NAME_SECURITY");
 			if (value != null && value.length() > 0) {
-				// Encodes with the platform default charset and decodes those bytes as ISO-8859-1,
+				// Encodes as ISO-8859-1 and decodes those bytes as ISO-8859-1,
 				// one character per byte.
-				String isoValue = new String(isoCharset.decode(ByteBuffer.wrap(value.getBytes())).array());
+				String isoValue = new String(isoCharset.decode(ByteBuffer.wrap(value.getBytes(isoCharset))).array());
 
 				securityInfo.setValue(19, isoValue);
 			}
