@@ -320,13 +320,13 @@ public class Alert implements IAlert {
    * Duplicates are allowed, and a listener added twice is notified twice. remove drops one
    * occurrence per call.
    */
-  public void addAlertListener(IAlertListener listener) {
+  public synchronized void addAlertListener(IAlertListener listener) {
     if (alertListeners == null)
       alertListeners = new LinkedList();
     alertListeners.add(listener);
   }
 
-  public void removeAlertListener(IAlertListener listener) {
+  public synchronized void removeAlertListener(IAlertListener listener) {
     if (alertListeners == null)
       return;
     alertListeners.remove(listener);
