@@ -373,15 +373,15 @@ public class AlertLimit implements IAlertLimit{
     }
 
     /**
-     * Every value is copied so the clone changes independently, but both share one Alert. Limit
-     * and sound must be non-null here.
+     * Every value is copied so the clone changes independently, but both share one Alert. A null
+     * limit or sound stays null in the clone.
      */
     public IAlertLimit clone() {
         AlertLimit clone = new AlertLimit(this.alert, new Integer(direction.intValue()));
-        clone.limit=(ICSAlertLimit)limit.cloneObject();
+        clone.limit=(limit==null) ? null : (ICSAlertLimit)limit.cloneObject();
         clone.active=new Boolean(active.booleanValue());
         clone.audible=new Boolean(audible.booleanValue());
-        clone.sound=(ICSAlertSoundName)sound.cloneObject();
+        clone.sound=(sound==null) ? null : (ICSAlertSoundName)sound.cloneObject();
         clone.comment=(ICSComment)comment.cloneObject();
         clone.alertType=(ICSAlertType) alertType.cloneObject();
         return clone;
