@@ -59,7 +59,7 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
 
     /**
      * Load states for loadAlerts: loading runs only from UNLOADED. If neither config location has
-     * an element, it returns while still LOADING, so later calls skip loading as well.
+     * an element, it returns as LOADED with no alerts, so later calls skip loading as well.
      */
     public static final int UNLOADED = 0;
     public static final int LOADING = 1;
@@ -100,17 +100,19 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
      * @param source The source of the alerts-loaded-event.
      */
     public void valueChanged(Class cls, Object source) {
-        // Each call builds and registers a new history. loadAlerts only acts while UNLOADED, so
-        // later calls do not reload alerts.
+        // Only the first call builds and registers the history, which observers such as the alert
+        // ticker keep. loadAlerts only acts while UNLOADED, so later calls do not reload alerts.
         super.loadService();
 
-        alertEventsHistory = new TriggeredAlertEventsHistory();
+        if (alertEventsHistory == null) {
+            alertEventsHistory = new TriggeredAlertEventsHistory();
 
-        // The history must be registered before loadAlerts. Its lifecycleChanged handles the
-        // created events fired during loading by attaching itself to each alert. The
-        // addAlertListener call below only reaches alerts that already exist.
-        addLifecycleListener(alertEventsHistory);
-        addAlertListener(alertEventsHistory);
+            // The history must be registered before loadAlerts. Its lifecycleChanged handles the
+            // created events fired during loading by attaching itself to each alert. The
+            // addAlertListener call below only reaches alerts that already exist.
+            addLifecycleListener(alertEventsHistory);
+            addAlertListener(alertEventsHistory);
+        }
         loadAlerts(this);
     }
 
@@ -161,8 +163,10 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
                     //# check old location
                     element =
                         ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement("alerts");
-                    if (element == null)
+                    if (element == null) {
+                        loadState = LOADED;
                         return;
+                    }
                 }
 
                 NodeList nodes = element.getChildNodes();
