@@ -50,9 +50,9 @@ public class TriggeredAlertEventsHistory extends Observable implements ILifecycl
         synchronized (alertEvents) {
             // The newest event is at index 0, so getAlertEvent(0) returns the latest one.
             alertEvents.insertElementAt(event, 0);
+            // This map is an unsynchronized HashMap, so it is updated under the alertEvents lock.
+            eventsByKey.put(keyFor(event), event);
         }
-        // This map is updated outside the alertEvents lock and is an unsynchronized HashMap.
-        eventsByKey.put(keyFor(event), event);
 
         // Observers are notified on the calling thread. Neither notification flag is checked.
         hasBeenModified();
@@ -64,8 +64,8 @@ public class TriggeredAlertEventsHistory extends Observable implements ILifecycl
     protected synchronized void removeAllAlertEvents() {
         synchronized (alertEvents) {
             alertEvents.clear();
+            eventsByKey.clear();
         }
-        eventsByKey.clear();
         hasBeenModified();
     }
 
@@ -92,7 +92,9 @@ public class TriggeredAlertEventsHistory extends Observable implements ILifecycl
      * Try to get a specific alert event by its identification key.
      */
     protected IAlertEvent getAlertEvent(IAlertKey key) {
-        return (IAlertEvent)eventsByKey.get(key);
+        synchronized (alertEvents) {
+            return (IAlertEvent)eventsByKey.get(key);
+        }
     }
 
 
@@ -228,7 +230,13 @@ public class TriggeredAlertEventsHistory extends Observable implements ILifecycl
     }
 
     private void deactivateEvent( IAlertKey alertKey) {
-        IAlertEvent oldEvent = getAlertEvent( alertKey );
+        IAlertEvent oldEvent;
+        synchronized (alertEvents) {
+            oldEvent = getAlertEvent( alertKey );
+            // The key is removed even when no event was found, so lookups return null until the
+            // alert triggers again.
+            eventsByKey.remove(alertKey);
+        }
 
         if (oldEvent != null) {
             oldEvent.setAlertActive(false);
@@ -239,9 +247,6 @@ public class TriggeredAlertEventsHistory extends Observable implements ILifecycl
                 hasBeenModified();
             }
         }
-        // The key is removed even when no event was found, so lookups return null until the alert
-        // triggers again.
-        eventsByKey.remove(alertKey);
     }
 
 
