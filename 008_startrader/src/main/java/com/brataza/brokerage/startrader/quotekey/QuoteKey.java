@@ -37,9 +37,8 @@ public class QuoteKey implements IQuoteKey {
 			.getSubKeys("push.secondLevel.validStockIds");
 
 	/**
-	 * Cache for isPropriarity, where null means not yet computed. It is never reset, so it keeps
-	 * the result for the code type seen at the first call, even after checkAndGuessType replaces
-	 * the code.
+	 * Cache for isPropriarity, where null means not yet computed. It is reset when
+	 * checkAndGuessType replaces the code.
 	 */
 	protected Boolean isPropriaty = null;
 	protected ICSStockExchangeId iCSStockExchange;
@@ -142,7 +141,7 @@ public class QuoteKey implements IQuoteKey {
 		// For example, code "X" at exchange "Y" gives the key "X|Y". A null system value becomes
 		// the text "null".
 		String key = "" + code.getSecurityCode().getSystemValue() + "|"
-				+ iCSStockExchange.getSystemValue(); // WKN + BOERSE;
+				+ (iCSStockExchange == null ? null : iCSStockExchange.getSystemValue()); // WKN + BOERSE;
 
 		key = key.intern();
 		return key.hashCode();
@@ -166,13 +165,14 @@ public class QuoteKey implements IQuoteKey {
 
 			// Two codes match when they are the same object, both null-valued, or both present and
 			// equal. The exchanges are then compared in a similar way.
-			return (keySecCode == thisSecCode || (keySecCode.isNull() && thisSecCode
-					.isNull())
+			return (keySecCode == thisSecCode || (keySecCode != null && thisSecCode != null
+					&& keySecCode.isNull() && thisSecCode.isNull())
 					|| (keySecCode != null && thisSecCode != null
 					&& !keySecCode.isNull() && !thisSecCode.isNull() && thisSecCode
 					.equals(keySecCode)))
 					&& (keyStockExch == thisStockExch
-					|| (keyStockExch.isNull() && thisStockExch.isNull())
+					|| (keyStockExch != null && thisStockExch != null
+					&& keyStockExch.isNull() && thisStockExch.isNull())
 					|| (keyStockExch != null && thisStockExch != null
 					&& !thisStockExch.isNull() && !keyStockExch
 					.isNull()) && thisStockExch.equals(keyStockExch));
@@ -312,7 +312,7 @@ public class QuoteKey implements IQuoteKey {
 
 	public boolean isEmpty() {
 		// True only when both the code and the exchange are empty.
-		return code.isEmpty() && iCSStockExchange.isEmpty();
+		return code.isEmpty() && (iCSStockExchange == null || iCSStockExchange.isEmpty());
 	}
 
 	@Override
@@ -349,6 +349,7 @@ public class QuoteKey implements IQuoteKey {
 				code = ((ISecurityCodeFactory) OSGiServices
 						.get(ISecurityCodeFactory.class))
 						.createSecurityCode(securityCode, codeType);
+				isPropriaty = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
