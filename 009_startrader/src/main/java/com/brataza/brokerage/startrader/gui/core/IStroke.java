@@ -160,8 +160,13 @@ public class IStroke {
 					|| stroke.toLowerCase().indexOf(Toolkit.getProperty("AWT.shift", "Shift").toLowerCase()) > -1) {
 				ir |= KeyEvent.SHIFT_MASK;
 			}
-			if (stroke.toLowerCase().indexOf("alt") > -1
-					|| stroke.toLowerCase().indexOf(Toolkit.getProperty("AWT.alt", "Alt").toLowerCase()) > -1) {
+			String altGraph = Toolkit.getProperty("AWT.altGraph", "Alt Graph").toLowerCase();
+			if (stroke.toLowerCase().indexOf("alt graph") > -1 || stroke.toLowerCase().indexOf(altGraph) > -1) {
+				ir |= KeyEvent.ALT_GRAPH_MASK;
+			}
+			String withoutAltGraph = stroke.toLowerCase().replace("alt graph", "").replace(altGraph, "");
+			if (withoutAltGraph.indexOf("alt") > -1
+					|| withoutAltGraph.indexOf(Toolkit.getProperty("AWT.alt", "Alt").toLowerCase()) > -1) {
 				ir |= KeyEvent.ALT_MASK;
 			}
 			if (stroke.toLowerCase().indexOf("meta") > -1
