@@ -30,6 +30,7 @@ import java.util.Iterator;
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -385,15 +386,12 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 			return null;
 		}
 
-		// UnsupportedAudioFileException and LineUnavailableException end with null. Only other
-		// exceptions lead to the MIDI attempts: first from the file, then from a buffered stream
-		// of it.
+		// LineUnavailableException ends with null. Other exceptions, including
+		// UnsupportedAudioFileException, lead to the MIDI attempts: first from the file, then
+		// from a buffered stream of it.
 		try {
 			Clip clip = loadClip(file);
 			return new SampledSound(clip);
-		}
-		catch(UnsupportedAudioFileException ex){
-			logger.log(1, ex);
 		}
 		catch(LineUnavailableException ex){
 			logger.log(1, ex);
@@ -410,8 +408,12 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 						
 			   try {
 				   FileInputStream in = new FileInputStream(file);
-				   Sequencer sequencer = loadSequencer(new BufferedInputStream(in, 1024));
-				   return new SequenceSound(sequencer);
+				   try {
+					   Sequencer sequencer = loadSequencer(new BufferedInputStream(in, 1024));
+					   return new SequenceSound(sequencer);
+				   } finally {
+					   in.close();
+				   }
 			   }
 			   catch(Exception ex3) {
 				   logger.log(1, ex3);			
@@ -429,9 +431,6 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 		try {
 			Clip clip = loadClip(url);
 			return new SampledSound(clip);
-		}
-		catch(UnsupportedAudioFileException ex){
-			logger.log(1, ex);
 		}
 		catch(LineUnavailableException ex){
 			logger.log(1, ex);
@@ -451,8 +450,12 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 	            // with percent escapes left as they are, so "file:/tmp/a.mid" becomes
 	            // "/tmp/a.mid".
 	            FileInputStream in = new FileInputStream(new File(url.getFile()));
-	            Sequencer sequencer = loadSequencer(new BufferedInputStream(in, 1024));
-	            return new  SequenceSound(sequencer);
+	            try {
+	                Sequencer sequencer = loadSequencer(new BufferedInputStream(in, 1024));
+	                return new  SequenceSound(sequencer);
+	            } finally {
+	                in.close();
+	            }
 	        }
 	        catch(Exception ex3) {
 	            logger.log(1, ex3);          
@@ -466,42 +469,55 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
     Sequencer loadSequencer(File file) throws IOException, InvalidMidiDataException,
             MidiUnavailableException
     {
+        // The sequence is read before the sequencer is opened, so invalid MIDI leaves no open
+        // sequencer behind. SequenceSound closes it at end of track.
+        Sequence sequence = MidiSystem.getSequence(file);
         Sequencer seqncr = MidiSystem.getSequencer();
-        // The sequencer is opened before the sequence is set. SequenceSound closes it at end of
-        // track.
         seqncr.open();
-        seqncr.setSequence(MidiSystem.getSequence(file));
+        seqncr.setSequence(sequence);
         return seqncr;
     }
 
     Sequencer loadSequencer(URL url) throws IOException, InvalidMidiDataException,
             MidiUnavailableException
     {
+        Sequence sequence = MidiSystem.getSequence(url);
         Sequencer seqncr = MidiSystem.getSequencer();
         seqncr.open();
-        seqncr.setSequence(MidiSystem.getSequence(url));
+        seqncr.setSequence(sequence);
         return seqncr;
     }
 
     Sequencer loadSequencer(BufferedInputStream is) throws IOException, InvalidMidiDataException,
             MidiUnavailableException
     {
+        Sequence sequence = MidiSystem.getSequence(is);
         Sequencer seqncr = MidiSystem.getSequencer();
         seqncr.open();
-        seqncr.setSequence(is);
+        seqncr.setSequence(sequence);
         return seqncr;
     }
     
     Clip loadClip(File file) throws IOException, UnsupportedAudioFileException,
             LineUnavailableException
     {
-        return loadClip(AudioSystem.getAudioInputStream(file));
+        AudioInputStream ais = AudioSystem.getAudioInputStream(file);
+        try {
+            return loadClip(ais);
+        } finally {
+            ais.close();
+        }
     }
 
     Clip loadClip(URL url) throws IOException, UnsupportedAudioFileException,
             LineUnavailableException
     {
-        return loadClip(AudioSystem.getAudioInputStream(url));
+        AudioInputStream ais = AudioSystem.getAudioInputStream(url);
+        try {
+            return loadClip(ais);
+        } finally {
+            ais.close();
+        }
     }
 
     Clip loadClip(AudioInputStream ais) throws IOException, UnsupportedAudioFileException,
