@@ -631,9 +631,9 @@ public class FirstSecondLevelSubscription {
     public synchronized void fireValueChanged(final IPushEvent event) {
       // Runs under this object's lock, so adds and removes from other threads wait until every
       // listener has been called. A listener that adds or removes a listener from inside
-      // valueChanged is on the same thread, and the ArrayList iterator would then throw
-      // ConcurrentModificationException.
-      for (final IUpdateListener updateListener : updateListeners) {
+      // valueChanged is on the same thread; the loop runs over a copy, so such changes take
+      // effect from the next event.
+      for (final IUpdateListener updateListener : new ArrayList<IUpdateListener>(updateListeners)) {
         updateListener.valueChanged(event);
       }
     }
@@ -645,7 +645,7 @@ public class FirstSecondLevelSubscription {
     @Override
     public synchronized void pushInitialized(final Object values) {
 
-      for (final IUpdateListener updateListener : updateListeners) {
+      for (final IUpdateListener updateListener : new ArrayList<IUpdateListener>(updateListeners)) {
         updateListener.pushInitialized(this);
       }
 
