@@ -276,10 +276,11 @@ public class MarketDataMergeService extends com.brataza.lib.osgi.utilities.Abstr
         if (flss != null) {
             flss.addSecondLevelUpdateListener(listener, add);
         } else {
-            // A newly created entry gets no listener added here, unlike the existing-entry branch
+            // A newly created entry gets the listener added here, like the existing-entry branch
             // above.
             flss = createSecondLevelSubscription(key);
 
+            flss.addSecondLevelUpdateListener(listener, add);
             subscriptions.put(key.cloneQuoteKey(), flss);
         }
 
