@@ -9,9 +9,9 @@ public abstract class AbstractCountingFirstLevelDEPRO extends
 		AbstractCountingDEPRO {
 
 	/**
-	 * Static, so one baseline is shared by every buy and sell instance.
+	 * Per instance, so each buy and sell instance keeps its own baseline.
 	 */
-	protected static int marketLastSize = 0;
+	protected int marketLastSize = 0;
 
 	protected boolean inPhase = false;
 
