@@ -141,10 +141,14 @@ public class CountingOwnOrderListDEPRO implements ICountingOwnOrderListDEPRO {
 		if (subType == IEventEntry.SubType.ADD || subType == IEventEntry.SubType.NONE) {
 			// The list gets a copy and the map keeps the instance, so later modifyModel calls
 			// reach the list only through a rebuild. A repeated order number replaces the map
-			// entry but appends a second list entry until the next rebuild. SubTypes other than
+			// entry and the list is rebuilt from the map. SubTypes other than
 			// ADD, NONE and UPDATED change nothing.
-			orderList.add(countingOwnOrderModelDEPRO.copy());
-			map.put(orderNumber, countingOwnOrderModelDEPRO);
+			if (map.put(orderNumber, countingOwnOrderModelDEPRO) == null) {
+				orderList.add(countingOwnOrderModelDEPRO.copy());
+			} else {
+				orderList.clear();
+				copyModels(map.values(), orderList);
+			}
 		}
 
 		// update existing order
