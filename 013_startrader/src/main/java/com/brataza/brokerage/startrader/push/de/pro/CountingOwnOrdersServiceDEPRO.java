@@ -254,10 +254,11 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 	protected void handleUpdate(IOrderDEPRO orderDEPRO, IEventEntry.Visibility visibility,
 			IEventEntry.SubType subType) {
 		ICSOrderStatus orderStatus = orderDEPRO.getStatus();
-		// Only status O counts as active here, and only CD as inactive. Orders in P, G or H pass
-		// both checks whatever the settings are.
+		// Statuses O, P, G and H count as active here, and only CD as inactive.
 		boolean orderStatusIsInactive = "CD".equals(orderStatus.getSystemValue());
-		boolean orderStatusIsActive = "O".equals(orderStatus.getSystemValue());
+		boolean orderStatusIsActive = "O".equals(orderStatus.getSystemValue())
+				|| "P".equals(orderStatus.getSystemValue()) || "G".equals(orderStatus.getSystemValue())
+				|| "H".equals(orderStatus.getSystemValue());
 
 		if (!showActiveOrders && orderStatusIsActive) {
 			return;
@@ -352,6 +353,13 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 			fireComputeCounting();
 			return;
 		}
+		// At least one flag is on: make sure the subscription is attached.
+		if (!attached) {
+			attachOrderInfoService();
+			if (infoService == null) {
+				return;
+			}
+		}
 		// Only inactive shown: rebuild the lists from a fresh snapshot filtered to CD. The
 		// subscription stays attached.
 		if (!showActiveOrders) {
@@ -367,10 +375,10 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 					.getEntries());
 			return;
 		}
-		// Both on: attach only if not already attached. The existing lists are kept as they are.
-		if (!attached) {
-			attachOrderInfoService();
-		}
+		// Both on: rebuild the lists from a snapshot of all own orders.
+		clearCache();
+		updateEventEntryList(infoService.getEntries(getSelectedDepotNo(), allOwnOrdersFilter(), false)
+				.getEntries());
 	}
 
 	/** 
