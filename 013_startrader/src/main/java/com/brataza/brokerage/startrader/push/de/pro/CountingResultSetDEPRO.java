@@ -172,6 +172,24 @@ public class CountingResultSetDEPRO implements IOwnOrderStateDEPRO, ICountingRes
 	} // equals
 
 	/**
+	 * Hash code based on the localized text of count, limit and volume, consistent with equals.
+	 *
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + hashOf(count == null ? null : count.getLocalizedValue());
+		result = 31 * result + hashOf(limit == null ? null : limit.getLocalizedValue());
+		result = 31 * result + hashOf(volume == null ? null : volume.getLocalizedValue());
+		return result;
+	} // hashCode
+
+	private static int hashOf(Object value) {
+		return value == null ? 0 : value.hashCode();
+	} // hashOf
+
+	/**
 	 * @see java.lang.Object#toString()
 	 */
 	@Override
