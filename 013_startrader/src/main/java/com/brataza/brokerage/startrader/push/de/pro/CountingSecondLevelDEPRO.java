@@ -536,7 +536,7 @@ public class CountingSecondLevelDEPRO extends AbstractCountingSecondLevelDEPRO
 				if (between)
 				{
 					// add item between												
-					IBigDecCSValue bd = getEmptyBid(limite);
+					IBigDecCSValue bd = p_bIsBuy ? getEmptyBid(limite) : getEmptyAsk(limite);
 					addResultSet(bd, p_CSVvolume, limit, item.getCount(), true, results, item.getOrderState());
 				}
 			}
