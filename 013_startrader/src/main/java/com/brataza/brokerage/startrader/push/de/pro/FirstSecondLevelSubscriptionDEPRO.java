@@ -609,6 +609,7 @@ public class FirstSecondLevelSubscriptionDEPRO extends FirstSecondLevelSubscript
                                 if (getBidCountValue(resultSetBid) != null) {
                                     return getBidLimitValue(resultSetBid);
                                 }
+                                return null;
                             case 3:
                                 if (getAskCountValue(resultSetAsk) != null) {
                                     return getAskLimitValue(resultSetAsk);
