@@ -107,6 +107,7 @@ public class MarketDataMergeClockedServiceDEPRO extends
 						.createPushEvent(event.getType(), event.getAction());
 
 				subscriptionsToUpdate.put(source, cumulatedPushEvent);
+				cumulatedPushEvent.cumulate(event);
 			} else {
 				cumulatedPushEvent.cumulate(event);
 			}
