@@ -271,12 +271,6 @@ public class OTCQuoteDE implements IOTCQuote {
             logger.log(1, e1);
         }
         try {
-            quotationCurrency.setValue("");
-        } catch (CSValueException e1) {
-            logger.log(1, e1);
-        }
-        
-        try {
             // The customer order number restarts at "0" rather than at an empty value.
             customerOrderNo.setValue("0");
         } catch (CSValueException e1) {
@@ -367,6 +361,7 @@ public class OTCQuoteDE implements IOTCQuote {
 	        maxSellAmount.copyFrom(src.maxSellAmount);
 	        buyQuotation.copyFrom(src.buyQuotation);
 	        maxBuyAmount.copyFrom(src.maxBuyAmount);
+	        quoteDate.copyFrom(src.quoteDate);
 	        stockExchangeId.copyFrom(src.stockExchangeId);
 	        stockExchangeOMSId.copyFrom(src.stockExchangeOMSId);
 	        stockExchangeIssuer.copyFrom(src.stockExchangeIssuer);
