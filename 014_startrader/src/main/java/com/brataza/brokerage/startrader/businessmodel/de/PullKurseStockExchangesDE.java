@@ -204,7 +204,7 @@ public class PullKurseStockExchangesDE {
 					
 					if(securityClasses != null && securityClasses.length() > 0)
 					{
-						mapper = (PullStockExchangeMapper) idMapToMW.get(id);
+						mapper = idMapToMW.get(id) instanceof PullStockExchangeMapper ? (PullStockExchangeMapper) idMapToMW.get(id) : null;
 						if(mapper == null)
 						{
 							mapper = new PullStockExchangeMapper(newStockExchangeId, securityClasses);
