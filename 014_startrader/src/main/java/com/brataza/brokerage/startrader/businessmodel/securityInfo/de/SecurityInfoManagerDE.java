@@ -167,6 +167,10 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
 			}
 				} catch (ClassifiedException ce) {
 						// getSecurityInfosImpl() doesn't throw an exception
+						ce.printStackTrace();
+						if (((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) {
+							((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).getSecurityInfos(result, sd);
+						}
 				}
 			}
 			// get all session secs					
