@@ -114,7 +114,8 @@ public abstract class Account extends Refreshable implements Serializable, IAcco
 			IBaseAccount rhsAcc = (IBaseAccount) obj;
 			// Two instances count as equal when their numbers have the same system value, even if
 			// super.equals says they differ.
-			bResult = super.equals(obj) || rhsAcc.getNumber().getSystemValue().equals(this.number.getSystemValue());
+			bResult = super.equals(obj) || (this.number != null && rhsAcc.getNumber() != null
+					&& rhsAcc.getNumber().getSystemValue().equals(this.number.getSystemValue()));
 		}
 		return bResult;
 	}
