@@ -197,6 +197,8 @@ IBaseAccountInit
     protected void writeToXml(final Element element, final Document doc)
     {
         final Map<Object, Object> filter = new HashMap<Object, Object>();
+        synchronized (depotPositions)
+        {
         for (final IDepotPosition position : depotPositions)
         {
             final Object value = ((DepotEntity) position).getDepotPositionKey();
@@ -211,6 +213,7 @@ IBaseAccountInit
             final Element element2 = position.toXml(doc);
             if (element2 != null)
                 element.appendChild(element2);
+        }
         }
     }
 
@@ -303,9 +306,12 @@ IBaseAccountInit
             {
                 // Linear search where the first match wins. A position whose key is null throws
                 // here, which ends the search with null.
+                synchronized (depotPositions)
+                {
                 for (final IDepotPosition DepotPosition : depotPositions)
                     if ((((DepotEntity) DepotPosition).getDepotPositionKey()).equals(key))
                         return DepotPosition;
+                }
             }
             return null;
         }
