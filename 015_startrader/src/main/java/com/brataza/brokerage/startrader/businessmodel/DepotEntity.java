@@ -125,11 +125,17 @@ public class DepotEntity extends DataSet implements IDepotEntity
     @Override
     public <T, E extends T> void set(Class<T> clazz, E value)
     {
+        boolean codeChanged = value instanceof ICSSecurityCode && !value.equals(this.get(ICSSecurityCode.class));
         super.set(clazz, value);
 
         // Dispatch is on the runtime type of value, not on clazz; a null value triggers neither
         // branch.
-        if (value instanceof ICSStockExchangeId || value instanceof ICSSecurityCode)
+        if (codeChanged)
+        {
+            unregister();
+            register();
+        }
+        else if (value instanceof ICSStockExchangeId || value instanceof ICSSecurityCode)
             this.refreshRegistration();
         else if (value instanceof ICSComment)
             fireValueChanged(null);
@@ -233,8 +239,8 @@ public class DepotEntity extends DataSet implements IDepotEntity
         try
         {
             ICSStockExchangeId value = getStockExchangeId();
-            // Only the exchange is compared, so a new security code on the same exchange keeps the
-            // current subscription. Any failure here falls through to re-registration.
+            // Only the exchange is compared here; a changed security code re-registers in set.
+            // Any failure here falls through to re-registration.
             if (firstLevel != null)
             {
                 IQuoteKey qk = firstLevel.getQuoteKey();
