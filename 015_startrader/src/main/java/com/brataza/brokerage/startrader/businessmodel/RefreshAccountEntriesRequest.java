@@ -47,9 +47,12 @@ public abstract class RefreshAccountEntriesRequest {
 		// list: two at once (switching the clearing account) would list the entries twice.
 		synchronized (account.getAccountingEntriesList()) {
 			account.getAccountingEntriesList().suspendNotifications(true);
-			parseAccountingEntries();
-			account.getAccountingEntriesList().suspendNotifications(false);
-			account.getAccountingEntriesList().hasBeenModified();
+			try {
+				parseAccountingEntries();
+			} finally {
+				account.getAccountingEntriesList().suspendNotifications(false);
+				account.getAccountingEntriesList().hasBeenModified();
+			}
 		}
 	}
 

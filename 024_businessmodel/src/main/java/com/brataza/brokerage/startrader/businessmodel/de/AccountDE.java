@@ -161,9 +161,12 @@ public class AccountDE extends Account implements IAccountDE {
 		// Notifications are suspended while all reply fields are set, and hasBeenModified is
 		// called once afterwards, so observers see the parsed fields together.
 		suspendNotifications(true);
-		parseReply(request);
-		suspendNotifications(false);
-		hasBeenModified();
+		try {
+			parseReply(request);
+		} finally {
+			suspendNotifications(false);
+			hasBeenModified();
+		}
 	}
 
 	/**
@@ -277,9 +280,12 @@ public class AccountDE extends Account implements IAccountDE {
 
 		request.execute();
 		suspendNotifications(true);
-		parseBuyPowerReply(request);
-		suspendNotifications(false);
-		hasBeenModified();
+		try {
+			parseBuyPowerReply(request);
+		} finally {
+			suspendNotifications(false);
+			hasBeenModified();
+		}
 	}
 
 	protected void fillRequest(Document document, Element e) {
