@@ -47,9 +47,12 @@ public class RefreshDepotRequest {
 		request.execute();
 
 		depot.suspendNotifications(true);
-		parseReply();
-		depot.suspendNotifications(false);
-		depot.hasBeenModified(2048);
+		try {
+			parseReply();
+		} finally {
+			depot.suspendNotifications(false);
+			depot.hasBeenModified(2048);
+		}
 	}
 
 	public IRequest getIRequest() {

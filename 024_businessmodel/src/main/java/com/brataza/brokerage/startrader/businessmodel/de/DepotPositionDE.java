@@ -309,12 +309,16 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
 	        
 		    // Notifications are suspended while the history is cleared and refilled, so listeners
 		    // never see a half-built list; one hasBeenModified follows afterwards.
-		    parseReply(request);
-		    
-		    
-		    //so jetzt ruft der depot online position nen HasBeenModified
-		    depot.suspendNotifications(false);
-		    depot.hasBeenModified();
+		    try
+		    {
+		        parseReply(request);
+		    }
+		    finally
+		    {
+		        //so jetzt ruft der depot online position nen HasBeenModified
+		        depot.suspendNotifications(false);
+		        depot.hasBeenModified();
+		    }
 	    }
 	    
 	    // Both error messages resolve to the same localized text, and no error handler is

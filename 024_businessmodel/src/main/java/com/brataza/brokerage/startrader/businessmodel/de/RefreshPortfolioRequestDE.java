@@ -84,9 +84,12 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
         // Notifications are held back while positions are rebuilt, so listeners get a single
         // hasBeenModified after parsing rather than one per change.
         this.depot.suspendNotifications(true);
-        this.parseReply();
-        this.depot.suspendNotifications(false);
-        this.depot.hasBeenModified();
+        try {
+            this.parseReply();
+        } finally {
+            this.depot.suspendNotifications(false);
+            this.depot.hasBeenModified();
+        }
     }
 
 
