@@ -69,6 +69,12 @@ public class SimpleAccount implements Serializable, IBaseAccount, IBaseAccountIn
 		return super.equals(other) || ((IBaseAccount) other).getNumber().getSystemValue().equals(number.getSystemValue());
 	}
 
+	public int hashCode() {
+		if (number == null || number.getSystemValue() == null)
+			return 0;
+		return number.getSystemValue().hashCode();
+	}
+
 	//----------- IAccount -----------
 
 	public ICSValue getType() {
