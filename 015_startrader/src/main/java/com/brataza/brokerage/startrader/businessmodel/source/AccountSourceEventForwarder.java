@@ -62,7 +62,11 @@ public class AccountSourceEventForwarder implements IAccountSourceListener<IAcco
          return;
       }
 
-      for (final ISwitchAccountHelpListener switchAccountListener : switchAccountListeners) {
+      final List<ISwitchAccountHelpListener> listeners;
+      synchronized (switchAccountListeners) {
+         listeners = new LinkedList<ISwitchAccountHelpListener>(switchAccountListeners);
+      }
+      for (final ISwitchAccountHelpListener switchAccountListener : listeners) {
          switchAccountListener.switchAccount(pEvent);
       }
    }
