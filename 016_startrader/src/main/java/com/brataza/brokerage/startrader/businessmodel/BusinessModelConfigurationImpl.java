@@ -267,7 +267,7 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
 	@Override
 	public OrderEditorDefaultsConfiguration getTradingLineDefaults()
 	{
-		return getOrderEntryDefaults();
+		return tradingLineDefaults;
 	}
 
 	@Override
