@@ -48,7 +48,7 @@ public class LatePushConnectorHelper extends AbstractOSGiService implements ILat
     listeners.add(pending);
   }
   
-  public void connectToPush(Integer integer, IFEPushListener listener){
+  public synchronized void connectToPush(Integer integer, IFEPushListener listener){
     if(isFrontEndPushAvailable()) {
       ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).addPushListener(integer, listener);
     } else {
