@@ -115,7 +115,7 @@ public class OrderAttributesImpl extends CSObjectsSetImpl implements OrderAttrib
 				String        entryToString = this.history.getEntry(i).toString().replaceAll("\\\r\n", "\r\n    ");
 				
 				msg.append("\r\n  { // ").append(i);
-				msg.append("\r\n\t").append(entryToString +"\r\n  },\r\n  },");
+				msg.append("\r\n\t").append(entryToString +"\r\n  },");
 			}
 			msg.append("\r\n}");
 		}
