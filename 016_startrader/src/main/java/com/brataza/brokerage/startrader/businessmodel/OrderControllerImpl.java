@@ -347,7 +347,8 @@ public abstract class OrderControllerImpl
 	
 	public void verifyForOneClickTrading(BaseOrder order) throws OrderException {
 		
-		verifyAmount(order, "one.click.trading.quantity.empty");
+		if(verifyAmount(order, "one.click.trading.quantity.empty"))
+			throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("one.click.trading.quantity.empty", new Object[0]));
 		
 	}
 
