@@ -48,6 +48,8 @@ public class OrderEditorDefaultsConfigurationImpl implements OrderEditorDefaults
 		limitPc = otherConfig.getLimitPc();
 		
 		amount = otherConfig.getAmount();
+		limitPercentage = otherConfig.isLimitPercentage();
+		limitAbsolute = otherConfig.isLimitAbsolute();
 	}
 
 	
@@ -64,6 +66,8 @@ public class OrderEditorDefaultsConfigurationImpl implements OrderEditorDefaults
 		copy.amount = (String[])amount.clone();
 		copy.limitAbs = (String[])limitAbs.clone();
 		copy.limitPc = (String[])limitPc.clone();
+		copy.limitPercentage = limitPercentage;
+		copy.limitAbsolute = limitAbsolute;
 		return copy;
 	}
 	
