@@ -195,7 +195,7 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
-                synchronized (this) {
+                synchronized (PriceCheckValidityControllerImpl.this) {
                     Iterator it = listeners.iterator();
                     while (it.hasNext()) {
                         IPriceCheckControllerListener listener = (IPriceCheckControllerListener) it.next();
@@ -256,14 +256,16 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
         // Cleared first so validators removed since the last write do not stay stored.
         DomHelper.removeChildren(watchlist);
 
-        Iterator it = validators.iterator();
-        while (it.hasNext()) {
-            ValidatorContainer container = (ValidatorContainer) it.next();
-            if (container.isWritable()) {
-                Element e = DomHelper.createElement(watchlist, VALIDATOR);
-                IQuoteKey key = container.getPreferredQuoteKey();
-                ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).toXml(e, key);
-                container.getValidator().write(e);
+        synchronized (this) {
+            Iterator it = validators.iterator();
+            while (it.hasNext()) {
+                ValidatorContainer container = (ValidatorContainer) it.next();
+                if (container.isWritable()) {
+                    Element e = DomHelper.createElement(watchlist, VALIDATOR);
+                    IQuoteKey key = container.getPreferredQuoteKey();
+                    ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).toXml(e, key);
+                    container.getValidator().write(e);
+                }
             }
         }
     }
@@ -290,15 +292,17 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
                     IQuoteKey code = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).fromXml(e);
                     // Entries whose quote key cannot be read back are skipped.
                     if (code != null) {
-                        ValidatorContainer container = findContainer(code);
                         IPriceCheckValidator pcv = null;
-                        if (container == null) {
-                            pcv = createValidator(code);
-                            container = createValidatorContainer(code);
-                            container.setValidator(pcv);
-                            validators.add(container);
-                        } else {
-                            pcv = container.getValidator();
+                        synchronized (this) {
+                            ValidatorContainer container = findContainer(code);
+                            if (container == null) {
+                                pcv = createValidator(code);
+                                container = createValidatorContainer(code);
+                                container.setValidator(pcv);
+                                validators.add(container);
+                            } else {
+                                pcv = container.getValidator();
+                            }
                         }
                         pcv.read(e);
                     }
