@@ -119,12 +119,14 @@ public class BaseTableColorColumnModel implements Colors, DefaultColorConfigurat
 				} else {
 					ColumnColors cCC = (ColumnColors) this.colorsByModelIndex
 							.get(new Integer(column.getIndex()));
-					copyColors(cCC, column);
+					if (cCC != null) {
+						copyColors(cCC, column);
+					}
 				}
 			}
 		} catch (Exception ex) {
 			// Any exception ends the loop and is only logged. An entry whose index has no column
-			// makes copyColors fail on null. Entries already applied and the rebuilt model remain.
+			// is skipped. Entries already applied and the rebuilt model remain.
 			this.logger.log(1, ex);
 		}
 	}
