@@ -423,7 +423,7 @@ public class ColumnColors {
 	
 	public void setIncFrontColor(Color color, boolean forTemp) {
 		if (forTemp != TEMP_VALUE) { 
-			incFrontColor = color; 
+			incFrontColor = pendingIncFrontColor = color; 
 		} else {
 			pendingIncFrontColor = color;
 		}
@@ -435,7 +435,7 @@ public class ColumnColors {
 	}
 	
 	public void setIncBackColor(Color color, boolean forTemp) {
-		if (forTemp != TEMP_VALUE) incBackColor = color;
+		if (forTemp != TEMP_VALUE) incBackColor = pendingIncBackColor = color;
 		else pendingIncBackColor = color;
 	}
 
@@ -445,7 +445,7 @@ public class ColumnColors {
 	}
 
 	public void setDecFrontColor(Color color, boolean forTemp) {
-		if (forTemp != TEMP_VALUE) decFrontColor = color;
+		if (forTemp != TEMP_VALUE) decFrontColor = pendingDecFrontColor = color;
 		else pendingDecFrontColor = color;
 	}
 	
@@ -455,7 +455,7 @@ public class ColumnColors {
 	}
 	
 	public void setDecBackColor(Color color, boolean forTemp) {
-		if (forTemp != TEMP_VALUE) decBackColor = color;
+		if (forTemp != TEMP_VALUE) decBackColor = pendingDecBackColor = color;
 		else pendingDecBackColor = color;
 	}
 
