@@ -65,6 +65,6 @@ public class FindSecurityParametersImpl extends CSObjectsSetImpl implements Find
     public boolean doCodeLookup() {
         
         // Combined search also does a code lookup; only text search skips it.
-        return !getSearchType().equals(SearchType.TEXT_SEARCH);
+        return !SearchType.TEXT_SEARCH.equals(getSearchType());
     }
 }
