@@ -74,6 +74,9 @@ public class LinksArrayBungle {
 				// Nodes named neither linkUrl nor linkSubMenu, such as whitespace text, are
 				// ignored.
 				if (childNode.getNodeName().equals("linkUrl")) {
+					if (childNode.getFirstChild() == null) {
+						continue;
+					}
 					Link link = new Link();
 					Element el= (Element)nl.item(i);
 					// The URL is the text of the element's first child.
