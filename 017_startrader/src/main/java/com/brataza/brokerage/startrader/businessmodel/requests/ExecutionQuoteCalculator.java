@@ -76,6 +76,9 @@ public class ExecutionQuoteCalculator {
 						}
 
 						/* Ausführungskurs errechnen */
+						if (iAmount == 0) {
+							return new Result(-1, false);
+						}
 						double result = iValue / iAmount;
 						return new Result(result, true);
 					}
