@@ -80,7 +80,8 @@ public class OrderCancelRequest extends ServerRequest {
             sValue = DomHelper.getElementValueFromDocument(responseXML, "ORDER_TIME");
             if (sValue != null)
                 result.setValue(15, sValue);
-            result.set(9, account.getNumber());
+            if (account != null)
+                result.set(9, account.getNumber());
             return result;
         } catch (Exception e) {
             logger.log(1, e);
