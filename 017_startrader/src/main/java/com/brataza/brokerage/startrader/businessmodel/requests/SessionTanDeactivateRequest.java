@@ -46,6 +46,11 @@ public class SessionTanDeactivateRequest extends ServerRequest {
 	public static String successControlNumber = null;
 
 	/**
+	 * The logout id of the reply parsed by this instance
+	 */
+	private String replySuccessControlNumber = null;
+
+	/**
 	 * 
 	 * The constructor
 	 * 
@@ -75,8 +80,8 @@ public class SessionTanDeactivateRequest extends ServerRequest {
 			
 			OSGiServices.get(Session.class).setTanStatus(status);
 
-			// Stored in a static field, so the value is shared across all instances and each
-			// parsed reply overwrites it.
+			// Stored per instance; the static field is also updated and is shared across all
+			// instances, so each parsed reply overwrites it.
 			setSuccessControlNumber(DomHelper.getElementValueFromDocument(
 					reply, "LOGOUT_CODE"));
 
@@ -92,8 +97,8 @@ public class SessionTanDeactivateRequest extends ServerRequest {
 	 */
 	public String getSuccessControlNumber() {
 		// Null until a reply has been parsed; otherwise it holds the logout code from the most
-		// recent reply of any instance.
-		return successControlNumber;
+		// recent reply of this instance.
+		return replySuccessControlNumber;
 	}
 
 	/**
@@ -101,6 +106,7 @@ public class SessionTanDeactivateRequest extends ServerRequest {
 	 * @param scn
 	 */
 	private void setSuccessControlNumber(String scn) {
+		replySuccessControlNumber = scn;
 		successControlNumber = scn;
 	}
 }
