@@ -160,6 +160,7 @@ public class IPInterface extends Thread
 		try
 		{
 			closeServerSocket();
+			IPInterface.port = port;
 			if ( port > 0 )
 			{
 				if ( secure )
@@ -192,8 +193,15 @@ public class IPInterface extends Thread
 								// "file:/C:/a" gives "C:/a"; "file:/home/a" keeps its root: "/home/a"
 								path = path.substring( path.indexOf( ':', 6 ) > 0 ? 6 : 5 );
 							}
-							kps.load( new FileInputStream( path ),
-									  keyPassword2 );
+							FileInputStream keyStream = new FileInputStream( path );
+							try
+							{
+								kps.load( keyStream, keyPassword2 );
+							}
+							finally
+							{
+								keyStream.close();
+							}
 							kmf.init( kps, keyPassword2 );
 							SSLContext sslContext = SSLContext.getInstance( "SSL" );
 							sslContext.init( kmf.getKeyManagers(), null, new SecureRandom() );
@@ -210,6 +218,7 @@ public class IPInterface extends Thread
 						{
 							( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showInternalError
 								( NLS.getNLS( "external.api.error.key.not.found" ) + "config/externalapi.key\n" + NLS.getNLS( "external.api.error.api.not.initialized" ), parent );
+							running = false;
 							instance = null;
 							break;
 						}
@@ -224,6 +233,7 @@ public class IPInterface extends Thread
 						{
 							logger.log( 1, e );
 							keyPassword = null;
+							running = false;
 							instance = null;
 							break;
 						}
@@ -235,6 +245,7 @@ public class IPInterface extends Thread
 						( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showInternalError
 						( NLS.getNLS( "external.api.error.repeat" ) + NLS.getNLS( "external.api.error.api.not.initialized" ), parent );
 						keyPassword = null;
+						running = false;
 						instance = null;
 					}
 					
@@ -449,7 +460,10 @@ public class IPInterface extends Thread
 				try
 				{
 					ClientThread client = new ClientThread( clientSocket );
-					IPInterface.clients.add( client );
+					synchronized( IPInterface.clients )
+					{
+						IPInterface.clients.add( client );
+					}
 					// start the client
 					client.start();
 				}
