@@ -180,7 +180,7 @@ public class ParserInputStream extends InputStream {
                             case '-':
                                 if ((char) recent[1] == '-'
                                         && (char) recent[2] == '!'
-                                        && (char) recent[2] == '<') {
+                                        && (char) recent[3] == '<') {
                                     inComment = true;
                                     --markupLevel;
                                 }
@@ -198,7 +198,7 @@ public class ParserInputStream extends InputStream {
                             case '-':
                                 if ((char) recent[1] == '-'
                                         && (char) recent[2] == '!'
-                                        && (char) recent[2] == '<') {
+                                        && (char) recent[3] == '<') {
                                     inComment = true;
                                     --markupLevel;
                                 }
@@ -213,6 +213,7 @@ public class ParserInputStream extends InputStream {
                     && ((char) recent[1]) == '-'
                     && ((char) recent[2]) == '-') {
                 --openTags;
+                --tagDepth;
                 inComment = false;
             }
         } else {
