@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.SecureRandom;
@@ -31,6 +32,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Swing test frame that builds an ExternalOrder or ExternalBlockOrder request from the form, sends
@@ -146,8 +149,30 @@ public class OpenConsorsApiClient extends JFrame
 
   private void registerListeners()
 	{
-		// Any bound property change of the host or port field drops the connection; the next Send
-		// reconnects with the values then shown.
+		// Any bound property change of the host or port field, and any edit of their text, drops
+		// the connection; the next Send reconnects with the values then shown.
+		DocumentListener settingEditListener = new DocumentListener()
+		{
+			@Override
+			public void insertUpdate(DocumentEvent e)
+			{
+				disconnect();
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e)
+			{
+				disconnect();
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e)
+			{
+				disconnect();
+			}
+		};
+		hostField.getDocument().addDocumentListener(settingEditListener);
+		portField.getDocument().addDocumentListener(settingEditListener);
 		hostField.addPropertyChangeListener(new PropertyChangeListener()
 		{
 
@@ -370,9 +395,13 @@ public class OpenConsorsApiClient extends JFrame
 			{
 				if(useSecurityCheckBox.isSelected())
 				{
-					// Set before the SSL context is created; the context gets no key or trust
-					// managers of its own.
-					System.setProperty("javax.net.ssl.trustStore", "C:\\Users\\sampleuser\\activetrader\\EN\\update\\current\\config\\trader.keystore");
+					// Set, when none is configured and the file exists, before the SSL context is
+					// created; the context gets no key or trust managers of its own.
+					if(System.getProperty("javax.net.ssl.trustStore") == null
+							&& new File("C:\\Users\\sampleuser\\activetrader\\EN\\update\\current\\config\\trader.keystore").exists())
+					{
+						System.setProperty("javax.net.ssl.trustStore", "C:\\Users\\sampleuser\\activetrader\\EN\\update\\current\\config\\trader.keystore");
+					}
 					SSLContext ctx = SSLContext.getInstance("SSL");
 					ctx.init(null,null, new SecureRandom());
 				  
@@ -487,7 +516,7 @@ public class OpenConsorsApiClient extends JFrame
 	    
 	    log("--- request ------------------------------");
 	    log(data);
-	    socket.getOutputStream().write( data.getBytes() );
+	    socket.getOutputStream().write( data.getBytes("UTF-8") );
 	    // Byte 26 is the end marker that ParserInputStream turns into EOF for one request.
 	    socket.getOutputStream().write(26);
 	    socket.getOutputStream().flush();
@@ -496,7 +525,8 @@ public class OpenConsorsApiClient extends JFrame
 	    try
 			{
 		    // Reads until byte 26 or stream end. Each byte becomes one char, so multi-byte
-		    // characters are not decoded. The socket stays open for the next Send.
+		    // characters are not decoded. The socket stays open for the next Send unless the
+		    // stream ended.
 		    while((read = socket.getInputStream().read()) != 26 && read != -1)
 		    {
 		    	char ch = (char) read;
@@ -504,17 +534,23 @@ public class OpenConsorsApiClient extends JFrame
 		    }
 		    log("--- reply ------------------------------");
 		    log(reply);
+		    if(read == -1)
+		    {
+		    	disconnect();
+		    }
 			}
 			catch (Exception e2)
 			{
 				e2.printStackTrace();
 				log("error during recive reply");
+				disconnect();
 			}
 		}
 		catch (Exception e1)
 		{
 			e1.printStackTrace();
 			log("can't send request");
+			disconnect();
 		}
 	}
 
