@@ -10,11 +10,10 @@ public class SimpleClient
 
 	public static void main(String[] args)
 	{
-		try
+		// Waits 2 s (20 x 100 ms) after connecting, then sends ten requests 5 s apart on the
+		// same socket, each ended with byte 26.
+		try (Socket s = new Socket("localhost", 4242))
 		{
-			// Waits 2 s (20 x 100 ms) after connecting, then sends ten requests 5 s apart on the
-			// same socket, each ended with byte 26.
-			Socket s = new Socket("localhost", 4242);
 			for(int i=0; i<20;++i)
 			{
 				Thread.currentThread().sleep(100);
