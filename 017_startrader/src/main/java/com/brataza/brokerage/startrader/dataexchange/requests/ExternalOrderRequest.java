@@ -176,7 +176,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 		}
 		if (idx>=0)
 		{
-			((IPanelManager)OSGiServices.get(IPanelManager.class)).selectPanel(panel.getAsBasePanel(),false);
+			((IPanelManager)OSGiServices.get(IPanelManager.class)).selectPanel(((IOrderEditorPanel) lst.get(idx)).getAsBasePanel(),false);
 			((IOrderEditorPanel) lst.get(idx)).setComponentFocus(3);
 		}
 		beep2();
@@ -263,6 +263,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 		synchronized (IPInterface.getInstance()) {
 			dlg.show();
 			dlg.dispose();
+			frame.dispose();
 		}
 		if (dlg.getModalResult() == 1)
 			res = true;
