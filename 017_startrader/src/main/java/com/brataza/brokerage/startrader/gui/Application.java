@@ -148,6 +148,7 @@ public class Application implements Colors {
       }
 
       frameLoader = new ApplicationFrameLoader(userName);
+      frame = null;
       logger.log(3, "ApplicationFrameLoader.start()");
       frameLoader.start();
    }
@@ -584,11 +585,11 @@ public class Application implements Colors {
 
          boolean loaded = false;
 
-         // loaded is set at the end of the first pass, so the body runs once. An unchecked
-         // exception ends the thread with frame still null.
+         // loaded is set only when the account did not change during the pass, otherwise the body
+         // runs again. An unchecked exception ends the thread with frame still null.
          while (loaded == false) {
             String u = null;
-            synchronized (this) {
+            synchronized (lock) {
                u = account;
             }
 
@@ -596,7 +597,7 @@ public class Application implements Colors {
             // account parameters
 
             logger.log(3, "LoginEventManager.resetLoginListeners()");
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(account);
+            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(u);
             try {
                logger.log(3, "BusinessModelConfiguration.parseProperties()");
                b = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
@@ -610,8 +611,10 @@ public class Application implements Colors {
             ApplicationFrame f = new ApplicationFrame();
             // Published under lock so that isFrameLoaded and getFrame see the finished frame.
             synchronized (lock) {
-               frame = f;
-               loaded = true;
+               if (u.equals(account)) {
+                  frame = f;
+                  loaded = true;
+               }
             }
          }
       }
