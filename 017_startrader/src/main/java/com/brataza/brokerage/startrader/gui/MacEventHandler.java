@@ -39,9 +39,9 @@ class MacEventHandler implements InvocationHandler {
 	
 		Object result = null;
 			
-		// Every method reached through the proxy must take at least one argument. args[0] is read
-		// before the try, so a failure here reaches the caller.
-		Object event = args[0];
+		// The intercepted methods take the event as their first argument. Calls without arguments
+		// have no event.
+		Object event = (args != null && args.length > 0) ? args[0] : null;
 		Class<?>[] classSet = new Class<?>[1];
 		classSet[0] = Boolean.TYPE;
 		
