@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -146,7 +147,7 @@ public class SecondLevelUpdater {
             for (int i=0; i<urls.length; i++) {
                 // Each URL of this class's loader is appended after java.class.path; for a URL
                 // string starting with "file:/" the substring drops exactly that prefix.
-                classpath += classPathDivider + (urls[i].toString()).substring(6);
+                classpath += classPathDivider + decodeUrlPath((urls[i].toString()).substring(6));
             }
             logMessage(3, "Classpath=" + classpath);
             String totalMemory = "512M";
@@ -165,8 +166,8 @@ public class SecondLevelUpdater {
             
             logMessage(3, "preparing CMD call");
             
-            // The launch line is built twice: as one string for exec(String) and as a list for
-            // exec(String[]). Which one runs is chosen below.
+            // The launch line is built twice: as one string for the log and as a list for
+            // exec(String[]).
             String startCmd = getJavaStartCommand() + " "
                                 + "-Xmx" + totalMemory + " " + appType
                                 + " -Dsun.java2d.noddraw=true"
@@ -176,7 +177,7 @@ public class SecondLevelUpdater {
             
             // A second call, so getJavaStartCommand repeats its property writes and log lines.
             command.add(getJavaStartCommand());
-            command.add("-XmX" + totalMemory);
+            command.add("-Xmx" + totalMemory);
             command.add(appType);
             command.add("-Dsun.java2d.noddraw=true");
             command.add("-Djava.library.path=current/lib");
@@ -213,7 +214,7 @@ public class SecondLevelUpdater {
                     // debug logging on each command
                     logMessage(3, "Start cmd: [" + startCmd + "]" );
                     // execute all commands
-                    Runtime.getRuntime().exec(startCmd);
+                    Runtime.getRuntime().exec((String[]) command.toArray(new String[command.size()]));
                 }
             }
             catch (Throwable e) {
@@ -375,17 +376,34 @@ public class SecondLevelUpdater {
             return;
         }
         FileInputStream in = new FileInputStream(source);
-        SecondLevelUpdater.generateDirsToFile(target);
-        FileOutputStream out = new FileOutputStream(target);
-        byte[] buffer = new byte[4096];
-        while (in.available() > 0) {
-            int bytes = in.read(buffer);
-            if (bytes > 0) {
-                out.write(buffer, 0, bytes);
+        FileOutputStream out = null;
+        try {
+            SecondLevelUpdater.generateDirsToFile(target);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[4096];
+            while (in.available() > 0) {
+                int bytes = in.read(buffer);
+                if (bytes > 0) {
+                    out.write(buffer, 0, bytes);
+                }
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
             }
         }
-        in.close();
-        out.close();
+    }
+
+    private static String decodeUrlPath(String path) {
+        try {
+            return URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return path;
+        }
     }
     /**
      * Backslashes are normalised to '/' first. A name with no slash makes substring throw; that is

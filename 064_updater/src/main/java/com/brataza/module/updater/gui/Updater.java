@@ -1016,7 +1016,11 @@ public class Updater implements UpdaterConstants {
 				
 				try {
 					
-					Runtime.getRuntime().exec(command +" "+restartParameter);
+					List<String> commandList = new ArrayList<String>();
+					commandList.add(command);
+					commandList.add(UpdaterUtils.buildUserHomeDirParam());
+					commandList.addAll(getRestartParameters2(args, "com.brataza.module.updater.gui.Updater", false));
+					Runtime.getRuntime().exec(commandList.toArray(new String[commandList.size()]));
 					
 				} catch (Throwable t) {
 					t.printStackTrace();
