@@ -40,16 +40,17 @@ public class WaitService extends AbstractOSGiService{
         try {
             synchronized (this) {
                 // The flag is checked under the same lock that loadService holds, so a load that
-                // finished before the wait is not missed.
-                if (!isInit)
+                // finished before the wait is not missed, and rechecked after every wake-up.
+                while (!isInit)
                     wait();
             }
-            // If wait returned without loadService having run, the service dump is printed and the
+            // Should the flag still be unset here, the service dump is printed and the
             // method returns anyway.
             if (!isInit)
                 System.err.println(OSGiServices.getDump(false, true));
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
