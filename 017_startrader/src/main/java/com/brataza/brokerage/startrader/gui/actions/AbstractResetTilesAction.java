@@ -87,7 +87,7 @@ public abstract class AbstractResetTilesAction extends NoScopedAction {
 				NLS.getNLS("reset.tiles.confirm.question"), 
 				NLS.getNLS("question.title"), 
 				JOptionPane.YES_NO_OPTION)
-				== JOptionPane.NO_OPTION) {
+				!= JOptionPane.YES_OPTION) {
 			//Already running or the user has said no, so don't continue
 			return 3;
 		}

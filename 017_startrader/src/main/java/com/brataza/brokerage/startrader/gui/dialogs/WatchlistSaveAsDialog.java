@@ -186,12 +186,12 @@ public class WatchlistSaveAsDialog
                 // Bei gleichem Namen nachfragen, ob überschrieben werden soll
                 if (name.getText().equals(title))
                 {
-                    // Only NO_OPTION aborts. Any other result continues the loop, and a second
+                    // Any answer but YES_OPTION aborts. YES continues the loop, and a second
                     // template with the same title would prompt again.
                     if (CsJOptionPane.showConfirmDialog(this, NLS
                             .getNLS("watchlist.template.owerwrite"), NLS
                                     .getNLS("watchlist.template.owerwrite.title"),
-                                                        JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                                                        JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                     {
                         return;
                     }
