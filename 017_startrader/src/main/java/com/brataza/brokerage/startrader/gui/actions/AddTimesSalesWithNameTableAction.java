@@ -80,7 +80,7 @@ public class AddTimesSalesWithNameTableAction extends AddTimesSalesTableAction {
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       int anzzeilen = 30;
       int tabH = ((BaseTable) userPanel).getTable().getRowHeight() * anzzeilen + 80;
-      if (tabH > screenSize.getHeight())
+      if (tabH > screenSize.getHeight() - 80)
          tabH = (int) screenSize.getHeight() - 80;
       return tabH;
    }
