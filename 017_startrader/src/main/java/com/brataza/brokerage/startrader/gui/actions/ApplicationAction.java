@@ -179,6 +179,8 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 		this.actionGroupId = actionGroup;
 		if (actionGroup != null)
 			this.actionGroup = ActionGroup.getGroup(getActionGroupId(), this);
+		else
+			this.actionGroup = null;
 	}
 
 	/**
