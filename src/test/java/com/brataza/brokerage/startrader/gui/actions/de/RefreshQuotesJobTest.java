@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.StockExchangeService;
+import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
+import com.brataza.brokerage.startrader.businessmodel.de.QuoteInfoDE;
 import com.brataza.brokerage.startrader.gui.buttons.RefreshButton;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
 import com.brataza.brokerage.startrader.gui.panels.OrderEntryPanel;
@@ -32,13 +36,15 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.de.IQuoteInfoDE;
 import com.brataza.service.bm.marketdata.de.IQuoteManagerDE;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.clientcore.csvalues.ICSSecurityCode;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.core.IUserConfiguration;
 
 /**
  * Kurse aktualisieren of the Ordermaske that a watchlist double click fills, logged in against the
  * stand-ins with the quote panel shown and the settings' templates loaded as after the login: the
- * last price of A0TST1 at GER is asked for and shown. A second mask's quote table reads its headers
- * as the first one's does.
+ * last price of A0TST1 at GER is asked for and shown; the actual quotes also give its day's high. A
+ * second mask's quote table reads its headers as the first one's does.
  */
 public class RefreshQuotesJobTest {
 
@@ -99,6 +105,15 @@ public class RefreshQuotesJobTest {
 			}
 			return false;
 		});
+	}
+
+	@Test
+	public void theActualQuotesGiveTheDaysHigh() throws Exception {
+		ICSValueFactory values = OSGiServices.get(ICSValueFactory.class);
+		IQuoteInfoDE quote = new QuoteInfoDE(values.get(ICSSecurityCode.class, "A0TST1"),
+				OSGiServices.get(StockExchangeService.class).createStockExchange("GER", "GER"));
+		((BusinessModelDE) BusinessModel.getInstance()).getActQuotes(Arrays.asList(quote), values.getCSValueObject(47), null);
+		assertEquals("84.60", quote.getQuotationHigh().getSystemValue());
 	}
 
 	@Test
