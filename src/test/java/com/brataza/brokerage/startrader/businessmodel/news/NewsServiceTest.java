@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader.businessmodel.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -22,13 +23,17 @@ import com.brataza.service.bm.marketdata.news.INewsEntry;
 import com.brataza.service.bm.marketdata.news.INewsListener;
 import com.brataza.service.bm.marketdata.news.INewsService;
 import com.brataza.service.clientcore.csvalues.ICSTitle;
+import com.brataza.service.clientcore.csvalues.ICSTitleId;
+import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.core.IUserConfiguration;
 
 import newsserver.NewsServer;
 
 /**
  * The program's news service, pointed at the stand-in news server by the user configuration,
- * lists today's news (not yesterday's) and the news of a security (of all days, no other's).
+ * lists today's news (not yesterday's) and the news of a security (of all days, no other's). A
+ * request without a date, as the first update poll sends, that finds no newer news leaves today's
+ * news open for later ones.
  */
 public class NewsServiceTest {
 
@@ -79,6 +84,17 @@ public class NewsServiceTest {
 			Titles security = new Titles();
 			OSGiServices.get(INewsService.class).subscribeNews("A0TST1", security);
 			assertEquals("[Dividende, Prognose erhöht]", security.await(2).toString());
+
+			NewsCache cache = new NewsCache();
+			NewsSet set = new NewsSet(new Date());
+			NewsEntry newest = new NewsEntry();
+			newest.set(ICSTitleId.class, OSGiServices.get(ICSValueFactory.class).get(ICSTitleId.class, "9999999"));
+			set.addSingleNews(newest);
+			cache.addNewsSetToCache(set.getnewskey(), set);
+			NewsRequestArgument greater = new NewsRequestArgument();
+			greater.setDirection("greater");
+			new GetNewsJob(0, cache).executeJob(greater);
+			assertFalse(set.getisGreaterComplete());
 		} finally {
 			server.stop();
 		}
