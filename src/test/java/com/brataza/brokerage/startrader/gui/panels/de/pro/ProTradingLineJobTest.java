@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brataza.brokerage.startrader.StandInProgram;
+import com.brataza.brokerage.startrader.businessmodel.BusinessModelConfiguration;
 import com.brataza.brokerage.startrader.gui.controls.EnumerationComboBox;
 import com.brataza.brokerage.startrader.gui.panels.TradingLinePanel;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
@@ -30,6 +31,7 @@ import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.bm.orders.IOrder;
 import com.brataza.service.clientcore.csvalues.ICSDepotNo;
+import com.brataza.service.core.IUserConfiguration;
 import com.brataza.util.ClassResolver;
 
 /**
@@ -77,6 +79,25 @@ public class ProTradingLineJobTest {
 			return line.getOrderDisplaySet().getOrder().getValue(0);
 		});
 		assertEquals("B", orderType);
+	}
+
+	/**
+	 * The line's order defaults (Einstellungen, Handelszeile, Ordervorgaben) are its own: the amounts its
+	 * amount cell offers are the line's, not the order panel's.
+	 */
+	@Test
+	public void theLineOffersItsOwnAmounts() throws Exception {
+		IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
+		config.setString("amount.step1", "5");
+		config.setString("tradingLine.amount.step1", "77");
+		OSGiServices.get(BusinessModelConfiguration.class).initUserDependentData(); // read as at the login
+		String amount = onEventThread(() -> {
+			TradingLinePanel line = ClassResolver.getObject(TradingLinePanel.class, new Object[] { "Handelszeile" },
+					new Class[] { String.class });
+			line.load("default");
+			return ((OrderEditorTable) line.getTable()).getOrderDisplaySet().getOrderEditorDefaults().getAmount()[0];
+		});
+		assertEquals("77", amount);
 	}
 
 	/**
