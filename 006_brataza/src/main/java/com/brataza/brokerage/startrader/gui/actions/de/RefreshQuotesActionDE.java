@@ -146,7 +146,6 @@ public class RefreshQuotesActionDE extends RefreshAction {
 			}
 			else if (!(panel instanceof TradingLinePanel)) {
 				//Handling requests for realtime quotes and user defined stockexchanges
-				quotesJobCollection.removeAllElements(); // Clean jobcollection
 				List<IOTCQuote> otcQuotes = ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getOTCQuotes(formular);
 				((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).prepareUpdate(formular);
 				for (IOTCQuote quote: otcQuotes) {
