@@ -76,8 +76,8 @@ public class CloneUserPanelAction extends ScopedAction
             }
 
             // The new frame opens 20 pixels to the right of and below the source tile's screen
-            // position.
-            Point p = cp.getTile().getLocationOnScreen();
+            // position, or below and to the right of the screen origin when there is no source tile.
+            Point p = (oldTilePanel != null) ? oldTilePanel.getLocationOnScreen() : new Point();
             TileManager.showInFrame(p.x + 20, p.y + 20, panelTile);
 
 
