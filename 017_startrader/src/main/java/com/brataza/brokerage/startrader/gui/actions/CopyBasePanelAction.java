@@ -47,7 +47,8 @@ public class CopyBasePanelAction extends ScopedAction
                 panelTile.setHeaderVisible(oldTilePanel.isHeaderVisible());
             }
 
-            Point p = cp.getTile().getLocationOnScreen();
+            Point p = oldTilePanel != null
+               ? oldTilePanel.getLocationOnScreen() : new Point();
            // The frame is made visible only at the end, after the pinned state has been copied
            // into it.
            TileFrame tf = TileManager.getInFrame(
