@@ -79,11 +79,17 @@ public class DemoExitActionTimer implements Runnable, IApplicationSettingsListen
     }
 
     public static void addTitleListener(RestTimeInDemoModeListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
     }
 
     public static void fireTitleListener(String restTime) {
-        for (RestTimeInDemoModeListener listener : listeners) {
+        RestTimeInDemoModeListener[] snapshot;
+        synchronized (listeners) {
+            snapshot = listeners.toArray(new RestTimeInDemoModeListener[0]);
+        }
+        for (RestTimeInDemoModeListener listener : snapshot) {
 
             listener.setRestTime(restTime);
         }
