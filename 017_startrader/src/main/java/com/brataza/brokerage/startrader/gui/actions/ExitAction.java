@@ -9,7 +9,6 @@ import com.brataza.brokerage.startrader.gui.core.Desk;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IPushSessionManager;
-import com.brataza.service.core.IArgumentService;
 import com.brataza.service.core.IUserConfiguration;
 import com.brataza.service.ui.UIService;
 import com.brataza.util.ClassResolver;
@@ -136,8 +135,8 @@ public class ExitAction extends NoScopedAction implements Images {
 			// Also reached without an application frame, in which case f may be null.
 			return exit(f);
 		} catch (Exception ex) {//Unerwarteter Fehler - alle Prozesse killen!
-			System.exit(0);
 			logger9.log(1, ex);
+			System.exit(0);
 			return 2;
 		}
 	} // applicationActionPerformed
@@ -166,10 +165,8 @@ public class ExitAction extends NoScopedAction implements Images {
 	protected int showExitDialogForPro(ActionEvent e){
 		boolean openDialog = true;
 
-		if(!((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode()) {
-			msgs = new Object[1];
-			msgs[0] = this.question;
-		}
+		msgs = new Object[1];
+		msgs[0] = this.question;
 
 		if(openDialog) {
 			try {
@@ -248,8 +245,8 @@ public class ExitAction extends NoScopedAction implements Images {
 			System.exit(0);
 			return 1;   // Eigentlich nicht mehr erforderlich
 		} catch (Exception ex) {//Unerwarteter Fehler - alle Prozesse killen!
-			System.exit(0);
 			logger9.log(1, ex);
+			System.exit(0);
 			return 2;
 		}
 	} // exit
