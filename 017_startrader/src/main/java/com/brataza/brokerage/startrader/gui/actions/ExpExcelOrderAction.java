@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.table.TableColumnModel;
@@ -64,7 +65,6 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 		// The dialog opens in the stored directory only if that directory exists.
 		if (old_path.exists()) {
 			fc.setCurrentDirectory(old_path);
-			old_path.delete();
 		}
 
 		// Loops until a file has been written or the user cancels. Declining the overwrite warning
@@ -84,9 +84,10 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 			// Set before writing, so a write error shows a message and still ends the loop.
 			flag = true;
 
+			FileWriter fw = null;
 			try {
 				BaseTable tab = (BaseTable)p;
-				FileWriter fw = new FileWriter(fullname);
+				fw = new FileWriter(fullname);
 				TableColumnModel cmodel = tab.getTable().getColumnModel();
 				int trows = tab.getTableModel().getRowCount();
 				int tcols = cmodel.getColumnCount();
@@ -122,6 +123,14 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 			} catch (Exception ex) {
 				logger10.log(1, ex);
 				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("order.dialog.cant.export", p.getComponent());
+			} finally {
+				if (fw != null) {
+					try {
+						fw.close();
+					} catch (IOException ioe) {
+						logger10.log(1, ioe);
+					}
+				}
 			}
 		} // while
 
