@@ -46,7 +46,6 @@ public class ExportConfigAction extends NoScopedAction implements Images {
 		File file = new File(userPath);
 		if (file.exists()) {
 			dialog.setCurrentDirectory(file);
-			file.delete();
 		}
 
 		boolean done = false;

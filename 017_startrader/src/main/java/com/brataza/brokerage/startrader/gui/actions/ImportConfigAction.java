@@ -67,7 +67,6 @@ public class ImportConfigAction extends NoScopedAction implements Images {
 		File file = new File(userPath);
 		if (file.exists()) {
 			dialog.setCurrentDirectory(file);
-			file.delete();
 		}
 
 		boolean done = false;
