@@ -135,6 +135,8 @@ public class LoginAction extends NoScopedAction implements Runnable {
 
             ret = 1;
             return ret;
+        } catch (PinChangeLoginException e7) {
+            return ret;
         } catch (GetDayMessageException e3) {
             logger.log(1, null, e3);
 
@@ -273,8 +275,8 @@ public class LoginAction extends NoScopedAction implements Runnable {
 
     /**
      * Order: TAN mode, wait for the connection, send the login, store the account, restore the
-     * layout, debug warning, post-login setup. Only PinChangeLoginException is handled here; the
-     * others reach applicationActionPerformed.
+     * layout, debug warning, post-login setup. PinChangeLoginException is handled here and then
+     * rethrown; the others reach applicationActionPerformed.
      */
     protected void handleLogin(AccountLoginInformation loginInformation) throws ClassifiedException, CSValueException {
         handleTan(loginInformation);
@@ -314,8 +316,9 @@ public class LoginAction extends NoScopedAction implements Runnable {
                 dialog.setSuccessMessage(NLS.getNLS("message.operation.pinchange.success.on.the.login"));
                 handlePinAdministrationException(dialog);
             } catch (Exception e2) {
-                logger.log(1, e);
+                logger.log(1, e2);
             }
+            throw e;
         }
     }
 
