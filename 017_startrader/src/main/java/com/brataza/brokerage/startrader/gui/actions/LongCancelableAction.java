@@ -16,6 +16,8 @@ public abstract class LongCancelableAction extends NoScopedAction  {
     public static final Object CANCELED = "canceled";
 
     private Object waitLock = new Object();
+
+    private boolean finished = false;
     
     public Object[] parametersAndResults = null;
 
@@ -37,6 +39,7 @@ public abstract class LongCancelableAction extends NoScopedAction  {
         } finally {
             // Waiters are notified even when the run throws, so trigger wakes up.
             synchronized(waitLock) {
+                finished = true;
                 waitLock.notifyAll();
             }
         }
@@ -61,10 +64,15 @@ public abstract class LongCancelableAction extends NoScopedAction  {
         // the wait early. The value returned is the last one stored by actionEnd, or 2 if none was
         // stored.
         setBlocked(false);
+        synchronized (waitLock) {
+            finished = false;
+        }
         actionPerformed(new ActionEvent(source, 0, "run"));
         synchronized (waitLock) {
             try {
-                waitLock.wait();
+                while (!finished) {
+                    waitLock.wait();
+                }
             } catch (InterruptedException e) {}
         }
         return result;
@@ -74,6 +82,7 @@ public abstract class LongCancelableAction extends NoScopedAction  {
         // The result is stored before notifying, so trigger reads it after waking.
         this.result = result;
         synchronized(waitLock) {
+            finished = true;
             waitLock.notifyAll();
         }
     }
