@@ -96,9 +96,9 @@ public class MiddleButtonMenuActionForMac extends MiddleButtonMenuAction impleme
 	}
 
 	public void keyReleased(KeyEvent e) {
-		// Only a release with exactly the shortcut modifier clears the flag; mouseReleased also
+		// A release after which the shortcut modifier is no longer held clears the flag; mouseReleased also
 		// clears it after showing the menu.
-		if (e.getModifiers() == menuShortcutMask) {
+		if ((e.getModifiers() & menuShortcutMask) == 0) {
 			modifierKeyDown = false;
 		}
 	}
