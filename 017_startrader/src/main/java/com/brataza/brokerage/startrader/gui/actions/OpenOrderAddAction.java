@@ -162,7 +162,7 @@ public class OpenOrderAddAction extends MultiOrderAction {
             verifyOrder(order);
     
             if (e.getSource() instanceof JButton) { 
-                if (order.getOrderActionPath().getOrderAction() == "00") {
+                if ("00".equals(order.getOrderActionPath().getOrderAction())) {
                     order.getOrderActionPath().setOrderAction("AS");
                 }
             } else if (e instanceof ActionEvent) {
