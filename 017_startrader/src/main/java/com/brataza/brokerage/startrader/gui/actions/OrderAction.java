@@ -350,7 +350,7 @@ public class OrderAction extends ScopedAction implements BaseOrderResource {
         	orders = toLegacyOrders(orders);
         // Walks backwards so that removals do not shift indexes still to be visited. Rejected
         // orders are dropped; kept ones get this action's source and form code.
-        for (int orderNo = orders.size() - 1; orderNo > -1; orderNo--) {
+        for (int orderNo = (orders == null) ? -1 : orders.size() - 1; orderNo > -1; orderNo--) {
             BaseOrder order = getBaseOrder(orders.elementAt(orderNo));
             if (!canPerform(order)) {
                 orders.remove(order);
