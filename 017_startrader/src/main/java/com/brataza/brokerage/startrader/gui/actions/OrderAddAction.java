@@ -176,9 +176,9 @@ public abstract  class OrderAddAction {
      * @return 54 if the order add is confirmed, 34 otherwise
      */
     public int calculateStatusFromOrder(BaseOrder order, Object initiator) {
-        // Example: if either confirmation applies the result is 54; only when both are off is it
+        // Example: if confirmation applies to this order the result is 54; otherwise it is
         // 34.
-        return (confirmOrderAdd(order, initiator) || confirmPredefinedOrderAdd())
+        return confirmOrderAdd(order, initiator)
             ? 54
             : 34;
     }
