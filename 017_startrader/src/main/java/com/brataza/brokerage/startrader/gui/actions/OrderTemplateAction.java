@@ -169,7 +169,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                 // input.
                 if (ok >= 0) {
                         IPanelManager manager = (IPanelManager) OSGiServices.get(IPanelManager.class);
-                        manager.selectPanel(orderEditor.getAsBasePanel(), false);
+                        manager.selectPanel(((IOrderEditorPanel) orderEditors.get(ok)).getAsBasePanel(), false);
                         ((IOrderEditorPanel) orderEditors.get(ok)).setComponentFocus(3);
                         return 1;
                 } else {
