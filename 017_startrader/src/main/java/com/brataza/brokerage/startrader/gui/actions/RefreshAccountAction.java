@@ -60,8 +60,9 @@ public class RefreshAccountAction extends RefreshAction {
 				panel.getAccount(),
             getCancelTrigger());
 		} catch (MissingFieldsException e) {
+			throw e;
 		}
-      // Returns 1 also when the account service throws MissingFieldsException.
+      // Returns 1 once the account service has refreshed the account.
       return 1;
 	}
 
