@@ -62,8 +62,8 @@ public class RefreshOrderAction extends RefreshAction {
 	}
 
    /**
-    * Static, so it needs no action instance. MissingFieldsException is swallowed; other
-    * ClassifiedExceptions reach the caller.
+    * Static, so it needs no action instance. ClassifiedExceptions, MissingFieldsException
+    * included, reach the caller.
     */
    public static void doOrderUpdateRequest(int maxRecords, CancelTrigger trigger, IDepot depot)
       throws ClassifiedException {
@@ -76,6 +76,7 @@ public class RefreshOrderAction extends RefreshAction {
               model.updateOrders(depot, trigger);
           }
       } catch (MissingFieldsException e) {
+         throw e;
       }
    }
 }
