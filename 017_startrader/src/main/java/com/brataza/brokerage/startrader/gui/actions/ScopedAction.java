@@ -158,6 +158,9 @@ public abstract class ScopedAction extends ApplicationAction implements IScopedA
             if (panel == null) {
                 logger.log(4, "Scope object removed");
                 scope.remove(i);
+                if (result > i) {
+                    result--;
+                }
             }
             else if (basePanel.equals(panel)) {
                 result = i;
@@ -197,7 +200,7 @@ public abstract class ScopedAction extends ApplicationAction implements IScopedA
      */
     public synchronized void removeActionScope(final IBasePanel basePanel) {
         int index = indexOfScope(basePanel);
-        if (index > -1) {
+        if (index > -1 && index < scope.size() && basePanel.equals(((WeakReference) scope.get(index)).get())) {
             scope.remove(index);
         }
     }
