@@ -140,6 +140,7 @@ public class SecondLevelDepthChangeListener extends MouseAdapter {
         watchlistEntry = findFirstLevelEntryAt(lastPoint);
         if (watchlistEntry == null) {
             dragging = false;
+            watchlistTable.addAgainAttachedTableListener();
         }
 
     }
