@@ -138,6 +138,7 @@ public class ServletSimulationAction extends SingleScopedAction implements Actio
 		}
 		else {
 			interceptor = null;
+			((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().setInterceptor(interceptor);
 		}
 	}
 
