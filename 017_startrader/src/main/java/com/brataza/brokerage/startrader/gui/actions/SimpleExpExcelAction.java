@@ -82,7 +82,7 @@ public class SimpleExpExcelAction extends ScopedAction implements Images,MouseLi
     ExpExcelDialog fd = ExpExcelDialog.getInstance();
     fd.setName(exportName);
     File f = new File (path);
-    if (f.exists()) { fd.setCurrentDirectory(f); f.delete(); } // reset user-dir-path to last one
+    if (f.exists()) { fd.setCurrentDirectory(f); } // reset user-dir-path to last one
     
     boolean overwrite=false;
     // The save dialog is shown again until the chosen file is new or overwriting is confirmed.
@@ -93,8 +93,7 @@ public class SimpleExpExcelAction extends ScopedAction implements Images,MouseLi
     	File fExistTest=new File(fullFilename);
     	if	(!fExistTest.exists() || (((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(StrUtil.breakupLine(NLS.getNLS("order.dialog.export.overwrite", new Object[]{fullFilename}),50), fd))) {
     		overwrite=true;    		
-		    try {
-		      FileWriter fw = new FileWriter(fullFilename);
+		    try (FileWriter fw = new FileWriter(fullFilename)) {
 		      TableColumnModel columnModel = table.getColumnModel();
 		      int rowCount = table.getRowCount();
 		      int columnCount = columnModel.getColumnCount();
