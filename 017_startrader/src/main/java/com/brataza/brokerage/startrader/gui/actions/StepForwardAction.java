@@ -87,12 +87,14 @@ public class StepForwardAction extends NoScopedAction implements KeyTriggered
 		
 		while(tmp != null)
 		{
-			// Inside a menu, the search restarts from the first element of the selected menu path;
-			// the recursive call updates both caches.
+			// Inside a menu, the search restarts from the first element of the selected menu path,
+			// unless that element is the component itself; the recursive call updates both caches.
 			if (tmp instanceof MenuElement)
 			{
 				MenuElement[] result = MenuSelectionManager.defaultManager().getSelectedPath();
-				return findControler(result[0].getComponent());
+				Component root = result[0].getComponent();
+				if (root != cmp)
+					return findControler(root);
 			}
 			
 			if (tmp instanceof TraversionControler)
