@@ -60,7 +60,9 @@ public class WatchlistTableDeleteAction extends ScopedAction {
         WatchlistTableModel tblr = prt.getWatchlistTableModel();
         int idx = prt.getTable().getSelectedRow();
         // Only the first selected row is checked, and it must have level 1.
-        return idx >= 0 && tblr.getLevel(idx) == 1 && super.canPerform();
+        return idx >= 0
+                && tblr.getLevel(((TableModelMapper)prt.getTableModel()).mapToRealModelIndex(idx)) == 1
+                && super.canPerform();
     }
 
 }
