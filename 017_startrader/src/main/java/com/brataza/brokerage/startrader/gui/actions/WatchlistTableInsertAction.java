@@ -45,7 +45,7 @@ public class WatchlistTableInsertAction extends ScopedAction
             {
                 synchronized(model.getTableLock())
                 {
-                    int i = list.getTable().getSelectedRow();
+                    int i = ((TableModelMapper)list.getTableModel()).mapToRealModelIndex(list.getTable().getSelectedRow());
                     // With no selected row (-1), nothing is inserted.
                     if(i > -1)
                     {
