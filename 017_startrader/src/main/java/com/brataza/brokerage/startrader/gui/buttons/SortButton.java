@@ -67,7 +67,8 @@ public class SortButton extends DropDownHeaderButton implements ChangeListener, 
 	{
 		sortModel = sm;
 
-		sortModel.addSortListener(this);
+		if(sortModel != null)
+			sortModel.addSortListener(this);
 
 		sortSlider = new JSlider(JSlider.HORIZONTAL, FPS_MIN, FPS_MAX, FPS_INIT);
 		sortSlider.setMajorTickSpacing(5000);
@@ -147,7 +148,7 @@ public class SortButton extends DropDownHeaderButton implements ChangeListener, 
 	public void sortTimeoutChanged()
 	{
 		// A timeout of -1 means manual sorting and is shown as the slider maximum.
-		if(sortModel.getSortTimeout() == -1)
+		if(sortModel == null || sortModel.getSortTimeout() == -1)
 		{
 			sortSlider.setValue(FPS_MAX);
 			setIcon(GlobalConf.getImageIcon("Manualsort"));
