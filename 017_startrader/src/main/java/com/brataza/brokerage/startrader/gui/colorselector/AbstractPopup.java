@@ -66,8 +66,8 @@ public abstract class AbstractPopup extends JPanel implements MenuElement {
     private int locationY;
 
     /**
-     * Each instance registers this listener with the shared MenuSelectionManager once, in the
-     * listener's constructor, and never removes it.
+     * The listener is registered with the shared MenuSelectionManager while the popup is shown
+     * and removed again when it is hidden.
      */
     PopupDismissListener dismissListener = new PopupDismissListener();
 
@@ -275,18 +275,18 @@ public abstract class AbstractPopup extends JPanel implements MenuElement {
         // Right and bottom are clamped before left and top, so a popup larger than the screen
         // keeps its top-left corner on screen. Example: x 1100, width 300, usable 1280 from 0: x
         // becomes 980.
-        if (p.x + popupSize.width > screenBounds.x + screenWidth) {
-            p.x = screenBounds.x + screenWidth - popupSize.width;
+        if (p.x + popupSize.width > screenBounds.x + screenInsets.left + screenWidth) {
+            p.x = screenBounds.x + screenInsets.left + screenWidth - popupSize.width;
         }
-        if (p.y + popupSize.height > screenBounds.y + screenHeight) {
-            p.y = screenBounds.y + screenHeight - popupSize.height;
+        if (p.y + popupSize.height > screenBounds.y + screenInsets.top + screenHeight) {
+            p.y = screenBounds.y + screenInsets.top + screenHeight - popupSize.height;
         }
 
-        if (p.x < screenBounds.x) {
-            p.x = screenBounds.x;
+        if (p.x < screenBounds.x + screenInsets.left) {
+            p.x = screenBounds.x + screenInsets.left;
         }
-        if (p.y < screenBounds.y) {
-            p.y = screenBounds.y;
+        if (p.y < screenBounds.y + screenInsets.top) {
+            p.y = screenBounds.y + screenInsets.top;
         }
 
         return p;
@@ -330,10 +330,10 @@ public abstract class AbstractPopup extends JPanel implements MenuElement {
         MenuElement[] noSubElements = new MenuElement[0];
 
         public PopupDismissListener() {
-            MenuSelectionManager.defaultManager().addChangeListener(this);
         }
 
         private void attachListeners(Component inv) {
+            MenuSelectionManager.defaultManager().addChangeListener(this);
             // Walks the whole window that holds the reference component; the popup itself is the
             // stop point, so it never gets the dismiss listeners.
             attachListenersTo(SwingUtilities.getWindowAncestor(getAdjustComponent()), inv);
@@ -401,6 +401,7 @@ public abstract class AbstractPopup extends JPanel implements MenuElement {
         }
 
         void detachListeners(){
+            MenuSelectionManager.defaultManager().removeChangeListener(this);
             int length = components.size();
             for (int i = 0; i < length; i++) {
                 Component comp = (Component) components.elementAt(i);
