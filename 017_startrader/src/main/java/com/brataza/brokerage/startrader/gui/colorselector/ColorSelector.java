@@ -84,6 +84,7 @@ public class ColorSelector extends JPanel implements ColorChooser.Listener {
 
     colorSwatch.setBorder(BorderFactory.createLineBorder(Color.black));
     colorSwatch.setPreferredSize(new Dimension(20, 20));
+    colorSwatch.setBackground(StrUtil.stringToColor(colorString));
 
     // Swatch first, then button, both left-aligned by the FlowLayout.
     add(colorSwatch, null);
@@ -114,6 +115,7 @@ public class ColorSelector extends JPanel implements ColorChooser.Listener {
     // The dialog opens on the color currently shown.
     chooser.setColor(colorSwatch.getBackground());
     dialog.setVisible(true);
+    dialog.dispose();
   }
 
 
