@@ -286,7 +286,7 @@ public abstract class AbstractSecurityCodeEditor
 	 * Implementation of the <code>Composite</code> interface.
 	 */
 	public int countOrderComponents() {
-		if(isEditable) return 1;
+		if(!isEditable) return 1;
 		switch(buttonConfiguration) {
 		    case SEARCH_DIALOG_BUTTON:
 		        return 2;
@@ -440,6 +440,7 @@ public abstract class AbstractSecurityCodeEditor
 				// A null callback detaches the trigger, so focus loss no longer starts a lookup.
 				this.tfSecurityCode.removeFocusListener(this.securityInfoTrigger);
 			} else {
+				this.tfSecurityCode.removeFocusListener(this.securityInfoTrigger);
 				this.tfSecurityCode.addFocusListener(this.securityInfoTrigger);
 			}
 		}
