@@ -39,7 +39,7 @@ public class AutoCompleteComboBox extends JComboBox implements KeyListener {
 	public void keyReleased(KeyEvent e) {
 		// Key codes VK_A to VK_Z and VK_0 to VK_9 equal the characters 'A'-'Z' and '0'-'9', so
 		// only letter and digit keys complete; backspace or arrows leave the text alone.
-		if (Character.isLetter(e.getKeyCode()) || Character.isDigit(e.getKeyCode())) {
+		if ((e.getKeyCode() >= KeyEvent.VK_A && e.getKeyCode() <= KeyEvent.VK_Z) || (e.getKeyCode() >= KeyEvent.VK_0 && e.getKeyCode() <= KeyEvent.VK_9)) {
 			String currentText = getText();
 			int follower = currentText.length();
 			if (follower > 0) {
