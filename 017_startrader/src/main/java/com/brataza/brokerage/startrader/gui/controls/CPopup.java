@@ -91,8 +91,12 @@ public class CPopup {
 	void disposeWindow() {
 		Component contents = getContents();
 		if (contents instanceof JWindow) {
+			Window owner = ((Window) contents).getOwner();
 			((Window) contents).dispose();
-			contents = null;
+			if (owner instanceof FallbackFrame) {
+				owner.dispose();
+			}
+			this.contents = null;
 		}
 	}
 
