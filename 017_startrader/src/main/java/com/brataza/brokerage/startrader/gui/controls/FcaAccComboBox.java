@@ -298,9 +298,14 @@ public abstract class FcaAccComboBox <T extends IBaseAccount> extends JComboBox 
     public java.awt.Component getTableCellEditorComponent(JTable table,
                                                           Object value, boolean isSelected, int row, int column) {
         try {
-            // The cast is unchecked. Any failure, such as a wrong type or a null value, is
-            // swallowed, and the editor returns with its previous selection.
-            setSelectedAccount((T) value);
+            // The cast is unchecked. A value that is not an account clears the selection, and
+            // then selects the value if it is one of the entries. Any failure is swallowed.
+            if (value instanceof IBaseAccount) {
+                setSelectedAccount((T) value);
+            } else {
+                super.setSelectedItem(null);
+                setSelectedItem(value);
+            }
         } catch (Exception e) {
         }
         return this;
