@@ -56,9 +56,13 @@ public class InputFieldFactory {
             field = new FocusSelectTextField();
         }
 
-        // A fresh value object of that type backs the document. This overload passes selectOnFocus
-        // only to the SeparatorTextField factories and does not call enableSelectOnFocus.
+        // A fresh value object of that type backs the document. Select-on-focus is applied after
+        // the document is set, as in the value overload.
         field.setDocument(new CSValueDocument(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(valueType)));
+
+        if (selectOnFocus) {
+            field = enableSelectOnFocus(field);
+        }
         return field;
     }
 
