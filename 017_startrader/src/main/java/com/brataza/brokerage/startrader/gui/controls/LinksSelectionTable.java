@@ -82,9 +82,10 @@ public class LinksSelectionTable extends StartraderTable {
     public QuoteKeyLinkSourceInfo add(boolean pre, IQuoteKeyLinkSource ql, boolean state) {
         QuoteKeyLinkSourceInfo info = new QuoteKeyLinkSourceInfo(pre, ql, state);
 
-        // The table only repaints here. The row count comes straight from linkInfos.size().
+        // The model announces the new row. The row count comes straight from linkInfos.size().
         linkInfos.add(info);
 
+        ((AbstractTableModel) getModel()).fireTableRowsInserted(linkInfos.size() - 1, linkInfos.size() - 1);
         repaint();
 
         return info;
