@@ -64,7 +64,8 @@ public class MultiLineLabel extends JLabel {
      */
     public String toString() {
         // Newlines become spaces, so the text reads as one line.
-        return getText().replace('\n', ' ');
+        String text = getText();
+        return text == null ? "" : text.replace('\n', ' ');
     }
 
     /**
@@ -101,18 +102,19 @@ public class MultiLineLabel extends JLabel {
             // A 3 px inset on each side explains the +6 in the width below.
             int xCoord = 3;
             byte[] bytes = (byte[]) lines.get(i);
-            int bytesWidth = metrics.bytesWidth(bytes, 0, bytes.length) + 6;
+            char[] chars = new String(bytes).toCharArray();
+            int bytesWidth = metrics.charsWidth(chars, 0, chars.length) + 6;
             // line too wide: cut it and append an ellipsis mark
             if (bytesWidth > size.width) {
                 // The ellipsis width is added, then characters are dropped from the end until the
                 // line fits or none are left. For example, width 100, text plus padding 120, and
                 // ellipsis 9 give 129 before trimming.
-                int endIndex = bytes.length - 1;
+                int endIndex = chars.length - 1;
                 int ellipsisSize = 0;
                 ellipsisSize = metrics.bytesWidth(ellipsisBytes, 0, ellipsisBytes.length);
                 bytesWidth += ellipsisSize;
                 do {
-                    bytesWidth -= metrics.charWidth((char) bytes[endIndex--]);
+                    bytesWidth -= metrics.charWidth(chars[endIndex--]);
                 }
                 while (endIndex > -1 && bytesWidth > size.width);
                 // If every character was dropped, only the ellipsis is drawn, at x = 3.
@@ -132,7 +134,7 @@ public class MultiLineLabel extends JLabel {
                         // LEADING and TRAILING get no offset and draw like LEFT.
                         case SwingConstants.TRAILING:
                     }
-                    graphics.drawString(new String(bytes, 0, endIndex + 1), xCoord,
+                    graphics.drawString(new String(chars, 0, endIndex + 1), xCoord,
                             metrics.getAscent() + metrics.getHeight() * i);
                     // bytesWidth still includes the 6 px padding and the ellipsis, so the ellipsis
                     // starts 3 px after the trimmed text.
