@@ -35,7 +35,7 @@ class NumberFormatDocument extends PlainDocument {
     public final static String STRING_TYPE = "STRING";
 
     /**
-     * Must be non-null before text is inserted, since insertString parses with it unconditionally.
+     * When null, text is inserted and removed without validation; only maxLength applies.
      */
     private Format format = null;
 
@@ -153,6 +153,10 @@ class NumberFormatDocument extends PlainDocument {
 		strNeu = str.substring(0, max - this.getLength());
 	    }
 	}
+	if (format == null) {
+	    super.insertString(offset, strNeu, a);
+	    return;
+	}
 	// Text vor der Einfuegestelle
 	String oldText = getText(0, getLength());
 	String textPreInsert = oldText.substring(0, offset);
@@ -219,7 +223,7 @@ class NumberFormatDocument extends PlainDocument {
 
 	    // Wenn nach dem Loeschen auf der Formatierungsebene der Text leer
 	    // ist, braucht er nicht geparst werden
-	    if (newText.length() != 0) {
+	    if (newText.length() != 0 && format != null) {
 		// parseObject(String) throws only when nothing at the start parses; the ParseException
 		// skips the removal silently, and an empty result is always allowed.
 		format.parseObject(newText);
