@@ -181,8 +181,8 @@ public abstract class PressureBar extends JPanel implements ConfigurationChanged
 		// final: build percentage
 		for (int i = 0; i < pressures.length; i++) {
 			// Turns volumes into shares of the total that sum to 1. If every volume is zero or
-			// missing, whole is 0 and each share becomes NaN.
-			pressures[i] = pressures[i] / whole;
+			// missing, whole is 0 and every box gets an equal share.
+			pressures[i] = whole > 0 ? pressures[i] / whole : 1.0d / pressures.length;
 		}
 
 		// renew colors if the number of levels changed
