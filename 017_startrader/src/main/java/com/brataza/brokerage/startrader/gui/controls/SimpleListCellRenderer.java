@@ -22,7 +22,7 @@ public class SimpleListCellRenderer extends BasicComboBoxRenderer implements Lis
 	 */
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		// Passes the item's name instead of the item, so the combo renderer shows that text. Every
-		// value must be a ConfigItem; null throws NullPointerException.
-		return (BasicComboBoxRenderer) super.getListCellRendererComponent(list, ((ConfigItem) value).getConfigItemName(), index, isSelected, cellHasFocus);
+		// non-null value must be a ConfigItem; null renders as an empty cell.
+		return (BasicComboBoxRenderer) super.getListCellRendererComponent(list, value == null ? null : ((ConfigItem) value).getConfigItemName(), index, isSelected, cellHasFocus);
 	}
 }
