@@ -270,10 +270,10 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
                     // fall back to the country specific class name
                     try {
                         // Reached only when resolution above threw; the name here is the package,
-                        // the country, the action name and the upper-case country with no
-                        // separator.
+                        // the lower-case country and a dot, the action name and the upper-case
+                        // country.
                         action = (ApplicationAction) ClassResolver.getClass(ACTIONS_PACKAGE +
-                                ClassResolver.getCountry() + actionName + ClassResolver.getCountry().toUpperCase()).newInstance();
+                                ClassResolver.getCountry().toLowerCase() + "." + actionName + ClassResolver.getCountry().toUpperCase()).newInstance();
                     } catch (Exception e2) {
                         // we know that we cannot register an action!
                         logger.log(5, "Error registering action " + actionName + ", " + panelId, e2);
@@ -963,10 +963,24 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
 		if(duplicates.size() > 1) {
 			for(Iterator<StrokeEntry> it = duplicates.iterator(); it.hasNext();) {
 				StrokeEntry curEntry = it.next();
-				if(curEntry.actionKey.indexOf("[default]") > -1)
+				if(curEntry.actionKey.indexOf("[default]") > -1 && hasSpecificCounterpart(duplicates, curEntry))
 					keyActions.remove(curEntry.stroke);
 			}
 		}		
+	}
+	
+	/**
+	 * Returns whether the list holds another entry with a different action key but the same base
+	 * key before '['.
+	 */
+	private static boolean hasSpecificCounterpart(List<StrokeEntry> list, StrokeEntry entry) {
+		String base = entry.actionKey.substring(0, entry.actionKey.indexOf('['));
+		for (StrokeEntry e : list) {
+			int idx = e.actionKey.indexOf('[');
+			if (idx > -1 && !e.actionKey.equals(entry.actionKey) && e.actionKey.substring(0, idx).equals(base))
+				return true;
+		}
+		return false;
 	}
 	
     public static class ReservedKeyStroke {
