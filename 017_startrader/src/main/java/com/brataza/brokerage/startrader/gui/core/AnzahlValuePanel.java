@@ -207,7 +207,7 @@ public void changeInstrument(IQuoteKey instrument) {
      */
     public double getDouble() {
         try {
-            return Double.parseDouble(getTextValue());
+            return ((ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOrderAmount.class, getTextValue())).toDouble();
         } catch (Exception e) {
             return 0;
         }
