@@ -109,8 +109,8 @@ public class BaseTextEditWithButton extends JComponent {
  
  			Insets r = textEdit.getInsets();
             int w,h;
-            w = r.top+r.bottom;
-            h = r.left+r.right;
+            w = r.left+r.right;
+            h = r.top+r.bottom;
 
             // TextFeld    links (variable Grösse)
             if(textEdit.tfEdit!=null) {
@@ -134,8 +134,8 @@ public class BaseTextEditWithButton extends JComponent {
  			
  			Insets r = textEdit.getInsets();
 
-            int w = r.top+r.bottom;
-            int h = r.left+r.right;
+            int w = r.left+r.right;
+            int h = r.top+r.bottom;
            
             // TextFeld    links (variable Grösse)
             if(textEdit.tfEdit!=null) {
