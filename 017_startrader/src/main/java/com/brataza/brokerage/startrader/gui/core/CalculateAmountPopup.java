@@ -28,6 +28,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -86,14 +88,13 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                     exchange = getDefaultStockExchange();
                 }
                 quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode, null, exchange);
-                // verify runs before the old listener is removed, so if it throws, the previous
-                // first-level subscription stays registered.
-                quoteKey.verify();
-                // Only one first-level feed may call back into this popup, so the old one is
-                // detached before subscribing.
+                // The old feed is detached before verify, so a key that fails it leaves no feed of
+                // another security behind; a later exchange change tries the key again.
                 if (firstLevel != null) {
                     firstLevel.removeFirstLevelListener(this);
+                    firstLevel = null;
                 }
+                quoteKey.verify();
                 firstLevel = ((IFirstLevelClockedManager) OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(
                         quoteKey, this);
 
@@ -128,10 +129,11 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                 // Keeps the current security code and only swaps the exchange.
                 quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(quoteKey.getSecurityCodeObject()
                         .getSecurityCode(), null, newStockExchange);
-                quoteKey.verify();
                 if (firstLevel != null) {
                     firstLevel.removeFirstLevelListener(this);
+                    firstLevel = null;
                 }
+                quoteKey.verify();
                 firstLevel = ((IFirstLevelClockedManager) OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(
                         quoteKey, this);
                 setStockExchange();
@@ -189,8 +191,8 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
 
     @Override
     public void setVisible(boolean vis) {
-        // super.setVisible comes first. Prefilling the amount fires the document listener, and
-        // setAmount only writes back while the popup is visible.
+        // super.setVisible comes first. Prefilling the amount fires the document listener, but
+        // setAmount writes nothing back while prefilling.
         super.setVisible(vis);
         if (vis) {
             calculateAmountPanel.updateAmountFromQuantity();
@@ -241,11 +243,11 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
     }
 
     /**
-     * Writes only while visible, so text changes made while hidden leave the source editor
-     * untouched.
+     * Writes only while visible and not prefilling, so text changes made while hidden or while
+     * prefilling leave the source editor untouched.
      */
     protected void setAmount() {
-        if (isVisible()) {
+        if (isVisible() && !calculateAmountPanel.prefilling) {
             ((TextEditWithButton) source).valueSelected(calculateAmountPanel.getAmountText());
         }
     }
@@ -275,6 +277,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
         JLabel currencyValueLabel = new JLabel();
         JLabel exchangeLabel = new JLabel();
         JLabel stockExchangeLabel = new JLabel();
+        boolean prefilling = false;
 
         public AmountPanel() {
             buildLayout();
@@ -372,6 +375,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
          * Fills the amount field from the quantity in the source editor and the last quote.
          */
         private void updateAmountFromQuantity() {
+            prefilling = true;
             try {
                 // The source editor holds a quantity. For example, quantity 10 at last quote 12.5
                 // gives amount 125.0.
@@ -380,9 +384,10 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                     double rate = 0.0;
 
                     rate = firstLevel.getLastQuote().toDouble();
-                    // Double.parseDouble accepts only plain notation such as 10 or 10.5. Other
-                    // text throws and clears the field.
-                    double value = Double.parseDouble(amountText) * rate;
+                    // The quantity is parsed as the localized text it is shown as, e.g. 10 or 2,5.
+                    // Other text throws and clears the field.
+                    double value = ((ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(
+                            ICSOrderAmount.class, amountText)).toDouble() * rate;
                     ICSOrderAmount amount = (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
                             ICSOrderAmount.class, (String.valueOf(value)));
                     // Setting the text fires the document listener, so the quantity is recomputed
@@ -396,6 +401,8 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
             } catch (Exception e) {
                 amountField.setText("");
                 e.printStackTrace();
+            } finally {
+                prefilling = false;
             }
         }
 
@@ -409,8 +416,9 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
 
                 double rate = 0.0;
                 rate = firstLevel.getLastQuote().toDouble();
-                // The cast truncates: amount 1000 at quote 30 gives 33.33, which becomes 33.
-                int value = (int) (amount.toDouble() / rate);
+                // Divides the shown decimals and truncates: amount 1000 at quote 30 gives 33.33,
+                // which becomes 33, and 1093.56 at 84.12 gives 13.
+                int value = (rate != 0.0) ? BigDecimal.valueOf(amount.toDouble()).divide(BigDecimal.valueOf(rate), 0, RoundingMode.DOWN).intValue() : 0;
                 quantityLabel.setText(String.valueOf(value));
                 // A zero quantity, for example an amount below one quote, is shown but not pushed,
                 // so the source keeps its value.
