@@ -36,10 +36,8 @@ public class IndicatorsHeaderRenderer extends DefaultTableCellRenderer {
 				new Font(oldFont.getFamily(), Font.BOLD, oldFont.getSize()-1) :
 				this.textFont;
 		this.darkerColor = master.getBackground();
-		// Each channel is lowered by 20, so (238,238,238) becomes (218,218,218). Color throws
-		// IllegalArgumentException for a negative channel, so every channel of the master
-		// background must be at least 20.
-		this.darkerColor = new Color(this.darkerColor.getRed()-20, this.darkerColor.getGreen()-20, this.darkerColor.getBlue()-20);
+		// Each channel is lowered by 20, not going below 0, so (238,238,238) becomes (218,218,218).
+		this.darkerColor = new Color(Math.max(0, this.darkerColor.getRed()-20), Math.max(0, this.darkerColor.getGreen()-20), Math.max(0, this.darkerColor.getBlue()-20));
 	}
 
 	public Component getTableCellRendererComponent(final JTable table, Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {

@@ -23,11 +23,11 @@ public class FlatTableHeaderRenderer extends CSHeaderRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int col) {
 		// Colors come from the first table rendered only. The background is darkened by 20 per
-		// channel, e.g. 255,255,255 becomes 235,235,235.
+		// channel, not going below 0, e.g. 255,255,255 becomes 235,235,235.
 		if (gridColor == null) {
 			gridColor = table.getGridColor();
 			Color c = table.getBackground();
-			setBackground(new Color(c.getRed() - 20, c.getGreen() - 20, c.getBlue() - 20));
+			setBackground(new Color(Math.max(0, c.getRed() - 20), Math.max(0, c.getGreen() - 20), Math.max(0, c.getBlue() - 20)));
 		}
 		return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 	}

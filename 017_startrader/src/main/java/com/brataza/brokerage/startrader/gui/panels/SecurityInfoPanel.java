@@ -354,12 +354,11 @@ public abstract class SecurityInfoPanel
 	protected void initParameters(){
 		Font f=getFont();
 		// The derived fonts are one point smaller than the panel font. Each background channel is
-		// darkened by 20, so (238,238,238) becomes (218,218,218). Every channel must be at least
-		// 20, or the Color constructor throws.
+		// darkened by 20, not going below 0, so (238,238,238) becomes (218,218,218).
 		boldFont=new Font(f.getFamily(),Font.BOLD,f.getSize()-1);
 		decFont=new Font(f.getFamily(),Font.PLAIN,f.getSize()-1);
 		darkerColor=getBackground();
-		darkerColor=new Color(darkerColor.getRed()-20,darkerColor.getGreen()-20,darkerColor.getBlue()-20);
+		darkerColor=new Color(Math.max(0,darkerColor.getRed()-20),Math.max(0,darkerColor.getGreen()-20),Math.max(0,darkerColor.getBlue()-20));
 
 		lineBorder=BorderFactory.createLineBorder(new JTable().getGridColor(),1);
 	}
