@@ -35,7 +35,7 @@ public class GraphicalTradingConfig implements Configuration {
 
 	protected String currentAmount = null;
 
-	protected String configKey;
+	protected String configKey = CONFIG_KEY;
 
 	public GraphicalTradingConfig() {
 		load();
