@@ -124,21 +124,23 @@ public class KeyTableModel extends AbstractTableModel {
      */
     public void export(){
     	// All old strokes are unregistered before any new one is registered. A key moved between
-    	// actions therefore cannot be removed after its new registration. Column 0 then holds
-    	// action names instead of descriptions.
+    	// actions therefore cannot be removed after its new registration. Column 0 keeps the
+    	// descriptions; column 2 then holds the newly registered strokes.
     	int count = data[0].length;
+    	String[] names = new String[count];
     	
     	//bestehende keystrokes rausnehmen
     	for(int i=0; i<count; i++){
     		IStroke stroke = (IStroke)data[2][i];
-    		data[0][i]=OSGiServices.get(IActionManager.class).getActionName(stroke);
+    		names[i]=OSGiServices.get(IActionManager.class).getActionName(stroke);
     		OSGiServices.get(IActionManager.class).unregisterKeyboardAction(stroke);
     	}
     	
     	//neue keystrokes 
     	for (int i=0; i<count; i++){
     		IStroke stroke = (IStroke)data[1][i];
-    		OSGiServices.get(IActionManager.class).registerKeyboardAction(stroke, (String)data[0][i]);
+    		OSGiServices.get(IActionManager.class).registerKeyboardAction(stroke, names[i]);
+    		data[2][i]=stroke;
     	}
     }
     
