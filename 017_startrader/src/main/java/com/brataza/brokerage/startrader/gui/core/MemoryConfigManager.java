@@ -362,8 +362,7 @@ public class MemoryConfigManager implements ConfigurationChangedListener {
 
 		File portablePropertiesFile = new File(userDir + "portable.properties");
 
-		try {
-			BufferedReader buffReader = new BufferedReader(new FileReader(portablePropertiesFile));
+		try (BufferedReader buffReader = new BufferedReader(new FileReader(portablePropertiesFile))) {
 			String line = "";
 			while ((line = buffReader.readLine()) != null) {
 				// Example: the line "-Xms64M -Xmx768M" splits on '-' into "Xmx768M ", and
@@ -397,9 +396,8 @@ public class MemoryConfigManager implements ConfigurationChangedListener {
 		File portablePropertiesFile = new File(userDir + "portable.properties");
 		File tempFile = new File(userDir + "portable.properties" + ".temp");
 		System.out.println("Memory: Propertie file is: " + portablePropertiesFile.toString());
-		try {
-			BufferedReader buffReader = new BufferedReader(new FileReader(portablePropertiesFile));
-			BufferedWriter buffWriter = new BufferedWriter(new FileWriter(tempFile));
+		try (BufferedReader buffReader = new BufferedReader(new FileReader(portablePropertiesFile));
+				BufferedWriter buffWriter = new BufferedWriter(new FileWriter(tempFile))) {
 			String line = "";
 			while ((line = buffReader.readLine()) != null) {
 				// Only values of 3 or 4 digits followed by M are replaced, e.g. "Xmx512M" becomes
@@ -662,7 +660,7 @@ public class MemoryConfigManager implements ConfigurationChangedListener {
 					NodeList plistList = mainList.item(counter).getChildNodes();
 
 					for (int elementCounter = 0; elementCounter < plistList.getLength(); elementCounter++) {
-						if ("string".equals(plistList.item(elementCounter).getNodeName()) && !"".equals(
+						if ("string".equals(plistList.item(elementCounter).getNodeName()) && plistList.item(elementCounter).hasChildNodes() && !"".equals(
 								plistList.item(elementCounter).getChildNodes().item(0).getNodeValue()) && plistList.item(elementCounter)
 								.getChildNodes()
 								.item(0)
@@ -755,7 +753,7 @@ public class MemoryConfigManager implements ConfigurationChangedListener {
 		 * @param line the String to load
 		 */
 		protected void load(String line) {
-			if ((line != null) && !"".equals(line)) {
+			if ((line != null) && !"".equals(line) && line.length() > xmxPrefix.length()) {
 				// The expected form is "-Xmx<size><unit>". The 4-character prefix and the last
 				// character are removed, e.g. "-Xmx768M" gives "768".
 				memorySize = line.substring(xmxPrefix.length(), line.length() - 1);
