@@ -64,6 +64,18 @@ public class OneTimeKeyPanel extends FieldWithButton implements Observer, ITextF
     super.setBorder(border);
   }
 
+  @Override
+  public void addNotify() {
+    super.addNotify();
+    ((Session) OSGiServices.get(Session.class)).addObserver(this);
+  }
+
+  @Override
+  public void removeNotify() {
+    ((Session) OSGiServices.get(Session.class)).deleteObserver(this);
+    super.removeNotify();
+  }
+
   protected void init() {
     setButtonState();
     ((Session) OSGiServices.get(Session.class)).addObserver(this);
