@@ -230,12 +230,8 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 			activatePanel(0);
 		}
 		vPanels.removeElement(panel);
-		// Only duration type 1 panels, the ones getVolatilePanels collects, are detached from
-		// configuration events here.
-		if (panel.getDurationType() == 1)
-		{
-			removeConfigurationChangedListener(panel);
-		}
+		// Every unregistered panel is detached from configuration events here.
+		removeConfigurationChangedListener(panel);
 		firePanelRegistration(panel, false);
 		recentPanels.remove(panel);
 	}
@@ -879,6 +875,8 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	public void createAndShowPanel(Element panelNode)
 	{
 		IBasePanel panel = loadPanel(panelNode);
+		if (panel == null)
+			return;
 
 		if (isTemplateNode(panelNode))
 		{
