@@ -6,7 +6,6 @@ import com.brataza.brokerage.startrader.gui.Images;
 import com.brataza.brokerage.startrader.gui.controls.DocumentFactory;
 import com.brataza.brokerage.startrader.gui.controls.InputFieldFactory;
 import com.brataza.brokerage.startrader.gui.layout.PercentageLayout;
-import com.brataza.brokerage.startrader.gui.menus.PopupSubMenu;
 import com.brataza.brokerage.startrader.gui.menus.ShowPopupMenu;
 import com.brataza.brokerage.startrader.gui.panels.Composite;
 import com.brataza.brokerage.startrader.gui.panels.DisplaySet;
@@ -280,7 +279,9 @@ public class TextEditWithButton extends TransparentPanelWithEditor implements
      */
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        fieldWithButton.setEnabled(enabled);
+        if (fieldWithButton != null) {
+            fieldWithButton.setEnabled(enabled);
+        }
     }
 
     /**
@@ -599,9 +600,9 @@ public class TextEditWithButton extends TransparentPanelWithEditor implements
 
             while (it.hasNext()) {
                 menuValue = it.next();
-                // Nested entries of type PopupSubMenu become submenus in turn; all others become
-                // plain items.
-                if (menuValue instanceof PopupSubMenu) {
+                // Nested entries of type StockExchangeContainer become submenus in turn; all others
+                // become plain items.
+                if (menuValue instanceof StockExchangeContainer) {
                     submenu.add(createSubMenu(((StockExchangeContainer) menuValue).getChildren(),
                             ((StockExchangeContainer) menuValue).getName()));
                 } else {

@@ -6,7 +6,6 @@ import com.brataza.brokerage.startrader.gui.Images;
 import com.brataza.brokerage.startrader.gui.controls.DocumentFactory;
 import com.brataza.brokerage.startrader.gui.controls.InputFieldFactory;
 import com.brataza.brokerage.startrader.gui.layout.PercentageLayout;
-import com.brataza.brokerage.startrader.gui.menus.PopupSubMenu;
 import com.brataza.brokerage.startrader.gui.menus.ShowPopupMenu;
 import com.brataza.brokerage.startrader.gui.panels.Composite;
 import com.brataza.brokerage.startrader.gui.panels.DisplaySet;
@@ -257,7 +256,7 @@ public class TextEditWithButtonNew extends TransparentPanelWithEditor implements
   public void setEnabled(boolean enabled)
   {
     super.setEnabled(enabled);
-    tfEdit.setEnabled(enabled);
+    if (tfEdit != null) tfEdit.setEnabled(enabled);
     if (button != null) button.setEnabled(enabled);
   }
 
@@ -426,8 +425,8 @@ public class TextEditWithButtonNew extends TransparentPanelWithEditor implements
     }
 
     /**
-     * Elements that are PopupSubMenu must also be StockExchangeContainer. Leaves are wrapped as
-     * strings, so their selection always reaches valueSelected as text.
+     * Elements that are StockExchangeContainer become submenus. Leaves are wrapped as strings, so
+     * their selection always reaches valueSelected as text.
      */
     JMenu createSubMenu(List<StockExchangeEntry> menuElements, String subMenuName)
     {
@@ -436,7 +435,7 @@ public class TextEditWithButtonNew extends TransparentPanelWithEditor implements
       while (it.hasNext())
       {
         Object element = it.next();
-        if (element instanceof PopupSubMenu)
+        if (element instanceof StockExchangeContainer)
         {
           StockExchangeContainer seEntry = (StockExchangeContainer) element;
           JMenu subMenu = createSubMenu(seEntry.getChildren(), seEntry.getName());
