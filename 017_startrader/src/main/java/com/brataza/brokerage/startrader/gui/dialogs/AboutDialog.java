@@ -303,7 +303,7 @@ public class AboutDialog extends CDialog
       {
         int posOfDivision = index + markOfDivision.length();
         String serverString = result.substring(0, posOfDivision);
-        String pushInfo = result.substring(posOfDivision + 1, result.length());
+        String pushInfo = result.substring(Math.min(posOfDivision + 1, result.length()), result.length());
         String[] returnStrings = new String[2];
         returnStrings[0] = serverString;
         returnStrings[1] = pushInfo;
