@@ -108,6 +108,11 @@ public class DayMessageDialog extends CDialog
         // always modal.
         this(frame, ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.title"), true);        
     }
+
+    protected DayMessageDialog(Frame frame, Boolean modal) 
+    {
+        this(frame, ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.title"), modal.booleanValue());        
+    }
 	
 	void jbInit() throws Exception 
 	{
@@ -207,7 +212,8 @@ public class DayMessageDialog extends CDialog
             // Centers on the parent's window. Parent at x=100, width 800 gives center x = 100 +
             // (800 >> 1) = 500.
             Container parent = getParent();
-            Rectangle bounds = SwingUtilities.getWindowAncestor(parent).getBounds();
+            Window owner = parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
+            Rectangle bounds = owner.getBounds();
             Point center = new Point(bounds.x + (bounds.width >> 1), bounds.y + (bounds.height >> 1)); 
             Rectangle boundedRect = DrawTools.centerOnComponent(window.getBounds(), window, center);                    
             window.setLocation(boundedRect.x, boundedRect.y);            
