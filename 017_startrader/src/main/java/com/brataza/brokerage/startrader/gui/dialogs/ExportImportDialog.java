@@ -112,6 +112,7 @@ public class ExportImportDialog extends JFileChooser {
 
     public int showSaveDialog(Component parent) {
         CDialog dialog = getOrCreateDialog(parent);
+        selectionResult = JFileChooser.CANCEL_OPTION;
         if (parent != null) {
             dialog.setCaller((Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent));
         }
