@@ -108,7 +108,7 @@ public class FileChooserFileFilter extends FileFilter {
                 if (extensionList.hasMoreElements()) {
                     fullDescription += ("." + (String) extensionList.nextElement()); //$NON-NLS-1$
                     while (extensionList.hasMoreElements()) {
-                        fullDescription += (", " + (String) extensionList.nextElement()); //$NON-NLS-1$
+                        fullDescription += (", ." + (String) extensionList.nextElement()); //$NON-NLS-1$
                     }
                 }
                 fullDescription += ")"; //$NON-NLS-1$
