@@ -256,6 +256,8 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
         try {
             addConfigPerPanel(panel, false);
             Configurator node = (Configurator) nodeByPanel.get(panel);
+            if (node == null && panel instanceof BaseTableContainer)
+                node = (Configurator) nodeByPanel.get(((BaseTableContainer)panel).getBaseTable());
             if (node != null)
                 ((DefaultTreeModel) treePane.getTreeModel()).nodeStructureChanged(node.getParent());
         } catch (Exception e) {
@@ -264,12 +266,16 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
     }
 
     public void panelUnregistered(IBasePanel panel) {
-        Configurator node = (Configurator) nodeByPanel.get(panel);
+        Object key = panel;
+        if (!nodeByPanel.containsKey(key) && panel instanceof BaseTableContainer
+                && ((BaseTableContainer)panel).getBaseTable() != null)
+            key = ((BaseTableContainer)panel).getBaseTable();
+        Configurator node = (Configurator) nodeByPanel.get(key);
         if (node != null) {
             MutableTreeNode parent = (MutableTreeNode) node.getParent();
             node.removeFromParent();
             ((DefaultTreeModel) treePane.getTreeModel()).nodeStructureChanged(parent);
-            nodeByPanel.remove(panel);
+            nodeByPanel.remove(key);
         }
     }
 
