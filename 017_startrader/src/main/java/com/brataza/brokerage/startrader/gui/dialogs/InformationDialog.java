@@ -50,6 +50,8 @@ public class InformationDialog extends CDialog {
 
     protected GridBagLayout gridBagLayout1 = new GridBagLayout();
 
+    private boolean hyperlinkListenerAdded = false;
+
     public InformationDialog(Object caller) {
         super(caller, "");
         try {
@@ -109,11 +111,14 @@ public class InformationDialog extends CDialog {
         textL.setCaretPosition(0);
 
         // add hypertext listener to be able to navigate on hypertext links
-        textL.addHyperlinkListener(new HyperlinkListener() {
-            public void hyperlinkUpdate(HyperlinkEvent e) {
-                textL_hyperlinkUpdate(e);
-            }
-        });
+        if (!hyperlinkListenerAdded) {
+            textL.addHyperlinkListener(new HyperlinkListener() {
+                public void hyperlinkUpdate(HyperlinkEvent e) {
+                    textL_hyperlinkUpdate(e);
+                }
+            });
+            hyperlinkListenerAdded = true;
+        }
     }
 
     public void textL_hyperlinkUpdate(HyperlinkEvent e) {
