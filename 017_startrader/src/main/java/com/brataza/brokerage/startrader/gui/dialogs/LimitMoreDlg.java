@@ -260,17 +260,18 @@ public class LimitMoreDlg extends CDialog
         try
         {
             // Only the selected mode's set is parsed; the other array keeps its previous values.
-            // If one field fails, the steps before it are already replaced and the later ones are
-            // not. The flags also stay unchanged, yet the dialog still hides.
+            // If one field fails, no step and no flag is replaced and the dialog stays open.
+            CSValue[] parsed = new CSValue[STEP_COUNT];
             if (absoluteButton.isSelected())
             {
                 for (int i = 0; i < STEP_COUNT; i++)
                 {
-                    stepsAbs[i] = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                    parsed[i] = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
                 .getCSValueObject(384,
                                 stepFieldsAbs[i].getText(),
                                 true);
                 }
+                System.arraycopy(parsed, 0, stepsAbs, 0, STEP_COUNT);
                 absolute = absoluteButton.isSelected();
                 percentage = percentageButton.isSelected();
             }
@@ -278,9 +279,10 @@ public class LimitMoreDlg extends CDialog
             {
                 for (int i = 0; i < STEP_COUNT; i++)
                 {
-                    stepsRel[i] = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                    parsed[i] = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
                     .getCSValueObject(384, stepFieldsRel[i].getText(), true);
                 }
+                System.arraycopy(parsed, 0, stepsRel, 0, STEP_COUNT);
                 absolute = absoluteButton.isSelected();
                 percentage = percentageButton.isSelected();
             }
@@ -288,6 +290,7 @@ public class LimitMoreDlg extends CDialog
         catch (CSValueException ex)
         {
             logger.log(5, ex);
+            return;
         }
 
         this.setVisible(false);
