@@ -154,6 +154,7 @@ public abstract class ChartDrag extends QuoteKeysDrag implements ChartDragAndDro
 			        }
 			        catch (Exception e)
 			        {
+			        	logger.log(1, e);
 			        }
 				// If building the array throws, obj stays null and the drop is reported as failed.
 				return obj;
