@@ -161,18 +161,17 @@ public abstract class QuoteKeysDrag implements AbstractDrag
 		if (dtde.isDataFlavorSupported(QUOTE_KEY_KEEPER_FLAVOR)
 			&& (sourceActions & (DnDConstants.ACTION_COPY | DnDConstants.ACTION_MOVE)) != 0)
 		{
-			if ((dropAction & (DnDConstants.ACTION_COPY | DnDConstants.ACTION_MOVE)) == 0)
+			if ((dropAction & (DnDConstants.ACTION_COPY | DnDConstants.ACTION_MOVE)) != 0)
 			{
-				dtde.acceptDrag(DnDConstants.ACTION_COPY);
+				dtde.acceptDrag(dropAction);
 				result = true;
 			}
 		}
 		else
 		{
 			dtde
-				.acceptDrag(DnDConstants.ACTION_COPY
+				.rejectDrag(
 				);
-			result = true;
 		}
 		// True only when acceptDrag was called in this method.
 		return result;
