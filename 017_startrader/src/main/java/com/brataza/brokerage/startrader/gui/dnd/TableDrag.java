@@ -296,6 +296,7 @@ public class TableDrag extends ATTableUI implements AbstractDrag
 	public void drop(DropTargetDropEvent dtde)
 	{
 		dragging = false;
+		dtde.acceptDrop(dtde.getDropAction());
 		Transferable trans = dtde.getTransferable();
 		try
 		{
