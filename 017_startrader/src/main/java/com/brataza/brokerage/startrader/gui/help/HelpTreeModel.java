@@ -75,7 +75,7 @@ public class HelpTreeModel
         String urlString = root.getHtmlPage().getURL().getFile();
         // For a jar URL, getFile() gives e.g. "file:/a.jar!/help/index.html". Cutting at the last
         // '!' leaves the jar's own URL, and decoding turns escapes like %20 back into characters.
-        String jarUrlString = URLDecoder.decode(urlString.substring(0, urlString.lastIndexOf('!')), "ISO-8859-1");
+        String jarUrlString = URLDecoder.decode(urlString.substring(0, urlString.lastIndexOf('!')).replaceAll("\\+", "%2B"), "UTF-8");
         
         try
         {
@@ -120,6 +120,8 @@ public class HelpTreeModel
               }
             }
           }
+          
+          file.close();
           
           // keine Verzeichniseinträge gefunden?
           // dann erzeuge Verzeichniseinträge (fehlerhafte JAR Datei)
