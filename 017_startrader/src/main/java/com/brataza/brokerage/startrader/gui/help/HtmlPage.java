@@ -79,7 +79,7 @@ public class HtmlPage
       {
         if (start < s.length())
         {
-          text += s.substring(start);
+          text += s.substring(start) + " ";
         }
 
         // Lines after the opening tag are taken from column 0.
@@ -108,11 +108,12 @@ public class HtmlPage
    */
   public Map<String,List<Integer>> getWords()
   {
+    InputStream is = null;
     try
     {
       Map<String,List<Integer>> wordMap = new HashMap();
       
-      InputStream is = url.openStream();
+      is = url.openStream();
       int state = IN_TEXT;
       int word_start = 0;
       String word = "";
@@ -145,9 +146,9 @@ public class HtmlPage
                     List positions = wordMap.get(key.toLowerCase());
                     if (positions == null) wordMap.put(key, positions = new ArrayList());
                     positions.add(word_start);
-                    word = "";
-                    word_start = c_count + 1;
                   }
+                  word = "";
+                  word_start = c_count + 1;
                 }                  
               }
             }
@@ -180,9 +181,9 @@ public class HtmlPage
                 List positions = (List) wordMap.get(key.toLowerCase());
                 if (positions == null) wordMap.put(key, positions = new ArrayList());
                 positions.add(word_start);
-                word = "";
-                word_start = c_count + 1;
               }
+              word = "";
+              word_start = c_count + 1;
             }          
             break;
           }
@@ -195,6 +196,10 @@ public class HtmlPage
     }
     
     catch(Exception e) {return Collections.EMPTY_MAP;}
+    finally
+    {
+      if (is != null) try { is.close(); } catch (IOException e) {}
+    }
   }
   
   public String toString()
