@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.event.ListSelectionEvent;
@@ -67,16 +68,16 @@ public class JobDialog extends CDialog implements ListSelectionListener, TableMo
     /**
      * Cleared by Close so the executer thread starts no further job; reset() sets it again.
      */
-    protected boolean alive = true;
+    protected volatile boolean alive = true;
     /**
      * Set by Stop in sync mode; the executer thread then pauses after the job it is running.
      */
-    boolean suspended = false;
+    volatile boolean suspended = false;
     /**
      * Created on the first Start in sync mode and cleared by reset(), so a later Start after reset
      * runs the table again from row 0.
      */
-    Thread executer = null;
+    volatile Thread executer = null;
     protected boolean syncMode;
 
     //font configuration
@@ -169,18 +170,22 @@ public class JobDialog extends CDialog implements ListSelectionListener, TableMo
 
         // The row count is read on every pass, so rows present when the previous job ends are
         // included; alive is checked only between jobs.
-        while (alive && i < table.getRowCount()) {
+        while (alive && executer == Thread.currentThread() && i < table.getRowCount()) {
             table.getJobAt(i).execute();
             i++;
             // Computed after the increment, so it tells whether a job follows the one just
             // executed.
-            boolean nextRowExist = i < table.getRowCount();
+            final boolean nextRowExist = i < table.getRowCount();
 
             /*
              * Set the state of the start button depending on whether another job follows
              */
             if (suspended) {
-                pbStart.setEnabled(nextRowExist);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        pbStart.setEnabled(nextRowExist);
+                    }
+                });
             }
 
             // Start and Close both end this wait by interrupting the thread; the flags are then
@@ -199,9 +204,13 @@ public class JobDialog extends CDialog implements ListSelectionListener, TableMo
 
        
         // After the run only Close stays usable; Start is re-enabled by reset().
-        pbStart.setEnabled(false);
-        pbStop.setEnabled(false);
-        pbClose.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                pbStart.setEnabled(false);
+                pbStop.setEnabled(false);
+                pbClose.setEnabled(true);
+            }
+        });
     }
 
     /**
