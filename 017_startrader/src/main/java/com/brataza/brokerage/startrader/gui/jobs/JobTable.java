@@ -59,7 +59,7 @@ public class JobTable extends CSVTable implements ListSelectionListener {
      */
     public JobTable(JobTableModel model, int[] visibleCols, JobCollection jobs) {
         // The mapper gets one column more than visibleCols for the state column.
-        super(new JobTableModelMapper(model, jobs, visibleCols.length), new DefaultTableColumnModel());
+        super(new JobTableModelMapper(model, jobs, (visibleCols == null) ? 0 : visibleCols.length), new DefaultTableColumnModel());
         // Model column 0 is the state column; visible column indices are JobTableModel indices
         // shifted by one, e.g. {3, 5} becomes model columns 0, 4, 6.
         addColumn(0); // StateColumn
@@ -166,18 +166,17 @@ public class JobTable extends CSVTable implements ListSelectionListener {
                         editingCanceled(changeEvent);
                     }
                 } else if (changedRow > -1) {
-                    if (!getSelectionModel().getValueIsAdjusting()) {
+                    if (changeSelection && !getSelectionModel().getValueIsAdjusting()) {
                         if ((selectionKonfiguration & getJobAt(changedRow).getState()) > 0) {
+                            // The changed row becomes selected and scrolled into view; an out-of-range
+                            // row makes this throw, and that is ignored.
+                            try {
+                                setRowSelectionInterval(changedRow, changedRow);
+                                scrollRectToVisible(getCellRect(changedRow, 0, true));
+                            } catch (Exception e) {
+                            }
                         }
                     }
-                }
-
-                // The changed row becomes selected and scrolled into view; an out-of-range row
-                // such as -1 makes this throw, and that is ignored.
-                try {
-                    setRowSelectionInterval(changedRow, changedRow);
-                    scrollRectToVisible(getCellRect(changedRow, 0, true));
-                } catch (Exception e) {
                 }
             }
         });
