@@ -43,7 +43,7 @@ public class AdaptedLayout implements LayoutManager {
 		Insets insets = parent.getInsets();
 		dim.width += insets.left + insets.right;
 		// Three visible components 20 px high give 60 + 2 * 3 = 66 px before insets.
-		dim.height += insets.top + insets.bottom + verticalGap * (visible - 1);
+		dim.height += insets.top + insets.bottom + verticalGap * Math.max(visible - 1, 0);
 		
 		return dim;
 	}
