@@ -177,7 +177,7 @@ public class FilledLayout implements LayoutManager {
 			layouts[3]=1;
 			
 			//falls dies gefordert wird, so dehnen wir die Breite in diesem Fall
-			if(this.fillMode)
+			if(this.fillMode && layouts[0]>0)
 				layouts[1] = (finalComponentWidth - ((layouts[0] - 1) * this.hgap)) / layouts[0];
 		}
 		
