@@ -64,6 +64,7 @@ public class PercentageLayout2 implements LayoutManager2 {
 
 	private void removeConstraints(Component comp) {
 		comptable.remove(comp);
+		origcomptable.remove(comp);
 	}
 
 	/**
@@ -239,11 +240,14 @@ public class PercentageLayout2 implements LayoutManager2 {
 			vysum += v + b;
 		}
 		int parentheight = parent.getHeight() - insets.top - insets.bottom;
-		// A parent with no height yet is left alone. The factor takes the overflow out of the gaps
-		// plus the top inset and is clamped at 0. Example: total 300, inner height 280 and vysum
-		// 50 give 0.6, so a top gap of 5 becomes 3.
-		if ((h > parentheight) && (parentheight > 0)) {
-			float factor = ((vysum - (h - parentheight)) / vysum);
+		// A parent with no height yet is left alone. When the rows fit, the gaps return to the
+		// originals. Otherwise the factor takes the overflow out of the gaps plus the top inset and
+		// is clamped at 0. Example: total 300, inner height 280 and vysum 50 give 0.6, so a top gap
+		// of 5 becomes 3.
+		if (parentheight > 0) {
+			float factor = 1;
+			if (h > parentheight)
+				factor = ((vysum - (h - parentheight)) / vysum);
 			if (factor < 0)
 				factor = 0;
 			for (int i = 0; i < components.length; i++) {
