@@ -75,7 +75,7 @@ public class TopdownLayout implements LayoutManager2 {
 					if (hmin > hprime)
 						h[i] = hmin;
 					else {
-						ampel=1;
+						if (hprime != h[i]) ampel=1;
 						h[i] = hprime;
 					}
 					totalH += h[i];
