@@ -204,8 +204,11 @@ public class BaseMenuBar extends JMenuBar implements FontConfigurable {
 		if (!this.panelMenus.isEmpty()) {
 			Enumeration e = this.panelMenus.elements();
 			while (e.hasMoreElements()) {
-				remove((java.awt.Component) e.nextElement());
+				java.awt.Component c = (java.awt.Component) e.nextElement();
+				if (c != null)
+					remove(c);
 			}
+			this.panelMenus.clear();
 		}
 		buildPanelMenus();
 	}
