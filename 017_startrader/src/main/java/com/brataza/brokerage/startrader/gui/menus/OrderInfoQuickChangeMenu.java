@@ -504,7 +504,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
         // A positive dx means the menu would cross the right screen edge. In that case it opens a
         // full width to the left.
         int dx = p.x + x + getWidth() - dim.width;
-        int dy = p.y + yy - (dim.height - 25);
+        int dy = p.y + yy + getHeight() - (dim.height - 25);
 
         if (dx < 0)
             dx = 0;
