@@ -104,12 +104,14 @@ public class SubMenu extends JMenu implements ActionRegistrationMode {
 
 	public Component add(Component c) {
 
-		// The component is added through JMenu to get its return value, then the last item is
-		// taken out and re-added through addExpandable so the entry limit applies.
+		// The component is added through JMenu to get its return value, then the last item, if it
+		// is a menu item, is taken out and re-added through addExpandable so the entry limit applies.
 		Component result = super.add(c);
 		JMenuItem subMenuItem = this.getItem(this.getItemCount() - 1);
-		this.remove(subMenuItem);
-		addExpandable(subMenuItem);
+		if (subMenuItem != null) {
+			this.remove(subMenuItem);
+			addExpandable(subMenuItem);
+		}
 
 		return (result);
 
@@ -268,7 +270,7 @@ public class SubMenu extends JMenu implements ActionRegistrationMode {
 
 	public Vector getActions() {
 
-		Component[] components = this.getComponents();
+		Component[] components = this.getPopupMenu().getComponents();
 		Vector actions =  new Vector(components.length);
 		for (int i=0; i<components.length; i++) {
 			if (components[i] instanceof JMenuItem) {
@@ -327,6 +329,10 @@ public class SubMenu extends JMenu implements ActionRegistrationMode {
 		
 		// If several items match, the last match is used both for the item and for the anchor.
 		for (int i = 0; i < this.getItemCount(); i++) {
+			
+			if (this.getItem(i) == null || this.getItem(i).getAction() == null) {
+				continue;
+			}
 			
 			if (this.getItem(i).getAction().toString().contains(beforeEntry)) {
 				tmpItem = this.getItem(i);
