@@ -30,6 +30,7 @@ public class WatchlistTablesSubMenu extends SubMenu {
 		// Entries are rebuilt on every opening and removed on closing, so they follow the
 		// currently visible, editable watchlist tables.
 		if (visible) {
+			removeAll();
 			boolean empty = true;
 
 			Enumeration panels =
