@@ -49,15 +49,15 @@ public abstract class BaseColumnColorTableModel
 		NLS.getNLS("ColorConfigurationPanel.Foreground"),
 		NLS.getNLS("ColorConfigurationPanel.Background"),
 		NLS.getNLS("ColorConfigurationPanel.decreasing"),
+		NLS.getNLS("ColorConfigurationPanel.DefaultColor"),
+		NLS.getNLS("ColorConfigurationPanel.TestLabel"),
 		NLS.getNLS("ColorConfigurationPanel.Foreground"),
-		NLS.getNLS("ColorConfigurationPanel.Foreground"),
-		NLS.getNLS("ColorConfigurationPanel.Foreground"),
-		NLS.getNLS("ColorConfigurationPanel.Foreground"),
+		NLS.getNLS("ColorConfigurationPanel.Background"),
 		NLS.getNLS("ColorConfigurationPanel.increasing"),
+		NLS.getNLS("ColorConfigurationPanel.DefaultColor"),
+		NLS.getNLS("ColorConfigurationPanel.TestLabel"),
 		NLS.getNLS("ColorConfigurationPanel.Foreground"),
-		NLS.getNLS("ColorConfigurationPanel.Foreground"),
-		NLS.getNLS("ColorConfigurationPanel.Foreground"),
-		NLS.getNLS("ColorConfigurationPanel.Foreground"),
+		NLS.getNLS("ColorConfigurationPanel.Background"),
 		NLS.getNLS("ColorConfigurationPanel.FlashCB")
 	};
 
