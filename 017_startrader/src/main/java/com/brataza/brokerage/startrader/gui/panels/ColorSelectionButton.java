@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader.gui.panels;
 
 import com.brataza.brokerage.startrader.gui.controls.ColorChooser;
+import com.brataza.lib.data.logservice.Logger;
 
 import java.awt.Color;
 import java.util.LinkedList;
@@ -14,6 +15,8 @@ import javax.swing.JComponent;
  */
 public class ColorSelectionButton extends JButton implements ColorChooser.Listener
 {
+	static Logger logger = Logger.getLogger( ColorSelectionButton.class.getName() );
+
 	LinkedList<Listener>  colorListeners = new LinkedList<Listener>();
 	/**
 	 * Identifies which color this button sets; it is passed to listeners unchanged.
@@ -74,17 +77,19 @@ public class ColorSelectionButton extends JButton implements ColorChooser.Listen
 	@Override
 	public void colorChanged( Color color )
 	{
-		try
+		// A listener that throws does not stop the rest from being notified; the exception is
+		// logged.
+		for (Listener listener: colorListeners )
 		{
-			// A listener that throws stops the rest from being notified, and the exception is
-			// dropped.
-			for (Listener listener: colorListeners )
+			try
 			{
 		  		listener.colorChanged( color, place, this );
-			}			
+			}
+			catch( Exception ex )
+			{
+				logger.log( 1, ex );
+			}
 		}
-		catch( Exception ex )
-		{ }
 	}
 	
 	/**
