@@ -117,6 +117,7 @@ import javax.swing.table.TableCellRenderer;
 		setLayout( new BorderLayout() );
 		setBorder( new EmptyBorder( 3, 3, 3, 3 ) );
 		// configObject must already be set; setConfiguration assigns it before calling this.
+		if ( table != null ) table.colorHandler.dialog.dispose();
 		table = new ColorConfigTable( configObject.getConfigObject() ); 
 		// Renderers, editors and getColumnColors(column) use the view column index, so moving
 		// columns would pair the wrong colours with a column.
