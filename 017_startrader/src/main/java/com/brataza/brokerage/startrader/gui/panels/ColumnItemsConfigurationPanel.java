@@ -43,8 +43,7 @@ public class ColumnItemsConfigurationPanel extends TwoListItemsConfiguration<Bas
     			// 80px)".
     			buff+=" - "+configItem.isItemConfigured()+"  "+configItem.canBeConfigured()+",\t "+configItem.getConfigItemName()+":  ("+configItem.getConfigItemHeaderValue()+", "+(configItem.getTableColumn()==null ? "" : configItem.getTableColumn().getModelIndex()+", "+configItem.getTableColumn().getWidth()+"px"+")");
     		}
-    	else
-    		log.log( 1, buff );
+    	log.log( 1, buff );
 		
 	}
 
