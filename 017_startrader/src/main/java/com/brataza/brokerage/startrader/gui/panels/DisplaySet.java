@@ -187,7 +187,7 @@ public class DisplaySet {
     /**
      * @return true if synchronized copy is running now
      */
-    public boolean isSynchronizedCopyRunning() {
+    public synchronized boolean isSynchronizedCopyRunning() {
         // True while at least one start has no matching stop.
         return synchronizedCopyDepth > 0;
     }
