@@ -3,8 +3,10 @@ package com.brataza.brokerage.startrader.gui.panels;
 import com.brataza.brokerage.startrader.gui.tables.model.OrderIndexMap;
 import com.brataza.lib.data.logservice.Logger;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Set;
 
 /**
  * Checks and resolves dependences between order fields.
@@ -27,11 +29,16 @@ public class DisplaySetDependenceResolver extends LinkedList{
 	 * to the front of the path while unwinding.
 	 */
 	private static void traceCycle(int[] dependences,int startIndex,int lastIndex) throws CyclingException{
+	  traceCycle(dependences,startIndex,lastIndex,new HashSet());
+	 }
+
+	private static void traceCycle(int[] dependences,int startIndex,int lastIndex,Set visited) throws CyclingException{
 	  if(startIndex==lastIndex)throw new CyclingException();
+	  if(!visited.add(new Integer(startIndex)))return;
 	  int index=dependences.length-2;
 	  while(index>-1){
 	   try{
-	    if(dependences[index]==startIndex)traceCycle(dependences,dependences[index+1],lastIndex);
+	    if(dependences[index]==startIndex)traceCycle(dependences,dependences[index+1],lastIndex,visited);
 	    index-=2;
 	   }catch(CyclingException e){
 	    e.path.addFirst(new Integer(dependences[index+1]));
