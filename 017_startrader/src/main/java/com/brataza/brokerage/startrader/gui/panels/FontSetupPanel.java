@@ -27,12 +27,13 @@ public class FontSetupPanel extends JPanel {
 	}
 	
 	/**
-	 * This constructor does not build the layout, so the boxes stay empty and unadded.
+	 * This constructor builds the layout and takes the initial font from the source component.
 	 */
 	public FontSetupPanel(JComponent sourceComponent) {
 		super();
 		this.setInitialFont(sourceComponent.getFont());
 		this.sourceComponent = sourceComponent;
+		this.buildLayout();
 		}
 	
 	private void buildLayout() {
