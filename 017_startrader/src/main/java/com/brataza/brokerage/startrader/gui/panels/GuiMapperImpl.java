@@ -106,7 +106,7 @@ public class GuiMapperImpl extends AbstractOSGiService implements GuiMapper {
 
   public String switchOrderModelGuiByOrderSupplement(String orderModelGui,
       String supplement) {
-    if (!supplement.equals("N")) {
+    if (!supplement.equals("N") && supplement.length() > 0) {
       if (!orderModelGui.equals(GUI_ORDER_MODEL_MARKET_LIMIT)) {
         throw new RuntimeException("order innconsistent - orderModelGui " +
                                    orderModelGui +
