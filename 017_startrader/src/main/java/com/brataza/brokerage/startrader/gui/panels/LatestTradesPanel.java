@@ -210,9 +210,14 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
 	 * panel.
 	 */
 	public void invalidateData() {
-		values.removeAllElements();
-        if (firstLevel != null) {
-            firstLevel.removeFirstLevelListener(this);
+        // The listener is removed outside this panel's lock: the first level holds its own lock
+        // while it calls valueChanged, which needs this panel's lock.
+        IFirstLevel oldFirstLevel = firstLevel;
+        if (oldFirstLevel != null) {
+            oldFirstLevel.removeFirstLevelListener(this);
+        }
+        synchronized ( this ) {
+            values.removeAllElements();
             firstLevel = null;
         }
         model.update ();
@@ -310,7 +315,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
         }
 
         // Set the table size.
-        table.tableChanged ( new TableModelEvent( model,0, values.size() , TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
+        table.tableChanged ( new TableModelEvent( model,0, values.size() - 1 , TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
 	}
 
 	/**
@@ -389,7 +394,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
 			// Add the new values to the collection
 			values.insertElementAt( newValues, 0 );
 
-			table.tableChanged( new TableModelEvent( model, 0, 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ));
+			table.tableChanged( new TableModelEvent( model, 0, 0, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ));
 		}
         else {
 			table.repaint();
@@ -491,7 +496,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
                     fillEntry( (IIntradayQuote) intradayQuotes.get( i ), entry );
                     values.add( entry );
                 }
-                table.tableChanged( new TableModelEvent( model, rowCountBefore, rowCountBefore + values.size() , TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
+                table.tableChanged( new TableModelEvent( model, rowCountBefore, values.size() - 1 , TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
                 pullErrors[0] = null;
             }
         } catch ( Exception ex ) {
