@@ -190,7 +190,7 @@ public class MemoryConfigPanel extends JPanel implements ConfigurationEditor {
 		labels.put(new Integer(memorySlider.getMaximum()), new JLabel("" + max));
 		// The step is a tenth of the range above 256. A label is added only where a step lands on
 		// a multiple of labelInterval; both ends are always labelled.
-		for (int i = 257; i < max; i = i + (max - 256) / 10) {
+		for (int i = 256; i < max; i = i + (max - 256) / 10) {
 			if (i % labelInterval == 0) {
 				labels.put(new Integer(i), new JLabel("" + i));
 			}
