@@ -115,10 +115,11 @@ public abstract class OneClickTradingInfoPanel {
 
       /**
        * Reached through closeOneClickTradingIcon once the icon is discarded, so configuration
-       * changes stop reaching it.
+       * changes and session updates stop reaching it.
        */
       public void close() {
          ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
+         ((Session)OSGiServices.get(Session.class)).deleteObserver(this);
       }
    }
 
@@ -128,12 +129,14 @@ public abstract class OneClickTradingInfoPanel {
     */
    protected class OneClickTradingPanel extends JPanel implements ConfigurationChangedListener {
       JLabel oneClickTradingLabel = null;
+      AbstractButton oneClickTradingIcon = null;
 
       OneClickTradingPanel() {
          this.setLayout(new BorderLayout());
          this.oneClickTradingLabel = new JLabel(OneClickTradingInfoPanel.this.getOneClickTradingData());
          // Builds its own icon, which registers its own listeners.
-         this.add(OneClickTradingInfoPanel.this.createOneClickTradingIcon(), "West");
+         this.oneClickTradingIcon = OneClickTradingInfoPanel.this.createOneClickTradingIcon();
+         this.add(this.oneClickTradingIcon, "West");
          this.add(this.oneClickTradingLabel, "Center");
          this.setVisible(OneClickTradingData.isOneClickTradingActive());
          ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
@@ -160,10 +163,11 @@ public abstract class OneClickTradingInfoPanel {
       }
 
       /**
-       * Unregisters this panel from configuration change events.
+       * Unregisters this panel from configuration change events and closes its icon.
        */
       public void close() {
          ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
+         OneClickTradingInfoPanel.this.closeOneClickTradingIcon(this.oneClickTradingIcon);
       }
    }
 }
