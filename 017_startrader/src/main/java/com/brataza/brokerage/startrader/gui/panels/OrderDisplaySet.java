@@ -665,6 +665,7 @@ import javax.swing.text.JTextComponent;
                                              getValue(388));
         }
         catch (Exception e) {
+          logger24.log(1,e);
         }
         gotIt = true;
       }
