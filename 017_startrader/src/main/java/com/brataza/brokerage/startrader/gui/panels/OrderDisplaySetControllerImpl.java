@@ -373,10 +373,12 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
 
             case 392:
 
-                // The combo box's selection is used only when it holds items. Otherwise the
-                // component is read as a text component.
-                if (editable && (((JComboBox) component).getItemCount() > 0)) {
-                    retval = ((JComboBox) component).getSelectedItem().toString();
+                // The combo box's selection is used only when it holds items; an empty one keeps
+                // the order's value. A read-only component is read as a text component.
+                if (editable) {
+                    if (((JComboBox) component).getItemCount() > 0) {
+                        retval = ((JComboBox) component).getSelectedItem().toString();
+                    }
                 } else {
                     if (component != null) {
                         retval = ((JTextComponent) component).getText();
@@ -517,6 +519,8 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
                 }
 
                 ((ITextField) component).setTextValue(writeIn);
+
+                break;
             case 388:
 
                 if (value != null) {
@@ -1028,9 +1032,6 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
                             displaySet.getInitialOrder().setValue(56,
                                                                   nationalSymbol);
                         }
-
-                        displaySet.getInitialOrder().setValue(56,
-                                                              nationalSymbol);
 
                         wpTextDisplay.setText(securityName);
 
