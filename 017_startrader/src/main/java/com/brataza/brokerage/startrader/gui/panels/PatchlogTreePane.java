@@ -164,6 +164,10 @@ public class PatchlogTreePane extends TreePane implements TreeSelectionListener
 	public void valueChanged(TreeSelectionEvent e)
 	{
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) versionTree.getLastSelectedPathComponent();
+		if (node == null)
+		{
+			return;
+		}
 		// The root is recognised by its label, so a version named "Versions" would also show a
 		// blank description.
 		if(node.getUserObject().toString().equals("Versions"))
