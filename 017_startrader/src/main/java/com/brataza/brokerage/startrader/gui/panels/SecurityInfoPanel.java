@@ -403,12 +403,13 @@ public abstract class SecurityInfoPanel
 			nd=((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(getConfigurationKey(), "ID", getIdentifier());
 			Document ownerDocument= ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
 			// The entry is emptied of content and attributes before writing, so settings that are
-			// no longer present do not persist. All exceptions are swallowed.
+			// no longer present do not persist. All exceptions are logged.
 			XmlBaseConfig.clearContent(nd);
 			XmlBaseConfig.clearAttributes(nd);
 			super.writeConfiguration(ownerDocument,nd,getIdentifier());
 			save(nd);
 		}catch (Exception e){
+			logger.log(1,e);
 		}
 	}
 	public void load(String aID){
@@ -770,7 +771,7 @@ public abstract class SecurityInfoPanel
 			secondLevel=(ISecondLevel)descriptor;
 			if(indicatorsOrderbookModel != null)
 				indicatorsOrderbookModel.fireTableDataChanged();
-			if(!errorMessage.hasError())
+			if(errorMessage==null || !errorMessage.hasError())
 				errorMessage=secondLevel.getSecondLevelOnvistaErrors();
 		}
     		refreshWarningButton();
@@ -1064,6 +1065,7 @@ public abstract class SecurityInfoPanel
 				checkFromModel(indicatorsStatisticModel,contentPane);
 			}
 		}catch(Exception e){
+			logger.log(1,e);
 		}
 		doLayout();
 	}
