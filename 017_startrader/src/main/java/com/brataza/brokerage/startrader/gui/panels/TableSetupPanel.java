@@ -90,10 +90,14 @@ public class TableSetupPanel extends JPanel
 		// unchecked.
 		this.boldCheckBox.setSelected(originFont.getStyle() == Font.BOLD);
 
-		// fontSize and the bold box must be set first. Selecting an item fires FontChangeListener
-		// (configKeeper is already set), and the family branch rebuilds the stored font from them.
+		// The listener is detached while the boxes are filled, so selecting an item does not
+		// rebuild the stored font from fontSize and the bold box.
+		fontFamilyBox.removeActionListener(listener);
+		fontSizeBox.removeActionListener(listener);
 		fontFamilyBox.getModel().setSelectedItem(fontName);
 		fontSizeBox.getModel().setSelectedItem(String.valueOf(fontSize));
+		fontFamilyBox.addActionListener(listener);
+		fontSizeBox.addActionListener(listener);
 
 	}
 
