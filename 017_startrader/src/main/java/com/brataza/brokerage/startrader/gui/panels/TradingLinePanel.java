@@ -305,6 +305,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, element);
 
 		} catch (Exception e) {
+			logger.log(1, e);
 		};
 	}
 
