@@ -233,8 +233,8 @@ public class TransparentPanelWithEditor extends TransparentPanel
 	{
 		try
 		{
-			// A null value throws here and is caught; the field keeps its previous text.
-			this.setTextValue(value.toString());
+			// A null value clears the field.
+			this.setTextValue(value == null ? "" : value.toString());
 		}
 		catch (Exception ex)
 		{
