@@ -457,6 +457,8 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
       }
       // Each new key cancels the previous task, so several changes within 2000 ms end with only
       // the last key being loaded.
+      if (pendingQuoteKey == null)
+        return;
       pendingChangeTask = new ChangeInstrumentTask();
       scheduler.schedule( pendingChangeTask, 2000);
     }
@@ -823,6 +825,12 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
 
     IQuotekeyLinksManager qkl = (IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class);
     qkl.unregisterLinkable( this);
+    
+    synchronized (scheduler)
+    {
+      if (pendingChangeTask != null)
+        pendingChangeTask.cancel();
+    }
     
     if (chartTool != null)
     {
