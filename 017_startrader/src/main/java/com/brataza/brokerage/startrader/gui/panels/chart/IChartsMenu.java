@@ -124,8 +124,10 @@ public class IChartsMenu extends SubMenu {
                 processAdditionalData();
             }
         }
-        catch (Exception e) {}
-        // The outer catch discards any exception, so this still runs with visibility set by
+        catch (Exception e) {
+            logger.log(1, e);
+        }
+        // The outer catch logs any exception and goes on, so this still runs with visibility set by
         // authorization.
         setVisible(visible);
     }
