@@ -302,7 +302,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 		}
 	}
 
-	public String[] getErrors() {
+	public synchronized String[] getErrors() {
 		// Null, not an empty array, means no error was recorded since creation or the last reset.
 		if(errors == null) return null;
 
@@ -538,7 +538,8 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 	 */
 	private class PushEventListener implements IUpdateListener {
 		@SuppressWarnings("boxing")
-		public synchronized void valueChanged(IPushEvent event) {
+		public void valueChanged(IPushEvent event) {
+			synchronized(MdalChartInstrument.this) {
 			try {
 				// Events with action 32 are dropped before any state changes.
 				if(event.getAction() == 32) return;
@@ -619,9 +620,11 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			} catch(Exception e) {
 				logger.log(1, e);
 			}
+			}
 		}
 
-		public synchronized void pushInitialized(Object data) {
+		public void pushInitialized(Object data) {
+			synchronized(MdalChartInstrument.this) {
 			// Levels delivered here replace the ones returned at subscription; only the first
 			// level is checked for quote key errors.
 			if(data instanceof IFirstLevel) {
@@ -633,6 +636,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 
 			if(data instanceof ISecondLevel) {
 				secondLevel = (ISecondLevel)data;
+			}
 			}
 		}
 	}
@@ -658,7 +662,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 				for(Iterator iter = new EarningSignalIterator(); iter.hasNext();) {
 					ChartEarning earning = (ChartEarning)iter.next();
 					// Check currency
-					if(currency != null && !currency.equalsIgnoreCase(earning.getCurrency())) continue;
+					if(currency != null && currency.length() > 0 && !currency.equalsIgnoreCase(earning.getCurrency())) continue;
 
 					signals.add(new EarningSignal(earning));
 				}
