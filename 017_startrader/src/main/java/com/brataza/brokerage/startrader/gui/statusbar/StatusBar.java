@@ -191,7 +191,9 @@ public class StatusBar extends AbstractOSGiService
     	
         IApplicationAction action = ((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand(actionName);
         if (action instanceof ApplicationAction)  {
-            enabledActions.add((ApplicationAction)action);
+            synchronized (enabledActions) {
+                enabledActions.add((ApplicationAction)action);
+            }
         }
         return action;
     }
@@ -277,8 +279,8 @@ public class StatusBar extends AbstractOSGiService
      */
     class ActionEnabler  extends java.lang.Thread {
 
-        boolean running       = true;
-        boolean updatePending = false;        // if updates are pending which must be handled by the Enabler
+        volatile boolean running       = true;
+        volatile boolean updatePending = false;        // if updates are pending which must be handled by the Enabler
 
         ActionEnabler() {                       // Erzeugt den Enabler
             start();                              // Handler geht an !
@@ -296,7 +298,9 @@ public class StatusBar extends AbstractOSGiService
                     // wait for next request 
                     synchronized (this) {
                     	// Hier "Wartet" ein Thread bis er aufgeweckt wird !!!!! 
-                        this.wait();
+                        while (!updatePending && running) {
+                            this.wait();
+                        }
                     }
 
 
@@ -305,9 +309,13 @@ public class StatusBar extends AbstractOSGiService
 
                         // Get the button registry and check for menus that can be enabled/
                         // disabled by any operation that has just happened:
-                        for (int i = enabledActions.size() - 1; i > -1 && !updatePending && running; i--)  {
+                        ApplicationAction[] actions;
+                        synchronized (enabledActions) {
+                            actions = enabledActions.toArray(new ApplicationAction[0]);
+                        }
+                        for (int i = actions.length - 1; i > -1 && !updatePending && running; i--)  {
                         	//Bei jedem Action + die anfordet den Status abfragen die Action anfordern und von ihr hole dir  einen Satz Status-Besetzung.
-                            enabledActions.get(i).setEnabled();
+                            actions[i].setEnabled();
                         }  // for
                     } // while
                 } catch (InterruptedException e) {
