@@ -302,9 +302,11 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
     @Override
     public void close()
     {
-        // The superclass closes first; then the table is deregistered as a linkable.
+        // The superclass closes first; then the table is deregistered as a linkable and from the
+        // sound manager.
         super.close();
         ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+        ((SoundManager) OSGiServices.get(SoundManager.class)).removePropertyChangeListener(this);
     }
 
     /* Tabelle mit eigenen Editoren und Zellen-Tooltips */
