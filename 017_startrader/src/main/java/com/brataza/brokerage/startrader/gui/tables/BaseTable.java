@@ -836,6 +836,7 @@ public abstract class BaseTable extends BasePanel
 				table.removeMouseListener(popupActivator);
 			}
 			removeMouseListener(popupActivator);
+			scrollPane.removeMouseListener(popupActivator);
 		}
 		this.popupMenu = menu;
 		// stepForwardInMenu and stepBackwardInMenu rely on the popup sitting at index 0 of
@@ -1218,24 +1219,24 @@ public abstract class BaseTable extends BasePanel
 			Color decFg = parseColor(pushDecForegroundColor);
 			Color decBg = parseColor(pushDecBackgroundColor);
 
-			// TABLE_CONFIG_TYPE, TABLE_DEC_CONFIG_TYPE, TABLE_INC_CONFIG_TYPE and
-			// SELECTION_CONFIG_TYPE are parsed outside any try, so each must hold an integer
-			// whenever TABLE_FOREGROUND is present. An absent attribute reads as an empty string,
-			// which does not parse, and the NumberFormatException leaves this method.
+			// TABLE_CONFIG_TYPE and SELECTION_CONFIG_TYPE are parsed outside any try, so each must
+			// hold an integer whenever TABLE_FOREGROUND is present. An absent attribute reads as an
+			// empty string, which does not parse, and the NumberFormatException leaves this method.
+			// An absent TABLE_DEC_CONFIG_TYPE or TABLE_INC_CONFIG_TYPE is skipped.
 			String configType = dom.getAttribute("TABLE_CONFIG_TYPE");
 			ColumnColors c = new ColumnColors("GlobalPrefsDlg.ColorColumn.Table",
 			0, fg, bg, incFg, incBg, decFg, decBg,
 			Integer.parseInt(configType), true);
 
 			String decConfigType = dom.getAttribute("TABLE_DEC_CONFIG_TYPE");
-			if (decConfigType != null) {
+			if (decConfigType != null && decConfigType.length() > 0) {
 				int decConfigTypeInt = Integer.parseInt(decConfigType);
 				c.setDecConfigType(decConfigTypeInt, false);
 				c.setDecConfigType(decConfigTypeInt, true);
 			} 
 
 			String incConfigType = dom.getAttribute("TABLE_INC_CONFIG_TYPE");
-			if (incConfigType != null) {
+			if (incConfigType != null && incConfigType.length() > 0) {
 				int incConfigTypeInt = Integer.parseInt(incConfigType);
 				c.setIncConfigType(incConfigTypeInt, false);
 				c.setIncConfigType(incConfigTypeInt, true);
@@ -1659,9 +1660,9 @@ public abstract class BaseTable extends BasePanel
 			int columnCount = column;
 			for (column = 0; column < columnCount; column++) {
 
-				// The header separator is only added once text exists, so leading empty names add
-				// no ';'. Data rows always separate.
-				if (result.length() > 0) {
+				// The header separator is added before every column but the first, like the
+				// data rows.
+				if (column > 0) {
 					result += ";";
 				}
 				result += stripHtmlCode(NLS.getNLS(model.getColumn(column).getHeaderValue().toString()));
