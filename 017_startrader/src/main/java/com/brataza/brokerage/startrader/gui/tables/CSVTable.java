@@ -107,7 +107,7 @@ public class CSVTable extends StartraderTable {
 		if (!removeEditorLock) {
 			super.removeEditor();
 			if (rowHeightBuffer > -1) {
-				setRowHeight(rowHeightBuffer);
+				setRowHeight(lastEditedRow, rowHeightBuffer);
 				rowHeightBuffer = -1;
 			}
 		}
