@@ -59,7 +59,7 @@ public class ConfigurationSelector extends javax.swing.JComponent implements Act
 	public void setConfigurations(Collection configurations) {
 		Vector _conf = filterConfigured(configurations);
 		this.configurations = _conf;
-		DefaultComboBoxModel dcbm = new DefaultComboBoxModel(_conf);
+		DefaultComboBoxModel dcbm = (_conf == null) ? new DefaultComboBoxModel() : new DefaultComboBoxModel(_conf);
 		configComboBox.setModel(dcbm);
 	}
 	
@@ -156,8 +156,8 @@ public class ConfigurationSelector extends javax.swing.JComponent implements Act
 
     public void stepPrevious() {
         int i = configComboBox.getSelectedIndex();
-        // Index 0 wraps to the last item.
-        if (i == 0) {
+        // Index 0, or no selection, wraps to the last item.
+        if (i <= 0) {
             i = configComboBox.getItemCount()-1;
         } else {
             i--;
