@@ -612,6 +612,7 @@ public IAccount getAccount(){
 
     // The account listener is removed first and the model is closed last. A null model is skipped.
     accountSource.removeListener(this);
+    BusinessModel.getInstance().removeObservable(16, this);
 
     super.close();
     ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);

@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader.gui.tables.de;
 
 import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.IObservable;
 import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
 import com.brataza.brokerage.startrader.gui.Colors;
 import com.brataza.brokerage.startrader.gui.core.IActionManager;
@@ -313,12 +314,15 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 	public void close()
 	{
 		// Unregisters from the depot of the current root account. This is the depot that
-		// accountChanged last registered with.
+		// accountChanged last registered with, as listener and as observer.
 		super.close();
 		IDepotDE currentDepot = (IDepotDE)((IAccountDE)((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class))
 				.getRootAccountDestination().getAccount()).getDepot();
 		if (currentDepot != null)
 			currentDepot.removeDepotUpdateListener(this);
+		IObservable depotObservable = BusinessModel.getInstance().getObservable(16, getAccount());
+		if (depotObservable != null)
+			depotObservable.deleteObserver(this);
 	}
 	
 	public void stateChanged(ChangeEvent e)
