@@ -142,7 +142,9 @@ public abstract class EditableOrderTable
       BaseOrder bo = (BaseOrder)((IOrderConverterInClientCore)
         OSGiServices.get(IOrderConverterInClientCore.class)).
         convertFromPredefinedOrderDraft(predef);
-      setOrderSource(getOrderSourceCode(), bo);
+      if (bo != null) {
+        setOrderSource(getOrderSourceCode(), bo);
+      }
       return bo;
     }
     else {
