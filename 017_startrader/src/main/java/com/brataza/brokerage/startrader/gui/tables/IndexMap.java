@@ -65,6 +65,11 @@ public class IndexMap {
    */
   public void setIndex(int index, int id) {
     try {
+      // The old id's inverse entry goes only while it still points at this index.
+      if (index >= 0 && index < map.length
+          && new Integer(index).equals(inverseMap.get(new Integer(map[index])))) {
+        inverseMap.remove(new Integer(map[index]));
+      }
       // The inverse entry is written before the array, so it is already stored when the array
       // turns out too small.
       inverseMap.put(new Integer(id), new Integer(index));
