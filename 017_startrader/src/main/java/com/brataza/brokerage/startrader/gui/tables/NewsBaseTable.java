@@ -685,8 +685,10 @@ public abstract class NewsBaseTable extends BaseTable
         try {
             IQuoteKey quoteKey = getPreferedQuoteKey();
             OrderAttributes orderData = new OrderAttributesImpl();
-            orderData.setValue(56, quoteKey.getSecurityCode());
-            orderData.setValue(8, quoteKey.getStockExchangeId());
+            if (quoteKey != null) {
+                orderData.setValue(56, quoteKey.getSecurityCode());
+                orderData.setValue(8, quoteKey.getStockExchangeId());
+            }
             orderData = modifyAttributes(orderData);
             if (quoteKey != null) {
                 orderData
