@@ -168,8 +168,9 @@ public class NewsTable extends NewsBaseTable {
 			
 		} catch (Exception ex) {
 			logger26.log(1, ex);
+		} finally {
+			searchButton.setEnabled(true);
 		}
-		searchButton.setEnabled(true);
 	}	
 
 	void tfValidityDate_actionPerformed(ActionEvent e) {
