@@ -40,6 +40,10 @@ public class OnFlyTable extends JTable {
                     this.columnModel.removeColumnModelListener(this);
                 }
                 this.columnModel = cm;
+                cm.addColumnModelListener(this);
+                if (getTableHeader() != null) {
+                    getTableHeader().setColumnModel(cm);
+                }
                 revalidate();
             }
         }
