@@ -194,7 +194,8 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 	{
 		// The account listener is removed first so no account change reaches a table that is being
 		// closed. The model is closed only when it is an OrderInfoTableModel.
-		accountSource.removeListener(this);
+		if (accountSource != null)
+			accountSource.removeListener(this);
 		if (getOriginalTableModel() instanceof OrderInfoTableModel)
 		{
 			((OrderInfoTableModel) getOriginalTableModel()).close();
