@@ -183,6 +183,7 @@ public abstract class ProfitLossTable extends BaseTable implements IOrderActionS
 		try {
 			((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, tableElement);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
