@@ -464,7 +464,7 @@ public StartraderTable(TableModel dm, boolean anchorEnabled) {
  * @param row The row to repaint
  */
 public void repaintRow(int row) {
-    int lc = getModel().getColumnCount()-1;
+    int lc = getColumnCount()-1;
     java.awt.Rectangle r = getCellRect(row, 0, true);
     java.awt.Rectangle r2 = getCellRect(row, lc, true);
     // includeSpacing true includes the grid lines, and the union of the first and last cell spans
