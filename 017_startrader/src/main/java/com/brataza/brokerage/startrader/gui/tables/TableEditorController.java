@@ -41,8 +41,8 @@ public class TableEditorController implements MouseMotionListener, MouseListener
             // Keeps the editor while the pointer stays on the cell being edited, so moving inside
             // it does not restart editing.
             if(table.getEditingRow()==row && table.getEditingColumn()==col) return;
-            // removeEditor discards the editor without stopping the edit, so an uncommitted value
-            // in the old cell is dropped.
+            // Commits the value in the old cell first; if the editor rejects it, editing stays there.
+            if(!table.getCellEditor().stopCellEditing()) return;
             table.removeEditor();
             // repaint the table after the editor has been removed
             SwingUtilities.invokeLater(new Runnable() {
