@@ -30,7 +30,7 @@ public class TableHelper {
         Boolean isVGrid = configurationKeeper.getBooleanValue("vGrid");
 
         // one pixel less if no horizontal grid setting exists or the vertical grid is off
-        if (configurationKeeper.getBooleanValue("hGrid") == null || !isVGrid) {
+        if (configurationKeeper.getBooleanValue("hGrid") == null || !Boolean.TRUE.equals(isVGrid)) {
             // Example: rowMinHeight 2, ascent 12 and descent 3 give 17, or 16 when this step
             // applies.
             rowHeight--;
