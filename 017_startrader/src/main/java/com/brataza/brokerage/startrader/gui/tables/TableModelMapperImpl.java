@@ -200,12 +200,12 @@ public abstract class TableModelMapperImpl extends AbstractTableModel implements
 
 	public int inverseRealMapIndex(int realRowIndex)
 	{
-		int inverseIndex = inverseMapIndex(realRowIndex);
+		int inverseIndex = realRowIndex;
 		if (delegate instanceof TableModelMapper)
 		{
 			inverseIndex = ((TableModelMapper) delegate).inverseRealMapIndex(inverseIndex);
 		}
-		return inverseIndex;
+		return inverseMapIndex(inverseIndex);
 	}
 
 	public int mapToRealModelIndex(int rowIndex)
