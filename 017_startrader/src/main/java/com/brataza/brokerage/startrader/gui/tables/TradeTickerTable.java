@@ -225,6 +225,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, elem);
 		}
 		catch (Exception e) {
+			logger30.log(1, e);
 		}
 	}
 
