@@ -90,7 +90,7 @@ public class WatchlistCellClickListener extends CellClickListener {
         }
 
         // Place order for proprietary quotekeys is forbidden
-        if (watchlistTableModel.isPropriarityQuoteKey(row, col)) {
+        if (watchlistTableModel.isPropriarityQuoteKey(row, column)) {
             if (isColumeEditable(column)) {
                 ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS
                         .getNLS("push.propriaritycodetype.edit.info.message"), NLS
