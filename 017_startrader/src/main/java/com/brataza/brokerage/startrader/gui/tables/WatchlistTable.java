@@ -369,6 +369,8 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
             size.width = 60;
             stockExchangeHeaderComponent.setPreferredSize(size);
             stockExchangeHeaderComponent.setEnabled(false);
+        }
+        if (stockExchangeHeaderComponent != null) {
             addToRightHeader(stockExchangeHeaderComponent);
         }
     }
@@ -385,7 +387,9 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
             iconPanel.setOpaque(false);
             iconPanel.add(oneClickTradingIcon);
             iconPanel.setVisible(oneClickTradingIcon.isVisible());
-            addToRightHeader(iconPanel);
+        }
+        if (oneClickTradingIcon.getParent() instanceof JPanel) {
+            addToRightHeader((JPanel) oneClickTradingIcon.getParent());
         }
     }
 
