@@ -156,6 +156,9 @@ public class TableColorConfigurationPanel extends JPanel {
 			{
 				// The dialog is modal, so setVisible(true) in cellClicked blocks until it closes.
 				// The title given here is replaced on each click.
+				if (colorDialog != null) {
+					colorDialog.dispose();
+				}
 				colorDialog = JColorChooser.createDialog( GlobalPrefsDlg.getInstance(), "FarbSelection", true,
 						colorChooser, new ActionListener() {
 							public void actionPerformed( ActionEvent e) {
@@ -415,6 +418,8 @@ public class TableColorConfigurationPanel extends JPanel {
 		SelectionComboBox defaultTableCombo = new SelectionComboBox( selectionTable);
 		SelectionComboBox defaultColumnsCombo = new SelectionComboBox( selectionColumns);
 		SelectionComboBox userColumnsCombo = new SelectionComboBox( selectionColumns);
+		ComboBoxCellEditor userTableEditor = new ComboBoxCellEditor( userTableCombo);
+		ComboBoxCellEditor userColumnsEditor = new ComboBoxCellEditor( userColumnsCombo);
 		CheckBoxCellEditor flashCheckEditor = new CheckBoxCellEditor( new JCheckBox( NLS.getNLS("ColorConfigurationPanel.FlashCB")));  
 		
 		CheckBoxCellRenderer flashCheckRenderer = new CheckBoxCellRenderer(); 
@@ -517,8 +522,8 @@ public class TableColorConfigurationPanel extends JPanel {
 		}
 
 		/**
-		 * Mirrors getCellRenderer for the editable rows, and each call wraps the shared combo in a
-		 * new editor. Rows that fall through use JTable's default editor.
+		 * Mirrors getCellRenderer for the editable rows, and each shared combo is wrapped in one
+		 * reused editor. Rows that fall through use JTable's default editor.
 		 */
 		public TableCellEditor getCellEditor( int rowIndex, int colIndex) {
 			ColorTableModel colorModel = (ColorTableModel) getModel();
@@ -527,14 +532,14 @@ public class TableColorConfigurationPanel extends JPanel {
 			switch (rowIndex) {
 			case 0:
 				if (colIndex <= 1)
-					return new ComboBoxCellEditor( userTableCombo);
-				return new ComboBoxCellEditor( userColumnsCombo);
+					return userTableEditor;
+				return userColumnsEditor;
 			case 5: // fallthrough
 			case 10: { // combo box for color column only shown, when push is supported
 				if (isCurColumnPushSupported && isAnyColumnPushSupported) {
 					if (colIndex <= 1)
-						return new ComboBoxCellEditor( userTableCombo);
-					return new ComboBoxCellEditor( userColumnsCombo);
+						return userTableEditor;
+					return userColumnsEditor;
 				}
 				return super.getCellEditor( rowIndex, colIndex);
 			}
