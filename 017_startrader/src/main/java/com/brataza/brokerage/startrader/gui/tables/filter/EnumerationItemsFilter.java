@@ -73,7 +73,7 @@ public class EnumerationItemsFilter extends ItemsFilter {
         } catch (Exception e) {
             // Any failure, such as an argument that is not a CSValue, is logged and the value is
             // accepted.
-            String m = "EnumerationItemsFilter: accepts(Object arg)-class: "+arg.getClass().getName();
+            String m = "EnumerationItemsFilter: accepts(Object arg)-class: "+(arg == null ? null : arg.getClass().getName());
             m += " - EnumerationItemsFilter: accepts(Object arg): "+arg;
             logger.log(1, m, e);
         }
