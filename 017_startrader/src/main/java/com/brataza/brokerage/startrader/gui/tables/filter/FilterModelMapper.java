@@ -489,9 +489,10 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
 				fv = new FilterValue(cv, bValue);
 				filterValues.put(sKey, fv);
 			}
+			aObjects.add(fv);
         }
         
-		return filterValues.values();
+		return aObjects;
     }
 
     /**
