@@ -268,7 +268,16 @@ public class FilterParser
         if(filterType.equals("PatternFilter"))
             return new PatternFilter(filterArg);
         if(filterType.equals("CompareFilter"))
-            return parseCompareFilter(filterArg);
+        {
+            try
+            {
+                return parseCompareFilter(filterArg);
+            }
+            catch (StringIndexOutOfBoundsException sie)
+            {
+                throw new FormatException("no valid delimiter in CompareFilter argument");
+            }
+        }
         if(filterType.equals("ItemsFilter"))
         {
             // A stored "ItemsFilter" becomes an EnumerationItemsFilter when the attached model
