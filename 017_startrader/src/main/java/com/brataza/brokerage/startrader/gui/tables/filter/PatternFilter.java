@@ -77,12 +77,12 @@ public class PatternFilter extends Filter {
 			return true;
 		} // pattern ends with '*'
 		// The last token was found before the end of the value. For pattern "ab" and value "abab",
-		// "ab" ends at 2, and the endsWith below still accepts the value.
+		// "ab" ends at 2, and the value is rejected because the pattern has no '*'.
 		if (left == stringValue.length()) {
 			return true;
 		} // matches exactly
-		// otherwise accept if the value ends with the last token
-		return stringValue.endsWith((String) tokens.elementAt(count - 1));
+		// otherwise accept if a '*' precedes the last token and the value ends with it
+		return count > 1 && stringValue.endsWith((String) tokens.elementAt(count - 1));
 	}
 
 	public String getArgument() {
