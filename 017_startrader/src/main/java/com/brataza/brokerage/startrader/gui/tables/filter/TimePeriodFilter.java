@@ -94,8 +94,8 @@ public class TimePeriodFilter extends Filter
 		try
 		{
 			// The date and the time of day come as separate strings. The time fields are copied
-			// onto the parsed date below. If a parse throws, it is logged and the fields keep
-			// whatever was assigned before the failure.
+			// onto the parsed date below. If a parse throws, it is logged and both fields are
+			// cleared.
 			fromTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseLongDate(startDate);
 			GregorianCalendar frTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseTime(startTime);
 	
@@ -123,6 +123,8 @@ public class TimePeriodFilter extends Filter
 		catch (Exception e)
 		{
 			logger.log(1, e);
+			fromTime = null;
+			toTime = null;
 		}
 	}
     
@@ -145,7 +147,7 @@ public class TimePeriodFilter extends Filter
             toTime.set(Calendar.HOUR_OF_DAY, 23);
             toTime.set(Calendar.MINUTE, 59);
             toTime.set(Calendar.SECOND, 59);
-            toTime.set(Calendar.MILLISECOND, 59);
+            toTime.set(Calendar.MILLISECOND, 999);
         }
         catch (Exception e)
         {
@@ -205,9 +207,9 @@ public class TimePeriodFilter extends Filter
                         logger.log(1, e);
                     }
                     
-                    // A missing date means the range tokens could not be split, so the filter
+                    // A missing date or bound means the range could not be read, so the filter
                     // falls back to today's full day.
-                    if (startDate == null || endDate == null)
+                    if (startDate == null || endDate == null || fromTime == null || toTime == null)
                     {
                         setFullDay(new GregorianCalendar());
                     }
