@@ -561,6 +561,8 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                 ((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).requestSecurityInfo(((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).createSecurityData(this.alert.getQuoteKey().getSecurityCode(), this.alert.getQuoteKey().getSecurityCodeType(), null),this,2);
             }
             //getMnemonic 
+            this.mnemonic = null;
+            this.mnemonicUS = null;
             if (mnemonic == null || mnemonicUS == null){
                 ((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).requestSecurityInfo(((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).createSecurityData(this.alert.getQuoteKey().getSecurityCode(), this.alert.getQuoteKey().getSecurityCodeType(), null),this,1);
             }         
@@ -712,6 +714,11 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                 catch (Exception e)
                 {
                     logger.log(1,"mnemonicUS is null"+e);
+                }
+                int index = entries.indexOf(this);
+                if (index >= 0)
+                {
+                    fireTableRowsUpdated(index,index);
                 }
             }	
             else
