@@ -32,7 +32,9 @@ public class AnchorSelectionModel extends DefaultListSelectionModel {
 	 * ignored until restoreSelection is called by it.
 	 */
 	public void prepareForUpdate() {
-		updatingThreads.add(Thread.currentThread());
+		synchronized (updatingThreads) {
+			updatingThreads.add(Thread.currentThread());
+		}
 	}
 
 	/**
@@ -47,7 +49,9 @@ public class AnchorSelectionModel extends DefaultListSelectionModel {
 	 * savedAnchors, and blocked for threads registered by prepareForUpdate.
 	 */
 	private boolean canChangeSelection() {
-		return !restoring && !updatingThreads.contains(Thread.currentThread());
+		synchronized (updatingThreads) {
+			return !restoring && !updatingThreads.contains(Thread.currentThread());
+		}
 	}
 
 	// ####################################################################
@@ -181,7 +185,9 @@ public class AnchorSelectionModel extends DefaultListSelectionModel {
 	public void restoreSelection() {
 		IAnchorTableModel anchorTableModel = getAnchorTableModel();
 		synchronized (anchorTableModel.getLock()) {
-			updatingThreads.remove(Thread.currentThread());
+			synchronized (updatingThreads) {
+				updatingThreads.remove(Thread.currentThread());
+			}
 			// While the value is adjusting, the thread is still unregistered but no rows are
 			// reselected.
 			if (getValueIsAdjusting())
