@@ -209,7 +209,7 @@ public class DepotTableModel extends ObserverTableModel implements IAnchorTableM
   }
 
   public int getRowCount() {
-    return entries.size();
+    return (entries == null) ? 0 : entries.size();
   }
 
   /**
@@ -283,6 +283,8 @@ public class DepotTableModel extends ObserverTableModel implements IAnchorTableM
    * Unregisters first-level entries but leaves them in entries.
    */
   public synchronized void close() {
+	  if (entries == null)
+		  return;
 	  for (Object e : entries) {
 		  if(e instanceof DepotEntryWithFirstLevel){
 		    ((DepotEntryWithFirstLevel)e).unregister();
