@@ -134,7 +134,7 @@ public class IndicatorsTableModel
           String name = indicatorEl.getAttribute( NAME);
 
           if (name.equals(indicators[i].getName().toString())) {
-            String visible = name.toLowerCase();
+            String visible = indicatorEl.getAttribute(VISIBLE).toLowerCase();
 
             if (!visible.equals("true"))
               indicators[i].setVisible(false);
