@@ -62,8 +62,9 @@ public class NewsTableModel
 	 */
 	protected ArrayList<INewsEntry>				entries = new ArrayList<INewsEntry>();
 
-	// Das Lock des Models, an anderen Stellen genutzt
-	Object										tableLock = new Object();
+	// Das Lock des Models, an anderen Stellen genutzt. It is the model itself, which getLock and
+	// the table model mappers lock too.
+	Object										tableLock = this;
 
 	@Override
 	public int getRowCount() {
@@ -154,7 +155,7 @@ public class NewsTableModel
 		ICSSecurityCode scCode = (ICSSecurityCode) entry.get( ICSSecurityCode.class );
 		ICSSecurityCodeType scCodeType = (ICSSecurityCodeType) entry.get( ICSSecurityCodeType.class );
 		ICSStockExchangeId exchangeId = (ICSStockExchangeId) ( (ICSValueFactory) OSGiServices.get( ICSValueFactory.class ) ).get( ICSStockExchangeId.class );
-		if( CSValueHelper.checkForEmpty( scCode ) ) {
+		if( !CSValueHelper.checkForEmpty( scCode ) ) {
 			quoteKey = ( (IQuoteKeyFactory) OSGiServices.get( IQuoteKeyFactory.class ) ).getQuoteKey( scCode, scCodeType, exchangeId );
 		}
 		return quoteKey;
@@ -188,7 +189,8 @@ public class NewsTableModel
 				addAndSortEntries( newsEntries );
 			}
 			 catch (Exception ex) {
-
+				ex.printStackTrace();
+				fireTableDataChanged();
 			}
 		}
 	}
