@@ -122,7 +122,11 @@ public class OrderTableModel extends ObserverTableModel implements ColumnToIndex
 	@Override
 	public void setAccount(IAccount newAccount) {
 		super.setAccount(newAccount);
-		reattachToOrderInfoService();
+		if (infoService == null) {
+			updateData(null, null, null);
+		} else {
+			reattachToOrderInfoService();
+		}
 	}
 
 
@@ -252,8 +256,8 @@ public class OrderTableModel extends ObserverTableModel implements ColumnToIndex
 				return a;
 			}
 		}
-		// An order that is not found returns 0, the same as the first row.
-		return 0;
+		// An order that is not found returns -1.
+		return -1;
 	}
 	
 	public int getOrderCount(){
