@@ -136,7 +136,10 @@ public abstract class OrderTableModelPerAccount implements IListObserver<IOrder>
 	private void highlightOrders(final List<ICSOrderNumber> toBeHighlighted){
 		if (toBeHighlighted.size() > 0) {
 			for (int i=0; i<toBeHighlighted.size(); i++) {
-				getTableOrder(toBeHighlighted.get(i)).setHighlighted(true);
+				OrderTableOrder tableOrder = getTableOrder(toBeHighlighted.get(i));
+				if (tableOrder != null) {
+					tableOrder.setHighlighted(true);
+				}
 			}
 
 			// The reset waits until IEchoService is available. After 5000 ms the callback clears
