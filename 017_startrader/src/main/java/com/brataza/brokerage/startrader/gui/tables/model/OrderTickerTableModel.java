@@ -244,7 +244,7 @@ public abstract class OrderTickerTableModel extends AbstractTableModel implement
 		entries.insertElementAt(order, 0);
 		Collections.sort(entries, orderTickerComparator);
 		int index = entries.indexOf(order);
-		fireTableRowsInserted(index+1, index);
+		fireTableRowsInserted(index, index);
 	}
 
 	/**
