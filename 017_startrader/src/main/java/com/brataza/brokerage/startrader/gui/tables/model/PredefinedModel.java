@@ -37,7 +37,8 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 	private static PredefinedModel instance = null;
 	Logger logger = Logger.getLogger(PredefinedModel.class.getName());
 	protected IPredefinedOrders orders = null;
-	private Object lock = new Object();
+	/** The model itself, which the table model mappers lock too. */
+	private Object lock = this;
 
 	// ****************************************************************************
 	//  Constructor, init (Singleton)
@@ -74,9 +75,9 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 
 	public Object getLock()
 	{
-		// This returns the model itself, not the private lock field that guards orders. Callers
-		// synchronizing on getLock() do not exclude setOrders or updateRow.
-		return this;
+		// This returns the private lock field that guards orders. Callers synchronizing on
+		// getLock() exclude setOrders and updateRow.
+		return lock;
 	}
 
 	//----------------------------------------------------------------------------
@@ -396,6 +397,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
             catch (OrderException e)
             {
                 e.printStackTrace();
+                ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showUserError(e, null);
             }
 
 
@@ -501,8 +503,8 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 						{
 							// If limit2's system value is "A" or "B", its localized text replaces
 							// everything else.
-							if("A".equals(limit2.getSystemValue())
-									|| "B".equals(limit2.getSystemValue()))
+							if(limit2 != null && ("A".equals(limit2.getSystemValue())
+									|| "B".equals(limit2.getSystemValue())))
 							{
 								return limit2.getLocalizedValue();
 							}
