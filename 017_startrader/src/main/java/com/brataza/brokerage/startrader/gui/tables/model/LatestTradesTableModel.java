@@ -47,7 +47,7 @@ public class LatestTradesTableModel
       rows.removeElementAt(MAX_ROWS - 1);
     }
     rows.insertElementAt(dataArray, 0);
-    fireTableRowsInserted(0, 1);
+    fireTableRowsInserted(0, 0);
   }
 
   /**

@@ -202,6 +202,8 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
         // The start time is read from the last row. Push rows are inserted at the top, so that row
         // is a pull row. With no rows, get(-1) throws, and the catch clears the table.
         Calendar date = ((ITimeCSValue)(((IntradayQuoteEntry)entries.get(entries.size()-1)).getValue(LASTTIME))).getValue();
+        BigDecimal currentLastQuote=(BigDecimal)((IntradayQuoteEntry)entries.get(entries.size()-1)).getValue(LAST).
+                                                                                getValue();
           ArrayList quotes = ((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).
                                         getIntradayQuotes(quoteKey,
                                                           date,
@@ -223,8 +225,6 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
                                                                                   getValue();
             BigDecimal temlastQuote = ((IIntradayQuote)quotes.get(quotes.size()-1)).getLastQuote().
                                                                                   getValue();
-            BigDecimal currentLastQuote=(BigDecimal)((IntradayQuoteEntry)entries.get(entries.size()-1)).getValue(LAST).
-                                                                                    getValue();
             // If the batch ends on the same time and price as the starting row, there is no
             // progress. Clearing the token makes the thread started below return at once.
             if(tempLastDate.compareTo(date)==0&&temlastQuote.compareTo(currentLastQuote)==0)
@@ -328,14 +328,16 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
       }
     }
     System.out.println("\n\n*****************************************************************************position + quotes.size()="+(position + quotes.size())+"\n\n");
-    fireTableRowsInserted(position,position + quotes.size());
+    if (quotes.size() > 0) {
+      fireTableRowsInserted(position,position + quotes.size() - 1);
+    }
   }
 
   public void insertTimesSalesEntry(TimesSalesTableEntry entry, int position) {
     synchronized(lock) {
       entries.insertElementAt(entry, position);
     }
-    fireTableRowsInserted(position + 1,position);
+    fireTableRowsInserted(position,position);
   }
 
   public IQuoteKey loadQuoteKey(String quoteKeyId) {

@@ -1186,7 +1186,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             reindex();
         }
 
-        fireTableRowsInserted(insertAt, insertAt + allEntries.size());
+        fireTableRowsInserted(insertAt, insertAt + allEntries.size() - 1);
 
         return insertAt;
     }
