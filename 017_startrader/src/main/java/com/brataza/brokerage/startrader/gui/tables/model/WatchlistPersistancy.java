@@ -156,7 +156,7 @@ public abstract class WatchlistPersistancy {
         Collection flDescriptorVector;
 
         // The blank last line is removed first and re-added after the insert, so loaded rows land
-        // above it. With a null pushTrackList it is removed and not re-added.
+        // above it.
         if ( getWatchlistTableModel().providesEmptyLastLine ) {
             getWatchlistTableModel().removeLastRow();
         }
@@ -208,6 +208,10 @@ public abstract class WatchlistPersistancy {
                             quantity = element.getAttribute( "OCT_QUANTITY" );
                         } catch ( Exception e ) {
                             e.printStackTrace();
+                        }
+                        // A row whose key cannot be read gets no descriptor.
+                        if ( quoteKey == null ) {
+                            continue;
                         }
                         try {
                             ICSSecurityCode code = ( ICSSecurityCode ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSSecurityCode.class,
@@ -262,9 +266,9 @@ public abstract class WatchlistPersistancy {
             logger.log( 4, "Insert Descriptors in Watchlist Table" );
             // Loaded rows are inserted at position 0, ahead of any rows already in the model.
             getWatchlistTableModel().insertFirstLevelDescriptors( flDescriptorVector, 0 );
-            if ( getWatchlistTableModel().providesEmptyLastLine ) {
-                getWatchlistTableModel().addLastDummyRow();
-            }
+        }
+        if ( getWatchlistTableModel().providesEmptyLastLine ) {
+            getWatchlistTableModel().addLastDummyRow();
         }
 
         return removePreloadedTracking;
