@@ -1000,7 +1000,8 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             } catch (Exception e) {
                 // nothing to be done here
             }
-            fireTableRowsInserted(entries.size() - 1, entries.size());
+            int row = entries.size() - (providesEmptyLastLine ? 2 : 1);
+            fireTableRowsInserted(row, row);
         }
     }
 
@@ -1171,19 +1172,21 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             // The insert position is clamped to the end. A second level row redirects to its
             // parent's row, so a new block never splits an existing one. Example: with a parent at
             // 4 and its rows at 5 to 7, row 6 gives insertAt 4.
-            if (entries.size() <= insertAt) {
-                insertAt = entries.size();
-            } else {
-                Object entryAt = entries.get(row);
-                if (entryAt instanceof SecondLevelEntry) {
-                    // retrieve parent FL row at given SL row
-                    traversalEntry = ((SecondLevelEntry) entryAt).getParentEntry();
-                    insertAt = traversalEntry.getRowIndex();
+            synchronized (getLock()) {
+                if (entries.size() <= insertAt) {
+                    insertAt = entries.size();
+                } else {
+                    Object entryAt = entries.get(row);
+                    if (entryAt instanceof SecondLevelEntry) {
+                        // retrieve parent FL row at given SL row
+                        traversalEntry = ((SecondLevelEntry) entryAt).getParentEntry();
+                        insertAt = traversalEntry.getRowIndex();
+                    }
                 }
-            }
 
-            entries.insert(allEntries, insertAt);
-            reindex();
+                entries.insert(allEntries, insertAt);
+                reindex();
+            }
         }
 
         fireTableRowsInserted(insertAt, insertAt + allEntries.size() - 1);
@@ -1195,13 +1198,14 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
      * The insert goes before the empty last line when one is provided.
      */
     public void addFirstLevelDescriptors(Collection firstLevelDescriptors, boolean subscribeSecondLevel) {
+        int insertAt;
         synchronized (getLock()) {
-            int insertAt = getRowCount();
+            insertAt = getRowCount();
             if (providesEmptyLastLine) {
                 insertAt--;
             }
-            insertFirstLevelDescriptors(firstLevelDescriptors, insertAt, subscribeSecondLevel);
         }
+        insertFirstLevelDescriptors(firstLevelDescriptors, insertAt, subscribeSecondLevel);
     }
 
     /**
@@ -1237,7 +1241,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 entry = (FirstLevelEntry) entries.get(row);
                 if (entry.isExpanded()) {
                     int fromIndex = row;
-                    int toIndex = row + getSecondLevelDepth(quoteKey) + 1;
+                    int toIndex = row + entry.getSecondLevelEntries().size() + 1;
                     entries.removeRange(fromIndex, toIndex);
                 } else {
                     entry = (FirstLevelEntry) entries.remove(row);
@@ -1291,7 +1295,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     }
                     if (entry.isExpanded()) {
                         int fromIndex = row;
-                        int toIndex = row + getSecondLevelDepth(quoteKey) + 1;
+                        int toIndex = row + entry.getSecondLevelEntries().size() + 1;
                         entries.removeRange(fromIndex, toIndex);
                     } else {
                         entries.remove(row);
@@ -1341,7 +1345,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 return null;
             }
 
-            WatchlistEntry lastDummyEntry = (WatchlistEntry) entries.takeLastElement();
+            WatchlistEntry lastDummyEntry = providesEmptyLastLine ? (WatchlistEntry) entries.takeLastElement() : null;
             InsertionVector result = entries;
             entries = new InsertionVector();
             if (providesEmptyLastLine) {
@@ -1403,7 +1407,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     // only if the entry is expanded its second level rows are removed too
                     if (entry.isExpanded()) {
                         int fromIndex = index;
-                        int toIndex = index + getSecondLevelDepth(entry.getQuoteKey()) + 1;
+                        int toIndex = index + entry.getSecondLevelEntries().size() + 1;
                         entries.removeRange(fromIndex, toIndex);
                     } else {
                         entries.remove(index);
@@ -1458,7 +1462,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     entry = (FirstLevelEntry) (entries.get(index));
                     if (entry.isExpanded()) {
                         int fromIndex = index;
-                        int toIndex = index + getSecondLevelDepth(entry.getQuoteKey()) + 1;
+                        int toIndex = index + entry.getSecondLevelEntries().size() + 1;
                         entries.removeRange(fromIndex, toIndex);
                     } else {
                         entries.remove(index);
@@ -1500,8 +1504,8 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             for (int i = 0; i < anchors.length; i++) {
                 if (anchors[i] instanceof FirstLevelEntry) {
                     FirstLevelEntry entry = (FirstLevelEntry) anchors[i];
-                    entry.unregister(false);
                     if (!providesEmptyLastLine || (entry != e)) {
+                        entry.unregister(false);
                         result.add(entry);
                         fl.add(entry.firstLevel);
                         if (entry.shallUnregisterSL()) {
@@ -1512,7 +1516,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
 
                         if (entry.isExpanded()) {
                             int fromIndex = entries.indexOf(entry);
-                            int toIndex = fromIndex + getSecondLevelDepth(entry.getQuoteKey()) + 1;
+                            int toIndex = fromIndex + entry.getSecondLevelEntries().size() + 1;
                             entries.removeRange(fromIndex, toIndex);
                         } else {
                             entries.remove(entry);
@@ -1571,7 +1575,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
 
                     if (firstLevelEntry.isExpanded()) {
                         int fromIndex = realValueForRemoval;
-                        int toIndex = realValueForRemoval + getSecondLevelDepth(firstLevelEntry.getQuoteKey()) + 1;
+                        int toIndex = realValueForRemoval + firstLevelEntry.getSecondLevelEntries().size() + 1;
                         entries.removeRange(fromIndex, toIndex);
                     } else {
                         entries.removeElementAt(realValueForRemoval);
@@ -1808,6 +1812,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
      * keeps only the first level entries at the given rows, including their second level entries
      */
     public void copyViewEntriesToModel(int[] rows) {
+        InsertionVector discarded = null;
         synchronized (getLock()) {
             InsertionVector newEntries = new InsertionVector(entries.size());
 
@@ -1829,11 +1834,14 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 }
             }
 
+            discarded = (InsertionVector) entries.clone();
+            discarded.removeAll(newEntries);
             entries = newEntries;
             reindex();
         }
 
         fireTableDataChanged();
+        unregisterAll(discarded);
     }
 
     /**
@@ -1845,7 +1853,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
     public void insertWatchlistEntry(Object rowIdentifier, IQuoteKey quoteKey) throws QuoteKeyException {
         synchronized (getLock()) {
             int row = getRow(rowIdentifier);
-            if (row > 0) {
+            if (row >= 0) {
                 insertWatchlistEntry(row, quoteKey);
             }
         }
@@ -2316,7 +2324,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
      * resubscribes all first level entries, keeping their comment and OCT quantity
      */
     public void reSubscribeErrors() {
-        for (int i = entries.size() - 1; i > 0; i--) {
+        for (int i = entries.size() - 1; i >= 0; i--) {
             synchronized (getLock()) {
                 Object obj = entries.elementAt(i);
                 if (obj instanceof FirstLevelEntry) {
@@ -2327,7 +2335,11 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     CSValue comment = (CSValue) errorEntry.comment.cloneObject();
                     CSValue octQuantity = (CSValue) errorEntry.octQuantity.cloneObject();
                     IQuoteKey newKey = errorEntry.getQuoteKey().deepCopy();
-                    errorEntry.setQuoteKey(newKey);
+                    errorEntry.quoteKey = newKey;
+                    errorEntry.setRowIndex(i);
+                    errorEntry.setFirstLevel(getFirstLevelManager().addFirstLevelListener(newKey, errorEntry));
+                    errorEntry.registerAlertListeners();
+                    ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(errorEntry);
                     errorEntry.comment = comment;
                     errorEntry.octQuantity = octQuantity;
 
@@ -2670,14 +2682,12 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 switch (state) {
                     case 3:
                         if (targetActive) {
-                            counter++;
-                            completeIfReady();
+                            advance(1);
                         }
                         break;
                     case 6:
                         if (!targetActive) {
-                            counter++;
-                            completeIfReady();
+                            advance(1);
                         }
                         break;
                     default:
@@ -2691,14 +2701,12 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 switch (state) {
                     case 3:
                         if (targetActive) {
-                            counter += 2;
-                            completeIfReady();
+                            advance(2);
                         }
                         break;
                     case 6:
                         if (!targetActive) {
-                            counter += 2;
-                            completeIfReady();
+                            advance(2);
                         }
                         break;
                     default:
@@ -2711,8 +2719,16 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
          * This synchronizes on the tracker, so two callbacks arriving together cannot both see 3
          * and both finish.
          */
-        synchronized void completeIfReady() {
-            if (counter == STATE_DONE) {
+        private void advance(int step) {
+            boolean done;
+            synchronized (this) {
+                counter += step;
+                done = (counter == STATE_DONE);
+                if (done) {
+                    counter = 0;
+                }
+            }
+            if (done) {
                 finishActivation(targetActive);
             }
         }
@@ -2904,6 +2920,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 // remove row from table model
                 entries.remove(se);
             }
+            reindexFrom(indexOfSLDepth);
             fireTableDataChanged();
         }
     }
@@ -2941,6 +2958,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 }
             }
             entries = bag;
+            reindexFrom(indexOfSLDepth);
             fireTableDataChanged();
         }
     }
@@ -2984,8 +3002,10 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             for (Iterator iter = source.entries.iterator(); iter.hasNext();) {
                 WatchlistEntry obj = (WatchlistEntry) iter.next();
                 // last dummy entry
-                if (obj == DUMMY_FIRST_LEVEL) {
-                    entries.add(obj);
+                if (obj.isFirstLevel() && ((FirstLevelEntry) obj).isEmptyEntry()) {
+                    FirstLevelEntry emptyEntry = createFirstLevelEntry((FirstLevelEntry) obj);
+                    emptyEntry.setEmptyEntry(true);
+                    entries.add(emptyEntry);
                     continue;
                 }
 
@@ -4459,12 +4479,12 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     alert.removeAlertListener(this);
                     alert = null;
                     setAlertTypes();
-                    fireTableCellUpdated(rowIndex, rowIndex);
+                    fireTableRowsUpdated(rowIndex, rowIndex);
                 } else {
                     if (alert == null) {
                         alert = event.getAlert();
                         alert.addAlertListener(this);
-                        fireTableCellUpdated(rowIndex, rowIndex);
+                        fireTableRowsUpdated(rowIndex, rowIndex);
                     }
                 }
             }
