@@ -153,7 +153,6 @@ public class TablePrinter
                         renderer = table.getCellRenderer( j, i );
                         c = renderer.getTableCellRendererComponent( table, table.getValueAt( j, i ), false, false, j, i );
                         paintComponent( g2, c, tableHeader, tableRowXAxis, pageRowYAxis, width, rowHeight, true );
-                        c.setForeground(Color.red);
                         tableRowXAxis += (width + 1);
                     }
                     pageRowYAxis += rowHeight;
@@ -192,7 +191,7 @@ public class TablePrinter
         for ( int j = 0; j < table.getRowCount() && pageRowYAxis<printableHeight; j++ ) {
         	if ( pageRowYAxis+rowHeight>printableHeight)
             {
-        		pageRowYAxis = 0;
+        		pageRowYAxis = 30 + 1; // header height plus separator, painted on every page
         		pageStartRows.add(j);
             }
             rowHeight = table.getRowHeight( j ) + 4;
