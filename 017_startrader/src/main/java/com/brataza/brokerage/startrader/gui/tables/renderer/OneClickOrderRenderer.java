@@ -55,7 +55,7 @@ public class OneClickOrderRenderer extends DefaultTableCellRenderer implements I
 
 		TableModel tableModel = table.getModel();
 		// Only a TableModelMapper over an OrderTableModel is handled; with any other model, or no
-		// order, legacy order or action, the button keeps its last enabled state.
+		// action, the button keeps its last enabled state; a missing order or legacy order disables it.
 		if (tableModel instanceof TableModelMapper) {
 			TableModel originalTableModel = ((TableModelMapper) tableModel).getOriginalTableModel();
 			if (originalTableModel instanceof OrderTableModel) {
@@ -64,6 +64,9 @@ public class OneClickOrderRenderer extends DefaultTableCellRenderer implements I
 						((TableModelMapper) tableModel).mapToRealModelIndex(row));
 				if (order != null) {
 					BaseOrder o = OSGiServices.get(ILegacyOrdersService.class).getOrder(order.getOrderNo());
+					if (o == null) {
+						button.setEnabled(false);
+					}
 
 					if (orderAction != null && o != null) {
 
@@ -85,6 +88,8 @@ public class OneClickOrderRenderer extends DefaultTableCellRenderer implements I
 							button.setEnabled(false);
 						}
 					}
+				} else {
+					button.setEnabled(false);
 				}
 			}
 		}
