@@ -19,7 +19,7 @@ public class OrderTypeComboBoxRenderer extends IconsComboBoxRenderer {
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus) {
 		// System value "B" picks icon 1 and "S" icon 2, anything else clears it; if parsing
-		// throws, the previous item's icon stays.
+		// throws, the icon is cleared as well.
 		try {
 			checker.setLocalizedValue((String) value);
 			if ("B".equals(checker.getSystemValue())) {
@@ -30,7 +30,7 @@ public class OrderTypeComboBoxRenderer extends IconsComboBoxRenderer {
 				icon = null;
 			}
 		} catch (Exception ex) {
-
+			icon = null;
 		}
 		return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 	}
