@@ -31,7 +31,7 @@ public class QuickSorter extends TableSorter {
         if (rightbound - leftbound > 20) {
             int l = leftbound, r = rightbound;
             // The pivot is a position in the indexes, not a copied value. Swaps that move the
-            // entry at that position change what later comparisons see.
+            // entry at that position move the pivot position along with it.
             int pivot = (rightbound + leftbound) >> 1;
 
             while (true) {
@@ -46,6 +46,8 @@ public class QuickSorter extends TableSorter {
                         int temp = toSort[l];
                         toSort[l] = toSort[r];
                         toSort[r] = temp;
+                        if (pivot == l) pivot = r; // keep following the pivot entry
+                        else if (pivot == r) pivot = l;
                     }
                     l++;
                     r--;
