@@ -364,6 +364,9 @@ public class SortConfiguration {
         } catch (java.util.NoSuchElementException nse) //not enough Arguments ins csv String
         {
             throw new FormatException("not enough Arguments ins csv String");
+        } catch (StringIndexOutOfBoundsException sie) //no ',' in a csv element
+        {
+            throw new FormatException("not enough Arguments ins csv String");
         }
     }
 
