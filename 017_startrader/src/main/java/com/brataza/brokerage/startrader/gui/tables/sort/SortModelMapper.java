@@ -310,8 +310,9 @@ public class SortModelMapper extends TableModelMapperImpl implements SortModel, 
                 DelayedTasks.removeTask(sortTimer);
                 return (true);
             } else {
-                // Reschedules this runnable with a delay that is never negative.
-                DelayedTasks.rescheduleTask(this, Math.max(0, (System.currentTimeMillis() - lastSortTime)));
+                // With a positive timeout, reschedules this runnable for the time left, never negative.
+                if (sortTimeout != -1)
+                    DelayedTasks.rescheduleTask(this, Math.max(0, sortTimeout - (System.currentTimeMillis() - lastSortTime)));
                 return (false);
             }
         }
