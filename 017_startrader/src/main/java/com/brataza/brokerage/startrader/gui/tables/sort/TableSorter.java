@@ -209,10 +209,10 @@ public abstract class TableSorter implements ISorter {
     protected int compare(int columnIndex, Object o1, Object o2, boolean ascent) {
         if (o1 == null && o2 == null) return 0;
         // With high nulls and nullLock on, nulls come last in both directions (1 ascending, -1
-        // flipped by descending). With nullLock off, nulls come first ascending and last
+        // flipped by descending). With nullLock off, nulls come last ascending and first
         // descending.
-        if (o1 == null) return (nullLock && ascent) ? nullResult : -nullResult;
-        else if (o2 == null) return (nullLock && ascent) ? -nullResult : nullResult;
+        if (o1 == null) return (nullLock && !ascent) ? -nullResult : nullResult;
+        else if (o2 == null) return (nullLock && !ascent) ? nullResult : -nullResult;
         else if (o1 instanceof IBigDecCSValue && o2 instanceof IBigDecCSValue) {
             IBigDecCSValue bd1 = (IBigDecCSValue) o1;
             IBigDecCSValue bd2 = (IBigDecCSValue) o2;
