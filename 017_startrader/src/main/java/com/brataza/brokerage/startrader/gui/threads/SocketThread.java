@@ -13,7 +13,7 @@ import java.net.Socket;
  */
 public class SocketThread extends Thread {
     private static Logger log = Logger.getLogger(SocketThread.class.getName());
-    private boolean active    = false;
+    private volatile boolean active    = false;
     /**
      * Used unless the port constructor is called.
      */
@@ -42,20 +42,20 @@ public class SocketThread extends Thread {
         // checked between connections, while accept blocks.
         active = true;
 
-        try {
-            ServerSocket ss = new ServerSocket(port);
+        try (ServerSocket ss = new ServerSocket(port)) {
             while (isActive()) {
-                Socket s = ss.accept();
-                DataInputStream dis = new DataInputStream(s.getInputStream());
+                try (Socket s = ss.accept()) {
+                    DataInputStream dis = new DataInputStream(s.getInputStream());
 
-                // Only the first line is read; the rest is dropped when the socket closes.
-                String line = dis.readLine();
+                    // Only the first line is read; the rest is dropped when the socket closes.
+                    String line = dis.readLine();
 
-                log.log(4, "From Socket Port " + port + ": " +line);
+                    log.log(4, "From Socket Port " + port + ": " +line);
 
-                // Any exception, including a failure to bind the port, ends the loop and is shown
-                // as an internal error.
-                s.close();
+                    // Any exception, including a failure to bind the port, ends the loop and is shown
+                    // as an internal error.
+                    s.close();
+                }
             }
         }
         catch (Exception e) {
