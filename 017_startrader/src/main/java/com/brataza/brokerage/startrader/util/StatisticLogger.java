@@ -303,6 +303,7 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
             }
             if ( filePath != null )
             {
+                setStatisticLoggingOnOff(false);
                 appender.close();
                 File file = new File(filePath);
                 file.delete();
