@@ -494,7 +494,13 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			File s = new File(source);
 			File d = new File(dest);
 			FileInputStream fis = new FileInputStream(s);
-			FileOutputStream fos = new FileOutputStream(d);		
+			FileOutputStream fos;
+			try {
+				fos = new FileOutputStream(d);
+			} catch (IOException e) {
+				fis.close();
+				throw e;
+			}
 			copyChannel(fis.getChannel(), fos.getChannel());
 		}                    
 	}
@@ -787,8 +793,10 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 		if (lstResults.getLength() > 0) {
 			// Iterates backwards because the NodeList is live. Removing a match shifts the later
 			// items, so a forward loop would skip the element that follows each removed one.
+			String parentID = id;
 			for (int i = lstResults.getLength() - 1; i > -1; i--) {
 				Element xActual = (Element)lstResults.item(i);
+				id = parentID;
 				
 				if (checkID != null) {
 					String actID = xActual.getAttribute("ID");
@@ -896,8 +904,10 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 		NodeList lstResults = xParent.getElementsByTagName(((Element)lstPath.get(index)).getTagName());
 		
 		if (lstResults.getLength() > 0) {
+			String parentID = id;
 			for (int i = 0; i < lstResults.getLength(); i++) {
 				Element xActual = (Element)lstResults.item(i);
+				id = parentID;
 				
 				if (checkID != null) {
 					String actID = xActual.getAttribute("ID");
