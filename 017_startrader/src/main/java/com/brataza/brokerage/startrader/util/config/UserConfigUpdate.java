@@ -67,7 +67,10 @@ public class UserConfigUpdate {
       NodeList childNodes = currentNode.getChildNodes();
       String currentNodeName = currentNode.getNodeName();
       if (currentNodeName.equals(attributes[count])) {
-        checkChildren(childNodes, attributes, prefix, replacement, count+1);
+        if (count != attributes.length-1)
+          checkChildren(childNodes, attributes, prefix, replacement, count+1);
+        else
+          changeAttributorValue((Element)currentNode, prefix, replacement);
       }
       NodeList nextNodes = nodes.item(i).getChildNodes();
       int nextChildCount = childNodes.getLength();
@@ -114,8 +117,8 @@ public class UserConfigUpdate {
     int mapI1Length = e.getChildNodes().getLength();
     if (mapI1Length > 0) {
       for (int i=0; i<mapI1Length; i++) {
-        if (e.getChildNodes().item(0).toString().indexOf(prefix) >= 0) {
-          String oldNodeValue = e.getChildNodes().item(0).toString();
+        String oldNodeValue = e.getChildNodes().item(i).getNodeValue();
+        if (oldNodeValue != null && oldNodeValue.indexOf(prefix) >= 0) {
           logger.log(4, oldNodeValue);
           String newNodeValue = oldNodeValue.replaceAll(prefix, replacement);
           logger.log(4, newNodeValue);
@@ -125,7 +128,7 @@ public class UserConfigUpdate {
     }
     // An element named like prefix without its first and last character is replaced by one named
     // like replacement, stripped the same way. Only its element children move over; text children
-    // are dropped. The new element goes to the end of the parent.
+    // are dropped. The new element takes the old one's place in the parent.
     if (e.getNodeName().equals(prefix.substring(1,prefix.length()-1))) {
       Element node = e;
       NodeList childNodes = node.getChildNodes();
@@ -140,8 +143,7 @@ public class UserConfigUpdate {
       // A failure here is logged, and the tree is left as it stands at that point.
       try {
         Node parentNode = node.getParentNode();
-        parentNode.removeChild(e);
-        parentNode.appendChild(newNode);
+        parentNode.replaceChild(newNode, e);
       } catch(RuntimeException x) {
         logger.log(1, x);
       }
