@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
  */
 public class RemoveDoubleEntries {
 
-	private static final Logger logger = Logger.getLogger(RenameOldToNewStrings.class);
+	private static final Logger logger = Logger.getLogger(RemoveDoubleEntries.class);
 
 	/** xml source structure */
 	private NodeList nodes;
@@ -94,14 +94,17 @@ public class RemoveDoubleEntries {
 		}
 
 		// A single matching entry is always kept. With two or more matches, only those exactly
-		// equal to the pattern are removed.
+		// equal to the pattern are removed, and at least one matching entry always remains.
 		if (map.size() > 1) {
+			int removed = 0;
 			// remove the matching entries that equal the pattern exactly
 			for (int i = 0; i < list.size(); i++) {
 				Element removingCandidate = map.get(list.get(i));
 				if (removingCandidate != null)
-					if (removingCandidate.getTextContent().equals(searchMatchingPattern))
+					if (removed < map.size() - 1 && removingCandidate.getTextContent().equals(searchMatchingPattern)) {
 						removingCandidate.getParentNode().removeChild(removingCandidate);
+						removed++;
+					}
 			}
 
 		}
