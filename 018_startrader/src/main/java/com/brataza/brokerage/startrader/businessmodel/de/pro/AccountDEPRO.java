@@ -192,9 +192,9 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 		if (isInitialAccountRefreshPerformed())
 		{
 
-			// Notifications are suspended on the pushed object, and resumed afterwards even if an
+			// Notifications are suspended on this account, and resumed afterwards even if an
 			// exception stops the copying part way.
-			o.suspendNotifications(true);
+			suspendNotifications(true);
 			try
 			{
 				ICSCreditLimitIntradayDEPRO tmp = acc.getCreditLimitIntraday();
@@ -243,10 +243,10 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 			{
 				e.printStackTrace();
 			}
-			o.suspendNotifications(false);
+			suspendNotifications(false);
 
 			// One modification signal after all fields are copied.
-			o.hasBeenModified();
+			hasBeenModified();
 		}
 	}
 
