@@ -23,9 +23,9 @@ public class CyclicRunnerDEPRO {
 			
 			protected long waitTime; // in seconds
 			
-			protected boolean isAlive = true;
+			protected volatile boolean isAlive = true;
 			
-			protected boolean reschedule = false;
+			protected volatile boolean reschedule = false;
 			
 			protected void start() {
 				threadPool.execute(new Runnable() { 
