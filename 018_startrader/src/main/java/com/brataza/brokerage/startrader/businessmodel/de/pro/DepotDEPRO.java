@@ -324,7 +324,8 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 		HashSet<String> portfolioSecurityCodes = new HashSet<String>();
 		if( portfolioPositions != null && portfolioPositions.isEmpty() == false ) {
 			for( IPortfolioPosition portfolioPosition: (List<IPortfolioPosition>)(List<?>)portfolioPositions ) {
-				portfolioSecurityCodes.add(portfolioPosition.getSecurityCode().getSystemValue());
+				if( portfolioPosition.getSecurityCode() != null )
+					portfolioSecurityCodes.add(portfolioPosition.getSecurityCode().getSystemValue());
 			}
 		}
 		return portfolioSecurityCodes;
@@ -417,7 +418,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 	/**
 	 * Like add, this does nothing without order push authorization.
 	 */
-	public void removePortfolioNetPushListener(IPortfolioNetPushListener portfolioNetPushListener) {
+	public synchronized void removePortfolioNetPushListener(IPortfolioNetPushListener portfolioNetPushListener) {
 		if( isDepotPushed() == false )
 			return;
 		portfolioNetPushListeners.remove(portfolioNetPushListener);
@@ -470,7 +471,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 			if (null != this.portfolioPositions) {
 				for (IPortfolioPosition i_portfolioPosition : (List<IPortfolioPosition>) (List<?>) this.portfolioPositions) {
 					IPortfolioPositionDEPRO portfolioPosition = (IPortfolioPositionDEPRO) i_portfolioPosition;
-					if ("56".equals(portfolioPosition.getBlockedPosition().getSystemValue()))
+					if (null != portfolioPosition.getBlockedPosition() && "56".equals(portfolioPosition.getBlockedPosition().getSystemValue()))
 						continue;
 					if (null != portfolioPosition.getProfitLossRealtime() && !portfolioPosition.getProfitLossRealtime().isNull() && portfolioPosition.getProfitLossRealtime().toDouble() != 0.0) {
 						sumPAndLRealtime = sumPAndLRealtime + portfolioPosition.getProfitLossRealtime().toDouble();
