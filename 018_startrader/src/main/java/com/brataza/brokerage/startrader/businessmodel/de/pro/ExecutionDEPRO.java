@@ -201,7 +201,7 @@ public class ExecutionDEPRO extends DataSet implements IExecutionDEPRO {
 	}
 
 	public boolean isCancelExecution(){
-		return "J".equals(getIsCancelExecutionDEPRO());
+		return "J".equals(getIsCancelExecutionDEPRO().getSystemValue());
 	}
 
 	/**
