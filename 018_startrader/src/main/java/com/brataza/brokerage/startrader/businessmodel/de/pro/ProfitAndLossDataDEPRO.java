@@ -238,9 +238,10 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                         return;
                     }
 
-                    // The execution now has a fee, so the row has one fewer execution missing a
-                    // fee.
-                    missingFeesCount -= 1;
+                    // An execution that had no fee now has one, so the row has one fewer execution
+                    // missing a fee.
+                    if (CSValueHelper.checkForEmpty(execution.getFees()))
+                        missingFeesCount -= 1;
                     // This shouldn't ever happen
                     if (missingFeesCount < 0) {
                         logger.log(1, "missingFeesCount has been less than zero! " + missingFeesCount + "  TransactionNo of fee: " + fee.getTransactionNo());
@@ -342,9 +343,11 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                 r.recalc();
                 rowChangedByPush(r.getModelRow(), null);
 
-                if (newRow)
-                    // In this case updateRowFromExecutions has created a new row and not notified about a row change
+                if (newRow) {
+                    // In this case updateRowFromExecutions has created a new row and neither subscribed nor notified about a row change
+                    addSubscription(r);
                     ((IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).hasBeenModified();
+                }
             }
             return;
         }
