@@ -376,7 +376,7 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 		// The value is stored before any recalculation, so recalc and the listener switch below
 		// already see the new value.
 		super.set(cSValueInterface, value);
-		if((Object) cSValueInterface instanceof ICSQuotationCurrency)
+		if(ICSQuotationCurrency.class.isAssignableFrom(cSValueInterface) && profitAndLossData != null)
 		{
 			setDisplayValues();
 		}
