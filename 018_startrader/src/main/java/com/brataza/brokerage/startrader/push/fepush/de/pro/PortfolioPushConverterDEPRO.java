@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Builds a portfolio position from the children of the first "push" element. The result is null
- * when there is no such element, or when an exception occurs before the position has been created.
+ * when there is no such element, or when an exception occurs while the position is being built.
  */
 public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPositionDEPRO>
 {
@@ -213,13 +213,14 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
             }
           
           // The same message is logged at level 4 on success and at level 1 on failure. The
-          // failure path does not log the exception.
+          // failure path also logs the exception.
           logger.log(4, "TICK - portfoliodata");
     	} catch(Exception e)
     	{
-            logger.log(1, "TICK - portfoliodata");
+            logger.log(1, "TICK - portfoliodata", e);
+            portPos = null;
       }
-	  // After an exception in the loop, this can be a partly filled position.
+	  // After an exception, this is null rather than a partly filled position.
 	  return portPos;
     }
 	
