@@ -291,7 +291,7 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
     	ef.setAmountEditable(true);
     	ef.setValidityDateEditable(true);
     	
-    	if (attributes.getValue(391).equals("E"))
+    	if ("E".equals(attributes.getValue(391)))
     		ef.setDrippingQuantityEditable(true);
 		
     }
