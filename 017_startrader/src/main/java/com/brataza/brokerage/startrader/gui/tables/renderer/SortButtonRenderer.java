@@ -104,7 +104,7 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer,
     // cursor.
     boolean isBoundary = isResizable(table.getColumnModel().getColumn(col),
         table.getTableHeader())
-        == (table.getTableHeader().getCursor() == Cursor
+        && (table.getTableHeader().getCursor() == Cursor
             .getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
     boolean isClicked = ((col == pressedColumn) && !isBoundary);
     // Columns with a sort or filter state are drawn with the icon button; the rest use this
