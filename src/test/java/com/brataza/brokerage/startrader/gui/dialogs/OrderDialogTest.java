@@ -45,6 +45,7 @@ import com.brataza.service.ui.UIService;
  * closes with result 1 so that the caller takes the order from the display set; the delete
  * dialog asks for the TAN unless the session TAN is in use and hands on the display set's codes.
  * Cancel closes a dialog on the event thread. A limit typed and cleared leaves a market order.
+ * A stop order without order supplement shows its order model.
  */
 public class OrderDialogTest {
 
@@ -150,6 +151,15 @@ public class OrderDialogTest {
 			});
 			waitUntil(() -> limitAndModel[1].equals(displaySet.getOrder().get(383).getSystemValue()));
 		}
+	}
+
+	@Test
+	public void aStopOrderWithoutOrderSupplementShowsItsOrderModel() throws Exception {
+		BaseOrder order = OSGiServices.get(OrderController.class).createDefaultOrder();
+		order.setValue(383, "SM"); // a stop order as the server sends it, without order supplement
+		OrderDisplaySet displaySet = new OrderDisplaySet();
+		onEventThread(() -> OrderPanel.createPanel(order, OrderPanel.ORDER, new Hashtable<Integer, Integer>(), true, displaySet));
+		assertEquals("SM", displaySet.getCSValue(392).getSystemValue());
 	}
 
 	@Test
