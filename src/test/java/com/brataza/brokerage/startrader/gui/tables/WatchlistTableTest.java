@@ -118,6 +118,26 @@ public class WatchlistTableTest {
 	}
 
 	@Test
+	public void inASortedWatchlistInsertPutsTheEmptyLineBeforeTheSelectedSecurity() throws Exception {
+		WatchlistTable table = watchlist(null, "710000", "840400");
+		WatchlistTableModel model = table.getWatchlistTableModel();
+		IQuoteKey second = model.getFirstLevelKeyAt(1);
+		onEventThread(() -> {
+			table.load((Element) null); // its shipped setup, as a new watchlist is loaded
+			// sorted down by its code, as the sort page sets it: 840400 shows first
+			table.changeModelSort(new SortConfiguration(new int[] { WatchlistTableModel.CODE }, new boolean[] { false }));
+			return null;
+		});
+		assertEquals(second, model.getFirstLevelKeyAt(((TableModelMapper) table.getTableModel()).mapToRealModelIndex(0)));
+
+		select(table, 0, 0);
+		perform(table, WatchlistTableInsertAction.class);
+		waitUntil(() -> model.getRowCount() == 4);
+		assertEquals(OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey(), model.getFirstLevelKeyAt(1));
+		assertEquals(second, model.getFirstLevelKeyAt(2));
+	}
+
+	@Test
 	public void anIndexListIsChangedOnlyOnceTheUserAgreesAndIsThenAnOrdinaryWatchlist() throws Exception {
 		WatchlistTable table = watchlist("846900", "710000", "840400");
 		WatchlistTableModel model = table.getWatchlistTableModel();
