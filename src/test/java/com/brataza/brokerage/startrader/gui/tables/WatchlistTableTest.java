@@ -117,6 +117,34 @@ public class WatchlistTableTest {
 		assertFalse(table.isIndexList());
 	}
 
+	/** Deleting an open order book row whose depth was dragged smaller deletes only its own rows. */
+	@Test
+	public void deletingAnOpenRowWithADraggedDepthKeepsTheRowBelowIt() throws Exception {
+		StandInProgram.subscribe("push:PUSH-PAKET"); // the market-data push, with the order book
+		StandInProgram.loggedIn();
+		try {
+			IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
+			IQuoteKey second = factory.getQuoteKey("A0TST2", "WKN", "GER");
+			WatchlistTableModel model = watchlist(null).getWatchlistTableModel();
+			model.insertQuoteKeys(List.of(factory.getQuoteKey("A0TST1", "WKN", "GER"), second), 0);
+			waitUntil(() -> model.getRowCount() == 3);
+			WatchlistTableModel.FirstLevelEntry first = (WatchlistTableModel.FirstLevelEntry) model.getWatchlistEntryAt(0);
+			waitUntil(first::isExpandable);
+			onEventThread(() -> {
+				model.set2ndLevelExpansion(true, first);
+				model.removeSecondLevelRows(first, 1); // as dragging the order book's lower edge does
+				return null;
+			});
+			assertEquals(4, model.getRowCount());
+
+			model.removeRows(new Object[] { first }); // as Löschen does with the selected row
+			assertEquals(2, model.getRowCount());
+			assertEquals(second, model.getFirstLevelKeyAt(0));
+		} finally {
+			StandInProgram.stopServers();
+		}
+	}
+
 	@Test
 	public void inASortedWatchlistInsertPutsTheEmptyLineBeforeTheSelectedSecurity() throws Exception {
 		WatchlistTable table = watchlist(null, "710000", "840400");
