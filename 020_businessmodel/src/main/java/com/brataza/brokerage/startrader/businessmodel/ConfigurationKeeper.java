@@ -224,7 +224,7 @@ public class ConfigurationKeeper
                         Object value = null;
                         String key = ce.getNodeName();
                         // "font" must occur after the first character, so "titleFont" matches and
-                        // "font" does not. The dimension check below is case-sensitive.
+                        // "font" does not. The dimension check below works the same way.
                         if (key.toLowerCase().indexOf("font") > 0)
                         {
                             String fontName = ce.getAttribute(FONT_NAME);
@@ -236,7 +236,7 @@ public class ConfigurationKeeper
                                 value = new Font(fontName, Integer.valueOf(fontStyle).intValue(), Integer.valueOf(fontSize).intValue());
                         }
                         else
-                        if (key.indexOf("dimension") > 0)
+                        if (key.toLowerCase().indexOf("dimension") > 0)
                         {
                             String width = ce.getAttribute(WIDTH);
                             String height = ce.getAttribute(HEIGHT);
