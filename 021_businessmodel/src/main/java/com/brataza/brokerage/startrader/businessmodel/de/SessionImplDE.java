@@ -87,11 +87,12 @@ public class SessionImplDE extends SessionImpl implements SessionDE {
 		CreateSessionTokenRequestDE request = (CreateSessionTokenRequestDE) ClassResolver.getLocalizedObject(
 				CreateSessionTokenRequestDE.class, new Class[] { String.class }, new Object[] { uuid });
 		try {
-			// On ClassifiedException only the stack trace is printed. getToken() is still
-			// returned, whatever the request holds at that point.
+			// On ClassifiedException the stack trace is printed and null is returned, so no
+			// missing or stale token is handed out as valid.
 			request.getSessionToken();
 		} catch (ClassifiedException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return request.getToken(); 
 	}
