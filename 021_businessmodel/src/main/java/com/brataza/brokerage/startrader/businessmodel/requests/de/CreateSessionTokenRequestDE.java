@@ -62,14 +62,16 @@ public class CreateSessionTokenRequestDE {
     public void parseReply() throws ClassifiedException {
         Document replyDocument = ((Document) request.getReply());
 
+        token = null;
         try {
-            // An unreadable reply only prints a stack trace and never reaches the caller. token
-            // then stays null, or keeps its value from an earlier call.
+            // An unreadable reply leaves token null and is passed on to the caller as a
+            // ClassifiedException.
             token = DomHelper.getElementValueFromDocument(replyDocument, "SESSION_TOKEN");
         }
         catch (Exception e) {
             // XML-Dokument nicht interpretierbar
             e.printStackTrace();
+            throw new ClassifiedException(ClassifiedException.SYSTEM_ERROR, requestTemplate.getDefaultErrorMessage(), e);
         }
     }
 
