@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  */
 public class LoginRequestDE extends LoginRequest {
 
-    static Logger logger = Logger.getLogger(LoginRequestDE.class.getClass());
+    static Logger logger = Logger.getLogger(LoginRequestDE.class);
 
     private URLs urls = URLs.getInstance();
 
@@ -334,11 +334,12 @@ public class LoginRequestDE extends LoginRequest {
 	private List<StockExchangesModelDE> buildStockExchangesModels(NodeList allStockexchangesChilds) {
 		List<StockExchangesModelDE> allStockExchangesModels = new ArrayList<StockExchangesModelDE>();
 		
-		// Every child is cast to Element, so the list must contain only elements. A text node such
-		// as whitespace would fail the cast, and that is not caught here.
+		// Only element children are cast to Element. Other nodes, such as whitespace text, are
+		// skipped.
 		for (int i = 0; i < allStockexchangesChilds.getLength(); i++) {
 
-			if (allStockexchangesChilds.item(i).getChildNodes() != null) {
+			if (allStockexchangesChilds.item(i).getNodeType() == Node.ELEMENT_NODE
+					&& allStockexchangesChilds.item(i).getChildNodes() != null) {
 				Element stockExchange = (Element) allStockexchangesChilds.item(i);
 				String id = stockExchange.getAttribute("id");
 				String type = stockExchange.getAttribute("type");
