@@ -36,8 +36,14 @@ public abstract class AbstractListenableConfiguration implements ListenableConfi
 	public void fireConfigChanged(ConfigurationChangedEvent event) {
 		// Listeners are called in registration order on the caller's thread; an exception from one
 		// stops the rest.
-		if(listeners != null){
-			Iterator it = listeners.iterator();
+		List snapshot = null;
+		synchronized(this){
+			if(listeners != null){
+				snapshot = new ArrayList(listeners);
+			}
+		}
+		if(snapshot != null){
+			Iterator it = snapshot.iterator();
 			while(it.hasNext()){
 				ConfigurationChangedListener listener = (ConfigurationChangedListener) it.next();
 				listener.configChanged(event);
