@@ -71,7 +71,7 @@ public class CurrencyServiceImpl extends AbstractOSGiService implements Currency
 					Element currencyElement = (Element) currencyNodes.item(i);
 					String code = currencyElement.getAttribute("code"); //$NON-NLS-1$
 					String symbol = currencyElement.getAttribute("symbol"); //$NON-NLS-1$
-					if (code != null && symbol != null){
+					if (code != null && code.length() > 0 && symbol != null && symbol.length() > 0){
 						// Example: "#65" becomes "A" through decodeSymbol; other symbols are used
 						// as written.
 						if (symbol.startsWith("#") ){
