@@ -27,7 +27,7 @@ public class ObservableListImpl
 	}
 	
 	public boolean add (Object o) {
-		// Calls hasBeenModified after the change. The other mutating methods below pass straight
+		// Calls hasBeenModified after the change. removeAll and retainAll below pass straight
 		// through without it.
 		boolean b = list.add (o);
 		hasBeenModified ();
@@ -51,6 +51,7 @@ public class ObservableListImpl
 	
 	public void clear () {
 		list.clear ();
+		hasBeenModified ();
 	}
 	
 	public Object get (int index) {
@@ -94,11 +95,15 @@ public class ObservableListImpl
 	}
 	
 	public boolean addAll (Collection c) {
-		return list.addAll (c);
+		boolean b = list.addAll (c);
+		hasBeenModified ();
+		return b;
 	}
 	
 	public boolean addAll (int index, Collection c) {
-		return list.addAll (index, c);
+		boolean b = list.addAll (index, c);
+		hasBeenModified ();
+		return b;
 	}
 	
 	public boolean removeAll (Collection c) {
@@ -117,12 +122,19 @@ public class ObservableListImpl
 		return list.equals (o);
 	}
 	
+	public int hashCode () {
+		return list.hashCode ();
+	}
+	
 	public Object set (int index, Object element) {
-		return list.set (index, element);
+		Object o = list.set (index, element);
+		hasBeenModified ();
+		return o;
 	}
 	
 	public void add (int index, Object element) {
 		list.add (index, element);
+		hasBeenModified ();
 	}
 	
 	public int lastIndexOf (Object o) {
