@@ -53,17 +53,16 @@ public class ProgramConfigurationImpl
 
   void parseProperties() throws ConfigurationException {
     try {
-      // A null value here throws. The exception is logged and the remaining defaults stay in
-      // place.
+      // A null value keeps the default locale.
       String value = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString(PROGRAM, LOCALE);
       // A 5-character value such as "de_DE" gives language and country. A value longer than 6,
       // e.g. "de_DE_EURO", adds the variant from index 6 on. The separator characters are not
       // checked, and a length of 6 or under 5 keeps the default locale.
-      if (value.length() == 5) {
+      if (value != null && value.length() == 5) {
         setValue(LOCALE, new Locale(
                 value.substring(0, 2),
                 value.substring(3, 5)));
-      } else if (value.length() > 6) {
+      } else if (value != null && value.length() > 6) {
         setValue(LOCALE, new Locale(
                 value.substring(0, 2),
                 value.substring(3, 5),
