@@ -207,7 +207,7 @@ public class SessionImpl extends Refreshable implements Session, IOSGiService
       hasBeenModified(2);
       if (connected) {
     	  org.osgi.framework.BundleContext context = OSGiServices.getBundleContext(); 
-    	  if (context != null){
+    	  if (context != null && serviceRegistration == null){
 		   serviceRegistration = OSGiServices.getBundleContext().registerService(ISession.class.getName(), sessionService, null);
     	  }
       } else {
