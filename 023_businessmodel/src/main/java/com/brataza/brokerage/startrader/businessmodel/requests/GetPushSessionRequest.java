@@ -66,8 +66,8 @@ public class GetPushSessionRequest
     protected void initAfterLogin(final NodeList childNodes) throws ClassifiedException, PushException
     {
         // Settings are parsed into fresh objects and then stored in application settings.
-        // PushException and GetPushSessionException reach the caller; any other exception is only
-        // printed.
+        // PushException and GetPushSessionException reach the caller; any other exception is
+        // printed, the settings are stored and it is reported as a GetPushSessionException.
         final PushSessionConfigurationImpl pushConfig = new PushSessionConfigurationImpl();
         final AboAdministrationSettings aboSettings = new AboAdministrationSettings();
 
@@ -97,6 +97,14 @@ public class GetPushSessionRequest
         catch (Exception e)
         {
             e.printStackTrace();
+            try
+            {
+                storeSettings(aboSettings, pushConfig, childNodes);
+            }
+            catch (final Exception se)
+            {
+            }
+            throw new GetPushSessionException(GetPushSessionException.SYSTEM_ERROR, ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetPushSession"));
         }
     }
 
@@ -433,7 +441,7 @@ public class GetPushSessionRequest
     	
     	public String getDefaultErrorMessage()
     	{
-    		return ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetDepot");
+    		return ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetPushSession");
     	}
     	
     	public IErrorHandler getErrorHandler()
