@@ -354,7 +354,7 @@ public class LoginRequest {
 
 				if (elSrc.getNodeName().equals("IntelligentModule")) {
 					try {
-						((Session) OSGiServices.get(Session.class)).setIntelligentSystemActive(Boolean.getBoolean(elSrc.getNodeValue()));
+						((Session) OSGiServices.get(Session.class)).setIntelligentSystemActive(Boolean.valueOf(elSrc.getTextContent().trim()).booleanValue());
 					} catch (Exception e) {
 						logger.log(1, e);
 					}
@@ -391,7 +391,11 @@ public class LoginRequest {
 					doCheckForMerge = false;
 				} else {
 					if (elSrc.getFirstChild() instanceof Text) {
-						elMerge.getFirstChild().setNodeValue(elSrc.getFirstChild().getNodeValue());
+						if (elMerge.getFirstChild() == null) {
+							elMerge.appendChild(elTgt.getOwnerDocument().createTextNode(elSrc.getFirstChild().getNodeValue()));
+						} else {
+							elMerge.getFirstChild().setNodeValue(elSrc.getFirstChild().getNodeValue());
+						}
 						doCheckForMerge = true;
 					}
 				}
