@@ -259,6 +259,8 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 	@Override
 	synchronized protected void writeToXml(Element depot, Document doc) {
 		super.writeToXml(depot, doc);// Fangen wir mit dem Depot an
+		if (portfolioPositions == null)
+			return;
 
 		// write each portfolio position only once per depot position key
 		HashMap<Object, Object> hm = new HashMap<>();
