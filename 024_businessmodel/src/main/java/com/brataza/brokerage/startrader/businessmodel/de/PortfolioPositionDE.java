@@ -336,6 +336,10 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 		NodeList rowheader = reply.getElementsByTagName("ROWSET");
 
 		List fifoturnoverlist = new ArrayList();
+		if (rowheader.item(0) == null) {
+			setTurnovers(fifoturnoverlist);
+			return;
+		}
 
 		// Only the first ROWSET is read; its children that are not ROW elements, such as
 		// whitespace text nodes, are skipped.
