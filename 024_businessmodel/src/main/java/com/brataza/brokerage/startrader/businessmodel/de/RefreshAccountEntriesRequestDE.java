@@ -112,6 +112,8 @@ public class RefreshAccountEntriesRequestDE extends
 		}
 		entry.set(ICSAccountingAmount.class,
 				createCSValue(ICSAccountingAmount.class,amount));
+		amount = null;
+		debitCredit = null;
 	}
 
 	/**
