@@ -36,7 +36,7 @@ public class AccountSourceDE<A extends IAccountDE> extends AccountSource<A> {
 
 	public synchronized void removeListener(IAccountSourceListener<A> p_listener) {
 		if (this.destination == null) {
-			this.destination.removeListener(p_listener);
+			super.removeListener(p_listener);
 		} else {
 			this.destination.removeListener(p_listener);
 		}
