@@ -163,10 +163,9 @@ public class StockExchangeInfoImplDE extends StockExchangeInfoImpl implements St
 	
 	@Override
 	public int hashCode() {
-		// Built from the OMS id (or its field 8 fallback) and the issuer, joined by "|". For
-		// example, OMS id 600 with issuer X hashes "600|X".
-		String hashString = "" + getStockExchangeOMSId() + "|" +  getStockExchangeIssuer();
-		return hashString.intern().hashCode();
+		// equals accepts either equal stock exchange ids or equal OMS ids and issuers, and no field
+		// is shared by both cases, so all entries share one hash code.
+		return StockExchangeInfoDE.class.getName().hashCode();
 	}	
 	
 	
