@@ -179,8 +179,13 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
             ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
             if (!CSValueHelper.checkForEmpty(attr.get(384))) {
                 // Only this limit is parsed as BigDecimal. A non-numeric string throws
-                // NumberFormatException, which is caught neither here nor in setAttributes.
-                orderAll.setLimitQuotation((ICSLimitQuotation)factory.get(ICSLimitQuotation.class, new BigDecimal(attr.getValue(384))));
+                // NumberFormatException, which is caught here and yields the non-existing marker.
+                try {
+                    orderAll.setLimitQuotation((ICSLimitQuotation)factory.get(ICSLimitQuotation.class, new BigDecimal(attr.getValue(384))));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    orderAll.setLimitQuotation((ICSLimitQuotation)factory.getNonExisting(ICSLimitQuotation.class));
+                }
             } else {
                 orderAll.setLimitQuotation((ICSLimitQuotation)factory.getNonExisting(ICSLimitQuotation.class));
             }
