@@ -44,11 +44,15 @@ public abstract class OrderReverseConverter<OAT extends IOrderAttributes> {
 			logger.log(1, logmessage + " in setAllAttributes-30");
 		}
 
-		// Field 57, the name and the stock exchange share one try block. A failure in any of them
-		// skips the rest, and the log does not say which one failed.
+		// Field 57 has its own try block, so a missing code type does not skip the name and the
+		// stock exchange. The log does not say which one failed.
 		try {
 			orderMap.setValue(57, orderAttr.getSecurity().getDefaultSecurityCode()
 					.getSecurityCodeType().getValue());
+		} catch (Exception e) {
+			logger.log(1, "Empty SecurityCode");
+		}
+		try {
 			orderMap.setValue(19, orderAttr.getSecurity().getSecurityName().getValue());
 			fillStockExchange(orderAttr, orderMap);
 		} catch (Exception e) {
