@@ -167,6 +167,10 @@ public class OrderUpdater {
 		if (value != null) {
 			oa.setValue(3, value);
 		}
+		value = DomHelper.getElementValue(row, "LIMIT_QUOTATION");
+		if (value != null) {
+			oa.setValue(4, value);
+		}
 		value = DomHelper.getElementValue(row, "VALIDITY_DATE");
 		if (value != null) {
 			oa.setValue(7, value);
