@@ -87,7 +87,9 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
 		// The root account's depot service starts inactive; accountChanged activates services
 		// later.
 		BaseSimpleOrderInfoServiceImplDE<T, OA> activeSimpleService = getSimpleService(account.getDepot().getNumber());
-		activeSimpleService.setActive(false);
+		if (activeSimpleService != null) {
+			activeSimpleService.setActive(false);
+		}
 
 		this.accountSource = accountService.createAccountSource();
 		this.accountSource.addListener(this);
