@@ -410,8 +410,8 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 
 	/**
 	 * Builds one tick per registration across all filters, each with its own newly created order.
-	 * If the event id cannot be converted, the trace is printed and the tuple is still added with
-	 * a null event.
+	 * If the event id cannot be converted, the trace is printed and no tuple is added for that
+	 * registration.
 	 */
 	private List<ITuple<TickEvent<T>, ITickObserver<T>>> collectTicks(OrderAttributes orderAttributes){
 		List<ITuple<TickEvent<T>, ITickObserver<T>>> result = new ArrayList<ITuple<TickEvent<T>, ITickObserver<T>>>();
@@ -429,6 +429,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 							orderAttributes.getOrderType(), (ICSEventId) csValueFactory.get(ICSEventId.class, orderAttributes.getValue(122)));
 				} catch (ValueNotSupportedException e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				result.add(new Tuple<TickEvent<T>, ITickObserver<T>>(tickEvent, tickObserverTuple.get1()) );
