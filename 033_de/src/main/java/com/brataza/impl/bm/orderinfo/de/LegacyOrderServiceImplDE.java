@@ -50,12 +50,15 @@ public class LegacyOrderServiceImplDE extends LegacyOrderServiceImpl {
 
 	/**
 	 * Each call returns a new default order filled from the order with this number in
-	 * IOrderInfoService.
+	 * IOrderInfoService, or null when the service does not know the number.
 	 */
 	public BaseOrder getOrder(ICSOrderNumber orderNo) {
 
 
 		IOrder theOrderFromService = ((IOrderInfoService)OSGiServices.get(IOrderInfoService.class)).getOrder(orderNo);
+		if (theOrderFromService == null) {
+			return null;
+		}
 		Order tempOrder = ((OrderController) OSGiServices.get(OrderController.class)).createDefaultOrder();
 
 		((IOrderConverter)OSGiServices.get(IOrderConverter.class)).setAllAttributes(theOrderFromService, tempOrder);

@@ -15,8 +15,10 @@ public class LegacyOrderServiceImplDEPRO extends LegacyOrderServiceImplDE {
         // The cast throws ClassCastException if the service returns an order that is not an
         // IOrderDEPRO.
         IOrderDEPRO order = (IOrderDEPRO) OSGiServices.get(IOrderInfoServiceDE.class).getOrder(csOrderNo);
-        // The caller's number is replaced by the order's own number before the base lookup runs.
-        csOrderNo = order.getOrderNo();
+        // When the order is known, the caller's number is replaced by the order's own number before the base lookup runs.
+        if (order != null) {
+            csOrderNo = order.getOrderNo();
+        }
         
         BaseOrder legacyOrder = super.getOrder(csOrderNo);
         return legacyOrder;
