@@ -34,7 +34,7 @@ public class OrderReverseConverterDEPRO extends OrderReverseConverterDE<IOrderAt
        }
   
        // add exchange message (text and gv code) to orderValues
-       if (!orderAttributes.getOrderMessage().isNull() || !orderAttributes.getOrderMessage().isEmpty()) {
+       if (!orderAttributes.getOrderMessage().isNull() && !orderAttributes.getOrderMessage().isEmpty()) {
            // Replaces the order messages with a list holding only this entry. The cast requires
            // orderValues to be an OrderAttributesImpl.
            MessageEntries orderMessages =new MessageEntriesImpl();
