@@ -18,7 +18,7 @@ public class OrderActionPath implements IOrderActionPath {
     public String getOrderActionPath() {
         // Each code must have at least two characters. Longer codes are cut to two. For example,
         // "00", "12", "03", "01" give "00120301".
-        return orderApp.substring(0, 2) + orderSource.substring(0, 2) + orderAction.substring(0, 2) + orderForm.substring(0, 2);
+        return orderApp.substring(0, 2) + orderSource.substring(0, 2) + getOrderAction().substring(0, 2) + orderForm.substring(0, 2);
     }
 
     /**
