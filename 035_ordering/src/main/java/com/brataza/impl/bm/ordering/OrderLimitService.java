@@ -59,6 +59,8 @@ public class OrderLimitService extends AbstractOSGiService implements
 			ICSStockExchangeId stockExchange) {
 
 		BigDecimal stepval = this.getStepValue(limit, stockExchange);
+		if (stepval.signum() == 0)
+			return limit;
 		BigDecimal oneEuro = limit.getValue().setScale(4,BigDecimal.ROUND_HALF_UP);
 		BigDecimal r = oneEuro.remainder(stepval);
 
@@ -148,9 +150,9 @@ public class OrderLimitService extends AbstractOSGiService implements
 		
 		boolean digitsValid=false;
 		String temp= getStepValue(limit, stockExchange).toString();
-		int fractions = temp.substring(temp.indexOf(".")+1,temp.length()).length();
+		int fractions = temp.indexOf(".") == -1 ? 0 : temp.substring(temp.indexOf(".")+1,temp.length()).length();
 		temp= limit.getValue().toString();
-		int limitDigit= temp.substring(temp.indexOf(".")+1,temp.length()).length();
+		int limitDigit= temp.indexOf(".") == -1 ? 0 : temp.substring(temp.indexOf(".")+1,temp.length()).length();
 		if(limitDigit<=fractions)
 			digitsValid=true;
 		return digitsValid;
@@ -170,6 +172,8 @@ public class OrderLimitService extends AbstractOSGiService implements
 		BigDecimal stepval = getStepValue(limit, stockExchange);
 
 		BigDecimal oneEuro = limit.getValue().setScale(3,BigDecimal.ROUND_HALF_UP);
+		if (stepval.signum() == 0)
+			return false;
 		BigDecimal r = oneEuro.remainder(stepval);
 
 		if (r.compareTo(BigDecimal.ZERO) == 0) {
