@@ -191,16 +191,16 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
      * @throws OrderException
      */
     protected void reorderIncommingSequenceId() throws OrderException {
-        int nCount = orders.size();
+        int nCount = 0;
         ICSValueFactory csFact = (ICSValueFactory) OSGiServices
                 .get(ICSValueFactory.class);
-        // Sequence ids count down from the front: with three orders they become 3, 2, 1. A
+        // Sequence ids count up from the front: with three orders they become 1, 2, 3. A
         // CSValueException stops the loop with the earlier orders already renumbered.
         for (ListIterator it = orders.listIterator(); it.hasNext();) {
             IPredefinedOrderDraft order = (IPredefinedOrderDraft) it.next();
             try {
                 order.setSequenceId((ICSSequenceId) csFact.get(
-                        ICSSequenceId.class, Integer.toString(nCount--)));
+                        ICSSequenceId.class, Integer.toString(++nCount)));
             } catch (CSValueException e) {
                 throw new OrderException(OrderException.USER_ERROR,
                         e.getMessage());
@@ -211,8 +211,10 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
     /**
      * {@inheritDoc}
      */
-    public synchronized void clear() {
-        orders.clear();
+    public void clear() {
+        synchronized (orders) {
+            orders.clear();
+        }
 
     }
 
