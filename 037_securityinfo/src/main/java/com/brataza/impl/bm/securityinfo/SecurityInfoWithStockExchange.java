@@ -124,9 +124,9 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 	}
 
 	public ICSLimitQuotation getResolvedLimit(double value1, String exchangeID) throws ValueNotSupportedException {
-		// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-		// 0.1000000000000000055511151231257827…, not 0.1.
-		return getResolvedLimit(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class, new BigDecimal(value1)),
+		// BigDecimal.valueOf(double) uses the double's canonical string form, so 0.1 stays
+		// 0.1.
+		return getResolvedLimit(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class, BigDecimal.valueOf(value1)),
 				(ICSStockExchangeId) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class, exchangeID));
 	}
 
