@@ -247,7 +247,7 @@ public abstract class Security implements ISecurity {
 				}
 			} else {
 				ICSSecurityCode externSecurityCode2 = getSecurityCode(iSecurity.getDefaultSecurityCode().getSecurityCodeType());
-				if (externSecurityCode2.equals(defaultSecurityCode.getSecurityCode())) {
+				if (externSecurityCode2.equals(externSecurityCode.getSecurityCode())) {
 					return true;
 				}
 			}
