@@ -100,4 +100,11 @@ public class SecurityCode implements ISecurityCode{
 		return false;
 	}
 
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + ( ( this.iCode == null ) ? 0 : this.iCode.hashCode() );
+		result = 31 * result + ( ( this.iType == null ) ? 0 : this.iType.hashCode() );
+		return result;
+	}
+
 }
