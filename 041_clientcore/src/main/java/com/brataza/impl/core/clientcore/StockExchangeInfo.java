@@ -101,6 +101,15 @@ public class StockExchangeInfo implements IStockExchangeInfo {
 				   shortable == info.getShortable() &&
 				   stockExchangeIsOpen == info.getStockExchangeIsOpen();
 	}
+
+	public int hashCode() {
+		int h = System.identityHashCode(stockExchange);
+		h = 31 * h + System.identityHashCode(preferredSecurityCodeType);
+		h = 31 * h + System.identityHashCode(currency);
+		h = 31 * h + System.identityHashCode(shortable);
+		h = 31 * h + System.identityHashCode(stockExchangeIsOpen);
+		return h;
+	}
 	
 	/**
 	 * Rounds the given limit quotation to the limit step allowed for this limit. 
@@ -116,11 +125,13 @@ public class StockExchangeInfo implements IStockExchangeInfo {
 		double limitStep = getLimitStep(limitPrice);
 		// The step's decimal count sets the rounding scale, e.g. step 0.5 gives scale 1.
 		limitScale = countDecimals(Double.valueOf(limitStep));
+		if (limitStep == 0.0)
+			return limitQuotation;
 		// Example: 10.7 with step 0.5 rounds to 107 tenths, then truncates to 21 whole steps,
 		// giving 10.5.
 		limitPrice = roundToStep(limitPrice, limitScale, limitStep);
 		
-		BigDecimal limitPriceBigDecimal = new BigDecimal(limitPrice);
+		BigDecimal limitPriceBigDecimal = new BigDecimal(limitPrice).setScale(limitScale, RoundingMode.HALF_EVEN);
 		ICSLimitQuotation limitPriceTrimmed;
 		try {
 			limitPriceTrimmed = (ICSLimitQuotation)
@@ -229,9 +240,9 @@ public class StockExchangeInfo implements IStockExchangeInfo {
 		
 		// Adding 0.5 before the cast rounds half up for non-negative values.
 		long iValue = (long) (value * Math.pow(10, limitScale) + 0.5);
-		// The cast truncates, so a positive price moves down to a whole multiple of step, never
+		// Integer division truncates, so a positive price moves down to a whole multiple of step, never
 		// up.
-		long steps = (long) (iValue / Math.pow(10, limitScale) / step);
+		long steps = iValue / Math.round(step * Math.pow(10, limitScale));
 		return new BigDecimal(steps * step).
 			setScale(limitScale, RoundingMode.HALF_EVEN).doubleValue();
 	}
