@@ -65,17 +65,19 @@ implements IStockExchangeInfoFactory {
 		if (valueFactory == null)
 			throw new RuntimeException("CSValuesActivator -  CSValue Factory is not yet available");
 
-		// Any failure while filling in defaults is logged and the partly filled info is still
-		// returned; fields not yet reached stay null.
+		// Any failure while filling in defaults is logged and rethrown, so no partly filled info
+		// is returned.
 		try {
 
 			stockExchangeInfo.setStockExchange(stockExchange);
 
 			// A null currency is replaced by a default from IGenericCSValueFac, which is not among
-			// the required services.
-			if (currency == null) 
-				currency = (ICSCurrency)((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class))
-				.get(ICSCurrency.class);
+			// the required services; if it is unavailable the currency stays null.
+			if (currency == null) {
+				IGenericCSValueFac genericFactory = (IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class);
+				if (genericFactory != null)
+					currency = (ICSCurrency) genericFactory.get(ICSCurrency.class);
+			}
 			stockExchangeInfo.setCurrency(currency);
 
 
@@ -95,6 +97,7 @@ implements IStockExchangeInfoFactory {
 			
 		} catch (Exception e) {
 			logger.log(1,e);
+			throw new RuntimeException(e);
 		}
 
 		return stockExchangeInfo;
