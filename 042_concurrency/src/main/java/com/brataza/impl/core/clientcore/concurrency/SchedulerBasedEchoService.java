@@ -32,7 +32,7 @@ implements IEchoService {
 		
 		private IEchoCallback callback;
 		private long echoTime;
-		private boolean cancelled;
+		private volatile boolean cancelled;
 	
 		EchoReferenceBase(long echoTime, IEchoCallback echoCallback) {
 			this.cancelled = false;
@@ -141,7 +141,7 @@ implements IEchoService {
 	public IEchoReference pingCyclic(GregorianCalendar dueDate, long nsRate, IEchoCallback callback) {
 		long nsNow = new GregorianCalendar().getTimeInMillis();
 		long nsDelay = dueDate.getTimeInMillis() - nsNow;
-		CyclicEcho echo = new CyclicEcho(nsDelay, callback);
+		CyclicEcho echo = new CyclicEcho(nsRate, callback);
 		timer.schedule(echo, nsDelay, nsRate);
 		return echo;
 	}
