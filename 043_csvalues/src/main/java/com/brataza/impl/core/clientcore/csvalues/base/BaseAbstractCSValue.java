@@ -146,10 +146,10 @@ public abstract class BaseAbstractCSValue<T> implements ICSValue, PushCSValue, I
 		clone.setDelegateValueInternal(getValue());
 		clone.setLocalizedInternal(localizedValue);
 		clone.isNull = isNull;
-		// allow copy of timestamp
-		clone.lastTime = lastTime;
 		clone.formater = formater;
 		clone.setModification(getModification());
+		// allow copy of timestamp
+		clone.lastTime = lastTime;
 		return clone;
 	}
 
@@ -379,8 +379,9 @@ public abstract class BaseAbstractCSValue<T> implements ICSValue, PushCSValue, I
 
 	public synchronized void setLocalizedValue(String localizedValue) throws ValueNotSupportedException {
 		String[] args = new String[] { getName(), localizedValue };
-		// The delegate is cleared first. A null text returns with isNull true and no parse.
+		// The delegate and its text are cleared first. A null text returns with isNull true and no parse.
 		setDelegateValueInternal(null);
+		setLocalizedInternal("");
 		isNull = (localizedValue == null);
 		if (isNull)
 			return;
@@ -532,7 +533,7 @@ public abstract class BaseAbstractCSValue<T> implements ICSValue, PushCSValue, I
 	}
 
 	public int hashCode() {
-		return isEmpty() ? super.hashCode() : getValue().hashCode();
+		return (!isExisting() || getValue() == null) ? 0 : getValue().hashCode();
 	}
 
 	public int modify(Object aUpdateInfo) {
