@@ -342,8 +342,8 @@ public abstract class BaseAbstractDateCSValue extends BaseAbstractCSValue<Gregor
 	public void update(CSValue csValue) {
 		BaseAbstractDateCSValue timeValue = (BaseAbstractDateCSValue) csValue;
 		try {
-			// Stores the other value's calendar object itself, not a copy.
-			setDelegateValue(timeValue.getValue());
+			// Stores a copy of the other value's calendar, not the object itself.
+			setDelegateValue(cloneDelegate(timeValue.getValue()));
 		}
 		catch (ValueNotSupportedException e1) {
 			logger.log(1, e1);
