@@ -113,11 +113,11 @@ public class BaseDateCSValueDescriptor extends BaseCSValueDescriptor {
 
 	public String formatLocalizedValue( Object value ) {
 		// The value must be a GregorianCalendar; anything else throws ClassCastException.
-		return dateFormat.format( ( (GregorianCalendar) value ).getTime() );
+		return formatDate( ( (GregorianCalendar) value ).getTime() );
 	}
 
 	public String formatInputValue( Object value ) {
-		return dateFormat.format( ( (GregorianCalendar) value ).getTime() );
+		return formatDate( ( (GregorianCalendar) value ).getTime() );
 	}
 
 }
