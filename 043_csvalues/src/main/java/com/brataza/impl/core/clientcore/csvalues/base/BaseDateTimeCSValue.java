@@ -528,7 +528,7 @@ public class BaseDateTimeCSValue extends BaseDateCSValue implements IDateTimeCSV
     private void restoreTime(String oldTime) {
         if (oldTime == null) {
             clearTime();
-        } else {
+        } else if (!oldTime.isEmpty()) {
             try {
                 setTimeValue(oldTime);
             } catch (ValueNotSupportedException e) {
