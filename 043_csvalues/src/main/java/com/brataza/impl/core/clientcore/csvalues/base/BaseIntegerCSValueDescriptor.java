@@ -3,6 +3,7 @@ package com.brataza.impl.core.clientcore.csvalues.base;
 import com.brataza.brokerage.startrader.gui.tables.renderer.NumberRenderer;
 import com.brataza.service.core.clientcore.csvalues.ICSTableCellRenderer;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -38,9 +39,18 @@ public class BaseIntegerCSValueDescriptor extends BaseNumberCSValueDescriptor<Bi
 	public BigInteger parse(String str) throws ParseException {
 		// DecimalFormat is not thread-safe, so every use locks on this one instance.
 		synchronized (format) {
-			// A fractional input parses to a Double. Its text, e.g. "1.5", makes the BigInteger
-			// constructor throw NumberFormatException.
-			return new BigInteger(format.parse(str).toString());
+			// Parsed as BigDecimal, so large values keep every digit. A fractional input, e.g. "1.5",
+			// makes the BigInteger constructor throw NumberFormatException.
+			format.setParseBigDecimal(true);
+			try {
+				Number number = format.parse(str);
+				String text = number instanceof BigDecimal
+						? ((BigDecimal) number).stripTrailingZeros().toPlainString()
+						: number.toString();
+				return new BigInteger(text);
+			} finally {
+				format.setParseBigDecimal(false);
+			}
 		}
 	}
 
@@ -57,6 +67,9 @@ public class BaseIntegerCSValueDescriptor extends BaseNumberCSValueDescriptor<Bi
 		// Empty input is accepted so the field can be cleared while typing.
 		if (inputValue == null || inputValue.length() == 0)
 			return true;
+		// A lone minus sign starts a negative value when the minimum allows one.
+		if (inputValue.equals("-"))
+			return minValue.signum() < 0;
 		
 		
 		try {
@@ -66,7 +79,7 @@ public class BaseIntegerCSValueDescriptor extends BaseNumberCSValueDescriptor<Bi
 	
 			return 
 				theValue.compareTo(maxValue) <= 0 && 
-				theValue.compareTo(minValue) >= 0 &&
+				(theValue.compareTo(minValue) >= 0 || theValue.signum() >= 0) &&
 			    inputValue.length() <= maxLength &&
 			    super.checkContinuedInput(inputValue);
 		} catch (NumberFormatException e) {
