@@ -145,9 +145,8 @@ public abstract class BaseEnumerationCSValue extends BaseAbstractCSValue<String>
      * @return true, wenn der Wert leer ist.
      */
     public boolean hasLengthOfZero() {
-        // Requires a non-null value; throws NullPointerException otherwise.
         String o = getValue();
-        return o.isEmpty();
+        return o == null || o.isEmpty();
     }
 
     /**

@@ -71,7 +71,8 @@ public abstract class BaseStringCSValue extends BaseAbstractCSValue<String> impl
 	 * @see #setDelegateValue(Object)
 	 */
 	public boolean hasLengthOfZero() {
-		return getValue().isEmpty();
+		final String value = getValue();
+		return value == null || value.isEmpty();
 	}
 
 	@Override
@@ -132,13 +133,16 @@ public abstract class BaseStringCSValue extends BaseAbstractCSValue<String> impl
 	protected BaseCSValueDescriptor createDescriptor(final String localName, final String key) {
 		final Element element = CSValuesConfiguration.getInstance().getBaseElement(localName, key);
 
-		// Defaults are used when attributes are missing: minLen 0, maxLen Integer.MAX_VALUE. Both
-		// are parsed in one try. If minLen fails, maxLen is not read at all. If only maxLen fails,
-		// the parsed minLen is kept.
+		// Defaults are used when attributes are missing: minLen 0, maxLen Integer.MAX_VALUE. Each
+		// is parsed on its own, so a failing one keeps its default and the other is still read.
 		int minLen = 0;
 		int maxLen = Integer.MAX_VALUE;
 		try {
 			minLen = Integer.parseInt(element.getAttribute("minLen"));
+		} catch (Exception e) {
+			// do nothing --> use default values
+		}
+		try {
 			maxLen = Integer.parseInt(element.getAttribute("maxLen"));
 		} catch (Exception e) {
 			// do nothing --> use default values
