@@ -98,11 +98,11 @@ public class BaseTimeCSValueDescriptor extends BaseCSValueDescriptor {
 	public String formatLocalizedValue(Object value) {
 
 		// The value must be a GregorianCalendar.
-		return this.timeFormat.format(((GregorianCalendar) value).getTime());
+		return formatTime(((GregorianCalendar) value).getTime());
 	}
 
 	@Override
 	public String formatInputValue(Object value) {
-		return this.timeFormat.format(((GregorianCalendar) value).getTime());
+		return formatTime(((GregorianCalendar) value).getTime());
 	}
 }
