@@ -43,7 +43,13 @@ public class EnumerationValues implements IEnumerationValues {
 
 	@Override
 	public EnumerationValues cloneValues() {
-	     return new EnumerationValues(Arrays.asList(this.elements));
+	     Vector present = new Vector(this.elements.length);
+	     for (int i = 0; i < this.elements.length; i++) {
+	         if (this.elements[i] != null) {
+	             present.add(this.elements[i]);
+	         }
+	     }
+	     return new EnumerationValues(present);
 	}
 
 	/**
