@@ -15,7 +15,7 @@ public class ReferencedEnumerationElement extends ExpirationEnumerationElement i
 
 
 	public ReferencedEnumerationElement(String value, Hashtable references, String localized, int index, boolean visible) {
-		this(value,references,null,index,visible,false);
+		this(value,references,localized,index,visible,false);
 
 	}
 
