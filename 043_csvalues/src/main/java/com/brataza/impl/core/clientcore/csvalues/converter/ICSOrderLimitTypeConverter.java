@@ -66,7 +66,7 @@ public class ICSOrderLimitTypeConverter {
 		if (orderType == null || orderType.isEmpty()) {
 			throw new RuntimeException("valid orderType needed to convert BackendLimitType");
 		}
-		if(newType == null || newType.length() == 0 || newType.length() > 1) {
+		if(newType == null || newType.length() == 0 || (newType.length() > 1 && !newType.equals("SM") && !newType.equals("SL"))) {
 			throw new RuntimeException("calvin limit type "+newType+" is unknown!");
 		}
 		if (newType.equals("SM")) {
@@ -101,7 +101,7 @@ public class ICSOrderLimitTypeConverter {
 		if (orderType == null || orderType.isEmpty()) {
 			throw new RuntimeException("valid orderType needed to convert Old LimitType");
 		}
-		if(newType == null || newType.length() == 0 || newType.length() > 1) {
+		if(newType == null || newType.length() == 0 || (newType.length() > 1 && !newType.equals("SM") && !newType.equals("SL"))) {
 			throw new RuntimeException("calvin limit type "+newType+" is unknown!");
 		}
 
