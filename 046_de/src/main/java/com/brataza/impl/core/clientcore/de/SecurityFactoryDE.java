@@ -201,14 +201,13 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 			security.setSecurityName(securityName);
 			security.setSecurityClass(securityClassCS);
 			security.setDetailDepth(ISecurityDetailDepth.ALL);
+			putSecurity(security);
 		}
 		catch(Exception e){
 			logger.log(1, e);
 		}	
 		newResult.setISecurity(security);
 		newResult.setIStockExchange(stockExchange);
-		// The security is cached even when mapping failed in the try block above.
-		putSecurity(security);
 		return newResult;
 	}
 
