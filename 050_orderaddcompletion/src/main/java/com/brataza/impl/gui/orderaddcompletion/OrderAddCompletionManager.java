@@ -56,8 +56,8 @@ public class OrderAddCompletionManager extends AbstractOSGiService implements IO
 	}
     
     /**
-     * Manual check: shows an edit dialog for a fresh order, then runs a modal add completion with
-     * a null draft.
+     * Manual check: shows an edit dialog for a fresh order, then runs the registered add completion
+     * in modal mode.
      */
     static IPlugin testPlugin = new IPlugin ()
 	{
@@ -78,7 +78,7 @@ public class OrderAddCompletionManager extends AbstractOSGiService implements IO
 			IOrderAddCompletion completion = (IOrderAddCompletion)OSGiServices.get(IOrderAddCompletion.class);
 			// If the registry has no IOrderAddCompletion, only a log entry is written.
 			if(completion != null)
-				((OrderAddCompletionManager)completion).getOrderAddCompletion(null).completeOrderAddDraft(true);
+				completion.completeOrderAddDraft(true);
 			else
 				logger.log(4, "No OrderAddCompletionManager");
 		}
