@@ -55,7 +55,7 @@ public class OrderAddCompletionDE
   {
     OrderAddDraftEditDialogDE orderDialog = new OrderAddDraftEditDialogDE(
         orderPanel,
-        null,
+        frame,
         "GraphicalTrading.OrderAddDialogTitle",
         message
         );
