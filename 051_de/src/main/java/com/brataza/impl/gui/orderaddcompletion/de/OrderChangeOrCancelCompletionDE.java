@@ -93,9 +93,11 @@ extends OrderCompletion implements IOrderChangeOrCancelCompletion {
 	}
 	
 	private IOrderCancelDraft buildOrderCancelDraft() {
-		return     
+		IOrderCancelDraft result =     
 		    ((IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class))
 		      .convertToOrderCancel(order, orderToEdit);
+		result.getOrderActionPath().setOrderForm(this.orderForm);
+		return result;
 	}
 	
 	private String getOrderForm() {
