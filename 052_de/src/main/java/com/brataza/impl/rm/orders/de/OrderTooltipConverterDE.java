@@ -97,7 +97,7 @@ public class OrderTooltipConverterDE extends AbstractOSGiService implements IOrd
 
         String orderModel = orderDE.getOrderModel().getValue();
         String orderSupplement = orderDE.getOrderSupplement().getValue();
-        String trailingNotationStr = orderDE.getTrailingNotation().getValue();
+        String trailingNotationStr = ( null == trailingNotation ) ? null : ( String ) trailingNotation.getValue();
         String orderGuiValue = ( ( GuiMapper ) OSGiServices.get( GuiMapper.class ) )
                 .mapToOrderModelGui( orderModel, orderSupplement, trailingNotationStr );
 
