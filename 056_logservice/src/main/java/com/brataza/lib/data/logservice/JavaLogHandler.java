@@ -17,7 +17,7 @@ class JavaLogHandler extends Handler {
     static {
         LEVEL_MAP.put(Level.ALL, 5);
         LEVEL_MAP.put(Level.CONFIG, 4);
-        LEVEL_MAP.put(Level.FINE, 1);
+        LEVEL_MAP.put(Level.FINE, 4);
         LEVEL_MAP.put(Level.FINER, 5);
         LEVEL_MAP.put(Level.FINEST, 5);
         LEVEL_MAP.put(Level.INFO, 3);
