@@ -65,6 +65,14 @@ public class LogActivator implements BundleActivator, ServiceListener {
 	}
 
 	public void stop(BundleContext context) throws Exception {
+		context.removeServiceListener(this);
+		ServiceReference[] serviceReferences = context.getServiceReferences(LogService.SERVICE_NAME, null);
+		if (serviceReferences != null) {
+			for (int i = 0; i < serviceReferences.length; i++) {
+				LogTracker.getInstance().unregisterLogService(serviceReferences[i]);
+				context.ungetService(serviceReferences[i]);
+			}
+		}
 		if (this.registration != null) {
 			this.registration.unregister();
 		}
