@@ -14,14 +14,14 @@ public final class LogTracker {
         return instance;
     }
 
-    public void registerLogService(Object serviceReference, LogService logService) {
+    public synchronized void registerLogService(Object serviceReference, LogService logService) {
         logServices.add(new ServicePair(serviceReference, logService));
     }
 
     /**
      * Matches by identity, not equals, and removes only the first pair found.
      */
-    public void unregisterLogService(Object serviceReference) {
+    public synchronized void unregisterLogService(Object serviceReference) {
         for (int i = 0; i < logServices.size(); i++) {
             ServicePair servicePair = (ServicePair) logServices.get(i);
             if (servicePair.serviceReference == serviceReference) {
