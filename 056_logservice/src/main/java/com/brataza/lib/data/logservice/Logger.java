@@ -1,5 +1,6 @@
 package com.brataza.lib.data.logservice;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
@@ -44,10 +45,11 @@ public final class Logger implements LogTypes {
 
     public synchronized static Logger getLogger(Object reference) {
         // One Logger per reference, looked up by the reference's equals and hashCode.
-        Logger logger = (Logger) loggers.get(reference);
+        WeakReference ref = (WeakReference) loggers.get(reference);
+        Logger logger = ref == null ? null : (Logger) ref.get();
         if (logger == null) {
             logger = new Logger(reference);
-            loggers.put(reference, logger);
+            loggers.put(reference, new WeakReference(logger));
         }
 
         return logger;
