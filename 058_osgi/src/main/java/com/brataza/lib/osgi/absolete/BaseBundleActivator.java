@@ -46,7 +46,10 @@ public abstract class  BaseBundleActivator implements BundleActivator
 		{
 			buildServiceManager();
 			startServiceManager();
-			dumpableActivators.add(this);
+			synchronized (dumpableActivators)
+			{
+				dumpableActivators.add(this);
+			}
 		}
 	}
 
@@ -62,26 +65,30 @@ public abstract class  BaseBundleActivator implements BundleActivator
 	 * Each name is taken from the front of the list and kept only if no remaining name extends it.
 	 * For example, with names "a", "a.b" and "a.b.c", only "a.b.c" is allowed.
 	 */
-	private synchronized void ensureAllowedBundlesInitialized()
+	private void ensureAllowedBundlesInitialized()
 	{
-		if (allowedBundles == null)
+		synchronized (BaseBundleActivator.class)
 		{
-			allowedBundles = new Hashtable<String, String>();
-			Bundle[] bundles = bundleContext.getBundles();
-
-			LinkedList<String> bundleNames = new LinkedList<String>();
-			for (Bundle bundle : bundles)
+			if (allowedBundles == null)
 			{
-				bundleNames.add(bundle.getSymbolicName());
-			}
+				Hashtable<String, String> allowed = new Hashtable<String, String>();
+				Bundle[] bundles = bundleContext.getBundles();
 
-			while(bundleNames.size()>0)
-			{
-				String bundleName = bundleNames.pollFirst();
-				if (checkDerivedBundles(bundleName, bundleNames))
+				LinkedList<String> bundleNames = new LinkedList<String>();
+				for (Bundle bundle : bundles)
 				{
-					allowedBundles.put(bundleName, bundleName);
+					bundleNames.add(bundle.getSymbolicName());
 				}
+
+				while(bundleNames.size()>0)
+				{
+					String bundleName = bundleNames.pollFirst();
+					if (checkDerivedBundles(bundleName, bundleNames))
+					{
+						allowed.put(bundleName, bundleName);
+					}
+				}
+				allowedBundles = allowed;
 			}
 		}
 	}
@@ -128,6 +135,11 @@ public abstract class  BaseBundleActivator implements BundleActivator
 
 	public void stop(BundleContext context) throws Exception
 	{
+		synchronized (dumpableActivators)
+		{
+			dumpableActivators.remove(this);
+		}
+		serviceManagers.clear();
 	}
 
 	/**
@@ -159,14 +171,28 @@ public abstract class  BaseBundleActivator implements BundleActivator
 	public static Object getServiceImplementation(Class service)
 	{
 		// Throws NoSuchElementException while no allowed activator has started.
-		BaseBundleActivator anyActivator = dumpableActivators.getFirst();
+		BaseBundleActivator anyActivator;
+		synchronized (dumpableActivators)
+		{
+			anyActivator = dumpableActivators.getFirst();
+		}
 		BundleContext anyContext = anyActivator.bundleContext;
 		ServiceReference sr = anyContext.getServiceReference(service.getName());
+		if (sr == null) return null;
 		return anyContext.getService(sr);
 	}
 
 	// ------- state dumps
 	private static LinkedList<BaseBundleActivator> dumpableActivators = new LinkedList<BaseBundleActivator>();
+
+	private static LinkedList<BaseBundleActivator> snapshotActivators()
+	{
+		synchronized (dumpableActivators)
+		{
+			return new LinkedList<BaseBundleActivator>(dumpableActivators);
+		}
+	}
+
 	/**
 	 * These logs grow across all activators and are never cleared.
 	 */
@@ -189,7 +215,7 @@ public abstract class  BaseBundleActivator implements BundleActivator
 		StringBuffer dump = new StringBuffer();
 		dump.append("SERVICE STATES\n\n");
 
-		for (BaseBundleActivator activator : dumpableActivators)
+		for (BaseBundleActivator activator : snapshotActivators())
 		{
 			dump.append(activator.getActivatorState());
 		}
@@ -201,7 +227,7 @@ public abstract class  BaseBundleActivator implements BundleActivator
 	{
 		StringBuffer dump = new StringBuffer();
 		dump.append("UNRESOLVED SERVICES: ");
-		for (BaseBundleActivator activator : dumpableActivators)
+		for (BaseBundleActivator activator : snapshotActivators())
 		{
 			String activatorDump = activator.dumpUnresolvedServices();
 			// A null dump means nothing is unresolved, so that activator is left out.
@@ -213,7 +239,7 @@ public abstract class  BaseBundleActivator implements BundleActivator
 
 	public static String dumpUnresolvedServicesForBundle(String bundleName)
 	{
-		for (BaseBundleActivator activator : dumpableActivators)
+		for (BaseBundleActivator activator : snapshotActivators())
 		{
 			String bundleSymbolicName = activator.bundleContext.getBundle().getSymbolicName();
 			// Only activators that passed the prefix filter are searched, so a skipped bundle
@@ -321,20 +347,43 @@ public abstract class  BaseBundleActivator implements BundleActivator
 	private static void dumpAllProviderDependencies(String indent,
 			String serviceName, StringBuffer dump)
 	{
-		for (BaseBundleActivator activator : dumpableActivators)
+		dumpAllProviderDependencies(indent, serviceName, dump, new LinkedList<String>());
+	}
+
+	/**
+	 * Services already on the current lookup path are reported once and not followed again.
+	 */
+	private static void dumpAllProviderDependencies(String indent,
+			String serviceName, StringBuffer dump, Collection<String> path)
+	{
+		if (path.contains(serviceName))
 		{
-			// The first activator that provides the service answers, and the search stops there.
-			if (activator.dumpProviderDependencies(indent, serviceName, dump)) return;
+			dump.append(indent).append("circular dependency on ").append(serviceName).append('\n');
+			return;
 		}
 
-		dump.append(indent).append("No service provided for ").append(serviceName).append('\n');
+		path.add(serviceName);
+		try
+		{
+			for (BaseBundleActivator activator : snapshotActivators())
+			{
+				// The first activator that provides the service answers, and the search stops there.
+				if (activator.dumpProviderDependencies(indent, serviceName, dump, path)) return;
+			}
+
+			dump.append(indent).append("No service provided for ").append(serviceName).append('\n');
+		}
+		finally
+		{
+			path.remove(serviceName);
+		}
 	}
 
 	/**
 	 * @return true if the service is provided by this activator
 	 */
 	private boolean dumpProviderDependencies(String indent, String serviceName,
-			StringBuffer dump)
+			StringBuffer dump, Collection<String> path)
 	{
 		ServiceManager manager = getProvidingManager(serviceName);
 		if (manager == null)
@@ -368,7 +417,7 @@ public abstract class  BaseBundleActivator implements BundleActivator
 					dump.append(indent).append("unresolved service: ").append(
 							missingService).append('\n');
 					// Goes one level deeper, adding INDENT for each level.
-					dumpAllProviderDependencies(indent + INDENT, missingService, dump);
+					dumpAllProviderDependencies(indent + INDENT, missingService, dump, path);
 				}
 			}
 		}
