@@ -37,6 +37,12 @@ implements ILateServiceProvider<T>
 			public void serviceRemoved(ServiceAcceptor acceptor, Object implementation, ServiceObserver activator)
 			{
 				System.err.println("ERROR: service removed: "+acceptor.getServiceName());
+				synchronized (LateServiceProviderImpl.this)
+				{
+					// Another implementation still available takes the removed one's place.
+					serviceInstance = (T) activator.getAnImplementation(clazz);
+					if (callbacks == null) callbacks = new LinkedList<ILateServiceCallback<T>>();
+				}
 			}
 		});
 	}
@@ -79,7 +85,9 @@ implements ILateServiceProvider<T>
 			// callbacks are notified only once
 			callbacks = null;
 
-			if (throwable != null) throw (RuntimeException) throwable;
+			if (throwable instanceof RuntimeException) throw (RuntimeException) throwable;
+			if (throwable instanceof Error) throw (Error) throwable;
+			if (throwable != null) throw new RuntimeException(throwable);
 		}
 		else
 		{
