@@ -66,13 +66,11 @@ public class ServiceObserver implements ServiceListener, ServiceManager {
         // Jetzt ist der Bundlecontext gueltig,
         // d.h. wir fragen die bereits verfuegbaren Services ab
         initServices();
-
-        this.bundleContext.addServiceListener(this);
     }
 
     /**
-     * Initial werden die Services abgefragt, die schon vor der Registration
-     * als Listener am BundleContext bekannt waren. Sind alle benoetigten
+     * Initial werden die Services abgefragt, die bei der Registration
+     * als Listener am BundleContext bereits bekannt waren. Sind alle benoetigten
      * Services bereits verfuegbar, kann sofort mit dem Start begonnen werden.
      *
     */
@@ -80,6 +78,8 @@ public class ServiceObserver implements ServiceListener, ServiceManager {
         // Count first, so that completion is compared against the full number of requested
         // services.
         countManadatoryServices();
+
+        this.bundleContext.addServiceListener(this);
 
         // query for all available services
         for (ServiceAcceptor acceptor : acceptors) {
@@ -346,6 +346,11 @@ public class ServiceObserver implements ServiceListener, ServiceManager {
             ServiceReference reference) {
         if (acceptor.matches(reference)) {
             Object impl = bundleContext.getService(reference);
+            List<Object> known = availableServices.get(acceptor.getServiceName());
+            if (known != null && known.contains(impl)) {
+                // already recorded by the initial query or by an event
+                return;
+            }
             int num = addServiceImpl(acceptor.getServiceName(), impl);
             // num == 1 means the first implementation for this name. Further ones do not change
             // the count.
