@@ -117,7 +117,7 @@ public class ServiceProvider implements ServiceManager {
     }
 
     /**
-     * Duplicates are not filtered and lead to one registration per entry.
+     * Duplicates are not filtered; a later registration under the same name replaces the earlier one.
      */
     public void addProvidedService(String clazzName) {
         providedServices.add(clazzName);
@@ -190,6 +190,12 @@ public class ServiceProvider implements ServiceManager {
             }
             // Registrieren des Services unter jedem Klassennamen
             for (String clazzName : providedServices) {
+                // An earlier registration under the name goes first; a ServiceObserver records
+                // the object once, so removing it afterwards would drop the new registration too.
+                ServiceRegistration previous = serviceRegistrations.remove(clazzName);
+                if (previous != null) {
+                    previous.unregister();
+                }
                 // Each name gets its own registration of the same object with the same properties.
                 ServiceRegistration registration = bundleContext.
                         registerService(clazzName,
