@@ -96,6 +96,12 @@ public class OSGiServiceActivator extends OSGiServices implements BundleActivato
                 for (String objectClass : objectClasses) {
                     serviceUnregistered(objectClass, service);
                 }
+                // Releases the use taken for this event and the one held since registration.
+                getContext().ungetService(serviceReference);
+                getContext().ungetService(serviceReference);
+                break;
+            default:
+                getContext().ungetService(serviceReference);
                 break;
         }
     }
