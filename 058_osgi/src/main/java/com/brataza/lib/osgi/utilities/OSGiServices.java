@@ -288,7 +288,7 @@ public class OSGiServices {
       if (result == null) {
         data = name.split("\\.");
 
-        if (data[data.length - 1].endsWith(data[data.length - 2].toUpperCase())) {
+        if (data.length > 1 && data[data.length - 1].endsWith(data[data.length - 2].toUpperCase())) {
           data[data.length - 1] = data[data.length - 1].substring(0,
                                                                   data[data.length - 1].length() - data[data.length - 2].length());
           data[data.length - 2] = null;
@@ -472,7 +472,7 @@ public class OSGiServices {
         if (context == null) {
           waitingRegistrations.remove(new WaitingRegistration(clazz, service));
         } else {
-          ServiceRegistration registration = registrationsMapping.get(new WaitingRegistration(clazz, service));
+          ServiceRegistration registration = registrationsMapping.remove(new WaitingRegistration(clazz, service));
           if (registration != null) {
             registration.unregister();
           }
@@ -841,9 +841,9 @@ public class OSGiServices {
 
     @Override
     public boolean equals(Object obj) {
-      // Matches on the identity of the service instance, while hashCode uses the interface class.
+      // Matches on the interface class and the identity of the service instance.
       // Lookups therefore succeed only with the same interface and the same object.
-      return obj instanceof WaitingRegistration && ((WaitingRegistration) obj).getClass() == getClass() && ((WaitingRegistration) obj).getService() == getService();
+      return obj instanceof WaitingRegistration && ((WaitingRegistration) obj).getClazz() == getClazz() && ((WaitingRegistration) obj).getService() == getService();
     }
   }
 
@@ -952,7 +952,7 @@ public class OSGiServices {
         // A class that no inactive provider offers gets a String marker. getUnresolvedServices
         // selects entries by that type.
         dependencies.put(clazz, "???");
-      } else if (implementations.size() == 0) {
+      } else {
         dependencies.put(clazz, implementations);
 
         for (ServiceListenerData serviceListenerData : implementations) {
