@@ -14,7 +14,7 @@ public class ProvidedServices implements IServiceListener {
     
     private LinkedList<Object[]> providedServicesList = new LinkedList<>();
     
-    private boolean isActive = false;
+    private volatile boolean isActive = false;
     
     private boolean isBackgroundRegistration = true;
     
@@ -42,13 +42,15 @@ public class ProvidedServices implements IServiceListener {
         final Object[] registration = new Object[] { providedService, serviceInstance };
         
         // add registration to list
+        final boolean active;
         synchronized (this) {
             providedServicesList.add(registration);
+            active = isActive;
         }
         
         // While active, a new entry is registered at once; otherwise it waits for
         // registerServices.
-        if (isActive) {
+        if (active) {
             // if *ProvidedServices* is active, the same works as in registerServices to
             // (instantly) register the new service
             try {
@@ -94,11 +96,13 @@ public class ProvidedServices implements IServiceListener {
         final Object[] registration = new Object[] { providedServices, serviceInstance };
         
         // add registration to list
+        final boolean active;
         synchronized (this) {
             providedServicesList.add(registration);
+            active = isActive;
         }
         
-        if (isActive) {
+        if (active) {
             // if *ProvidedServices* is active, the same works as in registerServices to
             // (instantly) register the new service
             try {
@@ -135,9 +139,13 @@ public class ProvidedServices implements IServiceListener {
     protected void registerServices() {
 
         // Set before the loop so services added from here on register themselves immediately.
-        isActive = true;
+        final LinkedList<Object[]> snapshot;
+        synchronized (this) {
+            isActive = true;
+            snapshot = new LinkedList<>(providedServicesList);
+        }
         
-        for (final Object[] serviceData : providedServicesList) {
+        for (final Object[] serviceData : snapshot) {
             if (serviceData[0] instanceof Class<?>) {
                 // A failing entry is printed and skipped; the remaining entries are still
                 // registered.
@@ -182,9 +190,13 @@ public class ProvidedServices implements IServiceListener {
     public void deactivate() {
 
         // Cleared first so entries added afterwards are only queued, not registered.
-        isActive = false;
+        final LinkedList<Object[]> snapshot;
+        synchronized (this) {
+            isActive = false;
+            snapshot = new LinkedList<>(providedServicesList);
+        }
 
-        for (final Object[] serviceData : providedServicesList) {
+        for (final Object[] serviceData : snapshot) {
             if (serviceData[0] instanceof Class<?>) {
                 try {
                     unregister((Class<?>)serviceData[0], serviceData[1]);
