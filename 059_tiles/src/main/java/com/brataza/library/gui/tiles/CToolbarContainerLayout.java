@@ -261,10 +261,12 @@ public class CToolbarContainerLayout implements LayoutManager2
 				{
 					positions[ posType ] += xSize;
 				}
-				posNumber = 0;
 				xSize = 0;
 				if( otherToolBar == null ) break;
 				posType = otherType;
+				posNumber = ( posType == 1 || posType == 3 )
+					? otherToolBar.getYPos()
+					: otherToolBar.getXPos();
 			}
 			xSize = Math.max( xSize,
 				(otherToolBar.isHorizontal())
@@ -419,7 +421,9 @@ public class CToolbarContainerLayout implements LayoutManager2
 					// height, and left/right columns below the top area.
 					if( posType != otherToolBar.getRegridArea() )
 					{
-						posNumber = 0;
+						posNumber = otherToolBar.isHorizontal()
+							? otherToolBar.getYPos()
+							: otherToolBar.getXPos();
 						posType = otherToolBar.getRegridArea();
 						startXPos = ( posType == 4 )
 							? parent.getWidth() - positions[ 4 ]
