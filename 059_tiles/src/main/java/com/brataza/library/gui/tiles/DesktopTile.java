@@ -226,7 +226,8 @@ public class DesktopTile extends Tile
             // Without a visible position the tile is shifted back by half its size from the
             // viewport centre.
             p = getViewportCenter();
-            p.translate(-(t.getWidth() / 2), -(t.getHeight() / 2));
+            Point o = getViewportOrigin();
+            p.translate(-o.x - (t.getWidth() / 2), -o.y - (t.getHeight() / 2));
         }
         addTile(t, p);
     }
@@ -238,7 +239,7 @@ public class DesktopTile extends Tile
     public void showInViewport(Collection c){
         if(c == null || c.size() == 0)
             return;
-        Point start = getViewportOrigin();
+        Point start = new Point(0, 0);
         start.translate(10, 10);
         Iterator i = c.iterator();
         while(i.hasNext()) 
