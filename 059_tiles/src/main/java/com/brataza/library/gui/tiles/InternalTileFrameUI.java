@@ -308,7 +308,7 @@ public class InternalTileFrameUI extends BasicInternalFrameUI
       {
 	 Rectangle bounds = frame.getBounds();
 	 if (resizing) {
-	    if (resizeSouth) bounds.height += dy;
+	    if (resizeSouth) bounds.height = anchorY + dy - bounds.y;
 	    else
 	       if (resizeNorth) {
 		  bounds.y += dy;
@@ -320,7 +320,7 @@ public class InternalTileFrameUI extends BasicInternalFrameUI
 	       bounds.width -= dx;
 	    }
 	    else
-	       if (resizeEast) bounds.width += dx;
+	       if (resizeEast) bounds.width = anchorX + dx - bounds.x;
 	 }
 	 else bounds.translate(dx, dy);
 	 return bounds;
@@ -344,7 +344,7 @@ public class InternalTileFrameUI extends BasicInternalFrameUI
 	    
 	    // max is larger than any correction the snap methods produce from their ranges, so a
 	    // component still equal to max means nothing snapped and is reset to 0 below.
-	    int max = Math.max(Math.max(gridSize.height, gridSize.width), distance);
+	    int max = Math.max(Math.max(gridSize.height, gridSize.width), distance) + 1;
 	    Dimension pos = new Dimension(max, max);
 	    
 	    if (tile.snapToBorder() || tile.snapToFrames())
@@ -357,7 +357,7 @@ public class InternalTileFrameUI extends BasicInternalFrameUI
 	    if (tile.snapToGrid()) {
 	       // While resizing the dragged corner snaps to the grid; while moving it is the frame's
 	       // new top-left corner.
-	       if (resizing) snapSizeToGrid(new Point(anchorX + dx, anchorY + dy), gridSize, pos);
+	       if (resizing) snapSizeToGrid(new Point((resizeWest ? frame.getX() : anchorX) + dx, (resizeNorth ? frame.getY() : anchorY) + dy), gridSize, pos);
 	       else
 	       {
 		  Point p = frame.getLocation();
