@@ -200,6 +200,11 @@ public class ResizeableBorder
 	 borderWindows[1] = createBorderWindow(w);
 	 borderWindows[2] = createBorderWindow(w);
 	 borderWindows[3] = createBorderWindow(w);
+	 if (visible)
+	 {
+	    visible = false;
+	    setVisible(true);
+	 }
       }
    }
    
@@ -213,7 +218,9 @@ public class ResizeableBorder
       
       public void repaint()
       {
-	 paint(getGraphics());
+	 Graphics g = getGraphics();
+	 paint(g);
+	 if (g != null) g.dispose();
       }
       
       /**
