@@ -34,6 +34,7 @@ public class ScaleAllHandler extends DividerDragHandler
       for (int i = 1; i < num; i += 2)
       {
 	 TileDivider d = (TileDivider)parent.getComponent(i);
+	 if (d == dragged) dividerIndex = i;
 	 startPositions.put(d, new Double(d.getPosition()));
       }
    }
