@@ -248,7 +248,7 @@ public class TabbedTile extends Tile implements TileCurator {
 	public BaseTile findDeepestTile(Point p)
 	{
 		// check if the point was actually on a tab
-		int index = tabbedPane.getUI().tabForCoordinate(tabbedPane, p.x, p.y);
+		int index = tabbedPane.getUI().tabForCoordinate(tabbedPane, p.x - tabbedPane.getX(), p.y - tabbedPane.getY());
 		// Hovering over a tab header switches to that tab and reports no drop target.
 		if(index > -1){ if(tabbedPane.getSelectedIndex() != index) tabbedPane.setSelectedIndex(index); return null; }
 
@@ -281,12 +281,12 @@ public class TabbedTile extends Tile implements TileCurator {
 		return dropOnTabOnly ? null : this;
 	}
 
-	/*! Returns the x position of the main component, or the tile height if there is none. */
+	/*! Returns the y position of the main component, or the tile height if there is none. */
 	protected int getHeaderHeight()
 	{
 		// Requires a TileLayout; any other layout manager fails the cast.
 		Component c = ((TileLayout)getLayout()).getMainComponent();
-		return c != null ? c.getX() : getHeight(); 
+		return c != null ? c.getY() : getHeight(); 
 	}
 
 	// -- Extension Functions ----------------------------------------------------------------------------------------------------
@@ -636,7 +636,7 @@ public class TabbedTile extends Tile implements TileCurator {
 		{
 			int index = tabbedPaneUI.tabForCoordinate(tabbedPane, e.getX(), e.getY());
 			// Popups appear only over a tab header.
-			if(index > -1) popup.show(tabbedPane, e.getX(), e.getY());
+			if(index > -1 && popup != null) popup.show(tabbedPane, e.getX(), e.getY());
 		}
 
 		public void mouseClicked(MouseEvent e)
