@@ -417,6 +417,9 @@ public class TileContainer extends BaseTile {
                 // The last divider before position moves up to position, and the new divider takes
                 // its old place.
                 tileDivider = getPreviousDivider(position);
+                if (tileDivider == TileDivider.BEGINNING_DIVIDER) {
+                    break;
+                }
                 newPos = tileDivider.getPosition();
                 tileDivider.setPosition(position);
                 break;
@@ -569,13 +572,13 @@ public class TileContainer extends BaseTile {
             if (count > 0) {
                 addTileAsIs((BaseTile) tiles[0], position, estrategy, useAsSplit);
             }
-            double a = position;
-            double b = getNextDivider(position).getPosition();
+            double a = useAsSplit ? 0d : position;
+            double b = useAsSplit ? position : getNextDivider(position).getPosition();
             // The remaining tiles are placed at fractions of the span from position to the next
             // divider. Example: position 0.5, next divider 0.8 and inner divider 0.5 give 0.65.
             double w = b - a;
             for (int i = 2; i < count; i += 2) {
-                double p = position + w * ((TileDivider) tiles[i - 1]).getPosition();
+                double p = a + w * ((TileDivider) tiles[i - 1]).getPosition();
                 addTileAsIs((BaseTile) tiles[i], p, SCALE_NEIGHBOUR);
             }
         } else {
