@@ -139,7 +139,7 @@ public class TileContainerLayout implements LayoutManager2
 				// Example: with position 0.5, totalWidth 400 and thickness 3, pos is 200 - 1 =
 				// 199. The tile spans lastPos to 199, the divider spans 199 to 202, and the next
 				// tile starts at 202.
-				int pos = (int) (div.getPosition() * totalWidth) - div.getThickness() / 2;
+				int pos = insets.left + (int) (div.getPosition() * totalWidth) - div.getThickness() / 2;
 				lastComp.setBounds(lastPos, insets.top, pos - lastPos, totalHeight);
 				div.setBounds(pos, insets.top, div.getThickness(), totalHeight);
 				lastPos = pos + div.getThickness();
@@ -186,7 +186,7 @@ public class TileContainerLayout implements LayoutManager2
 				TileDivider div = (TileDivider) comp;
 				lastComp = target.getComponent(i - 1);
 
-				int pos = (int) (div.getPosition() * totalHeight) - div.getThickness() / 2;
+				int pos = insets.top + (int) (div.getPosition() * totalHeight) - div.getThickness() / 2;
 				lastComp.setBounds(insets.left, lastPos, totalWidth, pos - lastPos);
 				div.setBounds(insets.left, pos, totalWidth, div.getThickness());
 				lastPos = pos + div.getThickness();
