@@ -23,6 +23,12 @@ public class TileDesktopManager extends DefaultDesktopManager {
 		resizeDirection = direction;
 	}
 
+	public void endResizingFrame(JComponent f) {
+
+		isResizing = false;
+		super.endResizingFrame(f);
+	}
+
 	public void beginDraggingFrame(JComponent f) {
 
 		// Starting a drag clears the flag, so isResizing reports false while a frame is moved.
