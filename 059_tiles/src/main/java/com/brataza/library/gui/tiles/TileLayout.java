@@ -657,8 +657,8 @@ public class TileLayout implements LayoutManager2
 
         // A linked group is measured as one unit: it takes the widths of all following linked
         // entries plus their gaps, and the tallest height. The group ends with the first entry
-        // that is not marked linked.
-        while (entry.isLinked())
+        // that is not marked linked, or with the last entry.
+        while (entry.isLinked() && count2 + 1 < count)
         {
           width += entry.getGap();
 
@@ -679,7 +679,10 @@ public class TileLayout implements LayoutManager2
         index = count2;
 
         if (breakSplit)
+        {
+          index++;
           break;
+        }
       }
     }
 
