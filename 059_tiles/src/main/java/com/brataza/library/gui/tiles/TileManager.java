@@ -482,7 +482,9 @@ public class TileManager extends MouseAdapter implements KeyListener, MouseMotio
 		    
 		    // A move within one root is reported once as UPDATED. Otherwise the REMOVED/ADDED pair
 		    // is sent.
-		    if (fromRoot == toRoot && fromRoot != null) {
+		    if (dropTarget != null && !dropReady) {
+			// no drop was performed, so there is nothing to report
+		    } else if (fromRoot == toRoot && fromRoot != null) {
 			fromRoot.structChanged(TileRoot.UPDATED, draggedTile, toRoot);
 		    } else {
 			if (fromRoot != null) {
