@@ -95,7 +95,10 @@ public class TileRoot extends JPanel implements TileCurator {
 
 
     protected void updateFrameTitle() {
-      getFrame().setTitle(title);
+      TileFrame frame = getFrame();
+      if (frame != null) {
+	  frame.setTitle(title);
+      }
     }
     
 
