@@ -53,7 +53,7 @@ public class MdalRequest implements MdalConstants
      * Returns the same Integer object for a repeated code. A code past the end grows the cache to
      * param+10 slots. For example, code 25 with 10 slots grows it to 35.
      */
-    private synchronized Integer toCachedInteger(int param)
+    private static synchronized Integer toCachedInteger(int param)
     {
         Integer result = null;
         try
