@@ -59,6 +59,19 @@ public class PushBackendQuoteKey implements MdalQuoteKey {
 	public int hashCode() {
 		return toString().hashCode();
 	}
+
+	/**
+	 * Compares the same fields as hashCode, so securityClass has no effect here either.
+	 */
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof PushBackendQuoteKey)) {
+			return false;
+		}
+		return toString().equals(obj.toString());
+	}
 	/**
 	 * creates an instance from a semicolon separated string.
 	 * 
