@@ -90,7 +90,7 @@ public class MdalDataObjectArrayOnvistaWrapper implements MdalDataObject
                 int newSize = objects[i].getSize();
                 if (newSize > ret)
                 {
-                    ret += newSize;
+                    ret = newSize;
                 }
             }
         }
@@ -237,10 +237,10 @@ public class MdalDataObjectArrayOnvistaWrapper implements MdalDataObject
         {
             for (int i = 0; i < objects.length; i++)
             {
-                if (objects[i].getRawValue(row, fieldName) != null)
+                if (locator != null && locator.index == i)
                 {
                     MDGObject innerData = locator.object.getMDGObjectValue(row, locator.fieldName);
-                    return new MdalDataObjectOnvistaWrapper(innerData, (MappedRequest)requests.get(i));
+                    return new MdalDataObjectOnvistaWrapper(innerData, requests != null ? (MappedRequest)requests.get(i) : null);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class MdalDataObjectArrayOnvistaWrapper implements MdalDataObject
      */
     public int getStatusCode()
     {
-      if (objects != null)
+      if (objects != null && objects.length > 0)
       {
         return objects[0].getStatusCode();
       }
@@ -364,7 +364,7 @@ public class MdalDataObjectArrayOnvistaWrapper implements MdalDataObject
 
     public String getStatusMessage() 
     {
-      if (objects != null)
+      if (objects != null && objects.length > 0)
       {
         return objects[0].getStatusMessage();
       }
