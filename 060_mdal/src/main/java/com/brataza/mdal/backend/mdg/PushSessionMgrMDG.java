@@ -685,7 +685,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
             sb.append(" reply was null, original request was " + listElement.getBackendRequestInstance());
           }
         }
-
+        logger.log(4, sb.toString());
       }
     }
   }
@@ -794,7 +794,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
             if (convertedResultsArray[j] != null && convertedResultsArray[j].getStatusCode() != 0) {
               sb.append("    with Error ").append(convertedResultsArray[j].getStatusMessage());
               sb.append(" in object ").append(convertedResultsArray[j].getRequest());
-            } else {
+            } else if (convertedResultsArray[j] != null) {
               sb.append(convertedResultsArray[j].getRequest());
             }
 
