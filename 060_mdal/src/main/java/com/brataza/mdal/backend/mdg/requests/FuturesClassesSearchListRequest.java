@@ -1,5 +1,8 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 
@@ -18,15 +21,27 @@ public class FuturesClassesSearchListRequest extends MDGRequest implements MdalC
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        // The search value is appended verbatim after SEARCH_VALUE=, and a null value becomes the
+        // The search value is URL-encoded and appended after SEARCH_VALUE=, and a null value becomes the
         // text "null".
         String companyNameValue = (String)req.getParameter(31);
 
         StringBuffer mdgReq = new StringBuffer("futures/classes/search_list?SEARCH_VALUE=");
-        mdgReq.append(companyNameValue);
+        mdgReq.append(encodeValue(companyNameValue));
         mdgReq.append("&").append(VERSION_PARAM);
 
         String mdgReqStr = mdgReq.toString();
         return new String[] { mdgReqStr };
+    }
+
+    private static String encodeValue(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }
