@@ -33,6 +33,8 @@ public class TradingActivityAction
     else {
       tool.activate();
     }
+    setSelected(tool.isActive());
+    setToggleProperties();
   }
 
   protected void setToggleProperties() {
