@@ -32,7 +32,7 @@ public abstract class AbstractOrderContainer
   }
 
   public int convertDateTimeToScreen(long dateTime) {
-    return (int) convertDateTimeToScreenDouble(dateTime);
+    return (int) (convertDateTimeToScreenDouble(dateTime) + 0.5);
   }
 
   public Configurator getConfigurator() {
@@ -42,7 +42,7 @@ public abstract class AbstractOrderContainer
   public double convertDateTimeToScreenDouble(long dateTime) {
     // Adding 0.5 before the int cast in convertDateTimeToScreen rounds to the nearest pixel for
     // non-negative values: 10.4 gives 10.9, cast to 10; 10.6 gives 11.1, cast to 11.
-    return getChartComponent().convertDateTimeToScreen(dateTime) + 0.5;
+    return getChartComponent().convertDateTimeToScreen(dateTime);
 
   }
 

@@ -234,13 +234,13 @@ public abstract class AbstractPaintObject
   }
 
   public int convertDateTimeToScreen(long dateTime) {
-    return (int) convertDateTimeToScreenDouble(dateTime);
+    return (int) (convertDateTimeToScreenDouble(dateTime) + 0.5);
   }
 
   public double convertDateTimeToScreenDouble(long dateTime) {
     // Needs a chart component. Adding 0.5 before the cast in convertDateTimeToScreen rounds
     // non-negative values: 10.6 becomes 11.
-    return chartComponent.convertDateTimeToScreen(dateTime) + 0.5;
+    return chartComponent.convertDateTimeToScreen(dateTime);
   }
 
   public long convertScreenToDateTime(double valueX) {
@@ -478,8 +478,8 @@ public abstract class AbstractPaintObject
       }
       else if (parameters != null) {
         buffer.append(parameters.toString());
+        isDelimeter = true;
       }
-      isDelimeter = true;
     }
 
     if (isDelimeter) {
@@ -546,18 +546,18 @@ public abstract class AbstractPaintObject
 
   public static String getFieldNameByIndex(Class aClass, int index) {
     String fieldName = null;
-    try {
-      Field[] fields = aClass.getDeclaredFields();
-      for (int f = 0; f < fields.length; f++) {
-        // Returns the first declared int field with the given value. getInt(null) works only on
-        // static fields, and any reflection exception ends the whole search with null.
+    Field[] fields = aClass.getDeclaredFields();
+    for (int f = 0; f < fields.length; f++) {
+      // Returns the first declared int field with the given value. getInt(null) works only on
+      // static fields, and a field whose value cannot be read is skipped.
+      try {
         if (fields[f].getType() == Integer.TYPE &&
             fields[f].getInt(null) == index) {
           return fields[f].getName();
         }
       }
-    }
-    catch (Exception ex) {
+      catch (Exception ex) {
+      }
     }
     return fieldName;
   }
