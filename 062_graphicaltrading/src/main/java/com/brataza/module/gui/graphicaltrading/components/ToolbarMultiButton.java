@@ -182,7 +182,7 @@ public class ToolbarMultiButton extends ToolbarButton implements Runnable, Actio
     @Override
     public void actionPerformed(ActionEvent e) {
         if (popup != null) {
-            final ToolbarButton btn_onMenu = selectedButton;
+            final ToolbarButton btn_onMenu = (ToolbarButton) e.getSource();
             setSelectedButton((ToolbarButton) e.getSource());
             if (btn_onMenu != null && btn_onMenu.getAction() != null) {
                 btn_onMenu.getAction().actionPerformed(e);
