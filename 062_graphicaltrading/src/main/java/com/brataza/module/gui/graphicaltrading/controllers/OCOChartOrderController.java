@@ -86,6 +86,7 @@ public class OCOChartOrderController extends LimitChartOrderController {
 			checkInactive(g);
 			
 			super.paintLines(container, chartComponent, g, chartScheme, lStartIndex, lActiveEndIndex, maxAreaWidth, maxAreaHeight);
+			checkInactive(g);
 			
 			ChartTrendObject preferredTrendObject = chartComponent.getPreferredTrendObject();
 			Color limitLineColor = getIconColor();
