@@ -280,7 +280,7 @@ public class StopChartOrderController extends AbstractChartOrderController {
                         //First corrrect limit
                         chartOrder.getOrderData().setVisibleStopLimitQuotation(xValue);
                         //The stop is corrected only if stop and limit are filled.
-                        if (isFilled(data.getVisibleStopQuotation()) && isFilled(data.getStopLimitQuotation())    //filled markers for both stop and limit
+                        if (isFilled(data.getVisibleStopQuotation()) && isFilled(data.getVisibleStopLimitQuotation())    //filled markers for both stop and limit
                                 && isFieldEditable(2))    //And stop is editable.
                             chartOrder.getOrderData().setVisibleStopQuotatioin(xValue - xdelta);
                     }
