@@ -671,24 +671,21 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 	}
 
 	/**
-	 * A zero visible tolerance yields 0 instead of a price next to the stop.
+	 * A zero tolerance yields 0 instead of a price next to the stop.
 	 */
 	protected double getLimitDeltaPosition(double value) {
-		if (chartOrder.getOrderData()
-				.getVisibleTrailingLimitTolerance() == 0) {
+		if (value == 0) {
 			return 0;
 		}
 
 		if (getOrderVariant().getOrderType()
 				.isBuy()) {
 			return getOptimalStopLimit()
-					+ chartOrder.getOrderData()
-							.getVisibleTrailingLimitTolerance();
+					+ value;
 		}
 		else {
 			return getOptimalStopLimit()
-					- chartOrder.getOrderData()
-							.getVisibleTrailingLimitTolerance();
+					- value;
 		}
 	}
 
