@@ -41,7 +41,8 @@ public class OrdersLayout extends Rectangle {
 				while (shiftPastEarlier(orderPositions, i, op1))
 					;
 				// Past the right edge: bottom-located orders push every earlier order up one row
-				// of 20 px. Any other order only returns to x 0.
+				// of 20 px; any other order pushes every earlier order down one row. Either way it
+				// returns to x 0.
 				if (op1.getTranslation().x > 0 && op1.getBiggestX() > width) {
 					if (op1.getOrder().isBottomLocation()) {
 						for (int j = 0; j < i; j++) {
@@ -49,8 +50,12 @@ public class OrdersLayout extends Rectangle {
 						}
 						op1.getTranslation().x = 0;
 					}
-					else
+					else {
+						for (int j = 0; j < i; j++) {
+							((OrderPosition) orderPositions.get(j)).getTranslation().y += ROW_SIZE;
+						}
 						op1.getTranslation().x = 0;
+					}
 				}
 			}
 			
