@@ -406,7 +406,9 @@ public class ChartInstrumentContainer extends ChartInstrumentContainerConfigurat
                 return Math.round((value * 1000000)) / 1000000.0;
             }
             // use chart resolution before security resolution:
-            value = chartTrend.adaptForVerticalResolution(value, Math.pow(10, -chartTrend.getFractionDigits()));
+            if (chartTrend != null) {
+                value = chartTrend.adaptForVerticalResolution(value, Math.pow(10, -chartTrend.getFractionDigits()));
+            }
             IQuoteKey thisQuoteKey = ((IQuoteKeyKeeper) instrument).getPreferedQuoteKey();
 
             ICSLimitQuotation csQ = securityInfo.getResolvedLimit(value,
