@@ -61,9 +61,9 @@ public class ChartInstrumentContainerConfiguration {
 		OrderVariant preferredSellOrderVariantEntry = getPreferredSellOrderVariantEntry();
 
 		if (preferredBuyOrderVariantEntry != null)
-			preferredBuyOrderVariantEntry.write(DomHelper.createElement("PreferredBuyEntry"), type);
+			preferredBuyOrderVariantEntry.write(DomHelper.createElement(element, "PreferredBuyEntry", true), type);
 		if (preferredSellOrderVariantEntry != null)
-			preferredSellOrderVariantEntry.write(DomHelper.createElement("PreferredSellEntry"), type);
+			preferredSellOrderVariantEntry.write(DomHelper.createElement(element, "PreferredSellEntry", true), type);
 
 		return element;
 	}
