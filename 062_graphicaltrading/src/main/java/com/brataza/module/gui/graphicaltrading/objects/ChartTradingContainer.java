@@ -210,7 +210,7 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
       // set amount ---------------------------------------------------------------------
       if (amount > 0) {
         orderAddDraft.setAmount(
-            csFac.get(ICSOrderAmount.class, new BigDecimal(amount)));
+            csFac.get(ICSOrderAmount.class, BigDecimal.valueOf(amount)));
       } else {
         logger.log(3,
             "createOrderDraft: user defined amount " + amount
