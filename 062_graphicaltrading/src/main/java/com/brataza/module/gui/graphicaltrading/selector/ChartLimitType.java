@@ -29,7 +29,7 @@ public class ChartLimitType {
 		// If the mapped text equals the raw limit type, the modifier falls back to "Limit", so
 		// that name key uses "Limit".
 		modifer = chartOrderContext.getChartTradingContext().getNLS("Map.OrderType." + limitType);
-		if (limitType.equals(modifer)) {
+		if (limitType != null && limitType.equals(modifer)) {
 			modifer = "Limit";
 		}
 	}
