@@ -199,18 +199,19 @@ public class SimulationOrderData implements IOrderData {
 
     @Override
     public void rejectChanges() {
-        // Resets only limit and stop. Stop-limit and trailing edits are kept.
+        // Resets limit, stop, stop-limit and trailing distance to the stored values.
         setVisibleLimitQuotation(getLimitQuotation());
         setVisibleStopQuotatioin(getStopQuotation());
+        setVisibleStopLimitQuotation(getStopLimitQuotation());
+        setVisibleTrailingStopDelta(getTrailingDistance());
         setAcceptChangesState(true);
     }
 
     @Override
     public void acceptChanges() {
-        // These reads come before the flag is set. If acceptChanges is still false, they return
-        // the stored limit and stop, so the stored values stay as they were.
-        limitQuotation = getVisibleLimitQuotation();
-        stopQuotation = getVisibleStopQuotation();
+        // The visible fields are read directly, so the edits are committed whatever the flag is.
+        limitQuotation = visibleLimitQuotation;
+        stopQuotation = visibleStopQuotation;
         setAcceptChangesState(true);
     }
 
