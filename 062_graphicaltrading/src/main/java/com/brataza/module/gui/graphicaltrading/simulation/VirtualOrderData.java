@@ -58,7 +58,7 @@ public class VirtualOrderData implements IOrderData {
 
     @Override
     public void setVisibleOrderModel(OrderModel model) {
-        visibleOrderModel = orderModel;
+        visibleOrderModel = model;
     }
 
     @Override
