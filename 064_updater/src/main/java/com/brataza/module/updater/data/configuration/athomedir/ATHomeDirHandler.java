@@ -108,8 +108,8 @@ public class ATHomeDirHandler implements ATHomeDirConstants {
 	 * @param countryVariantCode
 	 */
 	public void setParams(String countryCode, String countryVariantCode) {
-		// In portable mode every call recomputes workDir. Otherwise only the first call sets it,
-		// and later calls change just country and variant.
+		// In portable mode every call recomputes workDir. Otherwise only the first successful call
+		// sets it, and later calls change just country and variant.
 		country = countryCode;
 		variant = countryVariantCode == null ? "" : countryVariantCode;
 
@@ -141,7 +141,7 @@ public class ATHomeDirHandler implements ATHomeDirConstants {
 					// country is therefore given a numbered dir, such as "DE-1".
 					profileFile = new ATHomeProfileFile(MAP_CONFIG_FILE_LOCATION, userDir);
 					// A null or empty country throws here after profileFile is already assigned.
-					// Later calls then skip this branch, and workDir stays unset.
+					// profileFile is then reset, so a later call tries this branch again.
 					profileFile.setCountry(countryCode, countryVariantCode);
 					String tmpWorkDirName = profileFile.getDirName();
 					workDir = AT_HOME_DIR + SLASH + tmpWorkDirName;
@@ -153,6 +153,7 @@ public class ATHomeDirHandler implements ATHomeDirConstants {
 					// The profile is written only if every step before it succeeded.
 					profileFile.saveEntries();
 				} catch (Exception e) {
+					profileFile = null;
 					e.printStackTrace();
 				}
 			}
@@ -632,7 +633,7 @@ public class ATHomeDirHandler implements ATHomeDirConstants {
 
 					if ("-m".equals(tmpToken)) {
 
-						String tmpProfile = st.nextToken();
+						String tmpProfile = st.hasMoreTokens() ? st.nextToken() : null;
 
 						if (tmpProfile != null) {
 
