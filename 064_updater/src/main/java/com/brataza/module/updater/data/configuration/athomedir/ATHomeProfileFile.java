@@ -148,6 +148,15 @@ class ATHomeProfileFile implements ATHomeDirConstants {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+				else if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -183,13 +192,21 @@ class ATHomeProfileFile implements ATHomeDirConstants {
 				line += value + newLine;
 
 				try {
-					fos.write(line.getBytes());
+					fos.write(line.getBytes("8859_1"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -205,12 +222,9 @@ class ATHomeProfileFile implements ATHomeDirConstants {
 		// Worked example: "DE" gives a padLength of 8, so the result is "DE" plus 8 blanks, 10
 		// characters in all.
 		int padLength = EMPTY_SPACES - key.length();
-		StringBuffer keyBuffer = new StringBuffer();
+		StringBuffer keyBuffer = new StringBuffer(key);
 
 		for (int i = 0; i < padLength; i++) {
-
-			if (i == 0)
-				keyBuffer.append(key);
 
 			keyBuffer.append(" ");
 		}
