@@ -93,11 +93,14 @@ public class ATPortableChecker {
             // FileWriter uses the platform default charset. Line endings are CRLF on every
             // platform.
             BufferedWriter writer = new BufferedWriter(new FileWriter(f));
-            for (String line : lines) {
-                writer.append(line);
-                writer.append("\r\n");
+            try {
+                for (String line : lines) {
+                    writer.append(line);
+                    writer.append("\r\n");
+                }
+            } finally {
+                writer.close();
             }
-            writer.close();
 
         } catch (IOException e) {
             e.printStackTrace();
