@@ -27,7 +27,7 @@ public class UpdateProgressPanel extends JPanel implements ProgressInterface
 	 * Shared by all panels, so only one blink thread runs at a time. clear() nulls it, which ends
 	 * the running loop after its current sleep. The next positive progress starts a new thread.
 	 */
-	static Thread progressThread = null;
+	static volatile Thread progressThread = null;
 	
 	Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createLineBorder(Color.white, 5));
 	BorderLayout layout = new BorderLayout();
@@ -163,7 +163,7 @@ public class UpdateProgressPanel extends JPanel implements ProgressInterface
 						{
 							try 
 							{
-								while(progressThread != null)
+								while(progressThread == this)
 								{
 									// Blinks only after more than a second without a change. Every
 									// 25 idle ticks of 400 ms, about 10 s, the time label
