@@ -364,9 +364,10 @@ public abstract class PushSessionImpl implements PushSession {
 
     // 3 is terminal: setConnectionState ignores any later change.
     setConnectionState(3);
-    setSessionState(SESSION_REMOVED);
 
     closeTransports();
+
+    setSessionState(SESSION_REMOVED);
 
     PushControllerImpl.getInstance().removeSession(this);
   }
@@ -412,7 +413,7 @@ public abstract class PushSessionImpl implements PushSession {
 
   protected synchronized void processPushEvent(PushEvent pushEvent) {
     // A listener that throws is logged, and the rest still get the event.
-    for(final Iterator i = pushListeners.iterator(); i.hasNext();) {
+    for(final Iterator i = new LinkedList(pushListeners).iterator(); i.hasNext();) {
       try {
         ((PushListener) i.next()).processPushEvent(pushEvent);
       } catch(final Exception e) {
@@ -543,6 +544,11 @@ public abstract class PushSessionImpl implements PushSession {
 
         sendedMessages.add(mesg, mesg.getQueueName());
       }
+
+      // A resend that failed has already changed the state and reported it.
+      if(this.connectionState != newState) {
+        return;
+      }
     }
 
     this.connectionState = newState;
@@ -565,10 +571,10 @@ public abstract class PushSessionImpl implements PushSession {
     final long messageId = mesg.getMessageId();
     final long mId = nextId(lastProcessedMessageId);
 
-    // 0 means nothing received yet, since ids are never 0. An id numerically at or above the
-    // expected next one is delivered at once, even across a gap. 1 is always accepted because
+    // 0 means nothing received yet, since ids are never 0. Only the expected next id is
+    // delivered at once; a newer one waits until the gap is filled. 1 is always accepted because
     // nextId restarts at 1.
-    if(lastProcessedMessageId == 0 || messageId >= mId || messageId == 1) {
+    if(lastProcessedMessageId == 0 || messageId == mId || messageId == 1) {
       // push prev
       lastProcessedMessageId = messageId;
       processPushEvent(pushEvent);
