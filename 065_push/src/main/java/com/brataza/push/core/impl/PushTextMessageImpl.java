@@ -43,7 +43,7 @@ public class PushTextMessageImpl extends PushByteMessageImpl implements PushText
         setText(new String(byteBuffer.array(), pos, msgLen));
       }
     } catch(Exception e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException("Malformed text message data", e);
     }
   }
 
