@@ -23,7 +23,7 @@ public class ThreadPool {
         checkThreads(null);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         maxThreads = 0;
         minFreeThreads = 0;
         ThreadAdapter thread = null;
@@ -44,7 +44,9 @@ public class ThreadPool {
             threadAdapter.task = null;
             threadAdapter.taskName = null;
         }
-        checkThreads(threadAdapter);
+        if (threadAdapter.running && !Thread.currentThread().isInterrupted()) {
+            checkThreads(threadAdapter);
+        }
     }
 
     public synchronized boolean start(Runnable task, String name) {
@@ -113,7 +115,10 @@ public class ThreadPool {
 
         public void stop() {
             this.running = false;
-            thread.interrupt();
+            Thread t = thread;
+            if (t != null) {
+                t.interrupt();
+            }
             synchronized (this) {
                 notify();
             }
