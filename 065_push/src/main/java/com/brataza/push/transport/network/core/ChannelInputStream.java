@@ -26,6 +26,8 @@ public class ChannelInputStream extends InputStream {
         int readCount =  readFromChannel(buffer);
         if (readCount > 0) {
             return buffer.array()[0] & 0xff;
+        } else if (readCount < 0) {
+            return -1;
         } else {
             throw new IOException();
         }
