@@ -35,7 +35,9 @@ public class ChannelOutputStream extends OutputStream {
                 e.printStackTrace();
             }
         }
-        channel.write(byteBuffer);
+        while (byteBuffer.hasRemaining()) {
+            channel.write(byteBuffer);
+        }
     }
 
     public void write(byte[] b) throws IOException {
@@ -48,7 +50,9 @@ public class ChannelOutputStream extends OutputStream {
                 e.printStackTrace();
             }
         }
-        channel.write(byteBuffer);
+        while (byteBuffer.hasRemaining()) {
+            channel.write(byteBuffer);
+        }
     }
 
     public void write(int b) throws IOException {
@@ -65,6 +69,8 @@ public class ChannelOutputStream extends OutputStream {
         }
         byteBuffer.clear();
         byteBuffer.put(0, (byte)(b&0xff));
-        channel.write(byteBuffer);
+        while (byteBuffer.hasRemaining()) {
+            channel.write(byteBuffer);
+        }
     }
 }
