@@ -195,7 +195,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                             serverSession.sendConfirmationMessage(messageId);
                         }
                     } catch (Exception e) {
-                        debug(0, new Exception());
+                        debug(0, e);
                     }
 
 
@@ -273,6 +273,8 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                         default:
                             break;
                     }
+                } else {
+                    throw new IOException("Incomplete request body");
                 }
             }
             requestType.rewind();
