@@ -69,14 +69,14 @@ public class HttpRequest implements HttpConstants {
     /**
      * Sends the request line, then the headers in insertion order, then the blank line, then the
      * body. Content-Length is added only for POST with writeContentLength set, and an empty POST
-     * body gets the value -1.
+     * body gets the value 0.
      */
     public void write () throws IOException {
         writeString (requestType + " " + uri + " " + HTTP_11 + CRLF);
         int length = 0;
         if (POST.equals (requestType) && writeContentLength) {
         	length = body.size ();
-        	mimeParameters.addParameter (CONTENT_LENGTH, String.valueOf (length <= 0 ? -1 : length), true);
+        	mimeParameters.addParameter (CONTENT_LENGTH, String.valueOf (length), true);
         }
         int start = 0;
         if (uri.toLowerCase ().startsWith ("http")) {
