@@ -81,7 +81,7 @@ public class HttpResponse implements HttpConstants {
 
     /**
      * Skips leading CR/LF. The version runs up to the first space and the code up to the next one.
-     * If the code ends at CR or LF, no message is read. A non-numeric code becomes 505 with
+     * CR is dropped. If the code ends at LF, no message is read. A non-numeric code becomes 505 with
      * "Parsing error". An EOF here is printed and not rethrown, so fields parsed so far are kept.
      */
     protected void parseResponseLine () throws EOFException, IOException {
@@ -98,7 +98,9 @@ public class HttpResponse implements HttpConstants {
             int codeIdx = 0;
             boolean ok = true;
             while (((b = (byte) input.read ()) != SP)) {
-            	if (b == CR || b == LF) {
+            	if (b == CR)
+            		continue;
+            	if (b == LF) {
             		ok = false;
             		break;
             	}
