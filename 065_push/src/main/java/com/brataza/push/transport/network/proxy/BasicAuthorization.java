@@ -32,11 +32,10 @@ public class BasicAuthorization  extends AbstractAuthorization {
 	public void authorize (HttpResponse response) throws IOException {
     	boolean forGranted = true;
     	if (forGranted) {
-    		// Credentials are requested for the target host and port, with the host as prompt, not
-    		// for the proxy.
-    		InetAddress inetAddr = InetAddress.getByName(proxy.host);
+    		// Credentials are requested for the proxy host and port, with the proxy host as prompt.
+    		InetAddress inetAddr = InetAddress.getByName(proxy.proxyHost);
 			PasswordAuthentication passwordAuth = 
-				privilegedRequestPasswordAuthentication(proxy.host, inetAddr, proxy.port, "http", proxy.host ,"Basic", new URL("http://"+proxy.host+":"+proxy.port+"/"), 0);
+				privilegedRequestPasswordAuthentication(proxy.proxyHost, inetAddr, proxy.proxyPort, "http", proxy.proxyHost ,"Basic", new URL("http://"+proxy.proxyHost+":"+proxy.proxyPort+"/"), 0);
 	        InetSocketAddress isa;
 	        isa = new InetSocketAddress(proxy.proxyHost, proxy.proxyPort);
 	        try {
@@ -89,9 +88,11 @@ public class BasicAuthorization  extends AbstractAuthorization {
 		    	   
 		       }
 		          PushControllerImpl.debug (0, "Can't authorize basic on the http proxy Err["+proxyResponse.getResponseCode()+"]"+proxyResponse.getResponseMesage());
+		          try {proxy.socketChannel.close();} catch(Exception e){}
 		          throw new IOException ("Can't authorize  basic on the http proxyErr["+proxyResponse.getResponseCode()+"]"+proxyResponse.getResponseMesage());
 	        } else {
 	        	PushControllerImpl.debug (0, "Can't authorize basic on the http proxy");
+	        	try {proxy.socketChannel.close();} catch(Exception e){}
 		        throw new IOException ("Can't authorize  basic on the http proxy");
 	        }
     	}
