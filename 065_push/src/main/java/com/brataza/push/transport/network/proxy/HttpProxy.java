@@ -34,6 +34,7 @@ public class HttpProxy extends AbstractProxy {
         		try {socketChannel.close();} catch(Exception e){}
         		throw ioe;
         }
+        try {
         ChannelOutputStream outputStream = new ChannelOutputStream (socketChannel);
         HttpRequest request = new HttpRequest (outputStream);
         request.setUri (host+":"+port);
@@ -44,6 +45,10 @@ public class HttpProxy extends AbstractProxy {
         HttpResponse response = new HttpResponse (in);
         response.parse ();
         return response;
+        } catch (IOException ioe) {
+        	try {socketChannel.close();} catch(Exception e){}
+        	throw ioe;
+        }
 	}
 
 	@Override
@@ -59,7 +64,8 @@ public class HttpProxy extends AbstractProxy {
 			ja.authorize(response);
 			return socketChannel;
 		}
-		return socketChannel;
+		try {socketChannel.close();} catch(Exception e){}
+		throw new IOException ("HTTP proxy CONNECT failed: " + response.getResponseCode ());
 	}
 	
 }
