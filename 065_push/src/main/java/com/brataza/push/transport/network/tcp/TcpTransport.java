@@ -212,7 +212,7 @@ public class TcpTransport extends NetworkTransport {
                     pcs.setConnectionState(2);
                 }
                 debug(0, "Connection error, session: "
-                        + this.getPushSession().getSessionId() + ", " + e.getMessage());
+                        + (pcs != null ? pcs.getSessionId() : null) + ", " + e.getMessage());
                 debug(2, e);
                 throw e;
             }
@@ -339,7 +339,7 @@ public class TcpTransport extends NetworkTransport {
         // name, then the body. With no event name and a 10-byte body, bytes has 18 bytes.
         int size;
         if (eventName != null) {
-            size = 8 + 2 + eventName.length();
+            size = 8 + 2 + eventName.getBytes().length;
         } else {
             size = 8;
         }
@@ -349,7 +349,7 @@ public class TcpTransport extends NetworkTransport {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         buffer.putLong(m.getMessageId());
         if (eventName != null) {
-            buffer.putShort((short) eventName.length());
+            buffer.putShort((short) eventName.getBytes().length);
             buffer.put(eventName.getBytes());
         }
 
@@ -501,6 +501,12 @@ public class TcpTransport extends NetworkTransport {
                     , SelectionKey.OP_ACCEPT, this);
         } catch (Exception e) {
             debug(0, e);
+            if (serverChannel != null) {
+                try {
+                    serverChannel.close();
+                } catch (Exception drop) {
+                }
+            }
             return false;
         }
         return true;
@@ -642,7 +648,9 @@ public class TcpTransport extends NetworkTransport {
         }
         // A null channel throws IOException, which sendMessage turns into close() and false.
         if (socketChannel != null) {
-            socketChannel.write(buffer);
+            while (buffer.hasRemaining()) {
+                socketChannel.write(buffer);
+            }
         } else {
             throw new IOException("Socket is closed and null");
         }
