@@ -27,23 +27,41 @@ public class BList {
     /**
      * Appends the member at the end.
      */
-    protected synchronized void add(AbstractBLink pLink) {
-        leaveParent(pLink);
-        add(pLink, last);
+    protected void add(AbstractBLink pLink) {
+        while (true) {
+            leaveParent(pLink);
+            synchronized (this) {
+                if (pLink.getParent() == null) {
+                    link(pLink, last);
+                    return;
+                }
+            }
+        }
     }
 
     /**
      * Puts the member at the head.
      */
-    protected synchronized void addFirst(AbstractBLink pLink) {
+    protected void addFirst(AbstractBLink pLink) {
         add(pLink, null);
     }
 
     /**
      * Inserts the member after pPrevious, a member of this list; at the head for null.
      */
-    protected synchronized void add(AbstractBLink pLink, AbstractBLink pPrevious) {
-        leaveParent(pLink);
+    protected void add(AbstractBLink pLink, AbstractBLink pPrevious) {
+        while (true) {
+            leaveParent(pLink);
+            synchronized (this) {
+                if (pLink.getParent() == null) {
+                    link(pLink, pPrevious);
+                    return;
+                }
+            }
+        }
+    }
+
+    private void link(AbstractBLink pLink, AbstractBLink pPrevious) {
         AbstractBLink tNext = pPrevious == null ? first : pPrevious.next();
         pLink.setPervious(pPrevious);
         pLink.setNext(tNext);
