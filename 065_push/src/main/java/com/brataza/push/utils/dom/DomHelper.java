@@ -12,6 +12,7 @@ import java.nio.charset.CharsetEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -48,7 +49,13 @@ public class DomHelper {
     // ------------------------------------------------------------------ parse and create
 
     private static DocumentBuilder newBuilder() throws ParserConfigurationException {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        DocumentBuilderFactory tFactory = DocumentBuilderFactory.newInstance();
+        tFactory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        tFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        tFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        tFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        tFactory.setXIncludeAware(false);
+        return tFactory.newDocumentBuilder();
     }
 
     /**
