@@ -118,6 +118,7 @@ public class ReadOnlyXmlConfig {
             // loading a new one.
             ReadOnlyXmlConfig tXmlConfig = (ReadOnlyXmlConfig)getClass().newInstance();
             tXmlConfig.parent = this;
+            tXmlConfig.document = document;
             tXmlConfig.rootElement = pRoot;
             return tXmlConfig;
         }
