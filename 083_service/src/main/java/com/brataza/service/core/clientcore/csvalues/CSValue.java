@@ -18,7 +18,7 @@ public interface CSValue extends ICSValue {
 	 */
 	public static final int MODIFIED = 0;
 	public static final int COULD_NOT_MODIFY = 1;
-	public static final int NO_CHANGE = 0;
+	public static final int NO_CHANGE = 2;
 
 
 	public void setLocalizedValue(String s) throws CSValueException;
