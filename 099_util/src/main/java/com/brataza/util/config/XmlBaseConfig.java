@@ -243,6 +243,9 @@ public class XmlBaseConfig implements IXmlBaseConfiguration {
 		Element e = getStrictPathElement(name, attribute, attributeValue);
 		if (e == null) {
 			String[] parts = split(name);
+			if (attribute == null) {
+				return createPath(parts);
+			}
 			Element parent = parts.length > 1 ? createPath(Arrays.copyOf(parts, parts.length - 1)) : document.getDocumentElement();
 			e = appendNew(parent, parts[parts.length - 1], attribute, attributeValue);
 		}
@@ -272,7 +275,10 @@ public class XmlBaseConfig implements IXmlBaseConfiguration {
 		if (s == null || s.length() == 0) {
 			return null;
 		}
-		return Boolean.valueOf(s);
+		if (s.equalsIgnoreCase("true")) {
+			return Boolean.TRUE;
+		}
+		return s.equalsIgnoreCase("false") ? Boolean.FALSE : null;
 	}
 
 	/** @return the number of the key, or null if it has none or no number */
