@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
+import org.apache.log4j.Appender;
 import org.apache.log4j.Level;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.RollingFileAppender;
@@ -57,6 +58,14 @@ public class ATSystemLogger implements BundleActivator, LogService {
 
 	public void stop(BundleContext context) throws Exception {
 		LogTracker.getInstance().unregisterLogService(this);
+		synchronized (this) {
+			Appender appender = log4jLogger.getAppender("ATSystemLog");
+			if (appender != null) {
+				log4jLogger.removeAppender(appender);
+				appender.close();
+			}
+			log4jInitialized = false;
+		}
 		if (registration != null) {
 			registration.unregister();
 			registration = null;
