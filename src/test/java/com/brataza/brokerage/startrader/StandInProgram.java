@@ -95,7 +95,8 @@ public final class StandInProgram {
 
 	/**
 	 * Stand-in application server data: customer 1000001 with a clearing account, a depot of two
-	 * positions, two bookings of the last days (dates as days from today), an open order (with the
+	 * positions, four bookings of the last days (dates as days from today; one, sent after a debit,
+	 * without its sign DEBIT_CREDIT), an open order (with the
 	 * exchange's message), mobile
 	 * TAN, told of executed orders, and the subscriptions the tests bought; three securities traded
 	 * at GER.
@@ -126,6 +127,10 @@ public final class StandInProgram {
 				"DEBIT_CREDIT=+", "ACCOUNTING_MESSAGE=Überweisung",
 				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=-1", "VALUE_DATE=-1", "AMOUNT=8840.00",
 				"DEBIT_CREDIT=-", "ACCOUNTING_MESSAGE=Kauf 400 Beispiel Energie AG",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=-1", "VALUE_DATE=-1", "AMOUNT=12.50",
+				"ACCOUNTING_MESSAGE=Zinsen",
+				"[booking]", "ACCOUNTNO=" + ACCOUNT, "TRANSACTION_DATE=-1", "VALUE_DATE=-1", "AMOUNT=4.90",
+				"DEBIT_CREDIT=-", "ACCOUNTING_MESSAGE=Depotentgelt",
 				"[order]", "DEPOTNO=" + DEPOT, "CLEARING_ACCOUNTNO=" + ACCOUNT, "ORDERNO=100002", "ORDERTYPE=B", "STATUS=O",
 				"SECURITY_ISIN=XX0000000001", "SECURITY_WKN=A0TST1", "SECURITY_NAME=Muster Maschinenbau AG",
 				"SECURITY_NOMINAL_AMOUNT=50", "SECURITY_AMOUNT_EXECUTED=0", "ORDERMODEL=L", "LIMIT_QUOTATION=80.00",

@@ -68,7 +68,8 @@ import mdgserver.MdgServer;
  * orders as the server does, an order added shows up in it and a cancelled one is no longer
  * open, one executed at once shows its execution and the P&L of its position; the depot, a
  * position's details and the
- * clearing account show what the server holds, its bookings once when asked for twice at once;
+ * clearing account show what the server holds, its bookings once when asked for twice at once
+ * and one sent without its sign after a debit with its own amount;
  * the order events the customer is told of are inquired; a session TAN is switched on and off; an alert fires when a pushed price crosses
  * its limit, and the price's performance follows it; times and sales show the day's trades;
  * quotes by request come from the application server.
@@ -197,6 +198,18 @@ public class LoggedInJobsTest {
 		}
 		// the data's bookings, after those of the orders executed today
 		assertEquals(List.of("-8840.00 Kauf 400 Beispiel Energie AG", "10000.00 Überweisung"), bookings.subList(bookings.size() - 2, bookings.size()));
+	}
+
+	@Test
+	public void aBookingSentWithoutItsSignAfterADebitKeepsItsAmount() throws Exception {
+		OSGiServices.get(IAccountService.class).updateAccountEntries(account, 50, null);
+		Map<String, String> amounts = new LinkedHashMap<String, String>();
+		for (Object entry : account.getAccountingEntriesList()) {
+			amounts.put(((IAccountingEntryDE) entry).getAccountingMessage().getSystemValue(),
+					((IAccountingEntryDE) entry).getAccountingAmount().getSystemValue());
+		}
+		assertEquals("-4.90", amounts.get("Depotentgelt"));
+		assertEquals("12.50", amounts.get("Zinsen"));
 	}
 
 	@Test
