@@ -15,7 +15,10 @@ import org.junit.Test;
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.gui.WaitService;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
 import com.brataza.service.bm.ordering.IOrderLimitService;
+import com.brataza.service.bm.securityinfo.ISecurityInfoService;
+import com.brataza.service.bm.securityinfo.ISecurityInfoWithStockExchange;
 import com.brataza.service.clientcore.csvalues.ICSLimitQuotation;
 import com.brataza.service.clientcore.csvalues.ICSStockExchangeId;
 import com.brataza.service.core.clientcore.csvalues.IBigDecCSValue;
@@ -46,6 +49,14 @@ public class ChartOrderLimitJobTest {
 		assertEquals(new BigDecimal("80.12"), adapted(80.123));
 		assertEquals(new BigDecimal("0.556"), adapted(0.5555));
 		assertTrue(OSGiServices.get(IOrderLimitService.class).validateOrderLimit(limit(80.12), gerExchange()));
+	}
+
+	/** A price in a chart is put onto its exchange's limit step, as ChartInstrumentContainer.adaptToResolution does. */
+	@Test
+	public void aPriceOnALimitStepStaysAsItIs() throws Exception {
+		ISecurityInfoWithStockExchange info = OSGiServices.get(ISecurityInfoService.class).getSecurityInfoWithStockExchange(
+				OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER"), ISecurityInfoService.DetailsLevel.ALL_INFO);
+		assertEquals(new BigDecimal("80.13"), info.getResolvedLimit(80.13, "GER").getValue());
 	}
 
 	/** As ChartTradingContainer.adaptLimit does with the dragged value of an order at GER. */
