@@ -798,6 +798,8 @@ public class Updater implements UpdaterConstants {
 		}
 
 		CrcOutputStream crcos = null;
+		JarFile base = null;
+		JarFile diff = null;
 
 		try {
 			//the base file is the output target, so copy it away before it is overwritten
@@ -806,7 +808,7 @@ public class Updater implements UpdaterConstants {
 				baseFile = resorce.getFullLocationPath();
 			}
 
-			JarFile base = new JarFile(baseFile);
+			base = new JarFile(baseFile);
 			Enumeration enumEntry = base.entries();
 			ArrayList<Object> list = new ArrayList<Object>();
 			while (enumEntry.hasMoreElements()) {
@@ -814,7 +816,7 @@ public class Updater implements UpdaterConstants {
 			}
 
 			//update jar file operation
-			JarFile diff = new JarFile(patch.getFullWritingPath());
+			diff = new JarFile(patch.getFullWritingPath());
 			enumEntry = diff.entries();
 
 			while (enumEntry.hasMoreElements()) {
@@ -874,6 +876,12 @@ public class Updater implements UpdaterConstants {
 
 		} catch (Exception e) {
 			e.printStackTrace(parameters.getErrorStream());
+			if (diff != null) {
+				try { diff.close(); } catch (IOException ioe) {}
+			}
+			if (base != null) {
+				try { base.close(); } catch (IOException ioe) {}
+			}
 			UpdaterUtils.deleteFile(patch.getFullWritingPath());
 			throw new PatchErrorException();
 		}
@@ -1023,7 +1031,7 @@ public class Updater implements UpdaterConstants {
 					Runtime.getRuntime().exec(commandList.toArray(new String[commandList.size()]));
 					
 				} catch (Throwable t) {
-					t.printStackTrace();
+					logger.errorWithOptionPane("Restart", t);
 				}
 				
 			}else{
@@ -1060,7 +1068,7 @@ public class Updater implements UpdaterConstants {
 					Runtime.getRuntime().exec(param);	
 					
 				} catch (Throwable t) {
-					t.printStackTrace();
+					logger.errorWithOptionPane("Restart", t);
 				}
 				
 			}
@@ -1128,12 +1136,15 @@ public class Updater implements UpdaterConstants {
 
 				} else {
 					logger.errorWithOptionPane("Can not initialize Vista engine, please reinstall application"+e.getLocalizedMessage(), e);
+					throw new ExitException();
 				}
 			} else {
 				logger.errorWithOptionPane("Error by writing "+e.getLocalizedMessage(), e);
+				throw new ExitException();
 			}
 		} catch (Exception e) {
 			logger.errorWithOptionPane("Error by writing "+e.getMessage(), e);
+			throw new ExitException();
 		}
 		
 	}
@@ -1329,8 +1340,9 @@ public class Updater implements UpdaterConstants {
 		}
 
 		UpdaterUtils.generateDirsToFile(destination);
-		FileOutputStream fos = new FileOutputStream(destination, resume);
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(destination, resume);
 			byte[] buffer = new byte[4096];
 			int bytesIn;
 
@@ -1346,7 +1358,9 @@ public class Updater implements UpdaterConstants {
 				}
 			}
 		} finally {
-			fos.close();
+			if (fos != null) {
+				fos.close();
+			}
 			is.close();
 		}
 
