@@ -8,7 +8,10 @@ import com.brataza.push.core.PushMessage;
 import com.brataza.push.core.PushMessageEvent;
 import com.brataza.push.core.PushServerSession;
 import com.brataza.push.core.PushTextMessage;
+import com.brataza.push.core.impl.PushMessageEventImpl;
+import com.brataza.push.core.impl.PushMessageImpl;
 import com.brataza.push.core.impl.PushSessionImpl;
+import com.brataza.push.core.impl.PushTextMessageImpl;
 import com.brataza.push.encryption.AesEncrypter;
 import com.brataza.push.transport.core.StandartThreadStarter;
 
@@ -103,6 +106,25 @@ public class TcpTransportTest {
     sendQuote();
     assertQuoteReceived();
     assertEquals("127.0.0.1:" + port, relayed.poll());
+  }
+
+  /**
+   * After the first quote, the next two reach S1 in reverse order: both are delivered, in order.
+   */
+  @Test
+  public void quotesArrivingOutOfOrderAreDeliveredInOrder() throws Exception {
+    sendQuote();
+    long first = ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId();
+    receiveQuote(first + 2);
+    receiveQuote(first + 1);
+    assertEquals(first + 1, ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId());
+    assertEquals(first + 2, ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId());
+  }
+
+  private void receiveQuote(long messageId) {
+    PushTextMessageImpl message = new PushTextMessageImpl();
+    message.setMessageId(messageId);
+    ((PushSessionImpl) server).messageRecieved(new PushMessageEventImpl(message, server, "quotes"));
   }
 
   /**
