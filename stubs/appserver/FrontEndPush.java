@@ -29,7 +29,7 @@ import appserver.AppData.Rec;
  * Stand-in for the broker's front-end push server, which can't be had here: the server that tells
  * the program of order changes (the push engine STORM of the login reply). It runs inside the
  * stand-in application server (AppServer), on this machine's loopback interface, and speaks the
- * protocol of the program's push client (065_push, TcpTransportWithUrlAuthentification):
+ * protocol of the program's push client (com.brataza.push, TcpTransportWithUrlAuthentification):
  * <ol>
  * <li>The client posts {@code <request servicename="StormLogin">} with its push session id (the
  * FEPUSH_SESSION_ID of the login reply) and the encryptions it offers to FEPUSH_STORM_URL, the

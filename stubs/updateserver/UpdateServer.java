@@ -37,7 +37,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the update server, which can't be had here: the server from which the updater
- * (064_updater, argument -uu) fetches version.xml and then the files it names. A small separate
+ * (com.brataza.module.updater, argument -uu) fetches version.xml and then the files it names. A small separate
  * program on this machine's loopback interface. It builds version.xml from a release file at
  * each request, with the size and CRC32 of each file as it is on disk then, and serves the
  * files under /files/ (with byte ranges, so the updater can resume a download).

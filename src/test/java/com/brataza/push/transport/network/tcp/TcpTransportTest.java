@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A client transport frames an encrypted push message; the push server of 065_push reads it back
+ * A client transport frames an encrypted push message; the push server of com.brataza.push reads it back
  * into its session.
  */
 public class TcpTransportTest {
