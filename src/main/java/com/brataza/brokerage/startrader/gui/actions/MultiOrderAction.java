@@ -198,7 +198,7 @@ public abstract class MultiOrderAction extends OrderAction implements ChangeList
         // Only state 8 is reported. The job's result message goes to the status bar when the
         // IMessageDisplay service is available.
         Job job = (Job)e.getSource();
-        if (job != null && job.getState() == 8) {
+        if (job != null && job.getState() == Job.JOB_DONE) {
             IMessageDisplay messageDisplay = (IMessageDisplay)OSGiServices.fetch(IMessageDisplay.class);
             if (messageDisplay != null) {
                 messageDisplay.setMessage(job.getResultMessage(), true);
@@ -227,7 +227,7 @@ public abstract class MultiOrderAction extends OrderAction implements ChangeList
         for (Iterator iter = jobs.iterator(); iter.hasNext();) {
             Job job = (Job)iter.next();
             
-            if (job.getState() == 4) {
+            if (job.getState() == Job.JOB_FAILED) {
                 errorNum++;
                 String szMessage = job.getResultMessage();
                 // Keeps each failure on one line, because failures are joined with "\n".

@@ -124,7 +124,7 @@ public class OpenOrderDeleteAction extends MultiOrderAction {
         // Any other state keeps the result message, and returns 3 for state 2 or 1 otherwise.
         if (job == null) {
         	return 3;
-        } else if (job.getState() == 4) {
+        } else if (job.getState() == Job.JOB_FAILED) {
             if (job.getError() != null) {
                 throw (ClassifiedException)job.getError();
             }
@@ -135,7 +135,7 @@ public class OpenOrderDeleteAction extends MultiOrderAction {
             if (w != null) {
                 w.repaint();
             }        
-            return job.getState() == 2 ? 3 : 1;
+            return job.getState() == Job.JOB_CANCELED ? 3 : 1;
         }
     } 
 

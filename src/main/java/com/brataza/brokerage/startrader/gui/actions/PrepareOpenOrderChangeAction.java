@@ -104,7 +104,7 @@ public class PrepareOpenOrderChangeAction extends MultiOrderAction
 		// In state 4 a recorded error is always thrown. A ClassifiedException is thrown as is, and
 		// other errors are logged and wrapped with the job's result message. State 4 with no error
 		// gives 2.
-		if (job.getState() == 4)
+		if (job.getState() == Job.JOB_FAILED)
 		{
 			if (job.getError() != null)
 			{
@@ -131,7 +131,7 @@ public class PrepareOpenOrderChangeAction extends MultiOrderAction
 			// In any other state the result message is kept. State 2 maps to 3, and everything
 			// else maps to 1.
 			message = job.getResultMessage();
-			return job.getState() == 2 ? 3 : 1;
+			return job.getState() == Job.JOB_CANCELED ? 3 : 1;
 		}
 	}
 

@@ -162,7 +162,7 @@ public class JobTable extends CSVTable implements ListSelectionListener {
                 if (isEditing()) {
                     // Editing of the selected row is cancelled once its job has left state 1, the
                     // only state in which the mapper allows editing.
-                    if ((changedRow == getSelectedRow()) && (getJobAt(changedRow).getState() != 1)) {
+                    if ((changedRow == getSelectedRow()) && (getJobAt(changedRow).getState() != Job.JOB_NEW)) {
                         editingCanceled(changeEvent);
                     }
                 } else if (changedRow > -1) {

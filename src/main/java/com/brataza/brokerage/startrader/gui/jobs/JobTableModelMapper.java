@@ -132,7 +132,7 @@ public class JobTableModelMapper extends AbstractTableModel implements Images, C
 
         // Only jobs in state 1 (shown with the "new" icon) can be edited. The state column reaches
         // the model as index -1.
-        if (job.getState() != 1) {
+        if (job.getState() != Job.JOB_NEW) {
             return false;
         }
         return model.isEditable(job, columnIndex - 1);
@@ -163,22 +163,22 @@ public class JobTableModelMapper extends AbstractTableModel implements Images, C
         if (columnIndex == 0) {
             // maps the job state to its status icon
             switch (job.getState()) {
-                case 1:
+                case Job.JOB_NEW:
                     return icons[0];
 
-                case 2:
+                case Job.JOB_CANCELED:
                     return icons[4];
 
-                case 4:
+                case Job.JOB_FAILED:
                     return icons[3];
 
-                case 8:
+                case Job.JOB_DONE:
                     return icons[2];
 
-                case 16:
+                case Job.JOB_PROCESSING:
                     return icons[1];
 
-                case 64:
+                case Job.JOB_EXECUTING:
                     return icons[5];
 
                 default:

@@ -212,10 +212,10 @@ public class RefreshQuotesActionDE extends RefreshAction {
 				if(job == null) {
 					return 3;
 				}
-				else if(job.getState() == 4) {
+				else if(job.getState() == Job.JOB_FAILED) {
 					return 2;
 				}
-				else if(job.getState() == 2) {
+				else if(job.getState() == Job.JOB_CANCELED) {
 					return 3;
 				}
 				else {
