@@ -180,7 +180,7 @@ public abstract class OneClickTradingData implements IOrderActionSource {
     //check push
     IQuotePushStateModel qpsm = (IQuotePushStateModel) OSGiServices.get(IQuotePushStateModel.class);
     // A push state of 2 rejects the order with the localized push-offline message.
-    if (qpsm.getState() == 2) {
+    if (qpsm.getState() == IQuotePushStateModel.PUSH_OFFLINE) {
       String msg = NLS.getNLS("one.click.trading.push.offline");
       throw new OrderException(OrderException.INTERNAL_ERROR, msg);
     }
