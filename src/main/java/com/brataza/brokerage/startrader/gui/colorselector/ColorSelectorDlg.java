@@ -88,12 +88,12 @@ public class ColorSelectorDlg extends CDialog {
 
   void pbOK_actionPerformed(ActionEvent e) {
     saveStatus();
-    setModalResult(1);
+    setModalResult(MR_OK);
     setVisible(false);
   }
 
   void pbCancel_actionPerformed(ActionEvent e) {
-    setModalResult(2);
+    setModalResult(MR_CANCEL);
     setVisible(false);
   }
 }

@@ -104,7 +104,7 @@ public class AddTableConfigurationDialog extends CDialog
     else
     {
       // Modal result 1 is set only after a successful add. Cancel closes without setting it.
-      setModalResult(1);
+      setModalResult(MR_OK);
       this.dispose();
     }
   }

@@ -166,7 +166,7 @@ public class ChartSaveDialog extends CDialog
         {
             return;
         }
-        setModalResult(1);
+        setModalResult(MR_OK);
         dispose();
     }
 

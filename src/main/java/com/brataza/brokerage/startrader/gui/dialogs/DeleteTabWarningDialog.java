@@ -107,7 +107,7 @@ public class DeleteTabWarningDialog extends CDialog {
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// Cancel sets modal result 2 and choice NONE. OK sets 1 with DELETE or DOCK_OUT.
-				setModalResult(2);
+				setModalResult(MR_CANCEL);
 				choice = NONE;
 				setVisible(false);
 			}
@@ -121,7 +121,7 @@ public class DeleteTabWarningDialog extends CDialog {
 		closeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
-				setModalResult(1);
+				setModalResult(MR_OK);
 
 				// Check what option was choosen
 				if (deleteRadioButton.isSelected()) {
@@ -132,7 +132,7 @@ public class DeleteTabWarningDialog extends CDialog {
 				}
 				else {
 					// Should never happen
-					setModalResult(2);
+					setModalResult(MR_CANCEL);
 					choice = NONE;
 				}
 				setVisible(false);

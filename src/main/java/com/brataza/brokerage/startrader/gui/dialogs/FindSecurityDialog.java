@@ -382,7 +382,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
     protected void closeDialog(Object o) {
         // 2 is the modal result on cancel and window close; 1 is set on accept and checked in
         // this_windowClosed.
-        setModalResult(2);
+        setModalResult(MR_CANCEL);
         setVisible(false);
     }
 
@@ -400,7 +400,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
 
             setVisible(false);
         }
-        setModalResult(1);
+        setModalResult(MR_OK);
     }
 
     /**
@@ -419,8 +419,8 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
      */
     void this_windowClosed(WindowEvent e) {
         // Closing the window without accept counts as cancel.
-        if (getModalResult() != 1) {
-            setModalResult(2);
+        if (getModalResult() != MR_OK) {
+            setModalResult(MR_CANCEL);
         }
     }
 

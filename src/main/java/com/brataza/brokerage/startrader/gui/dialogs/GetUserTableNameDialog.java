@@ -245,7 +245,7 @@ public class GetUserTableNameDialog extends CDialog {
      */
     @Override
 	protected void closeDialog(Object event) {
-        setModalResult(2);
+        setModalResult(MR_CANCEL);
         setVisible(false);
     }
 
@@ -258,7 +258,7 @@ public class GetUserTableNameDialog extends CDialog {
         // The result stays 1 unless a warning is shown. If the warning dialog then returns true,
         // this dialog stays open for correction. If it returns false, this dialog is cancelled and
         // closed.
-        setModalResult(1);
+        setModalResult(MR_OK);
         String message = "";
         // Trimmed, so a name of only spaces counts as empty, and the trimmed name is what gets
         // stored.
@@ -301,7 +301,7 @@ public class GetUserTableNameDialog extends CDialog {
         }
         if (message.length() > 0) {
             if (!((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(message, this)) {
-                setModalResult(2);
+                setModalResult(MR_CANCEL);
                 setVisible(false);
 
             }

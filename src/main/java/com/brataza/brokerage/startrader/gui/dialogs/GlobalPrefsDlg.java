@@ -1120,13 +1120,13 @@ protected void pbOk_actionPerformed(ActionEvent e) {
         cbLogging_stateChanged();
         cbOnVistaLogging_stateChanged();
         ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).updateAll();
-        setModalResult(1);
+        setModalResult(MR_OK);
         setVisible(false);
         restoreParentFrame();
 }
 
 protected void closeDialog(Object evt) {
-    setModalResult(2);
+    setModalResult(MR_CANCEL);
     // Only edits on tree pages are discarded here. The plain controls are reset by setData the
     // next time the dialog is shown.
     treePane.discardChanges();

@@ -154,7 +154,7 @@ public class InformationDialog extends CDialog {
 
     protected void btOK_actionPerformed(ActionEvent e) {
         // 1 is the modal result for a confirmed dialog.
-        setModalResult(1);
+        setModalResult(MR_OK);
         setVisible(false);
     }
 

@@ -204,7 +204,7 @@ public class PinChangeDialog extends PinTanAdministrationDialog {
    */
   protected void pbOk_actionPerformed(ActionEvent e) {
     try {
-      setModalResult(1);
+      setModalResult(MR_OK);
       verifyInputData();
 
       PinTanAdministration pinTan = createPinTanAdministrationObject();

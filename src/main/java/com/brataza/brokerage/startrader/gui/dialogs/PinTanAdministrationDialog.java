@@ -145,12 +145,12 @@ public class PinTanAdministrationDialog extends CDialog implements MobileTanRequ
    * Cancel leaves result 2; OK sets 1.
    */
   protected void closeDialog(Object e) {
-    setModalResult(2);
+    setModalResult(MR_CANCEL);
     setVisible(false);
   }
 
   protected void pbOk_actionPerformed(ActionEvent e) {
-    setModalResult(1);
+    setModalResult(MR_OK);
     setVisible(false);
   }
 

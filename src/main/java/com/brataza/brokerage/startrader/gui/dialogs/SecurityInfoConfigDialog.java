@@ -89,14 +89,14 @@ public class SecurityInfoConfigDialog extends CDialog {
             public void actionPerformed(ActionEvent e) {
                 // The modal result is 1 for OK and 2 for Cancel; callers tell the buttons apart by
                 // this value.
-                setModalResult(1);
+                setModalResult(MR_OK);
                 setVisible(false);
             }
         });
         btnCancel.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                setModalResult(2);
+                setModalResult(MR_CANCEL);
                 setVisible(false);
             }
         });

@@ -68,7 +68,7 @@ public class TableSetupDialog extends CDialog implements ActionListener {
         // Every close path other than OK, including Cancel, restores the original configuration
         // and reports result 2.
         setupPanel.reset(originalConfig); // mit original zurücksetzen
-        setModalResult(2);
+        setModalResult(MR_CANCEL);
         setVisible(false);
     }
 
@@ -81,7 +81,7 @@ public class TableSetupDialog extends CDialog implements ActionListener {
     public void actionPerformed(final ActionEvent e) {
         if (e.getSource() == okButton) {
             // OK keeps the edits. Listeners are notified only after the dialog is hidden.
-            setModalResult(1);
+            setModalResult(MR_OK);
             setVisible(false);
             fontChanged(setupPanel.getConfigObject());
         } else if (e.getSource() == cancelButton) {

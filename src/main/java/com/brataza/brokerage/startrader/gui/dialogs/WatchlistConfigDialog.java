@@ -130,7 +130,7 @@ public class WatchlistConfigDialog extends ItemConfigurationDialog implements Co
             StartraderMenuBar.updatePersonalWatchListMenu();
         }
         // The dialog always closes with result 1, even when nothing was deleted.
-        setModalResult(1);
+        setModalResult(MR_OK);
         dispose();
 
     }

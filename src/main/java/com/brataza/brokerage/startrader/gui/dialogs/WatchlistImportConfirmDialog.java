@@ -218,7 +218,7 @@ public class WatchlistImportConfirmDialog
      */
     void okButton_actionPerformed(ActionEvent e)
     {
-        this.setModalResult(1);
+        this.setModalResult(MR_OK);
         this.setVisible(false);
     }
 

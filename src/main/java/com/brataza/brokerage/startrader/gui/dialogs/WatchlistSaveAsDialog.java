@@ -212,7 +212,7 @@ public class WatchlistSaveAsDialog
 
         // Result 1 signals a completed save. Disposing releases the dialog, unlike the import
         // confirmation, which is only hidden.
-        setModalResult(1);
+        setModalResult(MR_OK);
 
         this.dispose();
 

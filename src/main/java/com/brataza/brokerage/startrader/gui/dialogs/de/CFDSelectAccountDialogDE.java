@@ -185,12 +185,12 @@ public class CFDSelectAccountDialogDE extends CDialog implements MobileTanReques
 
     @Override
     protected void closeDialog(Object e) {
-        this.setModalResult(2);
+        this.setModalResult(MR_CANCEL);
         this.setVisible(false);
     }
 
     protected void pbOk_actionPerformed(ActionEvent e) {
-        this.setModalResult(1);
+        this.setModalResult(MR_OK);
         this.setVisible(false);
     }
 

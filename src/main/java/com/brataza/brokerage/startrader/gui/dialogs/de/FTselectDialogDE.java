@@ -140,7 +140,7 @@ public class FTselectDialogDE extends CDialog{
 	@Override
 	protected void closeDialog(Object sender)
 	{
-		setModalResult(2);
+		setModalResult(MR_CANCEL);
 		setVisible(false);
 	}
 	
@@ -148,7 +148,7 @@ public class FTselectDialogDE extends CDialog{
 	//-------------------------------------------------------------------------
 	protected void pbOk_actionPerformed(ActionEvent sender)
 	{
-		setModalResult(1);
+		setModalResult(MR_OK);
 		setVisible(false);
 	}
 	

@@ -186,7 +186,7 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 	}
 
 	protected void pbOk_actionPerformed(ActionEvent e) {
-		setModalResult(1);
+		setModalResult(MR_OK);
 
 		PinRescueInformationDE rescueInformation = new PinRescueInformationDE();
 		// This flag is true while only local checks have run and is cleared just before the

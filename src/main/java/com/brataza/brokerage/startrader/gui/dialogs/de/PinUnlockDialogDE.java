@@ -98,7 +98,7 @@ public class PinUnlockDialogDE extends PinTanAdministrationDialog {
 	 * Same error flow as the rescue dialog, but only the TAN is checked before the request.
 	 */
 	protected void pbOk_actionPerformed(ActionEvent e) {
-		setModalResult(1);
+		setModalResult(MR_OK);
 
 		boolean tanSuccessfullyVerfied = true;
 		ICSValue tan = null;

@@ -196,14 +196,14 @@ public class StockExchangeChangeDialogDE extends CDialog {
         ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(exc, this);
         return;
       }
-      setModalResult(1);
+      setModalResult(MR_OK);
       hide();
     }
 
 		@Override
     protected void closeDialog(Object sender){
       // Modal result 2 means cancelled; the edited entry is left unchanged.
-      setModalResult(2);
+      setModalResult(MR_CANCEL);
       hide();
     }
 	

@@ -173,7 +173,7 @@ public class SelectAccountDialogDEPRO extends CDialog {
 				// Cancel ends the session. A logoff failure is printed but does not stop the exit.
 				// If exiting through ExitAction fails, the JVM is stopped with status 0.
 				try {
-					setModalResult(2);
+					setModalResult(MR_CANCEL);
 					try {
 						BusinessModel.getInstance().logoff();
 					} catch (Exception exception) {
@@ -211,7 +211,7 @@ public class SelectAccountDialogDEPRO extends CDialog {
 	 * action recorded.
 	 */
 	void btOK_actionPerformed(ActionEvent e) {
-		setModalResult(1);
+		setModalResult(MR_OK);
 		this.setVisible(false);
 	}
 
