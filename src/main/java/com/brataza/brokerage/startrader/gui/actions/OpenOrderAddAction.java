@@ -5,6 +5,7 @@ import com.brataza.brokerage.startrader.businessmodel.OrderExecuteParameters;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.AnsfugExceptionFundBuy;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.AnsfugExceptionFundSell;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.core.BaseOrderResource;
 import com.brataza.brokerage.startrader.gui.menus.BaseMenu;
 import com.brataza.brokerage.startrader.gui.panels.BasePanel;
@@ -286,7 +287,7 @@ public class OpenOrderAddAction extends MultiOrderAction {
         // confirmOrderAdd asks for it. Any modal result other than 1 returns 3 before execution.
         if (remoteIP == null && getOrderAddAction().confirmOrderAdd(parameters.getOrder(), source)) {
             stopProgress(); // Stop the progress bar before showing the confirmation dialog
-            if (getOrderAddAction().showOrderConfirmDialog(parameters.getOrder(), frame).getModalResult() != 1) {
+            if (getOrderAddAction().showOrderConfirmDialog(parameters.getOrder(), frame).getModalResult() != CDialog.MR_OK) {
                 // user does not confirm order
                 return 3;
             }

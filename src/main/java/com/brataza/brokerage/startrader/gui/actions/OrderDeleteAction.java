@@ -4,6 +4,7 @@ import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
 import com.brataza.brokerage.startrader.businessmodel.jobs.Job;
 import com.brataza.brokerage.startrader.businessmodel.jobs.JobFactory;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.OrderDeleteDialog;
 import com.brataza.util.ClassifiedException;
 import com.brataza.util.nls.NLS;
@@ -59,7 +60,7 @@ public class OrderDeleteAction {
         if (confirmOrderDelete(source)) {
             orderDetail = showOrderDeleteDialog(order0, window);
             filledOrder = 
-            orderDetail.getModalResult() == 1
+            orderDetail.getModalResult() == CDialog.MR_OK
                 ? order0
                 : null;
         } else {

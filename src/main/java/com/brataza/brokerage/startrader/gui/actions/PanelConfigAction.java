@@ -33,7 +33,7 @@ public class PanelConfigAction extends ScopedAction {
                  // still read afterwards.
                  dialogConfig.dispose();
                  ((BasePanel) panel).configFinished(dialogConfig);
-                 if (dialogConfig.getModalResult() == 1) {
+                 if (dialogConfig.getModalResult() == CDialog.MR_OK) {
                      return 1;
                  }
              }             

@@ -4,6 +4,7 @@ import com.brataza.brokerage.startrader.businessmodel.BaseOrder;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
 import com.brataza.brokerage.startrader.businessmodel.jobs.Job;
 import com.brataza.brokerage.startrader.businessmodel.jobs.JobFactory;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.core.IActionManager;
 import com.brataza.brokerage.startrader.gui.core.OrderResource;
 import com.brataza.brokerage.startrader.gui.dialogs.OrderChangeDialog;
@@ -167,7 +168,7 @@ public class PrepareOpenOrderChangeAction extends MultiOrderAction
 		OrderChangeDialog oedialog = OrderChangeDialog.showOrderChangeDialog(wind != null && (wind instanceof Frame) ? (Frame)wind : null, order);
 		// The form code is copied onto the passed order even when the dialog is cancelled.
 		order.getOrderActionPath().setOrderForm(oedialog.getOrderFormCode());
-		return oedialog.getModalResult() == 1 ? oedialog.getOrderToChange() : null;
+		return oedialog.getModalResult() == CDialog.MR_OK ? oedialog.getOrderToChange() : null;
 	}
 	
 	protected int getFactoryKey()

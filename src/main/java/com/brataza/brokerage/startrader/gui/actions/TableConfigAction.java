@@ -1,5 +1,7 @@
 package com.brataza.brokerage.startrader.gui.actions;
 
+import com.brataza.brokerage.startrader.gui.container.CDialog;
+
 import java.awt.event.ActionEvent;
 
 public class TableConfigAction extends ScopedAction
@@ -37,7 +39,7 @@ public class TableConfigAction extends ScopedAction
 		        dlg = com.brataza.brokerage.startrader.gui.dialogs.GlobalPrefsDlg.getInstance();
 		        dlg.viewAndSelectAndShow(activePanel, new String[] {"ConfigComponentSorting"});
 		        // A modal result of 1 gives 1; any other result gives 3.
-		        if (dlg.getModalResult() == 1)
+		        if (dlg.getModalResult() == CDialog.MR_OK)
 		            return 1;
 		        else
 		            return 3;

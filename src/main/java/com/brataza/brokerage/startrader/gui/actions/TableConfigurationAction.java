@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.actions;
 
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.GlobalPrefsDlg;
 import com.brataza.brokerage.startrader.gui.panels.IBasePanel;
 import com.brataza.brokerage.startrader.gui.tables.BaseTableContainer;
@@ -28,7 +29,7 @@ public class TableConfigurationAction extends ScopedAction
 		    
 		    // Non-container panels return 2 without a dialog; here the return is 1 or 3 depending
 		    // on the modal result.
-		    if (pdlg.getModalResult() == 1)
+		    if (pdlg.getModalResult() == CDialog.MR_OK)
 		        return 1;
 		    
             return 3;

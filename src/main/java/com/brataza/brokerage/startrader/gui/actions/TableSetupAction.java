@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.actions;
 
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.core.FontConfigurable;
 import com.brataza.brokerage.startrader.gui.dialogs.GlobalPrefsDlg;
 import com.brataza.brokerage.startrader.gui.panels.IBasePanel;
@@ -21,7 +22,7 @@ public class TableSetupAction extends ScopedAction {
         if (panel instanceof FontConfigurable) {
             GlobalPrefsDlg pdlg = GlobalPrefsDlg.getInstance();
             pdlg.viewAndSelectAndShow(panel, new String[] { "ConfigComponentTableFont"});
-            if (pdlg.getModalResult() == 1)
+            if (pdlg.getModalResult() == CDialog.MR_OK)
                 return 1; 
             else	
                 return 3;

@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.actions;
 
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.WatchlistImportConfirmDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.WatchlistImportDialog;
 import com.brataza.brokerage.startrader.gui.panels.IBasePanel;
@@ -89,7 +90,7 @@ public class WatchlistTableImportAction extends ScopedAction {
                     
                     // The results are read after dispose(), so they must still be available after
                     // the dialog is disposed.
-                    if (dlgConfirm.getModalResult() == 1) {
+                    if (dlgConfirm.getModalResult() == CDialog.MR_OK) {
                         // Option 2 replaces the existing rows; any other option keeps them.
                         if (dlgConfirm.getSelectedOption() == 2)
                             wChange.removeAllRows();

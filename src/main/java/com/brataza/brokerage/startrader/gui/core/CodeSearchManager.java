@@ -6,6 +6,7 @@ import com.brataza.brokerage.startrader.businessmodel.FindSecurityResult;
 import com.brataza.brokerage.startrader.businessmodel.FoundSecurities;
 import com.brataza.brokerage.startrader.gui.actions.ApplicationAction;
 import com.brataza.brokerage.startrader.gui.actions.StopAction;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.FindSecurityDialog;
 import com.brataza.brokerage.startrader.gui.statusbar.IStatusBar;
 import com.brataza.lib.data.logservice.Logger;
@@ -191,7 +192,7 @@ public class CodeSearchManager {
         dlg.show();
         dlg.dispose();
         // modal result 2: the user canceled the dialog
-        if (dlg.getModalResult() == 2) {
+        if (dlg.getModalResult() == CDialog.MR_CANCEL) {
             // A cancel in the dialog is reported as an exception, not as a null result.
             throw new CodeSearchInterruptedException(CodeSearchInterruptedException.CANCELED);
         }

@@ -3,6 +3,7 @@ package com.brataza.brokerage.startrader.gui.actions.de;
 import com.brataza.brokerage.startrader.businessmodel.de.SessionDE;
 import com.brataza.brokerage.startrader.gui.Images;
 import com.brataza.brokerage.startrader.gui.actions.NoScopedAction;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.de.FTselectDialogDE;
 import com.brataza.brokerage.startrader.util.BrowserControl;
 import com.brataza.lib.data.logservice.Logger;
@@ -59,7 +60,7 @@ public class FTActionDE extends NoScopedAction implements Images {
 				
 				// Any modal result other than 1 means no account was chosen, so nothing opens and
 				// control falls through.
-				if (selectDialog.getModalResult()== 1){
+				if (selectDialog.getModalResult()== CDialog.MR_OK){
 					logger.log(4,"FT start: used MAC account: " + selectDialog.getSelectedAccount().getNumber().getSystemValue());
 					return startFT(selectDialog.getSelectedAccount());
 				

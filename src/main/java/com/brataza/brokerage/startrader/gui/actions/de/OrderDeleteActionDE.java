@@ -8,6 +8,7 @@ import com.brataza.brokerage.startrader.businessmodel.jobs.Job;
 import com.brataza.brokerage.startrader.businessmodel.jobs.JobFactory;
 import com.brataza.brokerage.startrader.gui.actions.ApplicationAction;
 import com.brataza.brokerage.startrader.gui.actions.OrderDeleteAction;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.OrderDeleteDialog;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.com.MissingFieldsException;
@@ -62,7 +63,7 @@ public class OrderDeleteActionDE extends OrderDeleteAction
         	
         	orderDeleteDialog=showOrderDeleteDialog(newOrder, parent);
         	newOrder=null;
-        	if (orderDeleteDialog.getModalResult()==1){
+        	if (orderDeleteDialog.getModalResult()==CDialog.MR_OK){
         		
         		newOrder=orderDeleteDialog.getOrderPanel().getDisplaySet().getOrder();
         	}

@@ -6,6 +6,7 @@ import com.brataza.brokerage.startrader.businessmodel.Session;
 import com.brataza.brokerage.startrader.gui.ApplicationFrame;
 import com.brataza.brokerage.startrader.gui.actions.SessionTanActivateAction;
 import com.brataza.brokerage.startrader.gui.actions.SessionTanActivationInDemoMode;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.SessionTanActivateDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.de.SessionTanActivateDialogDE;
 import com.brataza.lib.osgi.utilities.OSGiServices;
@@ -80,7 +81,7 @@ public class SessionTanActivateActionDE extends SessionTanActivateAction
 		// confirming.
 		int modalResult = 3;
 
-		if (sessionTanDlg.getModalResult() == 1) {
+		if (sessionTanDlg.getModalResult() == CDialog.MR_OK) {
 			ClassifiedException exception = null;
 
 			try {

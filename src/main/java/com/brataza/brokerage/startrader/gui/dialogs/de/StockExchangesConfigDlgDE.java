@@ -387,7 +387,7 @@ public class StockExchangesConfigDlgDE extends CDialog {
     // Only a modal result of 1 keeps the new entry, and any other result discards it. It is
     // inserted below the selected row, or appended when nothing is selected. With row 2 selected
     // it lands at index 3 and is selected.
-    if (changeDlg.getModalResult() == 1) {
+    if (changeDlg.getModalResult() == CDialog.MR_OK) {
       if (row > -1)
         currentUserDefinedList.add(row + 1, entry);
       else

@@ -7,6 +7,7 @@ import com.brataza.brokerage.startrader.businessmodel.de.pro.BusinessModelDEPRO;
 import com.brataza.brokerage.startrader.businessmodel.de.pro.OrderControllerDEPRO;
 import com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException;
 import com.brataza.brokerage.startrader.gui.actions.MultiOrderAction;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.de.pro.OrderActivateDeactivateDialogDEPRO;
 import com.brataza.brokerage.startrader.gui.jobs.JobDialog;
 import com.brataza.brokerage.startrader.gui.jobs.OrderJobTableModel;
@@ -66,7 +67,7 @@ public class OrderDeactivateActionDEPRO extends MultiOrderAction
             // owner is null.
             OrderActivateDeactivateDialogDEPRO dialog = OrderActivateDeactivateDialogDEPRO.showOrderActivateDeactivateDialog((w != null && w instanceof Frame) ? (Frame) w : null, order);
             // Modal result 1 takes the order as edited in the dialog. Any other result cancels.
-            order = dialog.getModalResult() == 1 ? dialog.getOrderPanel().getDisplaySet().getOrder() : null;
+            order = dialog.getModalResult() == CDialog.MR_OK ? dialog.getOrderPanel().getDisplaySet().getOrder() : null;
         }
 
         // 3 reports cancellation without calling deactivateOrder; 1 reports that deactivation was

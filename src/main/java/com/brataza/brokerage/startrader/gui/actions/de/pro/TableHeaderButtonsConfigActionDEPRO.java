@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader.gui.actions.de.pro;
 
 import com.brataza.brokerage.startrader.gui.actions.ScopedAction;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.GlobalPrefsDlg;
 import com.brataza.brokerage.startrader.gui.panels.IBasePanel;
 import com.brataza.brokerage.startrader.gui.tables.BaseTableContainer;
@@ -29,7 +30,7 @@ public class TableHeaderButtonsConfigActionDEPRO extends ScopedAction {
             prefsDialog = GlobalPrefsDlg.getInstance();
             prefsDialog.viewAndSelectAndShow(panel, new String[]{"ConfigComponentContextButtons"});
             // A modal result of 1 maps to 1. Any other way of closing the dialog maps to 3.
-            if(prefsDialog.getModalResult() == 1)
+            if(prefsDialog.getModalResult() == CDialog.MR_OK)
                 return 1;
             else
                 return 3;

@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader.gui.core.de.pro;
 
 import com.brataza.brokerage.startrader.gui.ApplicationFrame;
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.brokerage.startrader.gui.dialogs.de.pro.SelectAccountDialogDEPRO;
 import com.brataza.lib.osgi.utilities.AbstractOSGiService;
 import com.brataza.service.bm.account.de.pro.IAccountDEPRO;
@@ -25,7 +26,7 @@ public class SelectAccountServiceDEPRO extends AbstractOSGiService implements IS
 		SelectAccountDialogDEPRO dialog = new SelectAccountDialogDEPRO(ApplicationFrame.getInstance(), NLS.getNLS("SelectAccountDialog.title"));
 		dialog.show();
 		
-		if (dialog.getModalResult() == 1) {
+		if (dialog.getModalResult() == CDialog.MR_OK) {
 			IAccountDEPRO selectedAccount = null;
 			try {
 				selectedAccount  = (IAccountDEPRO) dialog.getSelectedAccount();
