@@ -85,7 +85,7 @@ public class OneTimeKeyPanel extends FieldWithButton implements Observer, ITextF
   public void update(Observable observable, Object ho) {
     // Only hint 1024 re-evaluates the button state; other hints and non-hint arguments are
     // ignored.
-    if (ho instanceof ObserverHints && ((ObserverHints) ho).getHint() == 1024) {
+    if (ho instanceof ObserverHints && ((ObserverHints) ho).getHint() == ObserverHints.SESSION_TAN_STATE_CHANGED) {
       setButtonState();
     }
   }
