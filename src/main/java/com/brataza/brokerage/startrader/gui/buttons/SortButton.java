@@ -75,7 +75,7 @@ public class SortButton extends DropDownHeaderButton implements ChangeListener, 
 		// Snapping uses the 500 ms minor spacing, so every selectable period is a multiple of 500,
 		// e.g. 2500.
 		sortSlider.setSnapToTicks(true);
-		sortSlider.setMaximum(11000);
+		sortSlider.setMaximum(FPS_MAX);
 		sortSlider.setMinorTickSpacing(500);
 		sortSlider.setPaintLabels(true);
 		sortSlider.setPaintTicks(true);
@@ -88,7 +88,7 @@ public class SortButton extends DropDownHeaderButton implements ChangeListener, 
 		labelTable.put(new Integer( 1000), new JLabel(NLS.getNLS("push.configuration.min.sortperiod")));
 		labelTable.put(new Integer( 5000), new JLabel(NLS.getNLS("push.configuration.mid.sortperiod")));
 		labelTable.put(new Integer( 10000), new JLabel(NLS.getNLS("push.configuration.max.sortperiod")));
-		labelTable.put(new Integer( 11000), new JLabel(NLS.getNLS("push.configuration.no.sortperiod")));
+		labelTable.put(new Integer( FPS_MAX), new JLabel(NLS.getNLS("push.configuration.no.sortperiod")));
 
 		sortSlider.setLabelTable(labelTable);
 
