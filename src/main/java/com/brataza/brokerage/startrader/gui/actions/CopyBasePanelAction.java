@@ -15,7 +15,7 @@ import java.awt.event.ActionEvent;
 
 public class CopyBasePanelAction extends ScopedAction
 {
-   private static Logger logger7 =
+   private static Logger logger =
       Logger.getLogger(CopyBasePanelAction.class.getName());
 
    /**
@@ -73,7 +73,7 @@ public class CopyBasePanelAction extends ScopedAction
 
            return 1;
         } catch (Exception ex) {
-            logger7.log(1, ex);
+            logger.log(1, ex);
             return 2;
         }
      }

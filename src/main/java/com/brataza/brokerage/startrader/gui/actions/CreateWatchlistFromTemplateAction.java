@@ -22,7 +22,7 @@ public class CreateWatchlistFromTemplateAction extends AddWatchlistTableAction
 {
 
 	// the logger
-	private static Logger logger8 =
+	private static Logger logger =
         Logger.getLogger(CreateWatchlistFromTemplateAction.class.getName());
 
 	public final static String tableClassPrefix =
@@ -95,7 +95,7 @@ public class CreateWatchlistFromTemplateAction extends AddWatchlistTableAction
 		}
 		catch (Exception e)
 		{
-			logger8.log(1, e);
+			logger.log(1, e);
 		}
 
       return 1;
@@ -178,7 +178,7 @@ public class CreateWatchlistFromTemplateAction extends AddWatchlistTableAction
 
 		catch (Exception ex)
 		{
-			logger8.log(1, ex);
+			logger.log(1, ex);
 		}
 
 		// Names that cannot be resolved fall back to WatchlistTable.

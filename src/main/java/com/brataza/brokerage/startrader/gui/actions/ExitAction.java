@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * Anwendung beenden.<br>
  */
 public class ExitAction extends NoScopedAction implements Images {
-	private static Logger logger9 = Logger.getLogger(ExitAction.class.getName());
+	private static Logger logger = Logger.getLogger(ExitAction.class.getName());
 	protected ApplicationFrame f = null;
 	protected Object[] msgs = null;
 	protected String[] options = null;
@@ -135,7 +135,7 @@ public class ExitAction extends NoScopedAction implements Images {
 			// Also reached without an application frame, in which case f may be null.
 			return exit(f);
 		} catch (Exception ex) {//Unerwarteter Fehler - alle Prozesse killen!
-			logger9.log(1, ex);
+			logger.log(1, ex);
 			System.exit(0);
 			return 2;
 		}
@@ -185,9 +185,9 @@ public class ExitAction extends NoScopedAction implements Images {
 					}
 				});
 			} catch (InterruptedException iex) {
-				logger9.log(1, iex);
+				logger.log(1, iex);
 			} catch (InvocationTargetException ite) {
-				logger9.log(1, ite);
+				logger.log(1, ite);
 			}
 		}
 		return answer;
@@ -233,19 +233,19 @@ public class ExitAction extends NoScopedAction implements Images {
 					model.logoff();
 				}
 			} catch (Exception e) {
-				logger9.log(1, e);
+				logger.log(1, e);
 			}
 			try {
 				((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).exitManager();
 			} catch (Exception e) {
-				logger9.log(1, e);
+				logger.log(1, e);
 			}
 
 			// System.exit does not return, so the following return is not normally reached.
 			System.exit(0);
 			return 1;   // Eigentlich nicht mehr erforderlich
 		} catch (Exception ex) {//Unerwarteter Fehler - alle Prozesse killen!
-			logger9.log(1, ex);
+			logger.log(1, ex);
 			System.exit(0);
 			return 2;
 		}

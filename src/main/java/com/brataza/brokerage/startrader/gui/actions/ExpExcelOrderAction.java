@@ -24,7 +24,7 @@ import javax.swing.table.TableColumnModel;
  * Excel Export.
  */
 public class ExpExcelOrderAction extends SingleScopedAction implements Images {
-	private static Logger logger10 = Logger.getLogger(ExpExcelOrderAction.class.getName());
+	private static Logger logger = Logger.getLogger(ExpExcelOrderAction.class.getName());
 	protected String defaultName;
 
 	/**
@@ -118,17 +118,17 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 
 				fw.close();
 			} catch (FileNotFoundException fnf) {
-				logger10.log(1, fnf);
+				logger.log(1, fnf);
 				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showUserError(NLS.getNLS("order.dialog.cant.export") + " \n" + fnf.getLocalizedMessage(), p.getComponent());
 			} catch (Exception ex) {
-				logger10.log(1, ex);
+				logger.log(1, ex);
 				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("order.dialog.cant.export", p.getComponent());
 			} finally {
 				if (fw != null) {
 					try {
 						fw.close();
 					} catch (IOException ioe) {
-						logger10.log(1, ioe);
+						logger.log(1, ioe);
 					}
 				}
 			}

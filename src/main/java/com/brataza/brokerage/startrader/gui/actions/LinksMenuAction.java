@@ -19,7 +19,7 @@ public class LinksMenuAction extends ScopedAction {
     /**
      * Opens a configured URL after filling its placeholders from the panel's preferred quote key.
      */
-    private static Logger logger11 = Logger.getLogger(LinksMenuAction.class.getName());
+    private static Logger logger = Logger.getLogger(LinksMenuAction.class.getName());
 
     protected String url;
 
@@ -53,7 +53,7 @@ public class LinksMenuAction extends ScopedAction {
                 returnValue = 1;
             }
         } catch (Exception ex) {
-            logger11.log(1, ex);
+            logger.log(1, ex);
             return 2;
         }
         return returnValue;
