@@ -420,9 +420,9 @@ public class OrderAction extends ScopedAction implements BaseOrderResource {
             Component[] children = ((Container) comp).getComponents();
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {
-                    OrderResource staf = seekOrderResource(children[i]);
-                    if (staf != null)
-                        return staf;
+                    OrderResource resource = seekOrderResource(children[i]);
+                    if (resource != null)
+                        return resource;
                 }
             }
         }

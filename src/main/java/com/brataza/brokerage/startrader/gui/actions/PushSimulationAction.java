@@ -36,9 +36,9 @@ public class PushSimulationAction extends NoScopedAction
 	Checkbox replaceDepotNo = new Checkbox("replace DepotNo with own one", true);
 	Checkbox chooseType = new Checkbox("guess correct Type on load", true);
 
-	public PushSimulationAction(Window foddObj)
+	public PushSimulationAction(Window owner)
 	{
-		window = foddObj;
+		window = owner;
 	}
 
 	protected int applicationActionPerformed(ActionEvent e) throws Exception

@@ -106,7 +106,7 @@ public class ColorSelector extends JPanel implements ColorChooser.Listener {
       chooser,
       new ActionListener(){
       // Only OK applies the color; Cancel has no listener and leaves it unchanged.
-      public void actionPerformed(ActionEvent badea){
+      public void actionPerformed(ActionEvent event){
         Color c = chooser.getColor();
         setColor(c);
       }

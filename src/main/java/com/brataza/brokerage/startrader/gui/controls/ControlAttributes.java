@@ -162,8 +162,8 @@ public class ControlAttributes {
 	public void goToChild(String childName){
 		actElement = getElement(actElement,null,childName);
 	}
-	public void goToChild(String chlidName, String type) {
-		actElement = getElement(actElement,type,chlidName);
+	public void goToChild(String childName, String type) {
+		actElement = getElement(actElement,type,childName);
 	}
 	/**
 	 * Moves to a sibling by stepping up to the parent and back down.

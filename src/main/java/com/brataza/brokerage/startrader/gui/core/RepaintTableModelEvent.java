@@ -33,11 +33,11 @@ public class RepaintTableModelEvent extends TableModelEvent {
    * Create a RepaintTableModelEvent
    *
    * @param source TableModel that fired the event.
-   * @param changedQutoes Changed quotes
+   * @param changedQuotes Changed quotes
    */
-  public RepaintTableModelEvent(TableModel source, HashSet changedQutoes) {
+  public RepaintTableModelEvent(TableModel source, HashSet changedQuotes) {
     super(source);
-    this.changedQuotes = changedQutoes;
+    this.changedQuotes = changedQuotes;
   }
 
   /**

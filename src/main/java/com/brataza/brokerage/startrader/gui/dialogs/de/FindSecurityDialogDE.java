@@ -225,9 +225,9 @@ public class FindSecurityDialogDE extends FindSecurityDialog {
 		if (setNameAsType && localFoundSecurities != null && localFoundSecurities.size() > 0){
 			FindSecurityResultDE foundResult = (FindSecurityResultDE) localFoundSecurities.get(0);
 			
-			String systemvalter = foundResult.getSearchCriteria().getSystemValue();
+			String systemValue = foundResult.getSearchCriteria().getSystemValue();
 			
-			if(systemvalter != null && systemvalter.equals("NAME")){
+			if(systemValue != null && systemValue.equals("NAME")){
 				cbSearchType.setSelectedItem(SEARCH_TYPE_TEXT);
 			}
 		}
