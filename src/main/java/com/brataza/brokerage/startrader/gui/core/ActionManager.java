@@ -640,8 +640,8 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
         String wId = toShortActionName(((IPanelManager)OSGiServices.get(IPanelManager.class)).getUniqueID(window));
         
         Object keyRemove;
-        for(final Enumeration enuom = keyActions.keys(); enuom.hasMoreElements();){
-            keyRemove=enuom.nextElement();
+        for(final Enumeration enu = keyActions.keys(); enu.hasMoreElements();){
+            keyRemove=enu.nextElement();
             // Matches every value containing "," plus the id, so panel ids sharing that text lose
             // their bindings too. Action instances stay registered.
             if(((String)keyActions.get(keyRemove)).indexOf("," + wId)>-1){

@@ -11,5 +11,5 @@ public interface IPanelStateListener {
     public void panelActivated(IBasePanel bp);
 
     /** Called when a panel is deactivated. */
-    public void panelDeactivated(IBasePanel bp2);
+    public void panelDeactivated(IBasePanel bp);
 }

@@ -26,19 +26,19 @@ public class ExpExcelDialog extends ExportImportDialog {
 	private ExpExcelDialog() {
 		
 		super(NLS.getNLS("expexcel.dialog.title"));
-		JPanel accory =  new JPanel();
+		JPanel accessory =  new JPanel();
 		JPanel pnlTemp =  new JPanel();
-		accory.setLayout(new BorderLayout());
+		accessory.setLayout(new BorderLayout());
 		pnlTemp.setLayout(new BorderLayout());
 		
 		
 		// "Only data" starts ticked and "selected only" starts unticked.
 		onlyDataCheckBox = new JCheckBox(NLS.getNLS("order.dialog.only.data"), true);
 		onlySelectedCheckBox = new JCheckBox(NLS.getNLS("order.dialog.selected.only"));
-		accory.add(onlyDataCheckBox, BorderLayout.SOUTH);
-		accory.add(pnlTemp, BorderLayout.CENTER);
+		accessory.add(onlyDataCheckBox, BorderLayout.SOUTH);
+		accessory.add(pnlTemp, BorderLayout.CENTER);
 		pnlTemp.add(onlySelectedCheckBox, BorderLayout.SOUTH);
-		setAccessory(accory);
+		setAccessory(accessory);
 	}
 	
 	protected void addFileFilter() {
