@@ -43,7 +43,7 @@ public class LinksSubMenu extends SubMenu {
 					ret.add(lma);
 				} else if ((element instanceof LinksArrayBungle.SubMenu)) {
 					LinksArrayBungle.SubMenu sm = (LinksArrayBungle.SubMenu) element;
-					LinksSubMenu lma = new LinksSubMenu(sm.name, source);
+					LinksSubMenu linksSubMenu = new LinksSubMenu(sm.name, source);
 					LinksArrayBungle.Link[] sml = sm.links;
 					for (int n = 0; n < sml.length; n++) {
 						l = sml[n];
@@ -51,10 +51,10 @@ public class LinksSubMenu extends SubMenu {
 								.getObject(LinksMenuAction.class, new Object[] {
 										l.name, l.url }, new Class[] {
 										String.class, String.class });
-						lma.add(a);
+						linksSubMenu.add(a);
 					}
 
-					ret.add(lma);
+					ret.add(linksSubMenu);
 				}
 			}
 		} catch (Exception e) {
