@@ -20,6 +20,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.io.IOException;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
@@ -210,7 +211,7 @@ public class WatchlistTableDrag
 	private boolean confirmIndexListEdit(String confirmMessage, WatchlistTable destination, WatchlistTable source)
 	{
 		Object buttons[] = { NLS.getNLS("GLOBAL.YES"), NLS.getNLS("GLOBAL.NO") };
-		int answer = CsJOptionPane.showOptionDialog(source, confirmMessage, NLS.getNLS("push.indexlist.edit.confirm.title"), -1, 3, GlobalConf.getImageIcon("IndexIconBig"), buttons, buttons[0]);
+		int answer = CsJOptionPane.showOptionDialog(source, confirmMessage, NLS.getNLS("push.indexlist.edit.confirm.title"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, GlobalConf.getImageIcon("IndexIconBig"), buttons, buttons[0]);
 
 		if (answer == 0)
 		{

@@ -94,7 +94,7 @@ public class FTselectDialogDE extends CDialog{
 		dialogMessageArea.setBackground(UIManager.getColor("control"));
 		dialogMessageArea.setEditable(false);
 		// Style 1 is Font.BOLD.
-		dialogMessageArea.setFont(new Font("Dialog", 1, 13));
+		dialogMessageArea.setFont(new Font("Dialog", Font.BOLD, 13));
 
 		textPanel.add(dialogMessageArea);
 

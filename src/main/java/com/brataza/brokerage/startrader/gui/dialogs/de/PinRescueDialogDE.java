@@ -176,7 +176,7 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 		informationMessageArea.setText(NLS.getNLS("PinRescueDialog.InfoText2") + "\n\n" + NLS.getNLS("PinRescueDialog.InfoText3"));
 		informationMessageArea.setBackground(UIManager.getColor("control"));
 		informationMessageArea.setEditable(false);
-		informationMessageArea.setFont(new Font("Dialog", 0, 12));
+		informationMessageArea.setFont(new Font("Dialog", Font.PLAIN, 12));
 
 		informate.add(informationMessageArea, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), 0, 0));
 

@@ -196,7 +196,7 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         statisticLogging = new JTextArea();
         statisticLogging.setText(str);
         // Style 0 is Font.PLAIN.
-        statisticLogging.setFont(new Font("Dialog", 0, 12));
+        statisticLogging.setFont(new Font("Dialog", Font.PLAIN, 12));
         statisticLogging.setEditable(false);
 
         csSelectorTopColor = new ColorSelector();
