@@ -170,19 +170,19 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 
 		panel.add(tanField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 10), 60, 0));
 
-		JPanel informate = new JPanel();
-		informate.setLayout(gridBagLayout);
+		JPanel infoPanel = new JPanel();
+		infoPanel.setLayout(gridBagLayout);
 
 		informationMessageArea.setText(NLS.getNLS("PinRescueDialog.InfoText2") + "\n\n" + NLS.getNLS("PinRescueDialog.InfoText3"));
 		informationMessageArea.setBackground(UIManager.getColor("control"));
 		informationMessageArea.setEditable(false);
 		informationMessageArea.setFont(new Font("Dialog", Font.PLAIN, 12));
 
-		informate.add(informationMessageArea, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), 0, 0));
+		infoPanel.add(informationMessageArea, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), 0, 0));
 
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.add(panel, BorderLayout.CENTER);
-		mainPanel.add(informate, BorderLayout.SOUTH);
+		mainPanel.add(infoPanel, BorderLayout.SOUTH);
 	}
 
 	protected void pbOk_actionPerformed(ActionEvent e) {
