@@ -168,7 +168,6 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
    * is added ahead of the superclass's per-panel configurators.
    */
   public void addConfigPerPanel() {
-   Object dummy = null;
    Configurator cfg = Configurator.createEmptyConfigurator("Graphical Trading" );
 
    addGraphicalTradingConfigurator(cfg);
