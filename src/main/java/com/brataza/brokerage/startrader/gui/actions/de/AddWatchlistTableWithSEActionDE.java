@@ -54,8 +54,8 @@ public class AddWatchlistTableWithSEActionDE extends AddWatchlistTableAction
 		{
 			setActionParent(panel.getComponent());
 			
-			IFirstLevelDescriptorsKeeper keeper1 = (IFirstLevelDescriptorsKeeper) panel;
-			m_quoteKey = keeper1.getPreferedQuoteKey();
+			IFirstLevelDescriptorsKeeper keeper = (IFirstLevelDescriptorsKeeper) panel;
+			m_quoteKey = keeper.getPreferedQuoteKey();
 			ISecurityInfoManager infoSynchMan = (ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class);
 			// 63: requested security info flags
 			SecurityInfo info = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).getSecurityInfo(
@@ -151,9 +151,9 @@ public class AddWatchlistTableWithSEActionDE extends AddWatchlistTableAction
 		
 		if (panel instanceof IFirstLevelDescriptorsKeeper)
 		{
-			IFirstLevelDescriptorsKeeper keeper1 = (IFirstLevelDescriptorsKeeper) panel;
+			IFirstLevelDescriptorsKeeper keeper = (IFirstLevelDescriptorsKeeper) panel;
 
-			IQuoteKey key = keeper1.getPreferedQuoteKey();
+			IQuoteKey key = keeper.getPreferedQuoteKey();
 			result = key != null && !key.isPropriarity() &&
 				        !CSValueHelper.checkForNull(key.getSecurityCodeObject().getSecurityCode()) &&
 				        key.getSecurityCode().length()>0;
