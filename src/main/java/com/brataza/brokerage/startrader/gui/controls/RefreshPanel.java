@@ -182,7 +182,7 @@ public class RefreshPanel extends JPanel implements Observer {
 				    if ((obHints.getHint() & ObserverHints.ORDER_LIST_CHANGED)>0)
 					    return;
 				    // show the stored update time instead of the current one
-				    if ((obHints.getHint() & ObserverHints.ACCOUNT_NUMBER_CHANGED)>0) {
+				    if ((obHints.getHint() & 0x100)>0) {
                         // A source that has never been stamped falls back to the init text.
                         if (((IRefreshable) o).getLastUpdateTime() == null)
                             ((IRefreshable) o).setLastUpdateTime(NLS.getNLS("updateTimer.init.value"));
