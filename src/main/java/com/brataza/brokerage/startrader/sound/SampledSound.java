@@ -21,12 +21,12 @@ public class SampledSound extends SoundImpl implements LineListener
     /**
      * Constructor.
      * 
-     * @param clpThe0FormerInThis the clip to play.
+     * @param newClip the clip to play.
      */
-    SampledSound(Clip clpThe0FormerInThis)
+    SampledSound(Clip newClip)
     {
         super();
-        clip = clpThe0FormerInThis;
+        clip = newClip;
         
         // Listen to line
         clip.addLineListener(this);

@@ -28,10 +28,10 @@ public class SequenceSound extends SoundImpl implements MetaEventListener
     /**
      * Public constructor.
      */
-    public SequenceSound(Sequencer sqnThisNewSequencer)
+    public SequenceSound(Sequencer newSequencer)
     {
         super();
-        sequencer = sqnThisNewSequencer;
+        sequencer = newSequencer;
 
         // Listen to soequencer
         sequencer.addMetaEventListener(this);
