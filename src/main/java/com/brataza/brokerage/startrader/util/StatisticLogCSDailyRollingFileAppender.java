@@ -22,10 +22,10 @@ public class StatisticLogCSDailyRollingFileAppender extends CSDailyRollingFileAp
 	}
 	
 	@Override
-	public void setFile(String nope){
+	public void setFile(String file){
 		// fileName is set to the statistic log location before the parent handles the call.
-		updateFileName(nope);
-		super.setFile(nope);
+		updateFileName(file);
+		super.setFile(file);
 	}
 	
 	@Override
