@@ -47,8 +47,8 @@ public class UserConfigUpdate {
 
   public static void fixKeymap(IXmlBaseConfiguration xml, UserConf uconf, IDefect_51956_Properties properties) {
     try{
-      Defect_51956_FixKeymapsUserXml defect_51956_Fix_Keymaps = new Defect_51956_FixKeymapsUserXml(properties, xml, uconf);
-      defect_51956_Fix_Keymaps.fixKeymap();
+      Defect_51956_FixKeymapsUserXml keymapFix = new Defect_51956_FixKeymapsUserXml(properties, xml, uconf);
+      keymapFix.fixKeymap();
     }
     catch(Exception e){
       logger.log(1, e);
