@@ -114,9 +114,9 @@ public class UserConfigUpdate {
         }
       }
     }
-    int mapI1Length = e.getChildNodes().getLength();
-    if (mapI1Length > 0) {
-      for (int i=0; i<mapI1Length; i++) {
+    int childNodesLength = e.getChildNodes().getLength();
+    if (childNodesLength > 0) {
+      for (int i=0; i<childNodesLength; i++) {
         String oldNodeValue = e.getChildNodes().item(i).getNodeValue();
         if (oldNodeValue != null && oldNodeValue.indexOf(prefix) >= 0) {
           logger.log(4, oldNodeValue);
