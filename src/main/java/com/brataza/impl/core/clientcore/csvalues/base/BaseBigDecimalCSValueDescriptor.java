@@ -36,17 +36,17 @@ public class BaseBigDecimalCSValueDescriptor extends BaseNumberCSValueDescriptor
 	/**
 	 * Theconstructor
 	 */
-	public BaseBigDecimalCSValueDescriptor( String namose, String defaultValue, String inputregexp, int minfractionDigits, int maxFractionDigits, int inputmaxfractionDigits,
-		BigDecimal minValue2, BigDecimal maxvalue, boolean isChagble ) {
-		this( namose, defaultValue, inputregexp, minfractionDigits, maxFractionDigits, inputmaxfractionDigits, minValue2, maxvalue, new NumberRenderer(), isChagble );
+	public BaseBigDecimalCSValueDescriptor( String name2, String defaultValue, String inputregexp, int minfractionDigits, int maxFractionDigits, int inputmaxfractionDigits,
+		BigDecimal minValue2, BigDecimal maxvalue, boolean isChangable ) {
+		this( name2, defaultValue, inputregexp, minfractionDigits, maxFractionDigits, inputmaxfractionDigits, minValue2, maxvalue, new NumberRenderer(), isChangable );
 	}
 
 	/**
 	 * Theconstructor
 	 */
-	public BaseBigDecimalCSValueDescriptor( String namose, String defaultValue, String inputregexp, int minfractionDigits, int maxfractionDigits, int inputmaxfractionDigits,
-		BigDecimal minValue2, BigDecimal maxvalue, ICSTableCellRenderer renderer2, boolean isChagble ) {
-		super( namose, defaultValue, renderer2, inputregexp, isChagble );
+	public BaseBigDecimalCSValueDescriptor( String name2, String defaultValue, String inputregexp, int minfractionDigits, int maxfractionDigits, int inputmaxfractionDigits,
+		BigDecimal minValue2, BigDecimal maxvalue, ICSTableCellRenderer renderer2, boolean isChangable ) {
+		super( name2, defaultValue, renderer2, inputregexp, isChangable );
 
 		maxFractionDigits = maxfractionDigits;
 		minFractionDigits = minfractionDigits;

@@ -64,28 +64,28 @@ public abstract class BaseCSValueDescriptor<T> implements IContinuedInputChecker
 	/**
 	 * Theconstructor
 	 */
-	public BaseCSValueDescriptor(String name2, String defaultValue2, boolean isChanable) {
+	public BaseCSValueDescriptor(String name2, String defaultValue2, boolean isChangable) {
 		name = name2;
 		defaultValue = defaultValue2;
-		changable = isChanable;
+		changable = isChangable;
 	}
 
 	/**
 	 * Theconstructor
 	 */
-	public BaseCSValueDescriptor(String name2, String defaultValue2, ICSTableCellRenderer renderer2, boolean isChanable) {
+	public BaseCSValueDescriptor(String name2, String defaultValue2, ICSTableCellRenderer renderer2, boolean isChangable) {
 		// No input regex, so checkContinuedInput accepts everything unless a subclass overrides
 		// it.
-		this( name2, defaultValue2, renderer2, null, isChanable );
+		this( name2, defaultValue2, renderer2, null, isChangable );
 	}
 
 	/**
 	 * Theconstructor
 	 */
-	public BaseCSValueDescriptor(String namose, String defaultValue, ICSTableCellRenderer renderer2, String inputregexp, boolean isChagble) {
-		name = namose;
+	public BaseCSValueDescriptor(String name2, String defaultValue, ICSTableCellRenderer renderer2, String inputregexp, boolean isChangable) {
+		name = name2;
 		this.defaultValue = defaultValue;
-		changable = isChagble;
+		changable = isChangable;
 		setRenderer( renderer2 );
 		// The regex is set last and goes through setInputRegExp, so an invalid pattern never
 		// aborts construction.

@@ -35,16 +35,16 @@ public class BaseDateCSValueDescriptor extends BaseCSValueDescriptor {
 	 * Theconstructor
 	 */
 
-	public BaseDateCSValueDescriptor(String name, String defaultValue, int len2, String dateFormat2, boolean isChagble) {
-		this( name, defaultValue, len2, dateFormat2, new CalendarRenderer(), isChagble );
+	public BaseDateCSValueDescriptor(String name, String defaultValue, int len2, String dateFormat2, boolean isChangable) {
+		this( name, defaultValue, len2, dateFormat2, new CalendarRenderer(), isChangable );
 	}
 
 	/**
 	 * Theconstructor
 	 */
 
-	public BaseDateCSValueDescriptor(String name, String defaultValue, int len2, String dateFormat2, ICSTableCellRenderer renderer2, boolean isChagble) {
-		this( name, defaultValue, len2, getADateFormat( dateFormat2 ), renderer2, isChagble );
+	public BaseDateCSValueDescriptor(String name, String defaultValue, int len2, String dateFormat2, ICSTableCellRenderer renderer2, boolean isChangable) {
+		this( name, defaultValue, len2, getADateFormat( dateFormat2 ), renderer2, isChangable );
 	}
 
 	protected static final FormatDescription getADateFormat( String dateFormat2 ) {
@@ -61,10 +61,10 @@ public class BaseDateCSValueDescriptor extends BaseCSValueDescriptor {
 	/**
 	 * Theconstructor
 	 */
-	public BaseDateCSValueDescriptor(String name2, String defaultValue2, int len2, FormatDescription format2, ICSTableCellRenderer renderer2, boolean isChagble) {
+	public BaseDateCSValueDescriptor(String name2, String defaultValue2, int len2, FormatDescription format2, ICSTableCellRenderer renderer2, boolean isChangable) {
 		// null is passed to super and inputRegExp is then set directly from the format
 		// description, so setInputRegExp and its error handling are skipped.
-		super( name2, defaultValue2, renderer2, null, isChagble );
+		super( name2, defaultValue2, renderer2, null, isChangable );
 		len = len2;
 		dateFormat = (DateFormater) format2.getFormater();
 		finalRegExp = format2.getFinalRegExp();
