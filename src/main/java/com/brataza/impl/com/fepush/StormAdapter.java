@@ -18,9 +18,9 @@ public abstract class StormAdapter extends Thread
     return this.realServerName;
   }
 
-  public abstract void init(IFEPushConfiguration paramIFEPushConfiguration);
+  public abstract void init(IFEPushConfiguration pushConfiguration);
 
-  public abstract void switchContractGroup(String paramString1, String paramString2);
+  public abstract void switchContractGroup(String oldContractGroup, String newContractGroup);
 
   protected Integer getType(String serviceType)
   {
