@@ -42,14 +42,14 @@ public abstract class SecurityInfoService extends AbstractOSGiService implements
 		return getSecurityInfo(quoteKeys, detailsLevel);
 	}
 
-	public abstract ISecurityInfo getSecurityInfo(IQuoteKey paramIQuoteKey, DetailsLevel paramDetailsLevel) throws ClassifiedException;
+	public abstract ISecurityInfo getSecurityInfo(IQuoteKey quoteKey, DetailsLevel level) throws ClassifiedException;
 
-	public abstract List<ISecurityInfo> getSecurityInfo(List<IQuoteKey> paramList, DetailsLevel paramDetailsLevel) throws ClassifiedException;
+	public abstract List<ISecurityInfo> getSecurityInfo(List<IQuoteKey> quoteKeys, DetailsLevel level) throws ClassifiedException;
 
-	public abstract ISecurityInfoWithStockExchange getSecurityInfoWithStockExchange(IQuoteKey paramIQuoteKey, DetailsLevel paramDetailsLevel)
+	public abstract ISecurityInfoWithStockExchange getSecurityInfoWithStockExchange(IQuoteKey quoteKey, DetailsLevel level)
 			throws ClassifiedException;
 
-	public abstract List<ISecurityInfoWithStockExchange> getSecurityInfoWithStockExchange(List<IQuoteKey> paramList, DetailsLevel paramDetailsLevel)
+	public abstract List<ISecurityInfoWithStockExchange> getSecurityInfoWithStockExchange(List<IQuoteKey> quoteKeys, DetailsLevel level)
 			throws ClassifiedException;
 
 	/**
