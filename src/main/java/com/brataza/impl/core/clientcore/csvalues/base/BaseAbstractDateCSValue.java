@@ -209,7 +209,7 @@ public abstract class BaseAbstractDateCSValue extends BaseAbstractCSValue<Gregor
 	}
 
 	@Override
-	protected abstract BaseCSValueDescriptor createDescriptor(String arg0, String arg1);
+	protected abstract BaseCSValueDescriptor createDescriptor(String section, String key);
 
 	/** {@inheritDoc} */
 	public GregorianCalendar toDate() {
