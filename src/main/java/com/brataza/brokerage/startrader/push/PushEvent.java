@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader.push;
 
 import com.brataza.service.bm.marketdata.push.IPushData;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteContainer;
 
 public class PushEvent implements IPushEvent
@@ -30,7 +31,7 @@ public class PushEvent implements IPushEvent
   */
  public boolean showUndelayed() {
    // The error flag 0x20 is included, so every error event also counts as undelayed.
-   return ( action & 0x30 ) > 0;
+   return ( action & IPushEvents.SHOW_UNDELAYED ) > 0;
  }
 
   /** 
@@ -39,7 +40,7 @@ public class PushEvent implements IPushEvent
    * @return true if the flag 0x20 is set
    */
   public boolean isError() {
-      return ( action & 0x20 ) > 0;
+      return ( action & IPushEvents.ERROR ) > 0;
   }
 
   public boolean isEmpty()
