@@ -10,6 +10,7 @@ import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.IMdalCallback;
 import com.brataza.service.bm.marketdata.push.IPullQuoteManager;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IRealTimeData;
 import com.brataza.service.bm.marketdata.push.IRealTimeQuoteContainer;
 import com.brataza.service.bm.marketdata.push.IRequestCallback;
@@ -118,7 +119,7 @@ public abstract class AbstractFirstLevelManager extends PushManager implements I
     public final IPushEvent getErrorPushEvent(ICSQuoteKeyError error)
     {
         // The first argument is the same value getType returns.
-        PushEvent pushEvent = new PushEvent(1,32);
+        PushEvent pushEvent = new PushEvent(IPushEvents.FIRST_LEVEL,IPushEvents.ERROR);
         pushEvent.setInfo(error);
         return pushEvent;
     }

@@ -7,6 +7,7 @@ import com.brataza.service.bm.marketdata.push.IClockedData;
 import com.brataza.service.bm.marketdata.push.IMdalCallback;
 import com.brataza.service.bm.marketdata.push.IPullQuoteManager;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IRealTimeData;
 import com.brataza.service.bm.marketdata.push.IRealTimeQuoteContainer;
 import com.brataza.service.bm.marketdata.push.IRequestCallback;
@@ -70,7 +71,7 @@ public abstract class AbstractSecondLevelManager extends PushManager implements 
     @Override
     public final IPushEvent getErrorPushEvent(ICSQuoteKeyError error)
     {
-        PushEvent pushEvent = new PushEvent(2,32);
+        PushEvent pushEvent = new PushEvent(IPushEvents.SECOND_LEVEL,IPushEvents.ERROR);
         pushEvent.setInfo(error);
         return pushEvent;
     }

@@ -6,6 +6,7 @@ import com.brataza.service.bm.marketdata.push.IClockedData;
 import com.brataza.service.bm.marketdata.push.IClockedQuoteContainer;
 import com.brataza.service.bm.marketdata.push.IPushData;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.push.IPushTimerListener;
 import com.brataza.service.bm.marketdata.push.IUpdateListener;
@@ -45,7 +46,7 @@ public class ClockedQuoteContainer extends AbstractQuoteContainer implements IPu
         // Sent on a tick when nothing arrived within the expiration time.
         expirationEvent= clockedData.createEvent();
         expirationEvent.setQuoteContainer(this);
-        expirationEvent.setAction(8);
+        expirationEvent.setAction(IPushEvents.EXPIRED);
     }
 
     

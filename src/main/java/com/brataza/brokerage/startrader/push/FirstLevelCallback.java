@@ -7,6 +7,7 @@ import com.brataza.mdal.backend.MdalUpdateEvent;
 import com.brataza.mdal.backend.Subscription;
 import com.brataza.service.bm.marketdata.exceptions.QuoteContainerException;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.push.IRealTimeQuoteContainer;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteContainer;
@@ -31,7 +32,7 @@ public class FirstLevelCallback extends MdalCallback
 		// getQuoteContainer().
 		if (!aDataObject.wasStatusOk())
 		{
-			PushEvent newEvent = new PushEvent(1, 32);
+			PushEvent newEvent = new PushEvent(IPushEvents.FIRST_LEVEL, IPushEvents.ERROR);
 			newEvent.setQuoteContainer(quoteContainer);
 			
 			final QuoteContainerException exception = new QuoteContainerException(
@@ -48,7 +49,7 @@ public class FirstLevelCallback extends MdalCallback
 		if (updateEvent != null)
 			updatedAttributes = updateEvent.getUpdatedAttributeNames();
 		
-		PushEvent newEvent = new PushEvent(1, 0);
+		PushEvent newEvent = new PushEvent(IPushEvents.FIRST_LEVEL, IPushEvents.NONE);
 		newEvent.setQuoteContainer(getQuoteContainer());
 		
 		int loopCount;
@@ -69,23 +70,23 @@ public class FirstLevelCallback extends MdalCallback
 					 "POTENTIAL_VOLUME".equals(attrName) ||
 					 "INDICATIVE_PRICE_TIME".equals(attrName))
 				{					
-					newEvent.cumulate(1);
+					newEvent.cumulate(IPushEvents.QUOTE);
 				}				
 				else if ("BID_PRICE".equals(attrName) ||
 						"ASK_PRICE".equals(attrName) ||
 						"BID_VOLUME".equals(attrName) ||
 						"ASK_VOLUME".equals(attrName) )
 				{					
-					newEvent.cumulate(2);
+					newEvent.cumulate(IPushEvents.BID_ASK);
 				}
 				else
 				{
-					newEvent.cumulate(4);
+					newEvent.cumulate(IPushEvents.QUOTE_OTHER);
 				}				
 			}
 		}
 		else
-			newEvent.cumulate(7);
+			newEvent.cumulate(IPushEvents.QUOTES_ALL);
 		
 		return newEvent;
 	}

@@ -7,6 +7,7 @@ import com.brataza.service.bm.marketdata.push.IFirstLevel;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.IFirstLevelPushData;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IUpdateListener;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteContainer;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
@@ -283,7 +284,7 @@ public class FirstLevelClockedContainer
     @Override
     public final IPushEvent createEvent()
     {
-        return new PushEvent(1, 0);
+        return new PushEvent(IPushEvents.FIRST_LEVEL, IPushEvents.NONE);
     }
 
 	/**

@@ -8,6 +8,7 @@ import com.brataza.service.bm.marketdata.push.IFirstLevel;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.IFirstLevelPushData;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IRealTimeData;
 import com.brataza.service.bm.marketdata.push.IRealTimeQuoteContainer;
 import com.brataza.service.bm.marketdata.push.IUpdateListener;
@@ -311,7 +312,7 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
             // Shortability depends on the exchange, so it is looked up with this quote's exchange
             // id.
             this.shortable = info.getShortable(getQuoteKey().getStockExchangeId());
-            IPushEvent event=new PushEvent(1,16);
+            IPushEvent event=new PushEvent(IPushEvents.FIRST_LEVEL,IPushEvents.SECURITY_INFO);
             ((RealTimeQuoteContainer)container).notifyListeners(event);
 
         } catch (Exception e) {
@@ -503,7 +504,7 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
         }
 
         public IPushEvent createEvent() {
-            return new PushEvent(1,0);
+            return new PushEvent(IPushEvents.FIRST_LEVEL,IPushEvents.NONE);
         }
 
         @Override
@@ -553,7 +554,7 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
     }
 
     public final IPushEvent createEvent() {
-        return new PushEvent(1,0);
+        return new PushEvent(IPushEvents.FIRST_LEVEL,IPushEvents.NONE);
     }
 
     

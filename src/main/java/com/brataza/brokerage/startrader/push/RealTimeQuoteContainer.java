@@ -9,6 +9,7 @@ import com.brataza.service.bm.marketdata.push.IClockedQuoteContainer;
 import com.brataza.service.bm.marketdata.push.IMdalCallback;
 import com.brataza.service.bm.marketdata.push.IPushData;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.push.IRealTimeData;
 import com.brataza.service.bm.marketdata.push.IRealTimeQuoteContainer;
@@ -167,7 +168,7 @@ public class RealTimeQuoteContainer extends AbstractQuoteContainer implements IR
         quoteKey.setExternalError((ICSQuoteKeyError) evt.getInfo());
         lastTimeMsec = 0L;
         // Action 32 is written onto the caller's event before listeners see it.
-        evt.setAction(32);
+        evt.setAction(IPushEvents.ERROR);
         notifyListeners(evt);
     }
 
@@ -175,7 +176,7 @@ public class RealTimeQuoteContainer extends AbstractQuoteContainer implements IR
         quoteKey.setExternalError(error);
         lastTimeMsec = 0L;
         // Same action 32 as the event-based variant, carried on a new PushEvent.
-        notifyListeners(new PushEvent(0, 32));
+        notifyListeners(new PushEvent(0, IPushEvents.ERROR));
     }
 
     public boolean hasError() {

@@ -4,6 +4,7 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IClockedData;
 import com.brataza.service.bm.marketdata.push.IClockedQuoteContainer;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.ISecondLevel;
 import com.brataza.service.bm.marketdata.push.ISecondLevelManager;
 import com.brataza.service.bm.marketdata.push.ISecondLevelPushData;
@@ -74,6 +75,6 @@ public class SecondLevelClockedContainer extends AbstractSecondLevel implements 
 
     @Override
     public final IPushEvent createEvent() {
-        return new PushEvent(2, 0);
+        return new PushEvent(IPushEvents.SECOND_LEVEL, IPushEvents.NONE);
     }
 }

@@ -4,6 +4,7 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.mdal.backend.MdalDataObject;
 import com.brataza.mdal.backend.MdalUpdateEvent;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IRealTimeData;
 import com.brataza.service.bm.marketdata.push.IRealTimeQuoteContainer;
 import com.brataza.service.bm.marketdata.push.ISecondLevelManager;
@@ -318,7 +319,7 @@ public class SecondLevelRealTimeContainer extends AbstractSecondLevel implements
 	}
 	
 	public final IPushEvent createEvent() {
-		return new PushEvent(2, 0);
+		return new PushEvent(IPushEvents.SECOND_LEVEL, IPushEvents.NONE);
 	}
 	
 	/**
@@ -356,7 +357,7 @@ public class SecondLevelRealTimeContainer extends AbstractSecondLevel implements
 		}
 		
 		public final IPushEvent createEvent() {
-			return new PushEvent(2, 0);
+			return new PushEvent(IPushEvents.SECOND_LEVEL, IPushEvents.NONE);
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IFirstLevel;
 import com.brataza.service.bm.marketdata.push.IFirstLevelClockedManager;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.alerts.AlertConfigurationException;
 import com.brataza.service.bm.marketdata.push.alerts.IAlert;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertChangedEvent;
@@ -661,9 +662,9 @@ public class Alert implements IAlert {
 
   public synchronized void valueChanged(IPushEvent event) {
     // Action 16 is ignored. Only actions 1 and 2 cause a trigger check.
-    if (event.isAction(16))
+    if (event.isAction(IPushEvents.SECURITY_INFO))
       ; // no check for this action
-    else if (event.isAction(1) || event.isAction(2))
+    else if (event.isAction(IPushEvents.QUOTE) || event.isAction(IPushEvents.BID_ASK))
       checkTriggers();
   }
 

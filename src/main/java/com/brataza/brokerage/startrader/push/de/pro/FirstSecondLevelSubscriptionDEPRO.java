@@ -6,6 +6,7 @@ import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.push.IOrderBook;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushEvents;
 import com.brataza.service.bm.marketdata.push.IPushSessionManager;
 import com.brataza.service.bm.marketdata.push.ISubscriptionController;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
@@ -105,7 +106,7 @@ public class FirstSecondLevelSubscriptionDEPRO extends FirstSecondLevelSubscript
     public void compute() {
         // Sends a newly created push event through the normal valueChanged path, so a change in
         // own orders is recounted the same way as pushed market data.
-        firstLevel.valueChanged(OSGiServices.get(IPushSessionManager.class).createPushEvent(1, 7));
+        firstLevel.valueChanged(OSGiServices.get(IPushSessionManager.class).createPushEvent(IPushEvents.FIRST_LEVEL, IPushEvents.QUOTES_ALL));
     }
 
     /**
@@ -147,7 +148,7 @@ public class FirstSecondLevelSubscriptionDEPRO extends FirstSecondLevelSubscript
             // the second because compute2ndLevel copies the first-level counters and result sets.
             // Both run before super.fireValueChanged, so listeners already see the recounted
             // values.
-            if (pushEvent.isAction(1) || pushEvent.isAction(2)) {
+            if (pushEvent.isAction(IPushEvents.QUOTE) || pushEvent.isAction(IPushEvents.BID_ASK)) {
                 compute1stLevel();
                 ((SecondLevelMergeDataDEPRO) FirstSecondLevelSubscriptionDEPRO.this.secondLevel).compute2ndLevel();
             }
@@ -507,7 +508,7 @@ public class FirstSecondLevelSubscriptionDEPRO extends FirstSecondLevelSubscript
          */
         @Override
         public synchronized void fireValueChanged(IPushEvent pushEvent) {
-            if (pushEvent.isAction(1) || pushEvent.isAction(2)) {
+            if (pushEvent.isAction(IPushEvents.QUOTE) || pushEvent.isAction(IPushEvents.BID_ASK)) {
                 ((FirstLevelMergeDataDEPRO) FirstSecondLevelSubscriptionDEPRO.this.firstLevel).compute1stLevel();
                 compute2ndLevel();
             }
