@@ -38,7 +38,7 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
      * Starts at 3, which neither mapped value equals, so the first backend callback always changes
      * the state and fires.
      */
-    protected int state = 3;
+    protected int state = IFEPushState.PUSH_UNAVAILABLE;
 
     public QuotePushStateModel() {
         // Registered for backend state changes from construction; removeImpl drops this
@@ -83,10 +83,10 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
 
         // Any state other than 0 and 2, including the initial 3, gets an empty description.
         switch (state) {
-            case 0:
+            case IFEPushState.PUSH_ONLINE:
                 return ONLINE_DESCR;
 
-            case 2:
+            case IFEPushState.PUSH_OFFLINE:
                 return OFFLINE_DESCR;
 
             default:
@@ -123,14 +123,14 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
         logger.log(4, "Push State changed by Push Session Callback: " + e.getStateAsString());
 
         // Every backend state other than 0 counts as 2.
-        int newState = 2;
-        if (e.getState() == 0) {
-            newState = 0;
+        int newState = IFEPushState.PUSH_OFFLINE;
+        if (e.getState() == StateEvent.STATE_OK) {
+            newState = IFEPushState.PUSH_ONLINE;
         }
         setState(newState);
         // Reconnect listeners run on each state-0 event, even when the state was already 0 and
         // setState fired nothing.
-        if (newState == 0) {
+        if (newState == IFEPushState.PUSH_ONLINE) {
             for (IReconnectListener listener : this.getReconnectListeners()) {
                 listener.onReconnect();
             }
@@ -158,8 +158,8 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
     public void pushSessionCreated(ChangeEvent e) {
         // Only adopts state 0 and writes the field directly, so change listeners are not notified
         // here; any other backend state leaves the value untouched.
-        if (PushBackendManagerFactory.getInstance().getState().getState() == 0) {
-            state = 0;
+        if (PushBackendManagerFactory.getInstance().getState().getState() == StateEvent.STATE_OK) {
+            state = IFEPushState.PUSH_ONLINE;
         }
     }
 
