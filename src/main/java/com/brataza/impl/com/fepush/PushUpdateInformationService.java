@@ -2,6 +2,7 @@ package com.brataza.impl.com.fepush;
 
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.com.fepush.IFEPushState;
 import com.brataza.service.com.fepush.IFrontEndPushManager;
 import com.brataza.service.com.fepush.IReconnectListener;
 
@@ -181,18 +182,18 @@ public class PushUpdateInformationService
 
     // A reconnect is detected when the state returns to 0 after having been offline.
     private boolean shouldReconnect() {
-      return (!this.online) && (this.state == 0);
+      return (!this.online) && (this.state == IFEPushState.PUSH_ONLINE);
     }
 
     private void updateOnlineFlag()
     {
       switch (this.state) {
-      case 0:
+      case IFEPushState.PUSH_ONLINE:
         this.online = true;
         break;
-      case 2:
+      case IFEPushState.PUSH_OFFLINE:
         this.online = false;
-      case 1:
+      case IFEPushState.PUSH_WARNING:
       }
     }
 

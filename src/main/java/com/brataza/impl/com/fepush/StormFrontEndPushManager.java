@@ -15,6 +15,7 @@ import com.brataza.push.core.impl.PushClientSessionImpl;
 import com.brataza.push.transport.core.StandartThreadStarter;
 import com.brataza.service.com.fepush.IFEDiagnosticListener;
 import com.brataza.service.com.fepush.IFEPushConfiguration;
+import com.brataza.service.com.fepush.IFEPushState;
 import com.brataza.service.com.fepush.IFrontEndPushManager;
 import com.brataza.util.ClassResolver;
 
@@ -128,16 +129,16 @@ public class StormFrontEndPushManager extends StormAdapter
         ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).setInternalState(6);
         switch (((PushStateChangedEvent)event).getState()) {
         case 1:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(1);
+          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_WARNING);
           break;
         case 0:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(0);
+          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_ONLINE);
           break;
         case 3:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(3);
+          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_UNAVAILABLE);
           break;
         case 2:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(2);
+          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_OFFLINE);
         }
 
       }
