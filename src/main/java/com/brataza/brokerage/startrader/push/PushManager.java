@@ -84,7 +84,7 @@ public abstract class PushManager implements IPushManager {
             IQuoteKey key = quotekey.cloneQuoteKey();
             if (key == null) {
                 if (callback != null) {
-                    callback.subscriptionStateChanged(3);
+                    callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                 }
                 return getDummyData();
             }
@@ -123,7 +123,7 @@ public abstract class PushManager implements IPushManager {
                             && ("".equals(exchange.getSystemValue()) || "".equals(tqCode.getSystemValue()));
                     if (isEu) {
                         if (callback != null) {
-                            callback.subscriptionStateChanged(3);
+                            callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                         }
                         return getDummyData(); // do not try to push for invalid key
                     }
@@ -141,7 +141,7 @@ public abstract class PushManager implements IPushManager {
                 // listener is attached to the existing container.
                 if (key.hasError()) {
                     if (callback != null) {
-                        callback.subscriptionStateChanged(3);
+                        callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                     }
                     return getErrorData(key.getExternalError());
                 }
@@ -151,7 +151,7 @@ public abstract class PushManager implements IPushManager {
 
             if (container == RealTimeQuoteContainer.DUMMY_QUOTE_CONTAINER) {
                 if (callback != null) {
-                    callback.subscriptionStateChanged(3);
+                    callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                 }
                 return getDummyData();
             }
@@ -176,7 +176,7 @@ public abstract class PushManager implements IPushManager {
                 if (addTask) {
                     ssman.addTask(new QuotePushTask(this, container, callback));
                 } else if (callback != null) {
-                    callback.subscriptionStateChanged(3);
+                    callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                 }
             } else {
                 // An existing container that is not yet initialized and has no error takes the
@@ -186,7 +186,7 @@ public abstract class PushManager implements IPushManager {
                     pending.add(container);
                     if (container.isInitialized() || container.hasError()
                             || !mergeIntoPendingTask(callback, pending)) {
-                        callback.subscriptionStateChanged(3);
+                        callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                     }
                 }
 
@@ -316,10 +316,10 @@ public abstract class PushManager implements IPushManager {
             } else if (callback != null) { // ujak nem jelentkeztek
                 if (notInitialized.size() > 0) {
                     if (!mergeIntoPendingTask(callback, notInitialized)) {
-                        callback.subscriptionStateChanged(3);
+                        callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                     }
                 } else {
-                    callback.subscriptionStateChanged(3);
+                    callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                 }
 
             }
@@ -463,7 +463,7 @@ public abstract class PushManager implements IPushManager {
             IPushTask releaseTask = new ReleaseTask(toRelease, callback);
             ssman.addTask(releaseTask);
         } else if (callback != null) {
-            callback.subscriptionStateChanged(6);
+            callback.subscriptionStateChanged(UNSUBSCRIPTION_COMPLETED);
         }
     }
 
@@ -503,7 +503,7 @@ public abstract class PushManager implements IPushManager {
             ssman.addTask(releaseTask);
         } else {
             if (callback != null) {
-                callback.subscriptionStateChanged(6);
+                callback.subscriptionStateChanged(UNSUBSCRIPTION_COMPLETED);
             }
         }
 
@@ -541,7 +541,7 @@ public abstract class PushManager implements IPushManager {
         @Override
         public void process() {
             if (callback != null) {
-                callback.subscriptionStateChanged(4);
+                callback.subscriptionStateChanged(CONTAINER_DELETION_STARTED);
             }
             if (target instanceof IRealTimeQuoteContainer) {
                 OSGiServices.get(IPushSessionManager.class).release(
@@ -550,8 +550,8 @@ public abstract class PushManager implements IPushManager {
                 OSGiServices.get(IPushSessionManager.class).release((Collection) target);
             }
             if (callback != null) {
-                callback.subscriptionStateChanged(5);
-                callback.subscriptionStateChanged(6);
+                callback.subscriptionStateChanged(CONTAINER_DELETION_DONE);
+                callback.subscriptionStateChanged(UNSUBSCRIPTION_COMPLETED);
             }
         }
     }
