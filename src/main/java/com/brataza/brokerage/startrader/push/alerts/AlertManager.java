@@ -374,7 +374,7 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
     public void fireAlertCreated(Object source, IAlert alert, IQuoteKey quoteKey) {
         fireLifecycleEvent(new AlertLifecycleEvent(source,
                                                    alert,
-                                                   0),
+                                                   IAlertLifecycleEvent.ALERT_CREATED),
                            quoteKey);
     }
 
@@ -385,7 +385,7 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
     protected void fireAlertClosed(Object source, IAlert alert, IQuoteKey quoteKey) {
         fireLifecycleEvent(new AlertLifecycleEvent(source,
                                                    alert,
-                                                   1),
+                                                   IAlertLifecycleEvent.ALERT_DELETED),
                            quoteKey);
     }
 

@@ -183,12 +183,12 @@ public class TriggeredAlertEventsHistory extends Observable implements ILifecycl
 	public void lifecycleChanged(IAlertLifecycleEvent evt) {
         // On close, both directions are deactivated. On create, the history listens to the alert
         // so that limit changes can deactivate its events.
-        if (evt.getLifecycleState() == 1) {
+        if (evt.getLifecycleState() == IAlertLifecycleEvent.ALERT_DELETED) {
             IQuoteKey quoteKey = evt.getAlert().getQuoteKey();
             deactivateEvent( new AlertKey(IAlert.LOW, quoteKey.getSecurityCodeObject().getSecurityCode(), quoteKey.getStockExchange()));
             deactivateEvent( new AlertKey(IAlert.HIGH, quoteKey.getSecurityCodeObject().getSecurityCode(), quoteKey.getStockExchange()));
 
-        } else if (evt.getLifecycleState() == 0) {
+        } else if (evt.getLifecycleState() == IAlertLifecycleEvent.ALERT_CREATED) {
             // react when minValue, maxValue or stopLimit changed.
             evt.getAlert().addAlertListener(this);
         }
