@@ -27,51 +27,51 @@ public class ATAlertEntry extends AlertEntry {
 			Integer direction = event.getDirection();
 			quoteKey = alert.getQuoteKey().deepCopy();
 			isIndexSecurityType = alert.isIndexSecurityType();
-			attributes[0] = event.getTriggerTime().cloneObject();
-			attributes[1] = quoteKey.getSecurityCodeObject().getSecurityCode();
-			attributes[2] = quoteKey.getStockExchange();
+			attributes[TIME] = event.getTriggerTime().cloneObject();
+			attributes[SECURITY_CODE] = quoteKey.getSecurityCodeObject().getSecurityCode();
+			attributes[STOCKEXCHANGE_ID] = quoteKey.getStockExchange();
 			ICSSecurityName secName = alert.getSecurityName();
 			// With no name, security info is also requested with tag 2. It is then requested again
 			// with tag 1 for every alert.
 			if (secName == null) {
-				attributes[3] = null;
+				attributes[SECURITY_NAME] = null;
 				//Request Security Info
 				((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
 						.requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
 								.createSecurityData(alert.getQuoteKey().getSecurityCode(), alert.getQuoteKey()
 										.getSecurityCodeType(), null), this, 2);
 			} else {
-				attributes[3] = secName.cloneObject();
+				attributes[SECURITY_NAME] = secName.cloneObject();
 			}
-			attributes[13] = null;
-			attributes[14] = null;
+			attributes[MNEMONIC] = null;
+			attributes[MNEMONIC_US] = null;
 			//  Request Security Info
 			((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(
 					((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(
 							alert.getQuoteKey().getSecurityCode(), alert.getQuoteKey().getSecurityCodeType(), null),
 					this, 1);
 
-			attributes[4] = ((ICSAlertLimit) alert.getValue(3,
+			attributes[LIMIT] = ((ICSAlertLimit) alert.getValue(IAlert.LIMIT,
 					direction)).cloneObject();
 			int state;
 			// LOW maps to alert state 8, any other direction, including null, to state 2.
 			if (IAlert.LOW.equals(direction)) {
-				state = 8;
+				state = IAlert.LOW_ACTIVE;
 			} else {
-				state = 2;
+				state = IAlert.HIGH_ACTIVE;
 			}
-			attributes[5] = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlertState(state);
-			attributes[7] = null;
+			attributes[ALERT_STATE] = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlertState(state);
+			attributes[ORDER_TYPE] = null;
 			// Comment and alert type may be absent and are then stored as null.
-			ICSComment comment = ((ICSComment) alert.getValue(8, direction));
-			attributes[8] = comment != null ? comment.cloneObject() : null;
-			ICSAlertType alertType = ((ICSAlertType) alert.getValue(12, direction));
-			attributes[12] = alertType != null ? alertType.cloneObject() : null;
-			attributes[11] = direction;
+			ICSComment comment = ((ICSComment) alert.getValue(IAlert.COMMENT, direction));
+			attributes[COMMENT] = comment != null ? comment.cloneObject() : null;
+			ICSAlertType alertType = ((ICSAlertType) alert.getValue(IAlert.ALERT_TYPE, direction));
+			attributes[ALERT_TYPE] = alertType != null ? alertType.cloneObject() : null;
+			attributes[DIRECTION] = direction;
 			// The trend is reset to 0 on the stored trigger, so it carries no increase or decrease
 			// marker.
-			attributes[6] = event.getTrigger().cloneObject();
-			((PushCSValue) attributes[6]).setIncDecTrend(0);
+			attributes[TRIGGER] = event.getTrigger().cloneObject();
+			((PushCSValue) attributes[TRIGGER]).setIncDecTrend(0);
 			// Only inactive alerts change state here; active ones keep the default from
 			// AlertEntry.
 			if (!event.isAlertActive()) {

@@ -677,9 +677,9 @@ public class Alert implements IAlert {
     // Example: active high (2) plus inactive low (4) gives state 6. With no limits the state is 0.
     int state = 0;
     if (highLimit != null)
-      state += highLimit.isActive()? 2 : 1;
+      state += highLimit.isActive()? HIGH_ACTIVE : HIGH_DEFINED;
     if (lowLimit != null)
-      state += lowLimit.isActive()? 8 : 4;
+      state += lowLimit.isActive()? LOW_ACTIVE : LOW_DEFINED;
     alertState = ALERT_STATES[state];
   }
 
