@@ -8,10 +8,10 @@ public class CountingFirstLevelBuyDEPRO extends
 		AbstractCountingFirstLevelDEPRO {
 
 	/**
-	 * The last order whose limit equals high is returned. Limits strictly between well and high
+	 * The last order whose limit equals high is returned. Limits strictly between low and high
 	 * become other-limit rows, in list order.
 	 */
-	private CountingOwnOrderModelDEPRO findBuyLimitOrder(double high, double well) {
+	private CountingOwnOrderModelDEPRO findBuyLimitOrder(double high, double low) {
 		CountingOwnOrderModelDEPRO found = null;
 		for (int i = 0; i < limitOrders.size(); i++) {
 			CountingOwnOrderModelDEPRO sp = (CountingOwnOrderModelDEPRO) limitOrders
@@ -20,7 +20,7 @@ public class CountingFirstLevelBuyDEPRO extends
 				double comparedLimit = sp.getCsvLimit().toDouble();
 				if (comparedLimit == high) {
 					found = sp;
-				} else if (comparedLimit < high && comparedLimit > well) {
+				} else if (comparedLimit < high && comparedLimit > low) {
 					addOtherLimits(sp, true);
 				}
 			}

@@ -8,18 +8,18 @@ public class CountingFirstLevelSellDEPRO extends
 		AbstractCountingFirstLevelDEPRO {
 
 	/**
-	 * The parameters are (well, high), the reverse order of the buy side.
+	 * The parameters are (low, high), the reverse order of the buy side.
 	 */
-	private ICountingOwnOrderModelDEPRO findSellLimitOrder(double well,
+	private ICountingOwnOrderModelDEPRO findSellLimitOrder(double low,
 			double high) {
 		ICountingOwnOrderModelDEPRO found = null;
 		for (int i = 0; i < limitOrders.size(); i++) {
 			ICountingOwnOrderModelDEPRO sp = limitOrders.get(i);
 			if (sp.hasLimit()) {
 				double comparedLimit = sp.getCsvLimit().toDouble();
-				if (comparedLimit == well) {
+				if (comparedLimit == low) {
 					found = sp;
-				} else if (comparedLimit > well && comparedLimit < high) {
+				} else if (comparedLimit > low && comparedLimit < high) {
 					addOtherLimits(sp, false);
 				}
 			}
@@ -32,16 +32,16 @@ public class CountingFirstLevelSellDEPRO extends
 		inPhase = false;
 		resultSetOtherLimits.clear();
 		CountingResultSetDEPRO result = null;
-		double well = getOrderLowLimit();
+		double low = getOrderLowLimit();
 		double orgin = getValueFrom(oCSTrade);
 		// An orgin of 0 means there is no trade price, so the own lowest limit is shown. No
-		// intermediates are then collected, because no limit can be both above well and below 0.
-		if (well > 0 && (well < orgin || orgin == 0)) {
-			// For example, with well 9.8, trade 10.0 and own limits 9.8 and 9.9, the result is the
+		// intermediates are then collected, because no limit can be both above low and below 0.
+		if (low > 0 && (low < orgin || orgin == 0)) {
+			// For example, with low 9.8, trade 10.0 and own limits 9.8 and 9.9, the result is the
 			// 9.8 row and the other limits are [9.9, original].
-			ICountingOwnOrderModelDEPRO sp = findSellLimitOrder(well, orgin);
+			ICountingOwnOrderModelDEPRO sp = findSellLimitOrder(low, orgin);
 			CountingResultSetDEPRO initial = createCountingResultSetLimitOrder(
-					sp, well, false);
+					sp, low, false);
 			if (!hasMarketOrders()) {
 				result = initial;
 				addOriginalEntry(oCSTrade, oCSVolume);
