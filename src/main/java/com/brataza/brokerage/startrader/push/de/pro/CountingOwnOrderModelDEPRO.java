@@ -28,7 +28,7 @@ public class CountingOwnOrderModelDEPRO implements IOwnOrderStateDEPRO,
 	private IBigDecCSValue csvOrderExecutionAmount;
 	private IBigDecCSValue csvLimit;
 	private IBigDecCSValue count;
-	private int orderState = 0;
+	private int orderState = IOwnOrderStateDEPRO.O_ACTIVE;
 	private double externalAmount = 0d;
 	private double externalExecutedAmount = 0d;
 

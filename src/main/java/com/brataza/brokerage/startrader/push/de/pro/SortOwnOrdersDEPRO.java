@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader.push.de.pro;
 
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKey;
 import com.brataza.service.core.push.de.pro.ICountingOwnOrderModelDEPRO;
+import com.brataza.service.core.push.de.pro.IOwnOrderStateDEPRO;
 
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public final class SortOwnOrdersDEPRO {
 				if (intraOrder.isInactiveOrder() != extraOrder
 						.isInactiveOrder()) {
 					// A merge of an inactive and an active order gets state 2.
-					intraOrder.setOrderState(2);
+					intraOrder.setOrderState(IOwnOrderStateDEPRO.O_ACTIVE_INACTIVE);
 				}
 
 				orders.remove(extraOrder);
