@@ -304,7 +304,7 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 		// runtime if the instance is not a BusinessModelDE.
 		return ((BusinessModelDE )(Object)BusinessModel.getInstance()).getCalvinSecurityInfo (inputData,theLevel.getOldValue(), null);
 	}
-	protected SecurityInfo callSecurityInfo (CSValue sterblingValue, ISecurityData inputData,ISecurityInfoService.DetailsLevel theLevel) throws ClassifiedException {
+	protected SecurityInfo callSecurityInfo (CSValue securities, ISecurityData inputData,ISecurityInfoService.DetailsLevel theLevel) throws ClassifiedException {
 		return ((BusinessModelDE )(Object)BusinessModel.getInstance()).getCalvinSecurityInfo (inputData,theLevel.getOldValue(), null);
 	}
 	protected Hashtable<String, SecurityInfo> callSecurityInfo (Collection<ISecurityData> inputDataList,ISecurityInfoService.DetailsLevel theLevel) throws ClassifiedException {
