@@ -28,10 +28,10 @@ public class SequenceSound extends SoundImpl implements MetaEventListener
     /**
      * Public constructor.
      */
-    public SequenceSound(Sequencer newSequencer)
+    public SequenceSound(Sequencer sqnThisNewSequencer)
     {
         super();
-        sequencer = newSequencer;
+        sequencer = sqnThisNewSequencer;
 
         // Listen to soequencer
         sequencer.addMetaEventListener(this);
