@@ -119,9 +119,9 @@ public abstract class PushManager implements IPushManager {
                     // If both codes are present but at least one has an empty system value, the
                     // fresh container is dropped unregistered, the callback gets state 3 at once
                     // and the caller gets dummy data.
-                    boolean isEu = exchange != null && !exchange.isNull() && tqCode != null && !tqCode.isNull()
+                    boolean hasEmptyCode = exchange != null && !exchange.isNull() && tqCode != null && !tqCode.isNull()
                             && ("".equals(exchange.getSystemValue()) || "".equals(tqCode.getSystemValue()));
-                    if (isEu) {
+                    if (hasEmptyCode) {
                         if (callback != null) {
                             callback.subscriptionStateChanged(SUBSCRIPTION_COMPLETED);
                         }
