@@ -27,7 +27,7 @@ public class PushClientSessionImpl extends PushSessionImpl implements PushClient
         super.processSession(currentTime);
         PushControllerImpl controller = PushControllerImpl.getInstance();
         switch (sessionState) {
-            case 2: { // live
+            case SESSION_LIVE: { // live
                 // With the defaults, one ping goes out after 20 s without reads, and the session
                 // turns pending after 30 s.
                 if (currentTime - getLastReadTime() > controller.getRequestAnswerAfterTime()) {
@@ -38,13 +38,13 @@ public class PushClientSessionImpl extends PushSessionImpl implements PushClient
                     }
                     if (currentTime - getLastReadTime() > controller.getPendingAfterTime()) {
                         PushControllerImpl.debug(PushController.DEBUG_INFO, "Time overhead: controller.getPendingAfterTime()");
-                        setSessionState(3);
+                        setSessionState(SESSION_PENDING);
                         setConnectionState(CONNECTION_DISCONNECTED);
                         break;
                     }
                     // Recovery runs here only if the state has changed while still in this branch,
                     // and no sooner than 5 s after recoveryDeadline.
-                    if (!((getSessionState() == 2) && (getConnectionState() == CONNECTION_CONNECTED))) {
+                    if (!((getSessionState() == SESSION_LIVE) && (getConnectionState() == CONNECTION_CONNECTED))) {
                         if ((currentTime - recoveryDeadline > controller.getLiveEventAfterTime())) {
                             PushControllerImpl.debug(PushController.DEBUG_INFO, "Time overhead: controller.getLiveEventAfterTime(), LIVE state");
                             tryToRecoveryConnection();
@@ -53,7 +53,7 @@ public class PushClientSessionImpl extends PushSessionImpl implements PushClient
                 }
                 break;
             }
-            case 3: { // pending
+            case SESSION_PENDING: { // pending
                 // recoveryDeadline is now+10 s when a recovery starts, so with the 5 s threshold
                 // the next attempt comes at least 15 s later. Example: started at 0, next after
                 // 15000 ms.
@@ -90,7 +90,7 @@ public class PushClientSessionImpl extends PushSessionImpl implements PushClient
         lastReadTime = System.currentTimeMillis();
         sendKeepAliveMessage(true);
         // Stays pending after open; a later connection-state change takes it live.
-        setSessionState(3);
+        setSessionState(SESSION_PENDING);
     }
 
     protected void logError(Exception x) {
@@ -144,7 +144,7 @@ public class PushClientSessionImpl extends PushSessionImpl implements PushClient
             }
         }
         setConnectionState(CONNECTION_DISCONNECTED);
-        setSessionState(3);
+        setSessionState(SESSION_PENDING);
     }
 
     protected void closeTransport() {

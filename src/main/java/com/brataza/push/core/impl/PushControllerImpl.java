@@ -115,7 +115,7 @@ public class PushControllerImpl extends PushController implements Runnable {
 		}
 		if (s.getPreferredSessionTransport() == null || sessionId == null) {
 			// pending
-			s.setSessionState(3);
+			s.setSessionState(PushSessionImpl.SESSION_PENDING);
 		}
 		sessionList.addSession(s);
 	}

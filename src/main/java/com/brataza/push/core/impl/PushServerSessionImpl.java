@@ -31,31 +31,31 @@ public class PushServerSessionImpl extends PushSessionImpl implements PushServer
     super.processSession(time);
     PushControllerImpl controller = PushControllerImpl.getInstance();
     switch (sessionState) {
-      case 2: { // live
+      case SESSION_LIVE: { // live
         if (time - getLastWriteTime() > controller.getLiveEventAfterTime()) {
           // Asks for an answer only once reads have been silent for more than 20 s.
           if (!sendKeepAliveMessage(time - getLastReadTime() > controller.getRequestAnswerAfterTime())) {
               // A failed keep-alive drops all transports and leaves the session pending.
               closeTransports();
               setConnectionState(CONNECTION_DISCONNECTED);
-              setSessionState(3);
+              setSessionState(SESSION_PENDING);
               break;
           }
         }
         if (time - getLastReadTime() > controller.getPendingAfterTime()) {
           setConnectionState(CONNECTION_UNKNOW);
-          setSessionState(3);
+          setSessionState(SESSION_PENDING);
         }
         break;
       }
-      case 3: { // pending
+      case SESSION_PENDING: { // pending
         if (time - getLastReadTime() > controller.getRemoveAfterTime()) {
           close();
         }
         break;
       }
       // Removed sessions are only logged here; nothing else is done with them.
-      case 4: { // removed
+      case SESSION_REMOVED: { // removed
         System.err.println("SESSION_REMOVED");
         break;
       }

@@ -123,7 +123,7 @@ public abstract class PushSessionImpl implements PushSession {
   public void setLastReadTime(long lastReadTime) {
     this.lastReadTime = lastReadTime;
 
-    setConnectionState(0);
+    setConnectionState(CONNECTION_CONNECTED);
   }
 
   public boolean isPingSended() {
@@ -173,10 +173,10 @@ public abstract class PushSessionImpl implements PushSession {
     // Type 10003, sent by close, bypasses both drops. Nothing else goes out in state 3 (Closed),
     // or in state 2 (Disconnected) with more than 15 messages awaiting confirmation.
     if(pushMessage.getMessageType() != 10003) {
-      if(getConnectionState() == 3) {
+      if(getConnectionState() == CONNECTION_CLOSED) {
         PushControllerImpl.debug(2, "Ignore message, session: " + sessionId + ", session closed");
         return false;
-      } else if(getConnectionState() == 2 && sendedMessages.size() > 15) {
+      } else if(getConnectionState() == CONNECTION_DISCONNECTED && sendedMessages.size() > 15) {
         PushControllerImpl.debug(0, "Ignore message, session: " + sessionId + ", message: " + mesg.getMessageId());
         return false;
       }
@@ -190,7 +190,7 @@ public abstract class PushSessionImpl implements PushSession {
     // Id 0 means untracked. Any other id stays in sendedMessages until messageConfirmed removes
     // it, so it can be resent. The two branches differ only in the log.
     if(mesg.getMessageId() != 0) {
-      if(getConnectionState() == 0 || getConnectionState() == 1) {
+      if(getConnectionState() == CONNECTION_CONNECTED || getConnectionState() == CONNECTION_UNKNOW) {
         sendedMessages.add((PushMessageImpl) pushMessage, queueName);
 
         PushControllerImpl.debug(2, "Wait message confirmation, session: " + sessionId + ", message: " + mesg.getMessageId());
@@ -217,7 +217,7 @@ public abstract class PushSessionImpl implements PushSession {
     if(!res) {
       closeTransport();
       setSessionState(SESSION_PENDING);
-      setConnectionState(2);
+      setConnectionState(CONNECTION_DISCONNECTED);
     }
 
     return res;
@@ -225,7 +225,7 @@ public abstract class PushSessionImpl implements PushSession {
 
   protected String sessionId = null;
   private LinkedList pushListeners = new LinkedList();
-  private int connectionState = 1;
+  private int connectionState = CONNECTION_UNKNOW;
   protected int sessionState = SESSION_INITIAL;
   protected long lastWriteTime = System.currentTimeMillis();
   protected long lastReadTime = System.currentTimeMillis();
@@ -322,7 +322,7 @@ public abstract class PushSessionImpl implements PushSession {
 
           rebindTransport(transport, newTransport);
 
-          setConnectionState(0);
+          setConnectionState(CONNECTION_CONNECTED);
         } else {
           removeTransport(transport, true);
         }
@@ -345,7 +345,7 @@ public abstract class PushSessionImpl implements PushSession {
     if(closeConnection) {
       closeTransport();
 
-      setConnectionState(2);
+      setConnectionState(CONNECTION_DISCONNECTED);
       setSessionState(SESSION_PENDING);
     }
 
@@ -363,7 +363,7 @@ public abstract class PushSessionImpl implements PushSession {
     }
 
     // 3 is terminal: setConnectionState ignores any later change.
-    setConnectionState(3);
+    setConnectionState(CONNECTION_CLOSED);
 
     closeTransports();
 
@@ -513,7 +513,7 @@ public abstract class PushSessionImpl implements PushSession {
   public synchronized void setConnectionState(int connectionState) {
     // Once Closed, the state never changes. A call with the current state does nothing, so no
     // event or resend fires.
-    if(this.connectionState == 3) {
+    if(this.connectionState == CONNECTION_CLOSED) {
       return;
     }
 
@@ -527,7 +527,7 @@ public abstract class PushSessionImpl implements PushSession {
     // before the loop and bounds it. Each resend moves its message to the tail, so the loop would
     // otherwise keep revisiting them. nextMesg is read first because that move changes mesg's
     // links.
-    if(newState == 0) {
+    if(newState == CONNECTION_CONNECTED) {
       this.connectionState = newState;
 
       PushMessageImpl mesg;

@@ -186,7 +186,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
 
 
                     serverSession.setLastReadTime(startTimePackage);
-                    serverSession.setSessionState(2);
+                    serverSession.setSessionState(PushSessionImpl.SESSION_LIVE);
 
 
                     long messageId = byteBuffer.getLong();
@@ -204,8 +204,8 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                             serverSession.setPingSended(false);
                             pinSettings();
                             byte answerRequest = byteBuffer.get();
-                            serverSession.setConnectionState(0);
-                            serverSession.setSessionState(2);
+                            serverSession.setConnectionState(PushSession.CONNECTION_CONNECTED);
+                            serverSession.setSessionState(PushSessionImpl.SESSION_LIVE);
 
                             boolean isClientSession = serverSession instanceof PushClientSession;
                             if (isClientSession) {

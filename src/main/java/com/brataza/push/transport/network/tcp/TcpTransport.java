@@ -209,7 +209,7 @@ public class TcpTransport extends NetworkTransport {
                 PushSessionImpl pcs = (PushSessionImpl) getPushSession();
                 if (pcs != null) {
                     //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                    pcs.setConnectionState(2);
+                    pcs.setConnectionState(PushSession.CONNECTION_DISCONNECTED);
                 }
                 debug(0, "Connection error, session: "
                         + (pcs != null ? pcs.getSessionId() : null) + ", " + e.getMessage());
@@ -291,7 +291,7 @@ public class TcpTransport extends NetworkTransport {
             if (response.getMimeParameters().getParameter("PushEngine") != null) {
                 // established normal client connection
                 ((PushClientSessionImpl) this.getPushSession())
-                        .setConnectionState(0);
+                        .setConnectionState(PushSession.CONNECTION_CONNECTED);
             } else {
                 //CHECKSTYLE IGNORE MagicNumber FOR NEXT 2 LINES
                 byte[] readBytes = new byte[(int) 2048];
@@ -470,7 +470,7 @@ public class TcpTransport extends NetworkTransport {
         socketChannel = null;
         PushSessionImpl session = (PushSessionImpl) this.getPushSession();
         if (session != null) {
-            session.setSessionState(3);
+            session.setSessionState(PushSessionImpl.SESSION_PENDING);
         }
     }
 
