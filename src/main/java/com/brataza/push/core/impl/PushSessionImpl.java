@@ -172,7 +172,7 @@ public abstract class PushSessionImpl implements PushSession {
 
     // Type 10003, sent by close, bypasses both drops. Nothing else goes out in state 3 (Closed),
     // or in state 2 (Disconnected) with more than 15 messages awaiting confirmation.
-    if(pushMessage.getMessageType() != 10003) {
+    if(pushMessage.getMessageType() != PushMessageImpl.INVALID_SESSION_MESSAGE) {
       if(getConnectionState() == CONNECTION_CLOSED) {
         PushControllerImpl.debug(2, "Ignore message, session: " + sessionId + ", session closed");
         return false;
@@ -394,11 +394,11 @@ public abstract class PushSessionImpl implements PushSession {
    */
   public PushMessage createMessage(int messageType) {
     switch(messageType) {
-    case 1:
-      return new PushByteMessageImpl(1);
-    case 2:
+    case PushMessage.BYTE_MESSAGE:
+      return new PushByteMessageImpl(PushMessage.BYTE_MESSAGE);
+    case PushMessage.TEXT_MESSAGE:
       return new PushTextMessageImpl();
-    case 3:
+    case PushMessage.COMPRESSED_TEXT_MESSAGE:
       return new PushCompressedTextMessageImpl();
     default:
       return null;
@@ -469,7 +469,7 @@ public abstract class PushSessionImpl implements PushSession {
 
     // Type 10001 with one byte, 1 when an answer is wanted. It is subject to the same drops as any
     // other message.
-    PushByteMessageImpl mesg = new PushByteMessageImpl(10001);
+    PushByteMessageImpl mesg = new PushByteMessageImpl(PushMessageImpl.PING_MESSAGE);
 
     mesg.writeByte((byte) (needAnswer ? 1 : 0));
 
@@ -480,7 +480,7 @@ public abstract class PushSessionImpl implements PushSession {
     PushControllerImpl.debug(2, "Sent sendConfirmationMessage, session: " + getSessionId() + ", messageId: " + msgId);
 
     // Type 10002 carries the confirmed id as a long.
-    PushByteMessageImpl mesg = new PushByteMessageImpl(10002);
+    PushByteMessageImpl mesg = new PushByteMessageImpl(PushMessageImpl.CONFIRMATION_MESSAGE);
 
     mesg.writeLong(msgId);
 
@@ -490,7 +490,7 @@ public abstract class PushSessionImpl implements PushSession {
   public boolean sendInvalidSessionMessage() {
     PushControllerImpl.debug(2, "Sent sendInvalidSessionMessage, session: " + getSessionId());
 
-    return sendMessage(null, new PushByteMessageImpl(10003));
+    return sendMessage(null, new PushByteMessageImpl(PushMessageImpl.INVALID_SESSION_MESSAGE));
   }
 
   public String getSessionId() {

@@ -1,11 +1,13 @@
 package com.brataza.push.transport.network.core;
 
 import com.brataza.push.core.PushClientSession;
+import com.brataza.push.core.PushMessage;
 import com.brataza.push.core.PushSession;
 import com.brataza.push.core.impl.PushByteMessageImpl;
 import com.brataza.push.core.impl.PushCompressedTextMessageImpl;
 import com.brataza.push.core.impl.PushControllerImpl;
 import com.brataza.push.core.impl.PushMessageEventImpl;
+import com.brataza.push.core.impl.PushMessageImpl;
 import com.brataza.push.core.impl.PushSessionImpl;
 import com.brataza.push.core.impl.PushTextMessageImpl;
 import com.brataza.push.encryption.PushEncrypter;
@@ -171,7 +173,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
 
                     type = byteBuffer.getInt();
 
-                    if (type < 10000) {
+                    if (type < PushMessageImpl.TECHNICAL_MESSAGE) {
                         PushEncrypter encrypter = serverSession.getEncrypter();
                         if (encrypter != null) {
                             byte[] messageBytes = encrypter.decrypt(buff, 4, buff.length - 4);
@@ -200,7 +202,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
 
 
                     switch (type) {
-                        case 10001:
+                        case PushMessageImpl.PING_MESSAGE:
                             serverSession.setPingSended(false);
                             pinSettings();
                             byte answerRequest = byteBuffer.get();
@@ -221,14 +223,14 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                                 }
                             }
                             break;
-                        case 10003:
+                        case PushMessageImpl.INVALID_SESSION_MESSAGE:
                             debug(
                                     2,
                                     "Recived INVALID_SESSION_MESSAGE, session: " + serverSession.getSessionId());
                             serverSession.resetSession();
 
                             break;
-                        case 2:
+                        case PushMessage.TEXT_MESSAGE:
                             String typex = getString(byteBuffer);
                             debug(
                                     2,
@@ -241,7 +243,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                             serverSession.messageRecieved(new PushMessageEventImpl(textMessage, serverSession, typex));
 
                             break;
-                        case 3:
+                        case PushMessage.COMPRESSED_TEXT_MESSAGE:
                             String typey = getString(byteBuffer);
                             debug(
                                     2,
@@ -254,7 +256,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                             serverSession.messageRecieved(new PushMessageEventImpl(gmsMessage, serverSession, typey));
 
                             break;
-                        case 1:
+                        case PushMessage.BYTE_MESSAGE:
                             String type2 = getString(byteBuffer);
                             debug(
                                     2,
@@ -263,7 +265,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                             byteMessage.setMessageId(messageId);
                             serverSession.messageRecieved(new PushMessageEventImpl(byteMessage, serverSession, type2));
                             break;
-                        case 10002:
+                        case PushMessageImpl.CONFIRMATION_MESSAGE:
                             long messageX = byteBuffer.getLong();
                             debug(
                                     2,

@@ -366,7 +366,7 @@ public class TcpTransport extends NetworkTransport {
         // No encrypter, or a message type of 10000 or more, leaves the bytes unencrypted. The
         // frame below is sized from the bytes after this step, so encryption may change the
         // length.
-        if (encr == null || msg.getMessageType() >= 10000) {
+        if (encr == null || msg.getMessageType() >= PushMessageImpl.TECHNICAL_MESSAGE) {
         } else {
             bytes = encr.encrypt(bytes, 0, bytes.length);
         }
