@@ -1,6 +1,7 @@
 package com.brataza.push.transport.network.core;
 
 import com.brataza.push.core.PushClientSession;
+import com.brataza.push.core.PushDiagnosticListener;
 import com.brataza.push.core.PushMessage;
 import com.brataza.push.core.PushSession;
 import com.brataza.push.core.impl.PushByteMessageImpl;
@@ -120,7 +121,7 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
 
         }
 
-        PushControllerImpl.getInstance().doDiagnostic(5, null, null);
+        PushControllerImpl.getInstance().doDiagnostic(PushDiagnosticListener.ANSWERED, null, null);
 
 
         ByteBuffer byteBuffer = null;

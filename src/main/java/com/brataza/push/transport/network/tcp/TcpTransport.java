@@ -1,5 +1,6 @@
 package com.brataza.push.transport.network.tcp;
 
+import com.brataza.push.core.PushDiagnosticListener;
 import com.brataza.push.core.PushMessage;
 import com.brataza.push.core.PushSession;
 import com.brataza.push.core.impl.PushClientSessionImpl;
@@ -173,12 +174,12 @@ public class TcpTransport extends NetworkTransport {
                 }
             } catch (IOException e) {
                 debug(0, e);
-                PushControllerImpl.getInstance().doDiagnostic(1,
+                PushControllerImpl.getInstance().doDiagnostic(PushDiagnosticListener.NO_CONNECTION,
                         host + ":" + port, e);
                 throw e;
             } catch (Exception e) {
                 debug(0, e);
-                PushControllerImpl.getInstance().doDiagnostic(1,
+                PushControllerImpl.getInstance().doDiagnostic(PushDiagnosticListener.NO_CONNECTION,
                         host + ":" + port, e);
                 useFirewall = false;
             }
@@ -191,7 +192,7 @@ public class TcpTransport extends NetworkTransport {
                     socketChannel = SocketChannel.open();
                     socketChannel.connect(targetAddress);
                 } catch (IOException e) {
-                    PushControllerImpl.getInstance().doDiagnostic(1,
+                    PushControllerImpl.getInstance().doDiagnostic(PushDiagnosticListener.NO_CONNECTION,
                             host + ":" + port, e);
                     if (socketChannel != null) {
                         try {
@@ -265,7 +266,7 @@ public class TcpTransport extends NetworkTransport {
         } else {
             debug(2, "Not used http header - proxy connection");
         }
-        PushControllerImpl.getInstance().doDiagnostic(2,
+        PushControllerImpl.getInstance().doDiagnostic(PushDiagnosticListener.CONNECTED,
                 host + ":" + port, null);
     }
 
@@ -278,7 +279,7 @@ public class TcpTransport extends NetworkTransport {
     @Override
     // CHECKSTYLE IGNORE RedundantModifier FOR NEXT 1 LINE
     protected void processReadEvent() throws IOException {
-        PushControllerImpl.getInstance().doDiagnostic(4, null, null);
+        PushControllerImpl.getInstance().doDiagnostic(PushDiagnosticListener.FIREWALL_ANSWERED, null, null);
         // After a header was sent, the first read holds the http answer. It is consumed here so
         // the base class does not see it. A keep-alive follows whether or not the answer carried
         // PushEngine.
