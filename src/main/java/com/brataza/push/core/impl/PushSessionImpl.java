@@ -182,9 +182,9 @@ public abstract class PushSessionImpl implements PushSession {
       }
     }
 
-    // -1 marks an id not yet assigned; B() hands out the next one, never 0 or -1.
+    // -1 marks an id not yet assigned; generateMessageId() hands out the next one, never 0 or -1.
     if(mesg.getMessageId() == -1) {
-      ((PushMessageImpl) pushMessage).setMessageId(B());
+      ((PushMessageImpl) pushMessage).setMessageId(generateMessageId());
     }
 
     // Id 0 means untracked. Any other id stays in sendedMessages until messageConfirmed removes
@@ -425,7 +425,7 @@ public abstract class PushSessionImpl implements PushSession {
   protected long lastProcessedMessageId = 0;
   protected long nextMessageId = 0;
 
-  private synchronized long B() {
+  private synchronized long generateMessageId() {
     return (nextMessageId = nextId(nextMessageId));
   }
 
@@ -569,12 +569,12 @@ public abstract class PushSessionImpl implements PushSession {
   public synchronized void messageRecieved(PushMessageEvent pushEvent) {
     final PushMessageImpl mesg = (PushMessageImpl) pushEvent.getMessage();
     final long messageId = mesg.getMessageId();
-    final long mId = nextId(lastProcessedMessageId);
+    final long expectedMessageId = nextId(lastProcessedMessageId);
 
     // 0 means nothing received yet, since ids are never 0. Only the expected next id is
     // delivered at once; a newer one waits until the gap is filled. 1 is always accepted because
     // nextId restarts at 1.
-    if(lastProcessedMessageId == 0 || messageId == mId || messageId == 1) {
+    if(lastProcessedMessageId == 0 || messageId == expectedMessageId || messageId == 1) {
       // push prev
       lastProcessedMessageId = messageId;
       processPushEvent(pushEvent);
