@@ -160,27 +160,27 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                             "Too big request:" + requestSize);
                     int debugReadLen = 1024;
                     ByteBuffer b = ByteBuffer.wrap(new byte[debugReadLen]);
-                    int debugReadx = read(b, debugReadLen, 1000L);
-                    String readedAfter = toHexString(b.array(), 0, debugReadx);
+                    int debugReadCount = read(b, debugReadLen, 1000L);
+                    String readedAfter = toHexString(b.array(), 0, debugReadCount);
                     debug(0,
-                            "Readed after bytes:" + debugReadx + ", [" + readedAfter + "]");
+                            "Readed after bytes:" + debugReadCount + ", [" + readedAfter + "]");
                     throw new IOException("Too big request");
                 }
                 byte[] buff = new byte[requestSize];
                 byteBuffer = ByteBuffer.wrap(buff);
                 if (read(byteBuffer, requestSize, 2000L) == requestSize) {
 
-                    PushSessionImpl serverSession = (PushSessionImpl) getPushSession();
+                    PushSessionImpl session = (PushSessionImpl) getPushSession();
 
                     type = byteBuffer.getInt();
 
                     if (type < PushMessageImpl.TECHNICAL_MESSAGE) {
-                        PushEncrypter encrypter = serverSession.getEncrypter();
+                        PushEncrypter encrypter = session.getEncrypter();
                         if (encrypter != null) {
                             byte[] messageBytes = encrypter.decrypt(buff, 4, buff.length - 4);
                             if (messageBytes == null) {
-                                debug(2, "Decryption error: " + serverSession.getSessionId());
-                                serverSession.sendInvalidSessionMessage();
+                                debug(2, "Decryption error: " + session.getSessionId());
+                                session.sendInvalidSessionMessage();
                                 throw new IOException("Decryption error");
                             }
                             byteBuffer = ByteBuffer.wrap(messageBytes);
@@ -188,14 +188,14 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
                     }
 
 
-                    serverSession.setLastReadTime(startTimePackage);
-                    serverSession.setSessionState(PushSessionImpl.SESSION_LIVE);
+                    session.setLastReadTime(startTimePackage);
+                    session.setSessionState(PushSessionImpl.SESSION_LIVE);
 
 
                     long messageId = byteBuffer.getLong();
                     try {
                         if (messageId != 0) {
-                            serverSession.sendConfirmationMessage(messageId);
+                            session.sendConfirmationMessage(messageId);
                         }
                     } catch (Exception e) {
                         debug(0, e);
@@ -204,74 +204,74 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
 
                     switch (type) {
                         case PushMessageImpl.PING_MESSAGE:
-                            serverSession.setPingSended(false);
+                            session.setPingSended(false);
                             pinSettings();
                             byte answerRequest = byteBuffer.get();
-                            serverSession.setConnectionState(PushSession.CONNECTION_CONNECTED);
-                            serverSession.setSessionState(PushSessionImpl.SESSION_LIVE);
+                            session.setConnectionState(PushSession.CONNECTION_CONNECTED);
+                            session.setSessionState(PushSessionImpl.SESSION_LIVE);
 
-                            boolean isClientSession = serverSession instanceof PushClientSession;
+                            boolean isClientSession = session instanceof PushClientSession;
                             if (isClientSession) {
                                 debug(
                                         2,
-                                        "Recived PING_MESSAGE, session: " + serverSession.getSessionId() + ", Answer requested: " + (answerRequest != 0));
+                                        "Recived PING_MESSAGE, session: " + session.getSessionId() + ", Answer requested: " + (answerRequest != 0));
                             } else {
                                 goodPings++;
                             }
                             if (answerRequest != 0) {
-                                if (System.currentTimeMillis() - serverSession.getLastWriteTime() > PushControllerImpl.getInstance().getLiveEventAfterTime()) {
-                                    serverSession.sendKeepAliveMessage(false);
+                                if (System.currentTimeMillis() - session.getLastWriteTime() > PushControllerImpl.getInstance().getLiveEventAfterTime()) {
+                                    session.sendKeepAliveMessage(false);
                                 }
                             }
                             break;
                         case PushMessageImpl.INVALID_SESSION_MESSAGE:
                             debug(
                                     2,
-                                    "Recived INVALID_SESSION_MESSAGE, session: " + serverSession.getSessionId());
-                            serverSession.resetSession();
+                                    "Recived INVALID_SESSION_MESSAGE, session: " + session.getSessionId());
+                            session.resetSession();
 
                             break;
                         case PushMessage.TEXT_MESSAGE:
-                            String typex = getString(byteBuffer);
+                            String textQueueName = getString(byteBuffer);
                             debug(
                                     2,
-                                    "Recieved text message, session: " + serverSession.getSessionId() + ", messageId: " + messageId);
+                                    "Recieved text message, session: " + session.getSessionId() + ", messageId: " + messageId);
 
                             PushTextMessageImpl textMessage = new PushTextMessageImpl();
                             textMessage.fillWithData(byteBuffer.array(), byteBuffer.position(),
                                     byteBuffer.remaining());
                             textMessage.setMessageId(messageId);
-                            serverSession.messageRecieved(new PushMessageEventImpl(textMessage, serverSession, typex));
+                            session.messageRecieved(new PushMessageEventImpl(textMessage, session, textQueueName));
 
                             break;
                         case PushMessage.COMPRESSED_TEXT_MESSAGE:
-                            String typey = getString(byteBuffer);
+                            String compressedQueueName = getString(byteBuffer);
                             debug(
                                     2,
-                                    "Recieved compressed text message, session: " + serverSession.getSessionId() + ", messageId: " + messageId);
+                                    "Recieved compressed text message, session: " + session.getSessionId() + ", messageId: " + messageId);
 
-                            PushCompressedTextMessageImpl gmsMessage = new PushCompressedTextMessageImpl();
-                            gmsMessage.fillWithData(byteBuffer.array(), byteBuffer.position(),
+                            PushCompressedTextMessageImpl compressedMessage = new PushCompressedTextMessageImpl();
+                            compressedMessage.fillWithData(byteBuffer.array(), byteBuffer.position(),
                                     byteBuffer.remaining());
-                            gmsMessage.setMessageId(messageId);
-                            serverSession.messageRecieved(new PushMessageEventImpl(gmsMessage, serverSession, typey));
+                            compressedMessage.setMessageId(messageId);
+                            session.messageRecieved(new PushMessageEventImpl(compressedMessage, session, compressedQueueName));
 
                             break;
                         case PushMessage.BYTE_MESSAGE:
-                            String type2 = getString(byteBuffer);
+                            String byteQueueName = getString(byteBuffer);
                             debug(
                                     2,
-                                    "Recieved byte message, session: " + serverSession.getSessionId() + ", messageId: " + messageId);
+                                    "Recieved byte message, session: " + session.getSessionId() + ", messageId: " + messageId);
                             PushByteMessageImpl byteMessage = new PushByteMessageImpl(byteBuffer.array(), byteBuffer.position(), byteBuffer.remaining());
                             byteMessage.setMessageId(messageId);
-                            serverSession.messageRecieved(new PushMessageEventImpl(byteMessage, serverSession, type2));
+                            session.messageRecieved(new PushMessageEventImpl(byteMessage, session, byteQueueName));
                             break;
                         case PushMessageImpl.CONFIRMATION_MESSAGE:
-                            long messageX = byteBuffer.getLong();
+                            long confirmedMessageId = byteBuffer.getLong();
                             debug(
                                     2,
-                                    "Message confirmed, session: " + serverSession.getSessionId() + ", message: " + messageId);
-                            serverSession.messageConfirmed(messageX);
+                                    "Message confirmed, session: " + session.getSessionId() + ", message: " + messageId);
+                            session.messageConfirmed(confirmedMessageId);
                             break;
                         default:
                             break;
