@@ -323,17 +323,17 @@ public class TcpTransport extends NetworkTransport {
     public synchronized boolean sendMessage(String eventName, PushMessage msg) {
         PushMessageImpl m = (PushMessageImpl) msg;
         // 4 bytes for the message type
-        int kof = 4;
+        int headerLength = 4;
         String id = null;
 
         if (authenticated) {
             //write session id
             id = getPushSession().getSessionId();
-            kof += 2;
+            headerLength += 2;
             if (id != null) {
-                kof += id.getBytes().length;
+                headerLength += id.getBytes().length;
             }
-            kof += 2;
+            headerLength += 2;
         }
 
         // The plain part holds an 8-byte message id, then an optional 2-byte name length and the
@@ -376,7 +376,7 @@ public class TcpTransport extends NetworkTransport {
         // are allocated, and the length field written is 18 + 4 = 22 because it counts the type
         // field too.
         buffer = ByteBuffer.allocate(4
-                + kof
+                + headerLength
                 + bytes.length);
         if (authenticated) {
             //write session id
@@ -677,8 +677,8 @@ public class TcpTransport extends NetworkTransport {
                                     + getId() + "]");
                 }
                 //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                short aShort;
-                aShort = buffer.getShort();
+                short sessionIdLength;
+                sessionIdLength = buffer.getShort();
                 boolean flag = true;
                 // Each pass reads a 2-byte session id length. The value 20559 is handled as the
                 // start of an http POST header: the header is skipped, an http answer is written,
@@ -688,7 +688,7 @@ public class TcpTransport extends NetworkTransport {
                 while (flag) {
                     flag = false;
                     //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                    if (aShort == 20559) {
+                    if (sessionIdLength == 20559) {
                         //http header send
                         int cnt = 0;
                         while (true) {
@@ -722,63 +722,63 @@ public class TcpTransport extends NetworkTransport {
                             }
                         }
                         //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                        aShort = -1;
+                        sessionIdLength = -1;
                         buffer.rewind();
                         //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
                         if (read(buffer, 2, 2000L) == 2) {
-                            aShort = buffer.getShort();
+                            sessionIdLength = buffer.getShort();
                         }
                         write(ByteBuffer.wrap(HttpConstants.ANSWER_BYTES));
                         //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                    } else if (aShort == 0) {
-                        debug(0, "Wrong session id length:" + aShort);
+                    } else if (sessionIdLength == 0) {
+                        debug(0, "Wrong session id length:" + sessionIdLength);
                         throw new IOException("Wrong session id length:"
-                                + aShort);
+                                + sessionIdLength);
                     }
                     //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                    if (aShort > 128 || aShort == -1) {
+                    if (sessionIdLength > 128 || sessionIdLength == -1) {
                         buffer.rewind();
                         //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                        if (aShort == -1) {
+                        if (sessionIdLength == -1) {
                             debug(0,
                                     "Timeout by reading data packet: "
-                                            + aShort);
+                                            + sessionIdLength);
                             //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-                        } else if (aShort != 20559) {
+                        } else if (sessionIdLength != 20559) {
                             debug(0, "Wrong session id (Not POST Method): "
-                                    + aShort);
+                                    + sessionIdLength);
                             //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
                             if (read(buffer, 2, 500L) == 2) {
-                                aShort = buffer.getShort();
+                                sessionIdLength = buffer.getShort();
                             }
                         }
                         //CHECKSTYLE IGNORE MagicNumber FOR NEXT 7 LINES
-                        if (aShort == 20559) {
+                        if (sessionIdLength == 20559) {
                             debug(0, "Wrong session id (Repeated POST): "
-                                    + aShort);
+                                    + sessionIdLength);
                             flag = true;
                         } else {
                             int cnt = read(buffer, 1024, 400L);
                             byte[] data = buffer.array();
                             String dumpBytes =
                                     toHexString(data, 0, cnt);
-                            debug(0, "Too long session id: " + aShort
+                            debug(0, "Too long session id: " + sessionIdLength
                                     + ", readed after bytes:" + cnt + ", ["
                                     + dumpBytes + "]");
                             throw new IOException("Too long session id:"
-                                    + aShort + ", transport: [" + getId()
+                                    + sessionIdLength + ", transport: [" + getId()
                                     + "]");
                         }
                     }
                 }
                 //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
                 buffer.rewind();
-                // The id is only bound when exactly aShort bytes arrive. Otherwise no session is
+                // The id is only bound when exactly sessionIdLength bytes arrive. Otherwise no session is
                 // bound, the transport stays pending, and processReadEvent still runs.
-                if (read(buffer, aShort,
-                        800L, 1000L) == aShort) {
+                if (read(buffer, sessionIdLength,
+                        800L, 1000L) == sessionIdLength) {
                     String sessionId = new String(
-                            buffer.array(), 0, aShort);
+                            buffer.array(), 0, sessionIdLength);
                     PushSession session = checkPushSession(sessionId);
                     // From here the transport belongs to a session and is no longer held in the
                     // pending list filled by doAccept.
