@@ -78,9 +78,9 @@ public class ThreadPool {
     protected synchronized void checkThreads(ThreadAdapter threadAdapter) {
         if (threadAdapter == null) {
             while (freeCount < minFreeThreads && threads.size() < maxThreads) {
-                ThreadAdapter threadAdapter2 = new ThreadAdapter();
-                if (threadStarter.start(threadAdapter2, "ThreadPool:" + (threadCounter++)))
-                    threads.addToFront(threadAdapter2);
+                ThreadAdapter newThreadAdapter = new ThreadAdapter();
+                if (threadStarter.start(newThreadAdapter, "ThreadPool:" + (threadCounter++)))
+                    threads.addToFront(newThreadAdapter);
                 else {
                     return;
                 }
