@@ -30,12 +30,12 @@ public class MimeParameters {
     }
 
     /**
-     * With append true, an existing pair keeps its position and its original name spelling and
+     * With replace true, an existing pair keeps its position and its original name spelling and
      * only the value changes. Otherwise a new pair is always added.
      */
-    public void addParameter (String name, String value, boolean append) {
+    public void addParameter (String name, String value, boolean replace) {
         int idx = indexOf (name);
-        if (idx >= 0 && append)
+        if (idx >= 0 && replace)
             ((String[]) parameters.get (idx))[1] = value;
         else
             parameters.add (new String[] { name, value });
