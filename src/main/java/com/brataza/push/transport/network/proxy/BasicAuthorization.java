@@ -54,7 +54,7 @@ public class BasicAuthorization  extends AbstractAuthorization {
 	        request.setRequestType ("CONNECT");
 	        MimeParameters mimeParameters = request.getMimeParameters ();
 	        mimeParameters.addParameter ("Accept","text/html, image/gif, image/jpeg, *; q=.2, */*; q=.2", true);
-	        // Reserves the header's position. Because append is true, the encoded value below
+	        // Reserves the header's position. Because replace is true, the encoded value below
 	        // replaces it in place.
 	        mimeParameters.addParameter ("Proxy-authorization","Basic", true);
 	        if (passwordAuth != null) {
