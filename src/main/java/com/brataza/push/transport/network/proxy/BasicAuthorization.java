@@ -74,7 +74,6 @@ public class BasicAuthorization  extends AbstractAuthorization {
 	        	   PushControllerImpl.debug (0, "Can't authorize basic on the http proxy, wrong user/pass");
 	        	   throw new IOException ("Can't authorize  basic on the http proxy, wrong user/pass");
 	           }
-	           String _pauth = pauth;
 		       mimeParameters.addParameter ("Proxy-authorization",pauth, true);
 	           request.write ();
 		       ChannelInputStream in = new ChannelInputStream (proxy.socketChannel);
