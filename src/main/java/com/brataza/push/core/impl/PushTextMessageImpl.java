@@ -56,7 +56,7 @@ public class PushTextMessageImpl extends PushByteMessageImpl implements PushText
 	}
 	
 	public PushTextMessageImpl() {
-		this(2);
+		this(TEXT_MESSAGE);
 	}
 	
 	public String getStringProperty(String key) {
