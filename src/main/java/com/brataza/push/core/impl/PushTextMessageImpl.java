@@ -21,10 +21,10 @@ public class PushTextMessageImpl extends PushByteMessageImpl implements PushText
 
     try {
       for(int l = byteBuffer.getInt(), i = 0; i < l; i++) {
-        int keyLalen = byteBuffer.getInt();
+        int keyLen = byteBuffer.getInt();
         int pos = byteBuffer.position();
-        String keyLa = new String(byteBuffer.array(), pos, keyLalen);
-        byteBuffer.position(pos + keyLalen);
+        String key = new String(byteBuffer.array(), pos, keyLen);
+        byteBuffer.position(pos + keyLen);
 
         int valLen = byteBuffer.getInt();
         pos = byteBuffer.position();
@@ -32,7 +32,7 @@ public class PushTextMessageImpl extends PushByteMessageImpl implements PushText
         String val = new String(byteBuffer.array(), pos, valLen);
         byteBuffer.position(pos + valLen);
 
-        setStringProperty(keyLa, val);
+        setStringProperty(key, val);
       }
 
       int msgLen = byteBuffer.getInt();
