@@ -31,7 +31,7 @@ public interface PushSession extends AbstractBLink {
   void setSessionId(String id);
 
   boolean sendMessage(String queueName, PushMessage message);
-  void setEncrypter(PushEncrypter a);
+  void setEncrypter(PushEncrypter encrypter);
 
   void setCompressionSupported(boolean mode);
 
