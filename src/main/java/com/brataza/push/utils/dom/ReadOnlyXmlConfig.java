@@ -282,13 +282,12 @@ public class ReadOnlyXmlConfig {
     }
     protected boolean getValue(String pValue, boolean pDefaultValue) {
         try {
-            String tValue = pValue;
             // The match ignores case, so "TRUE" and "false" are read. Any other text, or null,
             // gives the default.
-            if (tValue.toLowerCase().equals("True".toLowerCase())) {
+            if (pValue.toLowerCase().equals("True".toLowerCase())) {
                 return true;
             }
-            else if (tValue.toLowerCase().equals("False".toLowerCase())) {
+            else if (pValue.toLowerCase().equals("False".toLowerCase())) {
                 return false;
             }
         }
