@@ -28,6 +28,7 @@ import com.brataza.service.bm.account.de.IAccountServiceDE;
 import com.brataza.service.bm.orderinfo.IOrderInfoService;
 import com.brataza.service.bm.orders.IOrder;
 import com.brataza.service.bm.orders.de.IOrderDE;
+import com.brataza.service.com.fepush.IFEPushState;
 import com.brataza.service.com.fepush.IFrontEndPushManager;
 import com.brataza.util.ClassResolver;
 
@@ -58,8 +59,8 @@ public class OrderPushJobTest {
 	@Test
 	public void anOrderArrivesByPushInTheOrderTickerAndTheOrderBook() throws Exception {
 		OrderTickerTableModel ticker = ClassResolver.getObject(OrderTickerTableModel.class);
-		// online (0) once the push connection answers
-		waitFor("push online", () -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == 0);
+		// online once the push connection answers
+		waitFor("push online", () -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == IFEPushState.PUSH_ONLINE);
 
 		BaseOrder order = StandInProgram.placeOrder("B", "A0TST1", "L", "70.00");
 		String orderNo = order.getValue(13);

@@ -14,6 +14,7 @@ import com.brataza.brokerage.startrader.gui.tables.ProfitLossTable;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.account.de.pro.IDelegatingProfitLossDataDEPRO;
 import com.brataza.service.bm.account.de.pro.IProfitAndLossRowDEPRO;
+import com.brataza.service.com.fepush.IFEPushState;
 import com.brataza.service.com.fepush.IFrontEndPushManager;
 import com.brataza.util.ClassResolver;
 
@@ -39,7 +40,7 @@ public class ProProfitLossPushJobTest {
 
 	@Test
 	public void theTableLoadsWhenMadeAndShowsAPushedExecutionAtItsPrice() throws Exception {
-		StandInProgram.waitUntil(() -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == 0);
+		StandInProgram.waitUntil(() -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == IFEPushState.PUSH_ONLINE);
 		IDelegatingProfitLossDataDEPRO data = OSGiServices.get(IDelegatingProfitLossDataDEPRO.class);
 		// as the Konto menu's entry "Gewinn und Verlust" makes the table
 		StandInProgram.onEventThread(() -> ClassResolver.getObject(ProfitLossTable.class, new Object[] { "default" }, new Class[] { String.class }));

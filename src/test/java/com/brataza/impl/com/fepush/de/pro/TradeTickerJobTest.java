@@ -16,6 +16,7 @@ import com.brataza.brokerage.startrader.gui.tables.model.de.pro.TradeTickerTable
 import com.brataza.brokerage.startrader.gui.tables.sort.SortConfiguration;
 import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.account.de.pro.IExecutionDEPRO;
+import com.brataza.service.com.fepush.IFEPushState;
 import com.brataza.service.com.fepush.IFrontEndPushManager;
 
 /**
@@ -41,8 +42,8 @@ public class TradeTickerJobTest {
 
 	@Test
 	public void anExecutionArrivesInTheTradeTicker() throws Exception {
-		// online (0) once the push connection answers
-		StandInProgram.waitUntil(() -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == 0);
+		// online once the push connection answers
+		StandInProgram.waitUntil(() -> OSGiServices.get(IFrontEndPushManager.class).getPushState().getState() == IFEPushState.PUSH_ONLINE);
 		TradeTickerTableModelDEPRO ticker = StandInProgram.onEventThread(TradeTickerTableModelDEPRO::getInstance);
 
 		StandInProgram.placeOrder("B", "A0TST1", "M", null);
