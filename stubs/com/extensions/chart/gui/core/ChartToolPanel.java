@@ -339,12 +339,12 @@ public class ChartToolPanel extends JPanel implements ChartTool, ChartDataTickLi
     }
 
     /**
-     * Sets intraday or not, the period type (s1) and the period size (s2).
+     * Sets intraday or not, the period type and the period size.
      */
-    public void setPeriod(boolean isIntraday, int s1, int s2) {
+    public void setPeriod(boolean isIntraday, int periodType, int periodSize) {
         intraday = isIntraday;
-        timePeriodType = s1;
-        timePeriodSize = s2;
+        timePeriodType = periodType;
+        timePeriodSize = periodSize;
         fireStatusChange(ChartStatusChangeEvent.PERIOD_CHANGED, this);
         reloadData();
     }

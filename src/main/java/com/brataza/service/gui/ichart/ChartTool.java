@@ -75,12 +75,12 @@ public interface ChartTool extends ChartConfigurationInterface {
 	
 	/**
 	 * 
-	 * Set the display period of the data. If isIntarday = true then the s2 contains the size fo the intraday.
+	 * Set the display period of the data. If isIntarday = true then the periodSize contains the size fo the intraday.
 	 * @param isIntraday true if the period is intraday
-	 * @param s1
-	 * @param s2
+	 * @param periodType
+	 * @param periodSize
 	 */
-	void setPeriod(boolean isIntraday, int s1, int s2);
+	void setPeriod(boolean isIntraday, int periodType, int periodSize);
 
 	/**
 	 * 
