@@ -22,7 +22,7 @@ public interface CancelTrigger {
 	 * Abbruch ignoriert.
 	 * 
 	 */
-	void setEnabled(boolean cacheState);
+	void setEnabled(boolean enable);
 
 	/** Ladet den Cancel-Status neu,was bedeutet,da&szlig; er auf "nicht
 	 * gesetzt" gesetzt wird und der Trigger wieder eingeschaltet wird.
