@@ -10,8 +10,8 @@ public interface ConnectionEstablishedListener {
 	 * Notices that a connection was established and hands over a connection to
 	 * use.
 	 * 
-	 * @param connectionId
+	 * @param connection
 	 *            The established connection.
 	 */
-	public void connectionEstablished(CommunicationService connectionId);
+	public void connectionEstablished(CommunicationService connection);
 }
