@@ -54,9 +54,9 @@ public interface IMessageHandler {
 	 * Shows the message as user, system or internal error, after the classification of
 	 * ClassifiedException.
 	 */
-	void showError(String message, Integer class1, Component owner);
+	void showError(String message, Integer classification, Component owner);
 
-	void showNLSError(String message, Integer class1, Component owner);
+	void showNLSError(String message, Integer classification, Component owner);
 
 	/**
 	 * Shows the exception as user, system or internal error, after its classification; other
