@@ -12,17 +12,17 @@ public class ICSValueHelper {
 
     /**
      * Both null gives UNMODIFIED and exactly one null gives MODIFIED. Otherwise the result follows
-     * value.compareTo(o): value 12 against o 10 gives MODIFIED_INC, and 8 against 10 gives
+     * newValue.compareTo(oldValue): newValue 12 against oldValue 10 gives MODIFIED_INC, and 8 against 10 gives
      * MODIFIED_DEC.
      */
-    public static Modification getModification(Object o, Object value) {
-        if (o == null && value == null) {
+    public static Modification getModification(Object oldValue, Object newValue) {
+        if (oldValue == null && newValue == null) {
             return UNMODIFIED;
-        } else if (o != null && value != null) {
+        } else if (oldValue != null && newValue != null) {
             // The arguments must be mutually comparable, or compareTo may throw
             // ClassCastException.
             @SuppressWarnings("unchecked")
-            int result = ((Comparable) value).compareTo((Comparable) o);
+            int result = ((Comparable) newValue).compareTo((Comparable) oldValue);
             if (result == 0) {
                 return UNMODIFIED;
             } else if (result > 0) {
