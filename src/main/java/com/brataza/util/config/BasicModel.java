@@ -11,13 +11,13 @@ import com.brataza.brokerage.startrader.businessmodel.Configuration;
 public class BasicModel extends Observable {
 
 	/** The values by key. */
-	protected TreeMap hashMap = new TreeMap();
+	protected TreeMap values = new TreeMap();
 
 	/**
 	 * @return the value of the key, or null
 	 */
 	public Object getValue(String key) {
-		return hashMap.get(key);
+		return values.get(key);
 	}
 
 	/**
@@ -26,9 +26,9 @@ public class BasicModel extends Observable {
 	@SuppressWarnings("unchecked")
 	public void setValue(String key, Object value) {
 		if (value == null) {
-			hashMap.remove(key);
+			values.remove(key);
 		} else {
-			hashMap.put(key, value);
+			values.put(key, value);
 		}
 		setChanged();
 		notifyObservers(key);
@@ -39,7 +39,7 @@ public class BasicModel extends Observable {
 	 */
 	public void readFromCopy(Configuration copyBuffer) {
 		if (copyBuffer instanceof BasicModel) {
-			hashMap = (TreeMap) ((BasicModel) copyBuffer).hashMap.clone();
+			values = (TreeMap) ((BasicModel) copyBuffer).values.clone();
 			setChanged();
 			notifyObservers();
 		}

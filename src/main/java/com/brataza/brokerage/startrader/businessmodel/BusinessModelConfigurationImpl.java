@@ -201,7 +201,7 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
 	{
 		BusinessModelConfigurationImpl copy = (BusinessModelConfigurationImpl)ClassResolver.getObject(BusinessModelConfigurationImpl.class);
 		// TreeMap.clone is shallow, so the copy shares its value objects with this instance.
-		copy.hashMap = (TreeMap)this.hashMap.clone();
+		copy.values = (TreeMap)this.values.clone();
 		return copy;
 	}
 
