@@ -35,31 +35,31 @@ public interface IBaseConfiguration {
 	 */
 	public String getString(String key, String defaultValue);
 
-	public String getBaseString(String buf, String path);
+	public String getBaseString(String section, String key);
 
 	public int getInt(String key);
 
 	public int getInt(String key, int defaultValue);
 
-	public int getBaseInt(String key, String node);
+	public int getBaseInt(String section, String key);
 
 	public boolean getBoolean(String key);
 
 	public boolean getBoolean(String key, boolean defaultValue);
 
-	public boolean getBaseBoolean(String buf, String path);
+	public boolean getBaseBoolean(String section, String key);
 
 	public Rectangle getRectangle(String key);
 
 	public Rectangle getRectangle(String key, Rectangle defaultValue);
 
-	public Rectangle getBaseRectangle(String key, String node);
+	public Rectangle getBaseRectangle(String section, String key);
 
 	public Color getColor(String key);
 
 	public Color getColor(String key, Color defaultValue);
 
-	public Color getBaseColor(String key, String node);
+	public Color getBaseColor(String section, String key);
 
 	/**
 	 * The raw HashMap means the compiler checks neither key nor value types, so callers must cast
@@ -74,21 +74,21 @@ public interface IBaseConfiguration {
 
 	public Element getBaseElement(String key);
 
-	public Element getBaseElement(String buf, String path);
+	public Element getBaseElement(String section, String key);
 
 	/**
 	 * This three-argument form overloads getBaseString(String, String) declared above.
 	 */
-	public String getBaseString(String key, String path, String s);
+	public String getBaseString(String section, String key, String defaultValue);
 
-	public int getBaseInt(String key, String path, int integer);
+	public int getBaseInt(String section, String key, int defaultValue);
 
-	public boolean getBaseBoolean(String key, String path, boolean defaultValue);
+	public boolean getBaseBoolean(String section, String key, boolean defaultValue);
 
-	public Rectangle getBaseRectangle(String key, String path, Rectangle defaultValue);
+	public Rectangle getBaseRectangle(String section, String key, Rectangle defaultValue);
 
-	public Color getBaseColor(String key, String path, Color defaultValue);
+	public Color getBaseColor(String section, String key, Color defaultValue);
 
-	public void setXmlBaseConfig(IXmlBaseConfiguration xmlBaseConfig2);
+	public void setXmlBaseConfig(IXmlBaseConfiguration xmlBaseConfig);
 
 }

@@ -20,7 +20,7 @@ public interface IConfigurationService extends IBaseConfiguration{
 
 	public Element getBaseElement(final String name);
 
-	public int getBaseInt(String key, String node, int defaultValue);
+	public int getBaseInt(String section, String key, int defaultValue);
 
 	public int getInt(String key);
 
@@ -32,7 +32,7 @@ public interface IConfigurationService extends IBaseConfiguration{
 
 	public int getInt(String key, int defaultValue);
 
-	public String getBaseString(String buf, String path);
+	public String getBaseString(String section, String key);
 	
 	public Element getStrictPathBaseElement(final String name, String key);
 
