@@ -105,15 +105,15 @@ public interface SoundManager {
 
     public boolean isDefaultAlertSoundActive();
 
-    public void setDefaultAlertSoundActive(boolean e);
+    public void setDefaultAlertSoundActive(boolean active);
 
     public boolean isDefaultOrderPushSoundActive();
 
-    public void setDefaultOrderPushSoundActive(boolean e);
+    public void setDefaultOrderPushSoundActive(boolean active);
 
     public boolean isDefaultExecutionsOnlyPushSoundActive();
 
-    public void setDefaultExecutionsOnlyPushSoundActive(boolean e);
+    public void setDefaultExecutionsOnlyPushSoundActive(boolean active);
 
 
     public void addPropertyChangeListener(PropertyChangeListener listener);
