@@ -111,25 +111,25 @@ public interface IUserConfiguration extends IBaseConfiguration {
 	 */
 	public void setSubKeys(Hashtable hashtable, String rootName, String parentName);
 
-	public HashMap getSubKeys(String buf);
+	public HashMap getSubKeys(String key);
 
-	public void setBaseString(String buf, String path, String stringValue);
+	public void setBaseString(String section, String key, String value);
 
-	public void setBaseBoolean(String buf, String path, boolean selected);
+	public void setBaseBoolean(String section, String key, boolean value);
 
-	public void setBaseInt(String buf, String path, int i);
+	public void setBaseInt(String section, String key, int value);
 
-	public void setString(String buf, String stringValue);
+	public void setString(String key, String value);
 
-	public void setBoolean(String buf, boolean selected);
+	public void setBoolean(String key, boolean value);
 
-	public void setInt(String key, int i);
+	public void setInt(String key, int value);
 
 	/**
-	 * Overloads the inherited three-argument getBaseBoolean with an extra String parameter before
-	 * the default value.
+	 * Overloads the inherited three-argument getBaseBoolean with an extra String parameter in
+	 * front, the prefix.
 	 */
-	boolean getBaseBoolean(String key, String path, String noSingleOrderEntry, boolean defaultValue);
+	boolean getBaseBoolean(String prefix, String section, String key, boolean defaultValue);
 
 	void updateAll();
 
