@@ -310,10 +310,10 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
     /**
      * The index of the last tick starting at or before the time, -1 if there is none.
      */
-    public long convertDateTimeToIndex(long dc1pos) {
+    public long convertDateTimeToIndex(long dateTime) {
         List<ChartDataTick> list = getActiveTicks();
         int index = -1;
-        for (int i = 0; i < list.size() && list.get(i).getStartDateTime() <= dc1pos; i++) {
+        for (int i = 0; i < list.size() && list.get(i).getStartDateTime() <= dateTime; i++) {
             index = i;
         }
         return index;
@@ -367,8 +367,8 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
      * The highest visible value at the top of the paint area, the lowest at its bottom; one
      * value alone (or none) lies in the middle.
      */
-    public double convertValueToScreenDouble(double position) {
-        return toScreenY(position, getExtrems(getVisibleTicks()));
+    public double convertValueToScreenDouble(double value) {
+        return toScreenY(value, getExtrems(getVisibleTicks()));
     }
 
     private double toScreenY(double value, double[] extrems) {
@@ -379,8 +379,8 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
         return top + (extrems[1] - value) * getPaintAreaHeight() / (extrems[1] - extrems[0]);
     }
 
-    public int convertValueToScreen(double position) {
-        return (int) Math.round(convertValueToScreenDouble(position));
+    public int convertValueToScreen(double value) {
+        return (int) Math.round(convertValueToScreenDouble(value));
     }
 
     public double convertScreenToValue(double yPos) {
@@ -401,8 +401,8 @@ public class ChartComponentPanel extends JPanel implements ChartComponent, Chart
         return value;
     }
 
-    public double convertScaleValueToValue(double scaleValue1) {
-        return scaleValue1;
+    public double convertScaleValueToValue(double scaleValue) {
+        return scaleValue;
     }
 
     public double convertScreenToScaleValue(double yPos) {

@@ -37,7 +37,7 @@ public interface ChartComponent extends
      * Horizontal axis conversions between date-time, data index and screen x; screen x is a
      * double, while index and date-time are long.
      */
-    long convertDateTimeToIndex(long dc1pos);
+    long convertDateTimeToIndex(long dateTime);
 
     double convertDateTimeToScreen(long dcPosition);
 
@@ -48,7 +48,7 @@ public interface ChartComponent extends
     /**
      * Vertical axis conversions between value, scale value and screen y.
      */
-    double convertScaleValueToValue(double scaleValue1);
+    double convertScaleValueToValue(double scaleValue);
 
     long convertScreenToDateTime(double x);
 
@@ -63,9 +63,9 @@ public interface ChartComponent extends
     /**
      * Returns whole pixels; use convertValueToScreenDouble when sub-pixel precision matters.
      */
-    int convertValueToScreen(double position);
+    int convertValueToScreen(double value);
 
-    double convertValueToScreenDouble(double position);
+    double convertValueToScreenDouble(double value);
 
     boolean isLogarithmic();
 
