@@ -34,7 +34,7 @@ public interface ConfigurationParameters {
 	void setDefaultGroupName(String key);
 
 
-	void addParameter(String id, ConfigurationField key);
+	void addParameter(String id, ConfigurationField field);
 
 	/**
 	 * The long form places the field under a named group with a display name. The short form gives
