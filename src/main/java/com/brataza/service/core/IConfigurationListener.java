@@ -6,5 +6,5 @@ public interface IConfigurationListener {
 	/**
 	 * Receives the handle from registration together with the changed paths.
 	 */
-	void configurationChanged(IConfigurationListenerHandle cl, Collection<String> paths);
+	void configurationChanged(IConfigurationListenerHandle listenerHandle, Collection<String> paths);
 }
