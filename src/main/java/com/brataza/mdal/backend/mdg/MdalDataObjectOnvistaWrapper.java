@@ -46,14 +46,14 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
      * @param row row number 
      * @return Date Browser-value
      */
-    public Date getDateValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (Date)mapValue2(fieldName, row, data.getDateValue(row, name));} 
+    public Date getDateValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (Date)mapRowValue(fieldName, row, data.getDateValue(row, name));} 
 
     public Date getDateValue(String fieldName)
     {
         String name = mapFieldNameToBackendName(fieldName);
         // DATE_TODAY adds the calendar's own zone offset, so the Date read in UTC shows the local
         // calendar day. For example, midnight in a UTC+1 calendar is 23:00 UTC; adding 3600000 ms
-        // gives 00:00 UTC. This branch and TIME_LAST skip mapValue3.
+        // gives 00:00 UTC. This branch and TIME_LAST skip mapValue.
         if ("DATE_TODAY".equals(name))
         {
             Calendar value = data.getCalendarValue(name);
@@ -71,24 +71,24 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
         }
         else
         {
-            return (Date)mapValue3(fieldName, data.getDateValue(name));
+            return (Date)mapValue(fieldName, data.getDateValue(name));
         }
     }
 
     /**
      * Each getter reads with the backend name but passes the mdal name to the value mapping.
      */
-    public Calendar getCalendarValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (Calendar)mapValue2(fieldName, row, data.getCalendarValue(row, name));}
-    public Calendar getCalendarValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Calendar)mapValue3(fieldName, data.getCalendarValue(name));}
+    public Calendar getCalendarValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (Calendar)mapRowValue(fieldName, row, data.getCalendarValue(row, name));}
+    public Calendar getCalendarValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Calendar)mapValue(fieldName, data.getCalendarValue(name));}
     
-    public Double getFloatValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (Double)mapValue2(fieldName, row, data.getFloatValue(row, name));} 
-    public Double getFloatValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Double)mapValue3(fieldName, data.getFloatValue(name));}
+    public Double getFloatValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (Double)mapRowValue(fieldName, row, data.getFloatValue(row, name));} 
+    public Double getFloatValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Double)mapValue(fieldName, data.getFloatValue(name));}
     
-    public Integer getIntValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Integer)mapValue2(fieldName, row, data.getIntValue(row, name));} 
-    public Integer getIntValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Integer)mapValue3(fieldName, data.getIntValue(name));}
+    public Integer getIntValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Integer)mapRowValue(fieldName, row, data.getIntValue(row, name));} 
+    public Integer getIntValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (Integer)mapValue(fieldName, data.getIntValue(name));}
     
-    public String getStringValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (String)mapValue2(fieldName, row, data.getStringValue(row, name));} 
-    public String getStringValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (String)mapValue3(fieldName, data.getStringValue(name));}
+    public String getStringValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return (String)mapRowValue(fieldName, row, data.getStringValue(row, name));} 
+    public String getStringValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (String)mapValue(fieldName, data.getStringValue(name));}
 
     public int getSize(){return data.getSize();}
     
@@ -129,9 +129,9 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
         return null;
     }
 
-    public String getFormattedValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (String)mapValue2(fieldName, row, data.getFormattedValue(row, name));}
-    public Object getValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return mapValue2(fieldName, row, data.getValue(row, name));};
-    public Object getValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName); return mapValue3(fieldName, data.getValue(name));}
+    public String getFormattedValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName); return (String)mapRowValue(fieldName, row, data.getFormattedValue(row, name));}
+    public Object getValue(int row, String fieldName){ String name = mapFieldNameToBackendName(fieldName);  return mapRowValue(fieldName, row, data.getValue(row, name));};
+    public Object getValue(String fieldName){ String name = mapFieldNameToBackendName(fieldName); return mapValue(fieldName, data.getValue(name));}
 
     public Object getValue(String fieldName, boolean asLocalObject)
     { 
@@ -139,7 +139,7 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
       {
         
         String name = mapFieldNameToBackendName(fieldName);  
-        return mapValue3(fieldName, data.getValue(name));
+        return mapValue(fieldName, data.getValue(name));
       }
       else
       {
@@ -162,7 +162,7 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
      * Value mapping for values not addressed by row. With no request or no backend request, the
      * raw value is returned unchanged and a level-4 message is logged.
      */
-    private Object mapValue3(String fieldName, Object value)
+    private Object mapValue(String fieldName, Object value)
     {
         Object ret = value;
         if (request != null && request.getBackendRequest() != null)
@@ -185,9 +185,9 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
         
     }
     /**
-     * Row variant of mapValue3, with the same fallback.
+     * Row variant of mapValue, with the same fallback.
      */
-    private Object mapValue2(String fieldName, int row, Object value)
+    private Object mapRowValue(String fieldName, int row, Object value)
     {
         Object ret = value;
         if (request != null && request.getBackendRequest() != null)
