@@ -29,7 +29,7 @@ public class BasePushBackendManager implements PushBackendManager {
 	 * as a NullPointerException.
 	 */
 	protected PushBackend createBackend(Integer backendId) {
-		if (backendId.intValue() == 1)
+		if (backendId.intValue() == PushBackendManagerFactory.BACKEND_TELEDATA_MDG)
 			return new PushSessionMgrMDG();
 		return null;
 	}

@@ -60,7 +60,7 @@ public class StateEvent {
 		 */
 		public String getStateAsString() {
 			switch(state) {
-			case 0: return "OK";
+			case STATE_OK: return "OK";
 			}			
 			return "Unknown state";
 		}

@@ -862,7 +862,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
 
   @Override
   public int getPushBackendId() {
-    return 1;
+    return PushBackendManagerFactory.BACKEND_TELEDATA_MDG;
   }
 
   @Override
@@ -877,29 +877,29 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
     int state;
     switch (sst.getStatusCode()){
       case 1:
-        state = 2;
+        state = StateEvent.STATE_INIT;
         break;
       case 2:
-        state = 0;
+        state = StateEvent.STATE_OK;
         break;
       case 3:
-        state = 7;
+        state = StateEvent.STATE_SLEEPING;
         break;
       case 4:
-        state = 4;
+        state = StateEvent.STATE_RECONNECTING;
         break;
       case 5:
       case 8:
-        state = 3;
+        state = StateEvent.STATE_DISCONNECTED;
         break;
       case 6:
-        state = 6;
+        state = StateEvent.STATE_ERROR;
         break;
       case 7:
-        state = 1;
+        state = StateEvent.STATE_CLOSED;
         break;
       default:
-        state = 5;
+        state = StateEvent.STATE_UNDEFINED;
         break;
     }
     stateEvent.setState(state);
@@ -914,7 +914,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
       stateEvent = toStateEvent(pushSession.getState());
     } else {
       stateEvent = new StateEvent();
-      stateEvent.setState(3);
+      stateEvent.setState(StateEvent.STATE_DISCONNECTED);
     }
     return stateEvent;
   }
