@@ -14,6 +14,7 @@ import com.brataza.module.gui.graphicaltrading.interfaces.IChartInstrumentContex
 import com.brataza.module.gui.graphicaltrading.interfaces.IChartOrderAddCallBack;
 import com.brataza.module.gui.graphicaltrading.interfaces.IChartOrderElements;
 import com.brataza.module.gui.graphicaltrading.interfaces.IChartTradingContext;
+import com.brataza.module.gui.graphicaltrading.interfaces.IOrderData;
 import com.brataza.module.gui.graphicaltrading.objects.ChartInstrumentContainer;
 import com.brataza.module.gui.graphicaltrading.objects.ChartTradingContainer;
 import com.brataza.module.gui.graphicaltrading.orders.ChartOrder;
@@ -138,7 +139,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 		// Outside state 1, and only for an order that already has an original order, the
 		// editable-fields service decides. With no service every field stays editable. Field
 		// indices not listed below are not editable.
-		if (getState() != 1 && chartOrder.getOrderData().getOriginalOrder() != null)
+		if (getState() != IOrderData.STATE_NEW && chartOrder.getOrderData().getOriginalOrder() != null)
 		{
 			IOrderCheckEditableFieldsService service =
 	         chartInstrumentContext.getChartTradingContext().getOrderCheckEditableFieldsService();
@@ -167,7 +168,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 
 	public boolean isLimitToMarketPossible()
 	{
-		if (getState() != 3 && chartOrder.getOrderData().getOriginalOrder() != null)
+		if (getState() != IOrderData.STATE_NORMAL && chartOrder.getOrderData().getOriginalOrder() != null)
 		{
 			IOrderCheckEditableFieldsService service =
 	         chartInstrumentContext.getChartTradingContext().getOrderCheckEditableFieldsService();
@@ -632,7 +633,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 			mouseHook.defineInfoState();
 		} else
 		{
-			setState(1);
+			setState(IOrderData.STATE_NEW);
 		}
 	}
 
@@ -727,7 +728,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 	{
 		// The state is set before the draft is built. Only virtual orders can be submitted. The
 		// virtual order is removed from the chart whatever the callback result.
-		this.setState(2);
+		this.setState(IOrderData.STATE_BLOCKED);
 		chartInstrumentContext.setInfoPainter(null);
 		update(false);
 		if (this.chartOrder.getOrderData() instanceof VirtualOrderData)
@@ -803,7 +804,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 			{
 				// A cancelled or null result, or a change result without an order, rolls the order
 				// data back. The variant is then refetched because it is derived from that data.
-				setState(3);
+				setState(IOrderData.STATE_NORMAL);
 
 				if (result == null || result.getResult() == ChangeOrCancel.OPERATION_CANCELED)
 				{
@@ -828,7 +829,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 			}
 		}, showDialog);
 
-		setState(2);
+		setState(IOrderData.STATE_BLOCKED);
 	}
 
 	public ChartOrderControllerHook getMouseHook()
@@ -865,7 +866,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 		{
 			// No change tooltip is shown in state 1. The old painter is always cleared first, so a
 			// null tooltip removes it.
-			if (getState() != 1)
+			if (getState() != IOrderData.STATE_NEW)
 			{
 				String tooltip = getChangeInfo();
 				chartInstrumentContext.setInfoPainter(null);
@@ -1000,7 +1001,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 					ICoreFunctions coreFunctions = AbstractChartOrderController.this.getTradingContext().getCoreFunctions();
 					boolean showDialog = coreFunctions == null ? true : coreFunctions.isDisplayOrderChangeDialog();
 					doOrderChange(showDialog, "AP");
-					setState(2);
+					setState(IOrderData.STATE_BLOCKED);
 				}
 				return true;
 			} else
@@ -1012,7 +1013,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 
 		protected void defineInfoState()
 		{
-			if (getState() == 1)
+			if (getState() == IOrderData.STATE_NEW)
 			{
 				chartInfoPainter =
 		         new ChartInfoPainter(AbstractChartOrderController.this, chartInstrumentContext.getChartTradingContext().getNLS("NewOrder." + getPositionInfoKey(getIndex(hookState))),
@@ -1149,7 +1150,7 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 		{
 			// Leaving the component's bounds rejects the edit, except in state 2. The accept flag
 			// and repaint change only on a transition, which avoids redundant repaints.
-			if (!isInBounds(evt) && getState() != 2)
+			if (!isInBounds(evt) && getState() != IOrderData.STATE_BLOCKED)
 			{
 				chartInstrumentContext.setInfoPainter(null);
 				if (chartOrder.getOrderData().isAcceptChanges())

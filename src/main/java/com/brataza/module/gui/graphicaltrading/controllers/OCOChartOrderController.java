@@ -70,8 +70,8 @@ public class OCOChartOrderController extends LimitChartOrderController {
 		
 		// the handle for moving all lines is only offered while no single line is dragged
 		if (isSelected() && 
-			(getState() != 1) && 
-			(getState() != 2)) 
+			(getState() != IOrderData.STATE_NEW) && 
+			(getState() != IOrderData.STATE_BLOCKED)) 
 		{
 			fillAllLinesMoveRect(chartComponent, getPositionBox(0).width + 10);
 		} // if

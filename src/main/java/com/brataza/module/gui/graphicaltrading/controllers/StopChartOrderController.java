@@ -50,7 +50,7 @@ public class StopChartOrderController extends AbstractChartOrderController {
             setPositionBox(2, null);
 
         //draw open line drugging donut if line selected and order is not in state 1 or 2.
-        if(isSelected() && getState() != 1 && getState() != 2)
+        if(isSelected() && getState() != IOrderData.STATE_NEW && getState() != IOrderData.STATE_BLOCKED)
         {
             // Place the move-all handle 10 px to the right of box 0.
             int delta = 10;

@@ -7,6 +7,7 @@ import com.brataza.module.gui.graphicaltrading.core.IconPositionBox;
 import com.brataza.module.gui.graphicaltrading.core.PositionBox;
 import com.brataza.module.gui.graphicaltrading.helpers.OrderLineScalaObjectInfo;
 import com.brataza.module.gui.graphicaltrading.interfaces.IChartInstrumentContext;
+import com.brataza.module.gui.graphicaltrading.interfaces.IOrderData;
 import com.brataza.module.gui.graphicaltrading.objects.ChartInstrumentContainer;
 import com.brataza.module.gui.graphicaltrading.orders.ChartOrder;
 import com.brataza.service.bm.orders.IOrder;
@@ -96,7 +97,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 			// When a new order's stop line is grabbed, bestPrice is seeded from the last tick, or
 			// from the chart's last value when no tick has arrived yet. The delta line is then
 			// cleared to NaN.
-			if (getState() == 1
+			if (getState() == IOrderData.STATE_NEW
 					&& getIndex(hookState) == 2) {
 
 				bestPrice = lastPrice;
@@ -139,7 +140,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 
 			// While in state 1, dragging lines 0, 2 and 12 writes the value directly. All other
 			// indexes go to the base.
-			if (getState() == 1) {
+			if (getState() == IOrderData.STATE_NEW) {
 				switch (getIndex(hookState)) {
 					case 0 :
 						checkChangeTooltip();
@@ -209,7 +210,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 
 		// Outside state 1 the stop starts from the order's stop quotation, and only until a tick
 		// or a user edit fills it.
-		if (getState() != 1
+		if (getState() != IOrderData.STATE_NEW
 				&& Double.isNaN(calculatedStopLimit)) {
 			calculatedStopLimit = chartOrder.getOrderData()
 					.getStopQuotation();
@@ -236,7 +237,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 		}
 
 		double d = getDeltaPosition();
-		if (getState() == 1 && isFilled(d)) {
+		if (getState() == IOrderData.STATE_NEW && isFilled(d)) {
 			PositionBox pb = createPositionBox(12);
 			fillSmallPosition(pb, component, getPositionBox(
 					0).width - 10, d,
@@ -447,7 +448,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 			}
 
 			double d = getDeltaPosition();
-			if (getState() == 1 && isFilled(d)) {
+			if (getState() == IOrderData.STATE_NEW && isFilled(d)) {
 				component.paintScalaValue(this, d, getIconColor(),
 						component, convertor, g, width, height,
 						new OrderLineScalaObjectInfo(
@@ -514,7 +515,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 
 		lastPrice = chartDataIntradayTick.getClosePrice();
 		if (!getChartOrder().getOrderData().isInactive()
-				&& getState() != 1) {
+				&& getState() != IOrderData.STATE_NEW) {
 			if (Double.isNaN(bestPrice)) {
 				bestPrice = lastPrice;
 			}
@@ -530,7 +531,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 
 			recalculateStopLimit();
 		}
-		else if (getState() != 1) {
+		else if (getState() != IOrderData.STATE_NEW) {
 			calculatedStopLimit = chartOrder.getOrderData()
 					.getVisibleStopQuotation();
 		}
@@ -555,7 +556,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 						.getVisibleStopQuotation(), getDeltaPosition());
 			}
 		}
-		else if (getState() != 1) {
+		else if (getState() != IOrderData.STATE_NEW) {
 			calculatedStopLimit = chartOrder.getOrderData()
 					.getVisibleStopQuotation();
 		}
@@ -611,7 +612,7 @@ public class TrailingStopAbsoluteChartOrderController extends AbstractChartOrder
 					chartOrder.getOrderData().setVisibleStopQuotatioin(
 							value);
 
-					if (getState() == 1) {
+					if (getState() == IOrderData.STATE_NEW) {
 						calculatedStopLimit = value;
 					}
 

@@ -143,7 +143,7 @@ public class ChartOrder {
 	 * The scale painting methods below do not check this.
 	 */
 	public boolean isPaintable() {
-		return getOrderData().isAcceptChanges() || getOrderData().getState() != 1;
+		return getOrderData().isAcceptChanges() || getOrderData().getState() != IOrderData.STATE_NEW;
 	}
 
 	public void paintLines(ChartInstrumentContainer container, ChartComponent panel, Graphics2D graphics, ChartScheme scheme, long top, long bottom, int maxWidth,
@@ -204,6 +204,6 @@ public class ChartOrder {
 	}
 
 	public boolean isBlocked() {
-		return getOrderData().getState() == 2;
+		return getOrderData().getState() == IOrderData.STATE_BLOCKED;
 	}
 }

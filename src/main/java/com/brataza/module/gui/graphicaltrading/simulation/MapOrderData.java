@@ -224,7 +224,7 @@ public class MapOrderData implements IOrderData {
         setVisibleStopLimitQuotation(getStopLimitQuotation());
         setVisibleTrailingStopDelta(getTrailingDistance());
         setVisibleTrailingLimitTolerance(getTrailingLimitTolerance());
-        setState(3);
+        setState(STATE_NORMAL);
         setAcceptChangesState(true);
     }
 

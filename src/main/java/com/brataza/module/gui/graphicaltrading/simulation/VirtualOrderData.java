@@ -151,7 +151,7 @@ public class VirtualOrderData implements IOrderData {
     @Override
     public void setAcceptChangesState(boolean val) {
         // In state 2 the flag stays at its current value and the call has no effect.
-        if (getState() != 2) {
+        if (getState() != STATE_BLOCKED) {
             this.acceptChanges = val;
         }
     }
@@ -193,7 +193,7 @@ public class VirtualOrderData implements IOrderData {
 
     @Override
     public void acceptChanges() {
-        if (getState() != 2) {
+        if (getState() != STATE_BLOCKED) {
             // Overwrites the visible limit and stop with the stored ones. Visible stop limit,
             // trailing distance and tolerance are left untouched.
             visibleLimitQuotation = limitQuotation;
