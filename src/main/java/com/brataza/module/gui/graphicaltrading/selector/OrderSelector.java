@@ -108,12 +108,11 @@ public class OrderSelector extends AbstractPaintObject implements Comparator<Ord
 				graphicsAdapter.createRect(0,0, hScale, vScale, true).setId(POPUP_ID);
 			}
 			
-			// State 3 is ICON_ID and state 1 below is ARROW_ID: the part pressed is drawn
-			// highlighted.
-			boolean active = clickHook.getHookState() == 3;
+			// The part pressed is drawn highlighted.
+			boolean active = clickHook.getHookState() == ICON_ID;
 			selectedVariant.paintIcon(chartComponent, graphicsAdapter, active, chartScheme, iconRectangle, hScale, vScale).setId(ICON_ID);
 			
-			active = clickHook.getHookState() == 1;
+			active = clickHook.getHookState() == ARROW_ID;
 			
 			// The arrow box sits 2 px right of the icon. An icon at x=10 and 40 wide puts the box
 			// at x=52 to 60.
