@@ -1098,11 +1098,11 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 			chartInfoPainter = null;
 			chartInstrumentContext.setInfoPainter(null);
 			switch (getState()) {
-			case 1:
+			case IOrderData.STATE_NEW:
 				if (checkNewOrderState(evt))
 					return;
 				break;
-			case 3:
+			case IOrderData.STATE_NORMAL:
 				if (checkOrderChangedState(evt))
 					return;
 				break;
