@@ -23,7 +23,7 @@ public interface IStockExchangeIDMapper
      * The security class is part of the input, so the result may differ by class for the same AT
      * exchange.
      */
-    public String convertToOnvista(String atStockExchangeId0, String securityClass0, String onvistaId);
+    public String convertToOnvista(String atStockExchange, String securityClass, String wkn);
     public String convertFromOnvista(String onvistaExchangeId);
     public String getContributor(String onvistaExchangeId);
     public boolean treatAsMarket(String onvistaExchangeId);
