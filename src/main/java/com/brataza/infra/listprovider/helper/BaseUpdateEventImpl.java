@@ -34,9 +34,9 @@ public class BaseUpdateEventImpl<T> extends BaseEventImpl<T> implements IUpdateE
     /**
      * Keeps the given entry list itself rather than a copy.
      */
-    public BaseUpdateEventImpl( List<IEventEntry<T>> eventEntries, IObservableReference<T> observableRef2 ) {
+    public BaseUpdateEventImpl( List<IEventEntry<T>> eventEntries, IObservableReference<T> __observableReference ) {
         super(eventEntries);
-        observableRef = observableRef2;
+        observableRef = __observableReference;
     }
 
     public IObservableReference<T> getReference()
