@@ -191,7 +191,7 @@ public class DefaultTileDnDControler implements TileDnDControler {
      * 2 for top or bottom, otherwise 1.
      */
     public static final int getOrientation(int constant) {
-        return (constant == BOTTOM || constant == TOP) ? 2 : 1;
+        return (constant == BOTTOM || constant == TOP) ? TileContainer.VERTICAL : TileContainer.HORIZONTAL;
     }
 
     /**
@@ -257,7 +257,7 @@ public class DefaultTileDnDControler implements TileDnDControler {
         if (tile instanceof TileContainer) {
             TileContainer container = (TileContainer) tile;
             // Orientation 0 means unset; the first drop decides it.
-            if (container.getOrientation() == 0) {
+            if (container.getOrientation() == TileContainer.UNDEFINED) {
                 container.setOrientation(tileOrientation);
             }
             if (container.getOrientation() == tileOrientation) {
@@ -275,7 +275,7 @@ public class DefaultTileDnDControler implements TileDnDControler {
         }
         if (tile.getParent() instanceof TileContainer) {
             TileContainer container = (TileContainer) tile.getParent();
-            if (container.getOrientation() == 0) {
+            if (container.getOrientation() == TileContainer.UNDEFINED) {
                 container.setOrientation(tileOrientation);
             }
             if (container.getOrientation() == tileOrientation) {

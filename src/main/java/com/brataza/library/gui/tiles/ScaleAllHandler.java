@@ -21,7 +21,7 @@ public class ScaleAllHandler extends DividerDragHandler
    {
       // Orientation 1 is measured along the width, any other value along the height; the whole
       // container is allowed.
-      if (container.getOrientation() == 1) return new TileBounds(0, container.getWidth());
+      if (container.getOrientation() == TileContainer.HORIZONTAL) return new TileBounds(0, container.getWidth());
       else return new TileBounds(0, container.getHeight());
    }
    

@@ -18,7 +18,7 @@ public class ScaleNeighbourHandler extends DividerDragHandler
       
       int start = 0, end = 0;
       
-      if (parent.getOrientation() == 1)
+      if (parent.getOrientation() == TileContainer.HORIZONTAL)
       {
 	 start = (prevDivider == TileDivider.BEGINNING_DIVIDER) ? 0 : prevDivider.getX();
 	 end = (nextDivider == TileDivider.END_DIVIDER) ? parent.getWidth() : nextDivider.getX();

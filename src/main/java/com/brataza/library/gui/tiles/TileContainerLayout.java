@@ -221,7 +221,7 @@ public class TileContainerLayout implements LayoutManager2
 		TileContainer tiles = (TileContainer) target;
 		// Only orientation 1 is laid out side by side. Every other value, including 0, is stacked
 		// vertically.
-		if (1 == tiles.getOrientation()) {
+		if (TileContainer.HORIZONTAL == tiles.getOrientation()) {
 			layoutLeftToRight(tiles);
 		}
 		else {
@@ -250,7 +250,7 @@ public class TileContainerLayout implements LayoutManager2
 
 			// Only orientation 2 adds up heights. Every other value adds up widths and keeps the
 			// tallest height.
-			if (orientation == 2) {
+			if (orientation == TileContainer.VERTICAL) {
 				if (comp instanceof TileDivider) {
 					TileDivider div = (TileDivider) comp;
 					// A divider counts only its thickness, never its preferred size.
@@ -299,7 +299,7 @@ public class TileContainerLayout implements LayoutManager2
 		for (int i = 0; i < compCount; i++) {
 			comp = target.getComponent(i);
 
-			if (orientation == 2) {
+			if (orientation == TileContainer.VERTICAL) {
 				if (comp instanceof TileDivider) {
 					TileDivider div = (TileDivider) comp;
 					height += div.getThickness();

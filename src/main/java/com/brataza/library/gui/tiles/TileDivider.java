@@ -152,7 +152,7 @@ public class TileDivider extends JComponent {
 		g.setColor(UIManager.getColor("Primary.Active.border.color"));
 		// Orientation 1 means the tiles sit side by side. In that case the top and bottom edges
 		// are drawn; otherwise the left and right edges are drawn.
-		if (container.getOrientation() == 1) {
+		if (container.getOrientation() == TileContainer.HORIZONTAL) {
 			g.drawLine(0, 0, getWidth(), 0);
 			g.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1);
 		}
@@ -211,7 +211,7 @@ public class TileDivider extends JComponent {
 			setCursor(customCursor);
 		}
 		else {
-			setCursor((container.getOrientation() == 1) ? eastResizeCursor
+			setCursor((container.getOrientation() == TileContainer.HORIZONTAL) ? eastResizeCursor
 			    : northResizeCursor);
 		}
 	}
@@ -290,7 +290,7 @@ public class TileDivider extends JComponent {
 		visibleDelta = 0;
 		// The press point inside the divider, along the moving axis, is the reference for all
 		// later deltas.
-		offset = (container.getOrientation() == 1) ? x : y;
+		offset = (container.getOrientation() == TileContainer.HORIZONTAL) ? x : y;
 		// This clears any modifier left over from a previous drag.
 		modifier = null;
 
@@ -318,7 +318,7 @@ public class TileDivider extends JComponent {
 		// In rubber-band mode the relative position changes only here, at release.
 		moveDragTo(x, y);
 		if (!onlineLayout) {
-			if (container.getOrientation() == 1) {
+			if (container.getOrientation() == TileContainer.HORIZONTAL) {
 				commitHorizontalMove();
 			}
 			else {
@@ -408,7 +408,7 @@ public class TileDivider extends JComponent {
 
 		int totalWidth = 0;
 
-		if (container.getOrientation() == 1) {
+		if (container.getOrientation() == TileContainer.HORIZONTAL) {
 			delta = x - offset;
 			// keep the unclamped delta before clamping it to the tile bounds
 			totalWidth = delta;
@@ -464,7 +464,7 @@ public class TileDivider extends JComponent {
 			int posX = Math.min(oldDelta, delta);
 			int posY = Math.max(oldDelta, delta) - posX;
 
-			if (container.getOrientation() == 1) {
+			if (container.getOrientation() == TileContainer.HORIZONTAL) {
 				container.repaint(getX() + posX, getY(), posY + getWidth() + 1, getHeight() + 1);
 			}
 			else {
@@ -484,7 +484,7 @@ public class TileDivider extends JComponent {
 		// drawn in the container that owns the active divider.
 		if (activeDivider != null && !onlineLayout && container == activeDivider.container) {
 			g.setXORMode(Color.lightGray);
-			if (activeDivider.container.getOrientation() == 1) {
+			if (activeDivider.container.getOrientation() == TileContainer.HORIZONTAL) {
 				g.fillRect(activeDivider.getX() + delta, 0, activeDivider.getWidth(),
 				    activeDivider.getHeight());
 			}

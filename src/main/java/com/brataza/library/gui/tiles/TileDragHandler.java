@@ -41,7 +41,7 @@ public class TileDragHandler {
 
 		// TOP and BOTTOM mean a vertical stack, which is orientation 2. LEFT and RIGHT mean
 		// orientation 1.
-		return (location == BOTTOM || location == TOP) ? 2 : 1;
+		return (location == BOTTOM || location == TOP) ? TileContainer.VERTICAL : TileContainer.HORIZONTAL;
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class TileDragHandler {
 			TileContainer container = (TileContainer) target;
 			
 			// Orientation 0 means none is set yet, so the container adopts the drop's orientation.
-			if (container.getOrientation() == 0) {
+			if (container.getOrientation() == TileContainer.UNDEFINED) {
 				container.setOrientation(orientation);
 			}
 			
@@ -128,7 +128,7 @@ public class TileDragHandler {
 		if (target.getParent() instanceof TileContainer) {
 			TileContainer container = (TileContainer) target.getParent();
 
-			if (container.getOrientation() == 0) {
+			if (container.getOrientation() == TileContainer.UNDEFINED) {
 				container.setOrientation(orientation);
 			}
 
