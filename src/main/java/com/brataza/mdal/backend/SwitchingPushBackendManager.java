@@ -19,7 +19,7 @@ public class SwitchingPushBackendManager extends TransformingPushBackendManager 
 	 */
 	public void process(MdalManagementEvent mdalManagementEvent) {
 		// Events with code 1 stop here and never reach the base manager.
-		if(mdalManagementEvent.getEvent()!= 1 ) {
+		if(mdalManagementEvent.getEvent()!= MdalManagementEvent.EVT_SWITCH ) {
 			super.process(mdalManagementEvent);
 		}
 	}
