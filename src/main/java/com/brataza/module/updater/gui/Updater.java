@@ -1331,7 +1331,7 @@ public class Updater implements UpdaterConstants {
 		if (urlc instanceof HttpURLConnection)
 		{
 			HttpURLConnection conn = (HttpURLConnection) urlc;
-			resume = (conn.getResponseCode() == 206);
+			resume = (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 			if (resume) {
 				totalDownloaded += downloadData.getDownloaded();
 			} else {
