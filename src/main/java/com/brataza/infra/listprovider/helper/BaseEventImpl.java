@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class BaseEventImpl<T> implements IEvent<T>
 {
-    List<IEventEntry<T>> lstuff;
+    List<IEventEntry<T>> entries;
 
     /**
      * Override this to choose the list type. It runs inside the constructor, so subclass fields
@@ -24,10 +24,10 @@ public class BaseEventImpl<T> implements IEvent<T>
     };
     
     public BaseEventImpl( Collection<T> __c, IEventEntry.SubType singleSubType, IEventEntry.Visibility __vi ) {
-        lstuff = createList();
+        entries = createList();
         
         for ( T t : __c ) {
-            lstuff.add( new SimpleEventEntry( t, singleSubType, __vi ) );
+            entries.add( new SimpleEventEntry( t, singleSubType, __vi ) );
         }
     }
 
@@ -43,7 +43,7 @@ public class BaseEventImpl<T> implements IEvent<T>
     }
 
     public BaseEventImpl( List<IEventEntry<T>> eventEntries ) {
-        lstuff = eventEntries;
+        entries = eventEntries;
     }
 
     public List<? extends IError> getErrors()
@@ -58,7 +58,7 @@ public class BaseEventImpl<T> implements IEvent<T>
 
     public List<IEventEntry<T>> getEntries()
     {
-        return lstuff;
+        return entries;
     }
 
 }

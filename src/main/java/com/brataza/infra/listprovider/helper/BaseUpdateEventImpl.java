@@ -18,8 +18,8 @@ public class BaseUpdateEventImpl<T> extends BaseEventImpl<T> implements IUpdateE
     /**
      * Wraps every item in its own entry with the same subtype and visibility.
      */
-    public BaseUpdateEventImpl( List<T> __stuff, IEventEntry.SubType singleSubType, IEventEntry.Visibility __vi, IObservableReference<T> __ref ) {
-        super( __stuff, singleSubType, __vi );
+    public BaseUpdateEventImpl( List<T> __items, IEventEntry.SubType singleSubType, IEventEntry.Visibility __vi, IObservableReference<T> __ref ) {
+        super( __items, singleSubType, __vi );
         observableRef = __ref;
     }
 

@@ -14,12 +14,12 @@ implements ICallbackEvent<T>
     /**
      * Same list instance as passed in and returned. No copy is made.
      */
-    List<IEventEntry<T>> lstuff;
+    List<IEventEntry<T>> entries;
     private ICallableReference<T> ref;
 
-    public SimpleCallbackEvent(List<IEventEntry<T>> lstuff, ICallableReference<T> ref)
+    public SimpleCallbackEvent(List<IEventEntry<T>> entries, ICallableReference<T> ref)
     {
-        this.lstuff = lstuff;
+        this.entries = entries;
         this.ref = ref;
     }
 
@@ -33,7 +33,7 @@ implements ICallbackEvent<T>
     @Override
     public List<IEventEntry<T>> getEntries()
     {
-        return lstuff;
+        return entries;
     }
 
     @Override
