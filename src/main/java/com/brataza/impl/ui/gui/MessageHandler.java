@@ -178,14 +178,14 @@ public class MessageHandler implements IMessageHandler {
     }
 
     @Override
-    public void showError(final String message, final Integer class1, final Component owner) {
+    public void showError(final String message, final Integer classification, final Component owner) {
         // A classification that matches none of the known values falls back to the internal-error
         // dialog. A null classification throws NullPointerException from equals.
-        if (class1.equals(ClassifiedException.USER_ERROR)) {
+        if (classification.equals(ClassifiedException.USER_ERROR)) {
             showUserError(message, owner);
-        } else if (class1.equals(ClassifiedException.SYSTEM_ERROR)) {
+        } else if (classification.equals(ClassifiedException.SYSTEM_ERROR)) {
             showSystemError(message, owner);
-        } else if (class1.equals(ClassifiedException.INTERNAL_ERROR)) {
+        } else if (classification.equals(ClassifiedException.INTERNAL_ERROR)) {
             showInternalError(message, owner);
         } else {
             showInternalError(message, owner);
@@ -193,22 +193,22 @@ public class MessageHandler implements IMessageHandler {
     }
 
     @Override
-    public void showNLSError(final String message, final Integer class1, final Component owner) {
-        showError(NLS.getNLS(message), class1, owner);
+    public void showNLSError(final String message, final Integer classification, final Component owner) {
+        showError(NLS.getNLS(message), classification, owner);
     }
 
     @Override
     public void showError(final Exception exception, final Component owner) {
         // Exceptions that are not ClassifiedException count as internal errors and get the
         // stack-trace dialog.
-        final Integer class1 =
+        final Integer classification =
             (exception instanceof ClassifiedException) ? ((ClassifiedException) exception).getClassification()
                 : ClassifiedException.INTERNAL_ERROR;
-        if (class1.equals(ClassifiedException.USER_ERROR)) {
+        if (classification.equals(ClassifiedException.USER_ERROR)) {
             showUserError(exception, owner);
-        } else if (class1.equals(ClassifiedException.SYSTEM_ERROR)) {
+        } else if (classification.equals(ClassifiedException.SYSTEM_ERROR)) {
             showSystemError(exception, owner);
-        } else if (class1.equals(ClassifiedException.INTERNAL_ERROR)) {
+        } else if (classification.equals(ClassifiedException.INTERNAL_ERROR)) {
             showInternalError(exception, owner);
         } else {
             showInternalError(exception, owner);
@@ -234,12 +234,12 @@ public class MessageHandler implements IMessageHandler {
         String title;
         // Uses the same mapping as showError: unclassified and unknown classifications get the
         // internal-error title.
-        final Integer class1 =
+        final Integer classification =
             (e instanceof ClassifiedException) ? ((ClassifiedException) e).getClassification()
                 : ClassifiedException.INTERNAL_ERROR;
-        if (class1.equals(ClassifiedException.SYSTEM_ERROR)) {
+        if (classification.equals(ClassifiedException.SYSTEM_ERROR)) {
             title = NLS.getNLS("message.type.systemerror");
-        } else if (class1.equals(ClassifiedException.USER_ERROR)) {
+        } else if (classification.equals(ClassifiedException.USER_ERROR)) {
             title = NLS.getNLS("message.type.usererror");
         } else {
             title = NLS.getNLS("message.type.internalerror");
