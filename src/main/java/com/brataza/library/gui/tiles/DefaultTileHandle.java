@@ -15,12 +15,12 @@ public class DefaultTileHandle extends JButton
    implements TileHandle
 {
 
-    public DefaultTileHandle(Tile tile1)
+    public DefaultTileHandle(Tile tile)
     {
         docked = false;
         addMouseMotionListener(TileManager.getInstance());
         addMouseListener(TileManager.getInstance());
-        tile = tile1;
+        this.tile = tile;
         setCursor(handleCursor);
         setDraggedState(false);
     }

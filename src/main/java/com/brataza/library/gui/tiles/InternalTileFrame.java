@@ -17,14 +17,14 @@ public class InternalTileFrame extends JInternalFrame
      * The same tile serves as both title area and content pane. Its preferred size is pinned to
      * its current size so pack keeps the tile's dimensions.
      */
-    public InternalTileFrame(BaseTile tile1)
+    public InternalTileFrame(BaseTile tile)
     {
-        super(tile1.getTitle(), true);
+        super(tile.getTitle(), true);
         desktopTile = null;
-        ((InternalTileFrameUI)getUI()).setNorthPane(tile1);
-        setContentPane(tile1);
+        ((InternalTileFrameUI)getUI()).setNorthPane(tile);
+        setContentPane(tile);
         getLayeredPane().addContainerListener(this);
-        tile1.setPreferredSize(tile1.getSize());
+        tile.setPreferredSize(tile.getSize());
         pack();
     }
 
