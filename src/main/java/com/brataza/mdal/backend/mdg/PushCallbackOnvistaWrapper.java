@@ -57,12 +57,12 @@ public class PushCallbackOnvistaWrapper
 	/**
 	 * implementation of MDGs callback interface; objects with an ignorable error and no ok status are not forwarded
 	 */
-    public void callback( PushObject pushObject, com.is_teledata.mdg.push.Subscription subscription2 )
+    public void callback( PushObject pushObject, com.is_teledata.mdg.push.Subscription mdgSubscription )
     {
         // The wrapper carries the mapped request stored for this MDG subscription.
         MdalDataObjectOnvistaWrapper dataObjectWrapper = new MdalDataObjectOnvistaWrapper( 
                 pushObject, 
-                PushSessionMgrMDG.getMappedRequestFromStoredSubscription( subscription2 ) );
+                PushSessionMgrMDG.getMappedRequestFromStoredSubscription( mdgSubscription ) );
         
         if ( logWriter != null )
         {
