@@ -774,19 +774,19 @@ public class ChartTradingContainer extends AbstractPaintObject implements ChartS
 
   @Override
   public void chartStatusChanged(ChartStatusChangeEvent ev) {
-    // The change type is a raw code, and the reference object's type depends on it: a JPopupMenu
-    // for 7 and a ChartInstrument for 13, 14 and 15. All other codes are ignored.
+    // The reference object's type depends on the change type: a JPopupMenu for a menu fill and a
+    // ChartInstrument for the instrument changes. All other change types are ignored.
     switch (ev.getChangeType()) {
-      case 7:
+      case ChartStatusChangeEvent.MENU_FILL_REQUESTED:
         addMenuItems((JPopupMenu) ev.getReferenceObject());
         break;
-      case 13:
+      case ChartStatusChangeEvent.INSTRUMENT_ADDED:
         getOrCreateContainer((ChartInstrument) ev.getReferenceObject());
         break;
-      case 14:
+      case ChartStatusChangeEvent.INSTRUMENT_REMOVED:
         removeInstrument((ChartInstrument) ev.getReferenceObject());
         break;
-      case 15:
+      case ChartStatusChangeEvent.SET_ACTIVE_INSTRUMENT:
         setActiveInstrument((ChartInstrument) ev.getReferenceObject());
         break;
     }

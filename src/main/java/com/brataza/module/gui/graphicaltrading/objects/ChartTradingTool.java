@@ -647,9 +647,9 @@ public class ChartTradingTool extends BLink implements ChartToolObject {
      */
     @Override
     public void chartStatusChanged(final ChartStatusChangeEvent chartStatusEvent) {
-        // Only change type 15 is handled. All other change types are ignored.
+        // Only SET_ACTIVE_INSTRUMENT is handled. All other change types are ignored.
         switch (chartStatusEvent.getChangeType()) {
-        case 15:
+        case ChartStatusChangeEvent.SET_ACTIVE_INSTRUMENT:
             if (chartTradingContext == null) { // not initialized so far
                 return;
             }
