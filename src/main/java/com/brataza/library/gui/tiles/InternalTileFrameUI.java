@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
@@ -137,31 +138,31 @@ public class InternalTileFrameUI extends BasicInternalFrameUI
 	    // Directions run clockwise from 1 = north to 8 = north west; any other value leaves all
 	    // four flags false.
 	    switch (resizeDirection) {
-	     case 1: // north
+	     case SwingConstants.NORTH:
 	       resizeNorth = true;
 	       break;
-	     case 2: // north east
+	     case SwingConstants.NORTH_EAST:
 	       resizeNorth = true;
 	       resizeEast = true;
 	       break;
-	     case 3: // east
+	     case SwingConstants.EAST:
 	       resizeEast = true;
 	       break;
-	     case 4: // south east
+	     case SwingConstants.SOUTH_EAST:
 	       resizeSouth = true;
 	       resizeEast = true;
 	       break;
-	     case 5: // south
+	     case SwingConstants.SOUTH:
 	       resizeSouth = true;
 	       break;
-	     case 6: // south west
+	     case SwingConstants.SOUTH_WEST:
 	       resizeSouth = true;
 	       resizeWest = true;
 	       break;
-	     case 7: // west
+	     case SwingConstants.WEST:
 	       resizeWest = true;
 	       break;
-	     case 8: // north west
+	     case SwingConstants.NORTH_WEST:
 	       resizeNorth = true;
 	       resizeWest = true;
 	       break;
