@@ -9,6 +9,7 @@ import com.brataza.mdal.backend.PushBackendManagerFactory;
 import com.brataza.mdal.backend.PushBackendSession;
 import com.brataza.mdal.backend.StateChangeListener;
 import com.brataza.mdal.backend.StateEvent;
+import com.brataza.mdal.backend.core.BackendRequest;
 import com.brataza.mdal.backend.core.MappedRequest;
 import com.brataza.mdal.config.MdalConfig;
 import com.brataza.mdal.config.PushSessionConfiguration;
@@ -701,7 +702,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
       // first is fetched with getArray, the other two with getInstance. An empty list still makes
       // one getArray call with no ids.
       for(int i=iStart ;iEnd == list.size() && i < list.size();i++){
-        if (((MappedRequest) list.get(i)).getBackendRequest().getExecutionMode() == 1) {
+        if (((MappedRequest) list.get(i)).getBackendRequest().getExecutionMode() == BackendRequest.EXEC_MODE_SINGLE) {
           if (i == iStart) {
             iEnd = i + 1;
           } else {

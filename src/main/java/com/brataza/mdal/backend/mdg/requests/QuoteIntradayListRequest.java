@@ -9,7 +9,7 @@ import com.brataza.mdal.backend.MdalSubscriptionController;
 public class QuoteIntradayListRequest extends MDGRequest implements MdalConstants {
 
 	public int getExecutionMode() {
-		return 1;
+		return EXEC_MODE_SINGLE;
 	}
 	
 	public QuoteIntradayListRequest(){
