@@ -20,11 +20,11 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(2);
-        request.addParameter(20, quoteKey);
-		request.addParameter(21, MdalSubscriptionController.getInstance().getQuality(quoteKey));
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
+		request.addParameter(MdalConstants.QUALITY, MdalSubscriptionController.getInstance().getQuality(quoteKey));
 		// The level count sent is the configured offset plus the levels for this key. For example,
 		// offset 2 and levels 5 send 7.
-		request.addParameter(25, new Integer(MdalSubscriptionController.getInstance().getLevelsMax(quoteKey)));
+		request.addParameter(MdalConstants.BLOCK_SIZE, new Integer(MdalSubscriptionController.getInstance().getLevelsMax(quoteKey)));
         return request;
     }
 
@@ -32,7 +32,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(2);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         return request;
     }
 
@@ -40,7 +40,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(4);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         request.addParameter(26, new Integer(amount));
         return request;
     }
@@ -50,9 +50,9 @@ public class MdalDataRequestFactory
         MdalDataRequest request = new MdalDataRequest();
         request.addField(4);
 
-        request.addParameter(20, quoteKey);
-        request.addParameter(23, startDate);
-        request.addParameter(24, endDate);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
+        request.addParameter(MdalConstants.DATE_FROM, startDate);
+        request.addParameter(MdalConstants.DATE_TO, endDate);
 
         return request;
     }
@@ -62,8 +62,8 @@ public class MdalDataRequestFactory
         MdalDataRequest request = new MdalDataRequest();
 
         request.addField(43);
-        request.addParameter(20, quoteKey);
-        request.addParameter(23, startDate);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
+        request.addParameter(MdalConstants.DATE_FROM, startDate);
         // Parameter 200 is added only when a filter is given. A null filter leaves the key absent
         // rather than mapping it to null.
         if (calendarFilter != null) {
@@ -79,11 +79,11 @@ public class MdalDataRequestFactory
         MdalDataRequest request = new MdalDataRequest();
         request.addField(12);
 
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         request.addParameter(207, startTime);
-        request.addParameter(25, new Integer(size));
+        request.addParameter(MdalConstants.BLOCK_SIZE, new Integer(size));
         // The direction travels as the text "DESCENDING" or "ASCENDING", not as a Boolean.
-        request.addParameter(27, (descending ? "DESCENDING" : "ASCENDING"));
+        request.addParameter(MdalConstants.SORT_ORDER, (descending ? "DESCENDING" : "ASCENDING"));
         request.addParameter(40, count);
         request.addParameter(208, satzarten);
 
@@ -95,7 +95,7 @@ public class MdalDataRequestFactory
         MdalDataRequest request = new MdalDataRequest();
         
         request.addField(4);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         
         return request;
     }
@@ -104,7 +104,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(1);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         return request;
     }
     
@@ -112,7 +112,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(1);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         return request;
     }
     /**
@@ -122,7 +122,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(1);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         request.addField(167);
         request.addField(140);
         return request;
@@ -148,8 +148,8 @@ public class MdalDataRequestFactory
         request.addField(170);
         request.addField(140);
         request.addField(179);
-        request.addParameter(20, quoteKey);
-        request.addParameter(39, "179,180");
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
+        request.addParameter(MdalConstants.ID_TYPE_PRICE, "179,180");
         return request;
     }
 
@@ -168,7 +168,7 @@ public class MdalDataRequestFactory
             MdalDataRequest request = new MdalDataRequest();
             request.addField(6);
             request.addField(177);
-            request.addParameter(20, quoteKey);
+            request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
             requests[i] = request;
         }
 
@@ -206,7 +206,7 @@ public class MdalDataRequestFactory
             String stockExchangeId = derivativeFuture.getStringValue(row, "CODE_EXCHANGE");
             MdalDataRequest request = new MdalDataRequest();
             request.addField(176);
-            request.addParameter(38, idInstrumentFuture);
+            request.addParameter(MdalConstants.ID_INSTRUMENT_FUTURE, idInstrumentFuture);
             request.addParameter(149, stockExchangeId);
             // Later users of this key see the exchange of the chosen row, not the one it carried
             // before.
@@ -249,8 +249,8 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(8);
-        request.addParameter(28, indexName);
-        request.addParameter(29, indexSegment);
+        request.addParameter(MdalConstants.CODE, indexName);
+        request.addParameter(MdalConstants.CODETYPE, indexSegment);
         return request;
     }
     
@@ -258,7 +258,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(5);
-        request.addParameter(20, quoteKey);
+        request.addParameter(MdalConstants.QUOTE_KEY, quoteKey);
         request.addParameter(35, securityIdFieldName);
         
         // Field 175 is added only when the name ends in "de", in any letter case. A null name
@@ -284,7 +284,7 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(14);
-        request.addParameter(37, listQuoteCode);
+        request.addParameter(MdalConstants.LIST_ID, listQuoteCode);
         return request;
     }
     
@@ -326,8 +326,8 @@ public class MdalDataRequestFactory
     {
         MdalDataRequest request = new MdalDataRequest();
         request.addField(19);
-        request.addParameter(28, indexName);
-        request.addParameter(29, indexSegment);
+        request.addParameter(MdalConstants.CODE, indexName);
+        request.addParameter(MdalConstants.CODETYPE, indexSegment);
         return request;
     }
 

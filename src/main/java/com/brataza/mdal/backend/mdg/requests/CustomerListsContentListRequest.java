@@ -16,7 +16,7 @@ public class CustomerListsContentListRequest extends MDGRequest implements MdalC
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        String listId = (String)req.getParameter(37);
+        String listId = (String)req.getParameter(LIST_ID);
         // The list id from parameter 37 is inserted verbatim; String concatenation turns a missing
         // id into the text "null".
         String mdgReq = "/customer/lists/content_list?ID_LIST=" + listId + "&VERSION=2&WITH_QUOTES=BST&BLOCKSIZE=ALL";

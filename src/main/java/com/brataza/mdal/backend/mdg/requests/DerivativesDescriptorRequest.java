@@ -17,8 +17,8 @@ public class DerivativesDescriptorRequest extends MDGRequest implements MdalCons
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        String isin = (String)req.getParameter(28);
-        String secCodeType = (String)req.getParameter(29);
+        String isin = (String)req.getParameter(CODE);
+        String secCodeType = (String)req.getParameter(CODETYPE);
         // Without a code type in parameter 29, the value from parameter 28 is sent under the ISIN
         // name.
         if(secCodeType == null)

@@ -20,8 +20,8 @@ public class EarningListRequest extends MDGRequest implements MdalConstants
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        MdalQuoteKey qk = (MdalQuoteKey)req.getParameter(20);
-        GregorianCalendar fromDate = (GregorianCalendar)req.getParameter(23);
+        MdalQuoteKey qk = (MdalQuoteKey)req.getParameter(QUOTE_KEY);
+        GregorianCalendar fromDate = (GregorianCalendar)req.getParameter(DATE_FROM);
         String isoCurrency = (String)req.getParameter(200);
 
         StringBuffer mdgReq = new StringBuffer("/funds/earning_list?");

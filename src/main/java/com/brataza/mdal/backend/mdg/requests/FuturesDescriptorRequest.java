@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class FuturesDescriptorRequest extends MDGRequest
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        Integer tool = (Integer)req.getParameter(38);
+        Integer tool = (Integer)req.getParameter(MdalConstants.ID_INSTRUMENT_FUTURE);
         String stockChange = (String)req.getParameter(149);
 
         // Both values are concatenated directly; a null tool or exchange appears as "null".

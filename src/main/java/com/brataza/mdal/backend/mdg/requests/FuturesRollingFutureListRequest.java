@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.mdal.backend.MdalQuoteKey;
 
@@ -17,7 +18,7 @@ public class FuturesRollingFutureListRequest extends MDGRequest
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        MdalQuoteKey qk = (MdalQuoteKey)req.getParameter(20);
+        MdalQuoteKey qk = (MdalQuoteKey)req.getParameter(MdalConstants.QUOTE_KEY);
         qk.setSecurityCodeType("ID_NOTATION"); // force to ID_NOTATION type
         // Only the security code is sent. The ID_NOTATION type set above stays on the caller's
         // quote key after this call.

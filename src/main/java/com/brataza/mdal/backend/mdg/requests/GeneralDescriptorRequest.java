@@ -19,7 +19,7 @@ public class GeneralDescriptorRequest extends MDGRequest implements MdalConstant
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        MdalQuoteKey qk = (MdalQuoteKey)req.getParameter(20);
+        MdalQuoteKey qk = (MdalQuoteKey)req.getParameter(QUOTE_KEY);
         String reqDetail = (String)req.getParameter(35);
 
         StringBuffer mdgReq = new StringBuffer("/general/descriptor?");

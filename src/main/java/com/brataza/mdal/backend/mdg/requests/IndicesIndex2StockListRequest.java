@@ -18,8 +18,8 @@ public class IndicesIndex2StockListRequest extends MDGRequest implements MdalCon
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        String isin = (String)req.getParameter(28);
-        String secCodeType = (String)req.getParameter(29);
+        String isin = (String)req.getParameter(CODE);
+        String secCodeType = (String)req.getParameter(CODETYPE);
         // Parameter 28 is sent under the name given in parameter 29, defaulting to ISIN, as in
         // DerivativesDescriptorRequest.
         if(secCodeType == null)

@@ -20,8 +20,8 @@ public class IndicesTopFlopRequest extends MDGRequest implements MdalConstants
     @Override
     public String[] createRequestStrings(MdalDataRequest req)
     {
-        String isin = (String)req.getParameter(28);
-        String secCodeType = (String)req.getParameter(29);
+        String isin = (String)req.getParameter(CODE);
+        String secCodeType = (String)req.getParameter(CODETYPE);
         if(secCodeType == null)
         {
             secCodeType = "ISIN";

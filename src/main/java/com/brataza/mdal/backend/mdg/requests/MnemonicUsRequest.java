@@ -41,7 +41,7 @@ public class MnemonicUsRequest extends MDGRequest implements MdalConstants {
 
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
     final StringBuffer sb = new StringBuffer(
         "/general/instrument_list?ID_COUNTRY_SPECIFIED=");
     // The country is always US; the private static field is never reassigned.

@@ -56,9 +56,9 @@ public class OrderBookListRequest extends MDGRequest implements MdalConstants {
 
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
-    String quality = (String) request.getParameter(21);
-    Integer size = (Integer) request.getParameter(25);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
+    String quality = (String) request.getParameter(MdalConstants.QUALITY);
+    Integer size = (Integer) request.getParameter(BLOCK_SIZE);
 
     final StringBuffer queryString = new StringBuffer();
     // Quality and block size are added only when present, each with a leading "&". For example,

@@ -53,7 +53,7 @@ public class PerformanceRequest extends MDGRequest implements MdalConstants {
 
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
     // DETAILS=1 is always sent, and unlike the other requests no VERSION parameter is added.
     String queryString = "&DETAILS=1";
     // Uses the three-argument overload, not the one taking 2 that the other requests pass.

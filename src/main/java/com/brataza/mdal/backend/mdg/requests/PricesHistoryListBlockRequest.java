@@ -23,16 +23,16 @@ public class PricesHistoryListBlockRequest extends MDGRequest implements
 
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
 
     // The start index is mandatory; a missing parameter 26 throws NullPointerException on
     // intValue.
-    int startIndex = ((Integer) request.getParameter(26))
+    int startIndex = ((Integer) request.getParameter(BLOCK_OFFSET))
         .intValue();
-    Integer endIndex = (Integer) request.getParameter(41);
-    Integer offset = (Integer) request.getParameter(42);
-    Integer size = (Integer) request.getParameter(25);
-    String resolution = (String) request.getParameter(40);
+    Integer endIndex = (Integer) request.getParameter(BLOCK_OFFSET_END);
+    Integer offset = (Integer) request.getParameter(MdalConstants.OFFSET);
+    Integer size = (Integer) request.getParameter(BLOCK_SIZE);
+    String resolution = (String) request.getParameter(QUOTE_RESOLUTION);
 
     // Without an explicit resolution the block query uses "1m".
     if (resolution == null) {

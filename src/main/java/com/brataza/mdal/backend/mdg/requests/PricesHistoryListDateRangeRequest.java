@@ -23,12 +23,12 @@ public class PricesHistoryListDateRangeRequest extends MDGRequest implements
 
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
 
     GregorianCalendar from = (GregorianCalendar) request
-        .getParameter(23);
+        .getParameter(DATE_FROM);
     GregorianCalendar to = (GregorianCalendar) request
-        .getParameter(24);
+        .getParameter(DATE_TO);
     final String str;
     // Builds the range part from parameters 23 and 24.
     final String queryString = getDateRangeVersion2(from, to);

@@ -22,12 +22,12 @@ public class PricesHistoryListRequest extends MDGRequest
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
     String resolution = (String) request
-        .getParameter(40);
+        .getParameter(QUOTE_RESOLUTION);
     // The default resolution is "1s", unlike the block request, which defaults to "1m".
     if (resolution == null) {
       resolution = "1s";
     }
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
     // BLOCKSIZE=0 is always sent, and quality comes from the subscription controller for this key.
     String queryString = "&CODE_RESOLUTION=" + resolution + "&"
         + "CODE_QUALITY_PRICE" + "=" +

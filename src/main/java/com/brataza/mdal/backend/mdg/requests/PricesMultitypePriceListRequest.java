@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.mdal.backend.MdalQuoteKey;
 
@@ -42,9 +43,9 @@ public class PricesMultitypePriceListRequest extends MDGRequest {
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
     String str;
-    MdalQuoteKey key = (MdalQuoteKey)request.getParameter( 20 );
+    MdalQuoteKey key = (MdalQuoteKey)request.getParameter( MdalConstants.QUOTE_KEY );
     // No default is applied, so a missing type ends up as "ID_TYPE_PRICE=null" in the query.
-    String type = (String)request.getParameter( 39 );
+    String type = (String)request.getParameter( MdalConstants.ID_TYPE_PRICE );
     final StringBuffer queryString = new StringBuffer();
     queryString.append("&" ).append("VERSION").append("=2");
     queryString.append("&").append("ID_TYPE_PRICE").append("=").append(type);

@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.mdal.backend.MdalQuoteKey;
 
@@ -50,8 +51,8 @@ public class PricesPriceIndicativeRequest extends MDGRequest {
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
     String str;
-    MdalQuoteKey key = (MdalQuoteKey) request.getParameter(20);
-    String type = (String)request.getParameter( 39 );
+    MdalQuoteKey key = (MdalQuoteKey) request.getParameter(MdalConstants.QUOTE_KEY);
+    String type = (String)request.getParameter( MdalConstants.ID_TYPE_PRICE );
     // Without a type parameter, price type 44 is requested.
     if( type == null )
       type = "44";

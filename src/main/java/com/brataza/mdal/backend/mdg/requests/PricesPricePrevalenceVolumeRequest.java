@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.mdal.backend.MdalQuoteKey;
 
@@ -50,8 +51,8 @@ public class PricesPricePrevalenceVolumeRequest extends MDGRequest {
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
     String str;
-    MdalQuoteKey key = (MdalQuoteKey) request.getParameter(20);
-    String type = (String)request.getParameter( 39 );
+    MdalQuoteKey key = (MdalQuoteKey) request.getParameter(MdalConstants.QUOTE_KEY);
+    String type = (String)request.getParameter( MdalConstants.ID_TYPE_PRICE );
     // The default price type is 181, which differs from the 44 used by the indicative and plain
     // price requests on the same path.
     if( type == null )

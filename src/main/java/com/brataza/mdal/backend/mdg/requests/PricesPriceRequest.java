@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.mdal.backend.MdalQuoteKey;
 
@@ -48,9 +49,9 @@ public class PricesPriceRequest extends MDGRequest {
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
     String str;
-    MdalQuoteKey key = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey key = (MdalQuoteKey) request.getParameter(MdalConstants.QUOTE_KEY);
 
-    String type = (String)request.getParameter( 39 );
+    String type = (String)request.getParameter( MdalConstants.ID_TYPE_PRICE );
     if( type == null )
       type = "44";
 

@@ -70,7 +70,7 @@ public class PricesQuoteRequest extends MDGRequest implements MdalConstants {
 
   @Override
   public String[] createRequestStrings(MdalDataRequest request) {
-    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(20);
+    MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
     // Quality is resolved per quote key through the subscription controller, so two keys can yield
     // different CODE_QUALITY_PRICE values. The resulting query is "&VERSION=2&CODE_QUALITY_PRICE="
     // followed by that quality.

@@ -1,5 +1,6 @@
 package com.brataza.mdal.backend.mdg.requests;
 
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataObject;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.mdal.backend.MdalQuoteKey;
@@ -84,7 +85,7 @@ public class PricesStatusRequest extends MDGRequest {
 	}
 
 	public String[] createRequestStrings(MdalDataRequest request) {
-		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(20);
+		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(MdalConstants.QUOTE_KEY);
 
 		String requestString = getLocalizedRequestString("/prices/status", quoteKey, "&QUALITY=BST&VERSION=2", 2);
 

@@ -17,12 +17,12 @@ public class QuoteIntradayListBlockRequest extends MDGRequest implements MdalCon
 	}
 
 	public String[] createRequestStrings(MdalDataRequest request) {
-		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(20);
-		int offset = ((Integer) request.getParameter(26));
-		int blockSize = ((Integer) request.getParameter(25));
+		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
+		int offset = ((Integer) request.getParameter(BLOCK_OFFSET));
+		int blockSize = ((Integer) request.getParameter(BLOCK_SIZE));
 		// Parameters 25, 26 and 27 must be set; unboxing or equals on null throws
 		// NullPointerException.
-		boolean descending = ((String) request.getParameter(27)).equals("DESCENDING");
+		boolean descending = ((String) request.getParameter(SORT_ORDER)).equals("DESCENDING");
 
 		String offset_blocksize_part = "";
 

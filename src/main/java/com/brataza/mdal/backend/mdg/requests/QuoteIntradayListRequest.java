@@ -18,12 +18,12 @@ public class QuoteIntradayListRequest extends MDGRequest implements MdalConstant
 
 	public String[] createRequestStrings(MdalDataRequest request) {
 		// Parameter 40 is optional and defaults to "1S".
-		String resoltion = ((String)request.getParameter(40));
+		String resoltion = ((String)request.getParameter(QUOTE_RESOLUTION));
 		
 		if (resoltion == null)
 			resoltion = "1S";
 		
-		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(20);
+		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
 		// Uses its own RESOLUTION key instead of the configured resolution string and always sends
 		// BLOCKSIZE=0.
 		String requestString = getLocalizedRequestString(

@@ -23,7 +23,7 @@ public class QuoteRequest extends MDGRequest implements MdalConstants {
 	 * Quality is looked up per quote key; DETAILS=1 is always sent.
 	 */
 	public String[] createRequestStrings(MdalDataRequest request) {
-		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(20);
+		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
 		
 		String quality = MdalSubscriptionController.getInstance().getQuality(quoteKey);
 

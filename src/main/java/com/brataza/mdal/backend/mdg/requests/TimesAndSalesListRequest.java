@@ -28,7 +28,7 @@ public class TimesAndSalesListRequest extends MDGRequest implements MdalConstant
 			return new String[] { requestParts[0] } ;
 		}
 		
-		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(20);
+		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
 		GregorianCalendar calendar = (GregorianCalendar) request.getParameter(207);
 		String endRange = null;
 		// Only the time of day is kept; the date part of the calendar is dropped, e.g. "14:05:09".
@@ -37,8 +37,8 @@ public class TimesAndSalesListRequest extends MDGRequest implements MdalConstant
 		}		
 		
 	    // Parameters 25 and 27 must be set; unlike the block request, no OFFSET is sent.
-	    int blockSize = ((Integer) request.getParameter(25));
-	    boolean descending = ((String) request.getParameter(27)).equals("DESCENDING");
+	    int blockSize = ((Integer) request.getParameter(BLOCK_SIZE));
+	    boolean descending = ((String) request.getParameter(SORT_ORDER)).equals("DESCENDING");
 
 		String offset_blocksize_part = "";
 

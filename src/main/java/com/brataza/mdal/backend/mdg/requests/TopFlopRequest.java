@@ -10,7 +10,7 @@ public class TopFlopRequest extends MDGRequest implements MdalConstants {
 	}
 
 	public String[] createRequestStrings(MdalDataRequest request) {
-		String listName = (String) request.getParameter(37);
+		String listName = (String) request.getParameter(LIST_ID);
 		
     	// Built without getLocalizedRequestString; a null list name becomes the text "null", and
     	// BLOCKSIZE=ALL asks for the whole list.
