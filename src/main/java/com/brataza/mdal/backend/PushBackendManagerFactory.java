@@ -48,14 +48,14 @@ public class PushBackendManagerFactory
     	return instance;
     }
     
- 	public static PushBackendManager createPushBackenManager(String fully_classifiedClassName) 
+ 	public static PushBackendManager createPushBackenManager(String fullyQualifiedClassName) 
         throws InstantiationException, IllegalAccessException, ClassNotFoundException
     {
 
         // The class needs an accessible no-argument constructor and must implement
         // PushBackendManager. If loading, construction or the cast fails, the previous instance
         // stays.
-        Class backEnd = Class.forName(fully_classifiedClassName);
+        Class backEnd = Class.forName(fullyQualifiedClassName);
         instance = (PushBackendManager) backEnd.newInstance();
 		return instance;
     }
