@@ -75,7 +75,7 @@ public class OrderBookListRequest extends MDGRequest implements MdalConstants {
 
     String str = getLocalizedRequestString(
         "prices/order_book_list", qk,
-        queryString.toString() + "&" + "VERSION=2", 2);
+        queryString.toString() + "&" + "VERSION=2", EXCHANGE_BY_CODE);
 
     return new String[] { str };
   }

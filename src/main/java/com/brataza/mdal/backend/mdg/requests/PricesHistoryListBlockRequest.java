@@ -70,7 +70,7 @@ public class PricesHistoryListBlockRequest extends MDGRequest implements
         resolution);
 
     final String str = getLocalizedRequestString("prices/history_list", qk,
-        queryString.toString(), 2);
+        queryString.toString(), EXCHANGE_BY_CODE);
     return new String[] { str };
   }
 

@@ -39,7 +39,7 @@ public class PricesHistoryListDateRangeRequest extends MDGRequest implements
         "prices/history_list",
         qk,
         "&CODE_RESOLUTION=1D" + queryString + "&" + "VERSION=2"
-            + "&CODE_SELECTOR_NOTATION=LAST", 2);
+            + "&CODE_SELECTOR_NOTATION=LAST", EXCHANGE_BY_CODE);
 
     return new String[] { str };
   }

@@ -35,7 +35,7 @@ public class PricesHistoryListRequest extends MDGRequest
             .getQuality(qk)
         + "&" + "VERSION=2" + "&" + "BLOCKSIZE" + "=0";
     final String str = getLocalizedRequestString("prices/history_list", qk,
-        queryString, 2);
+        queryString, EXCHANGE_BY_CODE);
     return new String[] { str };
   }
 

@@ -50,7 +50,7 @@ public class PricesMultitypePriceListRequest extends MDGRequest {
     queryString.append("&" ).append("VERSION").append("=2");
     queryString.append("&").append("ID_TYPE_PRICE").append("=").append(type);
 
-    str = getLocalizedRequestString("/prices/multitype_price_list", key, queryString.toString(), 2);
+    str = getLocalizedRequestString("/prices/multitype_price_list", key, queryString.toString(), EXCHANGE_BY_CODE);
 
     return new String[] { str };
   }

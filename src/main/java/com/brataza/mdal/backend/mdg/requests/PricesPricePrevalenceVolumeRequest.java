@@ -61,7 +61,7 @@ public class PricesPricePrevalenceVolumeRequest extends MDGRequest {
     String queryString = "&VERSION=2&QUALITY"
         + "=BST&ID_TYPE_PRICE" +"=" + type;
 
-    str =  getLocalizedRequestString("/prices/price", key, queryString , 2);
+    str =  getLocalizedRequestString("/prices/price", key, queryString , EXCHANGE_BY_CODE);
 
     return new String[] { str };
   }

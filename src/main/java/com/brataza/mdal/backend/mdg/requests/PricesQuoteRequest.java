@@ -76,7 +76,7 @@ public class PricesQuoteRequest extends MDGRequest implements MdalConstants {
     // followed by that quality.
     String quality = MdalSubscriptionController.getInstance().getQuality(qk);
     final String str = getLocalizedRequestString("/prices/quote", qk,
-        "&VERSION=2&CODE_QUALITY_PRICE=" + quality, 2);
+        "&VERSION=2&CODE_QUALITY_PRICE=" + quality, EXCHANGE_BY_CODE);
     return new String[] { str };
 
   }

@@ -87,7 +87,7 @@ public class PricesStatusRequest extends MDGRequest {
 	public String[] createRequestStrings(MdalDataRequest request) {
 		MdalQuoteKey quoteKey = (MdalQuoteKey) request.getParameter(MdalConstants.QUOTE_KEY);
 
-		String requestString = getLocalizedRequestString("/prices/status", quoteKey, "&QUALITY=BST&VERSION=2", 2);
+		String requestString = getLocalizedRequestString("/prices/status", quoteKey, "&QUALITY=BST&VERSION=2", EXCHANGE_BY_CODE);
 
 		return new String[] { requestString };
 	}

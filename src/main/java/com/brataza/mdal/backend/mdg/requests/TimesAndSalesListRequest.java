@@ -59,7 +59,7 @@ public class TimesAndSalesListRequest extends MDGRequest implements MdalConstant
 		// The configured resolution is "key=value", so only "&" is prepended.
 		String requestString = getLocalizedRequestString("prices/times_and_sales_list", quoteKey, "&" +
 				resolution + "&" + "CODE_QUALITY_PRICE" + "=" + MdalSubscriptionController.getInstance().getQuality(quoteKey)
-				+ "&CODE_TYPE_OFFSET=TD" + order_part + enddatetime + offset_blocksize_part + "&VERSION=2", 2);
+				+ "&CODE_TYPE_OFFSET=TD" + order_part + enddatetime + offset_blocksize_part + "&VERSION=2", EXCHANGE_BY_CODE);
 		return new String[] { requestString };
 	}
 }
