@@ -24,7 +24,7 @@ public class CloneUserPanelAction extends ScopedAction
    {
    }
 
-   private static Logger logger5 =
+   private static Logger logger =
         Logger.getLogger(CloneUserPanelAction.class.getName());
 
 
@@ -83,7 +83,7 @@ public class CloneUserPanelAction extends ScopedAction
 
            return 1;
         } catch (Exception ex) {
-            logger5.log(1, ex);
+            logger.log(1, ex);
             return 2;
         }
      }

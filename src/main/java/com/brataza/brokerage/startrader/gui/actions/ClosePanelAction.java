@@ -18,7 +18,7 @@ public class ClosePanelAction extends ScopedAction
    }
 
 
-   private static Logger logger6 =
+   private static Logger logger =
    Logger.getLogger(ClosePanelAction.class.getName());
 
 
@@ -54,7 +54,7 @@ public class ClosePanelAction extends ScopedAction
          }
       } catch (Exception ex)
       {
-          logger6.log(1, ex);
+          logger.log(1, ex);
       }
 
       return 2;
