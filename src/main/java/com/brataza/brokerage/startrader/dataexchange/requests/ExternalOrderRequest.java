@@ -125,7 +125,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 				new ConvertVariant((RequestConverter) ClassResolver .getObject(DrippingQuantityConverter.class), false) };
 	}
 
-	private static void beep2() {
+	private static void beep() {
 		Toolkit.getDefaultToolkit().beep();
 	}
 	
@@ -179,7 +179,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 			((IPanelManager)OSGiServices.get(IPanelManager.class)).selectPanel(((IOrderEditorPanel) lst.get(idx)).getAsBasePanel(),false);
 			((IOrderEditorPanel) lst.get(idx)).setComponentFocus(3);
 		}
-		beep2();
+		beep();
 	}
 
 	public static synchronized void addPredefined(final BaseOrder order,RequestResult requestResult)
@@ -191,7 +191,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 			IPredefinedOrderDraft draft = ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(order);
 			((IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class)).addPredefinedOrder(draft);
 		}
-		beep2();
+		beep();
 	}
 
 	public static synchronized void executeOrder(final BaseOrder order, RequestResult requestResult, String information)
@@ -243,7 +243,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 				requestResult.result = "BUSY";
 			}
 		}
-		beep2();
+		beep();
 	}
 
 	/**
@@ -426,7 +426,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					try {
-						beep2();
+						beep();
 						result[0] = ExternalOrderRequest.confirmOrderDialog(
 										order,
 										NLS
