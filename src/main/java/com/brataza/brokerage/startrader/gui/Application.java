@@ -139,7 +139,7 @@ public class Application implements Colors {
             return;
          }
          else {
-            frameLoader.setAccount2(userName);
+            frameLoader.setAccount(userName);
             // a loader that has not finished yet picks up the new account itself
             if (!frameLoader.isFrameLoaded()) {
                return;
@@ -558,7 +558,7 @@ public class Application implements Colors {
          this.setPriority(MIN_PRIORITY);
       }
 
-      public void setAccount2(String userName) {
+      public void setAccount(String userName) {
          synchronized (lock) {
             account = userName;
          }
