@@ -334,16 +334,16 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 				if (!(child.item(j).getNodeName().equals("ROW")))
 					continue;
 				// Investigate CHILD in a row
-				NodeList investigateMe2 = child.item(j).getChildNodes();
+				NodeList rowEntries = child.item(j).getChildNodes();
 				// if value of this tag is null the looked for string was not found
-				issuerID = DomHelper.getElementValue(investigateMe2, "ISSUER");
+				issuerID = DomHelper.getElementValue(rowEntries, "ISSUER");
 				// The issuer name is read here but its value is not kept.
-				DomHelper.getElementValue(investigateMe2, "ISSUER_NAME");
-				shortable = DomHelper.getElementValue(investigateMe2, "IS_SHORTABLE");
-				shortSaleCategory = DomHelper.getElementValue(investigateMe2, "SHORTSELLING_CATEGORY");
+				DomHelper.getElementValue(rowEntries, "ISSUER_NAME");
+				shortable = DomHelper.getElementValue(rowEntries, "IS_SHORTABLE");
+				shortSaleCategory = DomHelper.getElementValue(rowEntries, "SHORTSELLING_CATEGORY");
 
 				// Order Model
-				HashMap models = getOrderModels(investigateMe2);
+				HashMap models = getOrderModels(rowEntries);
 				
 				if(issuerID != null) {
 					// merge security shortable information with account shortable information
