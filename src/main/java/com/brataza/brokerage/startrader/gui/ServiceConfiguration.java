@@ -107,8 +107,7 @@ public class ServiceConfiguration
       }
       if (imageURL != null) {
          // No icon is cached here; every call builds a new ImageIcon.
-         ImageIcon result = new ImageIcon(imageURL);
-         return result;
+         return new ImageIcon(imageURL);
       } else {
          try {
             // A missing image, including a null name, yields a 16-pixel blank icon. Null is
@@ -370,8 +369,7 @@ public class ServiceConfiguration
    public static Element getElementWithAttribute(String element, String attrName, String attr)
    {
       // Unlike getString, this lookup is not cached.
-      Element result = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElementWithAttribute(element, attrName, attr); 
-      return result;
+      return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElementWithAttribute(element, attrName, attr); 
    }
  
    /**

@@ -86,8 +86,7 @@ public class StockExchangeImplDE extends StockExchangeImpl implements IStockExch
 	public IStockExchange cloneStockExchange() {
 		// Only id and name are cloned. The copy starts with an empty validity list and a null
 		// shortable and issuer.
-		StockExchangeImplDE tmpExchange = new StockExchangeImplDE((ICSStockExchangeId)id.cloneObject(), (ICSStockExchangeName)name.cloneObject());
-		return tmpExchange;
+		return new StockExchangeImplDE((ICSStockExchangeId)id.cloneObject(), (ICSStockExchangeName)name.cloneObject());
 	}
 	
 	/* (non-Javadoc)

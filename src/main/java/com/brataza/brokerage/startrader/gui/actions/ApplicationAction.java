@@ -676,8 +676,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 		// The key is a concatenation and is non-null unless createErrorHeaderKey is overridden.
 		// For example "StopAction.failed.title" is looked up as the error title.
 		if (key != null) {
-			ClassifiedException ce = new ClassifiedException(NLS.getNLS(key), e);
-			return ce;
+			return new ClassifiedException(NLS.getNLS(key), e);
 		}
 
 		return e;

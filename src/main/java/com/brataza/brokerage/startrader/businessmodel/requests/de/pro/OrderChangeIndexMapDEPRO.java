@@ -10,8 +10,7 @@ public class OrderChangeIndexMapDEPRO extends OrderChangeIndexMapDE {
 	@Override
 	public ArrayList<Integer> getIndexesToChange(BaseOrder order) {
 		// Returns the DE index list unchanged; DEPRO adds no indexes of its own.
-		ArrayList<Integer> list = super.getIndexesToChange(order);
-		return list;
+		return super.getIndexesToChange(order);
 	}
 
 }
