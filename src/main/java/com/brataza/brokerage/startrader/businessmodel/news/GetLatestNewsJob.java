@@ -47,7 +47,7 @@ public class GetLatestNewsJob extends AbstractJob {
 		try {
 			// State 32 skips the fetch. Exceptions do not propagate; their message becomes the
 			// return value.
-			if(this.getState() != 32) {
+			if(this.getState() != JOB_STOPED) {
 				fetchLatestNews(request.getISIN());
 			}
 		}

@@ -63,7 +63,7 @@ public class GetNewsJob extends AbstractJob
 
 			// Repeats only while processNewsRequests asks for another round and the state is not
 			// 32.
-			while(tryAgain && this.getState() != 32)
+			while(tryAgain && this.getState() != JOB_STOPED)
 			{
 				synchronized(this)
 				{
@@ -106,7 +106,7 @@ public class GetNewsJob extends AbstractJob
 		Date selectedDate = request.getNewsDate();
 		String dir = request.getDirection();
 		
-		if(this.getState() != 32)
+		if(this.getState() != JOB_STOPED)
 		{
 			// Attempt fetch from memory cache, the key of today is used if no date is given
 			String newsKey = formatDate(selectedDate != null ? selectedDate : GregorianCalendar.getInstance().getTime());

@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.businessmodel.news;
 
+import com.brataza.brokerage.startrader.businessmodel.jobs.Job;
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.service.bm.marketdata.news.INewsListener;
 
@@ -203,7 +204,7 @@ public class NewsDAO {
         try{
             // Any state other than 8 means the shared greater job has not returned to state 8
             // since its last start. This poll is then skipped, not queued.
-            if(greaterJob.getState() != 8){
+            if(greaterJob.getState() != Job.JOB_DONE){
                 // the previous update is still running
                 return;
             }
@@ -363,7 +364,7 @@ public class NewsDAO {
     	   // all days already preloaded
         if (preloadDone) return;
         // only continue if the previous preload job is already done
-        if (smallerJob.getState() != 8) return;
+        if (smallerJob.getState() != Job.JOB_DONE) return;
         
         // fire get news job for date
         Date oDate =  GregorianCalendar.getInstance().getTime();
