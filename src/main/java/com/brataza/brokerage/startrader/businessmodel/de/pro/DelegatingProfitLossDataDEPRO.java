@@ -244,12 +244,12 @@ public class DelegatingProfitLossDataDEPRO extends Refreshable implements IDeleg
         OSGiServices.get(IFrontEndPushManager.class).getPushState().addStateListener(new ChangeListener() {
             // Starts at 0, so an initial report of state 0 triggers nothing. A refresh runs only
             // on a change from another state back to 0, and only once initialized.
-            int lastState = 0;
+            int lastState = IFEPushState.PUSH_ONLINE;
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (e.getSource() instanceof IFEPushState) {
-                    if (((IFEPushState) e.getSource()).getState() == 0) {
-                        if (lastState != 0) {
+                    if (((IFEPushState) e.getSource()).getState() == IFEPushState.PUSH_ONLINE) {
+                        if (lastState != IFEPushState.PUSH_ONLINE) {
                             if (isInitialized()) {
                                 IApplicationAction action = OSGiServices.get(IActionManager.class)
                                         .getActionByName("RefreshProfitLossAction");
