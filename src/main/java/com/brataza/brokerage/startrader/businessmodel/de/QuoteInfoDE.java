@@ -53,7 +53,7 @@ public class QuoteInfoDE implements IQuoteInfoDE {
         askVolume = OSGiServices.get(ICSValueFactory.class).getCSValueObject(53);
         quotationHigh = OSGiServices.get(ICSValueFactory.class).getCSValueObject(54);
         quotationLow = OSGiServices.get(ICSValueFactory.class).getCSValueObject(55);
-        relatime = 2;
+        relatime = IQuoteInfoDE.UNDEFINED;
 
     }
 

@@ -142,7 +142,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
                     null,
                     null,
                     null,
-                    2);
+                    IQuoteInfoDE.UNDEFINED);
                 IStockExchange tmpStockExchange = ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
                     quoteTmp.getStockExchange().getID().getSystemValue(), null);
                 quoteTmp.setStockExchange(tmpStockExchange);
@@ -271,7 +271,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
         for (IQuoteInfoDE quote : (LinkedList<IQuoteInfoDE>) quotes) {
 
             // 1 marks a delayed quote
-            if (quote.getRelatime() == 1) {
+            if (quote.getRelatime() == IQuoteInfoDE.DELAYED) {
                 delayedQuotes.add(quote);
             }
         }

@@ -363,9 +363,9 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 // unchanged.
                 if (realtime != null) {
                     if (realtime.equals("1")) {
-                        curInfo.setRealtime(0);
+                        curInfo.setRealtime(IQuoteInfoDE.REALTIME);
                     } else {
-                        curInfo.setRealtime(1);
+                        curInfo.setRealtime(IQuoteInfoDE.DELAYED);
                     }
                 }
             }
