@@ -32,7 +32,7 @@ public class FeatureSuccessTrackingGUI extends JFrame {
 	private FeatureSuccessTracking tracking = FeatureSuccessTracking
 			.getInstance();
 
-	public static int[] v = { 10 };
+	public static int[] vgap = { 10 };
 
 	private JTextField codeField = new JTextField();
 
@@ -80,7 +80,7 @@ public class FeatureSuccessTrackingGUI extends JFrame {
 				{ .25f, .05f, .60f }, // label, value of App
 				{ .25f, .05f, .60f }, // label, value of Source
 				{ .25f, .05f, .60f }, // label, value of Action
-				{ .25f, .05f, .60f }, }, .05f, .05f, v));
+				{ .25f, .05f, .60f }, }, .05f, .05f, vgap));
 
 		panel.add(new JLabel("Add Code:"));
 
