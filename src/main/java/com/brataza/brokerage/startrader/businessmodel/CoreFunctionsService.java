@@ -363,8 +363,8 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
         try {
             // A null or non-numeric stored amount makes the BigDecimal constructor throw. The
             // catch then returns a factory amount created without a value.
-            String amountStirng = GraphicalTradingConfig.getInstance().getCurrentAmount();
-            BigDecimal bigDecimal = new BigDecimal(amountStirng);
+            String amountString = GraphicalTradingConfig.getInstance().getCurrentAmount();
+            BigDecimal bigDecimal = new BigDecimal(amountString);
             return (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
                     ICSOrderAmount.class, bigDecimal);
 
