@@ -271,11 +271,11 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	 */
 	private void deleteOldLogFiles()
 	{
-		Integer koa = getLogFilesKeepAlive();
-		if (koa != null)
+		Integer keepAliveDays = getLogFilesKeepAlive();
+		if (keepAliveDays != null)
 		{
 			Calendar oldestDate = Calendar.getInstance();
-			oldestDate.add(Calendar.DATE, -1 * koa.intValue());
+			oldestDate.add(Calendar.DATE, -1 * keepAliveDays.intValue());
 
 			// get all log files
 			File[] allLogFiles = new File(ATHomeDirHandler.getInstance().getLogLocation())
