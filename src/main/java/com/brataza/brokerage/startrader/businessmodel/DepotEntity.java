@@ -83,7 +83,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
     @SuppressWarnings("unchecked")
     protected <T extends ICSValue> void fillFields()
     {
-        IGenericCSValueFac faccy = OSGiServices.get(IGenericCSValueFac.class);
+        IGenericCSValueFac factory = OSGiServices.get(IGenericCSValueFac.class);
         for (Object oAllowedField : this.getFields())
         {
         	Class allowedField = (Class) oAllowedField;
@@ -96,7 +96,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
                 if (ICSValue.class.isAssignableFrom(allowedField))
                 {
                     Class<T> clazz = (Class<T>) allowedField;
-                    this.set(clazz, (T) faccy.get(clazz));
+                    this.set(clazz, (T) factory.get(clazz));
                 }
             }
             catch (Exception ex)
