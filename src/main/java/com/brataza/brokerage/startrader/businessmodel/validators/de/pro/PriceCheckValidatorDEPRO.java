@@ -263,18 +263,18 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 		
 		String currency = order.getValue(37);
 		if ((currency == null) || (currency.length() == 0)) {
-			PriceCheckCourseDE courseYYY = new PriceCheckCourseDE(order.getPreferedQuoteKey());
+			PriceCheckCourseDE temporaryCourse = new PriceCheckCourseDE(order.getPreferedQuoteKey());
 			try {
-				if (courseYYY.isReady()) {
-					currency = courseYYY.getDefaultCurrency();
+				if (temporaryCourse.isReady()) {
+					currency = temporaryCourse.getDefaultCurrency();
 					if ((currency == null) || (currency.length() == 0))
 						currency = "EUR";
 				} else {
 					currency = null;
 				}
 			}finally{
-				if(courseYYY != null){
-				   courseYYY.close();
+				if(temporaryCourse != null){
+				   temporaryCourse.close();
 				}
 			}
 		}
