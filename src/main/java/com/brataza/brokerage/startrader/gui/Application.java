@@ -378,12 +378,12 @@ public class Application implements Colors {
       // "Software\AT" gives ["Software", "AT"]. Anything that does not split into exactly two
       // parts is ignored.
       if (Util.isWindowsOs() || Util.isWINx9()) {
-         String registly = ((IArgumentService) OSGiServices.get(IArgumentService.class)).getRegistryEntry();
-         if (registly != null) {
-            if (registly.indexOf("\\") != -1) {
-               registly = registly.replace('\\', '/');
+         String registryEntry = ((IArgumentService) OSGiServices.get(IArgumentService.class)).getRegistryEntry();
+         if (registryEntry != null) {
+            if (registryEntry.indexOf("\\") != -1) {
+               registryEntry = registryEntry.replace('\\', '/');
             }
-            String[] regArr = registly.split("/");
+            String[] regArr = registryEntry.split("/");
             if (regArr.length == 2) {
                String path = regArr[0];
                String entry = regArr[1];
