@@ -432,7 +432,7 @@ public class NewsCache {
 
 		FileReader fileReader = null;
 		BufferedReader bufReader = null;
-		String graterState = null;
+		String greaterState = null;
 		String smallerState = null;
 		try {
 			String NewsCacheFile = cacheDir + cacheFile + ".xml";
@@ -454,10 +454,10 @@ public class NewsCache {
 
 
 			// first read greater
-			graterState = bufReader.readLine();
+			greaterState = bufReader.readLine();
 			
 			// Only an exact "T" sets the flag; any other content leaves it false.
-			if (graterState.equals("T")) {
+			if (greaterState.equals("T")) {
 				news.setisGreaterComplete(true);
 			}
 
