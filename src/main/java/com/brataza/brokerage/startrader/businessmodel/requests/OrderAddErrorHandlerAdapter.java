@@ -67,8 +67,8 @@ public class OrderAddErrorHandlerAdapter extends ErrorHandlerAdapter
         {
             // Code 16 builds its message from the reply's MESSAGE entries rather than from
             // errorText.
-            String testText = parseRiskClass(errorCode, request);
-            throw new RiskClassAndTransparentFondsException(RiskClassAndTransparentFondsException.SYSTEM_ERROR, testText, errorDetail, null);
+            String riskClassMessage = parseRiskClass(errorCode, request);
+            throw new RiskClassAndTransparentFondsException(RiskClassAndTransparentFondsException.SYSTEM_ERROR, riskClassMessage, errorDetail, null);
         }
         else
         {
