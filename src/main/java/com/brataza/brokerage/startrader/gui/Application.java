@@ -588,31 +588,31 @@ public class Application implements Colors {
          // loaded is set only when the account did not change during the pass, otherwise the body
          // runs again. An unchecked exception ends the thread with frame still null.
          while (loaded == false) {
-            String u = null;
+            String currentAccount = null;
             synchronized (lock) {
-               u = account;
+               currentAccount = account;
             }
 
-            BusinessModelConfiguration b = null;
+            BusinessModelConfiguration configuration = null;
             // account parameters
 
             logger.log(3, "LoginEventManager.resetLoginListeners()");
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(u);
+            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(currentAccount);
             try {
                logger.log(3, "BusinessModelConfiguration.parseProperties()");
-               b = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
+               configuration = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
                // A ConfigurationException is only logged, and the frame is still created.
-               b.parseProperties();
+               configuration.parseProperties();
             }
             catch (ConfigurationException ex) {
                logger.log(1, ex);
             }
 
-            ApplicationFrame f = new ApplicationFrame();
+            ApplicationFrame newFrame = new ApplicationFrame();
             // Published under lock so that isFrameLoaded and getFrame see the finished frame.
             synchronized (lock) {
-               if (u.equals(account)) {
-                  frame = f;
+               if (currentAccount.equals(account)) {
+                  frame = newFrame;
                   loaded = true;
                }
             }
