@@ -84,13 +84,13 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
     HashMap volumeMap = new HashMap();
     ArrayList quoteKeys = new ArrayList();
 
-    IOrderInfoService or_ = 
+    IOrderInfoService orderInfoService = 
       (IOrderInfoService)OSGiServices
       .get(IOrderInfoService.class);
-    for (Iterator it = or_.getEntries(getSelectedDepotNo(), false).getEntries().iterator(); it.hasNext(); ) {
+    for (Iterator it = orderInfoService.getEntries(getSelectedDepotNo(), false).getEntries().iterator(); it.hasNext(); ) {
       try {
-        IEventEntry order_ = (IEventEntry)it.next();
-        IOrderDEPRO o = (IOrderDEPRO)order_.getPayload();
+        IEventEntry entry = (IEventEntry)it.next();
+        IOrderDEPRO o = (IOrderDEPRO)entry.getPayload();
         IQuoteKey quoteKey = o.getPreferedQuoteKey();
         // Only orders with status "O" in the selected depot add to our own volume.
         if (o.getStatus().getSystemValue().equals("O")) {
