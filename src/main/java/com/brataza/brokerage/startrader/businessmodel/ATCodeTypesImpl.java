@@ -186,22 +186,22 @@ public abstract class ATCodeTypesImpl extends AbstractOSGiService implements ATC
 	/**
 	 * Ermittelt den Codetyp zu einem Wertpapiercode.
 	 * 
-	 * @param e
+	 * @param securityCode
 	 * @return Codetyp oder null, wenn kein Code uebergeben wurde
 	 */
-	public CSValue getSecurityCodeType(CSValue e, CSValue exchangeCode) {
+	public CSValue getSecurityCodeType(CSValue securityCode, CSValue exchangeCode) {
 		// A null code gives null even when an exchange is given, so the preferred-type fallback is
 		// reachable only through the String overload.
-		if (e !=null && !e.isNull()){
-			return this.getSecurityCodeType(e.getSystemValue(), exchangeCode != null && !exchangeCode.isNull() ? exchangeCode.getSystemValue() : null);
+		if (securityCode !=null && !securityCode.isNull()){
+			return this.getSecurityCodeType(securityCode.getSystemValue(), exchangeCode != null && !exchangeCode.isNull() ? exchangeCode.getSystemValue() : null);
 		}
 		return null;
 	}
 
-	public CSValue getSecurityCodeType(String e, String exchangeCode) {
+	public CSValue getSecurityCodeType(String securityCode, String exchangeCode) {
 		// The exchange preference is used only when no code is given; with a code, the exchange is
 		// ignored and the type is guessed. Both branches build the result with field id 57.
-		if (exchangeCode !=null && e == null) {
+		if (exchangeCode !=null && securityCode == null) {
 			return ((ICSValueFactory) OSGiServices
 					.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
 					57,
@@ -210,7 +210,7 @@ public abstract class ATCodeTypesImpl extends AbstractOSGiService implements ATC
 		return ((ICSValueFactory) OSGiServices
 				.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
 				57,
-				guessSecurityCodeType(e), false);
+				guessSecurityCodeType(securityCode), false);
 	}
 
 	public Collection guessSecurityCodeTypes(Collection coll) {
