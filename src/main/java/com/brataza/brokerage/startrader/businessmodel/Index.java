@@ -22,47 +22,45 @@ public class Index {
   /**
    * Simple constructor fro index
    */
-  public Index (String k, String s, String i, String c, String ct, String v) {
+  public Index (String nameKey, String shortName, String id, String code, String codeType, String visibility) {
     // Short form: no stock exchange id, not internal, and no request type or reference values.
-    this (k, s, i, c, null, ct, false, v, null, null, null);
+    this (nameKey, shortName, id, code, null, codeType, false, visibility, null, null, null);
   }
 
   /**
    * Simple constructor fro index
    */
-  public Index (String k, String s, String i, String c, String ct, boolean in, String v) {
-    this (k, s, i, c, null, ct, in, v, null, null, null);
+  public Index (String nameKey, String shortName, String id, String code, String codeType, boolean internal, String visibility) {
+    this (nameKey, shortName, id, code, null, codeType, internal, visibility, null, null, null);
   }
   
   /**
    * Simple constructor fro index
    */
-  public Index (String k, String s, String i, String c, CSValue sv, String ct, String v) {
-    this (k, s, i, c, sv, ct, false, v, null, null, null);
+  public Index (String nameKey, String shortName, String id, String code, CSValue stockExchangeId, String codeType, String visibility) {
+    this (nameKey, shortName, id, code, stockExchangeId, codeType, false, visibility, null, null, null);
   }
 
   /**
    * Fully configure an index item.
    */
-  public Index (String k, String s, String i, String c, CSValue sv, String ct, boolean in, String v, String rt, String rft, String rtf) {
-    // The argument order differs from the field order: rft is the reference time and rtf the
-    // reference frequency.
-    stockExchangeId = sv;
-    // Only the name is resolved through GlobalXmlParameter, with k as its key. The other strings
-    // are stored as given.
-    name = GlobalXmlParameter.getValue (k);
-    shortName = s;
-    id = i;
-    code = c;
-    internal = in;
-    requestType = rt;
-    refFreqH = rtf;
-    refTime = rft;
-    codeType = ct;
+  public Index (String nameKey, String shortName, String id, String code, CSValue stockExchangeId, String codeType, boolean internal, String visibility, String requestType, String refTime, String refFreqH) {
+    this.stockExchangeId = stockExchangeId;
+    // Only the name is resolved through GlobalXmlParameter, with nameKey as its key. The other
+    // strings are stored as given.
+    name = GlobalXmlParameter.getValue (nameKey);
+    this.shortName = shortName;
+    this.id = id;
+    this.code = code;
+    this.internal = internal;
+    this.requestType = requestType;
+    this.refFreqH = refFreqH;
+    this.refTime = refTime;
+    this.codeType = codeType;
     // Visibility defaults to true. Only "false", in any case, hides the index; null or any other
     // text, such as "no", leaves it visible.
-    v = v == null ? "true" : v.equalsIgnoreCase ("false") ? "false" : "true";
-    visible = ("true".equals (v));
+    visibility = visibility == null ? "true" : visibility.equalsIgnoreCase ("false") ? "false" : "true";
+    visible = ("true".equals (visibility));
   }
 
   /**
