@@ -47,7 +47,7 @@ public class ClosePanelAction extends ScopedAction
                 TileRoot root = TileFactory.getInstance().getTileRootManager().getRoot(tile);
                 if( root != null )
                 {
-                  root.structChanged(1, tile, null);
+                  root.structChanged(TileRoot.REMOVED, tile, null);
                 }
                   tile.removeAndValidate();
             }
