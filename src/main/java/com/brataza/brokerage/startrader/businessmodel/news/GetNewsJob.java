@@ -77,11 +77,11 @@ public class GetNewsJob extends AbstractJob
 		catch (Exception e)
 		{
 			// State 8 is set on the error path as well as on the normal path.
-			this.setState(8);
+			this.setState(JOB_DONE);
 			return e.getMessage();
 		}
 		
-		this.setState(8);
+		this.setState(JOB_DONE);
 		
 		return returnUrl;
 	}

@@ -77,10 +77,10 @@ public class NewsDAO {
             greaterJob = new GetNewsJob(receivePeriod, cache);
             // Both shared jobs start in state 8. updateNews and preloadPreviousDay require this
             // state before they start a job, so the first poll and the first preload can run.
-            greaterJob.setState(8);
+            greaterJob.setState(Job.JOB_DONE);
             
             smallerJob = new GetNewsJob(receivePeriod, cache);
-            smallerJob.setState(8);
+            smallerJob.setState(Job.JOB_DONE);
             
             // start the update job which repeatedly polls for latest news
             updater.start();
@@ -225,7 +225,7 @@ public class NewsDAO {
             arg.setNewsDate(lastDate);
             // State 1 is set before the start. Overlapping polls return at the check above until
             // the state is 8 again.
-            greaterJob.setState(1);
+            greaterJob.setState(Job.JOB_NEW);
             greaterJob.setArgument(arg);            
             greaterJob.executeAsync();
             
@@ -311,7 +311,7 @@ public class NewsDAO {
             // create a transient job or use the persistent preload job, according to the isPreload argument
             GetNewsJob newsJob = (!isPreload) ? (new GetNewsJob(receivePeriod, cache)) : (smallerJob);
             // Setting state 64 on smallerJob makes preloadPreviousDay wait until it is 8 again.
-            newsJob.setState(64);
+            newsJob.setState(Job.JOB_EXECUTING);
             newsJob.setArgument(arg);
             newsJob.executeAsync();
         } catch (Exception e) {
