@@ -42,7 +42,7 @@ public class GetLatestNewsJob extends AbstractJob {
 	 */
 	public String executeJob(Object req) throws GetNewsException {
 		request = (NewsRequestArgument)req;
-		String returnUrl = "";
+		String result = "";
 
 		try {
 			// State 32 skips the fetch. Exceptions do not propagate; their message becomes the
@@ -53,10 +53,10 @@ public class GetLatestNewsJob extends AbstractJob {
 		}
 		catch (Exception e) {
 			logger.log(1, e);
-			returnUrl = e.getMessage();
+			result = e.getMessage();
 		}
 
-		return returnUrl;
+		return result;
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class GetNewsJob extends AbstractJob
 	{	
 		request = (NewsRequestArgument)req;
 		
-		String returnUrl = new String("");
+		String result = new String("");
 		
 		try
 		{
@@ -83,7 +83,7 @@ public class GetNewsJob extends AbstractJob
 		
 		this.setState(JOB_DONE);
 		
-		return returnUrl;
+		return result;
 	}
 	
 	/**
