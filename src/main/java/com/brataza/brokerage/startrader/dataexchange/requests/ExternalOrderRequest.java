@@ -29,6 +29,7 @@ import com.brataza.brokerage.startrader.gui.actions.OpenOrderAddAction;
 import com.brataza.brokerage.startrader.gui.core.Desk;
 import com.brataza.brokerage.startrader.gui.core.IOrderEditorPanel;
 import com.brataza.brokerage.startrader.gui.core.IPanelManager;
+import com.brataza.brokerage.startrader.gui.core.OperationResult;
 import com.brataza.brokerage.startrader.gui.core.PanelManager;
 import com.brataza.brokerage.startrader.gui.dialogs.OrderConfirmDialog;
 import com.brataza.brokerage.startrader.gui.winterface.CsWInterface;
@@ -219,11 +220,11 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 					// Result 1 maps to OK, 3 to CANCEL, anything else to ERROR. A non-executable
 					// action reports BUSY instead.
 					switch (orderAddAction.getResult()) {
-					case 1: {
+					case OperationResult.OP_OK: {
 						requestResult.result = "OK";
 						break;
 					}
-					case 3: {
+					case OperationResult.OP_CANCELED: {
 						requestResult.result = "CANCEL";
 						break;
 					}
