@@ -79,34 +79,34 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 
 		ORDER_MODEL_ETR_VALUES = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
 				.getEnumerationValues(392);
-		IEnumerationValues localIEnumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+		IEnumerationValues enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
 				.getEnumerationValues(392);
 		// order models for exchanges other than ETR: "F" and "I" hidden, "E" removed
-		List localArrayList = new ArrayList();
+		List otherValues = new ArrayList();
 		int i;
-		IEnumerationElement localIEnumerationElement;
+		IEnumerationElement element;
 		// With no enumeration the list stays empty, and the other-exchange list receives no
 		// values.
-		if (localIEnumerationValues != null)
-			for (i = 0; i < localIEnumerationValues.size(); i++) {
+		if (enumerationValues != null)
+			for (i = 0; i < enumerationValues.size(); i++) {
 				// Visibility and index are changed on the clone, not on the element returned by
 				// getElement.
-				localIEnumerationElement = localIEnumerationValues.getElement(i).clone();
-				if ("F".equals(localIEnumerationElement.getValue()))
-					localIEnumerationElement.setVisible(false);
-				if ("I".equals(localIEnumerationElement.getValue()))
-					localIEnumerationElement.setVisible(false);
+				element = enumerationValues.getElement(i).clone();
+				if ("F".equals(element.getValue()))
+					element.setVisible(false);
+				if ("I".equals(element.getValue()))
+					element.setVisible(false);
 
-				if ("E".equals(localIEnumerationElement.getValue()))
+				if ("E".equals(element.getValue()))
 					continue;
 				// Indices are renumbered to the list position because "E" is skipped. If "E" sat
 				// at index 2, the next element gets index 2.
-				localIEnumerationElement.changeIndex(localArrayList.size());
-				localArrayList.add(localIEnumerationElement);
+				element.changeIndex(otherValues.size());
+				otherValues.add(element);
 			}
 		ORDER_MODEL_OTHER_VALUES = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
 				.getEnumerationValues(392);
-		ORDER_MODEL_OTHER_VALUES.setValues(localArrayList);
+		ORDER_MODEL_OTHER_VALUES.setValues(otherValues);
 	}
 
 	public int[] createDependencies() {
@@ -119,215 +119,215 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	 * 19, 293 and 330 always get the same component; unlisted indices go to super.
 	 */
 	@Override
-	public JComponent createComponent(int paramInt, boolean paramBoolean, DisplaySet paramDisplaySet, Object paramObject) {
-		Object localObject = null;
-		IEnumerationValues localIEnumerationValues;
-		EnumerationComboBox localEnumerationComboBox;
-		switch (paramInt) {
+	public JComponent createComponent(int index, boolean editable, DisplaySet displaySet, Object options) {
+		Object component = null;
+		IEnumerationValues enumerationValues;
+		EnumerationComboBox comboBox;
+		switch (index) {
 		case 0: // Auftragsart
-			if (paramBoolean) {
-				localIEnumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-						.getEnumerationValues(paramInt);
-				localEnumerationComboBox = new EnumerationComboBox(localIEnumerationValues);
-				localEnumerationComboBox.setRenderer(new OrderTypeComboBoxRenderer());
-				localEnumerationComboBox.setEditable(false);
+			if (editable) {
+				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						.getEnumerationValues(index);
+				comboBox = new EnumerationComboBox(enumerationValues);
+				comboBox.setRenderer(new OrderTypeComboBoxRenderer());
+				comboBox.setEditable(false);
 				// The item listener is only added when a display set exists, unlike field 6 below.
-				if (paramDisplaySet != null)
-					localEnumerationComboBox.addItemListener(new DisplaySetItemListener(paramInt, paramDisplaySet));
-				localObject = localEnumerationComboBox;
+				if (displaySet != null)
+					comboBox.addItemListener(new DisplaySetItemListener(index, displaySet));
+				component = comboBox;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 6:
-			if (paramBoolean) {
-				localIEnumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-						.getEnumerationValues(paramInt);
-				localEnumerationComboBox = new PolicyAwareEnumComboBox(paramDisplaySet, localIEnumerationValues, paramInt);
-				localEnumerationComboBox.setEditable(false);
-				localEnumerationComboBox.addItemListener(new DisplaySetItemListener(paramInt, paramDisplaySet));
-				localObject = localEnumerationComboBox;
+			if (editable) {
+				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						.getEnumerationValues(index);
+				comboBox = new PolicyAwareEnumComboBox(displaySet, enumerationValues, index);
+				comboBox.setEditable(false);
+				comboBox.addItemListener(new DisplaySetItemListener(index, displaySet));
+				component = comboBox;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 7: // Gültigkeitsdatum
-			if (paramBoolean) {
-				TextEditWithButton localTextEditWithButton = new DateEditor(paramDisplaySet, paramInt, true, false);
-				((CSValueDocument) localTextEditWithButton.getTextComponentDocument())
+			if (editable) {
+				TextEditWithButton editor = new DateEditor(displaySet, index, true, false);
+				((CSValueDocument) editor.getTextComponentDocument())
 						.addCSValueDocumentChangeListener(
-								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
+								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
 				// Requires an OrderDisplaySet; focus on the date edit goes to the same
 				// validity-type plugin that hears field 77's combo.
-				localTextEditWithButton.getEdit()
-						.addFocusListener(((OrderDisplaySet) paramDisplaySet).getValidityTypePlugin());
-				localObject = localTextEditWithButton;
+				editor.getEdit()
+						.addFocusListener(((OrderDisplaySet) displaySet).getValidityTypePlugin());
+				component = editor;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 8: // Handelsplatz
 		case 295: {
 			// For fields 8 and 295 the uppercase document and its listener are built in read-only
 			// mode too, but only attached to the editor.
-			Document localDocument = DocumentFactory.createUppercaseDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-					.getCSValueObject(paramInt));
-			((CSValueDocument) localDocument)
-					.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
+			Document document = DocumentFactory.createUppercaseDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+					.getCSValueObject(index));
+			((CSValueDocument) document)
+					.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
 
-			if (paramBoolean) {
-				StockValuePanelDE localStockValuePanelDE = new StockValuePanelDE(paramDisplaySet, paramInt, true, false);
+			if (editable) {
+				StockValuePanelDE stockValuePanel = new StockValuePanelDE(displaySet, index, true, false);
 				// Key code 10 is Enter; mapping it to "none" removes the editor's own Enter
 				// binding.
-				localStockValuePanelDE.getEdit().getInputMap().put(KeyStroke.getKeyStroke(10, 0), "none");
-				((JTextField) localStockValuePanelDE.getEdit())
-						.addActionListener(new OrderDisplaySetControllerImpl.DisplaySetActionListener(paramInt, paramDisplaySet));
-				localStockValuePanelDE.getEdit().setDocument(localDocument);
-				localObject = localStockValuePanelDE;
+				stockValuePanel.getEdit().getInputMap().put(KeyStroke.getKeyStroke(10, 0), "none");
+				((JTextField) stockValuePanel.getEdit())
+						.addActionListener(new OrderDisplaySetControllerImpl.DisplaySetActionListener(index, displaySet));
+				stockValuePanel.getEdit().setDocument(document);
+				component = stockValuePanel;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		}
 		case 9: // Konto
-			if (paramBoolean) {
-				FcaAccComboBoxDE localFcaAccComboBoxDE = new FcaAccComboBoxDE();
-				localFcaAccComboBoxDE.setSelectedAccount(((IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class))
+			if (editable) {
+				FcaAccComboBoxDE accountComboBox = new FcaAccComboBoxDE();
+				accountComboBox.setSelectedAccount(((IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class))
 						.getRootAccountDestination().getAccount());
-				localFcaAccComboBoxDE.setBlockingMode(1);
+				accountComboBox.setBlockingMode(1);
 				// The override only calls super, so it acts as a plain DisplaySetItemListener.
-				localFcaAccComboBoxDE.addItemListener(new DisplaySetItemListener(paramInt, paramDisplaySet) {
+				accountComboBox.addItemListener(new DisplaySetItemListener(index, displaySet) {
 					@Override
-					public void itemStateChanged(ItemEvent paramAnonymousItemEvent) {
-						super.itemStateChanged(paramAnonymousItemEvent);
+					public void itemStateChanged(ItemEvent event) {
+						super.itemStateChanged(event);
 					}
 				});
-				localObject = localFcaAccComboBoxDE;
+				component = accountComboBox;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 10: {
-			JTextComponent localJTextComponent;
-			if (paramBoolean) {
-				localJTextComponent = new FocusSelectTextField();
-				Document localDocument = DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+			JTextComponent textComponent;
+			if (editable) {
+				textComponent = new FocusSelectTextField();
+				Document document = DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
 						.getCSValueObject(10));
-				((CSValueDocument) localDocument)
-						.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
-				localJTextComponent.setDocument(localDocument);
+				((CSValueDocument) document)
+						.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
+				textComponent.setDocument(document);
 			} else {
-				localJTextComponent = getJLabel();
+				textComponent = getJLabel();
 			}
-			localObject = localJTextComponent;
+			component = textComponent;
 			break;
 		}
 		case 12: // Datum
-			localObject = new DateTimePanel();
+			component = new DateTimePanel();
 			break;
 		case 14: // OrderHistorie
-			localObject = new OrderHistoryTableDE();
+			component = new OrderHistoryTableDE();
 			break;
 		case 18: {
-			Document localDocument = DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-					.getCSValueObject(paramInt));
-			((CSValueDocument) localDocument)
-					.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
+			Document document = DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+					.getCSValueObject(index));
+			((CSValueDocument) document)
+					.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
 			// The same document goes into the text field or the label, so both modes show the
 			// CSValue-backed text.
-			if (paramBoolean) {
-				localObject = new FocusSelectTextField();
+			if (editable) {
+				component = new FocusSelectTextField();
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 
-			((JTextComponent) localObject).setDocument(localDocument);
+			((JTextComponent) component).setDocument(document);
 			break;
 		}
 		case 19:
 			// The tooltip repeats the text, so a cut-off value can still be read in full.
-			localObject = new TextDisplay(false) {
+			component = new TextDisplay(false) {
 				@Override
-				public void setText(String paramAnonymousString) {
-					super.setText(paramAnonymousString);
-					setToolTipText(paramAnonymousString);
+				public void setText(String text) {
+					super.setText(text);
+					setToolTipText(text);
 				}
 			};
 			break;
 		case 56: // SecurityCode
-			if (paramBoolean) {
-				SecurityCodeEditorDE localSecurityCodeEditorDE = new SecurityCodeEditorDE(true, 3, "CONFIG");
-				localSecurityCodeEditorDE.setSecurityInfoCallback(new OrderDisplaySetControllerImpl.SecurityNameSetter(paramDisplaySet));
-				localSecurityCodeEditorDE
-						.setCodeSearchCallback(new OrderDisplaySetControllerImpl.SecurityCodeFoundCallback(paramDisplaySet, localSecurityCodeEditorDE));
-				((CSValueDocument) localSecurityCodeEditorDE.getTextField().getDocument())
+			if (editable) {
+				SecurityCodeEditorDE securityCodeEditor = new SecurityCodeEditorDE(true, 3, "CONFIG");
+				securityCodeEditor.setSecurityInfoCallback(new OrderDisplaySetControllerImpl.SecurityNameSetter(displaySet));
+				securityCodeEditor
+						.setCodeSearchCallback(new OrderDisplaySetControllerImpl.SecurityCodeFoundCallback(displaySet, securityCodeEditor));
+				((CSValueDocument) securityCodeEditor.getTextField().getDocument())
 						.addCSValueDocumentChangeListener(
-								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
-				localObject = localSecurityCodeEditorDE;
+								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
+				component = securityCodeEditor;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 77: // Gültigkeit
-			if (paramBoolean) {
-				localIEnumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-						.getEnumerationValues(paramInt);
-				localEnumerationComboBox = new ValidityEnumerationComboBoxDE(paramDisplaySet, localIEnumerationValues, paramInt);
-				localEnumerationComboBox.setEditable(false);
-				localEnumerationComboBox.addActionListener(((OrderDisplaySet) paramDisplaySet).getValidityTypePlugin());
-				if (paramDisplaySet != null)
-					localEnumerationComboBox.addItemListener(new DisplaySetItemListener(paramInt, paramDisplaySet));
-				localObject = localEnumerationComboBox;
+			if (editable) {
+				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						.getEnumerationValues(index);
+				comboBox = new ValidityEnumerationComboBoxDE(displaySet, enumerationValues, index);
+				comboBox.setEditable(false);
+				comboBox.addActionListener(((OrderDisplaySet) displaySet).getValidityTypePlugin());
+				if (displaySet != null)
+					comboBox.addItemListener(new DisplaySetItemListener(index, displaySet));
+				component = comboBox;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 124:
-			if (paramBoolean) {
-				localIEnumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-						.getEnumerationValues(paramInt);
-				localEnumerationComboBox = new PolicyAwareEnumComboBox(paramDisplaySet, localIEnumerationValues, paramInt);
-				localEnumerationComboBox.setEditable(false);
-				localObject = localEnumerationComboBox;
+			if (editable) {
+				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						.getEnumerationValues(index);
+				comboBox = new PolicyAwareEnumComboBox(displaySet, enumerationValues, index);
+				comboBox.setEditable(false);
+				component = comboBox;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 265: // Symbol
-			if (paramBoolean) {
-				SymbolEditorDE localSymbolEditorDE = new SymbolEditorDE();
-				localSymbolEditorDE.setSecurityInfoCallback(createSecurityNameSetter(paramDisplaySet));
-				localSymbolEditorDE.setCodeSearchCallback(createSecurityCodeFoundCallback(paramDisplaySet, localSymbolEditorDE));
-				((CSValueDocument) localSymbolEditorDE.getTextField().getDocument())
+			if (editable) {
+				SymbolEditorDE symbolEditor = new SymbolEditorDE();
+				symbolEditor.setSecurityInfoCallback(createSecurityNameSetter(displaySet));
+				symbolEditor.setCodeSearchCallback(createSecurityCodeFoundCallback(displaySet, symbolEditor));
+				((CSValueDocument) symbolEditor.getTextField().getDocument())
 						.addCSValueDocumentChangeListener(
-								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
-				localObject = localSymbolEditorDE;
+								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
+				component = symbolEditor;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		case 293:
-			localObject = getJLabel();
+			component = getJLabel();
 			break;
 		case 330:
-			localObject = new OrderMessagesTableDE();
+			component = new OrderMessagesTableDE();
 			break;
 		case 384: // Limit
-			if (paramBoolean) {
-				TextEditWithButton localTextEditWithButton = new LimitValuePanel((OrderDisplaySet) paramDisplaySet,
-						paramInt, true, false);
-				((CSValueDocument) localTextEditWithButton.getTextComponentDocument())
+			if (editable) {
+				TextEditWithButton editor = new LimitValuePanel((OrderDisplaySet) displaySet,
+						index, true, false);
+				((CSValueDocument) editor.getTextComponentDocument())
 						.addCSValueDocumentChangeListener(
-								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(paramInt, paramDisplaySet));
-				localObject = localTextEditWithButton;
+								new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
+				component = editor;
 			} else {
-				localObject = getJLabel();
+				component = getJLabel();
 			}
 			break;
 		default:
-			localObject = super.createComponent(paramInt, paramBoolean, paramDisplaySet, paramObject);
+			component = super.createComponent(index, editable, displaySet, options);
 		}
-		return (JComponent) localObject;
+		return (JComponent) component;
 	}
 
 	/**
@@ -336,131 +336,131 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	 * component text if the component exists.
 	 */
 	@Override
-	protected String readImpl(DisplaySet paramDisplaySet, int paramInt) throws OrderException {
+	protected String readImpl(DisplaySet displaySet, int index) throws OrderException {
 		String str = null;
-		JComponent localJComponent = paramDisplaySet.getComponentIfExist(paramInt);
-		CSValue localCSValue = paramDisplaySet.getInitialOrder().get(paramInt);
-		if ((localCSValue != null) && (!localCSValue.isNull())) {
-			str = localCSValue.getLocalizedValue();
+		JComponent component = displaySet.getComponentIfExist(index);
+		CSValue initialValue = displaySet.getInitialOrder().get(index);
+		if ((initialValue != null) && (!initialValue.isNull())) {
+			str = initialValue.getLocalizedValue();
 		}
 
-		boolean bool = paramDisplaySet.isEditable(paramInt);
-		switch (paramInt) {
+		boolean editable = displaySet.isEditable(index);
+		switch (index) {
 		case 0: // Auftragsart
-			if (bool) {
-				str = ((JComboBox) localJComponent).getSelectedItem().toString();
+			if (editable) {
+				str = ((JComboBox) component).getSelectedItem().toString();
 			}
 			break;
 		case 6:
-			if (bool) {
-				str = ((JComboBox) localJComponent).getSelectedItem().toString();
+			if (editable) {
+				str = ((JComboBox) component).getSelectedItem().toString();
 			}
 			break;
 		case 8: // Handelsplatz
-			if (bool) {
-				str = ((StockValuePanelDE) localJComponent).getTextValue();
+			if (editable) {
+				str = ((StockValuePanelDE) component).getTextValue();
 			}
 			break;
 		case 9: // Konto
-			if (bool) {
-				FcaAccComboBox localFcaAccComboBox = (FcaAccComboBox) paramDisplaySet.getComponent(paramInt);
-				str = localFcaAccComboBox.getAccount().getNumber().getLocalizedValue();
+			if (editable) {
+				FcaAccComboBox accountComboBox = (FcaAccComboBox) displaySet.getComponent(index);
+				str = accountComboBox.getAccount().getNumber().getLocalizedValue();
 			}
 			break;
 		case 18:
-			if (bool) {
-				JTextComponent localJTextComponent = (JTextComponent) localJComponent;
-				str = localJTextComponent.getText();
+			if (editable) {
+				JTextComponent textComponent = (JTextComponent) component;
+				str = textComponent.getText();
 			}
 			break;
 		case 19:
-			if (bool) {
-				str = ((ITextField) localJComponent).getTextValue();
+			if (editable) {
+				str = ((ITextField) component).getTextValue();
 			}
 			break;
 		case 56: // SecurityCode
 		case 265: // Symbol
-			if (bool) {
-				str = ((SecurityCodeEditorDE) localJComponent).getTextValue();
+			if (editable) {
+				str = ((SecurityCodeEditorDE) component).getTextValue();
 			}
 			break;
 		case 77: // Gültigkeit
-			if (bool) {
+			if (editable) {
 				// With an empty combo the initial order value is kept.
-				if (((JComboBox) localJComponent).getItemCount() > 0) {
-					str = ((JComboBox) localJComponent).getSelectedItem().toString();
+				if (((JComboBox) component).getItemCount() > 0) {
+					str = ((JComboBox) component).getSelectedItem().toString();
 				}
-			} else if (localJComponent != null) {
-				str = ((JTextComponent) localJComponent).getText();
+			} else if (component != null) {
+				str = ((JTextComponent) component).getText();
 			}
 			break;
 		case 124:
-			if (bool) {
-				str = ((JComboBox) localJComponent).getSelectedItem().toString();
-			} else if (localJComponent != null) {
-				str = ((JTextComponent) localJComponent).getText();
+			if (editable) {
+				str = ((JComboBox) component).getSelectedItem().toString();
+			} else if (component != null) {
+				str = ((JTextComponent) component).getText();
 			}
 			break;
 		case 293:
-			if (bool) {
-				str = ((ITextField) localJComponent).getTextValue();
+			if (editable) {
+				str = ((ITextField) component).getTextValue();
 			}
 			break;
 		case 384: // Limit
-			if (bool) {
-				str = ((ITextField) localJComponent).getTextValue();
+			if (editable) {
+				str = ((ITextField) component).getTextValue();
 			}
 			break;
 		default:
-			str = super.readImpl(paramDisplaySet, paramInt);
+			str = super.readImpl(displaySet, index);
 		}
 
 		return str;
 	}
 
 	@Override
-	protected void writeImpl(DisplaySet paramDisplaySet, int paramInt, ICSValue paramICSValue, JComponent paramJComponent,
-			String paramString, boolean paramBoolean) throws OrderException {
+	protected void writeImpl(DisplaySet displaySet, int index, ICSValue value, JComponent component,
+			String text, boolean editable) throws OrderException {
 		String str = null;
-		CSValue localCSValue = null;
-		switch (paramInt) {
+		CSValue csValue = null;
+		switch (index) {
 		case 0: // Auftragsart
 			// The system value is copied into a fresh field 0 CSValue only to pick the colour. If
 			// copying fails, the trace is printed, the value stays null and no colour is applied.
-			localCSValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(0);
+			csValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(0);
 
-			if (paramICSValue != null)
+			if (value != null)
 				try {
-					localCSValue.setValue(paramICSValue.getSystemValue());
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					csValue.setValue(value.getSystemValue());
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			// If setSelectedItem did not select paramString, the combo falls back to its first
+			// If setSelectedItem did not select the text, the combo falls back to its first
 			// entry.
-			if (paramBoolean) {
-				((JComboBox) paramJComponent).setSelectedItem(paramString);
-				if (!((JComboBox) paramJComponent).getSelectedItem().equals(paramString))
-					((JComboBox) paramJComponent).setSelectedIndex(0);
+			if (editable) {
+				((JComboBox) component).setSelectedItem(text);
+				if (!((JComboBox) component).getSelectedItem().equals(text))
+					((JComboBox) component).setSelectedIndex(0);
 			} else {
-				((ITextField) paramJComponent).setTextValue(paramString);
-				if (!localCSValue.isNull()) {
+				((ITextField) component).setTextValue(text);
+				if (!csValue.isNull()) {
 					// Buy, sell, short sell ("ST"), short cover ("SC", "FC") and "K" get their
 					// configured colours. Other values keep the current background, but the
 					// foreground is still recomputed for contrast.
-					if (localCSValue.getSystemValue().equals("B")) {
-						paramJComponent.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBuyColor());
-					} else if (localCSValue.getSystemValue().equals("S")) {
-						paramJComponent.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSellColor());
-					} else if (localCSValue.getSystemValue().equals("ST")) {
-						paramJComponent.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortSellColor());
-					} else if ((!localCSValue.getSystemValue().equals("SC")) && (!localCSValue.getSystemValue().equals("FC"))) {
-						if (localCSValue.getSystemValue().equals("K"))
-							paramJComponent.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getIpoColor());
+					if (csValue.getSystemValue().equals("B")) {
+						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBuyColor());
+					} else if (csValue.getSystemValue().equals("S")) {
+						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSellColor());
+					} else if (csValue.getSystemValue().equals("ST")) {
+						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortSellColor());
+					} else if ((!csValue.getSystemValue().equals("SC")) && (!csValue.getSystemValue().equals("FC"))) {
+						if (csValue.getSystemValue().equals("K"))
+							component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getIpoColor());
 					} else {
-						paramJComponent.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortCoverColor());
+						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortCoverColor());
 					}
-					paramJComponent.setForeground(
-							BasePanel.isWhiteForegroudFromBackground(paramJComponent.getBackground())
+					component.setForeground(
+							BasePanel.isWhiteForegroudFromBackground(component.getBackground())
 									? Color.white
 									: Color.black);
 				}
@@ -468,190 +468,190 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 
 			break;
 		case 6:
-			if (paramBoolean)
-				((JComboBox) paramJComponent).setSelectedItem(paramString);
+			if (editable)
+				((JComboBox) component).setSelectedItem(text);
 			else
-				((JTextComponent) paramJComponent).setText(paramString);
+				((JTextComponent) component).setText(text);
 			break;
 		case 8: // Handelsplatz
-			((ITextField) paramJComponent).setTextValue(paramString);
+			((ITextField) component).setTextValue(text);
 			break;
 		case 9: // Konto
 			// If no account matches the value, nothing is written.
-			IBaseAccount localIBaseAccount = ((IAccountService) OSGiServices.get(IAccountService.class))
-					.getAccount(paramICSValue);
-			if (localIBaseAccount != null)
-				if (paramBoolean)
-					((FcaAccComboBox) paramDisplaySet.getComponent(paramInt)).setSelectedAccount(localIBaseAccount);
+			IBaseAccount account = ((IAccountService) OSGiServices.get(IAccountService.class))
+					.getAccount(value);
+			if (account != null)
+				if (editable)
+					((FcaAccComboBox) displaySet.getComponent(index)).setSelectedAccount(account);
 				else
-					((JTextComponent) paramDisplaySet.getComponent(paramInt))
-							.setText(localIBaseAccount.getNumber().getSystemValue());
+					((JTextComponent) displaySet.getComponent(index))
+							.setText(account.getNumber().getSystemValue());
 			break;
 		case 12: // Datum
 			// The time part defaults to field 15's default value. The initial order's field 15 is
 			// used only when the value is not empty and field 15 is not null.
-			String str2 = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+			String timeValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
 					.getDefaultValue(15);
-			if ((paramICSValue != null) && (!paramICSValue.getLocalizedValue().equals(""))) {
-				paramString = paramICSValue.getLocalizedValue();
-				localCSValue = paramDisplaySet.getInitialOrder().get(15);
-				if ((localCSValue != null) && (!localCSValue.isNull()))
-					str2 = localCSValue.getLocalizedValue();
+			if ((value != null) && (!value.getLocalizedValue().equals(""))) {
+				text = value.getLocalizedValue();
+				csValue = displaySet.getInitialOrder().get(15);
+				if ((csValue != null) && (!csValue.isNull()))
+					timeValue = csValue.getLocalizedValue();
 			}
-			((DateTimePanel) paramJComponent).setDateTime(paramString, str2);
+			((DateTimePanel) component).setDateTime(text, timeValue);
 			break;
 		case 18:
 			// A null value clears the field to "".
-			str = paramICSValue == null ? "" : paramICSValue.getLocalizedValue();
-			((JTextComponent) paramJComponent).setText(str);
+			str = value == null ? "" : value.getLocalizedValue();
+			((JTextComponent) component).setText(str);
 			break;
 		case 19:
-			((TextDisplay) paramJComponent).setText(paramString);
+			((TextDisplay) component).setText(text);
 			break;
 		case 56: // SecurityCode
-			((ITextField) paramJComponent).setTextValue(paramString);
+			((ITextField) component).setTextValue(text);
 			break;
 		// Handled here so field 57 never reaches super.writeImpl; nothing is written.
 		case 57:
 			break;
 		case 77: // Gültigkeit
-			if (paramBoolean)
-				((JComboBox) paramJComponent).setSelectedItem(paramString);
+			if (editable)
+				((JComboBox) component).setSelectedItem(text);
 			else
-				((JTextComponent) paramJComponent).setText(paramString);
+				((JTextComponent) component).setText(text);
 			break;
 		case 124:
-			if (paramBoolean)
-				((JComboBox) paramJComponent).setSelectedItem(paramString);
+			if (editable)
+				((JComboBox) component).setSelectedItem(text);
 			else
-				((JTextComponent) paramJComponent).setText(paramString);
+				((JTextComponent) component).setText(text);
 			break;
 		case 265: // Symbol
-			((ITextField) paramJComponent).setTextValue(paramString);
+			((ITextField) component).setTextValue(text);
 			break;
 		case 293:
-			((ITextField) paramJComponent).setTextValue(paramString);
+			((ITextField) component).setTextValue(text);
 			break;
 		case 334:
-			String str1 = "";
+			String timeText = "";
 			// Shows date, a space and time. Without a value the given text gets a trailing space,
 			// e.g. "x" becomes "x ".
-			if ((paramICSValue != null) && (!paramICSValue.isNull()) && (!paramICSValue.getLocalizedValue().equals(""))) {
-				paramString = paramICSValue.getLocalizedValue();
-				str1 = ((ITimeCSValue) paramICSValue).getLocalizedTimeValue();
+			if ((value != null) && (!value.isNull()) && (!value.getLocalizedValue().equals(""))) {
+				text = value.getLocalizedValue();
+				timeText = ((ITimeCSValue) value).getLocalizedTimeValue();
 			}
-			((JTextComponent) paramJComponent).setText(paramString + " " + str1);
+			((JTextComponent) component).setText(text + " " + timeText);
 			break;
 		case 384: // Limit
-			((ITextField) paramJComponent).setTextValue(paramString);
+			((ITextField) component).setTextValue(text);
 			break;
 		default:
-			super.writeImpl(paramDisplaySet, paramInt, paramICSValue, paramJComponent, paramString, paramBoolean);
+			super.writeImpl(displaySet, index, value, component, text, editable);
 		}
 	}
 
-	public void setHistory(DisplaySet paramDisplaySet, History paramHistory) {
-		((OrderHistoryTableDE) paramDisplaySet.getComponent(14)).setHistory(paramHistory);
+	public void setHistory(DisplaySet displaySet, History history) {
+		((OrderHistoryTableDE) displaySet.getComponent(14)).setHistory(history);
 	}
 
 	/**
 	 * The messages table is optional; without it nothing happens.
 	 */
-	public void setMessages(DisplaySet paramDisplaySet, BaseOrder paramBaseOrder) {
-		OrderMessagesTableDE localOrderMessagesTableDE = (OrderMessagesTableDE) paramDisplaySet.getComponentIfExist(330);
-		if (localOrderMessagesTableDE != null)
-			localOrderMessagesTableDE.setOrder(paramBaseOrder);
+	public void setMessages(DisplaySet displaySet, BaseOrder order) {
+		OrderMessagesTableDE messagesTable = (OrderMessagesTableDE) displaySet.getComponentIfExist(330);
+		if (messagesTable != null)
+			messagesTable.setOrder(order);
 	}
 
-	public void stateChanged(ChangeEvent paramChangeEvent) {
-		OrderDisplaySetChangedEvent localOrderDisplaySetChangedEvent = (OrderDisplaySetChangedEvent) paramChangeEvent;
-		DisplaySet localDisplaySet = (DisplaySet) localOrderDisplaySetChangedEvent.getSource();
-		switch (localOrderDisplaySetChangedEvent.getChangedComponentIndex()) {
+	public void stateChanged(ChangeEvent event) {
+		OrderDisplaySetChangedEvent changedEvent = (OrderDisplaySetChangedEvent) event;
+		DisplaySet displaySet = (DisplaySet) changedEvent.getSource();
+		switch (changedEvent.getChangedComponentIndex()) {
 		case 0: { // Auftragsart
-			if ((localDisplaySet == null) || localDisplaySet.isEditable(0)) {
-				CSValue localCSValue1 = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-						.getCSValueObjectWithoutException(0, localOrderDisplaySetChangedEvent.getNewValue(), true);
-				CSValue localCSValue2 = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
-						.getCSValueObjectWithoutException(0, localOrderDisplaySetChangedEvent.getOldValue(), true);
-				if (localDisplaySet != null) {
-					StockValuePanelDE localStockValuePanelDE = null;
-					if (localDisplaySet.isEditable(8))
-						localStockValuePanelDE = (StockValuePanelDE) localDisplaySet.getComponent(8);
+			if ((displaySet == null) || displaySet.isEditable(0)) {
+				CSValue newOrderType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						.getCSValueObjectWithoutException(0, changedEvent.getNewValue(), true);
+				CSValue oldOrderType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						.getCSValueObjectWithoutException(0, changedEvent.getOldValue(), true);
+				if (displaySet != null) {
+					StockValuePanelDE stockValuePanel = null;
+					if (displaySet.isEditable(8))
+						stockValuePanel = (StockValuePanelDE) displaySet.getComponent(8);
 
-					String str1 = localCSValue1.getSystemValue();
-					String str2 = localCSValue2.getSystemValue();
+					String newTypeValue = newOrderType.getSystemValue();
+					String oldTypeValue = oldOrderType.getSystemValue();
 					// Switching to order type "K" clears the exchange text when the exchange is
 					// editable. Entering or leaving "K" re-applies the order-type-dependent
 					// enables; other switches leave them alone.
-					boolean bool1 = str1.equals("K");
-					boolean bool2 = str2.equals("K");
-					if ((bool1) && (localStockValuePanelDE != null)) {
-						localStockValuePanelDE.setTextValue("");
+					boolean newTypeIsK = newTypeValue.equals("K");
+					boolean oldTypeIsK = oldTypeValue.equals("K");
+					if ((newTypeIsK) && (stockValuePanel != null)) {
+						stockValuePanel.setTextValue("");
 					}
-					if ((bool1) || (bool2))
-						setOrderTypeDependentEnables(bool1, localDisplaySet);
+					if ((newTypeIsK) || (oldTypeIsK))
+						setOrderTypeDependentEnables(newTypeIsK, displaySet);
 					// Failures from the order model combo are ignored so the stop-loss label is
 					// still set.
 					try {
-						if (localDisplaySet.isEditable(392))
-							((OrderModelComboBox) localDisplaySet.getComponent(392))
-									.orderTypeChanged(localCSValue1);
-					} catch (Exception localException) {
+						if (displaySet.isEditable(392))
+							((OrderModelComboBox) displaySet.getComponent(392))
+									.orderTypeChanged(newOrderType);
+					} catch (Exception e) {
 					}
 				}
-				String str3 = null;
+				String orderModel = null;
 				// When field 383 has no CSValue, null is passed and the label stays
 				// "OrderLimit.StopLoss".
-				if (localDisplaySet.getCSValue(383) != null)
-					str3 = localDisplaySet.getValue(383);
-				setStopLossLabel(localDisplaySet, str3,
-						((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeSell(localCSValue1));
+				if (displaySet.getCSValue(383) != null)
+					orderModel = displaySet.getValue(383);
+				setStopLossLabel(displaySet, orderModel,
+						((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeSell(newOrderType));
 			}
 			// Re-fires the change as a field 124 event with the same old and new value and change
 			// type 2. The 124 branch then refreshes order model visibility and in turn fires a 392
 			// event, so a change of field 0 runs through 0, 124 and 392.
-			stateChanged(new OrderDisplaySetChangedEvent(paramChangeEvent.getSource(), 124,
-					localDisplaySet.getCSValue(124).getLocalizedValue(),
-					localDisplaySet.getCSValue(124).getLocalizedValue(), 2));
+			stateChanged(new OrderDisplaySetChangedEvent(event.getSource(), 124,
+					displaySet.getCSValue(124).getLocalizedValue(),
+					displaySet.getCSValue(124).getLocalizedValue(), 2));
 			break;
 		}
 		case 8: { // Handelsplatz
-			if ((localDisplaySet != null) && (localOrderDisplaySetChangedEvent.isValueChanged())) {
-				String str4 = localOrderDisplaySetChangedEvent.getNewValue();
+			if ((displaySet != null) && (changedEvent.isValueChanged())) {
+				String stockExchange = changedEvent.getNewValue();
 				// The order model list is swapped before any enable state is decided from it.
-				changeLimitTypeOnStockExchangeChange(localOrderDisplaySetChangedEvent);
+				changeLimitTypeOnStockExchangeChange(changedEvent);
 				// A disabled exchange skips the exchange-specific block and falls through to the
 				// order type check and generic enables.
-				if (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isDisabledStockExchange(str4)) {
-					boolean bool4 = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(str4);
-					localDisplaySet.setComponentEnable(124, bool4);
-					localDisplaySet.setComponentEnable(6, !((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(str4) && !"IPO".equals(str4));
+				if (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isDisabledStockExchange(stockExchange)) {
+					boolean longtermLimit = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange);
+					displaySet.setComponentEnable(124, longtermLimit);
+					displaySet.setComponentEnable(6, !((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchange) && !"IPO".equals(stockExchange));
 					// Long-term-limit, OTC, "IPO" and "FDS" exchanges are finished by a synthetic
 					// 392 event and return early, so the generic enables below do not run for
 					// them.
-					if (bool4 || ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(str4)
-							|| "IPO".equals(str4) || "FDS".equals(str4)) {
-						if (bool4) {
-							boolean bool5 = localDisplaySet.getCSValue(124).getSystemValue().equals("LIMIT_BASED");
-							localDisplaySet.setComponentEnable(392, bool5);
-							setValidityDateEnable(bool5, localDisplaySet);
+					if (longtermLimit || ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchange)
+							|| "IPO".equals(stockExchange) || "FDS".equals(stockExchange)) {
+						if (longtermLimit) {
+							boolean limitBased = displaySet.getCSValue(124).getSystemValue().equals("LIMIT_BASED");
+							displaySet.setComponentEnable(392, limitBased);
+							setValidityDateEnable(limitBased, displaySet);
 						}
-						stateChanged(new OrderDisplaySetChangedEvent(paramChangeEvent.getSource(), 392,
-								localDisplaySet.getCSValue(392).getLocalizedValue(),
-								localDisplaySet.getCSValue(392).getLocalizedValue(), 2));
+						stateChanged(new OrderDisplaySetChangedEvent(event.getSource(), 392,
+								displaySet.getCSValue(392).getLocalizedValue(),
+								displaySet.getCSValue(392).getLocalizedValue(), 2));
 						return;
 					}
 				}
 				// Order type "K" keeps its own enables and returns before the generic ones.
-				boolean bool3 = localDisplaySet.getCSValue(0).getSystemValue().equals("K");
-				if (bool3) {
-					setOrderTypeDependentEnables(bool3, localDisplaySet);
+				boolean typeIsK = displaySet.getCSValue(0).getSystemValue().equals("K");
+				if (typeIsK) {
+					setOrderTypeDependentEnables(typeIsK, displaySet);
 					return;
 				}
-				setValidityDateEnable(true, localDisplaySet);
-				localDisplaySet.setComponentEnable(9, true);
-				localDisplaySet.setComponentEnable(392, true);
-				localDisplaySet.setComponentEnable(6, true);
+				setValidityDateEnable(true, displaySet);
+				displaySet.setComponentEnable(9, true);
+				displaySet.setComponentEnable(392, true);
+				displaySet.setComponentEnable(6, true);
 			}
 			break;
 		}
@@ -659,106 +659,106 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			// A typed change (type 0) of the security code clears the symbol and the name field
 			// 19. It also empties field 19 in the initial order, so readImpl does not bring the
 			// old name back.
-			if ((localOrderDisplaySetChangedEvent.getChangeType() == 0)
-					&& !localOrderDisplaySetChangedEvent.getNewValue().equals(localOrderDisplaySetChangedEvent.getOldValue())) {
-				ITextField localITextField3 = (ITextField) localDisplaySet.getComponent(265);
-				if ((localITextField3 != null) && (localITextField3.getTextValue().length() > 0))
-					localITextField3.setTextValue("");
+			if ((changedEvent.getChangeType() == 0)
+					&& !changedEvent.getNewValue().equals(changedEvent.getOldValue())) {
+				ITextField symbolField = (ITextField) displaySet.getComponent(265);
+				if ((symbolField != null) && (symbolField.getTextValue().length() > 0))
+					symbolField.setTextValue("");
 
-				JTextField localJTextField3 = (JTextField) localDisplaySet.getComponent(19);
-				if ((localJTextField3 != null) && (localJTextField3.getText().length() > 0)) {
-					localJTextField3.setText("");
-					localDisplaySet.getInitialOrder().setValue(19, "");
+				JTextField nameField = (JTextField) displaySet.getComponent(19);
+				if ((nameField != null) && (nameField.getText().length() > 0)) {
+					nameField.setText("");
+					displaySet.getInitialOrder().setValue(19, "");
 				}
 			}
 			break;
 		}
 		case 124: {
-			String stockExchange = localDisplaySet.read(8);
-			if (hasIisOrderModel(localDisplaySet)) {
+			String stockExchange = displaySet.read(8);
+			if (hasIisOrderModel(displaySet)) {
 				boolean orderModelEnabled = true;
 				if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange)) {
 					// On long-term-limit exchanges, order model and validity are only usable when
 					// field 124 is "LIMIT_BASED"; otherwise the order model is reset to its
 					// default.
-					boolean limitBased = localOrderDisplaySetChangedEvent.getValue().equals("LIMIT_BASED");
-					localDisplaySet.setComponentEnable(392, limitBased);
-					setValidityDateEnable(limitBased, localDisplaySet);
+					boolean limitBased = changedEvent.getValue().equals("LIMIT_BASED");
+					displaySet.setComponentEnable(392, limitBased);
+					setValidityDateEnable(limitBased, displaySet);
 					if (!limitBased) {
-						localDisplaySet.toDefault(392);
+						displaySet.toDefault(392);
 					}
 					orderModelEnabled = limitBased;
 				}
 
-				if (localDisplaySet.isEditable(392)) {
-					OrderModelComboBox modelBox = (OrderModelComboBox) localDisplaySet.getComponent(392);
+				if (displaySet.isEditable(392)) {
+					OrderModelComboBox modelBox = (OrderModelComboBox) displaySet.getComponent(392);
 					// For "OTC" with order type "B", only "SM" of the four models can show; the
 					// other three are hidden.
-					if ("OTC".equals(localDisplaySet.getCSValue(8).getSystemValue())
-							&& "B".equals(localDisplaySet.getCSValue(0).getSystemValue())) {
+					if ("OTC".equals(displaySet.getCSValue(8).getSystemValue())
+							&& "B".equals(displaySet.getCSValue(0).getSystemValue())) {
 						modelBox.setVisibleByValues(new String[] { "TSML-A", "TSML-R", "OSM" }, false);
 						modelBox.setVisibleByValues(new String[] { "SM" }, orderModelEnabled);
 					} else {
 						modelBox.setVisibleByValues(new String[] { "TSML-A", "TSML-R", "OSM", "SM" }, orderModelEnabled);
 					}
 				}
-			} else if (localDisplaySet.isEditable(392)) {
-				OrderModelComboBox modelBox = (OrderModelComboBox) localDisplaySet.getComponent(392);
+			} else if (displaySet.isEditable(392)) {
+				OrderModelComboBox modelBox = (OrderModelComboBox) displaySet.getComponent(392);
 				modelBox.setVisibleByValues(new String[] { "TSML-A", "TSML-R", "OSM" }, false);
 			}
 
-			if (localDisplaySet.isEditable(392)) {
-				((OrderModelComboBox) localDisplaySet.getComponent(392))
-						.orderTypeChanged(localDisplaySet.getCSValue(0));
+			if (displaySet.isEditable(392)) {
+				((OrderModelComboBox) displaySet.getComponent(392))
+						.orderTypeChanged(displaySet.getCSValue(0));
 			}
 			// Always ends with a synthetic 392 event so labels and limit enables follow the
 			// current model.
-			stateChanged(new OrderDisplaySetChangedEvent(paramChangeEvent.getSource(), 392,
-					localDisplaySet.getCSValue(392).getLocalizedValue(),
-					localDisplaySet.getCSValue(392).getLocalizedValue(), 2));
+			stateChanged(new OrderDisplaySetChangedEvent(event.getSource(), 392,
+					displaySet.getCSValue(392).getLocalizedValue(),
+					displaySet.getCSValue(392).getLocalizedValue(), 2));
 			break;
 		}
 		case 265: { // Symbol
-			if ((localOrderDisplaySetChangedEvent.getChangeType() == 0)
-					&& !localOrderDisplaySetChangedEvent.getNewValue().equals(localOrderDisplaySetChangedEvent.getOldValue())) {
+			if ((changedEvent.getChangeType() == 0)
+					&& !changedEvent.getNewValue().equals(changedEvent.getOldValue())) {
 				// Unlike the 56 branch, only the component text of field 19 is cleared here, not
 				// the initial order.
-				JTextField localJTextField5 = (JTextField) localDisplaySet.getComponent(19);
-				if ((localJTextField5 != null) && (localJTextField5.getText().length() > 0))
-					localJTextField5.setText("");
+				JTextField nameField = (JTextField) displaySet.getComponent(19);
+				if ((nameField != null) && (nameField.getText().length() > 0))
+					nameField.setText("");
 			}
 			break;
 		}
 		case 392: { // Auftragsmodell
-			String str5 = null;
-			int j = 0;
-			// The event was already cast at the top of stateChanged, so j is always its change
+			String orderModel = null;
+			int changeType = 0;
+			// The event was already cast at the top of stateChanged, so changeType is always its change
 			// type.
-			if ((paramChangeEvent instanceof OrderDisplaySetChangedEvent))
-				j = ((OrderDisplaySetChangedEvent) paramChangeEvent).getChangeType();
+			if ((event instanceof OrderDisplaySetChangedEvent))
+				changeType = ((OrderDisplaySetChangedEvent) event).getChangeType();
 			try {
-				str5 = localOrderDisplaySetChangedEvent.getValue();
-				if (localOrderDisplaySetChangedEvent.isValueChanged()) {
-					if (str5 == null)
-						str5 = "";
-					setComponentsEnableOnOrderModelChange(localDisplaySet, str5, j);
+				orderModel = changedEvent.getValue();
+				if (changedEvent.isValueChanged()) {
+					if (orderModel == null)
+						orderModel = "";
+					setComponentsEnableOnOrderModelChange(displaySet, orderModel, changeType);
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 			// Field 387's label is "OrderStopLimit.Absolut" only for "TSML-A"; every other model
 			// gets "OrderStopLimit.Relative".
-			String str6 = "OrderStopLimit.Relative";
-			boolean bool6 = ((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeSell(localDisplaySet.getCSValue(0));
-			setStopLossLabel(localDisplaySet,
-					((GuiMapper) OSGiServices.get(GuiMapper.class)).mapOrderModelGui(str5), bool6);
-			if (str5.length() > 0) {
-				if (str5.equals("TSML-R")) {
-					str6 = "OrderStopLimit.Relative";
-				} else if (str5.equals("TSML-A"))
-					str6 = "OrderStopLimit.Absolut";
+			String stopLimitLabel = "OrderStopLimit.Relative";
+			boolean sell = ((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeSell(displaySet.getCSValue(0));
+			setStopLossLabel(displaySet,
+					((GuiMapper) OSGiServices.get(GuiMapper.class)).mapOrderModelGui(orderModel), sell);
+			if (orderModel.length() > 0) {
+				if (orderModel.equals("TSML-R")) {
+					stopLimitLabel = "OrderStopLimit.Relative";
+				} else if (orderModel.equals("TSML-A"))
+					stopLimitLabel = "OrderStopLimit.Absolut";
 			}
-			localDisplaySet.setLabelText(387, str6);
-			localDisplaySet.setLabelText(384, "OrderLimit");
+			displaySet.setLabelText(387, stopLimitLabel);
+			displaySet.setLabelText(384, "OrderLimit");
 			break;
 		}
 		default:
@@ -766,77 +766,77 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		}
 	}
 
-	protected void setValidityDateEnable(boolean paramBoolean, DisplaySet paramDisplaySet) {
-		paramDisplaySet.setComponentEnable(7, paramBoolean);
-		paramDisplaySet.setComponentEnable(77, paramBoolean);
+	protected void setValidityDateEnable(boolean enable, DisplaySet displaySet) {
+		displaySet.setComponentEnable(7, enable);
+		displaySet.setComponentEnable(77, enable);
 	}
 
 	/**
-	 * bool5 is true for an OTC exchange unless it is a long-term-limit exchange with field 124 at
-	 * "LIMIT_BASED". bool3 enables 384 for models "F", "I", "E", "M" and "OSM" or on the "IPO"
+	 * restrictedOtc is true for an OTC exchange unless it is a long-term-limit exchange with field 124 at
+	 * "LIMIT_BASED". limitEnabled enables 384 for models "F", "I", "E", "M" and "OSM" or on the "IPO"
 	 * exchange, but never on "FDS". For example, model "M" on "FDS" leaves 384 disabled.
 	 */
-	protected void setComponentsEnableOnOrderModelChange(DisplaySet paramDisplaySet, String paramString, int paramInt) {
+	protected void setComponentsEnableOnOrderModelChange(DisplaySet displaySet, String orderModel, int changeType) {
 		try {
-			String str = paramDisplaySet.read(8);
-			boolean bool1 = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(str);
-			boolean bool5 = bool1 && (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(str)
-					|| !"LIMIT_BASED".equals(paramDisplaySet.getValue(124)));
-			boolean bool2 = "IPO".equals(str);
-			boolean bool7 = "FDS".equals(str);
-			boolean bool3 = (paramString.equals("F")) || (paramString.equals("I")) || (paramString.equals("E")) || (paramString.equals("M")) || (paramString.equals("OSM")) || (bool2);
-			bool3 = bool3 && !bool7;
-			boolean bool4 = ((bool5) || (bool2) || (bool7)); // disabled for OTC, IPO and FDS
+			String str = displaySet.read(8);
+			boolean otc = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(str);
+			boolean restrictedOtc = otc && (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(str)
+					|| !"LIMIT_BASED".equals(displaySet.getValue(124)));
+			boolean ipo = "IPO".equals(str);
+			boolean fds = "FDS".equals(str);
+			boolean limitEnabled = (orderModel.equals("F")) || (orderModel.equals("I")) || (orderModel.equals("E")) || (orderModel.equals("M")) || (orderModel.equals("OSM")) || (ipo);
+			limitEnabled = limitEnabled && !fds;
+			boolean limitsDisabled = ((restrictedOtc) || (ipo) || (fds)); // disabled for OTC, IPO and FDS
 			boolean limitPossible = false;
-			boolean bool6 = false;
-			boolean bool8 = false;
-			boolean bool9 = false;
+			boolean stopLimitEnabled = false;
+			boolean trailingDistanceEnabled = false;
+			boolean trailingToleranceEnabled = false;
 			// Fields 385 to 388 can only be enabled outside "IPO", "FDS" and restricted OTC;
-			// otherwise they stay false. Inside this block bool5 is always false, since bool4
+			// otherwise they stay false. Inside this block restrictedOtc is always false, since limitsDisabled
 			// includes it.
-			if (!bool4) {
-				limitPossible = (!bool5) && (isStopOrder(((GuiMapper) OSGiServices.get(GuiMapper.class))
-								.mapOrderModelGui(paramString)));
-				String exchange = paramDisplaySet.getCSValue(8).getSystemValue();
+			if (!limitsDisabled) {
+				limitPossible = (!restrictedOtc) && (isStopOrder(((GuiMapper) OSGiServices.get(GuiMapper.class))
+								.mapOrderModelGui(orderModel)));
+				String exchange = displaySet.getCSValue(8).getSystemValue();
 				// Field 386 is on for "SM" or "OSM" on "ETR" (only when field 8 is not null),
 				// "TRG", "STU", "SCO" or "FRA", and for "SM" alone on "MUN", "OTC" or "BAA".
-				bool6 = (!bool5) && (((((!CSValueHelper.checkForNull(paramDisplaySet.getCSValue(8))) && ("ETR".equals(exchange)))
+				stopLimitEnabled = (!restrictedOtc) && (((((!CSValueHelper.checkForNull(displaySet.getCSValue(8))) && ("ETR".equals(exchange)))
 						|| ("TRG".equals(exchange)) || ("STU".equals(exchange)) || ("SCO".equals(exchange))
-						|| ("FRA".equals(exchange))) && ((paramString.equals("SM")) || (paramString.equals("OSM"))))
-						|| (("MUN".equals(exchange)) || ("OTC".equals(exchange)) || ("BAA".equals(exchange))) && (paramString.equals("SM")));
+						|| ("FRA".equals(exchange))) && ((orderModel.equals("SM")) || (orderModel.equals("OSM"))))
+						|| (("MUN".equals(exchange)) || ("OTC".equals(exchange)) || ("BAA".equals(exchange))) && (orderModel.equals("SM")));
 
 				// Field 387 follows the two "TSML" models; field 388 additionally needs exchange
 				// "TRG".
-				bool8 = paramString.equals("TSML-A") || paramString.equals("TSML-R");
-				bool9 = bool8 && "TRG".equals(exchange);
+				trailingDistanceEnabled = orderModel.equals("TSML-A") || orderModel.equals("TSML-R");
+				trailingToleranceEnabled = trailingDistanceEnabled && "TRG".equals(exchange);
 			}
-			boolean bool10 = (shouldDrippingQtyBeEnabled(paramDisplaySet));
-			setLimitFieldEnabled(384, bool3, paramInt, paramDisplaySet);
-			setLimitFieldEnabled(385, limitPossible, paramInt, paramDisplaySet);
-			setLimitFieldEnabled(386, bool6, paramInt, paramDisplaySet);
-			setLimitFieldEnabled(387, bool8, paramInt, paramDisplaySet);
-			setLimitFieldEnabled(388, bool9, paramInt, paramDisplaySet);
-			setLimitFieldEnabled(293, bool10, paramInt, paramDisplaySet);
+			boolean drippingQtyEnabled = (shouldDrippingQtyBeEnabled(displaySet));
+			setLimitFieldEnabled(384, limitEnabled, changeType, displaySet);
+			setLimitFieldEnabled(385, limitPossible, changeType, displaySet);
+			setLimitFieldEnabled(386, stopLimitEnabled, changeType, displaySet);
+			setLimitFieldEnabled(387, trailingDistanceEnabled, changeType, displaySet);
+			setLimitFieldEnabled(388, trailingToleranceEnabled, changeType, displaySet);
+			setLimitFieldEnabled(293, drippingQtyEnabled, changeType, displaySet);
 			// Validity and order model are off for "IPO", "FDS" and restricted OTC. Field 6 is off
 			// for any OTC exchange, whatever field 124 holds.
-			setValidityDateEnable((!bool2) && (!bool7) && (!bool5), paramDisplaySet);
-			paramDisplaySet.setComponentEnable(392, ((!bool2) && (!bool7) && (!bool5)));
-			paramDisplaySet.setComponentEnable(6, ((!bool2) && (!bool7) && (!bool1)));
-		} catch (Exception localException) {
-			paramDisplaySet.setComponentEnable(385, false);
-			paramDisplaySet.setComponentEnable(386, false);
-			paramDisplaySet.setComponentEnable(387, false);
-			paramDisplaySet.setComponentEnable(293, false);
-			paramDisplaySet.setComponentEnable(388, false);
+			setValidityDateEnable((!ipo) && (!fds) && (!restrictedOtc), displaySet);
+			displaySet.setComponentEnable(392, ((!ipo) && (!fds) && (!restrictedOtc)));
+			displaySet.setComponentEnable(6, ((!ipo) && (!fds) && (!otc)));
+		} catch (Exception e) {
+			displaySet.setComponentEnable(385, false);
+			displaySet.setComponentEnable(386, false);
+			displaySet.setComponentEnable(387, false);
+			displaySet.setComponentEnable(293, false);
+			displaySet.setComponentEnable(388, false);
 
 		}
 
 		// The focus check runs after both the normal path and the failure path.
-		checkAndSetFocus(paramDisplaySet);
+		checkAndSetFocus(displaySet);
 	}
 
-	private boolean hasIisOrderModel(DisplaySet paramDisplaySet) {
-		String str = paramDisplaySet.getValue(8);
+	private boolean hasIisOrderModel(DisplaySet displaySet) {
+		String str = displaySet.getValue(8);
 		return ((OrderControllerDE) OSGiServices.get(OrderControllerDE.class))
 				.hasAllIisOrderModels(str);
 	}
@@ -845,16 +845,16 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	 * The label is "OrderLimit.StopBuy" only for a stop order that is not a sell but is a buy; all
 	 * other cases keep "OrderLimit.StopLoss".
 	 */
-	protected void setStopLossLabel(DisplaySet paramDisplaySet, String paramString, boolean paramBoolean) {
+	protected void setStopLossLabel(DisplaySet displaySet, String orderModel, boolean sell) {
 		String str = "OrderLimit.StopLoss";
-		if ((paramString != null) && (isStopOrder(paramString))) {
-			if (paramBoolean) {
+		if ((orderModel != null) && (isStopOrder(orderModel))) {
+			if (sell) {
 				str = "OrderLimit.StopLoss";
 			} else if (((OrderController) OSGiServices.get(OrderController.class))
-					.isOrderTypeBuy(paramDisplaySet.getCSValue(0)))
+					.isOrderTypeBuy(displaySet.getCSValue(0)))
 				str = "OrderLimit.StopBuy";
 		}
-		paramDisplaySet.setLabelText(385, str);
+		displaySet.setLabelText(385, str);
 	}
 
 	/**
@@ -863,22 +863,22 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	 * without erasing what was entered. Enabling never clears anything. If clearing fails, the
 	 * failure is ignored and the enable state is still set.
 	 */
-	protected void setLimitFieldEnabled(int paramInt1, boolean paramBoolean, int paramInt2,
-			DisplaySet paramDisplaySet) {
-		if ((!paramBoolean) && (paramInt2 != 2) && (!paramDisplaySet.isSynchronizedCopyRunning()))
+	protected void setLimitFieldEnabled(int field, boolean enabled, int changeType,
+			DisplaySet displaySet) {
+		if ((!enabled) && (changeType != 2) && (!displaySet.isSynchronizedCopyRunning()))
 			try {
-				CSValue localCSValue = paramDisplaySet.getCSValue(paramInt1);
-				localCSValue.setValue("");
-				paramDisplaySet.write(paramInt1, localCSValue);
-			} catch (Exception localException) {
+				CSValue value = displaySet.getCSValue(field);
+				value.setValue("");
+				displaySet.write(field, value);
+			} catch (Exception e) {
 			}
-		paramDisplaySet.setComponentEnable(paramInt1, paramBoolean);
+		displaySet.setComponentEnable(field, enabled);
 	}
 
 	@Override
-	public boolean isStopOrder(String paramString) {
-		return (paramString.equals("SM")) || (paramString.equals("SL")) || (paramString.equals("OSM"))
-				|| (paramString.equals("TSM")) || (paramString.equals("OSL")) || (paramString.equals("TSL"));
+	public boolean isStopOrder(String orderModel) {
+		return (orderModel.equals("SM")) || (orderModel.equals("SL")) || (orderModel.equals("OSM"))
+				|| (orderModel.equals("TSM")) || (orderModel.equals("OSL")) || (orderModel.equals("TSL"));
 	}
 
 	/**
@@ -887,34 +887,34 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	 * a model that is still offered stays selected. Failures are logged, and the list is left as
 	 * far as it got.
 	 */
-	protected void changeLimitTypeOnStockExchangeChange(OrderDisplaySetChangedEvent paramOrderDisplaySetChangedEvent) {
-		DisplaySet localDisplaySet = (DisplaySet) paramOrderDisplaySetChangedEvent.getSource();
-		String str = paramOrderDisplaySetChangedEvent.getNewValue();
+	protected void changeLimitTypeOnStockExchangeChange(OrderDisplaySetChangedEvent event) {
+		DisplaySet displaySet = (DisplaySet) event.getSource();
+		String str = event.getNewValue();
 		try {
-			if (localDisplaySet.isEditable(392)) {
-				OrderModelComboBox localOrderModelComboBox = (OrderModelComboBox) localDisplaySet.getComponent(392);
-				boolean bool = "ETR".equals(str);
-				Object localObject = localOrderModelComboBox.getSelectedItem();
+			if (displaySet.isEditable(392)) {
+				OrderModelComboBox modelBox = (OrderModelComboBox) displaySet.getComponent(392);
+				boolean etr = "ETR".equals(str);
+				Object selectedItem = modelBox.getSelectedItem();
 				// During a synchronized copy the change type is forced to 2, the same type the
 				// synthetic events use.
-				int i = localDisplaySet.isSynchronizedCopyRunning() ? 2 : paramOrderDisplaySetChangedEvent.getChangeType();
-				if (bool)
-					localOrderModelComboBox.setEnumeration(ORDER_MODEL_ETR_VALUES, i);
+				int changeType = displaySet.isSynchronizedCopyRunning() ? 2 : event.getChangeType();
+				if (etr)
+					modelBox.setEnumeration(ORDER_MODEL_ETR_VALUES, changeType);
 				else
-					localOrderModelComboBox.setEnumeration(ORDER_MODEL_OTHER_VALUES, i);
-				stateChanged(new OrderDisplaySetChangedEvent(paramOrderDisplaySetChangedEvent.getSource(),
+					modelBox.setEnumeration(ORDER_MODEL_OTHER_VALUES, changeType);
+				stateChanged(new OrderDisplaySetChangedEvent(event.getSource(),
 						124,
-						localDisplaySet.getCSValue(124).getLocalizedValue(),
-						localDisplaySet.getCSValue(124).getLocalizedValue(), 2));
+						displaySet.getCSValue(124).getLocalizedValue(),
+						displaySet.getCSValue(124).getLocalizedValue(), 2));
 
-				CSValue localCSValue = localDisplaySet.getCSValue(0);
-				if (localCSValue != null) {
-					localOrderModelComboBox.orderTypeChanged(localCSValue);
+				CSValue orderType = displaySet.getCSValue(0);
+				if (orderType != null) {
+					modelBox.orderTypeChanged(orderType);
 				}
-				localOrderModelComboBox.setSelectedItem(localObject);
+				modelBox.setSelectedItem(selectedItem);
 			}
-		} catch (Exception localException) {
-			LOG.log(1, localException);
+		} catch (Exception e) {
+			LOG.log(1, e);
 		}
 	}
 
@@ -923,34 +923,34 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	 * order model, the result depends only on the exchange: true on "ETR", where field 293 is
 	 * cleared unless 391 is "E", and false elsewhere.
 	 */
-	protected boolean shouldDrippingQtyBeEnabled(DisplaySet paramDisplaySet) throws CSValueException {
-		CSValue localCSValue1 = paramDisplaySet.getCSValue(391);
-		boolean bool1 = (localCSValue1.getSystemValue() != null) && (localCSValue1.getSystemValue().equals("E"));
+	protected boolean shouldDrippingQtyBeEnabled(DisplaySet displaySet) throws CSValueException {
+		CSValue orderSupplement = displaySet.getCSValue(391);
+		boolean supplementIsE = (orderSupplement.getSystemValue() != null) && (orderSupplement.getSystemValue().equals("E"));
 
-		if ((paramDisplaySet instanceof TradingLinePanel.TradingLineOrderDisplaySet)
-				&& ((TradingLinePanel.TradingLineOrderDisplaySet) paramDisplaySet).getTradingLinePanel()
+		if ((displaySet instanceof TradingLinePanel.TradingLineOrderDisplaySet)
+				&& ((TradingLinePanel.TradingLineOrderDisplaySet) displaySet).getTradingLinePanel()
 						.getIcebergConfiguration().isIcebergAutoChoose()
-				&& paramDisplaySet.isComponentEnable(392)) {
-			CSValue localCSValue2 = paramDisplaySet.getCSValue(8);
-			if ((localCSValue2 != null) && ("ETR".equals(localCSValue2.getSystemValue()))) {
-				if (!bool1)
-					((AnzahlValuePanel) paramDisplaySet.getComponent(293)).setTextValue("");
+				&& displaySet.isComponentEnable(392)) {
+			CSValue stockExchange = displaySet.getCSValue(8);
+			if ((stockExchange != null) && ("ETR".equals(stockExchange.getSystemValue()))) {
+				if (!supplementIsE)
+					((AnzahlValuePanel) displaySet.getComponent(293)).setTextValue("");
 				return true;
 			}
 			return false;
 		}
-		return bool1;
+		return supplementIsE;
 	}
 
 	/**
 	 * When the flag is set (order type "K"), the validity fields and fields 9, 6 and 8 are
 	 * disabled; otherwise they are enabled. The limit field 384 is enabled either way.
 	 */
-	private void setOrderTypeDependentEnables(boolean paramBoolean, DisplaySet paramDisplaySet) {
-		setValidityDateEnable(!paramBoolean, paramDisplaySet);
-		paramDisplaySet.setComponentEnable(9, !paramBoolean);
-		paramDisplaySet.setComponentEnable(6, !paramBoolean);
-		paramDisplaySet.setComponentEnable(384, true);
-		paramDisplaySet.setComponentEnable(8, !paramBoolean);
+	private void setOrderTypeDependentEnables(boolean typeIsK, DisplaySet displaySet) {
+		setValidityDateEnable(!typeIsK, displaySet);
+		displaySet.setComponentEnable(9, !typeIsK);
+		displaySet.setComponentEnable(6, !typeIsK);
+		displaySet.setComponentEnable(384, true);
+		displaySet.setComponentEnable(8, !typeIsK);
 	}
 }
