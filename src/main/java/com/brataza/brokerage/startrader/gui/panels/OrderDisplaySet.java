@@ -52,7 +52,7 @@ import javax.swing.text.JTextComponent;
    * Shared by all instances; OrderException from the order action path updates is logged here and
    * not rethrown.
    */
-  private static Logger logger24 = Logger.getLogger(
+  private static Logger logger = Logger.getLogger(
   OrderDisplaySet.class.getName());
 
   public static final int AMOUNT_MAX_INTEGER_DIGITS = 7;
@@ -331,7 +331,7 @@ import javax.swing.text.JTextComponent;
       }
     }
     catch (OrderException e) {
-          logger24.log(1,e);
+          logger.log(1,e);
     }
   }
 
@@ -362,7 +362,7 @@ import javax.swing.text.JTextComponent;
       }
     }
     catch (OrderException e) {
-                               logger24.log(1,e);
+                               logger.log(1,e);
     }
   }
 
@@ -665,7 +665,7 @@ import javax.swing.text.JTextComponent;
                                              getValue(388));
         }
         catch (Exception e) {
-          logger24.log(1,e);
+          logger.log(1,e);
         }
         gotIt = true;
       }

@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
 
 public class NewsTable extends NewsBaseTable {
 
-	private static Logger logger26
+	private static Logger logger
 			= Logger.getLogger(NewsTable.class.getName());
 	
 	JLabel lValidityDate;
@@ -167,7 +167,7 @@ public class NewsTable extends NewsBaseTable {
             ns.refreshNewsForDay(refreshTime, this);
 			
 		} catch (Exception ex) {
-			logger26.log(1, ex);
+			logger.log(1, ex);
 		} finally {
 			searchButton.setEnabled(true);
 		}
@@ -188,7 +188,7 @@ public class NewsTable extends NewsBaseTable {
             applyRequestDate(requestTime);
 			
 		} catch (Exception ex) {
-			logger26.log(1, ex);
+			logger.log(1, ex);
 		}
 
 	}

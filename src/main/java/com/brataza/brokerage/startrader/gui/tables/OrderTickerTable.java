@@ -48,7 +48,7 @@ import org.w3c.dom.Element;
 public class OrderTickerTable extends BaseTable implements OrderResource,
 		IQuoteKeyLinkSource {
 
-	private static Logger logger27 = Logger.getLogger(OrderTickerTable.class
+	private static Logger logger = Logger.getLogger(OrderTickerTable.class
 			.getName());
 
 	protected OrderTickerTablePopup otp = null;
@@ -336,7 +336,7 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 							entry.getOrder().getOrderNo()).cloneOrder());
 
 				} catch (Exception ex) {
-					logger27.log(1, ex);
+					logger.log(1, ex);
 				}
 			}
 
@@ -445,7 +445,7 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 			return (order.getPreferedQuoteKey());
 
 		} catch (Exception ex) {
-			logger27.log(1, ex);
+			logger.log(1, ex);
 		}
 
 		return (null);

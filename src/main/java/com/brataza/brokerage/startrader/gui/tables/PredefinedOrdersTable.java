@@ -27,12 +27,12 @@ import javax.swing.table.TableModel;
  */
 public class PredefinedOrdersTable extends EditableOrderTable {
 	
-	private static Logger logger28= Logger.getLogger(PredefinedOrdersTable.class.getName());
+	private static Logger logger= Logger.getLogger(PredefinedOrdersTable.class.getName());
 	
 	public PredefinedOrdersTable(String title) {
 		super(title);
 		// Popup, minimum size and Delete key binding share one try. If any step throws, the steps
-		// after it are skipped and the exception is only logged to logger28.
+		// after it are skipped and the exception is only logged.
 		try{
 		setPopupMenu();	
 		setMinimumSize(new java.awt.Dimension(100, 80));
@@ -41,7 +41,7 @@ public class PredefinedOrdersTable extends EditableOrderTable {
 		registerKeyboardAction(KeyEvent.VK_DELETE, actionManager.getActionByName("PredefinedOrderDeleteAction")); //$NON-NLS-1$
 		
 		
-		}catch(Exception e){logger28.log(1, e);}
+		}catch(Exception e){logger.log(1, e);}
 		// This sits outside the try, so click handling is installed even when the setup above
 		// fails.
 		getTable().addMouseListener(new PredefinedOrdersTableCellClickListener());

@@ -44,7 +44,7 @@ import org.w3c.dom.Element;
  */
 public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQuoteKeyLinkSource {
 
-	private static Logger	logger30	= Logger.getLogger(TradeTickerTable.class.getName());
+	private static Logger	logger	= Logger.getLogger(TradeTickerTable.class.getName());
 
 	/** Linkable */
 	protected IQuoteKeyLinkSource	quoteKeyLinkSourceImpl	= ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
@@ -225,7 +225,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, elem);
 		}
 		catch (Exception e) {
-			logger30.log(1, e);
+			logger.log(1, e);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 		}
 		catch (Exception e) {
 			// A failure is logged and the header setup continues with the link icon.
-			logger30.log(1, e);
+			logger.log(1, e);
 		}
 
 		if (linkSourceIcon == null)
