@@ -29,8 +29,8 @@ public class HighlightTable extends JTable {
   }
 
   /** @see javax.swing.JTable#JTable(javax.swing.table.TableModel, javax.swing.table.TableColumnModel) */
-  public HighlightTable(TableModel model, TableColumnModel model2) {
-    super(model, model2);
+  public HighlightTable(TableModel model, TableColumnModel columnModel) {
+    super(model, columnModel);
   }
 
   /** @see javax.swing.JTable#getCellRenderer(int, int) */

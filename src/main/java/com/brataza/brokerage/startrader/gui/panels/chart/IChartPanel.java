@@ -184,11 +184,11 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
   /**
    * Konstruktor mit Instrument und Zeitraum des Charts
    */
-  public IChartPanel(String strTitle, IQuoteKey quoteKey, boolean z, int i, int i1)
+  public IChartPanel(String strTitle, IQuoteKey quoteKey, boolean intraday, int compressionType, int compressionSize)
   {
     super( strTitle);
     // The period is set before initialize so it is in place when the start instrument is loaded.
-    chartTool.setPeriod( z, i, i1);
+    chartTool.setPeriod( intraday, compressionType, compressionSize);
     initialize( quoteKey);
   }
   

@@ -260,12 +260,12 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
         public Component getTableCellRendererComponent(
                 javax.swing.JTable table,
                 java.lang.Object object,
-                boolean param3,
-                boolean param4,
+                boolean isSelected,
+                boolean hasFocus,
                 int row,
                 int col) {
             
-            Component c = super.getTableCellRendererComponent(table, object, param3, param4, row, col);
+            Component c = super.getTableCellRendererComponent(table, object, isSelected, hasFocus, row, col);
             // Row 0 is drawn by the base renderer without order-state colouring.
             if (row == 0)
                 return c;
