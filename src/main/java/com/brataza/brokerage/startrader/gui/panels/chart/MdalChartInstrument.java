@@ -94,7 +94,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 	/**
 	 * Representing the GMT time zone.
 	 */
-	protected static TimeZone timeZone0 = TimeZone.getTimeZone("GMT");
+	protected static TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
 
 	/**
 	 * Creates an instrument for the given quote key.
