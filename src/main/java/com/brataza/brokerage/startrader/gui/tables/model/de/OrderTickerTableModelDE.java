@@ -55,13 +55,13 @@ public class OrderTickerTableModelDE extends OrderTickerTableModel implements
             // Acts only when field 124 is empty and field 383 is set. An existing 124 value is
             // never overwritten, and any 383 value outside the list leaves the order unchanged.
             if (order.isNull(124) && !order.isNull(383)) {
-                String subcategorietslov = order.getValue(383);
-                if (subcategorietslov.equals("SM")
-                        || subcategorietslov.equals("SL")
-                        || subcategorietslov.equals("OSM")
-                        || subcategorietslov.equals("OSL")
-                        || subcategorietslov.equals("TSM")
-                        || subcategorietslov.equals("TSL")) {
+                String orderModel = order.getValue(383);
+                if (orderModel.equals("SM")
+                        || orderModel.equals("SL")
+                        || orderModel.equals("OSM")
+                        || orderModel.equals("OSL")
+                        || orderModel.equals("TSM")
+                        || orderModel.equals("TSL")) {
                     order.setValue(124, "LIMIT_BASED");
                 }
             }
