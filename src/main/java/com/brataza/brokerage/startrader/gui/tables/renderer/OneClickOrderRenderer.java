@@ -97,8 +97,8 @@ public class OneClickOrderRenderer extends DefaultTableCellRenderer implements I
 	}
 
 	@Override
-	public void correctColors(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j, Component comp) {
-		if (flag) {
+	public void correctColors(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column, Component comp) {
+		if (isSelected) {
 			button.setForeground(Colors.BASIC);
 		} else {
 			button.setForeground(UIManager.getDefaults().getColor("label.foreground"));

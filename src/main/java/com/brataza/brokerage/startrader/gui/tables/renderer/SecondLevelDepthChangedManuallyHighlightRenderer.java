@@ -30,8 +30,8 @@ public class SecondLevelDepthChangedManuallyHighlightRenderer extends HighlightR
      * The move icon is applied after the base highlight rendering, using the model column index.
      */
     @Override
-    public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int row, int col) {
-        return applyMoveIcon(jtable, super.getTableCellRendererComponent(jtable, obj, flag, flag1,
+    public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus, int row, int col) {
+        return applyMoveIcon(jtable, super.getTableCellRendererComponent(jtable, obj, isSelected, hasFocus,
                 row, col), jtable.convertColumnIndexToModel(col), row);
     }
 
