@@ -271,8 +271,8 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 		// Equality and hash code depend only on the quote key; two instruments with null keys are
 		// equal and hash to 0.
 		if(obj instanceof MdalChartInstrument) {
-			IQuoteKey mtnInstrument = ((MdalChartInstrument)obj).getRealQuoteKey();
-			return (mtnInstrument == quoteKey || (mtnInstrument != null && quoteKey != null && mtnInstrument.equals(quoteKey)));
+			IQuoteKey realKey = ((MdalChartInstrument)obj).getRealQuoteKey();
+			return (realKey == quoteKey || (realKey != null && quoteKey != null && realKey.equals(quoteKey)));
 		} else
 			return false;
 	}
@@ -282,8 +282,8 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 	 */
 	@Override
 	public int hashCode() {
-		IQuoteKey mtnInstrument = getRealQuoteKey();
-		return (mtnInstrument == null) ? 0 : mtnInstrument.hashCode();
+		IQuoteKey realKey = getRealQuoteKey();
+		return (realKey == null) ? 0 : realKey.hashCode();
 	}
 
 	/**
