@@ -25,7 +25,7 @@ public interface OrderDisplaySetController {
    *
    * @return das label
    */
-  public JLabel createLabel(String whatisthis, String Tip);
+  public JLabel createLabel(String name, String tiptext);
 
   /**
    * erzeuge die jeweilige Oberflaeche, falls notwendig
