@@ -97,7 +97,7 @@ public abstract class OneClickTradingInfoPanel {
 
       public void update(Observable o, Object arg) {
          // Only hint 1024 refreshes the image, and all other session notifications are ignored.
-         if (arg instanceof ObserverHints && ((ObserverHints)arg).getHint() == 1024) {
+         if (arg instanceof ObserverHints && ((ObserverHints)arg).getHint() == ObserverHints.SESSION_TAN_STATE_CHANGED) {
             this.setIcon(((Session)OSGiServices.get(Session.class)).isSessionTanUsed() ? OneClickTradingInfoPanel.image : OneClickTradingInfoPanel.disabledImage);
          }
 

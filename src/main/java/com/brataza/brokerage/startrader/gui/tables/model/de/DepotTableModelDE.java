@@ -63,7 +63,7 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
     private static int columnCount = 21;
     
     // depot update (16) combined with portfolio-only refresh (2048)
-    public static final ObserverHints UPDATE_ALL = new ObserverHints(2064);
+    public static final ObserverHints UPDATE_ALL = new ObserverHints(ObserverHints.DEPOT_CHANGED);
 
     protected PortfolioCache portfolioCache = new PortfolioCache();           
     
@@ -215,7 +215,7 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
         }
 
         // Hint 16384 only repaints. The superclass update and any rebuild are skipped.
-        if(hints.isHint(16384)) {
+        if(hints.isHint(ObserverHints.DEPOT_COMMENT_CHANGED)) {
             fireTableDataChanged();
             return false;            
         }
@@ -223,12 +223,12 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
         super.updateData(source, o, arg);
         // A depot update (16) rebuilds everything and takes precedence over 2048. Old entries are
         // removed only after the new list is installed.
-        if (hints.isHint(16)) {
+        if (hints.isHint(ObserverHints.DEPOT_PORTFOLIO_CHANGED)) {
             InsertionVector oldEntries = this.entries;
-            this.entries = createEntries(hints.isHint(2048));
+            this.entries = createEntries(hints.isHint(ObserverHints.DEPOT_POSITIONS_CHANGED));
             removeOldEntries(oldEntries);    
             fireTableDataChanged();            
-        } else if (hints.isHint(2048)) {
+        } else if (hints.isHint(ObserverHints.DEPOT_POSITIONS_CHANGED)) {
             // nur portfolios, und deren subentries, werden neu geladen            
 
             Vector oldInvalidEntries = new Vector();
