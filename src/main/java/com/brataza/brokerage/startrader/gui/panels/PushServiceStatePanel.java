@@ -53,8 +53,8 @@ public class PushServiceStatePanel extends TransparentPanel implements
 
 		// Start in state 2 so the icon and the state agree before a model is attached.
 		// setState(model) below overwrites both.
-		setIcon(getIcon(2));
-		state = 2;
+		setIcon(getIcon(IFEPushState.PUSH_OFFLINE));
+		state = IFEPushState.PUSH_OFFLINE;
 
 		add(warningButton);
 		add(stateComponent);
@@ -90,7 +90,7 @@ public class PushServiceStatePanel extends TransparentPanel implements
 			// button shows only when it returns true and the state is not 0.
 			if (warningButton.setDetails(model.getStateDescription(), model
 					.getStateException())
-					&& model.getState() != 0) {
+					&& model.getState() != IFEPushState.PUSH_ONLINE) {
 				warningButton.setVisible(true);
 			} else {
 				warningButton.setVisible(false);
@@ -153,12 +153,12 @@ public class PushServiceStatePanel extends TransparentPanel implements
 	 *            state 0
 	 */
 	synchronized public void setShowLoading(boolean b) {
-		if (state != 0)
+		if (state != IFEPushState.PUSH_ONLINE)
 			return;
 		if (b) {
 			setIcon(getLoadIcon());
 		} else {
-			setIcon(getIcon(0));
+			setIcon(getIcon(IFEPushState.PUSH_ONLINE));
 		}
 	}
 

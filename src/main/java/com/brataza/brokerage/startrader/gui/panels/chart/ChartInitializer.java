@@ -68,7 +68,7 @@ public class ChartInitializer extends QueueProcessor implements ChangeListener {
 	}
 
 	private void updateProcessingState() {
-		if (OSGiServices.get( IQuotePushStateModel.class).getState() == 0) resumeProcessing();
+		if (OSGiServices.get( IQuotePushStateModel.class).getState() == IQuotePushStateModel.PUSH_ONLINE) resumeProcessing();
 		else suspendProcessing();
 	}
 

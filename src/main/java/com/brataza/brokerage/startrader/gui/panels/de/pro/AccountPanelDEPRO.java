@@ -88,7 +88,7 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
                   .get(ICustomerService.class)).getDefaultContractGroup()
                   .getDefaultAccount()).isInitialAccountRefreshPerformed()) {
                 if (((IFrontEndPushManager) (IFrontEndPushManager) OSGiServices
-                        .get(IFrontEndPushManager.class)).getPushState().getState() != 0) {
+                        .get(IFrontEndPushManager.class)).getPushState().getState() != IFEPushState.PUSH_ONLINE) {
                     refreshPending = true;
                 } else if (refreshPending) {
                     ((IActionManager) OSGiServices.get(IActionManager.class))
