@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader.gui.tables.model;
 
 import com.brataza.lib.data.logservice.Logger;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.service.bm.marketdata.push.alerts.IAlertLifecycleEvent;
 import com.brataza.service.bm.marketdata.push.alerts.IAlertManager;
 import com.brataza.service.clientcore.csvalues.ICSAlertState;
 import com.brataza.service.core.sound.SoundManager;
@@ -199,7 +200,7 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
         }
         
         // Only state 0 is handled; every other state leaves the table as it is.
-        if (event.getLifecycleState() == 0)
+        if (event.getLifecycleState() == IAlertLifecycleEvent.ALERT_CREATED)
         {
             // Registering on the new alert routes its later limit changes to
             // alertAttributeChanged.

@@ -4475,7 +4475,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             }
 
             if (((Object) quoteKey).equals(event.getAlert().getQuoteKey())) {
-                if (event.getLifecycleState() == 1) {
+                if (event.getLifecycleState() == IAlertLifecycleEvent.ALERT_DELETED) {
                     alert.removeAlertListener(this);
                     alert = null;
                     setAlertTypes();
