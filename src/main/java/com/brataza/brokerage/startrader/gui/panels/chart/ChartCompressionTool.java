@@ -87,9 +87,9 @@ public class ChartCompressionTool extends BLink implements ChartToolObject
 	{
 		// Type 17 refreshes the period panel and type 16 the compression panel; other change types
 		// are ignored.
-		if (statusChange.getChangeType() == 17)
+		if (statusChange.getChangeType() == ChartStatusChangeEvent.PERIOD_CHANGED)
 			periodPanel.adapt();
-		else if (statusChange.getChangeType() == 16)
+		else if (statusChange.getChangeType() == ChartStatusChangeEvent.COMPRESSION_CHANGED)
 			compressionPanel.adapt();
 	}
 

@@ -559,7 +559,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
     switch (e.getChangeType())
     {
       // Ladevorgang gestartet
-      case 1 :
+      case ChartStatusChangeEvent.INSTRUMENT_START_LOAD :
       {
         synchronized (loadLock)
         {
@@ -572,7 +572,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
         break;
       }
       // Ladevorgang beendet, danach weiter wie beim Wechsel des aktiven Instruments
-      case 2 :
+      case ChartStatusChangeEvent.INSTRUMENT_END_LOAD :
       {
         synchronized (loadLock)
         {
@@ -598,7 +598,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
         }
       }
       // aktives Chartinstrument gewechselt
-      case 6  : 
+      case ChartStatusChangeEvent.PREFERED_LINE_CHANGED : 
       {
         ChartInstrument instrument = chartTool.getActiveChartInstrument();
         IQuoteKey quote = null;
@@ -623,27 +623,27 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
         break;
       }
       // Kontextmenü angefordert
-      case 7 : 
+      case ChartStatusChangeEvent.MENU_FILL_REQUESTED : 
       {
         buildContextMenu((JPopupMenu)e.getReferenceObject());
         break;
       }
       // Dialog in den Vordergrund
-      case 11:
+      case ChartStatusChangeEvent.DIALOG_SHOW:
       {
-        // The window ancestor must implement Pinnable; its pin state is stored for case 12.
+        // The window ancestor must implement Pinnable; its pin state is stored for DIALOG_HIDE.
         Pinnable ptw = (Pinnable) SwingUtilities.getWindowAncestor( this);
         pinned = ptw.isPinned();
         CsWInterface.setOnTop((JDialog)e.getReferenceObject());
         break;
       }
       // Dialog nicht mehr im Vordergrund
-      case 12:
+      case ChartStatusChangeEvent.DIALOG_HIDE:
       {
         Window w = SwingUtilities.getWindowAncestor( this);
         CsWInterface.setNotOnTop((JDialog)e.getReferenceObject());
         // Once the chart dialog leaves the top, the panel's window returns to the pin state saved
-        // in case 11.
+        // in DIALOG_SHOW.
         if (pinned)
           CsWInterface.setOnTop(w);
         else
