@@ -95,7 +95,7 @@ public class IChartAlertEntryImpl implements IChartAlertEntry {
 			attributes[0] = pv;
 	
 			// Alarm type 2 maps to alert state 8, and every other type maps to state 2.
-			int state = (alarm.getType()==2) ? 8 : 2; 
+			int state = (alarm.getType()==Alarm.TYPE_SELL) ? 8 : 2; 
 			attributes[5] = OSGiServices.get( IAlertManager.class).getAlertState(state);
 	
 			double alarmValue = alarm.getAlarmValue();
@@ -145,7 +145,7 @@ public class IChartAlertEntryImpl implements IChartAlertEntry {
 			if (attributes[4]!=null && newAlarm.getAlarmValue()!=-Double.MAX_VALUE) 
 				((CSValue)attributes[4]).setValue(newAlarm.getAlarmValue());
 
-			int state = (newAlarm.getType()==2) ? 8 : 2; 
+			int state = (newAlarm.getType()==Alarm.TYPE_SELL) ? 8 : 2; 
 			attributes[5] = OSGiServices.get( IAlertManager.class).getAlertState(state);
 		}
 		catch (Exception e) {

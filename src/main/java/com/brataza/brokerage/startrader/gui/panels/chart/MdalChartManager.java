@@ -11,6 +11,7 @@ import com.brataza.service.core.IConfigurationService;
 import com.brataza.service.core.IUserConfiguration;
 import com.brataza.service.core.sound.Sound;
 import com.brataza.service.core.sound.SoundManager;
+import com.brataza.service.gui.ichart.Alarm;
 import com.brataza.service.gui.ichart.AlarmEvent;
 import com.brataza.service.gui.ichart.ChartAlarmListener;
 import com.brataza.service.gui.ichart.ChartController;
@@ -183,7 +184,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
                         if ( ( (SoundManager) OSGiServices.get(SoundManager.class)).isDefaultAlertSoundActive()) {
                             // Alarm type 2 selects default sound 1, and every other type selects
                             // sound 0.
-                            int index = event.getAlarm().getType() == 2 ? 1 : 0;
+                            int index = event.getAlarm().getType() == Alarm.TYPE_SELL ? 1 : 0;
                             String defaultUpDown = ( (SoundManager) OSGiServices.get(SoundManager.class)).
                                 getDefaultSoundName(index);
                             if (defaultUpDown != null) {
