@@ -50,7 +50,7 @@ public class StartraderTileDivider extends TileDivider
 	            // Orientation 1: top line when the divider starts at the selected component's y,
 	            // bottom line when it ends at the pane height; otherwise left and right lines at x
 	            // 0 and at the pane width.
-	            if(container.getOrientation()==1) {
+	            if(container.getOrientation()==TileContainer.HORIZONTAL) {
 	                Component c = curatorTabPane.getSelectedComponent();
 	                Point loc = c.getLocation();
 	                if(start.y==loc.y){

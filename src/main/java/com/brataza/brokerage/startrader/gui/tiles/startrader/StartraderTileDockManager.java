@@ -150,11 +150,11 @@ public class StartraderTileDockManager extends TileDockManager {
               BasePanel accountPanel = (BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelByClassName("com.brataza.brokerage.startrader.gui.panels.AccountPanel");
               if (SwingUtilities.isDescendingFrom(accountPanel, mainContainer)) {
                 StartraderTile accountTile = (StartraderTile) accountPanel.getParent();
-                if (accountTile.getParent() == mainContainer && mainContainer.getOrientation() == 1) {
+                if (accountTile.getParent() == mainContainer && mainContainer.getOrientation() == TileContainer.HORIZONTAL) {
                   TileContainer parent = (TileContainer) accountTile.getParent();
-                  if (parent.getOrientation() == 1) {
+                  if (parent.getOrientation() == TileContainer.HORIZONTAL) {
                     TileContainer newContainer = TileFactory.getInstance().getTileContainer();
-                    newContainer.setOrientation(2);
+                    newContainer.setOrientation(TileContainer.VERTICAL);
                     accountTile.substitute(DUMMY);
                     newContainer.addTile(tile, 0);
                     newContainer.addTile(accountTile, ACCOUNT_TO_ENTRY_RELATION);
@@ -174,13 +174,13 @@ public class StartraderTileDockManager extends TileDockManager {
               // A single-tile container is switched to orientation 1 so the entry tile can sit
               // beside the existing tile.
               if (mainContainer.getTileCount() == 1) {
-                mainContainer.setOrientation(1);
+                mainContainer.setOrientation(TileContainer.HORIZONTAL);
               }
-              if (mainContainer.getOrientation() == 1) {
+              if (mainContainer.getOrientation() == TileContainer.HORIZONTAL) {
                 mainContainer.addTile(tile, 0.25, 3, true);
               } else {
                 TileContainer newContent = TileFactory.getInstance().getTileContainer();
-                newContent.setOrientation(1);
+                newContent.setOrientation(TileContainer.HORIZONTAL);
                 newContent.addTile(tile, 0);
                 newContent.addTile(mainContainer, 0.25);
                 mainRoot.setContentTile(newContent);
@@ -193,7 +193,7 @@ public class StartraderTileDockManager extends TileDockManager {
                 StartraderTile entryTile = (StartraderTile) bp.getParent();
                 if (entryTile.getParent() instanceof TileContainer) {
                   TileContainer parent = (TileContainer) entryTile.getParent();
-                  if (parent.getOrientation() == 2) {
+                  if (parent.getOrientation() == TileContainer.VERTICAL) {
 
                   }
                   entryTile.substitute(DUMMY);
@@ -210,7 +210,7 @@ public class StartraderTileDockManager extends TileDockManager {
                 }
               } else {
                 TileContainer newContent = TileFactory.getInstance().getTileContainer();
-                newContent.setOrientation(1);
+                newContent.setOrientation(TileContainer.HORIZONTAL);
                 newContent.addTile(tile, 0);
                 newContent.addTile(mainContainer, 0.25);
                 mainRoot.setContentTile(newContent);
@@ -239,13 +239,13 @@ public class StartraderTileDockManager extends TileDockManager {
 
             TileContainer entryContainer = TileFactory
                 .getInstance().getTileContainer();
-            entryContainer.setOrientation(2);
+            entryContainer.setOrientation(TileContainer.VERTICAL);
             entryContainer.addTile(entryTile, 0);
             entryContainer.addTile(accountTile, ACCOUNT_TO_ENTRY_RELATION);
 
             TileContainer newContent = TileFactory
                 .getInstance().getTileContainer();
-            newContent.setOrientation(1);
+            newContent.setOrientation(TileContainer.HORIZONTAL);
             newContent.addTile(entryContainer, 0);
             switch (mainContainer.getTileCount()) {
               case 0:
@@ -355,7 +355,7 @@ public class StartraderTileDockManager extends TileDockManager {
    * the tile first and target at position.
    */
   private static void addToTop(TileContainer target, Tile tile, float position) {
-    if (target.getOrientation() == 2) {
+    if (target.getOrientation() == TileContainer.VERTICAL) {
       target.addTile(tile, position, 3, true);
     } else {
       // special case: try to resize target
@@ -363,7 +363,7 @@ public class StartraderTileDockManager extends TileDockManager {
 
       int count = target.getComponentCount();
       if (target.isCuratorChild() && count < 2) {
-        target.setOrientation(2);
+        target.setOrientation(TileContainer.VERTICAL);
         target.addTile(tile, 0);
         target.getNextDivider(tile).setPosition(position);
       } else {
@@ -371,7 +371,7 @@ public class StartraderTileDockManager extends TileDockManager {
 
         target.substitute(DUMMY);
 
-        newContainer.setOrientation(2);
+        newContainer.setOrientation(TileContainer.VERTICAL);
         newContainer.addTile(tile, 0);
         newContainer.addTile(target, position);
 
@@ -386,7 +386,7 @@ public class StartraderTileDockManager extends TileDockManager {
    */
   private static void addTablesToBottom(TileContainer target,
       Collection tableTiles) {
-    if (target.getOrientation() == 2) {
+    if (target.getOrientation() == TileContainer.VERTICAL) {
       for (Iterator iter = tableTiles.iterator(); iter.hasNext();) {
         BaseTile tile = (BaseTile) iter.next();
         // add at the end
@@ -398,7 +398,7 @@ public class StartraderTileDockManager extends TileDockManager {
 
       int count = target.getComponentCount();
       if (target.isCuratorChild() && count < 2) {
-        target.setOrientation(2);
+        target.setOrientation(TileContainer.VERTICAL);
         for (Iterator iter = tableTiles.iterator(); iter.hasNext();) {
           BaseTile tile = (BaseTile) iter.next();
           // add at the end
@@ -411,7 +411,7 @@ public class StartraderTileDockManager extends TileDockManager {
 
         target.substitute(DUMMY);
 
-        newContainer.setOrientation(2);
+        newContainer.setOrientation(TileContainer.VERTICAL);
         newContainer.addTile(target, 0);
         for (Iterator iter = tableTiles.iterator(); iter.hasNext();) {
           BaseTile tile = (BaseTile) iter.next();
