@@ -80,6 +80,7 @@ import java.util.Vector;
 
 import javax.swing.InputMap;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -2366,9 +2367,9 @@ public abstract class BaseTable extends BasePanel
 				     Container dlgComp = sortButtonRenderer;
 				     if (ATHomeDirHandler.isMac()) dlgComp = Application.getApplicationFrame();		// use the application frame as parent on mac
 				    
-					int result = CsJOptionPane.showConfirmDialog(dlgComp, NLS.getNLS("sorttable.confirm.question"), NLS.getNLS("question.title"), 0);
+					int result = CsJOptionPane.showConfirmDialog(dlgComp, NLS.getNLS("sorttable.confirm.question"), NLS.getNLS("question.title"), JOptionPane.YES_NO_OPTION);
 					// Any answer other than 0 leaves the sort unchanged.
-					if(result != 0){
+					if(result != JOptionPane.YES_OPTION){
 						// reset the pressedColumn field in renderer
 						sortButtonRenderer.setPressedColumn(-1);
 						releaseHandled = false;
