@@ -52,6 +52,7 @@ import com.brataza.service.core.clientcore.csvalues.exceptions.CSValueException;
 
 import java.awt.Color;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,7 +180,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 				StockValuePanelDE stockValuePanel = new StockValuePanelDE(displaySet, index, true, false);
 				// Key code 10 is Enter; mapping it to "none" removes the editor's own Enter
 				// binding.
-				stockValuePanel.getEdit().getInputMap().put(KeyStroke.getKeyStroke(10, 0), "none");
+				stockValuePanel.getEdit().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
 				((JTextField) stockValuePanel.getEdit())
 						.addActionListener(new OrderDisplaySetControllerImpl.DisplaySetActionListener(index, displaySet));
 				stockValuePanel.getEdit().setDocument(document);
