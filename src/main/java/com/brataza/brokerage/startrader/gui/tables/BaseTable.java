@@ -2246,11 +2246,11 @@ public abstract class BaseTable extends BasePanel
 	public void filterChanged(FilterChangeEvent ev) {
 		// Modification 1 marks the column filtered. 0 clears it, or clears all columns when the
 		// column is -1.
-		if (ev.getModification() == 1) {
+		if (ev.getModification() == FilterChangeEvent.ADDED) {
 			sortButtonRenderer.setFiltering(table.convertColumnIndexToView(ev.getColumn()), true);
 			header.repaint();
-		} else if (ev.getModification() == 0) {
-			if (ev.getColumn() == -1) {
+		} else if (ev.getModification() == FilterChangeEvent.REMOVED) {
+			if (ev.getColumn() == FilterChangeEvent.ALL_COLUMNS) {
 				sortButtonRenderer.removeFiltering();
 			} else {
 				sortButtonRenderer.setFiltering(table.convertColumnIndexToView(ev.getColumn()), false);

@@ -505,7 +505,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
         // The event type tells listeners what happened: 0 removed, 1 added, 2 changed, 3 whole
         // configuration replaced.
         fireFilterChanged(new FilterChangeEvent(column , this , this ,
-                                        0));
+                                        FilterChangeEvent.REMOVED));
     }
 
     /**
@@ -516,7 +516,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
     protected void fireFilterAdded(int column)
     {
         fireFilterChanged(new FilterChangeEvent(column , this , this ,
-                                        1));
+                                        FilterChangeEvent.ADDED));
     }
 
     /**
@@ -527,7 +527,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
     protected void fireFilterChanged(int column)
     {
         fireFilterChanged(new FilterChangeEvent(column , this , this ,
-                                        2));
+                                        FilterChangeEvent.CHANGED));
     }
 
     /**
@@ -535,8 +535,8 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
      */
     protected void fireFilterConfigurationChanged()
     {
-        fireFilterChanged(new FilterChangeEvent(-1 , this , this ,
-                                        3));
+        fireFilterChanged(new FilterChangeEvent(FilterChangeEvent.ALL_COLUMNS , this , this ,
+                                        FilterChangeEvent.ALL));
     }
 
     /**
