@@ -572,7 +572,7 @@ public IAccount getAccount(){
       }
       
       // Events of type 11 only resize and repaint; all other events get the standard handling.
-      if(event.getType() == 11){
+      if(event.getType() == DepotTableModel.DEPOT_BALANCE_UPDATE){
         resizeAndRepaint();
       }else  super.tableChanged(event);
     }
