@@ -141,8 +141,7 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 	public Object[] getAlertAttributes(int row) {
 		try {
 			IAlertEntry entry = (IAlertEntry) alertEntries.get(row);
-			Object[] attrs = entry.getAttributes();
-			return attrs;
+			return entry.getAttributes();
 		} catch (Exception ex) {
 
 		}

@@ -159,8 +159,7 @@ public abstract class OrderTickerTableModel extends AbstractTableModel implement
 
 	public IOrder getOrderAt(int row) {
 		OrderTickerEntry entry = (OrderTickerEntry) entries.get(row);
-		IOrder order = entry.getOrder();
-		return order;
+		return entry.getOrder();
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class CustomerPushHighlightConfiguration extends DefaultPushHighlightConf
      */
     @Override
     public boolean shouldPushBeHighlighted(int row, int column, PushCSValue pcsv) {
-        boolean b = colorColumnModel.hasColumnPushSupportModelIndex(column) && !pcsv.isExpired() && getTrend(pcsv) != 0;
-        return b;
+        return colorColumnModel.hasColumnPushSupportModelIndex(column) && !pcsv.isExpired() && getTrend(pcsv) != 0;
     }
 
 }

@@ -353,9 +353,7 @@ protected void fillRowOTC(int row, IOTCQuote quote, IOTCQuote oldQuote)
    */
   public Object getQuote(int index)
   {
-    Object result = ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getAllQuotesList(this.quoteKey).get(index);
-
-    return result;
+    return ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getAllQuotesList(this.quoteKey).get(index);
   }
 
   //////////////////////////////////////////////////////////////////////
