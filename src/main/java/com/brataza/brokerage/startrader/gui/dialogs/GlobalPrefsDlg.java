@@ -1419,7 +1419,7 @@ showInformationDialog(StrUtil.breakupLine(warning, 50), this);
                     // the changes are written.
                     public void write() {
                         ((TradingLinePanel) this.getConfigurable())
-                                .configurationChanged2(
+                                .columnConfigurationChanged(
                                         configItems, 0);
                     }
                 };

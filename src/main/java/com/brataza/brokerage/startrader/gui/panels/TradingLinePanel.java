@@ -331,7 +331,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 		throw new RuntimeException("not implemented");
 	}
 
-	public void configurationChanged2(Collection ccis, int configType) {
+	public void columnConfigurationChanged(Collection ccis, int configType) {
 
 		// A null collection does nothing. Each column is hidden and its TableColumn cleared before
 		// the superclass handles the items.
