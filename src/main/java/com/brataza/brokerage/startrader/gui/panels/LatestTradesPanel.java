@@ -346,15 +346,15 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
 			if ( ( event.isAction( 64 ) || duplicateCheck ) && ( !values.isEmpty() ) ) {
 
 				duplicateCheck = event.isAction( 64 );
-				Object[] values_0 = (Object[])values.get( 0 );
+				Object[] newestStoredValues = (Object[])values.get( 0 );
 				boolean isEqual = true;
 
 				// Column index 7 (the time) is not compared
 				for( int i = header.length - 1; i > -1 && isEqual; i-- ) {
 					if ( ((Integer)header[i][1]).intValue() != 7
 					  && newValues[i] != null
-					  && values_0[i] != null ) {
-						isEqual &= newValues[i].toString().equals( values_0[i].toString() );
+					  && newestStoredValues[i] != null ) {
+						isEqual &= newValues[i].toString().equals( newestStoredValues[i].toString() );
 					}
 				}
 

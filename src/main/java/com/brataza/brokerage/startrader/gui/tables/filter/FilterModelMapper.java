@@ -598,7 +598,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
     	{
 	        // The row count is taken before and after the refresh to see whether filtering changed
 	        // the number of visible rows.
-	        int iRowCount = getRowCount();
+	        int iOldRowCount = getRowCount();
 	        
 	        // Rows are re-filtered only when the changed column has a filter or all columns
 	        // changed. Edits in other columns keep the current row set.
@@ -607,7 +607,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
 	        if(bNeedsFiltering) 
 	        	refreshFilteredRows();
 	        
-	        int iRowCount1 = getRowCount();
+	        int iNewRowCount = getRowCount();
 
 	        // Inserts and deletes are forwarded only as a full change, and only if the visible row
 	        // count changed.
@@ -615,7 +615,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
 	        {
 		        try
 		        {
-		        	if (iRowCount != iRowCount1) fireTableChanged(new TableModelEvent(this));
+		        	if (iOldRowCount != iNewRowCount) fireTableChanged(new TableModelEvent(this));
 		        }
 		        catch(Exception e)
 		        {
@@ -633,7 +633,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
 		        if ( iFirst == TableModelEvent.HEADER_ROW || // ChangeAll
 		             iLast == TableModelEvent.HEADER_ROW  || // ChangeAll
 		             iLast ==  Integer.MAX_VALUE          || // ChangeAll oder empty
-		             iRowCount != iRowCount1
+		             iOldRowCount != iNewRowCount
 		           ) // Tabelle hat sich in der AnzahlZeilen geändert
 		        {
 	    	        fireTableChanged(new TableModelEvent(this));
