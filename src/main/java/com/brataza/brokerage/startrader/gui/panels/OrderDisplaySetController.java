@@ -31,12 +31,12 @@ public interface OrderDisplaySetController {
    * erzeuge die jeweilige Oberflaeche, falls notwendig
    *
    * @param key int key
-   * @param notIsInput true falls die Komponente editierbar sein sol
+   * @param editable true falls die Komponente editierbar sein sol
    * @param display DisplaySet
    * @param fallBackObject Object
    * @return geänderte Komponente
    */
-  public JComponent createComponent(int key, boolean notIsInput, DisplaySet display,
+  public JComponent createComponent(int key, boolean editable, DisplaySet display,
                                     Object fallBackObject);
 
   /**getJLabel
