@@ -3866,7 +3866,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     // existing alert is reused.
                     if (value_.length() == 0) {
                         if (alert != null) {
-                            CSValue alertFromMemory = (CSValue) alert.getValue(12, IAlert.HIGH);
+                            CSValue alertFromMemory = (CSValue) alert.getValue(IAlert.ALERT_TYPE, IAlert.HIGH);
                             if (alertFromMemory != null) {
                                 highAlertType.copyFrom(alertFromMemory);
                             }
@@ -3895,7 +3895,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     String value_ = (value == null) ? "" : value.toString();
                     if (value_.length() == 0) {
                         if (alert != null) {
-                            CSValue alertFromMemory = (CSValue) alert.getValue(12, IAlert.LOW);
+                            CSValue alertFromMemory = (CSValue) alert.getValue(IAlert.ALERT_TYPE, IAlert.LOW);
                             if (alertFromMemory != null) {
                                 lowAlertType.copyFrom(alertFromMemory);
                             }
@@ -3945,7 +3945,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     if ((alert == null) || (alert.getAlertLimit(IAlert.HIGH) == null)) {
                         setAlertTypeValue(highAlertType, value_, true);
                     } else {
-                        alert.setLocalizedValue(this, value_, 12, IAlert.HIGH);
+                        alert.setLocalizedValue(this, value_, IAlert.ALERT_TYPE, IAlert.HIGH);
                     }
                     return true;
                 }
@@ -3957,7 +3957,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     if ((alert == null) || (alert.getAlertLimit(IAlert.LOW) == null)) {
                         setAlertTypeValue(lowAlertType, value_, true);
                     } else {
-                        alert.setLocalizedValue(this, value_, 12, IAlert.LOW);
+                        alert.setLocalizedValue(this, value_, IAlert.ALERT_TYPE, IAlert.LOW);
                     }
                     return true;
                 }
@@ -4346,7 +4346,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     }
 
                     if ((alert != null) && (alert.getAlertLimit(IAlert.HIGH) != null)) {
-                        return (CSValue) alert.getValue(12, IAlert.HIGH);
+                        return (CSValue) alert.getValue(IAlert.ALERT_TYPE, IAlert.HIGH);
                     } else {
                         return highAlertType;
                     }
@@ -4357,7 +4357,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     }
 
                     if ((alert != null) && (alert.getAlertLimit(IAlert.LOW) != null)) {
-                        return (CSValue) alert.getValue(12, IAlert.LOW);
+                        return (CSValue) alert.getValue(IAlert.ALERT_TYPE, IAlert.LOW);
                     } else {
                         return lowAlertType;
                     }
