@@ -4210,7 +4210,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             }
 
             if (event.isAction(16)) {
-                fireTableChanged(new TableModelEvent(WatchlistTableModel.this, 0, Integer.MAX_VALUE, -1, 10));
+                fireTableChanged(new TableModelEvent(WatchlistTableModel.this, 0, Integer.MAX_VALUE, TableModelEvent.ALL_COLUMNS, ObserverTableModel.PREPARE_UPDATE));
             }
         }
 

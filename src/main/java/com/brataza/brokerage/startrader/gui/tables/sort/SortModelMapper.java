@@ -4,6 +4,7 @@ import com.brataza.brokerage.startrader.gui.tables.ColumnToIndexMapperInterface;
 import com.brataza.brokerage.startrader.gui.tables.IndexMap;
 import com.brataza.brokerage.startrader.gui.tables.TableModelMapper;
 import com.brataza.brokerage.startrader.gui.tables.TableModelMapperImpl;
+import com.brataza.brokerage.startrader.gui.tables.model.ObserverTableModel;
 import com.extensions.processors.DelayedTasks;
 
 import java.util.Iterator;
@@ -231,7 +232,7 @@ public class SortModelMapper extends TableModelMapperImpl implements SortModel, 
                     e.printStackTrace();
                 }
             } else if (tableModelEvent.getType() == TableModelEvent.UPDATE ||
-                    tableModelEvent.getType() == 10) {
+                    tableModelEvent.getType() == ObserverTableModel.PREPARE_UPDATE) {
                 // If the row count changed, positions cannot be matched one to one, so everything
                 // is reported.
                 if (sOld != indexMap.size()) {
