@@ -94,13 +94,13 @@ public class LoginPanel extends JPanel
 	{
 
 		@Override
-		public void setText(String arg0)
+		public void setText(String text)
 		{
 			// Puts the caret at the end of any text set from code, such as the demo PIN. The
 			// argument must not be null, because length() is called on it.
-			super.setText(arg0);
+			super.setText(text);
 
-			setCaretPosition(arg0.length());
+			setCaretPosition(text.length());
 		}
 	};
 
@@ -364,15 +364,15 @@ public class LoginPanel extends JPanel
 		{
 
 			@Override
-			protected boolean accept(Component arg0)
+			protected boolean accept(Component component)
 			{
 				// only text fields, check boxes and the login button take part in focus traversal
 
-				if (!(arg0 instanceof JTextComponent) && !(arg0 instanceof JCheckBox) && !arg0.equals(pbLogin))
+				if (!(component instanceof JTextComponent) && !(component instanceof JCheckBox) && !component.equals(pbLogin))
 					return false;
 				// The base check still applies, so hidden, disabled or non-focusable components
 				// are skipped.
-				return super.accept(arg0);
+				return super.accept(component);
 			}
 
 		});

@@ -253,7 +253,7 @@ public class TableSortConfigurator extends JPanel
 	/**
 	 * Liefert eine Änderung des Zustands des Elements.
 	 */
-	public void stateChanged(ChangeEvent arg0)
+	public void stateChanged(ChangeEvent event)
 	{
 		// An exception from one listener stops the remaining ones; it is only logged.
 		try
@@ -261,7 +261,7 @@ public class TableSortConfigurator extends JPanel
 			for (Iterator iterator = this.listeners.iterator(); iterator.hasNext();)
 			{
 				ChangeListener changeListener = (ChangeListener) iterator.next();
-				changeListener.stateChanged(arg0);
+				changeListener.stateChanged(event);
 			}
 		}
 		catch (Exception ex)

@@ -118,10 +118,10 @@ public class AccountPanelDE extends AccountPanel {
             }
             
             @Override
-            public boolean isCellEditable(int arg0, int arg1) {
+            public boolean isCellEditable(int row, int column) {
                 // Only the value column is editable. Its editor is non-editable, so values cannot
                 // be changed from the table.
-                switch (arg1) {
+                switch (column) {
                     case 1 :
                         return true;
                     default :
@@ -208,9 +208,9 @@ public class AccountPanelDE extends AccountPanel {
     /**
      * @see java.util.Observer#update(java.util.Observable, java.lang.Object)
      */
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable observable, Object arg) {
         // The observable must be an IAccountDE; any other type fails the cast.
-        IAccountDE accountDE = (IAccountDE) arg0;
+        IAccountDE accountDE = (IAccountDE) observable;
         IAccountService accSrv = (IAccountService)OSGiServices.get(IAccountService.class);
         TABLE[0][1] = accSrv.getDepot(accountDE).getNumber().getLocalizedValue();
         TABLE[1][1] = accountDE.getNumber().getSystemValue();

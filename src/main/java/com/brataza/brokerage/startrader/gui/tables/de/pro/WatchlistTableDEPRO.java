@@ -170,9 +170,9 @@ public class WatchlistTableDEPRO extends WatchlistTableDE implements IPriceCheck
             {
 
                 @Override
-                public void valueSelected(Object arg0)
+                public void valueSelected(Object value)
                 {
-                    super.valueSelected(arg0);
+                    super.valueSelected(value);
                     // The entered exchange is applied to the selected rows both when a value is
                     // selected and when Enter is pressed in the edit field.
                     setStockexchangeForSelectedRows(WatchlistTableDEPRO.this.stockExchangeHeaderComponent.getTextValue());
@@ -184,17 +184,17 @@ public class WatchlistTableDEPRO extends WatchlistTableDE implements IPriceCheck
                                                      new KeyListener()
                                                      {
 
-                                                         public void keyTyped(KeyEvent arg0)
+                                                         public void keyTyped(KeyEvent e)
                                                          {
                                                          }
 
-                                                         public void keyReleased(KeyEvent arg0)
+                                                         public void keyReleased(KeyEvent e)
                                                          {
                                                          }
 
-                                                         public void keyPressed(KeyEvent arg0)
+                                                         public void keyPressed(KeyEvent e)
                                                          {
-                                                             if (arg0.getKeyCode() == KeyEvent.VK_ENTER)
+                                                             if (e.getKeyCode() == KeyEvent.VK_ENTER)
                                                                  setStockexchangeForSelectedRows(WatchlistTableDEPRO.this.stockExchangeHeaderComponent.getTextValue());
                                                          }
                                                      });
