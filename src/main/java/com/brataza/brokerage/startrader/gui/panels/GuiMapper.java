@@ -15,11 +15,11 @@ public interface GuiMapper extends GuiConstants {
    */
   public String mapOrderModelGui(String orderModel);
 
-  public String mapOrderModelGui(String orderModel, String supplement,
-      String trailingAbs, String trailingRel);
+  public String mapOrderModelGui(String orderModel, String limitQuotation,
+      String stopLimitQuotation, String trailingLimitTolerance);
 
-  public String switchOrderModel(String orderModelGui, String supplement,
-      String trailingAbs, String trailingRel);
+  public String switchOrderModel(String orderModelGui, String limitQuotation,
+      String stopLimitQuotation, String trailingLimitTolerance);
 
   public String mapToOrderModelGui(String orderModel);
 

@@ -69,18 +69,18 @@ public class GuiMapperImpl extends AbstractOSGiService implements GuiMapper {
    * Collapses to the family first, then lets Mapper choose the concrete model from the extra
    * values.
    */
-  public String mapOrderModelGui(String orderModelGui, String supplement,
-      String trailingAbs, String trailingRel) {
+  public String mapOrderModelGui(String orderModelGui, String limitQuotation,
+      String stopLimitQuotation, String trailingLimitTolerance) {
     String orderModelGuiTMP = mapOrderModelGui(orderModelGui);
-    return switchOrderModel(orderModelGuiTMP, supplement, trailingAbs,
-                            trailingRel);
+    return switchOrderModel(orderModelGuiTMP, limitQuotation, stopLimitQuotation,
+                            trailingLimitTolerance);
 
   }
 
-  public String switchOrderModel(String orderModelGui, String supplement,
-                                 String trailingAbs, String trailingRel) {
-    return mapper.switchOrderModel(orderModelGui, supplement, trailingAbs,
-                                   trailingRel);
+  public String switchOrderModel(String orderModelGui, String limitQuotation,
+                                 String stopLimitQuotation, String trailingLimitTolerance) {
+    return mapper.switchOrderModel(orderModelGui, limitQuotation, stopLimitQuotation,
+                                   trailingLimitTolerance);
   }
 
   /**

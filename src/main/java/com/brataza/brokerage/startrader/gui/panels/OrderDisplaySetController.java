@@ -121,15 +121,15 @@ public interface OrderDisplaySetController {
    * passe das Ordermodell an die uebergebenen Werte an
    *
    * @param display DisplaySet
-   * @param whatisthis
+   * @param limitQuotation
    *        String
-   * @param orderAxe
+   * @param stopLimitQuotation
    *        String
-   * @param orderType
+   * @param trailingLimitTolerance
    *        String
    */
-  public void adjustOrderModel(DisplaySet display, String whatisthis, String orderAxe,
-                               String orderType);
+  public void adjustOrderModel(DisplaySet display, String limitQuotation, String stopLimitQuotation,
+                               String trailingLimitTolerance);
 
   /**
    * Builds a label from a component id, unlike createLabel(String, String), which takes the text

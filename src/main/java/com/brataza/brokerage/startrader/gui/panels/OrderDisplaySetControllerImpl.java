@@ -826,16 +826,16 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
 
     @Override
     public void adjustOrderModel(DisplaySet displaySet,
-                                        String oldOrderType,
-                                        String oldMarginType,
-                                        String oldStopOption) {
+                                        String limitQuotation,
+                                        String stopLimitQuotation,
+                                        String trailingLimitTolerance) {
         // The current model is read from the display, but the switched model is stored in the
         // initial order. A null result from GuiMapper leaves the order unchanged.
         String oldModel = displaySet.getValue(383);
         String model = ((GuiMapper) OSGiServices.get(GuiMapper.class)).switchOrderModel(oldModel,
-                                                                                        oldOrderType,
-                                                                                        oldMarginType,
-                                                                                        oldStopOption);
+                                                                                        limitQuotation,
+                                                                                        stopLimitQuotation,
+                                                                                        trailingLimitTolerance);
 
         if (model != null) {
             displaySet.getInitialOrder().setValue(383,
