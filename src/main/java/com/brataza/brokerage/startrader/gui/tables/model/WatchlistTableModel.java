@@ -12,6 +12,7 @@ import com.brataza.service.bm.marketdata.push.IFirstLevelDescriptor;
 import com.brataza.service.bm.marketdata.push.IFirstLevelManager;
 import com.brataza.service.bm.marketdata.push.IOrderBook;
 import com.brataza.service.bm.marketdata.push.IPushEvent;
+import com.brataza.service.bm.marketdata.push.IPushManager;
 import com.brataza.service.bm.marketdata.push.IPushQuotesConfig;
 import com.brataza.service.bm.marketdata.push.IQuoteActivationManager;
 import com.brataza.service.bm.marketdata.push.IQuotesActivateable;
@@ -2680,12 +2681,12 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
         IRequestCallback firstCallback = new IRequestCallback() {
             public void subscriptionStateChanged(int state) {
                 switch (state) {
-                    case 3:
+                    case IPushManager.SUBSCRIPTION_COMPLETED:
                         if (targetActive) {
                             advance(1);
                         }
                         break;
-                    case 6:
+                    case IPushManager.UNSUBSCRIPTION_COMPLETED:
                         if (!targetActive) {
                             advance(1);
                         }
@@ -2699,12 +2700,12 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
         IRequestCallback secondCallback = new IRequestCallback() {
             public void subscriptionStateChanged(int state) {
                 switch (state) {
-                    case 3:
+                    case IPushManager.SUBSCRIPTION_COMPLETED:
                         if (targetActive) {
                             advance(2);
                         }
                         break;
-                    case 6:
+                    case IPushManager.UNSUBSCRIPTION_COMPLETED:
                         if (!targetActive) {
                             advance(2);
                         }
@@ -4647,11 +4648,11 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
          */
         public synchronized void subscriptionStateChanged(int state) {
             switch (state) {
-                case 2:
+                case IPushManager.CONTAINER_CREATION_DONE:
                     fireTableDataChanged();
                     break;
 
-                case 3:
+                case IPushManager.SUBSCRIPTION_COMPLETED:
                     loading = false;
                     resumePendingActivation();
                     break;
