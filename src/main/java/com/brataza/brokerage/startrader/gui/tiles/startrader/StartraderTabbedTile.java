@@ -216,9 +216,9 @@ public class StartraderTabbedTile extends TabbedTile
         // on a disposed dialog.
         dialog.show();
         dialog.dispose();
-        if(dialog.getModalResult() == 2) {
+        if(dialog.getModalResult() == DeleteTabWarningDialog.MR_CANCEL) {
             strategy = 0;
-        } else if(dialog.getChoice() == 1) {
+        } else if(dialog.getChoice() == DeleteTabWarningDialog.DELETE) {
             strategy = 2;
         }
         return strategy;
