@@ -1410,7 +1410,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 			dialog.dispose();
 
 			// 1 means the user confirmed the dialog
-			if (dialog.getModalResult() != 1) {
+			if (dialog.getModalResult() != CDialog.MR_OK) {
 				return false;
 			}
 		}
@@ -1759,7 +1759,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 
 		if (dlg != null) {
 			// Table name was changed: User clicked Done
-			if (dlg.getModalResult() == 1) {
+			if (dlg.getModalResult() == CDialog.MR_OK) {
 				IStroke key = dlg.getShortCut();
 				String tableName = dlg.getTableName();
 

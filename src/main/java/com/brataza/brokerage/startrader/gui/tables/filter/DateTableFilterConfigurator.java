@@ -223,7 +223,7 @@ public class DateTableFilterConfigurator extends CDialog implements FilterConfig
               return;
           }
       }
-    setModalResult( 1 );
+    setModalResult( MR_OK );
     setVisible( false );
   }
 
@@ -231,7 +231,7 @@ public class DateTableFilterConfigurator extends CDialog implements FilterConfig
 
      // After Cancel, getFilter returns null and the modal result is 2.
      resultFilter = null;
-      setModalResult( 2 );
+      setModalResult( MR_CANCEL );
     setVisible( false );
   }
 }

@@ -1,5 +1,6 @@
 package com.brataza.brokerage.startrader.gui.tables.filter;
 
+import com.brataza.brokerage.startrader.gui.container.CDialog;
 import com.brataza.service.core.clientcore.csvalues.ICSValue;
 import com.brataza.util.nls.NLS;
 
@@ -179,7 +180,7 @@ public class FilterPopup extends BasicComboPopup
                 filterConfigurator.show(column, columnName);
                 // Only a modal result of 1 applies the dialog's filter. A NoFilter result removes
                 // the column's filter instead of setting one.
-                if(filterConfigurator.getModalResult() == 1)
+                if(filterConfigurator.getModalResult() == CDialog.MR_OK)
                 {
                     Filter filter = filterConfigurator.getFilter();
                     if(filter instanceof NoFilter)

@@ -187,20 +187,20 @@ public abstract class ItemsFilterConfigurator extends CDialog implements FilterC
 		// filter created by the subclass
 		currentFilter = createNewFilter();
 		// Modal results used here: 1 OK, 2 cancel, 3 all, 0 none.
-		setModalResult(1);
+		setModalResult(MR_OK);
 		setVisible(false);
 	}
 
 	void cancelButton_actionPerformed(ActionEvent e) {
 		// After cancel, getFilter returns null.
 		currentFilter = null;
-		setModalResult(2);
+		setModalResult(MR_CANCEL);
 		setVisible(false);
 	}
 
 	void allButton_actionPerformed(ActionEvent e) {
 		// All and None only change the check marks; the dialog stays open.
-		setModalResult(3);
+		setModalResult(MR_ALL);
 		for (Iterator itr = selectionList.getItems().iterator(); itr.hasNext();) {
 			ConfigItem item = (ConfigItem) itr.next();
 			item.setIsConfigured(true);
@@ -210,7 +210,7 @@ public abstract class ItemsFilterConfigurator extends CDialog implements FilterC
 	}
 
 	void notanyButton_actionPerformed(ActionEvent e) {
-		setModalResult(0);
+		setModalResult(MR_NONE);
 		for (Iterator itr = selectionList.getItems().iterator(); itr.hasNext();) {
 			ConfigItem item = (ConfigItem) itr.next();
 			item.setIsConfigured(false);

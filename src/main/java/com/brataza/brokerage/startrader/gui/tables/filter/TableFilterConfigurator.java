@@ -372,7 +372,7 @@ public class TableFilterConfigurator extends CDialog implements FilterConfigurat
 		// previous value.
 		try {
 			resultFilter = buildFilter();
-			setModalResult(1);
+			setModalResult(MR_OK);
 			setVisible(false);
 		} catch (ParseComparableException pce) {
 			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showUserError(
@@ -386,7 +386,7 @@ public class TableFilterConfigurator extends CDialog implements FilterConfigurat
 	void cancelButton_actionPerformed(ActionEvent e) {
 		// After cancel, getFilter returns null.
 		resultFilter = null;
-		setModalResult(2);
+		setModalResult(MR_CANCEL);
 		setVisible(false);
 	}
 }

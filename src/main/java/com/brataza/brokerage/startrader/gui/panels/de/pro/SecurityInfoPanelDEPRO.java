@@ -419,7 +419,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
             
             // Visibility is applied only when the dialog's modal result is 1. Any failure is
             // logged and the panel keeps its previous state.
-            if (dialog.getModalResult() == 1) {
+            if (dialog.getModalResult() == CDialog.MR_OK) {
                 SecurityInfoConfigDialog dlg = (SecurityInfoConfigDialog) dialog;
                 ArrayPanel panel = (ArrayPanel) dlg.getContentPane();
                 // The check box is found by its localized title, which must match the text used in
