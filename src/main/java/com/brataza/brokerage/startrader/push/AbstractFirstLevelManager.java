@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader.push;
 
 import com.brataza.brokerage.startrader.businessmodel.CSValueHelper;
 import com.brataza.lib.osgi.utilities.OSGiServices;
+import com.brataza.mdal.backend.MdalConstants;
 import com.brataza.mdal.backend.MdalDataRequest;
 import com.brataza.service.bm.marketdata.push.IClockedData;
 import com.brataza.service.bm.marketdata.push.IFirstLevel;
@@ -138,7 +139,7 @@ public abstract class AbstractFirstLevelManager extends PushManager implements I
         MdalDataRequest request = new MdalDataRequest();
               request.addField(1);
               request.addField(13);
-              request.addParameter(20,((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).convertToMdalQuoteKey(quoteKey));
+              request.addParameter(MdalConstants.QUOTE_KEY,((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).convertToMdalQuoteKey(quoteKey));
               // Extra fields are added only for the "PRO" modification, and only when the key
               // names a stock exchange.
               if (ClassResolver.isModification("PRO"))
