@@ -53,8 +53,8 @@ public abstract class ATCodeTypesImpl extends AbstractOSGiService implements ATC
 	 * Read once when the class is loaded, so the configuration service must be registered by then.
 	 * Later configuration changes do not reach this value.
 	 */
-	private static final String nationalSymbolMdg = ((IConfigurationService) OSGiServices
-			.get(IConfigurationService.class)).getBaseString("bm",
+	private static final String nationalSymbolMdg = OSGiServices
+			.get(IConfigurationService.class).getBaseString("bm",
 			"codeTypes.nationalSymbolMdg", "NSIN");
 
 	private static final String SYMBOL_MDG = "SYMBOL";
@@ -80,8 +80,8 @@ public abstract class ATCodeTypesImpl extends AbstractOSGiService implements ATC
 	 */
 	public void init() {
 		// Proprietäre Codetypes einlesen:
-		propriarityCodeTypes = ((IConfigurationService) OSGiServices
-				.get(IConfigurationService.class)).getSubKeys(
+		propriarityCodeTypes = OSGiServices
+				.get(IConfigurationService.class).getSubKeys(
 				ATCodeTypes.PROPRIARITY_CODE_TYPE, ATCodeTypes.CODE_TYPE);
 
 		stockSecurityCodeMapping = new Hashtable();
@@ -89,8 +89,8 @@ public abstract class ATCodeTypesImpl extends AbstractOSGiService implements ATC
 		// Any failure here, such as a missing element or a child without text, is logged and ends
 		// the loop. Only the entries put so far remain.
 		try {
-			Element e = ((IConfigurationService) OSGiServices
-					.get(IConfigurationService.class))
+			Element e = OSGiServices
+					.get(IConfigurationService.class)
 					.getBaseElement("application.PreferredSecurityCodeType");
 			String globaltype = e
 					.getAttribute(ATCodeTypes.TYPE_ATTRIBUTE);
@@ -202,13 +202,13 @@ public abstract class ATCodeTypesImpl extends AbstractOSGiService implements ATC
 		// The exchange preference is used only when no code is given; with a code, the exchange is
 		// ignored and the type is guessed. Both branches build the result with field id 57.
 		if (exchangeCode !=null && securityCode == null) {
-			return ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
+			return OSGiServices
+					.get(ICSValueFactory.class).getCSValueObjectWithoutException(
 					57,
 					getPreferredCodeTypeForStockExchange(exchangeCode), false);
 		}
-		return ((ICSValueFactory) OSGiServices
-				.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
+		return OSGiServices
+				.get(ICSValueFactory.class).getCSValueObjectWithoutException(
 				57,
 				guessSecurityCodeType(securityCode), false);
 	}

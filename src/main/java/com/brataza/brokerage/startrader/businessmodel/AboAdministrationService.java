@@ -45,7 +45,7 @@ public class AboAdministrationService extends AbstractOSGiService implements IAb
     protected void loadService() 
     {
         
-        IApplicationSettingsService appSettingsService = (IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class);
+        IApplicationSettingsService appSettingsService = OSGiServices.get(IApplicationSettingsService.class);
         // super.loadService() is not called here. It runs in valueChanged, once the settings
         // service has delivered a value.
         appSettingsService.addListener(this, new Class[]{IAboAdministrationSettings.class});
@@ -59,11 +59,11 @@ public class AboAdministrationService extends AbstractOSGiService implements IAb
     @Override
     public void valueChanged(Class<?> settingsInterface, Object settings) 
     {
-    	IApplicationSettingsService appSettingsService = (IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class);
+    	IApplicationSettingsService appSettingsService = OSGiServices.get(IApplicationSettingsService.class);
     	
         // The passed settings object is not used. The current value is fetched from the settings
         // service again.
-        this.settings = (IAboAdministrationSettings)appSettingsService.get(IAboAdministrationSettings.class);
+        this.settings = appSettingsService.get(IAboAdministrationSettings.class);
          // This runs on every settings change, not only the first one.
          super.loadService();
     }
@@ -85,14 +85,14 @@ public class AboAdministrationService extends AbstractOSGiService implements IAb
         // Push simulation returns true even in demo mode. Otherwise this needs both the push
         // subscription and a run that is not demo mode.
         return settings == null ? false : settings.isAuthorizedForOrderPush() && 
-		       !((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode();
+		       !OSGiServices.get(IArgumentService.class).isDemoMode();
     }
 
     @Override
     public boolean isAuthorizedForOrderTicker() {
         // There is no simulation override here. Demo mode always denies the ticker.
         return settings == null ? false : settings.isAuthorizedForOrderTicker() && 
-        	   !((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode();
+        	   !OSGiServices.get(IArgumentService.class).isDemoMode();
     }
 
     @Override

@@ -46,12 +46,12 @@ public abstract class Account extends Refreshable implements Serializable, IAcco
 		// A failure is logged and not rethrown, so every field from the failing step onward keeps
 		// its previous value, which is null or the first currency.
 		try {
-			currency = (ICSAccountCurrency) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAccountCurrency.class);
-			balance = (ICSAccountBalance) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAccountBalance.class, "");
-			creditLimit = (ICSCreditLimit) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSCreditLimit.class, "");
+			currency = OSGiServices.get(ICSValueFactory.class).get(ICSAccountCurrency.class);
+			balance = OSGiServices.get(ICSValueFactory.class).get(ICSAccountBalance.class, "");
+			creditLimit = OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimit.class, "");
 			// Replaces the currency made above with one set to the presentation currency; this
 			// later assignment wins.
-			currency = (ICSAccountCurrency) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAccountCurrency.class, ((CurrencyService) OSGiServices.get(CurrencyService.class)).getPresentationCurrency());
+			currency = OSGiServices.get(ICSValueFactory.class).get(ICSAccountCurrency.class, OSGiServices.get(CurrencyService.class).getPresentationCurrency());
 		} catch (Exception e) {
 			logger.log(1, e);
 		}

@@ -53,7 +53,7 @@ public abstract class AccountService extends AbstractOSGiService implements IAcc
 	 */
 	@Override
 	protected void loadService() {
-		((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(this, new Class[] { ILoginInfo.class });
+		OSGiServices.get(IApplicationSettingsService.class).addListener(this, new Class[] { ILoginInfo.class });
 	}
 
 	/**
@@ -104,7 +104,7 @@ public abstract class AccountService extends AbstractOSGiService implements IAcc
 			return null;
 		} else {
 			for (int i = 0; i < allowedAccounts.size(); i++) {
-				IAccount account = (IAccount) allowedAccounts.elementAt(i);
+				IAccount account = allowedAccounts.elementAt(i);
 				if (account.getType().equals(type)) {
 					return account;
 				}
@@ -144,7 +144,7 @@ public abstract class AccountService extends AbstractOSGiService implements IAcc
 	}
 
 	public void updateDepot(IAccount account, CancelTrigger cancelTrigger) throws ClassifiedException {
-		RefreshDepotRequest refreshDepotRequest = (RefreshDepotRequest) ClassResolver.getLocalizedObject(RefreshDepotRequest.class, new Class[] { Depot.class }, new Object[] { getDepot(account) });
+		RefreshDepotRequest refreshDepotRequest = ClassResolver.getLocalizedObject(RefreshDepotRequest.class, new Class[] { Depot.class }, new Object[] { getDepot(account) });
 		refreshDepotRequest.updateDepot(cancelTrigger);
 	}
 
@@ -158,7 +158,7 @@ public abstract class AccountService extends AbstractOSGiService implements IAcc
 	public abstract IBaseAccount createAccount(String accountNo, String type, String currency, ICSContractId contractGroupId, ICSValue contractNum) throws ValueNotSupportedException;
 
 	public Account createAccount() {
-		return (Account) ClassResolver.getObject(Account.class);
+		return ClassResolver.getObject(Account.class);
 	}
 
 	public IAccount getDefaultAccount() {
@@ -192,7 +192,7 @@ public abstract class AccountService extends AbstractOSGiService implements IAcc
 	}
 
 	protected ICSValueFactory csValueFac() {
-		return (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+		return OSGiServices.get(ICSValueFactory.class);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -24,7 +24,7 @@ public class AccountingEntry extends DataSet implements IAccountingEntry {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected <T extends ICSValue> void fillFields() {
-		IGenericCSValueFac fac = (IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class);
+		IGenericCSValueFac fac = OSGiServices.get(IGenericCSValueFac.class);
 		for (Class<?> c : (Collection<Class>) (Collection) getFields()) {
 			try {
 				// Fields that are not ICSValue types are skipped. A failure on one field is
@@ -41,11 +41,11 @@ public class AccountingEntry extends DataSet implements IAccountingEntry {
 
 	@Override
 	public ICSTransactionDate getTransactionDate() {
-		return (ICSTransactionDate) get(ICSTransactionDate.class);
+		return get(ICSTransactionDate.class);
 	}
 
 	public ICSOrderCounter getOrderCounter() {
-		return (ICSOrderCounter) get(ICSOrderCounter.class);
+		return get(ICSOrderCounter.class);
 	}
 
 }

@@ -40,7 +40,7 @@ public abstract class BaseOrderImpl extends OrderAttributesImpl implements BaseO
      * Resolved once when the class is loaded and shared by every order, so the OrderController
      * service must be registered before the first order class is touched.
      */
-    private static OrderController controller = (OrderController)OSGiServices.get(OrderController.class);
+    private static OrderController controller = OSGiServices.get(OrderController.class);
     protected IDataClonable referenceObject;
 
     /**
@@ -187,7 +187,7 @@ public abstract class BaseOrderImpl extends OrderAttributesImpl implements BaseO
         // The reference object is cloned so the two orders never share it.
         super.copyTo(order);    
         if ((order instanceof BaseOrder) && (referenceObject != null)) {
-            ((BaseOrder)order).setReferenceObject((IDataClonable)referenceObject.cloneObject());
+            ((BaseOrder)order).setReferenceObject(referenceObject.cloneObject());
         }
     }
     
@@ -200,9 +200,9 @@ public abstract class BaseOrderImpl extends OrderAttributesImpl implements BaseO
         copyTo(getController().getEditableOrderAttributes(getOrderClass()),target);
         // Key 1 gets a fresh clone of OrderController.STATUS_NEW, so the copy never carries the
         // source's value for it.
-        target.set(1,(ICSValue)cloneCSValue(OrderController.STATUS_NEW));
+        target.set(1,cloneCSValue(OrderController.STATUS_NEW));
         if (referenceObject != null) {
-        	target.setReferenceObject((IDataClonable)referenceObject.cloneObject());
+        	target.setReferenceObject(referenceObject.cloneObject());
         }
     }
 	

@@ -503,7 +503,7 @@ public class BaseTableColorColumnModel implements Colors, DefaultColorConfigurat
 			cC = ((ColumnColors) it.next()).getCopy();
 			dest.colorsByModelIndex.put(new Integer(cC.getIndex()), cC);
 		}
-		dest.viewToModelIndices = (int[]) this.viewToModelIndices.clone();
+		dest.viewToModelIndices = this.viewToModelIndices.clone();
 		dest.table = this.table;
 		return dest;
 	}
@@ -522,7 +522,7 @@ public class BaseTableColorColumnModel implements Colors, DefaultColorConfigurat
 			((ColumnColors) this.colorsByModelIndex.get(new Integer(cC
 					.getIndex()))).readFrom(cC);
 		}
-		this.viewToModelIndices = (int[]) src.viewToModelIndices.clone();
+		this.viewToModelIndices = src.viewToModelIndices.clone();
 		this.table = src.table;
 	}
 	/**

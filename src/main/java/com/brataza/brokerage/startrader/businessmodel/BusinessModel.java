@@ -112,8 +112,8 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 			OSGiServices.register(StockExchangeServiceImpl.class);
 			OSGiServices.register(PriceCheckValidityControllerImpl.class);
 
-			businessModel = (BusinessModel) ClassResolver.getObject(BusinessModel.class);
-			FE_PUSH_PROTOCOL = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString("bm",
+			businessModel = ClassResolver.getObject(BusinessModel.class);
+			FE_PUSH_PROTOCOL = OSGiServices.get(IUserConfiguration.class).getBaseString("bm",
 					"fePushProtocol", null);
 		}
 
@@ -133,7 +133,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	public boolean isIntelligentSystemActive()
 	{
 		// Read from the Session service, not from the intelligentSystemActive field.
-		return ((Session) OSGiServices.get(Session.class)).isIntelligentSystemActive();
+		return OSGiServices.get(Session.class).isIntelligentSystemActive();
 	}
 
 	public void setIntelligentSystemActive(boolean isActive)
@@ -146,7 +146,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 		// load modification dependent fields visibility from the configuration
 		// example:
 		// <fieldsVisibility Open="true" />
-		modificationDependentFieldsVisibility = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+		modificationDependentFieldsVisibility = OSGiServices.get(IConfigurationService.class)
 				.getSubKeys("configuration.modificationDependencies.fieldsVisibility");
 	}
 
@@ -188,7 +188,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	 */
 	public boolean isRestrictedMode()
 	{
-		return ((Session) OSGiServices.get(Session.class)).isRestrictedMode();
+		return OSGiServices.get(Session.class).isRestrictedMode();
 	}
 
 	/**
@@ -213,16 +213,16 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 		// the user configuration. Otherwise the user's stored flag decides. The "Logging" value
 		// must be a non-null Boolean, or unboxing fails.
 		boolean debugTemp = false;
-		if ((Boolean) ((ProgramConfiguration) OSGiServices.get(ProgramConfiguration.class)).getValue("Logging"))
+		if ((Boolean) OSGiServices.get(ProgramConfiguration.class).getValue("Logging"))
 		{
 			debugTemp = true;
 			setLogging(debugTemp);
-			((com.brataza.service.core.IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+			OSGiServices.get(IUserConfiguration.class)
 					.setLogging(debugTemp);
 		}
 		else
 		{
-			debugTemp = ((com.brataza.service.core.IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+			debugTemp = OSGiServices.get(IUserConfiguration.class)
 					.isLogging();
 			setLogging(debugTemp);
 		}
@@ -251,7 +251,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	{
 		try
 		{
-			((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createLogoffRequest().execute();
+			OSGiServices.get(IRequestFactoryOld.class).createLogoffRequest().execute();
 			logger.log(3, "AT LOGOFF");
 		}
 		catch (ClassifiedException cE)
@@ -367,13 +367,13 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	 */
 	public Integer getLogFilesKeepAlive()
 	{
-		return ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+		return OSGiServices.get(IConfigurationService.class)
 				.getInt("application.keepLoggingFiles");
 	}
 
 	public String getLocalizedString(String narrowEnum, Object[] params)
 	{
-		return ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString(narrowEnum, params);
+		return OSGiServices.get(ResourceManager.class).getLocalizedString(narrowEnum, params);
 	}
 
 	public String getLocalizedString(String narrowEnum)
@@ -389,7 +389,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 		if (params.getOrder() instanceof BaseOrderImpl)
 			((BaseOrderImpl) params.getOrder()).verifyForOrderAdd(isEdit);
 
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createOrderExecuteRequest(params,
+		OSGiServices.get(IRequestFactoryOld.class).createOrderExecuteRequest(params,
 				cancelTrigger).execute();
 	}
 
@@ -401,7 +401,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 			((BaseOrderImpl) order).verifyForOrderCancel();
 		try
 		{
-			((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createOrderCancelRequest(order).execute();
+			OSGiServices.get(IRequestFactoryOld.class).createOrderCancelRequest(order).execute();
 		}
 		catch (InvalidRequestException irE)
 		{
@@ -412,7 +412,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	public void updateOrders(IDepot depot, CancelTrigger cancelTrigger) throws ClassifiedException
 	{
 		// The record limit comes from BusinessModelConfiguration.
-		this.updateOrders(depot, ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class))
+		this.updateOrders(depot, OSGiServices.get(BusinessModelConfiguration.class)
 				.getMaxRecords(), cancelTrigger);
 	}
 
@@ -420,7 +420,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	{
 		try
 		{
-			((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).updateOrders(depot.getNumber(),
+			OSGiServices.get(IOrderInfoService.class).updateOrders(depot.getNumber(),
 					maxRecords, cancelTrigger);
 		}
 		catch (CanceledException e)
@@ -431,14 +431,14 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 
 	public void updateAccountEntries(IAccount account, CancelTrigger cancelTrigger) throws ClassifiedException
 	{
-		this.updateAccountEntries(account, ((BusinessModelConfiguration) OSGiServices
-				.get(BusinessModelConfiguration.class)).getMaxRecords(), cancelTrigger);
+		this.updateAccountEntries(account, OSGiServices
+				.get(BusinessModelConfiguration.class).getMaxRecords(), cancelTrigger);
 	}
 
 	public void updateAccountEntries(IAccount account, int maxRecords, CancelTrigger cancelTrigger)
 			throws ClassifiedException
 	{
-		((IAccountService) OSGiServices.get(IAccountService.class)).updateAccountEntries(account, maxRecords,
+		OSGiServices.get(IAccountService.class).updateAccountEntries(account, maxRecords,
 				cancelTrigger);
 	}
 
@@ -447,12 +447,12 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 		if (order instanceof BaseOrderImpl)
 			((BaseOrderImpl) order).verifyForOrderChange();
 
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createOrderChangeRequest(order).execute();
+		OSGiServices.get(IRequestFactoryOld.class).createOrderChangeRequest(order).execute();
 	}
 
 	public void pinChange(PinTanAdministration pinTanAdministration) throws ClassifiedException
 	{
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createPinChangeRequest(pinTanAdministration)
+		OSGiServices.get(IRequestFactoryOld.class).createPinChangeRequest(pinTanAdministration)
 				.execute();
 	}
 
@@ -461,7 +461,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 
 	public void getHtmlMessage(String fileName) throws ClassifiedException
 	{
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createGetMessageRequest(fileName).execute();
+		OSGiServices.get(IRequestFactoryOld.class).createGetMessageRequest(fileName).execute();
 	}
 
 	public boolean isMissingFieldsInOrderInq()
@@ -493,7 +493,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	{
 		// use defaultSettlKD
 		return getObservable(observableType,
-				((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup()
+				OSGiServices.get(ICustomerService.class).getDefaultContractGroup()
 						.getDefaultAccount());
 	}
 
@@ -511,7 +511,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 			case 8:
 				return account;
 			case 16:
-				return ((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(account);
+				return OSGiServices.get(IAccountService.class).getDepot(account);
 			case 64:
 			case OBSERVABLE_INVESTMENTACCOUNT_ENTRIES:
 				return account.getAccountingEntriesList();
@@ -529,7 +529,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 		addObserver(
 				observableType,
 				observer,
-				((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup()
+				OSGiServices.get(ICustomerService.class).getDefaultContractGroup()
 						.getDefaultAccount());
 	}
 
@@ -568,9 +568,9 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 			// /////////////////////////////////////////////////////////
 			case 16:
 				// get old depot from old account
-				((Observable) ((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(oldAccount))
+				((Observable) OSGiServices.get(IAccountService.class).getDepot(oldAccount))
 						.deleteObserver(observer);
-				((Observable) ((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(newAccount))
+				((Observable) OSGiServices.get(IAccountService.class).getDepot(newAccount))
 						.addObserver(observer);
 				break;
 			// /////////////////////////////////////////////////////////
@@ -603,7 +603,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 
 	protected Formater getDateFormat()
 	{
-		return ((IFormaterFactory) OSGiServices.get(IFormaterFactory.class)).getFormatDescription(
+		return OSGiServices.get(IFormaterFactory.class).getFormatDescription(
 				"LongDate").getFormater();
 	}
 
@@ -614,7 +614,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	{
 		// Null when there is no default account or it has no number.
 		String defaultAccount = null;
-		IAccount defaultAcc = ((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup()
+		IAccount defaultAcc = OSGiServices.get(ICustomerService.class).getDefaultContractGroup()
 				.getDefaultAccount();
 		if (defaultAcc != null)
 		{
@@ -627,13 +627,13 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 
 	public void activateSessionTan(ICSValue tanNumber) throws ClassifiedException
 	{
-		IRequestFactoryOld requestFactory = (IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class);
+		IRequestFactoryOld requestFactory = OSGiServices.get(IRequestFactoryOld.class);
 
 		// Forgets all outstanding mobile TAN requests before the new session TAN is activated.
 		setMTanConsumed(0);
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createSessionTanActivateRequest(tanNumber)
+		OSGiServices.get(IRequestFactoryOld.class).createSessionTanActivateRequest(tanNumber)
 				.execute();
-		((Session) OSGiServices.get(Session.class)).setSessionTan(tanNumber);
+		OSGiServices.get(Session.class).setSessionTan(tanNumber);
 	}
 
 	public String deactivateSessionTan() throws ClassifiedException
@@ -641,7 +641,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 		String tanBarcode = null;
 		try
 		{
-			((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createSessionTanDeactivateRequest()
+			OSGiServices.get(IRequestFactoryOld.class).createSessionTanDeactivateRequest()
 					.execute();
 
 		}
@@ -651,14 +651,14 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 			// ClassifiedExceptions are swallowed, and the TAN is still reset below.
 			if (cE.getOriginalException() instanceof CommunicationException)
 			{
-				((Session) OSGiServices.get(Session.class)).setSessionTan(((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).getCSValueObject(11));
+				OSGiServices.get(Session.class).setSessionTan(OSGiServices
+						.get(ICSValueFactory.class).getCSValueObject(11));
 				throw cE;
 			}
 		}
 
-		((Session) OSGiServices.get(Session.class)).setSessionTan(((ICSValueFactory) OSGiServices
-				.get(ICSValueFactory.class)).getCSValueObject(11));
+		OSGiServices.get(Session.class).setSessionTan(OSGiServices
+				.get(ICSValueFactory.class).getCSValueObject(11));
 		return tanBarcode;
 	}
 
@@ -668,7 +668,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 	public void requestMobileTan(MobileTanRequestParameter requestParam, MTanRequestContext mTanRequestContext)
 			throws ClassifiedException
 	{
-		IRequestContext innerRequest = ((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class))
+		IRequestContext innerRequest = OSGiServices.get(IRequestFactoryOld.class)
 				.getRequest(requestParam);
 		boolean finalTanRequest = false;
 		// The request becomes final when fewer than 3 requests remain before the decrement. For
@@ -680,7 +680,7 @@ public abstract class BusinessModel implements IBusinessModel, ControllingServic
 			mTanRequestContext.decreaseMTanRequestNumber();
 		}
 
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createRequestMTanRequest(innerRequest,
+		OSGiServices.get(IRequestFactoryOld.class).createRequestMTanRequest(innerRequest,
 				finalTanRequest).execute();
 	}
 

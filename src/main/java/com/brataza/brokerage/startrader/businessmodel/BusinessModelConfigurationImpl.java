@@ -77,14 +77,14 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
 		{
 			// Every value is read from the "bm" section. Any failure is wrapped in a
 			// ConfigurationException with code INTERNAL_ERROR.
-			setValue(VALIDITY_DATE_TYPE, ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseString("bm", VALIDITY_DATE_TYPE));
-			setValue(VALIDITY_DATE, ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseString("bm", VALIDITY_DATE));
-			setValue(STOCKEXCHANGE_ID, ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseString("bm", STOCKEXCHANGE_ID));
-			setValue(NUMBER_OF_RECORDS, new Integer(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", NUMBER_OF_RECORDS)));
-			setValue(NUMBER_OF_ORDER_INFO_RECORDS, new Integer(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", NUMBER_OF_ORDER_INFO_RECORDS)));
-			setValue(NUMBER_OF_ACCOUNT_ENTRY_RECORDS, new Integer(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", NUMBER_OF_ACCOUNT_ENTRY_RECORDS)));
-			setValue(AMOUNT, ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseString("bm", AMOUNT));
-			setValue(REQUESTS_TIME_LOGGING, new Boolean(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseBoolean("bm", REQUESTS_TIME_LOGGING)));
+			setValue(VALIDITY_DATE_TYPE, OSGiServices.get(IUserConfiguration.class).getBaseString("bm", VALIDITY_DATE_TYPE));
+			setValue(VALIDITY_DATE, OSGiServices.get(IUserConfiguration.class).getBaseString("bm", VALIDITY_DATE));
+			setValue(STOCKEXCHANGE_ID, OSGiServices.get(IUserConfiguration.class).getBaseString("bm", STOCKEXCHANGE_ID));
+			setValue(NUMBER_OF_RECORDS, new Integer(OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", NUMBER_OF_RECORDS)));
+			setValue(NUMBER_OF_ORDER_INFO_RECORDS, new Integer(OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", NUMBER_OF_ORDER_INFO_RECORDS)));
+			setValue(NUMBER_OF_ACCOUNT_ENTRY_RECORDS, new Integer(OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", NUMBER_OF_ACCOUNT_ENTRY_RECORDS)));
+			setValue(AMOUNT, OSGiServices.get(IUserConfiguration.class).getBaseString("bm", AMOUNT));
+			setValue(REQUESTS_TIME_LOGGING, new Boolean(OSGiServices.get(IUserConfiguration.class).getBaseBoolean("bm", REQUESTS_TIME_LOGGING)));
 		}
 		catch (Exception e)
 		{
@@ -95,10 +95,10 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
 
 	public void setDefaults()
 	{
-		setValue(AMOUNT, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDefaultValue(3));
+		setValue(AMOUNT, OSGiServices.get(ICSValueFactory.class).getDefaultValue(3));
 		setValue(VALIDITY_DATE_TYPE, VALIDITY_DATE_NO_DEFAULT);
 		setValue(VALIDITY_DATE, "");
-		setValue(STOCKEXCHANGE_ID, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDefaultValue(8));
+		setValue(STOCKEXCHANGE_ID, OSGiServices.get(ICSValueFactory.class).getDefaultValue(8));
 		setValue(NUMBER_OF_RECORDS, new Integer(NUMBER_OF_RECORDS_ALL));
 		setValue(NUMBER_OF_ORDER_INFO_RECORDS, new Integer(50));
 		setValue(NUMBER_OF_ACCOUNT_ENTRY_RECORDS, new Integer(50));
@@ -155,7 +155,7 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
             if (validityDateConfValue.equals(VALIDITY_DATE_ULTIMO)) {
                 calendar.set(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             }
-            validityDate = ((OrderController)OSGiServices.get(OrderController.class)).toWhiteLabelDateString(calendar);    
+            validityDate = OSGiServices.get(OrderController.class).toWhiteLabelDateString(calendar);    
         }
         return validityDate;
     }
@@ -199,7 +199,7 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
 	@Override
 	public BusinessModelConfiguration getCopy()
 	{
-		BusinessModelConfigurationImpl copy = (BusinessModelConfigurationImpl)ClassResolver.getObject(BusinessModelConfigurationImpl.class);
+		BusinessModelConfigurationImpl copy = ClassResolver.getObject(BusinessModelConfigurationImpl.class);
 		// TreeMap.clone is shallow, so the copy shares its value objects with this instance.
 		copy.values = (TreeMap)this.values.clone();
 		return copy;
@@ -215,7 +215,7 @@ public abstract class BusinessModelConfigurationImpl extends BasicModel implemen
 	{
 		try
 		{
-			IUserConfiguration userConfig = (IUserConfiguration)OSGiServices.get(IUserConfiguration.class);
+			IUserConfiguration userConfig = OSGiServices.get(IUserConfiguration.class);
 
 
 			Object obj = getValue(AMOUNT);

@@ -44,13 +44,13 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 			// Each field is created on its own, so a failing id is logged with its name and
 			// skipped while the others are still set.
 			try {
-				CSValue attr = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(id);
+				CSValue attr = OSGiServices.get(ICSValueFactory.class).getCSValueObject(id);
 				if (defaultValues) {
 					attr.toDefault();
 				}
 				super.putObject(id, attr);
 			} catch (Exception e) {
-				logger.log(1, "Field:" + id + ", name:" + ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getFieldNameByIndex(id), e);
+				logger.log(1, "Field:" + id + ", name:" + OSGiServices.get(ICSValueFactory.class).getFieldNameByIndex(id), e);
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 		// the same object.
 		CSValue csv = get(conceptId);
 		if (csv == null){
-			csv = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(conceptId);
+			csv = OSGiServices.get(ICSValueFactory.class).getCSValueObject(conceptId);
 			super.putObject(conceptId, csv);
 		}
 		return csv;
@@ -98,7 +98,7 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 	 */
 	protected ICSValue cloneCSValue(ICSValue v) {
 		if (v != null){
-			v = (ICSValue) v.cloneObject();
+			v = v.cloneObject();
 		}
 		return v;
 	}
@@ -123,7 +123,7 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 	public void copyValueFrom(int conceptId, ICSValue value) {
 		// A value the new object rejects is dropped silently; the new object is still stored,
 		// replacing any existing one.
-		CSValue userAttribute = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(conceptId);
+		CSValue userAttribute = OSGiServices.get(ICSValueFactory.class).getCSValueObject(conceptId);
 		try {
 			if (value == null) {
 				userAttribute.setValue((String) null);
@@ -257,14 +257,14 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 		
 		if(userAttribute == null) {
 			// Create a new Object
-			userAttribute = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(conceptId);
+			userAttribute = OSGiServices.get(ICSValueFactory.class).getCSValueObject(conceptId);
 			try {
 				applyValue(userAttribute, typeOfValue, userDataStr, userDataDouble, fillInEnumKeys);
 				success = true;
 			} catch (Exception e1) {
 				// Kann mal passieren
 				if (logErrors) {
-					logger.log(2, "\"" + userDataStr + "\" is not a valid value for field " + ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getFieldNameByIndex(conceptId));
+					logger.log(2, "\"" + userDataStr + "\" is not a valid value for field " + OSGiServices.get(ICSValueFactory.class).getFieldNameByIndex(conceptId));
 				}
 			}
 			set(conceptId, userAttribute);
@@ -279,7 +279,7 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 				set(conceptId, userAttribute);
 			} catch (Exception e) {
 				if (logErrors) {
-					logger.log(2, "\"" + userDataStr + "\" is not a valid value for field " + ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getFieldNameByIndex(conceptId));
+					logger.log(2, "\"" + userDataStr + "\" is not a valid value for field " + OSGiServices.get(ICSValueFactory.class).getFieldNameByIndex(conceptId));
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 		// If setting throws, a newly created object is not stored.
 		CSValue val = get(conceptId);
 		if (val == null){
-			val = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(conceptId);
+			val = OSGiServices.get(ICSValueFactory.class).getCSValueObject(conceptId);
 		}
 		// Example: "<date> <time>" sets the date from the first token and the time from the
 		// second. Further tokens are ignored, and repeated spaces are skipped.
@@ -369,7 +369,7 @@ public class CSObjectsSetImpl extends ObjectsSetImpl implements CSObjectsSet {
 				descriptionBuffer.append("\r\n");
 			}
 			CSValue csv = get(attrIndex[i]);
-			descriptionBuffer.append(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getAdaptedFieldNameByIndex(attrIndex[i]));
+			descriptionBuffer.append(OSGiServices.get(ICSValueFactory.class).getAdaptedFieldNameByIndex(attrIndex[i]));
 			descriptionBuffer.append(": ");
 			if (csv == null){
 				descriptionBuffer.append(csv);

@@ -56,7 +56,7 @@ public class CSValueHelper {
 	public static boolean isVisible(int fieldId, String value) {
 		try{
 			// Any failure, including a field without enumeration values, gives false.
-			return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getEnumerationValues(fieldId).isVisible(value);
+			return OSGiServices.get(ICSValueFactory.class).getEnumerationValues(fieldId).isVisible(value);
 	    } catch(Exception e) {
 	       return false;
 	    }

@@ -47,7 +47,7 @@ public class ColorConfigObject implements Configuration
 		ColorConfigObject copy = new ColorConfigObject();
 		// Refreshed from the table before the deep copy. The copy shares the same table.
 		colorConfiguration = fetchColorConfiguration();
-		copy.colorConfiguration = (BaseTableColorColumnModel) colorConfiguration.getDeepCopy();
+		copy.colorConfiguration = colorConfiguration.getDeepCopy();
 		copy.configurableTable = configurableTable;
 		return copy;
 	}

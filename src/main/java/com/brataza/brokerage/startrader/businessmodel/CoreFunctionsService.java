@@ -86,21 +86,21 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
 		super.loadService();
 
 		// Register for any UserConfig changes
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+		OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
 	}
 
     /**
      * @see com.brataza.module.glue.corefunctions.ICoreFunctions#getBuyColor()
      */
     public Color getBuyColor() {
-        return  ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBuyColor();
+        return  OSGiServices.get(IUserConfiguration.class).getBuyColor();
     }
 
     /**
      * @see com.brataza.module.glue.corefunctions.ICoreFunctions#getSellColor()
      */
     public Color getSellColor() {
-        return  ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSellColor();
+        return  OSGiServices.get(IUserConfiguration.class).getSellColor();
     }
 
     /**
@@ -108,14 +108,14 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
      */
     public Color getShortBuyColor() {
         // The short-buy colour is the user configuration's short-cover colour.
-        return  ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortCoverColor();
+        return  OSGiServices.get(IUserConfiguration.class).getShortCoverColor();
     }
 
     /**
      * @see com.brataza.module.glue.corefunctions.ICoreFunctions#getShortSellColor()
      */
     public Color getShortSellColor() {
-        return  ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortSellColor();
+        return  OSGiServices.get(IUserConfiguration.class).getShortSellColor();
     }
 
     /**
@@ -123,7 +123,7 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
      */
     public boolean isDisplayConfirmationDialog() {
         // Reads the same setting as isDisplayOrderAddDialog.
-        return  ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isGTDialogOrderEntry();
+        return  OSGiServices.get(IUserConfiguration.class).isGTDialogOrderEntry();
     }
 
     /** @see com.brataza.service.core.events.ConfigurationChangedListener#configChanged(ConfigurationChangedEvent) */
@@ -168,7 +168,7 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
      */
     public JComponent createComponent(int component) {
 
-        return ((OrderDisplaySetController) OSGiServices.get(OrderDisplaySetController.class)).createComponent(component, true, null, null);
+        return OSGiServices.get(OrderDisplaySetController.class).createComponent(component, true, null, null);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
         try {
 
             // The button is shown when the setting is absent.
-            boolean calculate = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.calculateAmountPopupVisible", true);
+            boolean calculate = OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.calculateAmountPopupVisible", true);
 			((AnzahlValuePanel) amountPanel).setCalculateAmountButtonVisible(calculate);
 		} catch (Exception exception) {
 
@@ -210,7 +210,7 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
     public JPopupMenu getOrderContextMenu(IOrder genericOrder, IWidget genericSource) {
 
         // Try to resolve the actual orderService implementation
-        ILegacyOrdersService ordersService = (ILegacyOrdersService) OSGiServices.fetch(ILegacyOrdersService.class);
+        ILegacyOrdersService ordersService = OSGiServices.fetch(ILegacyOrdersService.class);
         // fetch is used here and its result checked. The method returns null when the orders
         // service or the matching BaseOrder cannot be found.
         if (ordersService != null) {
@@ -268,19 +268,19 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
                         temporaryOrderSource = new BaseOrderResourceImpl(baseOrder);
 
                         // PrepareOpenOrderChangeAction
-                        OrderAction action = (OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("PrepareOpenOrderChangeAction", CoreFunctionsService.this);
+                        OrderAction action = (OrderAction) OSGiServices.get(IActionManager.class).getActionByName("PrepareOpenOrderChangeAction", CoreFunctionsService.this);
                         addOrderAction(action, temporaryOrderSource);
 
                         // OrderDetailAction
-                        action = (OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderDetailAction", CoreFunctionsService.this);
+                        action = (OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OrderDetailAction", CoreFunctionsService.this);
                         addOrderAction(action, temporaryOrderSource);
 
                         // OpenOrderDeleteAction
-                        action = (OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAction", CoreFunctionsService.this);
+                        action = (OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAction", CoreFunctionsService.this);
                         addOrderAction(action, temporaryOrderSource);
 
                         // OpenOrderDeleteAndPredefineAction
-                        action = (OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAndPredefineAction", CoreFunctionsService.this);
+                        action = (OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAndPredefineAction", CoreFunctionsService.this);
                         addOrderAction(action, temporaryOrderSource);
                     }
 
@@ -365,26 +365,26 @@ public class CoreFunctionsService extends AbstractOSGiService implements ICoreFu
             // catch then returns a factory amount created without a value.
             String amountString = GraphicalTradingConfig.getInstance().getCurrentAmount();
             BigDecimal bigDecimal = new BigDecimal(amountString);
-            return (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+            return OSGiServices.get(ICSValueFactory.class).get(
                     ICSOrderAmount.class, bigDecimal);
 
         } catch (Exception e) {
 
             //core error
             logger.log(1, e);
-            return (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+            return OSGiServices.get(ICSValueFactory.class).get(
                     ICSOrderAmount.class);
         }
     }
 
     public boolean isDisplayOrderAddDialog() {
 
-        return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isGTDialogOrderEntry();
+        return OSGiServices.get(IUserConfiguration.class).isGTDialogOrderEntry();
     }
 
     public boolean isDisplayOrderChangeDialog() {
 
-        return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isGTDialogOrderChangeCancel();
+        return OSGiServices.get(IUserConfiguration.class).isGTDialogOrderChangeCancel();
     }
 
     public ArrayList<String> getGTOrderSelectorList() {

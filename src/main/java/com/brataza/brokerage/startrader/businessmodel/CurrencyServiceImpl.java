@@ -42,7 +42,7 @@ public class CurrencyServiceImpl extends AbstractOSGiService implements Currency
 				logger.log(1, e);
 			}
 		}
-		currency = (Currency)currencies.get(currencyCode);
+		currency = currencies.get(currencyCode);
 		if(currency == null){
 			// Es wurde ein unbekannte Waehrung uebergeben. Verwende das erste Zeichen
 			// des uebergebenen Keys als Symbol.
@@ -60,7 +60,7 @@ public class CurrencyServiceImpl extends AbstractOSGiService implements Currency
 	private HashMap loadCurrencies(){
 		Element e = null;
 		// Holt sich saemtliche Waehrungsinformationen ab
-		e = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement("bm.currencies");
+		e = OSGiServices.get(IConfigurationService.class).getElement("bm.currencies");
 		// Without the element or its children, an empty map is returned and a warning is logged.
 		if (e != null && e.hasChildNodes()){
 			NodeList currencyNodes = e.getChildNodes();
@@ -111,12 +111,12 @@ public class CurrencyServiceImpl extends AbstractOSGiService implements Currency
 
 	public String getPresentationCurrency() {
 		// The value lives in application settings, not in this service.
-		String presentationCurrency = (String)((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).getValue(PresentationCurrency.class);
+		String presentationCurrency = OSGiServices.get(IApplicationSettingsService.class).getValue(PresentationCurrency.class);
 		return presentationCurrency;
 	}
 
 	public void setPresentationCurrency(String currencyCode) {
-		((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).setValue(PresentationCurrency.class, currencyCode);
+		OSGiServices.get(IApplicationSettingsService.class).setValue(PresentationCurrency.class, currencyCode);
 	}
 
 }

@@ -203,10 +203,10 @@ public class DefaultHighlightColorConfiguration {
 	 */
 	private  void saveDefaultColors() {
 
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDefaultDecreaseBackground(defaultDecBackgroundColor);
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDefaultDecreaseForeground(defaultDecForegroundColor);
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDefaultIncreaseBackground(defaultIncBackgroundColor);
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDefaultIncreaseForeground(defaultIncForegroundColor);
+		OSGiServices.get(IUserConfiguration.class).setDefaultDecreaseBackground(defaultDecBackgroundColor);
+		OSGiServices.get(IUserConfiguration.class).setDefaultDecreaseForeground(defaultDecForegroundColor);
+		OSGiServices.get(IUserConfiguration.class).setDefaultIncreaseBackground(defaultIncBackgroundColor);
+		OSGiServices.get(IUserConfiguration.class).setDefaultIncreaseForeground(defaultIncForegroundColor);
 
 	}
 
@@ -217,9 +217,9 @@ public class DefaultHighlightColorConfiguration {
 
 		// Runs only from the constructor. Later changes in the user configuration are not picked
 		// up by the singleton.
-		defaultIncBackgroundColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDefaultIncreaseBackground();
-		defaultIncForegroundColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDefaultIncreaseForeground();
-		defaultDecBackgroundColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDefaultDecreaseBackground();
-		defaultDecForegroundColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDefaultDecreaseForeground();
+		defaultIncBackgroundColor = OSGiServices.get(IUserConfiguration.class).getDefaultIncreaseBackground();
+		defaultIncForegroundColor = OSGiServices.get(IUserConfiguration.class).getDefaultIncreaseForeground();
+		defaultDecBackgroundColor = OSGiServices.get(IUserConfiguration.class).getDefaultDecreaseBackground();
+		defaultDecForegroundColor = OSGiServices.get(IUserConfiguration.class).getDefaultDecreaseForeground();
 	}
 }

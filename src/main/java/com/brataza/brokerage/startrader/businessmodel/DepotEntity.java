@@ -70,7 +70,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
         {
             set(
             ICSQuotationCurrency.class,
-            (ICSQuotationCurrency) OSGiServices.get(ICSValueFactory.class).get(
+            OSGiServices.get(ICSValueFactory.class).get(
             ICSQuotationCurrency.class,
             OSGiServices.get(CurrencyService.class).getPresentationCurrency()));
         }
@@ -96,7 +96,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
                 if (ICSValue.class.isAssignableFrom(allowedField))
                 {
                     Class<T> clazz = (Class<T>) allowedField;
-                    this.set(clazz, (T) factory.get(clazz));
+                    this.set(clazz, factory.get(clazz));
                 }
             }
             catch (Exception ex)
@@ -270,7 +270,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
         || CSValueHelper.checkForEmpty(getStockExchangeId()))
             return;
 
-        IQuoteKey key = (IQuoteKey) getQuoteKey();
+        IQuoteKey key = getQuoteKey();
         firstLevel =
         OSGiServices.get(
         IFirstLevelClockedManager.class)
@@ -466,7 +466,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
                     final Node attChild = ((Element) node).getFirstChild();
                     if (attChild != null)
                     {
-                        final String attValue = (String) attChild.getNodeValue();
+                        final String attValue = attChild.getNodeValue();
                         if (attValue != null)
                         {
                             final String decryptAttribute =
@@ -533,7 +533,7 @@ public class DepotEntity extends DataSet implements IDepotEntity
         {
             logger.log(1, ex);
             // If the empty fallback also fails, that exception reaches the caller.
-            return (T) OSGiServices.get(ICSValueFactory.class).get(fieldValueClass);
+            return OSGiServices.get(ICSValueFactory.class).get(fieldValueClass);
         }
     }
 }

@@ -28,15 +28,15 @@ public abstract class DepotPosition extends DepotEntity implements IDepotPositio
 	}
 
 	public ICSSellPossible getSellPossible() {
-		return (ICSSellPossible) get(ICSSellPossible.class);
+		return get(ICSSellPossible.class);
 	}
 
 	public ICSPositionID getPositionID() {
-		return (ICSPositionID) get(ICSPositionID.class);
+		return get(ICSPositionID.class);
 	}
 
 	public ICSOrderAmount getOrderAmount() {
-		return (ICSOrderAmount) get(ICSOrderAmount.class);
+		return get(ICSOrderAmount.class);
 	}
 
 	public abstract DepotPosition cloneObject();

@@ -31,7 +31,7 @@ public class FindSecurityParametersImpl extends CSObjectsSetImpl implements Find
     
     protected void setCommon(String searchTerm, CSValue securityClass) {
  
-        set(244, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(244, searchTerm, false));
+        set(244, OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(244, searchTerm, false));
         
         set(105, securityClass);
     }

@@ -43,7 +43,7 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	// filled.
 	protected <T extends ICSValue> void fillFields() {
 		
-		IGenericCSValueFac csValueFac = (IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class);
+		IGenericCSValueFac csValueFac = OSGiServices.get(IGenericCSValueFac.class);
 
 		// Jedes erlaubte CSValue-Feld mit einem Default-Wert der Factory belegen
 		Collection fields = getFields();
@@ -73,7 +73,7 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	public ICSSecurityCode getSecurityCode() {
 		// Returns the factory default until setSecurityCode succeeds.
 		Class<ICSSecurityCode> fieldContainerClass = ICSSecurityCode.class;
-		return (ICSSecurityCode)get(fieldContainerClass);
+		return get(fieldContainerClass);
 	}
 	
 	// Builds the value from the given string through the value factory and stores it. If building
@@ -81,7 +81,7 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	// follow the same pattern.
 	public void setSecurityCode(String foundSecurityCode) {
 		try {
-			ICSValueFactory csValueFac = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory csValueFac = OSGiServices.get(ICSValueFactory.class);
 			Class<ICSSecurityCode> tEntry = ICSSecurityCode.class;
 			Object value = csValueFac.get(tEntry, foundSecurityCode);
 			set(tEntry,(ICSSecurityCode)value);
@@ -96,13 +96,13 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	@Override
 	public ICSSecurityCodeType getSecurityCodeType() {
 		Class<ICSSecurityCodeType> fieldContainerClass = ICSSecurityCodeType.class;
-		return (ICSSecurityCodeType)get(fieldContainerClass);
+		return get(fieldContainerClass);
 	}
 	
 	// Same pattern as setSecurityCode. A failure leaves the previous value.
 	public void setSecurityCodeType(String foundSecurityCodeType) {
 		try {
-			ICSValueFactory csValueFac = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory csValueFac = OSGiServices.get(ICSValueFactory.class);
 			Class<ICSSecurityCodeType> tEntry = ICSSecurityCodeType.class;
 			Object value = csValueFac.get(tEntry, foundSecurityCodeType);
 			set(tEntry,(ICSSecurityCodeType)value);
@@ -117,13 +117,13 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	@Override
 	public ICSSecurityName getSecurityName() {
 		Class<ICSSecurityName> fieldContainerClass = ICSSecurityName.class;
-		return (ICSSecurityName)get(fieldContainerClass);
+		return get(fieldContainerClass);
 	}
 	
 	// Same pattern as setSecurityCode. A failure leaves the previous value.
 	public void setSecurityName(String foundSecurityName) {
 		try {
-			ICSValueFactory csValueFac = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory csValueFac = OSGiServices.get(ICSValueFactory.class);
 			Class<ICSSecurityName> tEntry = ICSSecurityName.class;
 			Object value = csValueFac.get(tEntry, foundSecurityName);
 			set(tEntry,(ICSSecurityName)value);
@@ -139,13 +139,13 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	@Override
 	public ICSSecurityClass getSecurityClass() {
 		Class<ICSSecurityClass> fieldContainerClass = ICSSecurityClass.class;
-		return (ICSSecurityClass)get(fieldContainerClass);
+		return get(fieldContainerClass);
 	}
 	
 	// Same pattern as setSecurityCode. A failure leaves the previous value.
 	public void setSecurityClass(String foundSecurityClass) {
 		try {
-			ICSValueFactory csValueFac = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory csValueFac = OSGiServices.get(ICSValueFactory.class);
 			Class<ICSSecurityClass> tEntry = ICSSecurityClass.class;
 			Object value = csValueFac.get(tEntry, foundSecurityClass);
 			set(tEntry,(ICSSecurityClass)value);
@@ -160,13 +160,13 @@ public class FindSecurityResultImpl extends DataSet implements FindSecurityResul
 	@Override
 	public ICSStockExchangeId getStockExchangeId() {
 		Class<ICSStockExchangeId> fieldContainerClass = ICSStockExchangeId.class;
-		return (ICSStockExchangeId)get(fieldContainerClass);
+		return get(fieldContainerClass);
 	}
 	
 	// Same pattern as setSecurityCode. A failure leaves the previous value.
 	public void setStockExchangeId(String foundStockExchangeId) {
 		try {
-			ICSValueFactory csValueFac = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory csValueFac = OSGiServices.get(ICSValueFactory.class);
 			Class<ICSStockExchangeId> tEntry = ICSStockExchangeId.class;
 			Object value = csValueFac.get(tEntry, foundStockExchangeId);
 			set(tEntry,(ICSStockExchangeId)value);

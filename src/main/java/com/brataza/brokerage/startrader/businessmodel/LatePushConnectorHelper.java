@@ -32,7 +32,7 @@ public class LatePushConnectorHelper extends AbstractOSGiService implements ILat
    if( !isFrontEndPushAvailable()){
      iFrontEndPushAvailable = true;
      for(PendingPush pending : listeners) {
-       ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).addPushListener(pending.id, pending.listener); 
+       OSGiServices.get(IFrontEndPushManager.class).addPushListener(pending.id, pending.listener); 
      }
      // The queue is no longer used after this: once the flag is true, connectToPush registers
      // directly instead of queuing.
@@ -50,7 +50,7 @@ public class LatePushConnectorHelper extends AbstractOSGiService implements ILat
   
   public synchronized void connectToPush(Integer integer, IFEPushListener listener){
     if(isFrontEndPushAvailable()) {
-      ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).addPushListener(integer, listener);
+      OSGiServices.get(IFrontEndPushManager.class).addPushListener(integer, listener);
     } else {
       addPending(new PendingPush(integer, listener));
     }

@@ -51,7 +51,7 @@ public class LinksArrayBungle {
 	private LinksArrayBungle() {
 		try {
 
-			IConfigurationService config = (IConfigurationService)OSGiServices.get(IConfigurationService.class);
+			IConfigurationService config = OSGiServices.get(IConfigurationService.class);
 			Element baseElement = config.getBaseElement("information_links");
 
 			// Parsing the Links for the Information Menue

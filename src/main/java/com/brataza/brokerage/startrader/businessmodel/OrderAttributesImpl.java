@@ -98,7 +98,7 @@ public class OrderAttributesImpl extends CSObjectsSetImpl implements OrderAttrib
 	public String toString() {
 	  
 
-    OrderController orderController = (OrderController)OSGiServices.get(OrderController.class);
+    OrderController orderController = OSGiServices.get(OrderController.class);
 		StringBuffer msg = new StringBuffer();
 		msg.append("OrderClass: ");
 		// Looks up the constant name for orderClass using the "_CLASS" suffix.

@@ -25,28 +25,28 @@ public interface OrderController extends ObjectsSetChecker {
      * These constants are built when the interface is first initialised, so ICSValueFactory must
      * be registered before any OrderController constant is read.
      */
-    public static final CSValue NO_ORDER =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(0,      "-",false);
+    public static final CSValue NO_ORDER =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(0,      "-",false);
     /**
      * The first argument separates the value groups: 0 is used for the order side, 1 for the order
      * status.
      */
-    public static final CSValue BUY_ORDER =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(0,    "B",false);
-    public static final CSValue SELL_ORDER =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(0,   "S",false);
+    public static final CSValue BUY_ORDER =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(0,    "B",false);
+    public static final CSValue SELL_ORDER =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(0,   "S",false);
 
   // Order status
-    public static final CSValue STATUS_NEW =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,     "N",false);
-    public static final CSValue STATUS_EXECUTED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,    "E",false);
-    public static final CSValue STATUS_CANCELLED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,   "C",false);
-    public static final CSValue STATUS_OPEN =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,        "O",false);
-    public static final CSValue STATUS_PREDEFINED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,  "F",false);            // Predefined
-    public static final CSValue STATUS_UNKNOWN =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,    "U",false);              // Unknown
-    public static final CSValue STATUS_PARTIALLY_EXECUTED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1, "P",false); // Partially executed
-    public static final CSValue STATUS_CANCEL_TIMEOUT =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,   "T",false); // Cancel timeout
-    public static final CSValue STATUS_CANCEL_FORCED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,   "CF",false); // Forced cancel
+    public static final CSValue STATUS_NEW =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,     "N",false);
+    public static final CSValue STATUS_EXECUTED =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,    "E",false);
+    public static final CSValue STATUS_CANCELLED =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,   "C",false);
+    public static final CSValue STATUS_OPEN =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,        "O",false);
+    public static final CSValue STATUS_PREDEFINED =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,  "F",false);            // Predefined
+    public static final CSValue STATUS_UNKNOWN =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,    "U",false);              // Unknown
+    public static final CSValue STATUS_PARTIALLY_EXECUTED =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1, "P",false); // Partially executed
+    public static final CSValue STATUS_CANCEL_TIMEOUT =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,   "T",false); // Cancel timeout
+    public static final CSValue STATUS_CANCEL_FORCED =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,   "CF",false); // Forced cancel
     /**
      * Uses "S" like SELL_ORDER, but in group 1, the status group.
      */
-    public static final CSValue STATUS_STORNO =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1,           "S",false);             // Storno
+    public static final CSValue STATUS_STORNO =OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1,           "S",false);             // Storno
     
     public static final String SECOND_LEVEL_OPEN_TAG = "OPEN";
     public static final String SECOND_LEVEL_CLOSED_TAG = "CLOSED";
@@ -57,10 +57,10 @@ public interface OrderController extends ObjectsSetChecker {
      * All four come from separate factory calls with the same argument. The *_TAG strings above
      * name the states.
      */
-    public static final CSValue SECOND_LEVEL_CLOSED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(  396);
-    public static final CSValue SECOND_LEVEL_EXPANDED =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(396);
-    public static final CSValue LOADING_IN_PROGRESS =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(396);
-    public static final CSValue FIRST_LEVEL_INACTIVE =((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(396);
+    public static final CSValue SECOND_LEVEL_CLOSED =OSGiServices.get(ICSValueFactory.class).getCSValueObject(  396);
+    public static final CSValue SECOND_LEVEL_EXPANDED =OSGiServices.get(ICSValueFactory.class).getCSValueObject(396);
+    public static final CSValue LOADING_IN_PROGRESS =OSGiServices.get(ICSValueFactory.class).getCSValueObject(396);
+    public static final CSValue FIRST_LEVEL_INACTIVE =OSGiServices.get(ICSValueFactory.class).getCSValueObject(396);
     
 
     /**

@@ -106,7 +106,7 @@ public abstract class OrderControllerImpl
 
     protected void loadService() {
         
-        ResourceManager resourceManager = (ResourceManager)OSGiServices.get(ResourceManager.class);
+        ResourceManager resourceManager = OSGiServices.get(ResourceManager.class);
         
         // These shared exceptions must be built before any verify method throws one. Throwing a
         // still-null field raises NullPointerException instead.
@@ -348,7 +348,7 @@ public abstract class OrderControllerImpl
 	public void verifyForOneClickTrading(BaseOrder order) throws OrderException {
 		
 		if(verifyAmount(order, "one.click.trading.quantity.empty"))
-			throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("one.click.trading.quantity.empty", new Object[0]));
+			throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("one.click.trading.quantity.empty", new Object[0]));
 		
 	}
 
@@ -391,7 +391,7 @@ public abstract class OrderControllerImpl
 		} catch(CSValueException e) {
 			
 			if(errorKey != null)
-				throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString(errorKey, new Object[0]));
+				throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString(errorKey, new Object[0]));
 			else
 				throw new OrderException(OrderException.USER_ERROR, e.getMessage());
 
@@ -462,9 +462,9 @@ public abstract class OrderControllerImpl
 				String[] args = { limit.getLocalizedValue() };
 				
 				if(errorKey != null)
-					throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString(errorKey, new Object[0]));
+					throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString(errorKey, new Object[0]));
 				else
-					throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("WrongLimit", args));
+					throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("WrongLimit", args));
 			}
 
 			if(!limit.getLocalizedValue().equals(""))
@@ -493,9 +493,9 @@ public abstract class OrderControllerImpl
 		if(orderType.getSystemValue().equals("-")) {
 
 			if(errorKey != null)
-				throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString(errorKey, new Object[0]));
+				throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString(errorKey, new Object[0]));
 			else
-				throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("NoBuySell", new Object[0]));
+				throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("NoBuySell", new Object[0]));
 
 		}
 		
@@ -505,7 +505,7 @@ public abstract class OrderControllerImpl
 
 	public boolean verifyTan(BaseOrder order) throws OrderException {
 		
-		if(((Session)OSGiServices.get(Session.class)).isIndividualTanRequired()) {
+		if(OSGiServices.get(Session.class).isIndividualTanRequired()) {
 		
 			// Returns true when a TAN is required and key 11 is missing.
 			return(verify(order, 11, "WrongTanLength"));
@@ -520,12 +520,12 @@ public abstract class OrderControllerImpl
 	public void verifyMTan(CSValue tan) throws OrderException {
 		
 		// A missing TAN and an invalid TAN both end in the same WrongTanLength message.
-		if(((Session)OSGiServices.get(Session.class)).isIndividualTanRequired() && 
+		if(OSGiServices.get(Session.class).isIndividualTanRequired() && 
 			(verify(tan, "WrongTanLength"))){
 			
 			throw new OrderException(
 						OrderException.USER_ERROR,
-						((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("WrongTanLength", new Object[0]));
+						OSGiServices.get(ResourceManager.class).getLocalizedString("WrongTanLength", new Object[0]));
 
 		}
 		
@@ -537,7 +537,7 @@ public abstract class OrderControllerImpl
 		try {			
 			
 			// Any failure, including a missing factory service, yields null.
-			return((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(order.get(56), 
+			return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(order.get(56), 
 																						   order.get(57), 
 																						   order.get(8));
 		
@@ -561,9 +561,9 @@ public abstract class OrderControllerImpl
 		if(amount.getLocalizedValue().equals("") || amount.toDouble() == 0 )
 				
 			if(errorKey != null)
-				throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString(errorKey, new Object[0]));
+				throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString(errorKey, new Object[0]));
 			else
-				throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("NoAmount", new Object[0]));
+				throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("NoAmount", new Object[0]));
 			
 		else	
 			return verify(amount);
@@ -615,9 +615,9 @@ public abstract class OrderControllerImpl
 		
 		String value = null;		   
 		
-		IEncrypterService encrypter = (IEncrypterService)OSGiServices.get(IEncrypterService.class);
+		IEncrypterService encrypter = OSGiServices.get(IEncrypterService.class);
 		   
-		Element element = getNode(nl, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getAdaptedFieldNameByIndex(key));
+		Element element = getNode(nl, OSGiServices.get(ICSValueFactory.class).getAdaptedFieldNameByIndex(key));
 		
 		if(element != null)
 			value = encrypter.decrypt(getValue(element));
@@ -636,13 +636,13 @@ public abstract class OrderControllerImpl
 
 		String value = null;		   
 		
-		IEncrypterService encrypter = (IEncrypterService)OSGiServices.get(IEncrypterService.class);
+		IEncrypterService encrypter = OSGiServices.get(IEncrypterService.class);
 		   
 		int[] orderAttributes = order.getKeys();
 		
 		for(int i = 0; i < orderAttributes.length; i++) {
 			
-			Element element = getNode(nl, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getAdaptedFieldNameByIndex(orderAttributes[i]));
+			Element element = getNode(nl, OSGiServices.get(ICSValueFactory.class).getAdaptedFieldNameByIndex(orderAttributes[i]));
 		   
 			if(element != null) {
 				
@@ -692,7 +692,7 @@ public abstract class OrderControllerImpl
 			//set order class attribute
 			orderElement.setAttribute("OrderClass", String.valueOf(order.getOrderClass()));
 			
-			IEncrypterService encrypter = (IEncrypterService)OSGiServices.get(IEncrypterService.class);
+			IEncrypterService encrypter = OSGiServices.get(IEncrypterService.class);
 			
 			int[] orderAttributes = order.getKeys();
 			
@@ -703,7 +703,7 @@ public abstract class OrderControllerImpl
 				// Null values are skipped, so readValuesFromXml leaves those keys untouched on
 				// reload.
 				if(!CSValueHelper.checkForNull(value))
-					addElement(doc, orderElement, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getAdaptedFieldNameByIndex(orderAttributes[i]), encrypter.encrypt(value.getSystemValue()));
+					addElement(doc, orderElement, OSGiServices.get(ICSValueFactory.class).getAdaptedFieldNameByIndex(orderAttributes[i]), encrypter.encrypt(value.getSystemValue()));
 
 			}			
 			
@@ -781,7 +781,7 @@ public abstract class OrderControllerImpl
 		
 		// An element with no child node throws NullPointerException. addElement never writes one,
 		// because it skips empty text.
-		return ((org.w3c.dom.Element)element).getFirstChild().getNodeValue();
+		return element.getFirstChild().getNodeValue();
 		
 	}
 
@@ -812,7 +812,7 @@ public abstract class OrderControllerImpl
 	
 	public CSValue getUserDefaultValidityDate() {
 		
-	    return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(7, (String)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getValue("validityDate"), false);
+	    return OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(7, (String)OSGiServices.get(BusinessModelConfiguration.class).getValue("validityDate"), false);
 	    
 	}
 

@@ -13,7 +13,7 @@ public class OrderDefaultsConfiguration implements Configuration {
     public OrderDefaultsConfiguration(String configKey){
     	this.configKey = configKey;
     	// The delegate is the configuration service registered when this object is constructed.
-    	this.delegate = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class); 
+    	this.delegate = OSGiServices.get(BusinessModelConfiguration.class); 
         
     }
     
@@ -45,12 +45,12 @@ public class OrderDefaultsConfiguration implements Configuration {
 	 * here.
 	 */
 	public BaseOrder getDefaultOrder() {
-		return ((OrderController) OSGiServices.get(OrderController.class)).createUserDefaultOrder();
+		return OSGiServices.get(OrderController.class).createUserDefaultOrder();
 	}	
     
 	public String getValidityDateType() {
 		// This reads the currently registered service, not delegate.
-		return (String) ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class)).getValue("validityDateType");
+		return (String) OSGiServices.get(BusinessModelConfiguration.class).getValue("validityDateType");
 	}	
     
 }

@@ -63,9 +63,9 @@ public class OrderEditorDefaultsConfigurationImpl implements OrderEditorDefaults
 		// The arrays are cloned so that editing the copy's entries leaves this object unchanged.
 		// Strings are immutable, so a shallow clone is enough.
 		OrderEditorDefaultsConfigurationImpl copy = new OrderEditorDefaultsConfigurationImpl(configKey, xmlPath);
-		copy.amount = (String[])amount.clone();
-		copy.limitAbs = (String[])limitAbs.clone();
-		copy.limitPc = (String[])limitPc.clone();
+		copy.amount = amount.clone();
+		copy.limitAbs = limitAbs.clone();
+		copy.limitPc = limitPc.clone();
 		copy.limitPercentage = limitPercentage;
 		copy.limitAbsolute = limitAbsolute;
 		return copy;
@@ -80,16 +80,16 @@ public class OrderEditorDefaultsConfigurationImpl implements OrderEditorDefaults
 		// limitAbs. Null or blank entries are written as a single space, and load turns that space
 		// back into "".
 		for (int i=0; i<limitAbs.length; i++) { 
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString(xmlPath + "limit.stepAb" + (i+1), (limitAbs[i]==null || limitAbs[i].trim().length()==0) ? " " : limitAbs[i]);
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString(xmlPath + "limit.stepPc" + (i+1), (limitPc[i]==null || limitPc[i].trim().length()==0) ? " " : limitPc[i]);
+			OSGiServices.get(IUserConfiguration.class).setString(xmlPath + "limit.stepAb" + (i+1), (limitAbs[i]==null || limitAbs[i].trim().length()==0) ? " " : limitAbs[i]);
+			OSGiServices.get(IUserConfiguration.class).setString(xmlPath + "limit.stepPc" + (i+1), (limitPc[i]==null || limitPc[i].trim().length()==0) ? " " : limitPc[i]);
 		}
 			
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean(xmlPath + "limit.percentage", limitPercentage);
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean(xmlPath + "limit.absolute", limitAbsolute);
+		OSGiServices.get(IUserConfiguration.class).setBoolean(xmlPath + "limit.percentage", limitPercentage);
+		OSGiServices.get(IUserConfiguration.class).setBoolean(xmlPath + "limit.absolute", limitAbsolute);
 		
 		
 		for (int i=0; i<amount.length; i++) {
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString(xmlPath + "amount.step" + (i+1), (amount[i]==null || amount[i].trim().length()==0) ? " " : amount[i]);
+			OSGiServices.get(IUserConfiguration.class).setString(xmlPath + "amount.step" + (i+1), (amount[i]==null || amount[i].trim().length()==0) ? " " : amount[i]);
 		}
 	}
 
@@ -100,8 +100,8 @@ public class OrderEditorDefaultsConfigurationImpl implements OrderEditorDefaults
 		// Fills the current arrays in place, so arrays handed out earlier by the getters also see
 		// the loaded values.
 		for (int i=0; i<limitAbs.length; i++) { 
-			limitAbs[i] = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString(xmlPath + "limit.stepAb" + (i+1));
-			limitPc[i] = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString(xmlPath + "limit.stepPc" + (i+1));
+			limitAbs[i] = OSGiServices.get(IUserConfiguration.class).getString(xmlPath + "limit.stepAb" + (i+1));
+			limitPc[i] = OSGiServices.get(IUserConfiguration.class).getString(xmlPath + "limit.stepPc" + (i+1));
 			// After load no entry is ever null. Missing or blank values become "".
 			if (limitAbs[i] == null || limitAbs[i].trim().length() == 0) {
 				limitAbs[i] = "";
@@ -111,12 +111,12 @@ public class OrderEditorDefaultsConfigurationImpl implements OrderEditorDefaults
 			}		
 		}
 		
-		limitPercentage = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean(xmlPath + "limit.percentage");
-		limitAbsolute = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean(xmlPath + "limit.absolute");
+		limitPercentage = OSGiServices.get(IUserConfiguration.class).getBoolean(xmlPath + "limit.percentage");
+		limitAbsolute = OSGiServices.get(IUserConfiguration.class).getBoolean(xmlPath + "limit.absolute");
 
 		
 		for (int i=0; i<amount.length; i++) {
-			amount[i] = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString(xmlPath + "amount.step" + (i+1));
+			amount[i] = OSGiServices.get(IUserConfiguration.class).getString(xmlPath + "amount.step" + (i+1));
 			if (amount[i] == null || amount[i].trim().length() == 0) {
 				amount[i] = "";
 			}		

@@ -28,7 +28,7 @@ public class OrderEntryHelper{
      * shared value.
      */
     public static final CSValue EMPTY_SECURITY_NAME
-        = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(19); // Empty SecurityName
+        = OSGiServices.get(ICSValueFactory.class).getCSValueObject(19); // Empty SecurityName
 
     protected State actState = null;
     protected State previousState = null;
@@ -73,7 +73,7 @@ public class OrderEntryHelper{
     public static OrderEntryHelper createOrderEntryHelper(IOrderEditorPanel openOrderEditorPanel, OrderDisplaySet orderDisplaySet, OrderEditorFormular orderEditorForm) {
     	Object[] args = new Object[] {openOrderEditorPanel, orderDisplaySet, orderEditorForm};
     	Class[] argsClass = new Class[] {IOrderEditorPanel.class, OrderDisplaySet.class, OrderEditorFormular.class};
-    	return (OrderEntryHelper)ClassResolver.getObject(OrderEntryHelper.class, args, argsClass);
+    	return ClassResolver.getObject(OrderEntryHelper.class, args, argsClass);
     }
 
     public void orderTypeChanged( final String sOrderTypeName, final JButton pbOrderType
@@ -103,7 +103,7 @@ public class OrderEntryHelper{
     	// Do nothing, to be implemented in derived classes
     }
 	public void resetFields() {
-	    OrderDisplaySet set=(OrderDisplaySet)orderDisplaySet;
+	    OrderDisplaySet set=orderDisplaySet;
 		BaseOrder order = set.getInitialOrder();
         // readOrder runs after the reset so the display shows the reset order. The source and
         // action codes are set last, after resetOrderSource.
@@ -126,7 +126,7 @@ public class OrderEntryHelper{
         // A fresh default order keeps fields 56, 57, 8, 19, 105 and 37 of the current order; all
         // other fields fall back to defaults.
         BaseOrder resetOrder = createInitialOrder();
-		BusinessModelConfiguration bmc = (BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class);
+		BusinessModelConfiguration bmc = OSGiServices.get(BusinessModelConfiguration.class);
 		bmc.fillWithDefaults(resetOrder, true);
 	    BaseOrder currentOrder = orderDisplaySet.getInitialOrder();
 	    resetOrder.copyFrom(56, currentOrder);
@@ -139,7 +139,7 @@ public class OrderEntryHelper{
 	}
 	
 	public BaseOrder createInitialOrder() {
-		OrderController orderController = (OrderController)OSGiServices.get(OrderController.class);
+		OrderController orderController = OSGiServices.get(OrderController.class);
 			return (BaseOrder)orderController.createDefaultOrder();
 	}
 	public State getActState() {

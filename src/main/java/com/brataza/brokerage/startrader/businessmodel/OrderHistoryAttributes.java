@@ -30,7 +30,7 @@ public class OrderHistoryAttributes
     public void setShareAmountExecuted(String value)
     {
         try {
-            ICSOrderExecutedAmount executedAmount = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderExecutedAmount.class, value);
+            ICSOrderExecutedAmount executedAmount = OSGiServices.get(ICSValueFactory.class).get(ICSOrderExecutedAmount.class, value);
             set(ICSOrderExecutedAmount.class, executedAmount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class OrderHistoryAttributes
     public void setQuotation(String value)
     {
         try {
-            ICSQuotation quotation = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSQuotation.class, value);
+            ICSQuotation quotation = OSGiServices.get(ICSValueFactory.class).get(ICSQuotation.class, value);
             set(ICSQuotation.class, quotation);
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class OrderHistoryAttributes
     public void setQuotationCurrency(String value)
     {
         try {
-            ICSQuotationCurrency currency = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSQuotationCurrency.class, value);
+            ICSQuotationCurrency currency = OSGiServices.get(ICSValueFactory.class).get(ICSQuotationCurrency.class, value);
             set(ICSQuotationCurrency.class, currency);
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class OrderHistoryAttributes
             if (csv != null) {
                 csv.setValue(value);
             } else {
-                csv = (CSValue)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSQuotationDate.class, value);
+                csv = (CSValue)OSGiServices.get(ICSValueFactory.class).get(ICSQuotationDate.class, value);
             }
             ICSQuotationDate quotation = (ICSQuotationDate)csv;
             set(ICSQuotationDate.class, quotation);
@@ -80,25 +80,25 @@ public class OrderHistoryAttributes
     @Override
     public ICSOrderExecutedAmount getShareAmountExecuted()
     {
-        return (ICSOrderExecutedAmount)get(ICSOrderExecutedAmount.class);
+        return get(ICSOrderExecutedAmount.class);
     }
 
     @Override
     public ICSQuotation getQuotation()
     {
-        return (ICSQuotation) get(ICSQuotation.class);
+        return get(ICSQuotation.class);
     }
 
     @Override
     public ICSQuotationCurrency getQuotationCurrency()
     {
-        return (ICSQuotationCurrency)get(ICSQuotationCurrency.class);
+        return get(ICSQuotationCurrency.class);
     }
 
     @Override
     public ICSQuotationDate getQuotationDate()
     {
-        return (ICSQuotationDate)get(ICSQuotationDate.class);
+        return get(ICSQuotationDate.class);
     }
 
 }

@@ -36,7 +36,7 @@ public class OrderImpl extends BaseOrderImpl implements Order
     	// Runs after the superclass defaults, so these configuration values override them. This
     	// happens only when isDefault is true.
     	if (isDefault) {
-    		BusinessModelConfiguration config = (BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class);
+    		BusinessModelConfiguration config = OSGiServices.get(BusinessModelConfiguration.class);
     		setValue(3,(String)config.getValue("amount"));
     		setValue(8,(String)config.getValue("stockExchangeID"));
     		setValue(7,(String)config.getValue("validityDate"));
@@ -58,7 +58,7 @@ public class OrderImpl extends BaseOrderImpl implements Order
     		super.set(key, value);
     	} 
     	else {
-    		logger.log(2, "Not existing order parameter: " + key + ", name: " + ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getFieldNameByIndex(key));
+    		logger.log(2, "Not existing order parameter: " + key + ", name: " + OSGiServices.get(ICSValueFactory.class).getFieldNameByIndex(key));
     	}
     }
     
@@ -68,7 +68,7 @@ public class OrderImpl extends BaseOrderImpl implements Order
     	// through ATCodeTypes.
     	CSValue secty = get(57);
     	if (secty == null || secty.isNull()) 
-    		return ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).getSecurityCodeType(get(56), null);
+    		return OSGiServices.get(ATCodeTypes.class).getSecurityCodeType(get(56), null);
     	else
     		return secty;
     }

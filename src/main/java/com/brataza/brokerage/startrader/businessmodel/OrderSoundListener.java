@@ -14,13 +14,13 @@ public class OrderSoundListener implements IFEPushListener {
 
 	static Logger logger = Logger.getLogger(OrderSoundListener.class.getName());
 	
-	OrderPushConverter orderPushConverter = (OrderPushConverter)ClassResolver.getObject(OrderPushConverter.class);
+	OrderPushConverter orderPushConverter = ClassResolver.getObject(OrderPushConverter.class);
 	
 	IFrontEndPushManager pushMgr = null;
 	
 	public OrderSoundListener() {
 		// The push manager is looked up once, at construction.
-		pushMgr = (IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class);
+		pushMgr = OSGiServices.get(IFrontEndPushManager.class);
 	}
 
 	public void pushPerformed(FEPushEvent e) {
@@ -34,8 +34,8 @@ public class OrderSoundListener implements IFEPushListener {
 				// sound is on, and the executions-only sound is off.
 				if (content.get(13) != null 
 				&& content.isNull(13) == false
-				&& ((SoundManager) OSGiServices.get(SoundManager.class)).isDefaultOrderPushSoundActive()
-				&& ((SoundManager) OSGiServices.get(SoundManager.class)).isDefaultExecutionsOnlyPushSoundActive() == false) {
+				&& OSGiServices.get(SoundManager.class).isDefaultOrderPushSoundActive()
+				&& OSGiServices.get(SoundManager.class).isDefaultExecutionsOnlyPushSoundActive() == false) {
 					playSound();
 				} 
 			}
@@ -49,8 +49,8 @@ public class OrderSoundListener implements IFEPushListener {
 
 	protected void playSound() {
 		
-		String soundName = ((SoundManager)OSGiServices.get(SoundManager.class)).getDefaultSoundName(2);
-		Sound defaultSound = ((SoundManager)OSGiServices.get(SoundManager.class)).getSound(soundName);
+		String soundName = OSGiServices.get(SoundManager.class).getDefaultSoundName(2);
+		Sound defaultSound = OSGiServices.get(SoundManager.class).getSound(soundName);
 		// If no sound is found under the default name, nothing plays.
 		if (defaultSound != null) {
 			defaultSound.play();

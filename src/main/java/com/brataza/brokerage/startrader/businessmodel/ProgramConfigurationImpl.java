@@ -54,7 +54,7 @@ public class ProgramConfigurationImpl
   void parseProperties() throws ConfigurationException {
     try {
       // A null value keeps the default locale.
-      String value = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString(PROGRAM, LOCALE);
+      String value = OSGiServices.get(IUserConfiguration.class).getBaseString(PROGRAM, LOCALE);
       // A 5-character value such as "de_DE" gives language and country. A value longer than 6,
       // e.g. "de_DE_EURO", adds the variant from index 6 on. The separator characters are not
       // checked, and a length of 6 or under 5 keeps the default locale.
@@ -69,8 +69,8 @@ public class ProgramConfigurationImpl
                 value.substring(6)));
       }
 
-      setValue(BM_PROPERTIES_DIRECTORY, ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString(PROGRAM, BM_PROPERTIES_DIRECTORY));
-      setValue(PREDEFINED_ORDERS_PATH, ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString(PROGRAM, PREDEFINED_ORDERS_PATH));
+      setValue(BM_PROPERTIES_DIRECTORY, OSGiServices.get(IUserConfiguration.class).getBaseString(PROGRAM, BM_PROPERTIES_DIRECTORY));
+      setValue(PREDEFINED_ORDERS_PATH, OSGiServices.get(IUserConfiguration.class).getBaseString(PROGRAM, PREDEFINED_ORDERS_PATH));
     } catch (Exception e) {
     	logger.log(1, e);
     }

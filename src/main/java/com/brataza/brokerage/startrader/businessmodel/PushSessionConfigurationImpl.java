@@ -109,7 +109,7 @@ public class PushSessionConfigurationImpl implements PushSessionConfiguration {
       Enumeration keys = hashtable.keys();
       while (keys.hasMoreElements()) {
          String key = (String)keys.nextElement();
-         String value = (String)hashtable.get(key);
+         String value = hashtable.get(key);
          returnValue.append("key = ").append(key).append(" value = ").append(value);
          returnValue.append(";\n");
       }

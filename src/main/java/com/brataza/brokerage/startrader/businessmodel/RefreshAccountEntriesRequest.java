@@ -93,7 +93,7 @@ public abstract class RefreshAccountEntriesRequest {
 				continue;
 
 			NodeList nodes = rows.item(i).getChildNodes();
-			accountingEntry = (AccountingEntry) ClassResolver.getObject(AccountingEntry.class);
+			accountingEntry = ClassResolver.getObject(AccountingEntry.class);
 
 			// pseudo ID
 			accountingEntry.set(ICSOrderCounter.class, createCSValue(ICSOrderCounter.class, Integer.toString(rows.getLength() - i)));
@@ -159,7 +159,7 @@ public abstract class RefreshAccountEntriesRequest {
 	@SuppressWarnings("unchecked")
 	protected <T extends ICSValue> T createCSValue(Class<T> clazz, String value) {
 		try {
-			return (T) OSGiServices.get(ICSValueFactory.class).get(clazz, value);
+			return OSGiServices.get(ICSValueFactory.class).get(clazz, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

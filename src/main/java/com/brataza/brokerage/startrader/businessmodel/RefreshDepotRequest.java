@@ -178,7 +178,7 @@ public class RefreshDepotRequest {
 	@SuppressWarnings("unchecked")
 	protected <T extends ICSValue> T createCSValue(Class<T> clazz, String value) {
 		try {
-			return (T) OSGiServices.get(ICSValueFactory.class).get(clazz, value);
+			return OSGiServices.get(ICSValueFactory.class).get(clazz, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

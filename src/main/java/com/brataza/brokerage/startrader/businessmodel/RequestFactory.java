@@ -74,7 +74,7 @@ public class RequestFactory extends AbstractOSGiService implements IRequestFacto
 
 	public OrderExecuteRequest createOrderExecuteRequest(OrderExecuteParameters oParams, CancelTrigger cancelTrigger)
 	{
-		OrderExecuteRequest newRequest = (OrderExecuteRequest) ClassResolver.getObject(OrderExecuteRequest.class, new Object[] {oParams});
+		OrderExecuteRequest newRequest = ClassResolver.getObject(OrderExecuteRequest.class, new Object[] {oParams});
 		// The trigger may be null, as getRequest passes it.
 		newRequest.setCancelTrigger(cancelTrigger);
 		return newRequest;
@@ -88,7 +88,7 @@ public class RequestFactory extends AbstractOSGiService implements IRequestFacto
 
 	public PinChangeRequest createPinChangeRequest(PinTanAdministration pinTanAdministration)
 	{
-		return (PinChangeRequest) ClassResolver.getObject(PinChangeRequest.class, new Object[] {pinTanAdministration});
+		return ClassResolver.getObject(PinChangeRequest.class, new Object[] {pinTanAdministration});
 	}
 
 	public FindSecurityRequest createFindSecurityRequest(FindSecurityParameters request, CancelTrigger cancelTrigger)
@@ -109,7 +109,7 @@ public class RequestFactory extends AbstractOSGiService implements IRequestFacto
 	{
 		// Data is set after construction here, not through a constructor argument like the other
 		// requests.
-		SecurityDataRequest newRequest = (SecurityDataRequest) ClassResolver.getObject(SecurityDataRequest.class);
+		SecurityDataRequest newRequest = ClassResolver.getObject(SecurityDataRequest.class);
 		// The map and depot are passed unchanged; this factory does not check them.
 		newRequest.setData(map, depot);
 		newRequest.setCancelTrigger(cancelTrigger);

@@ -32,8 +32,8 @@ public class ResourceManagerImpl extends AbstractOSGiService implements Resource
 	{
 		// The bundle name must be read before setLocale, because setLocale loads the bundle by
 		// this name.
-		bundleName = (String) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).getValue(ResourceBundleBase.class);
-		setLocale((Locale) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(Locale.class));
+		bundleName = OSGiServices.get(IApplicationSettingsService.class).getValue(ResourceBundleBase.class);
+		setLocale(OSGiServices.get(IApplicationSettingsService.class).get(Locale.class));
 		super.loadService();
 	}
 

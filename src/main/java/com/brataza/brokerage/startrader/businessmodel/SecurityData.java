@@ -156,7 +156,7 @@ public class SecurityData extends CSObjectsSetImpl implements ISecurityData
         // fit the code.
         if (type == null || type.length() == 0)
         {
-            ATCodeTypes codeTypes = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+            ATCodeTypes codeTypes = OSGiServices.get(ATCodeTypes.class);
 
             // The guess is derived from the security code alone.
             this.setSecurityCodeType(codeTypes.guessSecurityCodeType(this.getSecurityCode()));
@@ -172,7 +172,7 @@ public class SecurityData extends CSObjectsSetImpl implements ISecurityData
      */
     public IQuoteKey getQuoteKey(ICSValue exchangeId)
     {
-        IQuoteKeyFactory factory = (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class);
+        IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
         // The quote key uses only code (56) and type (57) plus the given exchange; class and mnemo
         // do not take part.
         return factory.getQuoteKey(this.get(56), this.get(57),

@@ -14,7 +14,7 @@ public class SessionTanRequestParameter extends MobileTanRequestParameter
 		// Request id 0 is the case that getRequest turns into a session TAN activation, which
 		// casts this data to CSValue. ICSValueFactory must be available before construction.
 		super(0);
-		ICSValueFactory cSValueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+		ICSValueFactory cSValueFactory = OSGiServices.get(ICSValueFactory.class);
 		setRequestData(cSValueFactory.getCSValueObject(11));
 	}
 }

@@ -160,7 +160,7 @@ public class ShortState{
 		CSValue csValue = null;
 		// A CSValueException is logged and null is returned, so callers must handle a null result.
 		try {
-			csValue = ((ICSValueFactory) OSGiServices.get (ICSValueFactory.class)).getCSValueObject (
+			csValue = OSGiServices.get (ICSValueFactory.class).getCSValueObject (
 					345, value, false);
 		} catch (CSValueException e) {
 			logger.log (1, e); 

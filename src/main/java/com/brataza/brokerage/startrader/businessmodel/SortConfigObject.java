@@ -49,7 +49,7 @@ public class SortConfigObject implements Configuration
 		// A null configuration is ignored and the previous one is kept.
 		if (configObject == null)
 			return;
-			sortConfiguration = (SortConfiguration)configObject.getDeepCopy();
+			sortConfiguration = configObject.getDeepCopy();
 	}
 
 	public SortConfiguration getConfigObject()

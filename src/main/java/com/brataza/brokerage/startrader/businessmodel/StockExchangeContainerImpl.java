@@ -16,7 +16,7 @@ public class StockExchangeContainerImpl implements StockExchangeContainer {
 	ArrayList<StockExchangeEntry> children = new ArrayList<StockExchangeEntry>();
 	String name;
 
-	private ICSValue index = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+	private ICSValue index = OSGiServices.get(ICSValueFactory.class)
 			.getCSValueObject(64);
 
 	public StockExchangeContainerImpl(String name) {

@@ -21,9 +21,9 @@ public abstract class StockExchangeImpl implements IStockExchange {
 	 */
 	public StockExchangeImpl() {
 		try {
-			this.id = (ICSStockExchangeId) ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class))
+			this.id = OSGiServices.get(IGenericCSValueFac.class)
 					.get(ICSStockExchangeId.class);
-			this.name = (ICSStockExchangeName) ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class))
+			this.name = OSGiServices.get(IGenericCSValueFac.class)
 					.get(ICSStockExchangeName.class);
 		} catch (Exception e) {
 			// ignore and leave default.

@@ -24,13 +24,13 @@ public class StockExchangeServiceImpl extends AbstractOSGiService
     public IStockExchange createStockExchange() {
         // The cast assumes ClassResolver returns a StockExchangeImpl subclass. Anything else
         // throws ClassCastException outside the try.
-        StockExchangeImpl result = (StockExchangeImpl) ClassResolver.getObject(StockExchangeImpl.class);
+        StockExchangeImpl result = ClassResolver.getObject(StockExchangeImpl.class);
         // On any failure the stack trace is printed and the object is still returned, with id or
         // name as the class left them.
         try {
-            IGenericCSValueFac factory = ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class));
-            result.setId((ICSStockExchangeId) factory.get(ICSStockExchangeId.class));
-            result.setName((ICSStockExchangeName) factory.get(ICSStockExchangeName.class));
+            IGenericCSValueFac factory = OSGiServices.get(IGenericCSValueFac.class);
+            result.setId(factory.get(ICSStockExchangeId.class));
+            result.setName(factory.get(ICSStockExchangeName.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,11 +42,11 @@ public class StockExchangeServiceImpl extends AbstractOSGiService
      * inside the try and is only printed.
      */
     public IStockExchange createStockExchange(ICSStockExchangeId id, ICSStockExchangeName name) {
-        StockExchangeImpl result = (StockExchangeImpl) ClassResolver.getObject(StockExchangeImpl.class);
+        StockExchangeImpl result = ClassResolver.getObject(StockExchangeImpl.class);
         try {
-            IGenericCSValueFac factory = ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class));
-            result.setId((ICSStockExchangeId) factory.get(ICSStockExchangeId.class, id.getValue()));
-            result.setName((ICSStockExchangeName) factory.get(ICSStockExchangeName.class, name.getValue()));
+            IGenericCSValueFac factory = OSGiServices.get(IGenericCSValueFac.class);
+            result.setId(factory.get(ICSStockExchangeId.class, id.getValue()));
+            result.setName(factory.get(ICSStockExchangeName.class, name.getValue()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,11 +58,11 @@ public class StockExchangeServiceImpl extends AbstractOSGiService
      * returned.
      */
     public IStockExchange createStockExchange(String id, String name) {
-        StockExchangeImpl result = (StockExchangeImpl) ClassResolver.getObject(StockExchangeImpl.class);
+        StockExchangeImpl result = ClassResolver.getObject(StockExchangeImpl.class);
         try {
-            IGenericCSValueFac factory = ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class));
-            result.setId((ICSStockExchangeId) factory.get(ICSStockExchangeId.class, id));
-            result.setName((ICSStockExchangeName) factory.get(ICSStockExchangeName.class, name));
+            IGenericCSValueFac factory = OSGiServices.get(IGenericCSValueFac.class);
+            result.setId(factory.get(ICSStockExchangeId.class, id));
+            result.setName(factory.get(ICSStockExchangeName.class, name));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class UserAndApplicationInfo implements IUserAndApplicationInfo
         try
         {
             final IApplicationSettingsService as = OSGiServices.get(IApplicationSettingsService.class);
-            appVersion = (String)as.getValue(Version.class);
+            appVersion = as.getValue(Version.class);
         }
         catch (final Exception e)
         {

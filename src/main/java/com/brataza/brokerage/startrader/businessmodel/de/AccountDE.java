@@ -70,19 +70,19 @@ public class AccountDE extends Account implements IAccountDE {
 		super();
 
 		try {
-			this.accountType = (ICSAccountTypeDE) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			this.accountType = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSAccountTypeDE.class);
-			this.number = ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			this.number = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSClearingAccount.class);
-			this.internalLimit = (ICSInternalLimitDE) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			this.internalLimit = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSInternalLimitDE.class, "");
-			this.buyingPower = (ICSDepotBalance) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class)).get(ICSDepotBalance.class, "");
-			this.shortable = (ICSShortSellPossible) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			this.buyingPower = OSGiServices
+					.get(ICSValueFactory.class).get(ICSDepotBalance.class, "");
+			this.shortable = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSShortSellPossible.class, "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -120,8 +120,8 @@ public class AccountDE extends Account implements IAccountDE {
 						.getSystemValue().substring(
 								"de.prod.shortselling".length()));
 				try {
-					this.shortable = (ICSShortSellPossible) ((ICSValueFactory) OSGiServices
-							.get(ICSValueFactory.class)).get(
+					this.shortable = OSGiServices
+							.get(ICSValueFactory.class).get(
 							ICSShortSellPossible.class, shortCategory);
 				} catch (ValueNotSupportedException e) {
 					// If the factory rejects the category, shortable keeps its previous value and
@@ -148,8 +148,8 @@ public class AccountDE extends Account implements IAccountDE {
 	public void updateAccount(CancelTrigger cancel) throws ClassifiedException {
 		// The request is built from this account's currency and number, then executed before any
 		// field is touched.
-		IRequest request = ((IRequestServiceFactory) OSGiServices
-				.get(IRequestServiceFactory.class)).getDefaultRequestService()
+		IRequest request = OSGiServices
+				.get(IRequestServiceFactory.class).getDefaultRequestService()
 				.getRequest(accountRequestTemplate, this);
 
 		request.setCancelTrigger(cancel);
@@ -199,8 +199,8 @@ public class AccountDE extends Account implements IAccountDE {
 
 		if (tmpString != null) {
 			try {
-				setBalance((ICSAccountBalance) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(
+				setBalance(OSGiServices
+						.get(ICSValueFactory.class).get(
 						ICSAccountBalance.class, tmpString));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -213,8 +213,8 @@ public class AccountDE extends Account implements IAccountDE {
 				"ACCOUNT_CURRENCY");
 		if (tmpString != null) {
 			try {
-				setCurrency((ICSAccountCurrency) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(
+				setCurrency(OSGiServices
+						.get(ICSValueFactory.class).get(
 						ICSAccountCurrency.class, tmpString));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,8 +227,8 @@ public class AccountDE extends Account implements IAccountDE {
 				"CREDIT_LIMIT");
 		if (tmpString != null) {
 			try {
-				setCreditLimit((ICSCreditLimit) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(ICSCreditLimit.class,
+				setCreditLimit(OSGiServices
+						.get(ICSValueFactory.class).get(ICSCreditLimit.class,
 						tmpString));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,8 +241,8 @@ public class AccountDE extends Account implements IAccountDE {
 				"INTERNAL_LIMIT");
 		if (tmpString != null) {
 			try {
-				setInternalLimit((ICSInternalLimitDE) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(
+				setInternalLimit(OSGiServices
+						.get(ICSValueFactory.class).get(
 						ICSInternalLimitDE.class, tmpString));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -257,8 +257,8 @@ public class AccountDE extends Account implements IAccountDE {
 				"BUYING_POWER");
 		if (tmpString != null) {
 			try {
-				setBuyingPower((ICSDepotBalance) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(
+				setBuyingPower(OSGiServices
+						.get(ICSValueFactory.class).get(
 						ICSDepotBalance.class, tmpString));
 			} catch (Exception e) {
 				// a malformed buying power value is ignored
@@ -269,8 +269,8 @@ public class AccountDE extends Account implements IAccountDE {
 	@Override
 	public void updateBuyPower(CancelTrigger cancel)
 			throws ClassifiedException {
-		IRequest request = ((IRequestServiceFactory) OSGiServices
-				.get(IRequestServiceFactory.class)).getDefaultRequestService()
+		IRequest request = OSGiServices
+				.get(IRequestServiceFactory.class).getDefaultRequestService()
 				.getRequest(buyingPowerRequestTemplate, this);
 		request.setCancelTrigger(cancel);
 		Document document = request.getRequest();
@@ -291,10 +291,10 @@ public class AccountDE extends Account implements IAccountDE {
 	protected void fillRequest(Document document, Element e) {
 		// The depot number is that of the depot the account service links to this account's
 		// number.
-		IAccount account = ((IAccountService) OSGiServices
-				.get(IAccountService.class)).getAccount(getNumber());
-		DomHelper.addElement(document, e, "DEPOTNO", ((IAccountService) OSGiServices
-				.get(IAccountService.class)).getDepot(account).getNumber()
+		IAccount account = OSGiServices
+				.get(IAccountService.class).getAccount(getNumber());
+		DomHelper.addElement(document, e, "DEPOTNO", OSGiServices
+				.get(IAccountService.class).getDepot(account).getNumber()
 				.getSystemValue());
 	}
 
@@ -308,12 +308,12 @@ public class AccountDE extends Account implements IAccountDE {
 			try {
 				// The default account is looked up before buyingPower is assigned, so a lookup
 				// failure leaves buyingPower unchanged.
-				IAccountDE account = (IAccountDE) ((ICustomerServiceDE) OSGiServices
-						.get(ICustomerServiceDE.class))
+				IAccountDE account = (IAccountDE) OSGiServices
+						.get(ICustomerServiceDE.class)
 						.getDefaultContractGroup().getDefaultAccount();
 				// Assigned directly rather than through setBuyingPower.
-				buyingPower = (ICSDepotBalance) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(
+				buyingPower = OSGiServices
+						.get(ICSValueFactory.class).get(
 						ICSDepotBalance.class, tmpString);
 				// Marks the default contract group's default account as modified, which need not
 				// be this account.
@@ -343,8 +343,8 @@ public class AccountDE extends Account implements IAccountDE {
 		}
 
 		public String getDefaultErrorMessage() {
-			return ((ResourceManager) OSGiServices
-					.get(ResourceManager.class)).getLocalizedString(
+			return OSGiServices
+					.get(ResourceManager.class).getLocalizedString(
 					"CouldntGetAccount");
 		}
 
@@ -365,7 +365,7 @@ public class AccountDE extends Account implements IAccountDE {
 		public boolean handleFatalError(Exception exception, IRequest request)
 				throws ClassifiedException {
 			throw new AccountException(AccountException.INTERNAL_ERROR,
-					((ResourceManager) OSGiServices.get(ResourceManager.class))
+					OSGiServices.get(ResourceManager.class)
 							.getLocalizedString("IncompleteReply"), exception);
 		}
 
@@ -373,8 +373,8 @@ public class AccountDE extends Account implements IAccountDE {
 				throws ClassifiedException {
 			throw new AccountException(AccountException.INTERNAL_ERROR,
 					this.getDefaultErrorMessage()
-							+ ((ResourceManager) OSGiServices
-									.get(ResourceManager.class))
+							+ OSGiServices
+									.get(ResourceManager.class)
 									.getLocalizedString("BadReply"));
 		}
 
@@ -386,7 +386,7 @@ public class AccountDE extends Account implements IAccountDE {
 			if (errorMessage == null || errorMessage.equals(""))
 				errorMessage = NLS.getNLS("EmptyErrorMessage");
 			throw new AccountException(AccountException.SYSTEM_ERROR,
-					((ResourceManager) OSGiServices.get(ResourceManager.class))
+					OSGiServices.get(ResourceManager.class)
 							.getLocalizedString("ServerError", new Object[] {
 									Integer.toString(errorCode),
 									errorMessage }), errorValues, null);
@@ -412,8 +412,8 @@ public class AccountDE extends Account implements IAccountDE {
 		}
 
 		public String getDefaultErrorMessage() {
-			return ((ResourceManager) OSGiServices
-					.get(ResourceManager.class)).getLocalizedString(
+			return OSGiServices
+					.get(ResourceManager.class).getLocalizedString(
 					"CouldntGetBuyingPower");
 		}
 

@@ -28,25 +28,25 @@ public class AccountingEntryDE extends AccountingEntry implements IAccountingEnt
 	@Override /**@see com.brataza.service.bm.account.de.IAccountingEntryDE#getValueDate()*/
 	public ICSValueDateDE getValueDate() 
 	{
-		return (ICSValueDateDE)get(ICSValueDateDE.class);
+		return get(ICSValueDateDE.class);
 	}
 
 	@Override /**@see com.brataza.service.bm.account.de.IAccountingEntryDE#getAccountingAmount()*/
 	public ICSAccountingAmount getAccountingAmount() 
 	{
-		return (ICSAccountingAmount) get(ICSAccountingAmount.class);
+		return get(ICSAccountingAmount.class);
 	}
 
 	/**@see com.brataza.service.bm.account.de.IAccountingEntryDE#getAccountingOpponent()*/
 	public ICSAccountingOpponentDE getAccountingOpponent()
 	{
-		return (ICSAccountingOpponentDE)get(ICSAccountingOpponentDE.class);
+		return get(ICSAccountingOpponentDE.class);
 	}
 
 	/**@see com.brataza.service.bm.account.de.IAccountingEntryDE#getAccountingMessage()*/
 	public ICSAccountingMessageDE getAccountingMessage() 
 	{
-		return (ICSAccountingMessageDE)get(ICSAccountingMessageDE.class);
+		return get(ICSAccountingMessageDE.class);
 	}
 
 	

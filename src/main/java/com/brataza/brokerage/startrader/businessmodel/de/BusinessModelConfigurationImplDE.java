@@ -24,10 +24,10 @@ public class BusinessModelConfigurationImplDE extends BusinessModelConfiguration
 	public void setDefaults() {
 		// Base defaults go first, then the trading line keys on top of them.
 		super.setDefaults();
-		setValue(TL_AMOUNT,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDefaultValue(3));
+		setValue(TL_AMOUNT,OSGiServices.get(ICSValueFactory.class).getDefaultValue(3));
 		setValue(TL_VALIDITY_DATE_TYPE, "none");
 		setValue(TL_VALIDITY_DATE, "");
-		setValue(TL_STOCKEXCHANGE_ID,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDefaultValue(8));		
+		setValue(TL_STOCKEXCHANGE_ID,OSGiServices.get(ICSValueFactory.class).getDefaultValue(8));		
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class BusinessModelConfigurationImplDE extends BusinessModelConfiguration
 	 * stored under the bare propName, not the tl-prefixed key.
 	 */
 	protected Object parseOrGetDefault(String propName){
-		String prop = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseString("bm", TRADING_LINE_PATH + propName);
+		String prop = OSGiServices.get(IUserConfiguration.class).getBaseString("bm", TRADING_LINE_PATH + propName);
 		if (prop == null){
 			return getValue(propName);
 		}
@@ -98,13 +98,13 @@ public class BusinessModelConfigurationImplDE extends BusinessModelConfiguration
 	public void write() {		
 		super.write();		
 		try {
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBaseString("bm", TRADING_LINE_PATH + "amount" , 
+			OSGiServices.get(IUserConfiguration.class).setBaseString("bm", TRADING_LINE_PATH + "amount" , 
 																							getValue(TL_AMOUNT).toString());
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBaseString("bm", TRADING_LINE_PATH + "validityDateType" , 
+			OSGiServices.get(IUserConfiguration.class).setBaseString("bm", TRADING_LINE_PATH + "validityDateType" , 
 																							getValue(TL_VALIDITY_DATE_TYPE).toString());
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBaseString("bm", TRADING_LINE_PATH + "validityDate" , 
+			OSGiServices.get(IUserConfiguration.class).setBaseString("bm", TRADING_LINE_PATH + "validityDate" , 
 																							(String)getValue(TL_VALIDITY_DATE));
-			((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBaseString("bm", TRADING_LINE_PATH + "stockExchangeID" , 
+			OSGiServices.get(IUserConfiguration.class).setBaseString("bm", TRADING_LINE_PATH + "stockExchangeID" , 
 																							getValue(TL_STOCKEXCHANGE_ID).toString());
 		} catch (Exception e) {
 				logger.log(1, e);

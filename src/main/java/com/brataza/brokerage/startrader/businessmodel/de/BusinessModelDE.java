@@ -97,7 +97,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	 * selling is allowed only if its sell-possible system value is exactly "1".
 	 */
 	public boolean checkIsSellPossible(BaseOrder baseOrder) {
-		if ((baseOrder.getReferenceObject(IDepotPosition.class) != null) && (!((IDepotPosition) baseOrder.getReferenceObject(IDepotPosition.class)).getSellPossible().getSystemValue().equals("1"))) {
+		if ((baseOrder.getReferenceObject(IDepotPosition.class) != null) && (!baseOrder.getReferenceObject(IDepotPosition.class).getSellPossible().getSystemValue().equals("1"))) {
 			return false;
 		}
 		return true;
@@ -122,10 +122,10 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		// later leaves both mnemonic comparisons enabled.
 		if ("CONFIG".equals(authParams.getSearchType().getSymbolFilter())) {
 			StringBuffer filter = new StringBuffer();
-			if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.SearchMnemonic", true)) {
+			if (OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.SearchMnemonic", true)) {
 				filter.append("DE");
 			}
-			if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.SearchMnemonicUS", true)) {
+			if (OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.SearchMnemonicUS", true)) {
 				if (filter.length() > 0) {
 					filter.append(",");
 				}
@@ -134,7 +134,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 
 			authParams.getSearchType().setSymbolFilter(filter.toString());
 		}
-		FindSecurityRequest findRequestDE = ((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createFindSecurityRequest(authParams, cancelTrigger);
+		FindSecurityRequest findRequestDE = OSGiServices.get(IRequestFactoryOld.class).createFindSecurityRequest(authParams, cancelTrigger);
 		findRequestDE.execute();
 		Vector result = findRequestDE.getResult();
 		// keep only results that match the search term exactly
@@ -152,7 +152,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		// Narrowing happens only when value 56 is set. Matching is exact string equality against
 		// the code, WKN, ISIN and the enabled mnemonics.
 		if ((result != null) && (authParams.isInit(56))) {
-			String searchTerm = ((String) authParams.getValue(56));
+			String searchTerm = authParams.getValue(56);
 			int i = result.size();
 			// The loop runs backwards so that remove(i) only shifts entries that have already been
 			// checked.
@@ -175,7 +175,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	}
 
 	public void updateOrderDetails(BaseOrder order, CancelTrigger cancelTrigger) throws ClassifiedException {
-		((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createOrderDetailInquiryRequest(order, cancelTrigger).execute();
+		OSGiServices.get(IRequestFactoryOld.class).createOrderDetailInquiryRequest(order, cancelTrigger).execute();
 	}
 
 	@Override
@@ -221,31 +221,31 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		}
 
 		// lets see if there is a OTC quote
-		IOTCQuote quote = ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).getLastOTCQuote(dataSource);
+		IOTCQuote quote = OSGiServices.get(IQuoteManagerDE.class).getLastOTCQuote(dataSource);
 		// With no stored quote, verifyOTCOrder may copy a panel quotation into field 384. The
 		// accept request then goes out with null quote data.
 		if (quote == null) {
 			// no quote: the order must carry a limit or a quote from the panel
 			verifyOTCOrder(order, dataSource);
-			((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createAcceptQuoteRequest(orderExecuteParams, null).execute();
+			OSGiServices.get(IRequestFactoryOldDE.class).createAcceptQuoteRequest(orderExecuteParams, null).execute();
 		} else {
 			// The order is verified before the quote is compared with it, so order errors come
 			// first.
 			controller.verifyForOrderAdd(order, false);
 			// has the quote matched with the order?
-			if (((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).otcQuoteVerify(dataSource) == true) {
+			if (OSGiServices.get(IQuoteManagerDE.class).otcQuoteVerify(dataSource) == true) {
 				if (!quote.isManualQuote()) {
 					CSValue quoteData = null;
 					// Any order type that is not buy takes the sell quotation. A manual quote
 					// sends the customer order number instead of quotation data.
-					if (((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeBuy(orderExecuteParams.getOrder().get(0))) {
+					if (OSGiServices.get(OrderController.class).isOrderTypeBuy(orderExecuteParams.getOrder().get(0))) {
 						quoteData = quote.getBuyQuotation();
 					} else {
 						quoteData = quote.getSellQuotation();
 					}
-					((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createAcceptQuoteRequest(orderExecuteParams, quoteData).execute();
+					OSGiServices.get(IRequestFactoryOldDE.class).createAcceptQuoteRequest(orderExecuteParams, quoteData).execute();
 				} else {
-					((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createAcceptManualQuoteRequest(orderExecuteParams, quote.getCustomerOrderNo()).execute();
+					OSGiServices.get(IRequestFactoryOldDE.class).createAcceptManualQuoteRequest(orderExecuteParams, quote.getCustomerOrderNo()).execute();
 				}
 			} else {
 				// the quote does not match, so the order needs a limit
@@ -256,7 +256,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 					throw new OrderException(ClassifiedException.USER_ERROR, getLocalizedString("acceptQuote.orderDoesntMatch"));
 				} else {
 					// send an AQ without quote data, but with limit
-					((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createAcceptQuoteRequest(orderExecuteParams, null).execute();
+					OSGiServices.get(IRequestFactoryOldDE.class).createAcceptQuoteRequest(orderExecuteParams, null).execute();
 				}
 			}
 		}
@@ -324,7 +324,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		// Only InvalidRequestException becomes a PinRescueException, which keeps the cause. Other
 		// ClassifiedExceptions pass through unchanged.
 		try {
-			((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createPinRescueRequest(pinRescueData).execute();
+			OSGiServices.get(IRequestFactoryOldDE.class).createPinRescueRequest(pinRescueData).execute();
 		} catch (InvalidRequestException re) {
 			throw new PinRescueException(PinRescueException.USER_ERROR, getLocalizedString("CouldntRescuePin", null), re, true);
 		}
@@ -340,7 +340,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	 * @throws ClassifiedException
 	 */
 	public void pinLock(PinTanAdministration account, String reason) throws ClassifiedException {
-		((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createPinLockRequest(account, reason).execute();
+		OSGiServices.get(IRequestFactoryOldDE.class).createPinLockRequest(account, reason).execute();
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	 * @throws ClassifiedException
 	 */
 	public void getActQuotes(Collection stockList, CSValue quoteObject, CancelTrigger cancelTrigger) throws ClassifiedException {
-		((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createGetActQuoteRequest(stockList, quoteObject, true, cancelTrigger).execute();
+		OSGiServices.get(IRequestFactoryOldDE.class).createGetActQuoteRequest(stockList, quoteObject, true, cancelTrigger).execute();
 	}
 
 	/**
@@ -371,8 +371,8 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		// request returns normally, so a failed request keeps the previous one.
 		otcQuote.verify(); // errors will be thrown to the invoker.
 
-		((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createGetOTCManualQuoteRequest(otcQuote).execute();
-		((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).setLastOTCQuote(dataSource, otcQuote);
+		OSGiServices.get(IRequestFactoryOldDE.class).createGetOTCManualQuoteRequest(otcQuote).execute();
+		OSGiServices.get(IQuoteManagerDE.class).setLastOTCQuote(dataSource, otcQuote);
 	}
 
 	/**
@@ -388,8 +388,8 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		// request returns normally, so a failed request keeps the previous one.
 		otcQuote.verify(); // errors will be thrown to the invoker.
 
-		((IRequestFactoryOldDE) OSGiServices.get(IRequestFactoryOldDE.class)).createGetOTCQuoteRequest(otcQuote, cancelTrigger).execute();
-		((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).setLastOTCQuote(dataSource, otcQuote);
+		OSGiServices.get(IRequestFactoryOldDE.class).createGetOTCQuoteRequest(otcQuote, cancelTrigger).execute();
+		OSGiServices.get(IQuoteManagerDE.class).setLastOTCQuote(dataSource, otcQuote);
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	public SecurityInfo getCalvinSecurityInfo(ISecurityData security, int subscribeMode, CancelTrigger cancelTrigger) throws ClassifiedException {
 		HashMap<String, ISecurityData> secData = new HashMap<String, ISecurityData>();
 		secData.put(security.getSecurityCode(), security);
-		ISecurityDataRequest cmsRequest = ((IRequestFactory) OSGiServices.get(IRequestFactory.class)).createSecurityDataRequest(secData, subscribeMode, cancelTrigger);
+		ISecurityDataRequest cmsRequest = OSGiServices.get(IRequestFactory.class).createSecurityDataRequest(secData, subscribeMode, cancelTrigger);
 		cmsRequest.execute();
 		return (SecurityInfo) cmsRequest.getResult().get(security.getSecurityCode());
 	}
@@ -406,13 +406,13 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	public Hashtable<String, SecurityInfo> getCalvinSecurityInfos(Collection<ISecurityData> securities, int subscribeMode, CancelTrigger cancelTrigger) throws ClassifiedException {
 		HashMap<String, ISecurityData> secData = new HashMap<String, ISecurityData>();
 		for (Iterator<ISecurityData> it = securities.iterator(); it.hasNext();) {
-			ISecurityData security = (ISecurityData) it.next();
+			ISecurityData security = it.next();
 			// The type is checked and guessed before the code is used as a key. Securities whose
 			// codes are equal as map keys collapse to the later one.
 			security.checkAndGuessType();
 			secData.put(security.getSecurityCode(), security);
 		}
-		ISecurityDataRequest cmsRequest = ((IRequestFactory) OSGiServices.get(IRequestFactory.class)).createSecurityDataRequest(secData, subscribeMode, cancelTrigger);
+		ISecurityDataRequest cmsRequest = OSGiServices.get(IRequestFactory.class).createSecurityDataRequest(secData, subscribeMode, cancelTrigger);
 		cmsRequest.execute();
 		return cmsRequest.getResult();
 	}
@@ -438,16 +438,16 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 		// The session TAN is reset to CS value 11 on every path. A communication failure resets it
 		// and rethrows. Any other ClassifiedException is not rethrown, so the method returns null.
 		try {
-			SessionTanDeactivateRequest sessionTanDeactivateRequest = ((IRequestFactoryOld) OSGiServices.get(IRequestFactoryOld.class)).createSessionTanDeactivateRequest();
+			SessionTanDeactivateRequest sessionTanDeactivateRequest = OSGiServices.get(IRequestFactoryOld.class).createSessionTanDeactivateRequest();
 			sessionTanDeactivateRequest.execute();
 			sessionTan = sessionTanDeactivateRequest.getSuccessControlNumber();
 		} catch (ClassifiedException ce) {
 			if (ce.getOriginalException() instanceof CommunicationException) {
-				((Session) OSGiServices.get(Session.class)).setSessionTan(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(11));
+				OSGiServices.get(Session.class).setSessionTan(OSGiServices.get(ICSValueFactory.class).getCSValueObject(11));
 				throw ce;
 			}
 		}
-		((Session) OSGiServices.get(Session.class)).setSessionTan(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(11));
+		OSGiServices.get(Session.class).setSessionTan(OSGiServices.get(ICSValueFactory.class).getCSValueObject(11));
 		return sessionTan;
 	}
 
@@ -457,12 +457,12 @@ public class BusinessModelDE extends BusinessModel implements ControllingService
 	 * Read from the SessionDE service. setCrmCustomerNumber writes both the field and the session.
 	 */
 	public String getCrmCustomerNumber() {
-		return ((SessionDE) OSGiServices.get(SessionDE.class)).getCrmCustomerNumber();
+		return OSGiServices.get(SessionDE.class).getCrmCustomerNumber();
 	}
 
 	public void setCrmCustomerNumber(String customerNo) {
 		this.crmCustomerNumber = customerNo;
-		((SessionDE) OSGiServices.get(SessionDE.class)).setCrmCustomerNumber(customerNo);
+		OSGiServices.get(SessionDE.class).setCrmCustomerNumber(customerNo);
 	}
 
 	protected String backendOwnerNumber = null;

@@ -81,8 +81,8 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 			// fail.
 			depotPositions = Collections.synchronizedList(new LinkedList<>());
 			
-			sumProfitLoss = (ICSSumProfitLossDE) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSumProfitLossDE.class);
-			sumProfitLossPercentage = (ICSSumProfitLossPercentDE) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSumProfitLossPercentDE.class);			
+			sumProfitLoss = OSGiServices.get(ICSValueFactory.class).get(ICSSumProfitLossDE.class);
+			sumProfitLossPercentage = OSGiServices.get(ICSValueFactory.class).get(ICSSumProfitLossPercentDE.class);			
 		}catch (Exception e) {
 			logger.log(1, e);
 		}
@@ -98,7 +98,7 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 		// that enables push.
 		if (isDepotPushed()) {
 			try {
-				IFrontEndPushManager manager = (IFrontEndPushManager) OSGiServices.fetch(IFrontEndPushManager.class);
+				IFrontEndPushManager manager = OSGiServices.fetch(IFrontEndPushManager.class);
 				if (manager != null) {
 					manager.addQueuedPushListener(2, this);
 					manager.getPushState().addReconnectListener(this);
@@ -109,7 +109,7 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 					OSGiServices.addListener(requiredServices, new IServiceListener() {
 						@Override
 						public void activate() {
-							IFrontEndPushManager manager = (IFrontEndPushManager) OSGiServices.fetch(IFrontEndPushManager.class);
+							IFrontEndPushManager manager = OSGiServices.fetch(IFrontEndPushManager.class);
 							subscribeDepotPush();
 						}
 						@Override
@@ -398,7 +398,7 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 	 * @param position
 	 */
 	protected IPortfolioPosition createPortfolioPositionFor(IDepotPositionDE position) {
-		PortfolioPosition pPP = (PortfolioPosition)ClassResolver.getObject(PortfolioPosition.class, new Object[] { position.getDepotNumber() });
+		PortfolioPosition pPP = ClassResolver.getObject(PortfolioPosition.class, new Object[] { position.getDepotNumber() });
 		// A failed field copy is only logged; the position is still returned with its depot
 		// position attached.
 		try {
@@ -574,14 +574,14 @@ public class DepotDE extends Depot implements IFEPushListener, IReconnectListene
 
 	@Override
 	public IContractGroupDE getContractGroup() {
-		ICustomerServiceDE cS = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
+		ICustomerServiceDE cS = OSGiServices.get(ICustomerServiceDE.class);
 		return cS.getContractGroup(getContractGroupId());
 	}
 
 	@Override
 	public void loadFromXml() {
 		if (isWriteReadAllowed()) {
-			IUserConfiguration userConfig = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+			IUserConfiguration userConfig = OSGiServices.get(IUserConfiguration.class);
 			//Benutzerdaten laden
 			Element depotElement = userConfig.getBaseElement("bm", "depot.depotposition");
 			// With no stored element nothing is read, yet the user data is still flagged as loaded

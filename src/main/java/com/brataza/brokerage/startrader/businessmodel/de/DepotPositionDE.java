@@ -93,53 +93,53 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
 	
 		public ICSProfitLossDE getProfitLoss()
 		{
-			return (ICSProfitLossDE)this.get(ICSProfitLossDE.class);
+			return this.get(ICSProfitLossDE.class);
 		}
 		
 		public ICSProfitLossPercentDE getProfitLossPercent()
 		{
-			return (ICSProfitLossPercentDE)this.get(ICSProfitLossPercentDE.class);
+			return this.get(ICSProfitLossPercentDE.class);
 		}
 		
 		public ICSPurchaseCurrencyDE getICSPurchaseCurrency()
 		{
-			return (ICSPurchaseCurrencyDE)this.get(ICSPurchaseCurrencyDE.class);
+			return this.get(ICSPurchaseCurrencyDE.class);
 		}
 		
 		public ICSPurchaseQuotationDE getICSPurchaseQuotation()
 		{
-		    return (ICSPurchaseQuotationDE)this.get(ICSPurchaseQuotationDE.class);
+		    return this.get(ICSPurchaseQuotationDE.class);
 		}
 		
 		public ICSCostValueDE getCostValue()
 		{
-		    return (ICSCostValueDE)this.get(ICSCostValueDE.class);
+		    return this.get(ICSCostValueDE.class);
 		}
 		
 	
 		
 		public ICSShortSellPossible getShortSellPossible()
 		{
-			    return (ICSShortSellPossible)this.get(ICSShortSellPossible.class);		    
+			    return this.get(ICSShortSellPossible.class);		    
 		}
 		
 		
 		public ICSCustodianCountryTextDE getCustodianCountryText()
 		{
 			
-			return (ICSCustodianCountryTextDE)this.get(ICSCustodianCountryTextDE.class);
+			return this.get(ICSCustodianCountryTextDE.class);
 		
 		}	
 		
 		public ICSUnitNoteDE getUnitNote()
 		{
-			return (ICSUnitNoteDE)this.get(ICSUnitNoteDE.class);
+			return this.get(ICSUnitNoteDE.class);
 	    }
 
 		
 		public ICSBlockedPositionDE getBlockedPosition()
 		{			
-			return (ICSBlockedPositionDE)this.get(ICSBlockedPositionDE.class);
+			return this.get(ICSBlockedPositionDE.class);
 		}
 		
 		public ICSDepotNo getDepotNumber()
@@ -187,18 +187,18 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
 	    {
 	        if ("SECURITY_WKN".equals(nodeName))
 	        {
-	            set(ICSSecurityCode.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class,attributeValue));
-	            set(ICSSecurityCodeType.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class,"WKN"));
+	            set(ICSSecurityCode.class,OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class,attributeValue));
+	            set(ICSSecurityCodeType.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class,"WKN"));
 	        }
 	        else if ("SECURITY_ISIN".equals(nodeName))
 	        {
-	            set(ICSSecurityCode.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class,attributeValue));
-	            set(ICSSecurityIsin.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityIsin.class,attributeValue));
-	            set(ICSSecurityCodeType.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class,"ISIN"));
+	            set(ICSSecurityCode.class,OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class,attributeValue));
+	            set(ICSSecurityIsin.class,OSGiServices.get(ICSValueFactory.class).get(ICSSecurityIsin.class,attributeValue));
+	            set(ICSSecurityCodeType.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class,"ISIN"));
 	        }
 	        else if ("POSITION_ID".equals(nodeName))
 	        {
-	            set(ICSPositionID.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSPositionID.class,attributeValue));
+	            set(ICSPositionID.class,OSGiServices.get(ICSValueFactory.class).get(ICSPositionID.class,attributeValue));
 	        }
 	        else
 	        {
@@ -264,8 +264,8 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
 		               // no ISIN set, fall back to the security code
 		               check = getSecurityCode();
 		           }
-		           String mnemonic = ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getDepotStock(check);
-		           set(ICSStockExchangeId.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class,mnemonic));
+		           String mnemonic = OSGiServices.get(StockExchangeServiceDE.class).getDepotStock(check);
+		           set(ICSStockExchangeId.class,OSGiServices.get(ICSValueFactory.class).get(ICSStockExchangeId.class,mnemonic));
 		        }
 		        catch (Exception ex)
 		        {
@@ -296,7 +296,7 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
 	    public void updateDepotPositionHistory(final IDepot depot, CancelTrigger cancelTrigger) throws ClassifiedException
 	    {
 		    
-		    IRequest request = ((IRequestServiceFactory)OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(historyTemplate, this); 
+		    IRequest request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(historyTemplate, this); 
 	    
 	        // Set before execute so that cancelling can stop the running request.
 	        request.setCancelTrigger(cancelTrigger);
@@ -333,7 +333,7 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
 	
 	        public String getDefaultErrorMessage()
 	        {
-	            return ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetDepotPosHist");
+	            return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetDepotPosHist");
 	        }
 
 	
@@ -360,13 +360,13 @@ public class DepotPositionDE extends DepotPosition implements IDepotPositionDE
         //append all three fields, Hard-Coded here...
         // MWPosHistInq
         
-        String codeTypeName = ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(getSecurityCode());
-        String oMStag = ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).toOMSTag(codeTypeName);
+        String codeTypeName = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(getSecurityCode());
+        String oMStag = OSGiServices.get(ATCodeTypes.class).toOMSTag(codeTypeName);
         if(oMStag!=null)
         {
         	DomHelper.addElement(requestDoc,documentElement,oMStag,getSecurityCode().getSystemValue());
         }                       
-        DomHelper.addElement(requestDoc,documentElement,"MAXRECORDS", ((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getValue("numberOfRecords.all").toString());
+        DomHelper.addElement(requestDoc,documentElement,"MAXRECORDS", OSGiServices.get(BusinessModelConfiguration.class).getValue("numberOfRecords.all").toString());
         
         DomHelper.addElement(requestDoc,documentElement, "DEPOTNO", depotNo.getSystemValue());        
         return documentElement;

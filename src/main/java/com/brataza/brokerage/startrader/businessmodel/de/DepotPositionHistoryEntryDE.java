@@ -41,7 +41,7 @@ public class DepotPositionHistoryEntryDE extends HistoryAttributes implements ID
     {
 		try
 		{
-			set(ICSOrderExecutedAmount.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderExecutedAmount.class,shareamount));
+			set(ICSOrderExecutedAmount.class,OSGiServices.get(ICSValueFactory.class).get(ICSOrderExecutedAmount.class,shareamount));
 		}
         catch(Exception ex)
         {
@@ -53,7 +53,7 @@ public class DepotPositionHistoryEntryDE extends HistoryAttributes implements ID
     {
     	 try
     	 {
-    		set(ICSOriginDE.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOriginDE.class,origin));
+    		set(ICSOriginDE.class,OSGiServices.get(ICSValueFactory.class).get(ICSOriginDE.class,origin));
     	 }
     	 catch(Exception ex)
     	 {
@@ -65,7 +65,7 @@ public class DepotPositionHistoryEntryDE extends HistoryAttributes implements ID
 	{
 		 try
 	    	 {
-	    		set(ICSDocumentDE.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSDocumentDE.class,document));
+	    		set(ICSDocumentDE.class,OSGiServices.get(ICSValueFactory.class).get(ICSDocumentDE.class,document));
 	    	 }
 	    	 catch(Exception ex)
 	    	 {
@@ -77,7 +77,7 @@ public class DepotPositionHistoryEntryDE extends HistoryAttributes implements ID
 	{
 		try
 		{
-			set(ICSClosingDateDE.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSClosingDateDE.class,closingDate));
+			set(ICSClosingDateDE.class,OSGiServices.get(ICSValueFactory.class).get(ICSClosingDateDE.class,closingDate));
 		}
 		catch(Exception ex)
 		{
@@ -90,7 +90,7 @@ public class DepotPositionHistoryEntryDE extends HistoryAttributes implements ID
 	{
 		try
 		{
-			set(ICSOrderExecutionQuote.class,((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderExecutionQuote.class,quote));
+			set(ICSOrderExecutionQuote.class,OSGiServices.get(ICSValueFactory.class).get(ICSOrderExecutionQuote.class,quote));
 		}
 		catch(Exception ex)
 		{
@@ -102,32 +102,32 @@ public class DepotPositionHistoryEntryDE extends HistoryAttributes implements ID
     
     public ICSOrderExecutedAmount getShareAmountExecuted()
     {
-        return (ICSOrderExecutedAmount)this.get(ICSOrderExecutedAmount.class);
+        return this.get(ICSOrderExecutedAmount.class);
     }
 
     public ICSOrderType getOrderType()
     {  
-        return	(ICSOrderType)this.get(ICSOrderType.class);       
+        return	this.get(ICSOrderType.class);       
     }
 
     public ICSOriginDE getOrigin()
     {
-        return (ICSOriginDE)this.get(ICSOriginDE.class);       
+        return this.get(ICSOriginDE.class);       
     }
 
     public ICSDocumentDE getReceiptDocument()
     {
-        return (ICSDocumentDE)this.get(ICSDocumentDE.class);       
+        return this.get(ICSDocumentDE.class);       
     }
 
     public ICSClosingDateDE getClosingDate()
     {
-        return (ICSClosingDateDE)this.get(ICSClosingDateDE.class);       
+        return this.get(ICSClosingDateDE.class);       
     }
 
     public ICSOrderExecutionQuote getOrderExecutionQuote()
     {
-        return (ICSOrderExecutionQuote)this.get(ICSOrderExecutionQuote.class);       
+        return this.get(ICSOrderExecutionQuote.class);       
     }    
 
 }

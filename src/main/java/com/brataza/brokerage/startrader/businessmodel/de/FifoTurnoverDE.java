@@ -41,27 +41,27 @@ public class FifoTurnoverDE extends DepotEntity implements IFifoTurnoverDE {
 
      public ICSEntryDescriptionDE getEntryDescription()
      {
-         return (ICSEntryDescriptionDE)this.get(ICSEntryDescriptionDE.class);
+         return this.get(ICSEntryDescriptionDE.class);
      }
 
      public ICSSecurityAmountExecutedDE getSecurityAmountExecuted()
      {
-         return (ICSSecurityAmountExecutedDE)this.get(ICSSecurityAmountExecutedDE.class);
+         return this.get(ICSSecurityAmountExecutedDE.class);
      }
 
      public ICSPurchaseQuotationDE getPurchaseQuotation()
      {
-         return (ICSPurchaseQuotationDE)this.get(ICSPurchaseQuotationDE.class);
+         return this.get(ICSPurchaseQuotationDE.class);
      }
 
      public ICSCostValueDE getCostValue()
      {
-         return (ICSCostValueDE)this.get(ICSCostValueDE.class);
+         return this.get(ICSCostValueDE.class);
      }
 
      public ICSProfitLossDE getProfitLoss()
      {
-         return (ICSProfitLossDE)this.get(ICSProfitLossDE.class);
+         return this.get(ICSProfitLossDE.class);
      }
 
 

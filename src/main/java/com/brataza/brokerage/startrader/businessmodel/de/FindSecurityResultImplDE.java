@@ -26,7 +26,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 	 */
 	@Override
 	public ICSWknDE getWkn() {
-		return ((ICSWknDE) get(ICSWknDE.class));
+		return get(ICSWknDE.class);
 	}
 
 	/**
@@ -40,11 +40,11 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 		// "WKN". setSecurityIsin overwrites both, so whichever of the two setters runs last
 		// decides the security code.
 		try {
-			set(ICSWknDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSWknDE.class, value));
+			set(ICSWknDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSWknDE.class, value));
 
-			set(ICSSecurityCode.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class, value));
+			set(ICSSecurityCode.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, value));
 
-			set(ICSSecurityCodeType.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "WKN"));
+			set(ICSSecurityCodeType.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "WKN"));
 		} catch (Exception e) {
 			// A failure is only printed. Fields set before it stay set, so the WKN can be stored
 			// without the matching code or code type.
@@ -60,7 +60,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 	 */
 	@Override
 	public ICSSecurityIsin getSecurityIsin() {
-		return ((ICSSecurityIsin) get(ICSSecurityIsin.class));
+		return get(ICSSecurityIsin.class);
 	}
 
 	/**
@@ -74,11 +74,11 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 		// Setting the ISIN also sets the security code to the same value and the code type to
 		// "ISIN". This replaces whatever setWkn stored there.
 		try {
-			set(ICSSecurityIsin.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityIsin.class, value));
+			set(ICSSecurityIsin.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityIsin.class, value));
 
-			set(ICSSecurityCode.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class, value));
+			set(ICSSecurityCode.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, value));
 
-			set(ICSSecurityCodeType.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "ISIN"));
+			set(ICSSecurityCodeType.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "ISIN"));
 		} catch (Exception e) {
 			// A failure is only printed. Fields set before it stay set, so the ISIN can be stored
 			// without the matching code or code type.
@@ -94,7 +94,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 	 */
 	@Override
 	public ICSSecurityMnemonic getSecurityMnemonic() {
-		return ((ICSSecurityMnemonic) get(ICSSecurityMnemonic.class));
+		return get(ICSSecurityMnemonic.class);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 		// Mnemonics do not touch the security code or code type. findSecurities compares the
 		// search term with this field only when the filter allows DE.
 		try {
-			set(ICSSecurityMnemonic.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityMnemonic.class, value));
+			set(ICSSecurityMnemonic.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityMnemonic.class, value));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 	 */
 	@Override
 	public ICSSecurityMnemonicUS getSecurityMnemonicUS() {
-		return ((ICSSecurityMnemonicUS) get(ICSSecurityMnemonicUS.class));
+		return get(ICSSecurityMnemonicUS.class);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 		// Leaves the security code and code type unchanged. findSecurities compares the search
 		// term with this field only when the filter allows US.
 		try {
-			set(ICSSecurityMnemonicUS.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityMnemonicUS.class, value));
+			set(ICSSecurityMnemonicUS.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityMnemonicUS.class, value));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,7 +149,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 	 */
 	@Override
 	public ICSSearchCriteriaDE getSearchCriteria() {
-		return ((ICSSearchCriteriaDE) get(ICSSearchCriteriaDE.class));
+		return get(ICSSearchCriteriaDE.class);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class FindSecurityResultImplDE extends FindSecurityResultImpl implements 
 	public void setSearchCriteria(String value) {
 		// Stored only. No other field of the result is derived from the search criteria.
 		try {
-			set(ICSSearchCriteriaDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSearchCriteriaDE.class, value));
+			set(ICSSearchCriteriaDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSSearchCriteriaDE.class, value));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

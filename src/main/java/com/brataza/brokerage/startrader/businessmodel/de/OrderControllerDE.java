@@ -12,14 +12,14 @@ public interface OrderControllerDE extends OrderController {
 	 * Built when a constant of this interface is first read, so the ICSValueFactory service must
 	 * be obtainable by then.
 	 */
-	public static final CSValue SHORT_SELL_ORDER = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(0, 
+	public static final CSValue SHORT_SELL_ORDER = OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(0, 
 											    "ST", 
 											    false);	
 	
 	/**
 	 * Built the same way as SHORT_SELL_ORDER, but with the code "SC".
 	 */
-	public static final CSValue COVER_BUY_ORDER = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(0, 
+	public static final CSValue COVER_BUY_ORDER = OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(0, 
 	    "SC", 
 	    false);
 	

@@ -77,7 +77,7 @@ public void valueChanged(OrderAttributes orderModel, int field, CSValue newValue
             case 56:
                 // Any failure here is swallowed by the catch below, leaving field 57 unchanged and
                 // unreported; a null guess also leaves it unchanged.
-                String securityType = ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(orderModel.getValue(56));
+                String securityType = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(orderModel.getValue(56));
                 if(securityType != null)
                 {
                     orderModel.setValue(57, securityType);
@@ -92,7 +92,7 @@ protected void loadService()
 {
     // Assigned before super.loadService so the value exists before the base class finishes
     // loading.
-    STATUS_CANCEL_REQUESTED = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(1, "R", false);
+    STATUS_CANCEL_REQUESTED = OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(1, "R", false);
 
     super.loadService();
 }
@@ -114,7 +114,7 @@ public void verifyForOrderCancel(BaseOrder jo) throws OrderException
 {
     super.verifyForOrderCancel(jo);
     // Field 11 is required on cancel only when the session requires an individual TAN.
-    if(((Session)OSGiServices.get(Session.class)).isIndividualTanRequired())
+    if(OSGiServices.get(Session.class).isIndividualTanRequired())
     {
         if(verify(jo, 11)) throw ORDER_DELETE_UNDEFINED_VALUE;
     }
@@ -125,7 +125,7 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
     throw new OrderException
     (
         OrderException.USER_ERROR,
-        ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("orderAddUndefinedValues")+(field != null ? " ("+field.getName()+")" : "")
+        OSGiServices.get(ResourceManager.class).getLocalizedString("orderAddUndefinedValues")+(field != null ? " ("+field.getName()+")" : "")
     );
 }
 
@@ -149,7 +149,7 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
         {
             // IPO orders are rejected if the limit check fails or field 6 is not at its default.
             if(verifyLimit(jo)||!isDefault(jo, 6))
-                throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class));
+                throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class));
         }
         else if(isLongtermLimitStockExchange(jo))
         {
@@ -157,7 +157,7 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
             // own message instead of the generic one.
             if(checkForNull(jo, 124))
             {
-                String msg = ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("acceptQuote.noLimitToken");
+                String msg = OSGiServices.get(ResourceManager.class).getLocalizedString("acceptQuote.noLimitToken");
                 throw new OrderException(ClassifiedException.USER_ERROR, msg);
             }
             // Each order model in field 383 has its own required fields; the first missing one is
@@ -165,54 +165,54 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
             final String orderModelSystemValue = jo.get(383).getSystemValue();
             if("L".equals(orderModelSystemValue))
             {
-                if(verifyLimit(jo)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class));
+                if(verifyLimit(jo)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class));
             }
             else if("SM".equals(orderModelSystemValue))
             {
-                if(verify(jo, 385)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopQuotation.class));
+                if(verify(jo, 385)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopQuotation.class));
             }
             else if("SL".equals(orderModelSystemValue))
             {
-                if(verify(jo, 385)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopQuotation.class));
-                if(verify(jo, 386)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopLimitQuotation.class));
+                if(verify(jo, 385)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopQuotation.class));
+                if(verify(jo, 386)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopLimitQuotation.class));
             }
             else if("OSM".equals(orderModelSystemValue))
             {
-                if(verifyLimit(jo)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class));
-                if(verify(jo, 385)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopQuotation.class));
+                if(verifyLimit(jo)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class));
+                if(verify(jo, 385)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopQuotation.class));
             }
             else if("OSL".equals(orderModelSystemValue))
             {
-                if(verifyLimit(jo)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class));
-                if(verify(jo, 385)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopQuotation.class));
-                if(verify(jo, 386)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopLimitQuotation.class));
+                if(verifyLimit(jo)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class));
+                if(verify(jo, 385)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopQuotation.class));
+                if(verify(jo, 386)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopLimitQuotation.class));
             }
             else if("TSM".equals(orderModelSystemValue))
             {
-                if(verify(jo, 385)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopQuotation.class));
-                if(verify(jo, 389)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSTrailingNotation.class));
-                if(verify(jo, 387)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSTrailingDistance.class));
+                if(verify(jo, 385)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopQuotation.class));
+                if(verify(jo, 389)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSTrailingNotation.class));
+                if(verify(jo, 387)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSTrailingDistance.class));
             }
             else if("TSL".equals(orderModelSystemValue))
             {
-                if(verify(jo, 385)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStopQuotation.class));
-                if(verify(jo, 387)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSTrailingDistance.class));
-                if(verify(jo, 389)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSTrailingNotation.class));
-                if(verify(jo, 388)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSTrailingLimitTolerance.class));
+                if(verify(jo, 385)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSStopQuotation.class));
+                if(verify(jo, 387)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSTrailingDistance.class));
+                if(verify(jo, 389)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSTrailingNotation.class));
+                if(verify(jo, 388)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSTrailingLimitTolerance.class));
             }
             // Field 6 must stay at its default for every model on these exchanges.
             if(!isDefault(jo, 6)) throw ORDER_ADD_UNDEFINED_VALUE;
 
             if(isOrderTypeSell(jo.get(0)))
             {
-                if(!((ControllingServiceDE)OSGiServices.get(ControllingServiceDE.class)).checkIsSellPossible(jo)) throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderType.class));
+                if(!OSGiServices.get(ControllingServiceDE.class).checkIsSellPossible(jo)) throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSOrderType.class));
             }
         }
         else
         {
             if("L".equals(jo.get(383).getSystemValue()) && verifyLimit(jo))
             {
-                throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class));
+                throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class));
             }
             if(verify(jo, 6))
             {
@@ -226,7 +226,7 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
                 {
                     jo.set(
                         7,
-                        ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSOrderValidityDate.class, new GregorianCalendar()));
+                        OSGiServices.get(IGenericCSValueFac.class).get(ICSOrderValidityDate.class, new GregorianCalendar()));
                 }
                 catch(CSValueException e)
                 {
@@ -236,8 +236,8 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
 
             if(isOrderTypeSell(jo.getValue(0)))
             {
-                if(!((ControllingServiceDE)OSGiServices.get(ControllingServiceDE.class)).checkIsSellPossible(jo))
-                    throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderType.class));
+                if(!OSGiServices.get(ControllingServiceDE.class).checkIsSellPossible(jo))
+                    throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSOrderType.class));
             }
         }
     }
@@ -245,17 +245,17 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
     public void commonVerify(BaseOrder jo, boolean simulateEmptyToken) throws OrderException
     {
         if(verifyOrderType(jo))
-            throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderType.class));
+            throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSOrderType.class));
 
         if(verifySecurityCode(jo))
-            throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class));
+            throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class));
 
         if(verifyAmount(jo))
             throwOrderExeptionWithField(jo.get(3));
 
 
         if(verifyTan(jo))
-            throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOneTimeKey.class));
+            throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSOneTimeKey.class));
     }
 
     public void orderAddMTanVerify(BaseOrder jo) throws OrderException
@@ -263,7 +263,7 @@ protected void throwOrderExeptionWithField(ICSValue field) throws OrderException
         super.orderAddMTanVerify(jo);
 
         if(verifySecurityCode(jo))
-            throwOrderExeptionWithField(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class));
+            throwOrderExeptionWithField(OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class));
 
         if(verifyAmount(jo))
             throwOrderExeptionWithField(jo.get(3));
@@ -300,7 +300,7 @@ protected boolean verifySecurityCode(BaseOrder jo) throws OrderException
         secLength = secSysValue.length();
 
     if(secLength != 6 && secLength != 12)
-        throw new OrderException(OrderException.USER_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("WrongWKNLength"));
+        throw new OrderException(OrderException.USER_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("WrongWKNLength"));
 
     return false;
 }
@@ -311,7 +311,7 @@ protected boolean verifySecurityCode(BaseOrder jo) throws OrderException
         if(sStExch == null)
             return false;
         else
-            return ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(sStExch);
+            return OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(sStExch);
     }
 
     public boolean isTrailingStop(final BaseOrder jo)
@@ -333,7 +333,7 @@ protected boolean verifySecurityCode(BaseOrder jo) throws OrderException
         if(stockExchange == null)
             return false;
         else
-            return ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isNativeStockExchange(stockExchange);
+            return OSGiServices.get(StockExchangeServiceDE.class).isNativeStockExchange(stockExchange);
     }
 
     /**
@@ -345,14 +345,14 @@ protected boolean verifySecurityCode(BaseOrder jo) throws OrderException
         final String stockExchange = jo.getValue(8);
         final String validityMode = jo.get(124).getSystemValue();
 
-        final boolean isProperType = stockExchange == null ? false : ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange);
+        final boolean isProperType = stockExchange == null ? false : OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockExchange);
 
         return isProperType && "LIMIT_BASED".equals(validityMode);
     }
 
     public boolean isLongtermLimitStockExchange( BaseOrder jo )
     {
-        return ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(jo.getValue(8));
+        return OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(jo.getValue(8));
     }
 
 protected Element toXml(BaseOrder order, Document doc, String xml_schema) throws DataFormatException {
@@ -453,7 +453,7 @@ private void applyOrderValues(BaseOrder jo, NodeList ndl)
             }
         }
 
-        if(((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange))
+        if(OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockExchange))
         {
             if("O".equals(orderType))
             {

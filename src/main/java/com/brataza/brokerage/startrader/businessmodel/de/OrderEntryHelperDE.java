@@ -51,7 +51,7 @@ public class OrderEntryHelperDE extends OrderEntryHelper {
 		orderDisplaySet.setComponentContentVisible(8, true);
 		// Field 384 is reset to its factory default on every call, in both directions, before its
 		// active flag changes.
-		orderDisplaySet.write(384, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(384, true));
+		orderDisplaySet.write(384, OSGiServices.get(ICSValueFactory.class).getCSValueObject(384, true));
 		orderDisplaySet.setComponentActive(384, disable);
 		orderEditorForm.setOtcQuoteInfoLine(disable);
 		
@@ -60,11 +60,11 @@ public class OrderEntryHelperDE extends OrderEntryHelper {
 	
 		// Actions are looked up by name. If an action is not registered, it is skipped without
 		// error.
-		IApplicationAction resetAction = ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderResetAction");
+		IApplicationAction resetAction = OSGiServices.get(IActionManager.class).getActionByName("OrderResetAction");
 		if (resetAction != null) {
 			resetAction.setBlocked(enable);
 		}
-		IApplicationAction predefinedAction = ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("PredefinedOrderAddAction");
+		IApplicationAction predefinedAction = OSGiServices.get(IActionManager.class).getActionByName("PredefinedOrderAddAction");
 		if (predefinedAction != null) {
 			predefinedAction.setBlocked(enable);
 		}
@@ -89,11 +89,11 @@ public class OrderEntryHelperDE extends OrderEntryHelper {
 			ICSOrderType orderType;
 			
 			try {
-				ICSValueFactory factory = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class));
+				ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 				// If ordType cannot be resolved, a CSValueException is thrown. The button then
 				// gets neutral text and background, the action is enabled, and the OTC panel is
 				// left unchanged.
-				orderType = (ICSOrderType) factory.getLocalized(ICSOrderType.class, ordType);
+				orderType = factory.getLocalized(ICSOrderType.class, ordType);
 			}
 			catch (CSValueException ex) {
 				// default
@@ -105,7 +105,7 @@ public class OrderEntryHelperDE extends OrderEntryHelper {
 			}
 	
 			
-			OrderDisplaySetController controller = (OrderDisplaySetController) OSGiServices.get(OrderDisplaySetController.class);		
+			OrderDisplaySetController controller = OSGiServices.get(OrderDisplaySetController.class);		
 	
 			 controller.adaptBuySellButton(orderType, buySellButton);
 	
@@ -141,22 +141,22 @@ public class OrderEntryHelperDE extends OrderEntryHelper {
 	public void resetFieldValues(String newBoerse, String oldBoerse) {
 		BusinessModelDE bm = (BusinessModelDE) BusinessModel.getInstance();
 		String shortpos =  "FDS";
-		CSValue bestens = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(7, true);
-		CSValue limit = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(6, true);
+		CSValue bestens = OSGiServices.get(ICSValueFactory.class).getCSValueObject(7, true);
+		CSValue limit = OSGiServices.get(ICSValueFactory.class).getCSValueObject(6, true);
 		
 		// This check runs first, so an exchange that is both longterm-limit and OTC only gets
 		// field 6 reset.
-		if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(newBoerse)) {
+		if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(newBoerse)) {
 			orderDisplaySet.write(6, limit);
        
-		} else if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(newBoerse)||shortpos.equals(newBoerse)||"IPO".equals(newBoerse)) {
+		} else if (OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(newBoerse)||shortpos.equals(newBoerse)||"IPO".equals(newBoerse)) {
 		    orderDisplaySet.write(6, limit);         
 			if(shortpos.equals(newBoerse)){
-				CSValue limit1 = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(384, true);
+				CSValue limit1 = OSGiServices.get(ICSValueFactory.class).getCSValueObject(384, true);
 				orderDisplaySet.write(384, limit1);
 			}
 			orderDisplaySet.write(7, bestens);	
-			CSValue accountType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(392, true);
+			CSValue accountType = OSGiServices.get(ICSValueFactory.class).getCSValueObject(392, true);
 			orderDisplaySet.write(392, accountType);
 			
 		} else {
@@ -164,18 +164,18 @@ public class OrderEntryHelperDE extends OrderEntryHelper {
 		   
 			// Moving to a regular exchange. Fields are restored only when the previous exchange
 			// was one of the special kinds.
-			CSValue userDefaultValidity = ((OrderController) OSGiServices.get(OrderController.class)).getUserDefaultValidityDate();
+			CSValue userDefaultValidity = OSGiServices.get(OrderController.class).getUserDefaultValidityDate();
 
 			// Coming from a longterm-limit exchange also resets field 124 to its default.
-			if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(oldBoerse)) {
-				CSValue userDefaultAccountType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(124, true);
+			if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(oldBoerse)) {
+				CSValue userDefaultAccountType = OSGiServices.get(ICSValueFactory.class).getCSValueObject(124, true);
 				orderDisplaySet.write(124, userDefaultAccountType);
 			}
 
 			// Field 7 takes the user's default validity only if it still holds the default written
 			// for special exchanges. A value the user changed is kept.
-			if ((((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(oldBoerse)
-				|| ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(oldBoerse)||
+			if ((OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(oldBoerse)
+				|| OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(oldBoerse)||
 				"FDS".equals(oldBoerse)|| "IPO".equals(oldBoerse))
 				&& orderDisplaySet.read(7).equals(bestens.getDefaultValue())) {
 

@@ -24,6 +24,6 @@ public class OrderServiceDE extends OrderService {
 	}
 
 	private void addSoundListener() {
-		((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).addQueuedPushListener(1, new OrderSoundListener());
+		OSGiServices.get(IFrontEndPushManager.class).addQueuedPushListener(1, new OrderSoundListener());
 	}
 }

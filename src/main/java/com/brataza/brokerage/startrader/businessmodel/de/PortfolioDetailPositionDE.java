@@ -43,32 +43,32 @@ public class PortfolioDetailPositionDE extends DepotEntity implements IPortfolio
 	
 	public ICSOrderAmount getOrderAmount()
 	{
-		return	(ICSOrderAmount)this.get(ICSOrderAmount.class);
+		return	this.get(ICSOrderAmount.class);
 	}
 
     public ICSCustodianCountryTextDE getCustodianCountryText()
     {
-        return (ICSCustodianCountryTextDE)this.get(ICSCustodianCountryTextDE.class);
+        return this.get(ICSCustodianCountryTextDE.class);
     }
 
     public ICSCurrency getCurrency()
     {
-        return (ICSCurrency)this.get(ICSCurrency.class);
+        return this.get(ICSCurrency.class);
     }
 
     public ICSOrderExecutionStatus getOrderExecutionStatus()
     {
-        return (ICSOrderExecutionStatus)this.get(ICSOrderExecutionStatus.class);
+        return this.get(ICSOrderExecutionStatus.class);
     }
 
     public ICSOrderNumber getOrderNumber()
     {
-        return (ICSOrderNumber)this.get(ICSOrderNumber.class);
+        return this.get(ICSOrderNumber.class);
     }   
 
     public ICSOrderType getOrderType()
     {
-        return (ICSOrderType)this.get(ICSOrderType.class);
+        return this.get(ICSOrderType.class);
     }
     
     

@@ -84,71 +84,71 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 	}
 
 	public ICSPurchaseQuotationDE getPurchaseQuotation() {
-		return (ICSPurchaseQuotationDE) get(ICSPurchaseQuotationDE.class);
+		return get(ICSPurchaseQuotationDE.class);
 	}
 
 	public ICSCostValueDE getCostValue() {
-		return (ICSCostValueDE) get(ICSCostValueDE.class);
+		return get(ICSCostValueDE.class);
 	}
 
 	public ICSProfitLossDE getProfitLoss() {
-		return (ICSProfitLossDE) get(ICSProfitLossDE.class);
+		return get(ICSProfitLossDE.class);
 	}
 
 	public ICSProfitLossPercentDE getProfitLossPercent() {
-		return (ICSProfitLossPercentDE) get(ICSProfitLossPercentDE.class);
+		return get(ICSProfitLossPercentDE.class);
 	}
 
 	public ICSQuotationDate getQuotationDate() {
-		return (ICSQuotationDate) get(ICSQuotationDate.class);
+		return get(ICSQuotationDate.class);
 	}
 
 	public ICSSecurityScheduledAmountDE getSecurityScheduledAmount() {
-		return (ICSSecurityScheduledAmountDE) get(ICSSecurityScheduledAmountDE.class);
+		return get(ICSSecurityScheduledAmountDE.class);
 	}
 
 	public ICSSecurityEffectiveAmountDE getSecurityEffectiveAmount() {
-		return (ICSSecurityEffectiveAmountDE) get(ICSSecurityEffectiveAmountDE.class);
+		return get(ICSSecurityEffectiveAmountDE.class);
 	}
 
 	public ICSSecurityTotalAmountDE getSecurityTotalAmount() {
-		return (ICSSecurityTotalAmountDE) get(ICSSecurityTotalAmountDE.class);
+		return get(ICSSecurityTotalAmountDE.class);
 	}
 
 	public ICSOpenDepotOutputsDE getOpenDepotOutputs() {
-		return (ICSOpenDepotOutputsDE) get(ICSOpenDepotOutputsDE.class);
+		return get(ICSOpenDepotOutputsDE.class);
 	}
 
 	public ICSOpenDepotInputsDE getOpenDepotInputs() {
-		return (ICSOpenDepotInputsDE) get(ICSOpenDepotInputsDE.class);
+		return get(ICSOpenDepotInputsDE.class);
 	}
 
 	public ICSExecutedPurchasesDE getExecutedPurchases() {
-		return (ICSExecutedPurchasesDE) get(ICSExecutedPurchasesDE.class);
+		return get(ICSExecutedPurchasesDE.class);
 	}
 
 	public ICSOpenPurchasesDE getOpenPurchases() {
-		return (ICSOpenPurchasesDE) get(ICSOpenPurchasesDE.class);
+		return get(ICSOpenPurchasesDE.class);
 	}
 
 	public ICSExecutedSalesDE getExecutedSales() {
-		return (ICSExecutedSalesDE) get(ICSExecutedSalesDE.class);
+		return get(ICSExecutedSalesDE.class);
 	}
 
 	public ICSOpenSalesDE getOpenSales() {
-		return (ICSOpenSalesDE) get(ICSOpenSalesDE.class);
+		return get(ICSOpenSalesDE.class);
 	}
 
 	public ICSSellPossible getSellPossible() {
-		return (ICSSellPossible) get(ICSSellPossible.class);
+		return get(ICSSellPossible.class);
 	}
 
 	public ICSPurchaseCurrencyDE getPurchaseCurrency() {
-		return (ICSPurchaseCurrencyDE) get(ICSPurchaseCurrencyDE.class);
+		return get(ICSPurchaseCurrencyDE.class);
 	}
 
 	public ICSBlockedPositionDE getBlockedPosition() {
-		return (ICSBlockedPositionDE) get(ICSBlockedPositionDE.class);
+		return get(ICSBlockedPositionDE.class);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 			try {
 				ICSSecurityIsin isin = getSecurityIsin();
 
-				StockExchangeServiceDE service = (StockExchangeServiceDE) OSGiServices
+				StockExchangeServiceDE service = OSGiServices
 						.get(StockExchangeServiceDE.class);
 				// The ISIN is preferred; a null or null-valued ISIN falls back to the security
 				// code.
@@ -229,7 +229,7 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 						&& !isin.isNull() ? isin : getSecurityCode());
 
 				set(ICSStockExchangeId.class,
-						((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+						OSGiServices.get(ICSValueFactory.class)
 								.get(ICSStockExchangeId.class, id));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -251,8 +251,8 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 			throws CSValueException {
 		// Counterpart of writeAttributes; every other name is delegated to the superclass.
 		if ("BLOCKED_POSITION".equals(name)) {
-			set(ICSBlockedPositionDE.class, ((ICSValueFactory) OSGiServices.get(
-					ICSValueFactory.class)).get(ICSBlockedPositionDE.class,
+			set(ICSBlockedPositionDE.class, OSGiServices.get(
+					ICSValueFactory.class).get(ICSBlockedPositionDE.class,
 					value));
 		} else {
 			super.readAttribute(name, value);
@@ -296,8 +296,8 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 		// Synchronous: the request is built from this position's security code and depot number,
 		// and the turnovers are replaced before the method returns. Cancellation is left to the
 		// trigger.
-		IRequest request = ((IRequestServiceFactory) OSGiServices
-				.get(IRequestServiceFactory.class)).getDefaultRequestService()
+		IRequest request = OSGiServices
+				.get(IRequestServiceFactory.class).getDefaultRequestService()
 				.getRequest(fifoTurnoverTemplate, this);
 		request.setCancelTrigger(cancelTrigger);
 		fillRequest(request);
@@ -376,40 +376,40 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 
 		String securityamountexecuted = DomHelper.getElementValue(nodeList,
 				"SECURITY_AMOUNT_EXECUTED");
-		ICSSecurityAmountExecutedDE securityamountexecutedDE = (ICSSecurityAmountExecutedDE) createCSValue(
+		ICSSecurityAmountExecutedDE securityamountexecutedDE = createCSValue(
 				ICSSecurityAmountExecutedDE.class, securityamountexecuted);
 		turnover.set(ICSSecurityAmountExecutedDE.class,
 				securityamountexecutedDE);
 
 		String closingDate = DomHelper.getElementValue(nodeList, "CLOSING_DATE");
-		ICSClosingDateDE closingDateDE = (ICSClosingDateDE) createCSValue(
+		ICSClosingDateDE closingDateDE = createCSValue(
 				ICSClosingDateDE.class, closingDate);
 		turnover.set(ICSClosingDateDE.class, closingDateDE);
 
 		String costValue = DomHelper.getElementValue(nodeList, "COST_VALUE");
-		ICSCostValueDE costValueDE = (ICSCostValueDE) createCSValue(
+		ICSCostValueDE costValueDE = createCSValue(
 				ICSCostValueDE.class, costValue);
 		turnover.set(ICSCostValueDE.class, costValueDE);
 
 		String entryDescription = DomHelper.getElementValue(nodeList,
 				"ENTRY_DESCRIPTION");
-		ICSEntryDescriptionDE entryDescriptionDE = (ICSEntryDescriptionDE) createCSValue(
+		ICSEntryDescriptionDE entryDescriptionDE = createCSValue(
 				ICSEntryDescriptionDE.class, entryDescription);
 		turnover.set(ICSEntryDescriptionDE.class, entryDescriptionDE);
 
 		String purchaseQuotation = DomHelper.getElementValue(nodeList,
 				"PURCHASE_QUOTATION");
-		ICSPurchaseQuotationDE purchaseQuotationDE = (ICSPurchaseQuotationDE) createCSValue(
+		ICSPurchaseQuotationDE purchaseQuotationDE = createCSValue(
 				ICSPurchaseQuotationDE.class, purchaseQuotation);
 		turnover.set(ICSPurchaseQuotationDE.class, purchaseQuotationDE);
 
 		String quotation = DomHelper.getElementValue(nodeList, "QUOTATION");
-		ICSQuotation quotationDE = (ICSQuotation) createCSValue(
+		ICSQuotation quotationDE = createCSValue(
 				ICSQuotation.class, quotation);
 		turnover.set(ICSQuotation.class, quotationDE);
 
 		String profitLoss = DomHelper.getElementValue(nodeList, "PROFIT_LOSS");
-		ICSProfitLossDE profitLossDE = (ICSProfitLossDE) createCSValue(
+		ICSProfitLossDE profitLossDE = createCSValue(
 				ICSProfitLossDE.class, profitLoss);
 		turnover.set(ICSProfitLossDE.class, profitLossDE);
 
@@ -428,8 +428,8 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 
 		// Same flow as getFifoTurnover with the details template; the result goes to
 		// setDetailPositions.
-		IRequest request = ((IRequestServiceFactory) OSGiServices
-				.get(IRequestServiceFactory.class)).getDefaultRequestService()
+		IRequest request = OSGiServices
+				.get(IRequestServiceFactory.class).getDefaultRequestService()
 				.getRequest(portfolioDetailsTemplate, this);
 		request.setCancelTrigger(cancelTrigger);
 		fillRequest(request);
@@ -500,34 +500,34 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 
 		String securityamount = DomHelper.getElementValue(nodeList,
 				"SECURITY_NOMINAL_AMOUNT");
-		ICSOrderAmount securityamountDE = (ICSOrderAmount) createCSValue(
+		ICSOrderAmount securityamountDE = createCSValue(
 				ICSOrderAmount.class, securityamount);
 		portfoliopositionE.set(ICSOrderAmount.class, securityamountDE);
 
 		String portfoliocountry = DomHelper.getElementValue(nodeList,
 				"CUSTODIAN_COUNTRY_TEXT");
-		ICSCustodianCountryTextDE custodiantDE = (ICSCustodianCountryTextDE) createCSValue(
+		ICSCustodianCountryTextDE custodiantDE = createCSValue(
 				ICSCustodianCountryTextDE.class, portfoliocountry);
 		portfoliopositionE.set(ICSCustodianCountryTextDE.class, custodiantDE);
 
 		String portfoliocurrency = DomHelper.getElementValue(nodeList,
 				"CURRENCY");
-		ICSCurrency currencyDE = (ICSCurrency) createCSValue(ICSCurrency.class,
+		ICSCurrency currencyDE = createCSValue(ICSCurrency.class,
 				portfoliocurrency);
 		portfoliopositionE.set(ICSCurrency.class, currencyDE);
 
 		String portfoliostatus = DomHelper.getElementValue(nodeList, "STATUS");
-		ICSOrderExecutionStatus statusDE = (ICSOrderExecutionStatus) createCSValue(
+		ICSOrderExecutionStatus statusDE = createCSValue(
 				ICSOrderExecutionStatus.class, portfoliostatus);
 		portfoliopositionE.set(ICSOrderExecutionStatus.class, statusDE);
 
 		String portfolioid = DomHelper.getElementValue(nodeList, "ORDERNO");
-		ICSOrderNumber idDE = (ICSOrderNumber) createCSValue(
+		ICSOrderNumber idDE = createCSValue(
 				ICSOrderNumber.class, portfolioid);
 		portfoliopositionE.set(ICSOrderNumber.class, idDE);
 
 		String portfoliotype = DomHelper.getElementValue(nodeList, "ORDERTYPE");
-		ICSOrderType typeDE = (ICSOrderType) createCSValue(ICSOrderType.class,
+		ICSOrderType typeDE = createCSValue(ICSOrderType.class,
 				portfoliotype);
 		portfoliopositionE.set(ICSOrderType.class, typeDE);
 
@@ -570,7 +570,7 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 		}
 
 		public String getDefaultErrorMessage() {
-			return ((ResourceManager) OSGiServices.get(ResourceManager.class))
+			return OSGiServices.get(ResourceManager.class)
 					.getLocalizedString("CouldnotGetFifoTurnover", new Object[0]);
 		}
 
@@ -592,7 +592,7 @@ public class PortfolioPositionDE extends PortfolioPosition implements
 		}
 
 		public String getDefaultErrorMessage() {
-			return ((ResourceManager) OSGiServices.get(ResourceManager.class))
+			return OSGiServices.get(ResourceManager.class)
 					.getLocalizedString("CouldnotGetFifoTurnover", new Object[0]);
 		}
 

@@ -334,7 +334,7 @@ public class QuoteManagerDE extends Observable implements IQuoteManagerDE, IOSGi
         // The stock exchange is created from the converted id together with the original pull id.
         String mwId = PullKurseStockExchangesDE.getInstance().convertToMW(id, securityCountryLetter,
             securityTypeLetter);
-        return ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(mwId, id);
+        return OSGiServices.get(StockExchangeService.class).createStockExchange(mwId, id);
     }
 
 }

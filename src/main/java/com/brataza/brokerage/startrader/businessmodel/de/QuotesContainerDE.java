@@ -50,7 +50,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
     private IOTCQuote lastOtcQuote = new OTCQuoteDE();
     private int quoteCount;
 
-    private CSValue realtimeQuotesLeft = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(47);
+    private CSValue realtimeQuotesLeft = OSGiServices.get(ICSValueFactory.class).getCSValueObject(47);
 
     ICSSecurityCode securityCode = null;
     ICSSecurityName securityCodeName = null;
@@ -143,7 +143,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
                     null,
                     null,
                     IQuoteInfoDE.UNDEFINED);
-                IStockExchange tmpStockExchange = ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
+                IStockExchange tmpStockExchange = OSGiServices.get(StockExchangeService.class).createStockExchange(
                     quoteTmp.getStockExchange().getID().getSystemValue(), null);
                 quoteTmp.setStockExchange(tmpStockExchange);
             } catch (CSValueException e) {
@@ -204,9 +204,9 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
         // Until then getSecurityCodeName still returns the earlier value. A null code takes the
         // else branch and clears the name.
         if (securityCode != null && (securityCodeName == null || securityCodeName.isNull() || securityCodeName.getSystemValue().length() == 0)) {
-            ATCodeTypes atCodeTypes = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+            ATCodeTypes atCodeTypes = OSGiServices.get(ATCodeTypes.class);
             String securityCodeType = atCodeTypes.guessSecurityCodeType(securityCode.getSystemValue());
-            ISecurityInfoManager securityInfoManager = (ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class);
+            ISecurityInfoManager securityInfoManager = OSGiServices.get(ISecurityInfoManager.class);
             SecurityData request = new SecurityData(securityCode.getSystemValue(), securityCodeType, "S");
             securityInfoManager.requestSecurityInfo(request, this, 2);
 
@@ -246,7 +246,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
                 // If the exchange already has a fixed slot, the user slot is cleared so the
                 // exchange is not shown twice. If the match is the user slot itself, it is kept.
                 if (quote != userExchangeQuote) {
-                    userExchangeQuote.setStockExchange(((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
+                    userExchangeQuote.setStockExchange(OSGiServices.get(StockExchangeService.class).createStockExchange(
                         (String) null, null));
                 }
                 /*
@@ -257,7 +257,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
 
         }
         // The exchange is in no slot, so the user slot takes it.
-        userExchangeQuote.setStockExchange(((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
+        userExchangeQuote.setStockExchange(OSGiServices.get(StockExchangeService.class).createStockExchange(
             exchange.getID(), exchange.getName()));
     }
 
@@ -334,16 +334,16 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
 
                 try {
 
-                    IStockExchange stockExchange = ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
+                    IStockExchange stockExchange = OSGiServices.get(StockExchangeService.class).createStockExchange(
                         key, key);
-                    ICSSecurityCode csSecCode = (ICSSecurityCode) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+                    ICSSecurityCode csSecCode = OSGiServices.get(ICSValueFactory.class).get(
                         ICSSecurityCode.class);
                     IQuoteInfoDE quoteInfo = new QuoteInfoDE(csSecCode, stockExchange);
 
                     quotes.addLast(quoteInfo);
 
-                    IStockExchange oldStockExchange = ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange();
-                    IQuoteInfoDE oldQuoteInfo = new QuoteInfoDE(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(56),
+                    IStockExchange oldStockExchange = OSGiServices.get(StockExchangeService.class).createStockExchange();
+                    IQuoteInfoDE oldQuoteInfo = new QuoteInfoDE(OSGiServices.get(ICSValueFactory.class).getCSValueObject(56),
                         oldStockExchange);
                     oldQuotes.addLast(oldQuoteInfo);
 
@@ -359,15 +359,15 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
          */
         for (int i = 0; i < 1; i++) {
             try {
-                IStockExchange stockExchange = ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
+                IStockExchange stockExchange = OSGiServices.get(StockExchangeService.class).createStockExchange(
                     (String) null, null);
-                IStockExchange stockExchangeOld = ((StockExchangeService) OSGiServices.get(StockExchangeService.class)).createStockExchange(
+                IStockExchange stockExchangeOld = OSGiServices.get(StockExchangeService.class).createStockExchange(
                     (String) null, null);
-                IQuoteInfoDE quoteInfo = new QuoteInfoDE(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+                IQuoteInfoDE quoteInfo = new QuoteInfoDE(OSGiServices.get(ICSValueFactory.class).get(
                     ICSSecurityCode.class), stockExchange);
                 quotes.addLast(quoteInfo);
 
-                IQuoteInfoDE oldQuoteInfo = new QuoteInfoDE(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+                IQuoteInfoDE oldQuoteInfo = new QuoteInfoDE(OSGiServices.get(ICSValueFactory.class).get(
                     ICSSecurityCode.class), stockExchangeOld);
                 oldQuotes.addLast(oldQuoteInfo);
 
@@ -387,7 +387,7 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
      */
     public void securityInfoReceived(SecurityInfo info) {
         try {
-            securityCodeName = (ICSSecurityName) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class,
+            securityCodeName = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class,
                 info.get(19).getSystemValue());
         } catch (Exception e) {
             logger.log(1, e);

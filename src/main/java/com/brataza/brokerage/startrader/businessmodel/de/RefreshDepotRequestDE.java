@@ -120,7 +120,7 @@ public class RefreshDepotRequestDE extends RefreshDepotRequest implements IReque
 
 	    // The row's shortability is merged with the shortable flag of the customer's default
 	    // account. The cast assumes that account is an IAccountDE.
-	    ICustomerService customerService = (ICustomerService) OSGiServices.get(ICustomerService.class);
+	    ICustomerService customerService = OSGiServices.get(ICustomerService.class);
 	    IAccountDE accountDe = (IAccountDE) customerService.getDefaultContractGroup().getDefaultAccount();
 	    ICSValue concreteCurrentState = ShortState.mergeCSValue(currentState, accountDe.getShortable());
 

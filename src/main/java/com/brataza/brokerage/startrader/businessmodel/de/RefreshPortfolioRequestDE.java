@@ -69,7 +69,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
         // This object is passed as the request context, so the request is bound to this depot for
         // its lifetime.
         request =
-            ((IRequestServiceFactory) OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(requestTemplate, this);
+            OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(requestTemplate, this);
     }
 
 
@@ -131,8 +131,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
         // factory failure is printed and skipped so the remaining fields still parse.
         if (depotBalance != null) {
             try {
-                this.depot.setBalance((ICSDepotBalance)
-                        ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSDepotBalance.class, depotBalance));
+                this.depot.setBalance(OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalance.class, depotBalance));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,8 +139,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
         String sumProfitLoss = DomHelper.getElementValueFromDocument(reply, "SUM_PROFIT_LOSS");
         if (sumProfitLoss != null) {
             try {
-                this.depot.setSumProfitLoss((ICSSumProfitLossDE)
-                        ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSumProfitLossDE.class, sumProfitLoss));
+                this.depot.setSumProfitLoss(OSGiServices.get(ICSValueFactory.class).get(ICSSumProfitLossDE.class, sumProfitLoss));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,8 +147,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
         String sumProfitLossPercent = DomHelper.getElementValueFromDocument(reply, "SUM_PROFIT_LOSS_PERCENT");
         if (sumProfitLossPercent != null) {
             try {
-                this.depot.setSumProfitLossPercentage((ICSSumProfitLossPercentDE)
-                        ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSumProfitLossPercentDE.class,
+                this.depot.setSumProfitLossPercentage(OSGiServices.get(ICSValueFactory.class).get(ICSSumProfitLossPercentDE.class,
                             sumProfitLossPercent));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,7 +179,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
             newPositions = new Vector<IPortfolioPosition>(nbrOfPositions);
             for (int j = 0; j < nbrOfPositions; j++) {
 
-                Node row = (Node) positionRows.item(j);
+                Node row = positionRows.item(j);
                 // Only ROW elements are positions, and text or other nodes between them are
                 // skipped.
                 if (row.getNodeName().equals("ROW")) {
@@ -202,7 +199,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
                             if (userDataLoaded) { // position will be merged with presently
                                 // created position
                                 portfolioPosition =
-                                    (IPortfolioPosition) depot.modifyPortfolioPosition(portfolioPosition);
+                                    depot.modifyPortfolioPosition(portfolioPosition);
                             }
                             newPositions.add(portfolioPosition);
                         }
@@ -265,7 +262,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
 
         // create position with ClassResolver
         PortfolioPosition position =
-                (PortfolioPosition) ClassResolver.getObject(PortfolioPosition.class, new Object[] { depot.getNumber() });
+                ClassResolver.getObject(PortfolioPosition.class, new Object[] { depot.getNumber() });
 
         // And then extract from the reply data the data of the current portfolio position.
 
@@ -372,7 +369,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
 
         T csValue = null;
         try {
-            csValue = (T) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(key, value);
+            csValue = OSGiServices.get(ICSValueFactory.class).get(key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +390,7 @@ public class RefreshPortfolioRequestDE implements IRequestContext {
 
         public String getDefaultErrorMessage() {
 
-            return ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetDepot",
+            return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetDepot",
                     new Object[0]);
         }
 

@@ -33,18 +33,18 @@ public class RequestFactoryDE extends RequestFactory implements IRequestFactoryO
         // A null parameter gives null, not an exception.
         if (parameter == null) return null;
         
-        switch (((MobileTanRequestParameter) parameter).getRequestId()) {
+        switch (parameter.getRequestId()) {
             // Id 2 is handled here as an order change. Its request data must be a BaseOrder.
             case 2:
-                return createOrderChangeRequest((BaseOrder)((MobileTanRequestParameter) parameter).getRequestData());
+                return createOrderChangeRequest((BaseOrder)parameter.getRequestData());
             case IRequestFactoryOldDE.ACCEPT_QUOTE_REQUEST:
                 // Both accept-quote ids need an AcceptQuoteRequestParameter, otherwise the cast
                 // throws ClassCastException. Its quote data is passed as the quote type.
                 CSValue quoteData_ = ((AcceptQuoteRequestParameter) parameter).getQuoteData();
-                return createAcceptQuoteRequest(((OrderExecuteParameters) ((MobileTanRequestParameter) parameter).getRequestData()), quoteData_);
+                return createAcceptQuoteRequest(((OrderExecuteParameters) parameter.getRequestData()), quoteData_);
             case IRequestFactoryOldDE.ACCEPT_QUOTE_MANUAL_REQUEST:
                 CSValue quoteMData_ = ((AcceptQuoteRequestParameter) parameter).getQuoteData();
-                return createAcceptManualQuoteRequest(((OrderExecuteParameters) ((MobileTanRequestParameter) parameter).getRequestData()), quoteMData_);
+                return createAcceptManualQuoteRequest(((OrderExecuteParameters) parameter.getRequestData()), quoteMData_);
 
             case IRequestFactoryOldDE.PIN_CHANGE_REQUEST:
                 return createPinChangeRequest((PinTanAdministration) parameter.getRequestData());

@@ -74,7 +74,7 @@ public class SessionImplDE extends SessionImpl implements SessionDE {
 			throws ClassifiedException {
 		// The request is resolved through ClassResolver with a constructor taking
 		// LoginCFDParameterDE. The cast requires the resolved object to be a LoginCFDRequestDE.
-		LoginCFDRequestDE loginCFDRequestDE = (LoginCFDRequestDE) ClassResolver.getLocalizedObject(
+		LoginCFDRequestDE loginCFDRequestDE = ClassResolver.getLocalizedObject(
 				LoginCFDRequestDE.class, new Class[] { LoginCFDParameterDE.class }, new Object[] { loginParameters });
 		// Must run before getLoginURL(). A ClassifiedException from here goes to the caller.
 		loginCFDRequestDE.getLoginCFDInfo(trigger);
@@ -84,7 +84,7 @@ public class SessionImplDE extends SessionImpl implements SessionDE {
 
 	@Override
 	public String getSessionToken(String uuid) {
-		CreateSessionTokenRequestDE request = (CreateSessionTokenRequestDE) ClassResolver.getLocalizedObject(
+		CreateSessionTokenRequestDE request = ClassResolver.getLocalizedObject(
 				CreateSessionTokenRequestDE.class, new Class[] { String.class }, new Object[] { uuid });
 		try {
 			// On ClassifiedException the stack trace is printed and null is returned, so no

@@ -152,7 +152,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
 	 * Erstellt die Map der deaktivierten StockExchanges
 	 */
     public void loadDisabledStockExchange() {
-        disabledStockX = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getSubKeys(DISABLED_STOCKX, "Key");
+        disabledStockX = OSGiServices.get(IConfigurationService.class).getSubKeys(DISABLED_STOCKX, "Key");
     }
 	
 	/** 
@@ -170,7 +170,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
 	 * Erstellt die Map der Stockexchange-Ids, die Longterm-Limit-Sensitive sind
 	 */
     public void loadLongtermLimitStockExchange() {
-        longtermLimitStock = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getSubKeys(LONGTERM_LIMIT_STOCKEXCHANGE, "id");
+        longtermLimitStock = OSGiServices.get(IConfigurationService.class).getSubKeys(LONGTERM_LIMIT_STOCKEXCHANGE, "id");
     }
 
 	/**
@@ -228,7 +228,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
                 return stockExchangeInfo.getStockExchangeIssuer();
         }
         // Returned for a null, null-valued or unknown OMS id.
-        return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(63);
+        return OSGiServices.get(ICSValueFactory.class).getCSValueObject(63);
     }
 
 	/**
@@ -477,7 +477,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
             }
         }
 
-		IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+		IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
         Element defaultElement = userConfiguration.getBaseElement(defaultConfigKey);
         if (defaultElement != null) {
 			NodeList nl = defaultElement.getChildNodes();
@@ -519,7 +519,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
 
     void loadUserDefinedStockExchanges() {
 		try {
-            IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+            IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
             Element userDefElement = userConfiguration.getBaseElement(userDefinedConfigKey);
 			if (userDefElement == null) return;
 		
@@ -604,7 +604,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
 	}
 
     public String getStockExchangeId(StockExchangeInfo stockExchangeInfo) {
-        return (String)idsByInfo.get(stockExchangeInfo);
+        return idsByInfo.get(stockExchangeInfo);
     }
 
 	/* Test-Methoden */
@@ -640,7 +640,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
     public List<StockExchangeEntry> cloneDefaultStockExchangesList() {
         List<StockExchangeEntry> clonedList = new ArrayList<StockExchangeEntry>();
         for (StockExchangeEntry entry : defaultStockExchanges) {
-            clonedList.add((StockExchangeEntry)entry.clone()); 
+            clonedList.add(entry.clone()); 
         }
         return clonedList;
     }
@@ -649,7 +649,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
     public List<StockExchangeEntry> cloneUserDefinedStockExchangesList() {
         List<StockExchangeEntry> clonedList = new ArrayList<StockExchangeEntry>();
         for (StockExchangeEntry entry : userDefinedStockExchanges) {
-            clonedList.add((StockExchangeEntry)entry.clone()); 
+            clonedList.add(entry.clone()); 
         }
         return clonedList;
     }
@@ -660,7 +660,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
     }
 
     private void writeDefaultConfiguration() {
-        IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
         Element defaultElement = userConfiguration.generateName(defaultConfigKey);
         // Existing content is cleared first, so the saved layout always replaces the previous one.
         userConfiguration.clearContent(defaultElement);
@@ -695,7 +695,7 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
     }
 
     private void writeUserDefinedConfiguration() {
-        IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
         Element userDefElement = userConfiguration.generateName(userDefinedConfigKey);
         userConfiguration.clearContent(userDefElement);
         Iterator it = userDefinedStockExchanges.iterator();
@@ -718,8 +718,8 @@ public class StockExchangeServiceImplDE extends StockExchangeServiceImpl impleme
     // fuer Depotwert-Vorbelegung fuer Push-Service
     
     protected void loadDepotStockExchanges() {
-        IAboAdministrationService aboService = (IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class);
-        IConfigurationService config = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+        IAboAdministrationService aboService = OSGiServices.get(IAboAdministrationService.class);
+        IConfigurationService config = OSGiServices.get(IConfigurationService.class);
         
         // The push.depotStockIds element must exist in the configuration.
         Element depotStocksElement = config.getBaseElement(DEPOT_STOCK_TAG);

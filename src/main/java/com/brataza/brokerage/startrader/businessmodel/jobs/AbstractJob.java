@@ -163,7 +163,7 @@ public abstract class AbstractJob implements Job, Runnable {
 	 * Creates a message to indicate the cancel.
 	 */
 	public String createCancelMessage() {
-		return ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("DefaultJobCanceled");
+		return OSGiServices.get(ResourceManager.class).getLocalizedString("DefaultJobCanceled");
 	}
 
 	/**

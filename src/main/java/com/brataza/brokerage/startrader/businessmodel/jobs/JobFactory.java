@@ -47,7 +47,7 @@ public class JobFactory
 	static JobProvider getJobProvider()
 	{
 		if (jobProvider == null)
-			jobProvider = (JobProvider) ClassResolver.getObject(JobProvider.class);
+			jobProvider = ClassResolver.getObject(JobProvider.class);
 		return jobProvider;
 	}
 

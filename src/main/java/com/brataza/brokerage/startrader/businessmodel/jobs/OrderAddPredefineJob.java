@@ -20,9 +20,9 @@ public class OrderAddPredefineJob extends AbstractJob {
 		Order order = (Order) parameter;
 
 		// Both OSGi services are looked up again on every call.
-		IPredefinedOrderDraft draft = ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class))
+		IPredefinedOrderDraft draft = OSGiServices.get(IOrderConverterInClientCore.class)
 				.convertToPredefinedOrderDraft(order);
-		((IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class)).addPredefinedOrder(draft);
+		OSGiServices.get(IPredefinedOrdersService.class).addPredefinedOrder(draft);
 
 		(new Object[1])[0] = order.getLocalizedValue(13);
 		// Returns the fixed string "finish" rather than a localized message.

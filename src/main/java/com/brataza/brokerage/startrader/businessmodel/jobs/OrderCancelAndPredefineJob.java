@@ -28,11 +28,11 @@ public class OrderCancelAndPredefineJob extends AbstractJob
 		// Field 119 is cleared on the copy only. The cancelled order keeps its value.
 		orderToPredefine.setValue(119, "");
 		
-		final IOrderConverterInClientCore orderConverterInClientCore = (IOrderConverterInClientCore) OSGiServices
+		final IOrderConverterInClientCore orderConverterInClientCore = OSGiServices
 				.get(IOrderConverterInClientCore.class);
 		IPredefinedOrderDraft draft = orderConverterInClientCore
 				.convertToPredefinedOrderDraft(orderToPredefine);
-		final IPredefinedOrdersService predefinedOrdersService = (IPredefinedOrdersService) OSGiServices
+		final IPredefinedOrdersService predefinedOrdersService = OSGiServices
 				.get(IPredefinedOrdersService.class);
 		// If storing fails here, the order is already cancelled and the cancel is not undone.
 		predefinedOrdersService.addPredefinedOrder(draft);

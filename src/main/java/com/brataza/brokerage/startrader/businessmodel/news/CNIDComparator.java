@@ -12,8 +12,8 @@ public class CNIDComparator implements Comparator<INewsEntry> {
 
 	@Override
 	public int compare(INewsEntry arg0, INewsEntry arg1) {
-		String firstString = ((ICSTitleId) arg0.get(ICSTitleId.class)).getSystemValue();
-		String secondString = ((ICSTitleId) arg1.get(ICSTitleId.class)).getSystemValue();
+		String firstString = arg0.get(ICSTitleId.class).getSystemValue();
+		String secondString = arg1.get(ICSTitleId.class).getSystemValue();
         
         if(secondString == null && firstString != null)
         	return 1;

@@ -212,7 +212,7 @@ public class NewsDocumentHandler extends DefaultHandler {
                     // entry's relevance date object is filled with system date and time, then
                     // replaced by a new date-time value built from it.
                     Date date = relevanceDateFormat.parse(relevanceDateText);
-                    ICSRelevanceDate releaseDate = (ICSRelevanceDate)currentEntry.get(ICSRelevanceDate.class);
+                    ICSRelevanceDate releaseDate = currentEntry.get(ICSRelevanceDate.class);
                     ((CSValue) releaseDate).setValue(OSGiServices.get(IFormaterFactory.class).getSystemDate(date));
                     releaseDate.setTimeValue(OSGiServices.get(IFormaterFactory.class).getTime(date));
                     currentEntry.set(ICSRelevanceDate.class, 

@@ -97,8 +97,8 @@ public class NewsEntry extends DataSet implements Comparable, INewsEntry {
     public int compareTo(Object objectObject) {
 
         // Entries are ordered by title id. A non-NewsEntry argument causes a ClassCastException.
-        ICSTitleId titleIdGiven = (ICSTitleId) ((NewsEntry) objectObject).get(ICSTitleId.class);
-        ICSTitleId titleIdThis = (ICSTitleId) get(ICSTitleId.class);
+        ICSTitleId titleIdGiven = ((NewsEntry) objectObject).get(ICSTitleId.class);
+        ICSTitleId titleIdThis = get(ICSTitleId.class);
         return titleIdThis.compareTo(titleIdGiven);
     }
 
@@ -190,7 +190,7 @@ public class NewsEntry extends DataSet implements Comparable, INewsEntry {
                 // This relies on the constructor having put an ICSRelevanceDate instance here; the
                 // date part is set before the time part, and the combined calendar then builds the
                 // stored value.
-                ICSRelevanceDate newsDate = (ICSRelevanceDate) get(ICSRelevanceDate.class);
+                ICSRelevanceDate newsDate = get(ICSRelevanceDate.class);
 
 
                 ((CSValue) newsDate).setValue(OSGiServices.get(IFormaterFactory.class).getSystemDate(date));

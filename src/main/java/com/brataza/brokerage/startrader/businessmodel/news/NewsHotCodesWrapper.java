@@ -38,7 +38,7 @@ public class NewsHotCodesWrapper {
 
     try {
       // Any exception is logged, and the map keeps the codes registered up to that point.
-      Element topicsElement = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(pKey);
+      Element topicsElement = OSGiServices.get(IConfigurationService.class).getElement(pKey);
 
       if (topicsElement != null) {
         //Processing of the top level elements:

@@ -137,18 +137,18 @@ public class NewsServerCommunicationService
     {
         // These two lookups take no default argument; loadConfiguration may replace both values
         // later.
-        updateTime = (ICSUpdateTime) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSUpdateTime.class);
-        receivePeriod = (ICSReceivePeriod) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSReceivePeriod.class);
+        updateTime = OSGiServices.get(ICSValueFactory.class).get(ICSUpdateTime.class);
+        receivePeriod = OSGiServices.get(ICSValueFactory.class).get(ICSReceivePeriod.class);
         
         try 
         {
         	// All three lookups share one try, so if the first throws, the two URLs also stay
         	// null; the error is only printed. The URLs start as the default of their CS value
         	// (NewsUrlKey in global.xml), empty where none is configured.
-        	ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
-        	answerTimeout = (ICSAnswerNewsTimeout) factory.get(ICSAnswerNewsTimeout.class, "");
-        	newsUrl = (ICSNewsUrl) factory.get(ICSNewsUrl.class, factory.get(ICSNewsUrl.class).getDefaultValue());
-        	latestNewsUrl = (ICSLatestNewsUrl) factory.get(ICSLatestNewsUrl.class, factory.get(ICSLatestNewsUrl.class).getDefaultValue());
+        	ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
+        	answerTimeout = factory.get(ICSAnswerNewsTimeout.class, "");
+        	newsUrl = factory.get(ICSNewsUrl.class, factory.get(ICSNewsUrl.class).getDefaultValue());
+        	latestNewsUrl = factory.get(ICSLatestNewsUrl.class, factory.get(ICSLatestNewsUrl.class).getDefaultValue());
         } catch(Exception e) {
         	e.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class NewsServerCommunicationService
         {
         	logger.log(1, ex);
         	// The caller gets the localized "CouldntGetNews" text as the message.
-        	ResourceManager rm = (ResourceManager)OSGiServices.get(ResourceManager.class);
+        	ResourceManager rm = OSGiServices.get(ResourceManager.class);
         	throw new CommunicationException( 
         				CommunicationException.SYSTEM_ERROR, rm.getLocalizedString("CouldntGetNews",null)
         	        );
@@ -436,7 +436,7 @@ public class NewsServerCommunicationService
     private void loadConfiguration() 
     {
         // Get the news-node from the config xml file
-        Element newsParamElement = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseElement(this.configKey);
+        Element newsParamElement = OSGiServices.get(IUserConfiguration.class).getBaseElement(this.configKey);
         NodeList newsParamNodes = null;
         // With no news_information element, the constructor's values stay and the application url
         // secret is not set.
@@ -465,7 +465,7 @@ public class NewsServerCommunicationService
                     
                     try 
                     {
-                    	this.newsUrl = (ICSNewsUrl) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSNewsUrl.class, url);
+                    	this.newsUrl = OSGiServices.get(ICSValueFactory.class).get(ICSNewsUrl.class, url);
                     } catch (Exception e)
                     {
                     	e.printStackTrace();
@@ -477,7 +477,7 @@ public class NewsServerCommunicationService
                     
                     try 
                     {
-                    	this.latestNewsUrl = (ICSLatestNewsUrl) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSLatestNewsUrl.class, url);
+                    	this.latestNewsUrl = OSGiServices.get(ICSValueFactory.class).get(ICSLatestNewsUrl.class, url);
                     } catch (Exception e)
                     {
                     	e.printStackTrace();
@@ -507,7 +507,7 @@ public class NewsServerCommunicationService
                     
                     try 
                     {
-                    	this.updateTime = (ICSUpdateTime) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSUpdateTime.class, url);
+                    	this.updateTime = OSGiServices.get(ICSValueFactory.class).get(ICSUpdateTime.class, url);
                     } catch (Exception e)
                     {
                     	e.printStackTrace();
@@ -519,7 +519,7 @@ public class NewsServerCommunicationService
                     
                     try 
                     {
-                    	this.receivePeriod = (ICSReceivePeriod) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSReceivePeriod.class, url);
+                    	this.receivePeriod = OSGiServices.get(ICSValueFactory.class).get(ICSReceivePeriod.class, url);
                     } catch (Exception e)
                     {
                     	e.printStackTrace();
@@ -531,7 +531,7 @@ public class NewsServerCommunicationService
                     
                     try 
                     {
-                    	this.answerTimeout = (ICSAnswerNewsTimeout) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAnswerNewsTimeout.class, url);
+                    	this.answerTimeout = OSGiServices.get(ICSValueFactory.class).get(ICSAnswerNewsTimeout.class, url);
                     } catch (Exception e)
                     {
                     	e.printStackTrace();
@@ -563,7 +563,7 @@ public class NewsServerCommunicationService
             }
         }
         // set url secret for application 
-        ((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).setValue(UrlSecret.class, this.urlSecret);
+        OSGiServices.get(IApplicationSettingsService.class).setValue(UrlSecret.class, this.urlSecret);
     }
 
     /**

@@ -135,7 +135,7 @@ public NewsSet(String isin)
     	}
     	if( news != null ) 
     	{    		
-    		return ((ICSTitleId)news.get(ICSTitleId.class)).getSystemValue();
+    		return news.get(ICSTitleId.class).getSystemValue();
     	} 
     	return null;
     }
@@ -153,7 +153,7 @@ public NewsSet(String isin)
     	}
     	if( news != null) 
     	{    		
-    		return ((ICSTitleId)news.get(ICSTitleId.class)).getSystemValue();
+    		return news.get(ICSTitleId.class).getSystemValue();
     	} 
     	return null;
     }
@@ -187,7 +187,7 @@ public NewsSet(String isin)
     		// removing listeners wait until all are notified.
     		for(Enumeration<INewsListener> e = this.listeners.elements();e.hasMoreElements();) 
     		{
-    			INewsListener element = (INewsListener) e.nextElement();
+    			INewsListener element = e.nextElement();
     			{
     			    element.loadingDone(updates);
     			}

@@ -37,7 +37,7 @@ public class NewsUpdater implements IEchoCallback
         }
 
         doRun = true;
-        ((IEchoService) OSGiServices.get(IEchoService.class)).pingCyclic(this.toWait, this);
+        OSGiServices.get(IEchoService.class).pingCyclic(this.toWait, this);
 
     }
 

@@ -136,7 +136,7 @@ public class QuoteKeyLinkSource implements IQuoteKeyLinkSource {
 		private Runnable fireTask = new Runnable() {
 			public void run() {
 
-				((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).fireLinkableListeners(key,
+				OSGiServices.get(IQuotekeyLinksManager.class).fireLinkableListeners(key,
 						getQuoteKeyListenersIds());
 			}
 		};

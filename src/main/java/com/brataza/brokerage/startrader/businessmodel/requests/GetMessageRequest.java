@@ -22,15 +22,15 @@ public abstract class GetMessageRequest
      * Built once when the class loads. ResourceManager must therefore already be available, and
      * the localized error text stays fixed after that.
      */
-    private static IRequestTemplate template = new RequestTemplateAdapter("MWGetMessages", ((ResourceManager)OSGiServices
-    .get(ResourceManager.class)).getLocalizedString("CouldntGetDayMessage"));
+    private static IRequestTemplate template = new RequestTemplateAdapter("MWGetMessages", OSGiServices
+    .get(ResourceManager.class).getLocalizedString("CouldntGetDayMessage"));
     
     public GetMessageRequest(final String messageType)
     {
         this.messageType = messageType;
         // The request is bound to this instance, so parseReply in the subclass reads the reply of
         // this request.
-        request = ((IRequestServiceFactory)OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(template, this);
+        request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(template, this);
     }
 
     /** Gets the infos from the server (request.execute()) and parses the reply. */

@@ -47,7 +47,7 @@ public class GetPushSessionRequest
     {      
         // The request is bound to this instance and to PushSessionTemplate, which names the
         // "GetPushSession" service.
-        request = ((IRequestServiceFactory)OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(requestTemplate, this);
+        request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(requestTemplate, this);
     }
     
     /** Gets the infos from the server (request.execute()) and parses the reply. */
@@ -104,7 +104,7 @@ public class GetPushSessionRequest
             catch (final Exception se)
             {
             }
-            throw new GetPushSessionException(GetPushSessionException.SYSTEM_ERROR, ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetPushSession"));
+            throw new GetPushSessionException(GetPushSessionException.SYSTEM_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetPushSession"));
         }
     }
 
@@ -117,7 +117,7 @@ public class GetPushSessionRequest
         try
         {
             parseAboSettings(aboSettings, childNodes);
-            final IApplicationSettingsService ass = (IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class);
+            final IApplicationSettingsService ass = OSGiServices.get(IApplicationSettingsService.class);
             ass.set(IAboAdministrationSettings.class, aboSettings);
             ass.set(PushSessionConfiguration.class, aConfig);
         }
@@ -155,7 +155,7 @@ public class GetPushSessionRequest
         final IApplicationSettingsService ass = OSGiServices.get(IApplicationSettingsService.class);
         // The reply is parsed only into a stored PushSessionConfigurationImpl. Any other stored
         // configuration leaves the reply unread.
-        final PushSessionConfiguration cfg = (PushSessionConfiguration)ass.get(PushSessionConfiguration.class);
+        final PushSessionConfiguration cfg = ass.get(PushSessionConfiguration.class);
         
         if ( cfg instanceof PushSessionConfigurationImpl )
         {
@@ -248,7 +248,7 @@ public class GetPushSessionRequest
                 	// text.
                 	if (errorText.trim().length() == 0)
                 	{
-                		errorText = ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetPushSession");
+                		errorText = OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetPushSession");
                 	}
                     
                 	throw new GetPushSessionException(GetPushSessionException.SYSTEM_ERROR, errorText);
@@ -310,7 +310,7 @@ public class GetPushSessionRequest
      */
     public void parseAboSettings(final AboAdministrationSettings aboSettings, final NodeList someNodes) throws ClassifiedException
     {
-        final IFrontEndPushManager feps = (IFrontEndPushManager)OSGiServices.fetch(IFrontEndPushManager.class);
+        final IFrontEndPushManager feps = OSGiServices.fetch(IFrontEndPushManager.class);
         
         String errorText = "";
         String errorNumber = "";
@@ -371,8 +371,8 @@ public class GetPushSessionRequest
         }
         
         // When true, these configuration flags grant order push or order ticker to every user.
-        final boolean orderPushForAll = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBoolean(ORDERPUSH_AUTHORIZATION);
-        final boolean orderTickerForAll = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBoolean(ORDERTICKER_AUTHORIZATION);
+        final boolean orderPushForAll = OSGiServices.get(IConfigurationService.class).getBoolean(ORDERPUSH_AUTHORIZATION);
+        final boolean orderTickerForAll = OSGiServices.get(IConfigurationService.class).getBoolean(ORDERTICKER_AUTHORIZATION);
         
         final List pushOrderAbos = aboSettings.getAboProducts("pushOrder");
         
@@ -441,7 +441,7 @@ public class GetPushSessionRequest
     	
     	public String getDefaultErrorMessage()
     	{
-    		return ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetPushSession");
+    		return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetPushSession");
     	}
     	
     	public IErrorHandler getErrorHandler()

@@ -37,7 +37,7 @@ public class GetSecurityCodesListRequest
 	{
 		identifier = listId;
 		defaultStockId = defaultStockExchangeId;
-		request = ((IRequestServiceFactory) OSGiServices.get(IRequestServiceFactory.class))
+		request = OSGiServices.get(IRequestServiceFactory.class)
 													.getDefaultRequestService()
 													.getRequest(requestTemplate, this);
 
@@ -71,7 +71,7 @@ public class GetSecurityCodesListRequest
 			{
 				IndexEntry entry = (IndexEntry)iter.next();
 				quoteKey = entry.getQuoteKey();
-				replaceQuoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class))
+				replaceQuoteKey = OSGiServices.get(IQuoteKeyFactory.class)
 					.getQuoteKey(
 					quoteKey.getSecurityCode(),
 					quoteKey.getSecurityCodeType(),
@@ -114,7 +114,7 @@ public class GetSecurityCodesListRequest
 				// Rows without SECURITY_CODE are skipped. Code type and class may stay null.
 				if (securityCode != null)
 				{
-					IQuoteKey quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class))
+					IQuoteKey quoteKey = OSGiServices.get(IQuoteKeyFactory.class)
 						.getQuoteKey(securityCode, securityCodeType, stockExchangeId);
 					
 					list.add(new IndexEntry(quoteKey, securityClass));
@@ -137,7 +137,7 @@ public class GetSecurityCodesListRequest
 
 		public String getDefaultErrorMessage()
 		{
-			return ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetDepot", new Object[0]);
+			return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetDepot", new Object[0]);
 		}
 
 		public IErrorHandler getErrorHandler()

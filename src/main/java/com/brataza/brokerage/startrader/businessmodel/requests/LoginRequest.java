@@ -44,7 +44,7 @@ import org.w3c.dom.Text;
 public class LoginRequest {
 	protected static Logger logger = Logger.getLogger(LoginRequest.class.getName());
 
-	protected static LoginRequestTemplate loginTemplate = (LoginRequestTemplate) ClassResolver.getObject(LoginRequestTemplate.class);
+	protected static LoginRequestTemplate loginTemplate = ClassResolver.getObject(LoginRequestTemplate.class);
 	
 	protected MessagesInfo messagesInfo;
 
@@ -54,7 +54,7 @@ public class LoginRequest {
 
 	public LoginRequest(AccountLoginInformation loginInformation) {
 		this.loginInformation = loginInformation;
-		request = ((IRequestServiceFactory)OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(loginTemplate, this);
+		request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(loginTemplate, this);
 		messagesInfo = MessagesInfo.getInstance();
 	}
 
@@ -125,16 +125,16 @@ public class LoginRequest {
 			parseFEPushSettings(reply);
 		}
 		
-		((Session) OSGiServices.get(Session.class)).setDemo("1".equalsIgnoreCase(demoMode));
+		OSGiServices.get(Session.class).setDemo("1".equalsIgnoreCase(demoMode));
 
 		String serverName = DomHelper.getElementValueFromDocument(reply, "SERVER_NAME");
-		((Session) OSGiServices.get(Session.class)).setServerName(serverName);
+		OSGiServices.get(Session.class).setServerName(serverName);
 
 		String serverVersion = DomHelper.getElementValueFromDocument(reply, "SERVER_VERSION");
-		((Session) OSGiServices.get(Session.class)).setServerVersion(serverVersion);
+		OSGiServices.get(Session.class).setServerVersion(serverVersion);
 
 		String backendVersion = DomHelper.getElementValueFromDocument(reply, "BACKEND_VERSION");
-		((Session) OSGiServices.get(Session.class)).setBackendVersion(backendVersion);
+		OSGiServices.get(Session.class).setBackendVersion(backendVersion);
 
 		// In a JWS launch with a session id, the user id is replaced from DEFAULT_PRODUCT. This
 		// has to run before setAccount below, which reads it.
@@ -142,17 +142,17 @@ public class LoginRequest {
 			if (System.getProperty("javaws.ApplicationType") != null &&
 					System.getProperty("javaws.ApplicationType").equals("JWS")) {
 				if (System.getProperty("javaws.sid") != null) 
-					loginInformation.setUserId( ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(74, DomHelper.getElementValueFromDocument(reply, "DEFAULT_PRODUCT"), true) ); 
+					loginInformation.setUserId( OSGiServices.get(ICSValueFactory.class).getCSValueObject(74, DomHelper.getElementValueFromDocument(reply, "DEFAULT_PRODUCT"), true) ); 
 			}
 		}catch(CSValueException e) {
 			e.printStackTrace();
 		}
 		
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setAccount(loginInformation.getUserId().getSystemValue());
+		OSGiServices.get(IUserConfiguration.class).setAccount(loginInformation.getUserId().getSystemValue());
 
 		logger.log(3, "Server: " + serverName + ", Version: " + serverVersion + ", Backend: " + backendVersion);
 
-		((Session) OSGiServices.get(Session.class)).setRole(DomHelper.getElementValueFromDocument(reply, "ROLE"));
+		OSGiServices.get(Session.class).setRole(DomHelper.getElementValueFromDocument(reply, "ROLE"));
 
 		mergeGlobalConf(reply);
 
@@ -162,7 +162,7 @@ public class LoginRequest {
 
 		parseMessageOfTheDay(reply);
 
-		((Session) OSGiServices.get(Session.class)).setConnected(true);
+		OSGiServices.get(Session.class).setConnected(true);
 		
 		
 		initPushSession(reply);
@@ -171,7 +171,7 @@ public class LoginRequest {
 	private void initPushSession(Document reply) throws ClassifiedException, PushException {
 		NodeList changesets = reply.getElementsByTagName("PUSH");
 		
-		GetPushSessionRequest psRequest = (GetPushSessionRequest) ClassResolver.getObject(GetPushSessionRequest.class);
+		GetPushSessionRequest psRequest = ClassResolver.getObject(GetPushSessionRequest.class);
 		
 		psRequest.initAfterLogin(changesets);
 	}
@@ -198,7 +198,7 @@ public class LoginRequest {
 			} 
 		}
 
-		String version = (String) ((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class);
+		String version = OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class);
 		DomHelper.addElement(doc, rootNode, "ATRADER_VERSION", version);
 
 		String osName = (System.getProperty("os.name") + " (" + System.getProperty("os.version") + ")");
@@ -219,14 +219,14 @@ public class LoginRequest {
 		} else proxyType = "NONE";
 		DomHelper.addElement(doc, rootNode, "PROXY_TYPE", proxyType);
 		
-		int quoteTrafic =((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getQuoteTrafic(loginInformation.getUserId().getSystemValue());
+		int quoteTrafic =OSGiServices.get(IUserConfiguration.class).getQuoteTrafic(loginInformation.getUserId().getSystemValue());
 		// The attribute is added only for a positive value.
 		if (quoteTrafic > 0)
 			rootNode.setAttribute("quoteraffic", "" + quoteTrafic);
 
 		// Stored in the session as well as sent, so both hold the same value.
 		String clientUniqueId = Long.toString(System.currentTimeMillis());
-		((Session) OSGiServices.get(Session.class)).setClientUniqueId(clientUniqueId);
+		OSGiServices.get(Session.class).setClientUniqueId(clientUniqueId);
 		DomHelper.addElement(doc, rootNode, "CLIENT_UNIQUE_ID", clientUniqueId);
 	}
 
@@ -264,7 +264,7 @@ public class LoginRequest {
 
 	protected void parseAdditionalInformation(Document reply) throws LoginException {
 		String processorMode = DomHelper.getElementValueFromDocument(reply, "SECURITY_INFO_PROCESSOR_MODE");
-		((Session) OSGiServices.get(Session.class)).setSecurityInfoProccesorMode(processorMode);
+		OSGiServices.get(Session.class).setSecurityInfoProccesorMode(processorMode);
 
 		logger.log(4, "The coookie in parserAdditonal in begning");
 		// Any failure here, including a missing Coockie or SERVER_NAME, is caught and only
@@ -319,16 +319,16 @@ public class LoginRequest {
 		}
 		
 		if (ndList != null) {
-			((Session) OSGiServices.get(Session.class)).setGlobalConfNode(ndList);
+			OSGiServices.get(Session.class).setGlobalConfNode(ndList);
 	
-			Document cfgDoc = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getDocument();
+			Document cfgDoc = OSGiServices.get(IConfigurationService.class).getDocument();
 	
 			// clearCash runs only after a successful merge; if merging throws, the error is logged
 			// and clearCash is skipped.
 			try {
 				mergeNodes(ndList, cfgDoc.getDocumentElement(), true);
 				
-				((IConfigurationService)OSGiServices.get(IConfigurationService.class)).clearCash();
+				OSGiServices.get(IConfigurationService.class).clearCash();
 			}
 			catch(Exception e) {
 				logger.log(1, e);
@@ -354,7 +354,7 @@ public class LoginRequest {
 
 				if (elSrc.getNodeName().equals("IntelligentModule")) {
 					try {
-						((Session) OSGiServices.get(Session.class)).setIntelligentSystemActive(Boolean.valueOf(elSrc.getTextContent().trim()).booleanValue());
+						OSGiServices.get(Session.class).setIntelligentSystemActive(Boolean.valueOf(elSrc.getTextContent().trim()).booleanValue());
 					} catch (Exception e) {
 						logger.log(1, e);
 					}
@@ -544,7 +544,7 @@ public class LoginRequest {
 					// name. An error skips that row only.
 					if (type != null) {
 						AuthorizationMethodImpl method = new AuthorizationMethodImpl(name, type, details);
-						((Session) OSGiServices.get(Session.class)).addAuthorizationMethod(method);
+						OSGiServices.get(Session.class).addAuthorizationMethod(method);
 					}
 				} catch (Exception e) {
 					logger.log(2, "Error while parsing auth method from node: " + node, e);
@@ -570,7 +570,7 @@ public class LoginRequest {
 		} catch(NullPointerException npe) {
 			boolean doLog = true;
 			try {
-				if (((Session) OSGiServices.get(Session.class)).isDemo()) {
+				if (OSGiServices.get(Session.class).isDemo()) {
 					elName = "DEMO_MESSAGE_OF_THE_DAY";
 					ndList = doc.getElementsByTagName(elName).item(0).getChildNodes();
 					doLog = false;
@@ -620,7 +620,7 @@ public class LoginRequest {
 			return;
 		}
 		
-		Session session = (Session) OSGiServices.get(Session.class);
+		Session session = OSGiServices.get(Session.class);
 		String engine = DomHelper.getElementValue(ndList, "FEPUSH_ENGINE");
 		String sessionId = DomHelper.getElementValue(ndList, "FEPUSH_SESSION_ID");
 		String stormUrl = DomHelper.getElementValue(ndList, "FEPUSH_STORM_URL");

@@ -33,7 +33,7 @@ public class LoginRequestTemplate
 
 	public String getDefaultErrorMessage()
 	{
-		return ((ResourceManager) OSGiServices.get(ResourceManager.class))
+		return OSGiServices.get(ResourceManager.class)
 			.getLocalizedString("CouldntGetAccount");
 	}
 
@@ -73,7 +73,7 @@ public class LoginRequestTemplate
 		// Fatal errors map to INTERNAL_ERROR with the "IncompleteReply" text and keep the cause.
 		throw new LoginException(
 			LoginException.INTERNAL_ERROR,
-			((ResourceManager) OSGiServices.get(ResourceManager.class))
+			OSGiServices.get(ResourceManager.class)
 				.getLocalizedString("IncompleteReply"),
 			e);
 	}
@@ -88,7 +88,7 @@ public class LoginRequestTemplate
 		throw new LoginException(
 			LoginException.INTERNAL_ERROR,
 			getDefaultErrorMessage()
-				+ ((ResourceManager) OSGiServices.get(ResourceManager.class))
+				+ OSGiServices.get(ResourceManager.class)
 					.getLocalizedString("BadReply"));
 	}
 
@@ -116,8 +116,7 @@ public class LoginRequestTemplate
 	{
 		// The schema path which leads to the download URL:
 		String domPath = "DOWNLOAD_URL";
-		String downloadURL =(String)
-				DomHelper.getElementValueFromDocument(
+		String downloadURL =DomHelper.getElementValueFromDocument(
 						request.getReply(), domPath);
 		// A reply without the element leaves any previously stored download URL in place.
 		if (downloadURL != null)
@@ -143,7 +142,7 @@ public class LoginRequestTemplate
 		if (code == Integer.parseInt("8"))
 		{
 			// New customer who has to change the PIN
-			Session session = (Session) OSGiServices.get(Session.class);
+			Session session = OSGiServices.get(Session.class);
 			// Code 8 is the only path that marks the session connected, and it still throws.
 			session.setConnected(true);
 			String displayMessage = NLS.getNLS("PinChangeNewCustomer");

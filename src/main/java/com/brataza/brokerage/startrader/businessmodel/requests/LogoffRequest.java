@@ -89,23 +89,23 @@ public class LogoffRequest extends ServerRequest
 	{
 		// Each traffic counter is only sent when positive. A zero value omits its attribute
 		// entirely.
-		int quoteTraffic = ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getQuoteTraffic();
+		int quoteTraffic = OSGiServices.get(IPushSessionManager.class).getQuoteTraffic();
 		if (quoteTraffic > 0)
 			params.setAttribute("quoteraffic", "" + quoteTraffic);
 
-		long pushTraffic = ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getPushTraffic();
+		long pushTraffic = OSGiServices.get(IPushSessionManager.class).getPushTraffic();
 		if (pushTraffic > 0)
 			params.setAttribute("pushtraffic", "" + pushTraffic);
 
-		long pushTicks = ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getPushTicks();
+		long pushTicks = OSGiServices.get(IPushSessionManager.class).getPushTicks();
 		if (pushTicks > 0)
 			params.setAttribute("pushticks", "" + pushTicks);
       
             // parseReply uses the same condition to decide whether to remove the statistic log.
-            if(((Session) OSGiServices.get(Session.class)).sendClientStatistic()
-                    || ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isStatisticLogging() )
+            if(OSGiServices.get(Session.class).sendClientStatistic()
+                    || OSGiServices.get(IUserConfiguration.class).isStatisticLogging() )
             {
-                String statisticData = ((IStatisticLogger) OSGiServices.get(IStatisticLogger.class)).getStatisticData();
+                String statisticData = OSGiServices.get(IStatisticLogger.class).getStatisticData();
                 if(statisticData != null)
                 {
                     // If building the node fails, the failure is logged and the logout is sent
@@ -123,7 +123,7 @@ public class LogoffRequest extends ServerRequest
             }
                 
 		// Quote-Traffic zurücksetzen
-	    ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setQuoteTrafic(0);
+	    OSGiServices.get(IUserConfiguration.class).setQuoteTrafic(0);
 	
 	}
 
@@ -134,12 +134,12 @@ public class LogoffRequest extends ServerRequest
 	@Override
 	public void parseReply()
 	{
-		((Session) OSGiServices.get(Session.class)).setConnected(false);
+		OSGiServices.get(Session.class).setConnected(false);
 
-		if(((Session) OSGiServices.get(Session.class)).sendClientStatistic()
-                || ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isStatisticLogging() )
+		if(OSGiServices.get(Session.class).sendClientStatistic()
+                || OSGiServices.get(IUserConfiguration.class).isStatisticLogging() )
         {
-            ((IStatisticLogger) OSGiServices.get(IStatisticLogger.class)).removeStatisticLog();
+            OSGiServices.get(IStatisticLogger.class).removeStatisticLog();
         }
 		
 	}

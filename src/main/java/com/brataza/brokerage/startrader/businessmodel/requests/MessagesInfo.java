@@ -19,7 +19,7 @@ public abstract class MessagesInfo
 		if (_instance == null)
 		{
 			_instance =
-				(MessagesInfo) com.brataza
+				com.brataza
 					.util
 					.ClassResolver
 					.getObject(MessagesInfo.class);

@@ -37,7 +37,7 @@ public class MultiServerRequest {
 				requestDocuments.add(serverRequest.getRequest());
 			}
 
-			((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService()
+			OSGiServices.get(RequestServiceManager.class).getCoreRequestService()
 					.getMultiRequest(requestDocuments).execute();
 			// Replies are parsed only after the whole batch has executed. If execute throws,
 			// parseReply runs for none of the requests.

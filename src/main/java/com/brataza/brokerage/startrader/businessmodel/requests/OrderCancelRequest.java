@@ -45,7 +45,7 @@ public class OrderCancelRequest extends ServerRequest {
 
         // A TAN is sent with the order only when the session does not use a session TAN, and only
         // if the order holds one.
-        if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) {
+        if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
             String tan = order.getValue(11);
             if (tan != null)
                 DomHelper.addElement(newXML, dataNode, "TAN", tan);
@@ -60,7 +60,7 @@ public class OrderCancelRequest extends ServerRequest {
         String status = DomHelper.getElementValueFromDocument(responseXML, "STATUS");
         if (status != null)
             order.setValue(1, status);
-        ((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).provideOldWorldOrder(order, false);
+        OSGiServices.get(IOrderInfoService.class).provideOldWorldOrder(order, false);
     }
 
     /**

@@ -22,7 +22,7 @@ public class OrderChangeIndexMap
     {
         if(instance == null)
         {
-            instance = (OrderChangeIndexMap)ClassResolver.getObject(OrderChangeIndexMap.class);
+            instance = ClassResolver.getObject(OrderChangeIndexMap.class);
         }
         return instance;
     }

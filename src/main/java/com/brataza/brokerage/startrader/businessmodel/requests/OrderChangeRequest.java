@@ -48,7 +48,7 @@ public class OrderChangeRequest extends OrderRequest
         // Subclasses parse the reply here before the order info service is notified.
         internalParseResponse(responseXML);
 
-        ((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).provideOldWorldOrder(order.getMainReferrencedOrder(), false);
+        OSGiServices.get(IOrderInfoService.class).provideOldWorldOrder(order.getMainReferrencedOrder(), false);
     }
 
 

@@ -46,7 +46,7 @@ public class OrderDetailInquiryRequest extends ServerRequest
         // internalParseResponse must run first because it records the missing fields.
         if (!fieldsMissing())
         {
-            ((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).provideOldWorldOrder(order, false);
+            OSGiServices.get(IOrderInfoService.class).provideOldWorldOrder(order, false);
         }
 
     }

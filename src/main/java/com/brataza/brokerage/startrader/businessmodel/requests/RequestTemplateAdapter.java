@@ -16,7 +16,7 @@ public class RequestTemplateAdapter
 	 * change of language is not reflected.
 	 */
 	private static String badReplyMessage =
-		((ResourceManager) OSGiServices.get(ResourceManager.class))
+		OSGiServices.get(ResourceManager.class)
 			.getLocalizedString("BadReply");
 	private String serviceName;
 	private String defaultErrorMessage = null;

@@ -34,7 +34,7 @@ public final class SecurityClassRequestHelper {
             throws ValueNotSupportedException {
         ICSSecurityClass securityClass = null;
         try {
-            ICSSecurityCode searchedSecurityCode = (ICSSecurityCode) OSGiServices.get(
+            ICSSecurityCode searchedSecurityCode = OSGiServices.get(
                     ICSValueFactory.class).get(ICSSecurityCode.class, systemWpkn);
 
             // Searches by symbol, using the system value of the converted code.
@@ -51,7 +51,7 @@ public final class SecurityClassRequestHelper {
             // Only the first hit is used; any further results are ignored.
             if (findResults.size() > 0) {
                 FindSecurityResult fsres = (FindSecurityResult) findResults.get(0);
-                securityClass = (ICSSecurityClass) OSGiServices.get(ICSValueFactory.class).get(
+                securityClass = OSGiServices.get(ICSValueFactory.class).get(
                         ICSSecurityClass.class, fsres.getSecurityClass());
             } else {
                 // An empty result is thrown so that it ends in the same log-and-return-null path

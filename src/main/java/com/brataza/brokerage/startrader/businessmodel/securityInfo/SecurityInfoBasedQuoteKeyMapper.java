@@ -39,9 +39,9 @@ public class SecurityInfoBasedQuoteKeyMapper implements QuoteKeyMapper
 		{
 
 			// Level 32 is the bit SecurityInfoImpl sets once a provider-type code is stored.
-			SecurityInfo securityInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+			SecurityInfo securityInfo = OSGiServices.get(ISecurityInfoManager.class)
 				.getSecurityInfo(
-				((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(
+				OSGiServices.get(ISecurityInfoManager.class).createSecurityData(
 					quoteKey.getSecurityCode(),
 					quoteKey.getSecurityCodeType(),
 					quoteKey.getSecurityClass()),
@@ -71,11 +71,11 @@ public class SecurityInfoBasedQuoteKeyMapper implements QuoteKeyMapper
 		if (retValue.getSecurityCodeType() == null || retValue.getSecurityCodeType().equals(""))
 		{
 			CSValue ct =
-				((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getSecurityCodeType(
+				OSGiServices.get(ATCodeTypes.class).getSecurityCodeType(
 					retValue.getSecurityCode(),
 					retValue.getStockExchangeId());
 			retValue.setSecurityCodeType(
-				((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).toQuoteProvider(ct.getSystemValue()));
+				OSGiServices.get(ATCodeTypes.class).toQuoteProvider(ct.getSystemValue()));
 		}
 		return retValue;
 	}

@@ -218,7 +218,7 @@ public class SecurityInfoImpl extends CSObjectsSetImpl implements SecurityInfo
 	@Override
 	public String getSecurityCodeValue(String securityCodeType)
 	{
-		return (String) securityCodes.get(securityCodeType);
+		return securityCodes.get(securityCodeType);
 	}
 
 	/* (non-Javadoc)
@@ -227,11 +227,11 @@ public class SecurityInfoImpl extends CSObjectsSetImpl implements SecurityInfo
 	@Override
 	public CSValue getSecurityCode(String securityCodeType)
 	{
-		String code = (String) securityCodes.get(securityCodeType);
+		String code = securityCodes.get(securityCodeType);
 		if (code == null)
 			return null;
 
-		return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+		return OSGiServices.get(ICSValueFactory.class)
 			.getCSValueObjectWithoutException(56,
 				code,
 				false);
@@ -277,7 +277,7 @@ public class SecurityInfoImpl extends CSObjectsSetImpl implements SecurityInfo
 			securityCodes.put(securityCodeType, securityCode);
 			if (cached)
 			{
-				((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).putSecurityInfo(
+				OSGiServices.get(ISecurityInfoManager.class).putSecurityInfo(
 					securityCode,
 					securityCodeType,
 					this);

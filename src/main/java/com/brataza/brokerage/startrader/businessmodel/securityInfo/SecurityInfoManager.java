@@ -80,7 +80,7 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
      */
     protected void loadService()
     {
-    	((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(this, new Class[] { ILoginInfo.class });   	
+    	OSGiServices.get(IApplicationSettingsService.class).addListener(this, new Class[] { ILoginInfo.class });   	
        	initCache();
     }
 
@@ -102,7 +102,7 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
     private void initCache()
     {
         // The default expiry is 86400000 ms, which is 24 hours.
-        long expiration = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseInt("bm", "securityInfo.cacheExpiration", 86400000);
+        long expiration = OSGiServices.get(IConfigurationService.class).getBaseInt("bm", "securityInfo.cacheExpiration", 86400000);
         cache = new ExpiringCache<String, SecurityInfo>(expiration);
     }
     
@@ -146,7 +146,7 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
     /** @return the SecurityInfo if specified code and code type is found in cache else null*/
     public SecurityInfo lookupCache(String code, String codeType) 
     {
-        return (SecurityInfo)cache.get(getKey(code, codeType));
+        return cache.get(getKey(code, codeType));
     }
 
     /**
@@ -264,7 +264,7 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
             String sCode = sd.getValue(56);
             String sType = sd.getValue(57);
             if(sType == null)
-                sType = ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(sCode);
+                sType = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(sCode);
             SecurityInfo si = lookupCache(sCode, sType);
             if(si != null && si.isLevelMatch(logLevel))
                 result.put(sCode, si);
@@ -496,13 +496,13 @@ public abstract class SecurityInfoManager extends AbstractOSGiService implements
         try
 		{
             // Proprietary code types are never requested and give null.
-            if(((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).isPropriarityCodeType(sd.getSecurityCodeType())) {
+            if(OSGiServices.get(ATCodeTypes.class).isPropriarityCodeType(sd.getSecurityCodeType())) {
             	return null;
             }
             HashMap sdl = new HashMap();
             sdl.put(sd.getSecurityCode(), sd);
             // A single-entry request keyed by security code, executed synchronously.
-            ISecurityDataRequest request = ((IRequestFactory)OSGiServices.get(IRequestFactory.class)).createSecurityDataRequest(sdl, 16, null);
+            ISecurityDataRequest request = OSGiServices.get(IRequestFactory.class).createSecurityDataRequest(sdl, 16, null);
             request.execute();
             return (SecurityInfo)request.getResult().get(sd.getSecurityCode());
 		}

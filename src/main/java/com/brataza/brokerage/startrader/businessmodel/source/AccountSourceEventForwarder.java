@@ -27,7 +27,7 @@ public class AccountSourceEventForwarder implements IAccountSourceListener<IAcco
    }
 
    protected void initAccountSourceListener() {
-      final IAccountSource<IAccount> accountSource = ((IAccountService) OSGiServices.get(IAccountService.class)).createAccountSource();
+      final IAccountSource<IAccount> accountSource = OSGiServices.get(IAccountService.class).createAccountSource();
       if (accountSource != null) {
          accountSource.addListener(this);
       } else {

@@ -115,7 +115,7 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
     @Override
     protected void loadService() {
         // Listens for ILoginInfo changes, which trigger valueChanged and so read.
-        IApplicationSettingsService service = (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
+        IApplicationSettingsService service = OSGiServices.get(IApplicationSettingsService.class);
         service.addListener(this, new Class[] {
                     ILoginInfo.class});
         super.loadService();
@@ -250,7 +250,7 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
      */
     public void write() {
         writeUserSettings();
-        IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
         Element watchlist = config.generateName("gui", ORDER_VALIDATIONS);
 
         // Cleared first so validators removed since the last write do not stay stored.
@@ -263,7 +263,7 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
                 if (container.isWritable()) {
                     Element e = DomHelper.createElement(watchlist, VALIDATOR);
                     IQuoteKey key = container.getPreferredQuoteKey();
-                    ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).toXml(e, key);
+                    OSGiServices.get(IQuoteKeyFactory.class).toXml(e, key);
                     container.getValidator().write(e);
                 }
             }
@@ -282,14 +282,14 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
      */
     public void read() {
         readUserSettings();
-        IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
         Element watchlist = config.getBaseElement("gui", ORDER_VALIDATIONS);
         if (watchlist != null) {
             Element[] elems = DomHelper.getElements(watchlist, VALIDATOR);
             if (elems != null) {
                 for (int i = 0; i < elems.length; i++) {
                     Element e = elems[i];
-                    IQuoteKey code = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).fromXml(e);
+                    IQuoteKey code = OSGiServices.get(IQuoteKeyFactory.class).fromXml(e);
                     // Entries whose quote key cannot be read back are skipped.
                     if (code != null) {
                         IPriceCheckValidator pcv = null;
@@ -330,8 +330,8 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
          */
         public void init() {
             try {
-                securityInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).
-                        getSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).
+                securityInfo = OSGiServices.get(ISecurityInfoManager.class).
+                        getSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).
                         createSecurityData(quoteKey.getSecurityCode(),
                         quoteKey.getSecurityCodeType(), null),
                         4);
@@ -354,7 +354,7 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
         public IQuoteKey getPreferredQuoteKey() {
             try {
                 Hashtable h = securityInfo.getSecurityCodes();
-                ATCodeTypes isin = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+                ATCodeTypes isin = OSGiServices.get(ATCodeTypes.class);
                 String symbol = isin.getNationalSymbol();
                 String code = (String) h.get(symbol);
                 if (code == null && h.size() > 0) {
@@ -362,7 +362,7 @@ public class PriceCheckValidityControllerImpl extends AbstractOSGiService implem
                     symbol = (String) h.keys().nextElement();
                     code = (String) h.get(symbol);
                 }
-                return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(code, symbol, "");
+                return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(code, symbol, "");
             } catch (Exception ex) {
                 logger.log(4, ex);
             }

@@ -10,6 +10,6 @@ public class FormaterFactoryRelease extends FormaterFactory {
   public FormaterFactoryRelease() {
     // The configuration service must already be available here, since the "formats" element is
     // read during construction.
-    super(((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement("formats"));
+    super(OSGiServices.get(IConfigurationService.class).getElement("formats"));
   }
 }

@@ -59,10 +59,8 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 		{
 			// Both intraday values start as empty objects from the value factory. If the factory
 			// throws, the fields stay null and only a stack trace is printed.
-			creditLimitIntraday = (ICSCreditLimitIntradayDEPRO)
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSCreditLimitIntradayDEPRO.class); 
-			buyingPowerIntraday = (ICSDepotBalanceIntradayDEPRO)
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSDepotBalanceIntradayDEPRO.class);
+			creditLimitIntraday = OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimitIntradayDEPRO.class); 
+			buyingPowerIntraday = OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalanceIntradayDEPRO.class);
 		}
 		catch (Exception e)
 		{
@@ -80,7 +78,7 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 	 */
 	public void activate()
 	{
-		((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class))
+		OSGiServices.get(IFrontEndPushManager.class)
 				.addPushListener(5, this);
 	}
 
@@ -129,15 +127,15 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 		 * Wird benötigt um den ersten Kontenrefresh abzufeuern
 		 */
 
-		IAccountServiceDEPRO accountService = ((IAccountServiceDEPRO) OSGiServices.get(IAccountServiceDEPRO.class));
+		IAccountServiceDEPRO accountService = OSGiServices.get(IAccountServiceDEPRO.class);
 
 		// The lock is the Boolean instance held by the account service. Mutual exclusion holds
 		// only while every caller locks that same instance.
-		synchronized ((Boolean) accountService.getAccountRefreshRunning())
+		synchronized (accountService.getAccountRefreshRunning())
 		{
 
-			IDepotDE depotDE = (IDepotDE) ((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(null);
-			if (((IDepotDE) depotDE).isInitialDepotRefreshPerformed())
+			IDepotDE depotDE = (IDepotDE) OSGiServices.get(IAccountService.class).getDepot(null);
+			if (depotDE.isInitialDepotRefreshPerformed())
 			{
 
 				if (!isInitialAccountRefreshPerformed())
@@ -200,34 +198,34 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 				ICSCreditLimitIntradayDEPRO tmp = acc.getCreditLimitIntraday();
 				if ((tmp != null) && (!tmp.isNull()))
 				{
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+					OSGiServices.get(ICSValueFactory.class).get(
 							ICSCreditLimitIntradayDEPRO.class, getCreditLimitIntraday(), tmp);
 				}
 
 				ICSDepotBalanceIntradayDEPRO tmpdepot = acc.getBuyingPowerIntraday();
 				if ((tmpdepot != null) && (!tmpdepot.isNull()))
 				{
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+					OSGiServices.get(ICSValueFactory.class).get(
 							ICSDepotBalanceIntradayDEPRO.class, getBuyingPowerIntraday(), tmpdepot);
 				}
 				ICSDepotBalance tmpBP = acc.getBuyingPower();
 				if ((tmpBP != null) && (!tmpBP.isNull()))
 				{
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+					OSGiServices.get(ICSValueFactory.class).get(
 							ICSDepotBalance.class, getBuyingPower(), tmpBP);
 				}
 
 				ICSCreditLimit tmpcl = acc.getCreditLimit();
 				if ((tmpcl != null) && (!tmpcl.isNull()))
 				{
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSCreditLimit.class,
+					OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimit.class,
 							getCreditLimit(), tmpcl);
 				}
 
 				ICSAccountBalance tmpAB = acc.getBalance();
 				if ((tmpAB != null) && (!tmpAB.isNull()))
 				{
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAccountBalance.class,
+					OSGiServices.get(ICSValueFactory.class).get(ICSAccountBalance.class,
 							getBalance(), tmpAB);
 
 				}
@@ -235,7 +233,7 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 				ICSInternalLimitDE tmpIL = acc.getInternalLimit();
 				if ((tmpIL != null) && (!tmpIL.isNull()))
 				{
-					((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSInternalLimitDE.class,
+					OSGiServices.get(ICSValueFactory.class).get(ICSInternalLimitDE.class,
 							getInternalLimit(), tmpIL);
 				}
 			}
@@ -270,8 +268,8 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 			try
 			{
 
-				creditLimitIntraday = (ICSCreditLimitIntradayDEPRO) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(ICSCreditLimitIntradayDEPRO.class, tmpString);
+				creditLimitIntraday = OSGiServices
+						.get(ICSValueFactory.class).get(ICSCreditLimitIntradayDEPRO.class, tmpString);
 			}
 			catch (Exception e)
 			{
@@ -290,8 +288,8 @@ public class AccountDEPRO extends AccountDE implements IAccountDEPRO, IFEPushLis
 		{
 			try
 			{
-				buyingPowerIntraday = (ICSDepotBalanceIntradayDEPRO) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(ICSDepotBalanceIntradayDEPRO.class, tmpString);
+				buyingPowerIntraday = OSGiServices
+						.get(ICSValueFactory.class).get(ICSDepotBalanceIntradayDEPRO.class, tmpString);
 			}
 			catch (Exception e)
 			{

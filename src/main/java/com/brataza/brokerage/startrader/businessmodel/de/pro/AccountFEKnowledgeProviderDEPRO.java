@@ -26,7 +26,7 @@ public class AccountFEKnowledgeProviderDEPRO implements IFEAccountKnowledgeProvi
 	{
 		try {
 
-			IFrontEndPushManager manager = (IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class);
+			IFrontEndPushManager manager = OSGiServices.get(IFrontEndPushManager.class);
 
 			IStatisticLogger statisticLogger = manager.getConfiguration().getStatisticLogger();
 			if (statisticLogger != null) {

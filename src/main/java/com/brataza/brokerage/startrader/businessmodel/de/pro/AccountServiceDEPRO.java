@@ -62,7 +62,7 @@ public class AccountServiceDEPRO extends AccountServiceDE implements IAccountSer
 
 			public void activate()
 			{
-				((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).addQueuedPushListener(
+				OSGiServices.get(IFrontEndPushManager.class).addQueuedPushListener(
 						3, new ExecutionSoundListenerDEPRO());
 			}
 		}, this.getClass());
@@ -82,7 +82,7 @@ public class AccountServiceDEPRO extends AccountServiceDE implements IAccountSer
 				try
 				{
 
-					IFrontEndPushManager manager = (IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class);
+					IFrontEndPushManager manager = OSGiServices.get(IFrontEndPushManager.class);
 
 					IStatisticLogger statisticLogger = manager.getConfiguration().getStatisticLogger();
 					if (statisticLogger != null)
@@ -123,7 +123,7 @@ public class AccountServiceDEPRO extends AccountServiceDE implements IAccountSer
 						try
 						{
 
-							IFrontEndPushManager manager = (IFrontEndPushManager) OSGiServices
+							IFrontEndPushManager manager = OSGiServices
 									.get(IFrontEndPushManager.class);
 
 							IStatisticLogger statisticLogger = manager.getConfiguration().getStatisticLogger();
@@ -205,10 +205,10 @@ public class AccountServiceDEPRO extends AccountServiceDE implements IAccountSer
 		{
 			// A null value passes straight to the base class. The lookup searches only contract
 			// groups for TradingDE.F, matched by the account number's system value.
-			ISelectAccountServiceDEPRO selectAccountService = (ISelectAccountServiceDEPRO) OSGiServices
+			ISelectAccountServiceDEPRO selectAccountService = OSGiServices
 					.get(ISelectAccountServiceDEPRO.class);
-			IAccountDEPRO neededAccount = (IAccountDEPRO) selectAccountService.selectCurrentAccount();
-			ICustomerServiceDE customerService = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
+			IAccountDEPRO neededAccount = selectAccountService.selectCurrentAccount();
+			ICustomerServiceDE customerService = OSGiServices.get(ICustomerServiceDE.class);
 			List<IContractGroup> groups = customerService.getContractGroupsFor(TradingDE.F);
 			// The assignment inside the condition replaces value with the found group before it
 			// reaches the base class.

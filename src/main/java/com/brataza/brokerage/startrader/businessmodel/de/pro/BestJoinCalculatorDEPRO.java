@@ -57,7 +57,7 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
   {
     this.logger = Logger.getLogger(BestJoinCalculatorDEPRO.class.getName());
 
-    this.limitConfiguration = (ILimitConfigurationService)OSGiServices.get(ILimitConfigurationService.class);
+    this.limitConfiguration = OSGiServices.get(ILimitConfigurationService.class);
   }
 
   /**
@@ -85,7 +85,7 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
     ArrayList quoteKeys = new ArrayList();
 
     IOrderInfoService orderInfoService = 
-      (IOrderInfoService)OSGiServices
+      OSGiServices
       .get(IOrderInfoService.class);
     for (Iterator it = orderInfoService.getEntries(getSelectedDepotNo(), false).getEntries().iterator(); it.hasNext(); ) {
       try {
@@ -95,8 +95,8 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
         // Only orders with status "O" in the selected depot add to our own volume.
         if (o.getStatus().getSystemValue().equals("O")) {
           CSValue orderType = 
-            ((OrderController)OSGiServices
-            .get(OrderController.class)).isOrderTypeBuy((CSValue)o.getOrderType()) ? 
+            OSGiServices
+            .get(OrderController.class).isOrderTypeBuy((CSValue)o.getOrderType()) ? 
             OrderController.BUY_ORDER : 
             OrderController.SELL_ORDER;
           // The order's own limit is part of the key, so volume is summed per price level.
@@ -167,8 +167,8 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
           .getNLS("error.bestjoin.nosellbuy"));
 
       CSValue orderType = 
-        ((OrderController)OSGiServices
-        .get(OrderController.class)).isOrderTypeBuy(order.get(0)) ? 
+        OSGiServices
+        .get(OrderController.class).isOrderTypeBuy(order.get(0)) ? 
         OrderController.BUY_ORDER : 
         OrderController.SELL_ORDER;
       // The limit is null here, so the grouping is by quote key and side only.
@@ -260,8 +260,8 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
   private HashMap fillOrderBookMap(Collection quoteKeys, HashMap orderBookList, boolean full)
   {
     List orderBooks = 
-      ((IPullQuoteManager)OSGiServices
-      .get(IPullQuoteManager.class))
+      OSGiServices
+      .get(IPullQuoteManager.class)
       .getBidAskValues(quoteKeys, full);
     int i = 0;
     for (Iterator it = quoteKeys.iterator(); it.hasNext(); )
@@ -301,8 +301,8 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
           if (qK.has2ndLevel(null)) {
             try
             {
-              List oBL = ((IPullQuoteManager)OSGiServices
-                .get(IPullQuoteManager.class))
+              List oBL = OSGiServices
+                .get(IPullQuoteManager.class)
                 .getOrderBook(qK);
               for (Iterator it = oBL.iterator(); it.hasNext(); ) {
                 IOrderBook oB = (IOrderBook)it.next();
@@ -351,18 +351,18 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
     // Limit and volume stay null-valued if that side is empty or the type is neither buy nor sell.
     // Callers check isNull.
     CSValue limit = 
-      ((ICSValueFactory)OSGiServices
-      .get(ICSValueFactory.class))
+      OSGiServices
+      .get(ICSValueFactory.class)
       .getCSValueObject(384);
     CSValue volume = 
-      ((ICSValueFactory)OSGiServices
-      .get(ICSValueFactory.class))
+      OSGiServices
+      .get(ICSValueFactory.class)
       .getCSValueObject(3);
 
     try
     {
-      if (((OrderController)OSGiServices
-        .get(OrderController.class)).isOrderTypeBuy(orderType)) {
+      if (OSGiServices
+        .get(OrderController.class).isOrderTypeBuy(orderType)) {
         if (!dataBook.getBidPrice().isNull()) {
           limit.setValue(dataBook.getBidPrice()
             .getSystemValue());
@@ -371,8 +371,8 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
           volume.setValue(dataBook.getBidVolume()
             .getSystemValue());
       }
-      else if (((OrderController)OSGiServices
-        .get(OrderController.class))
+      else if (OSGiServices
+        .get(OrderController.class)
         .isOrderTypeSell(orderType)) {
         if (!dataBook.getAskPrice().isNull()) {
           limit.setValue(dataBook.getAskPrice()
@@ -391,8 +391,8 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
 
   private IQuoteKey createQuoteKey(BaseOrder fakeOrder)
   {
-    return ((IQuoteKeyFactory)OSGiServices
-      .get(IQuoteKeyFactory.class))
+    return OSGiServices
+      .get(IQuoteKeyFactory.class)
       .getQuoteKey(fakeOrder.get(56), null, 
       fakeOrder.get(8));
   }
@@ -481,13 +481,13 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
             // A buy moves one step above the level and a sell one step below. Example: ask 10.120,
             // step 0.005, sell gives 10.115. If no entry matched, the step stays 0 and only the
             // rescaled price is returned.
-            BigDecimal newValue = ((OrderController)OSGiServices
-              .get(OrderController.class)).isOrderTypeBuy(orderType) ? 
+            BigDecimal newValue = OSGiServices
+              .get(OrderController.class).isOrderTypeBuy(orderType) ? 
               valueAsBigDecimal.add(stepSize) : 
               valueAsBigDecimal.subtract(stepSize);
             unformattedListPrice = 
-              ((ICSValueFactory)OSGiServices
-              .get(ICSValueFactory.class))
+              OSGiServices
+              .get(ICSValueFactory.class)
               .get(ICSLimitQuotation.class, newValue);
           }
         }
@@ -504,10 +504,10 @@ public class BestJoinCalculatorDEPRO extends OrderLimitChanger
 
   protected ICSDepotNo getSelectedDepotNo()
   {
-    return ((IAccountDE)((IAccountServiceDE)OSGiServices
-      .get(IAccountServiceDE.class))
+    return OSGiServices
+      .get(IAccountServiceDE.class)
       .getRootAccountDestination()
-      .getAccount()).getDepot().getNumber();
+      .getAccount().getDepot().getNumber();
   }
 
   protected static class OrderBookKey

@@ -12,7 +12,7 @@ public class BusinessModelConfigurationImplDEPRO extends BusinessModelConfigurat
 		// once that step has finished.
 		super.initUserDependentData();
 		
-		((IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).init();
+		OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).init();
 	}
 
 	

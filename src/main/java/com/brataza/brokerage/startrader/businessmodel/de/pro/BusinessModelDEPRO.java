@@ -40,9 +40,9 @@ extends BusinessModelDE
     }
 
     public BaseOrder createTradingLineUserDefaultOrder() {
-        Order order = ((OrderController)OSGiServices.get(OrderController.class))
+        Order order = OSGiServices.get(OrderController.class)
         .createDefaultOrder();
-        ((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class))
+        OSGiServices.get(BusinessModelConfiguration.class)
         .fillWithDefaults(order, true);
         return order;
     }
@@ -54,10 +54,10 @@ extends BusinessModelDE
         // Verification runs first, so the activate request is sent only if it passes.
         try {
 
-            ((PriceCheckValidityController)OSGiServices.get(PriceCheckValidityController.class))
+            OSGiServices.get(PriceCheckValidityController.class)
             .verify(order,navigateOnSuccess,false);
 
-            ((IRequestFactoryOldDEPRO)OSGiServices.get(IRequestFactoryOldDEPRO.class))
+            OSGiServices.get(IRequestFactoryOldDEPRO.class)
             .createActivateOrderRequest(order).execute();
         }
         catch (Throwable t)
@@ -74,7 +74,7 @@ extends BusinessModelDE
         setMTanConsumed(512);
         try
         {
-            ((IRequestFactoryOldDEPRO)OSGiServices.get(IRequestFactoryOldDEPRO.class))
+            OSGiServices.get(IRequestFactoryOldDEPRO.class)
             .createDeactivateOrderRequest(order).execute();
         }
         catch (Throwable t)
@@ -84,7 +84,7 @@ extends BusinessModelDE
     }
 
     public void updateOrderDetailsWithExchangeMsg(BaseOrder order, CancelTrigger trigger) throws ClassifiedException {
-        ((IRequestFactoryOldDEPRO)OSGiServices.get(IRequestFactoryOldDEPRO.class))
+        OSGiServices.get(IRequestFactoryOldDEPRO.class)
         .createOrderDetailInqExchangeMsgRequest(order, trigger).execute();
     }
 }

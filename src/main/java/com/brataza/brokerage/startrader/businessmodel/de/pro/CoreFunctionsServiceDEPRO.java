@@ -41,7 +41,7 @@ public class CoreFunctionsServiceDEPRO extends CoreFunctionsService implements B
 
 		// If the orders service is not available, or it knows no order for iOrder, no menu is
 		// built and null is returned, so callers must handle null.
-		ILegacyOrdersService orderService = (ILegacyOrdersService) OSGiServices.fetch(ILegacyOrdersService.class);
+		ILegacyOrdersService orderService = OSGiServices.fetch(ILegacyOrdersService.class);
 
 		if (orderService != null) {
 
@@ -70,9 +70,9 @@ public class CoreFunctionsServiceDEPRO extends CoreFunctionsService implements B
 						// getActionByName results may be null and are then skipped by
 						// addOrderAction; a result that is not an OrderAction throws
 						// ClassCastException.
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderActivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderDeactivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OrderActivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OrderDeactivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
 					}
 
 					// Return the BaseOrderResource implementation
@@ -117,7 +117,7 @@ public class CoreFunctionsServiceDEPRO extends CoreFunctionsService implements B
 	 */
 	public JPopupMenu getOrderContextMenu(IOrder iOrder, final IWidget widget) {
 
-		ILegacyOrdersService orderService = (ILegacyOrdersService) OSGiServices.fetch(ILegacyOrdersService.class);
+		ILegacyOrdersService orderService = OSGiServices.fetch(ILegacyOrdersService.class);
 
 		if (orderService != null) {
 
@@ -160,13 +160,13 @@ public class CoreFunctionsServiceDEPRO extends CoreFunctionsService implements B
 						// Create the new orderResource.
 						temporaryOrderSource = new BaseOrderResourceImpl(baseOrder);
 						// Entry order: detail, market, best, join, delete, activate, deactivate.
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderDetailAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OrderDetailAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
 						addOrderAction(new OrderMarketActionDEPRO(CoreFunctionsServiceDEPRO.this), temporaryOrderSource);
 						addOrderAction(new BestOrderActionDEPRO(CoreFunctionsServiceDEPRO.this), temporaryOrderSource);
 						addOrderAction(new JoinOrderActionDEPRO(CoreFunctionsServiceDEPRO.this), temporaryOrderSource);
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderActivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
-						addOrderAction((OrderAction) (((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderDeactivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OrderActivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
+						addOrderAction((OrderAction) (OSGiServices.get(IActionManager.class).getActionByName("OrderDeactivateAction", CoreFunctionsServiceDEPRO.this)), temporaryOrderSource);
 					}
 
 					// Return the BaseOrderResource impl directly.

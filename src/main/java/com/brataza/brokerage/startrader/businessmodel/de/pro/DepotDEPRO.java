@@ -63,7 +63,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 		
 		
 		// Holds the factory's default value until the first updateDepotBalance replaces it.
-		sumProfitLossRealtime = (ICSProfitAndLossRealtimeDEPRO)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossRealtimeDEPRO.class);
+		sumProfitLossRealtime = OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossRealtimeDEPRO.class);
 		
 		// Any notification from this Observable recomputes the balance and profit/loss sum.
 		addObserver(new Observer() {
@@ -169,7 +169,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 	 */
 	private boolean isUnlinkedPortfolioPosition(IPortfolioPositionDEPRO portfolioPosition) {
 		for( int i=0; i < depotPositions.size(); i++ ) {
-			if( portfolioPosition.isParentOf((IDepotPosition)depotPositions.get(i)) )
+			if( portfolioPosition.isParentOf(depotPositions.get(i)) )
 				return false;
 		}
 		return true;
@@ -221,7 +221,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 				// A new position with non-zero quantity gets an error position value carrying the
 				// NLS message, rather than a computed value.
 				if( menge != 0.0 )
-					((DepotPositionDE)pushDepotPositionDE).set(ICSPositionValue.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSPositionValue.class, (Exception) null, NLS.getNLS("error.depot.fepush.positionvalue")));
+					((DepotPositionDE)pushDepotPositionDE).set(ICSPositionValue.class, OSGiServices.get(ICSValueFactory.class).get(ICSPositionValue.class, (Exception) null, NLS.getNLS("error.depot.fepush.positionvalue")));
 				
 				pushDepotPositionDE.unregister();
 				pushDepotPositionDE.register();
@@ -409,7 +409,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 
 	protected void debugPortfolioNetPushListener(Collection<IPortfolioNetPushListener> portfolioNetPushListeners) {
 		for( Iterator<IPortfolioNetPushListener> it = portfolioNetPushListeners.iterator(); it.hasNext(); ) {
-			IPortfolioNetPushListener portfolioNetPushListener = (IPortfolioNetPushListener)it.next();
+			IPortfolioNetPushListener portfolioNetPushListener = it.next();
 			String wkn = portfolioNetPushListener.getWkn();
 			logger.log(4, "WKN=" + wkn + " - Listener=" + portfolioNetPushListener);
 		}
@@ -462,7 +462,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 				}
 			}
 
-			ICSDepotBalance icsDepotBalance = (ICSDepotBalance)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSDepotBalance.class, newBalance);
+			ICSDepotBalance icsDepotBalance = OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalance.class, newBalance);
 			setBalance(icsDepotBalance);
 
 			// For each position not blocked with "56", the realtime P&L is used when it is set and
@@ -485,7 +485,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 				}
 			}
 			
-			sumProfitLossRealtime = (ICSProfitAndLossRealtimeDEPRO)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossRealtimeDEPRO.class, sumPAndLRealtime);
+			sumProfitLossRealtime = OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossRealtimeDEPRO.class, sumPAndLRealtime);
 			
 			fireDepotBalanceChanged(icsDepotBalance, sumProfitLossRealtime);
 
@@ -505,7 +505,7 @@ public class DepotDEPRO extends DepotDE implements IDepotDEPRO {
 	 * The push authorization is asked from the service on every call.
 	 */
 	public boolean isDepotPushed() {
-		return ((IAboAdministrationService)OSGiServices.get(IAboAdministrationService.class)).isAuthorizedForOrderPush(); 
+		return OSGiServices.get(IAboAdministrationService.class).isAuthorizedForOrderPush(); 
 	}
 	
 	public ICSProfitAndLossRealtimeDEPRO getSumProfitLossRealtime() {

@@ -36,11 +36,11 @@ public class DepotPositionDEPRO extends DepotPositionDE implements IDepotPositio
 	}
 
 	public ICSProfitAndLossRealtimeDEPRO getProfitLossRealtime() {
-		return (ICSProfitAndLossRealtimeDEPRO) get(ICSProfitAndLossRealtimeDEPRO.class);
+		return get(ICSProfitAndLossRealtimeDEPRO.class);
 	}
 
 	public ICSProfitAndLossPercentRealtimeDEPRO getProfitAndLossPercentRealtime() {
-		return (ICSProfitAndLossPercentRealtimeDEPRO) get(ICSProfitAndLossPercentRealtimeDEPRO.class);
+		return get(ICSProfitAndLossPercentRealtimeDEPRO.class);
 	}
 
 	// Each realtime quote recomputes this position and then the balance of the depot returned for
@@ -50,7 +50,7 @@ public class DepotPositionDEPRO extends DepotPositionDE implements IDepotPositio
 		super.setRealtimeQuote();
 
 		calculateDepotPositionValues();
-		IDepotDEPRO depot = (IDepotDEPRO)((IAccountService)OSGiServices.get(IAccountService.class)).getDepot(null);
+		IDepotDEPRO depot = (IDepotDEPRO)OSGiServices.get(IAccountService.class).getDepot(null);
         if (null != depot)
 			depot.updateDepotBalance();
 	}
@@ -85,21 +85,21 @@ public class DepotPositionDEPRO extends DepotPositionDE implements IDepotPositio
 			String unit = (getUnitNote() == null || getUnitNote().isNull()) ? null : getUnitNote().getSystemValue();
 			
 			double calculatedPositionValue = adaptToUnitNote(value, unit);
-			set(ICSPositionValue.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSPositionValue.class, calculatedPositionValue) );
+			set(ICSPositionValue.class, OSGiServices.get(ICSValueFactory.class).get(ICSPositionValue.class, calculatedPositionValue) );
 			
 			// P&L is value minus cost, and the percent is relative to cost. Value 400 with cost
 			// 500 gives -100 and -20%.
 			if (getCostValue() != null && !getCostValue().isNull()) {
 				
 				double dRealtimeProfitLoss = calculatedPositionValue - getCostValue().toDouble();
-				set(ICSProfitAndLossRealtimeDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossRealtimeDEPRO.class, dRealtimeProfitLoss) );
+				set(ICSProfitAndLossRealtimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossRealtimeDEPRO.class, dRealtimeProfitLoss) );
 				
 				// A zero cost sets the percent to null instead of dividing by zero.
 				if (getCostValue().toDouble() == 0.0)
-					set(ICSProfitAndLossPercentRealtimeDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossPercentRealtimeDEPRO.class, (BigDecimal) null )); 
+					set(ICSProfitAndLossPercentRealtimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossPercentRealtimeDEPRO.class, (BigDecimal) null )); 
 				else {
 					double dRealtimeProfitLossPercent = dRealtimeProfitLoss * 100 / getCostValue().toDouble();
-					set(ICSProfitAndLossPercentRealtimeDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossPercentRealtimeDEPRO.class, dRealtimeProfitLossPercent) );
+					set(ICSProfitAndLossPercentRealtimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossPercentRealtimeDEPRO.class, dRealtimeProfitLossPercent) );
 				}
 			}
 		} catch (Exception ex) {

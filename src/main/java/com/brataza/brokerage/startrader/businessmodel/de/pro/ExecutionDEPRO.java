@@ -51,27 +51,27 @@ public class ExecutionDEPRO extends DataSet implements IExecutionDEPRO {
      */
     public ExecutionDEPRO() {
 		try{
-			set(ICSDepotNo.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSDepotNo>get(ICSDepotNo.class));
-			set(ICSClearingAccount.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSClearingAccount>get(ICSClearingAccount.class));
-			set(ICSOrderType.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSOrderType>get(ICSOrderType.class));
-			set(ICSSecurityAmountExecutedDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSSecurityAmountExecutedDE>get(ICSSecurityAmountExecutedDE.class));
-			set(ICSQuotation.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSQuotation>get(ICSQuotation.class));
-			set(ICSQuotationCurrency.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSQuotationCurrency>get(ICSQuotationCurrency.class));
-			set(ICSOrderNumber.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSOrderNumber>get(ICSOrderNumber.class));
-			set(ICSExecutionNoDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSExecutionNoDEPRO>get(ICSExecutionNoDEPRO.class));
-			set(ICSFeesDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSFeesDEPRO>get(ICSFeesDEPRO.class));
-			set(ICSSecurityName.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSSecurityName>get(ICSSecurityName.class));
-			set(ICSWknDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSWknDE>get(ICSWknDE.class));
-			set(ICSSecurityIsin.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSSecurityIsin>get(ICSSecurityIsin.class));
-			set(ICSUnitNoteDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSUnitNoteDE>get(ICSUnitNoteDE.class));
-			set(ICSFollowingTransactionNoDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSFollowingTransactionNoDEPRO>get(ICSFollowingTransactionNoDEPRO.class));
-			set(ICSPreviousTransactionNoDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSPreviousTransactionNoDEPRO>get(ICSPreviousTransactionNoDEPRO.class));
-			set(ICSIsCancelExecutionDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSIsCancelExecutionDEPRO>get(ICSIsCancelExecutionDEPRO.class));
-            set(ICSQuotationDate.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSQuotationDate>get(ICSQuotationDate.class));
-            set(ICSQuotationTimeDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSQuotationTimeDEPRO>get(ICSQuotationTimeDEPRO.class));
-            set(ICSStockExchangeId.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSStockExchangeId>get(ICSStockExchangeId.class));
-            set(ICSStockexchange_OSNDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSStockexchange_OSNDEPRO>get(ICSStockexchange_OSNDEPRO.class));
-            set(ICSSecuritySymbolDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSSecuritySymbolDEPRO>get(ICSSecuritySymbolDEPRO.class));
+			set(ICSDepotNo.class, OSGiServices.get(ICSValueFactory.class).<ICSDepotNo>get(ICSDepotNo.class));
+			set(ICSClearingAccount.class, OSGiServices.get(ICSValueFactory.class).<ICSClearingAccount>get(ICSClearingAccount.class));
+			set(ICSOrderType.class, OSGiServices.get(ICSValueFactory.class).<ICSOrderType>get(ICSOrderType.class));
+			set(ICSSecurityAmountExecutedDE.class, OSGiServices.get(ICSValueFactory.class).<ICSSecurityAmountExecutedDE>get(ICSSecurityAmountExecutedDE.class));
+			set(ICSQuotation.class, OSGiServices.get(ICSValueFactory.class).<ICSQuotation>get(ICSQuotation.class));
+			set(ICSQuotationCurrency.class, OSGiServices.get(ICSValueFactory.class).<ICSQuotationCurrency>get(ICSQuotationCurrency.class));
+			set(ICSOrderNumber.class, OSGiServices.get(ICSValueFactory.class).<ICSOrderNumber>get(ICSOrderNumber.class));
+			set(ICSExecutionNoDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSExecutionNoDEPRO>get(ICSExecutionNoDEPRO.class));
+			set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSFeesDEPRO>get(ICSFeesDEPRO.class));
+			set(ICSSecurityName.class, OSGiServices.get(ICSValueFactory.class).<ICSSecurityName>get(ICSSecurityName.class));
+			set(ICSWknDE.class, OSGiServices.get(ICSValueFactory.class).<ICSWknDE>get(ICSWknDE.class));
+			set(ICSSecurityIsin.class, OSGiServices.get(ICSValueFactory.class).<ICSSecurityIsin>get(ICSSecurityIsin.class));
+			set(ICSUnitNoteDE.class, OSGiServices.get(ICSValueFactory.class).<ICSUnitNoteDE>get(ICSUnitNoteDE.class));
+			set(ICSFollowingTransactionNoDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSFollowingTransactionNoDEPRO>get(ICSFollowingTransactionNoDEPRO.class));
+			set(ICSPreviousTransactionNoDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSPreviousTransactionNoDEPRO>get(ICSPreviousTransactionNoDEPRO.class));
+			set(ICSIsCancelExecutionDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSIsCancelExecutionDEPRO>get(ICSIsCancelExecutionDEPRO.class));
+            set(ICSQuotationDate.class, OSGiServices.get(ICSValueFactory.class).<ICSQuotationDate>get(ICSQuotationDate.class));
+            set(ICSQuotationTimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSQuotationTimeDEPRO>get(ICSQuotationTimeDEPRO.class));
+            set(ICSStockExchangeId.class, OSGiServices.get(ICSValueFactory.class).<ICSStockExchangeId>get(ICSStockExchangeId.class));
+            set(ICSStockexchange_OSNDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSStockexchange_OSNDEPRO>get(ICSStockexchange_OSNDEPRO.class));
+            set(ICSSecuritySymbolDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSSecuritySymbolDEPRO>get(ICSSecuritySymbolDEPRO.class));
        		
 		} catch (Exception e){
 			// The object is still created; callers get a partly filled data set instead of an
@@ -83,87 +83,87 @@ public class ExecutionDEPRO extends DataSet implements IExecutionDEPRO {
 
 	// Accessor methods
 	public ICSDepotNo getDepotNo(){
-		return (ICSDepotNo) get(ICSDepotNo.class);
+		return get(ICSDepotNo.class);
 	}
 
 	public ICSClearingAccount getClearingAccount(){
-		return (ICSClearingAccount) get(ICSClearingAccount.class);
+		return get(ICSClearingAccount.class);
 	}
 
 	public ICSOrderType getOrderType(){
-		return (ICSOrderType) get(ICSOrderType.class);
+		return get(ICSOrderType.class);
 	}
 
 	public ICSSecurityAmountExecutedDE getSecurityAmountExecuted(){
-		return (ICSSecurityAmountExecutedDE) get(ICSSecurityAmountExecutedDE.class);
+		return get(ICSSecurityAmountExecutedDE.class);
 	}
 
 	public ICSQuotation getQuotation(){
-		return (ICSQuotation) get(ICSQuotation.class);
+		return get(ICSQuotation.class);
 	}
 
 	public ICSQuotationCurrency getQuotationCurrency(){
-		return (ICSQuotationCurrency) get(ICSQuotationCurrency.class);
+		return get(ICSQuotationCurrency.class);
 	}
 
 	public ICSOrderNumber getOrderNumber(){
-		return (ICSOrderNumber) get(ICSOrderNumber.class);
+		return get(ICSOrderNumber.class);
 	}
 
     public ICSExecutionNoDEPRO getExecutionNo(){
-        return (ICSExecutionNoDEPRO) get(ICSExecutionNoDEPRO.class);
+        return get(ICSExecutionNoDEPRO.class);
     }
 
     public ICSFeesDEPRO getFees(){
-        return (ICSFeesDEPRO) get(ICSFeesDEPRO.class);
+        return get(ICSFeesDEPRO.class);
     } 
 
 	public ICSSecurityName getSecurityName(){
-		return (ICSSecurityName) get(ICSSecurityName.class);
+		return get(ICSSecurityName.class);
 	}
 
 	public ICSWknDE getWkn(){
-		return (ICSWknDE) get(ICSWknDE.class);
+		return get(ICSWknDE.class);
 	}
 
 	public ICSSecurityIsin getSecurityIsin(){
-		return (ICSSecurityIsin) get(ICSSecurityIsin.class);
+		return get(ICSSecurityIsin.class);
 	}
 
 	public ICSUnitNoteDE getUnitNote(){
-		return (ICSUnitNoteDE) get(ICSUnitNoteDE.class);
+		return get(ICSUnitNoteDE.class);
 	}
 	
 	public ICSFollowingTransactionNoDEPRO getFollowingTransactionNoDEPRO(){
-		return (ICSFollowingTransactionNoDEPRO) get(ICSFollowingTransactionNoDEPRO.class);
+		return get(ICSFollowingTransactionNoDEPRO.class);
 	}
 
 	public ICSPreviousTransactionNoDEPRO getPreviousTransactionNoDEPRO(){
-		return (ICSPreviousTransactionNoDEPRO) get(ICSPreviousTransactionNoDEPRO.class);
+		return get(ICSPreviousTransactionNoDEPRO.class);
 	}
 
 	public ICSIsCancelExecutionDEPRO getIsCancelExecutionDEPRO(){
-		return (ICSIsCancelExecutionDEPRO) get(ICSIsCancelExecutionDEPRO.class);
+		return get(ICSIsCancelExecutionDEPRO.class);
 	}
 	
     public ICSQuotationDate getQuotationDate(){
-        return (ICSQuotationDate) get(ICSQuotationDate.class);
+        return get(ICSQuotationDate.class);
     }
 
     public ICSQuotationTimeDEPRO getQuotationTimeDEPRO(){
-        return (ICSQuotationTimeDEPRO) get(ICSQuotationTimeDEPRO.class);
+        return get(ICSQuotationTimeDEPRO.class);
     }
     
     public ICSStockExchangeId getStockExchangeId(){
-    	return (ICSStockExchangeId) get(ICSStockExchangeId.class);
+    	return get(ICSStockExchangeId.class);
     }
     
     public ICSStockexchange_OSNDEPRO getStockexchange_OSN(){
-    	return (ICSStockexchange_OSNDEPRO) get(ICSStockexchange_OSNDEPRO.class);
+    	return get(ICSStockexchange_OSNDEPRO.class);
     }
 
     public ICSSecuritySymbolDEPRO getSecuritySymbol(){
-    	return (ICSSecuritySymbolDEPRO) get(ICSSecuritySymbolDEPRO.class);
+    	return get(ICSSecuritySymbolDEPRO.class);
     }
 
     /**

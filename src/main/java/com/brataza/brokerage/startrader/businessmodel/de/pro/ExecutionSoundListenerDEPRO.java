@@ -45,8 +45,8 @@ public class ExecutionSoundListenerDEPRO implements IFEPushListener {
 		// add() returns false for a number already seen. The number is recorded even when the
 		// sound settings are off, so that execution will not sound later either.
 		if (playedTransactionNos.add(transactionNo)) {
-			boolean executionSoundActive = ((SoundManager) OSGiServices
-					.get(SoundManager.class)).isDefaultExecutionsOnlyPushSoundActive();
+			boolean executionSoundActive = OSGiServices
+					.get(SoundManager.class).isDefaultExecutionsOnlyPushSoundActive();
 			boolean orderSoundActive = (OSGiServices.get(SoundManager.class)).isDefaultOrderPushSoundActive();
 
 			// Both the executions-only and the order push sound must be active.
@@ -59,7 +59,7 @@ public class ExecutionSoundListenerDEPRO implements IFEPushListener {
 	 * Sound abspielen 
 	 */
 	protected void playSound() {
-		String localizedSoundName = ((SoundManager) OSGiServices.get(SoundManager.class)).getDefaultSoundName(2);
+		String localizedSoundName = OSGiServices.get(SoundManager.class).getDefaultSoundName(2);
 		Sound sound = OSGiServices.get(SoundManager.class).getSound(localizedSoundName);
 		// No sound is played when the manager has none under the given name.
 		if (sound != null) sound.play();

@@ -20,29 +20,29 @@ public class FeeDEPRO extends DataSet {
 	 */
 	public FeeDEPRO() {
 		try{
-			set(ICSDepotNo.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSDepotNo>get(ICSDepotNo.class));
-			set(ICSOrderNumber.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSOrderNumber>get(ICSOrderNumber.class));
-			set(ICSExecutionNoDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSExecutionNoDEPRO>get(ICSExecutionNoDEPRO.class));
-			set(ICSFeesDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).<ICSFeesDEPRO>get(ICSFeesDEPRO.class));
+			set(ICSDepotNo.class, OSGiServices.get(ICSValueFactory.class).<ICSDepotNo>get(ICSDepotNo.class));
+			set(ICSOrderNumber.class, OSGiServices.get(ICSValueFactory.class).<ICSOrderNumber>get(ICSOrderNumber.class));
+			set(ICSExecutionNoDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSExecutionNoDEPRO>get(ICSExecutionNoDEPRO.class));
+			set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).<ICSFeesDEPRO>get(ICSFeesDEPRO.class));
 		} catch (Exception e){
 			e.printStackTrace();
 		}
 	}
 
     public ICSDepotNo getDepotNumber(){
-        return (ICSDepotNo) get(ICSDepotNo.class);
+        return get(ICSDepotNo.class);
     }
 
     public ICSOrderNumber getOrderNumber(){
-        return (ICSOrderNumber) get(ICSOrderNumber.class);
+        return get(ICSOrderNumber.class);
     }
 
     public ICSExecutionNoDEPRO getExecutionNo(){
-        return (ICSExecutionNoDEPRO) get(ICSExecutionNoDEPRO.class);
+        return get(ICSExecutionNoDEPRO.class);
     }
 
     public ICSFeesDEPRO getFees(){
-        return (ICSFeesDEPRO) get(ICSFeesDEPRO.class);
+        return get(ICSFeesDEPRO.class);
     }
 
     /**

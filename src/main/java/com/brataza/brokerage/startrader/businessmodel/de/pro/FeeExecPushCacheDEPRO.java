@@ -15,7 +15,7 @@ public class FeeExecPushCacheDEPRO extends PushCacheDEPRO {
      */
     @Override
     public void pushPerformed(FEPushEvent event) {
-        ((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).initIfFirstPush();
+        OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).initIfFirstPush();
         super.pushPerformed(event);
     }
 

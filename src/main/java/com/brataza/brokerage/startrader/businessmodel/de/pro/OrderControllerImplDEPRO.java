@@ -58,7 +58,7 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
 			switch (tag) {
 			case 357:
 			case 1: {
-				CSValue CSValue = ((CSValue)attributes.get(1));
+				CSValue CSValue = attributes.get(1);
 				// With no state set, the reason is ignored. Otherwise the state value is modified
 				// in place.
 				if (CSValue!=null)
@@ -86,7 +86,7 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
 	@Override
 	public boolean isDeactivatable(BaseOrder order) {
 
-		CSValue state=(CSValue)order.get(1);
+		CSValue state=order.get(1);
 		// A null state gives false, because equals is called on the constants, not on the order's
 		// value.
 		if (STATE_OPEN.equals(state) || STATE_PARTAILLY_EXECUTED.equals(state)) {
@@ -100,11 +100,11 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
 	@Override
 	public boolean isActivateable(BaseOrder order) {
 
-		CSValue state =(CSValue)order.get(1);
+		CSValue state =order.get(1);
 		// Only orders cancelled with reason DEACTIVATED can be reactivated. A FINALLY_DEACTIVATED
 		// order counts as deleted instead.
 		if (STATE_CANCELED.equals(state)) {
-			CSValue reason =(CSValue)order.get(357);
+			CSValue reason =order.get(357);
 			if (CANCEL_REASON_DEACTIVATED.equals(reason)) {
 				return  true;
 			}
@@ -114,9 +114,9 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
 	 
 	public boolean isDeleted(BaseOrder order) {
 		
-		CSValue state =(CSValue)order.get(1);
+		CSValue state =order.get(1);
 		if (STATE_CANCELED.equals(state)) {
-			CSValue reason =(CSValue)order.get(357);
+			CSValue reason =order.get(357);
 			if (CANCEL_REASON_FINALLY_DEACTIVATED.equals(reason)) {
 				return  true;
 			}
@@ -145,7 +145,7 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
 	@Override
 	public boolean isInactive(BaseOrder order)
 	{
-		CSValue value =(CSValue)order.get(357);
+		CSValue value =order.get(357);
 
 		// Looks only at the cancel reason, not the state, so isActive is always the exact negation
 		// of this.
@@ -156,14 +156,14 @@ public class OrderControllerImplDEPRO extends OrderControllerImplDE implements O
 	@Override
 	public boolean isActive(BaseOrder order)
 	{
-		CSValue value =(CSValue)order.get(357);
+		CSValue value =order.get(357);
 		
 		return !CANCEL_REASON_DEACTIVATED.equals(value);
 	}	
 
 	public boolean isNormalOrder(BaseOrder order) {
-		CSValue order2match = (CSValue)order.get(13);
-		CSValue masterOrderType = (CSValue)order.get(358);
+		CSValue order2match = order.get(13);
+		CSValue masterOrderType = order.get(358);
 
 		try {
 			// True when the master order type equals tag 13, or when it is missing, null-valued or

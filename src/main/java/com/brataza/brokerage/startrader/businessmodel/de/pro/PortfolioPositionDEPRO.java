@@ -100,17 +100,17 @@ public class PortfolioPositionDEPRO extends PortfolioPositionDE implements IPort
 				}
 					// profit and loss
 				final double profitloss = positionValue - getCostValue().toDouble();
-				set(ICSProfitAndLossRealtimeDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossRealtimeDEPRO.class, profitloss));
+				set(ICSProfitAndLossRealtimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossRealtimeDEPRO.class, profitloss));
 				
 				// A zero cost value would divide by zero, so the percent field is set to a null
 				// value instead.
 				if (getCostValue().toDouble() == 0) {
-					set(ICSProfitAndLossPercentRealtimeDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossPercentRealtimeDEPRO.class, (BigDecimal)null));
+					set(ICSProfitAndLossPercentRealtimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossPercentRealtimeDEPRO.class, (BigDecimal)null));
 				} else {
 					// Example: value 400 and cost 320 give a profit of 80 and 80 * 100 / 320 = 25
 					// percent.
 					final double profitloss_percent = profitloss * 100 / getCostValue().toDouble();
-					set(ICSProfitAndLossPercentRealtimeDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSProfitAndLossPercentRealtimeDEPRO.class, profitloss_percent));
+					set(ICSProfitAndLossPercentRealtimeDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSProfitAndLossPercentRealtimeDEPRO.class, profitloss_percent));
 				}
 			} } }
 			}  
@@ -121,11 +121,11 @@ public class PortfolioPositionDEPRO extends PortfolioPositionDE implements IPort
 
 	@Override
 	public ICSProfitAndLossRealtimeDEPRO getProfitLossRealtime() {
-		return (ICSProfitAndLossRealtimeDEPRO) get(ICSProfitAndLossRealtimeDEPRO.class);
+		return get(ICSProfitAndLossRealtimeDEPRO.class);
 	}
 
 	public ICSProfitAndLossPercentRealtimeDEPRO getProfitAndLossPercentRealtime() {
-		return (ICSProfitAndLossPercentRealtimeDEPRO) get(ICSProfitAndLossPercentRealtimeDEPRO.class);
+		return get(ICSProfitAndLossPercentRealtimeDEPRO.class);
 	}
 
 	// Only the three amount classes added in the constructor count as push values.

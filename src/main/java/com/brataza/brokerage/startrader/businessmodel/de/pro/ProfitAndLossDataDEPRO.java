@@ -152,7 +152,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
      * account destination.
      */
     protected boolean filterPushTick(ICSDepotNo depotNr) {
-        IAccountDEPRO acc = (IAccountDEPRO) ((IAccountServiceDEPRO)OSGiServices.get(IAccountServiceDEPRO.class)).getRootAccountDestination().getAccount();
+        IAccountDEPRO acc = (IAccountDEPRO) OSGiServices.get(IAccountServiceDEPRO.class).getRootAccountDestination().getAccount();
         if (depotNr.getSystemValue().equals(acc.getDepot().getNumber().getSystemValue()))
             return false;
         return true;
@@ -203,7 +203,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
             ProfitAndLossRowDEPRO row = (ProfitAndLossRowDEPRO) rowsMap.get(rowKey);
             if (row == null) {
                 if (!execution.isUsedForProfitLossCalculation()) {
-                    execution.set(ICSFeesDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSFeesDEPRO.class, fee.getFees()));
+                    execution.set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSFeesDEPRO.class, fee.getFees()));
                     return;
                 } else {
                     throw new RuntimeException("unexpected case: there isn't yet a row for an existing (and used for calculation) execution, for which a fee push was received.");
@@ -234,7 +234,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                         logger.log(4, "PAL  a fee for an execution, that is not used for calculation, has been received and will be ignored for now: " + execution.getTransactionNo() + " " + getRowKey(execution.getSecurityIsin(), execution.getWkn()));
 
                         // store the fee in the execution anyway
-                        execution.set(ICSFeesDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSFeesDEPRO.class, newFees));
+                        execution.set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSFeesDEPRO.class, newFees));
                         return;
                     }
 
@@ -260,14 +260,14 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                     netPrice = netValue / row.getDispPositionAmount().toDouble();
                 }
 
-                row.set(ICSFeesDEPRO.class, (ICSFeesDEPRO) createCSValue(ICSFeesDEPRO.class, ""+rowFees));
-                row.set(ICSNetValueDEPRO.class, (ICSNetValueDEPRO) createCSValue(ICSNetValueDEPRO.class, ""+netValue));
-                row.set(ICSNetPriceDEPRO.class, (ICSNetPriceDEPRO) createCSValue(ICSNetPriceDEPRO.class, ""+netPrice));
-                row.set(ICSMissingFeesCountDEPRO.class, (ICSMissingFeesCountDEPRO) createCSValue(ICSMissingFeesCountDEPRO.class, ""+missingFeesCount));
+                row.set(ICSFeesDEPRO.class, createCSValue(ICSFeesDEPRO.class, ""+rowFees));
+                row.set(ICSNetValueDEPRO.class, createCSValue(ICSNetValueDEPRO.class, ""+netValue));
+                row.set(ICSNetPriceDEPRO.class, createCSValue(ICSNetPriceDEPRO.class, ""+netPrice));
+                row.set(ICSMissingFeesCountDEPRO.class, createCSValue(ICSMissingFeesCountDEPRO.class, ""+missingFeesCount));
 
                 // The execution keeps the new fee, so the next fee push for it is compared against
                 // this value.
-                execution.set(ICSFeesDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSFeesDEPRO.class, newFees));
+                execution.set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSFeesDEPRO.class, newFees));
 
                 row.recalc();
                 row.triggerRepaint(null);
@@ -346,7 +346,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                 if (newRow) {
                     // In this case updateRowFromExecutions has created a new row and neither subscribed nor notified about a row change
                     addSubscription(r);
-                    ((IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).hasBeenModified();
+                    OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).hasBeenModified();
                 }
             }
             return;
@@ -392,11 +392,11 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
         // fillRowValues zero the averages and net values. The fees and the count below are still
         // taken.
         if (checkCurrency(execution.getQuotationCurrency())) {
-            if (((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeBuy(execution.getOrderType().getSystemValue())) {
+            if (OSGiServices.get(OrderController.class).isOrderTypeBuy(execution.getOrderType().getSystemValue())) {
                 securityAmountBuy += execution.getSecurityAmountExecuted().toDouble();
                 averageQuotationBuyNumerator += execution.getSecurityAmountExecuted().toDouble() * quotationInEuro(execution);
             }
-            else if (((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeSell(execution.getOrderType().getSystemValue())) {
+            else if (OSGiServices.get(OrderController.class).isOrderTypeSell(execution.getOrderType().getSystemValue())) {
                 securityAmountSell += execution.getSecurityAmountExecuted().toDouble();
                 averageQuotationSellNumerator += execution.getSecurityAmountExecuted().toDouble() * quotationInEuro(execution);
             }
@@ -426,7 +426,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
             putRow(rowKey, row);
             addSubscription(row);
 
-            ((IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).hasBeenModified();
+            OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).hasBeenModified();
         }
         else {
             row.recalc();
@@ -457,7 +457,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
 
         // Subscribe the new rows to the push quotes
         subscribePushQuotes(rowsList);
-        ((IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).hasBeenModified();
+        OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).hasBeenModified();
 
         // We recalculate the P&L
         recalculatePandL(rowsList);
@@ -573,10 +573,10 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                 // An execution in a currency without a usable rate is left out entirely, including
                 // its fees and the execution count, and it flags the row.
                 if (checkCurrency(e.getQuotationCurrency())) {
-                    if (((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeBuy(e.getOrderType().getSystemValue())) {
+                    if (OSGiServices.get(OrderController.class).isOrderTypeBuy(e.getOrderType().getSystemValue())) {
                         securityAmountBuy += e.getSecurityAmountExecuted().toDouble();
                         averageQuotationBuyNumerator += e.getSecurityAmountExecuted().toDouble() * quotationInEuro(e);
-                    } else if (((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeSell(e.getOrderType().getSystemValue())) {
+                    } else if (OSGiServices.get(OrderController.class).isOrderTypeSell(e.getOrderType().getSystemValue())) {
                         securityAmountSell += e.getSecurityAmountExecuted().toDouble();
                         averageQuotationSellNumerator += e.getSecurityAmountExecuted().toDouble() * quotationInEuro(e);
                     }
@@ -666,7 +666,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
         for (Iterator feeIter = fees.iterator(); feeIter.hasNext(); ) {
             FeeDEPRO f = (FeeDEPRO) feeIter.next();
             if (this.executions.containsKey(f.getTransactionNo()))
-                ((ExecutionDEPRO) this.executions.get(f.getTransactionNo())).set(ICSFeesDEPRO.class, (ICSFeesDEPRO) createCSValue(ICSFeesDEPRO.class, f.getFees().getSystemValue()));
+                ((ExecutionDEPRO) this.executions.get(f.getTransactionNo())).set(ICSFeesDEPRO.class, createCSValue(ICSFeesDEPRO.class, f.getFees().getSystemValue()));
         }
 
     }
@@ -698,24 +698,24 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                 netPrice = netValue / dispPositionAmount;
         }
 
-        row.set(ICSAverageQuotationBuyDEPRO.class, (ICSAverageQuotationBuyDEPRO) createCSValue(ICSAverageQuotationBuyDEPRO.class, averageQuotationBuy + ""));
-        row.set(ICSAverageQuotationSellDEPRO.class, (ICSAverageQuotationSellDEPRO) createCSValue(ICSAverageQuotationSellDEPRO.class, averageQuotationSell + ""));
-        row.set(ICSNetPriceDEPRO.class, (ICSNetPriceDEPRO) createCSValue(ICSNetPriceDEPRO.class, netPrice + ""));
-        row.set(ICSNetValueDEPRO.class, (ICSNetValueDEPRO) createCSValue(ICSNetValueDEPRO.class, netValue + ""));
+        row.set(ICSAverageQuotationBuyDEPRO.class, createCSValue(ICSAverageQuotationBuyDEPRO.class, averageQuotationBuy + ""));
+        row.set(ICSAverageQuotationSellDEPRO.class, createCSValue(ICSAverageQuotationSellDEPRO.class, averageQuotationSell + ""));
+        row.set(ICSNetPriceDEPRO.class, createCSValue(ICSNetPriceDEPRO.class, netPrice + ""));
+        row.set(ICSNetValueDEPRO.class, createCSValue(ICSNetValueDEPRO.class, netValue + ""));
         row.setCurrencyExchangeRateMissing(currencyExchangeRateMissing);
-        row.set(ICSDispPositionAmountDEPRO.class, (ICSDispPositionAmountDEPRO) createCSValue(ICSDispPositionAmountDEPRO.class, dispPositionAmount + ""));
-        row.set(ICSExecutionCountDEPRO.class, (ICSExecutionCountDEPRO) createCSValue(ICSExecutionCountDEPRO.class, transactionCount+""));
-        row.set(ICSSecurityAmountSellDEPRO.class, (ICSSecurityAmountSellDEPRO) createCSValue(ICSSecurityAmountSellDEPRO.class, securityAmountSell+""));
-        row.set(ICSSecurityAmountBuyDEPRO.class, (ICSSecurityAmountBuyDEPRO) createCSValue(ICSSecurityAmountBuyDEPRO.class, securityAmountBuy+""));
-        row.set(ICSFeesDEPRO.class, (ICSFeesDEPRO) createCSValue(ICSFeesDEPRO.class, fees+""));
-        row.set(ICSMissingFeesCountDEPRO.class, (ICSMissingFeesCountDEPRO) createCSValue(ICSMissingFeesCountDEPRO.class, missingFeesCount+""));
+        row.set(ICSDispPositionAmountDEPRO.class, createCSValue(ICSDispPositionAmountDEPRO.class, dispPositionAmount + ""));
+        row.set(ICSExecutionCountDEPRO.class, createCSValue(ICSExecutionCountDEPRO.class, transactionCount+""));
+        row.set(ICSSecurityAmountSellDEPRO.class, createCSValue(ICSSecurityAmountSellDEPRO.class, securityAmountSell+""));
+        row.set(ICSSecurityAmountBuyDEPRO.class, createCSValue(ICSSecurityAmountBuyDEPRO.class, securityAmountBuy+""));
+        row.set(ICSFeesDEPRO.class, createCSValue(ICSFeesDEPRO.class, fees+""));
+        row.set(ICSMissingFeesCountDEPRO.class, createCSValue(ICSMissingFeesCountDEPRO.class, missingFeesCount+""));
         row.set(ICSSecurityName.class, execution.getSecurityName());
         row.set(ICSWknDE.class, execution.getWkn());
         row.set(ICSSecurityIsin.class, execution.getSecurityIsin());
         row.set(ICSUnitNoteDE.class, execution.getUnitNote());
         // The currency is always EUR, because every quotation is converted by inEuro before
         // summing.
-        row.set(ICSCurrency.class, (ICSCurrency) createCSValue(ICSCurrency.class, "EUR"));
+        row.set(ICSCurrency.class, createCSValue(ICSCurrency.class, "EUR"));
 
         row.setDisplayValues();
     }
@@ -732,25 +732,25 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
         }
 
         try {
-            ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getService(3).removeQueuedPushListener(this);
+            OSGiServices.get(IFrontEndPushManager.class).getService(3).removeQueuedPushListener(this);
         } catch (Exception e) {
             logger.log(1, e);
         }
 
         try {
-            ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getService(4).removeQueuedPushListener(this);
+            OSGiServices.get(IFrontEndPushManager.class).getService(4).removeQueuedPushListener(this);
         } catch (Exception e) {
             logger.log(1, e);
         }
     }
 
     private void addPushListeners() {
-        ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).addQueuedPushListener(3, this);
-        ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).addQueuedPushListener(4, this);
+        OSGiServices.get(IFrontEndPushManager.class).addQueuedPushListener(3, this);
+        OSGiServices.get(IFrontEndPushManager.class).addQueuedPushListener(4, this);
     }
 
     protected void addSubscription(IProfitAndLossRowDEPRO ppr) {
-        ((IFirstLevelClockedManager)OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(ppr.getQuoteKeyWithEditableStockExchange(), ppr);
+        OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListener(ppr.getQuoteKeyWithEditableStockExchange(), ppr);
 
     }
 
@@ -773,7 +773,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
             keys.add(((IProfitAndLossRowDEPRO)rows.get(i)).getQuoteKeyWithEditableStockExchange());
         }
 
-        ((IFirstLevelClockedManager)OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListeners(keys, rows);
+        OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListeners(keys, rows);
     }
 
     protected void unsubscribePushQuotes(List rows) {
@@ -787,7 +787,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
             firstLevels.add(((ProfitAndLossRowDEPRO)rows.get(i)).firstLevel);
         }
 
-        ((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).removeFirstLevelListener(rows, firstLevels);
+        OSGiServices.get(IFirstLevelManager.class).removeFirstLevelListener(rows, firstLevels);
     }
 
     /**
@@ -795,7 +795,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
      * row is left without one.
      */
     protected void setSymbol(ProfitAndLossRowDEPRO row) {
-        ISecurityData securityData = ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData();
+        ISecurityData securityData = OSGiServices.get(ISecurityInfoManager.class).createSecurityData();
         if (!CSValueHelper.checkForEmpty(row.getWknDE())) {
             securityData.copyValueFrom(56, row.getWknDE());
             securityData.setSecurityCodeType("WKN");
@@ -804,7 +804,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
             securityData.setSecurityCodeType("ISIN");
         }
 
-        SecurityInfo sdi = ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).getSecurityInfo(securityData, 1);
+        SecurityInfo sdi = OSGiServices.get(ISecurityInfoManager.class).getSecurityInfo(securityData, 1);
         if (sdi != null) {
             try {
                 final String cType = "SYMBOL";
@@ -886,14 +886,14 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
         if (currencyRates == null)
             currencyRates = new HashMap();
 
-        ExchangeRateDE exchangeRate = (ExchangeRateDE) currencyRates.get(currency);
+        ExchangeRateDE exchangeRate = currencyRates.get(currency);
         if (exchangeRate == null) {
             try {
                 exchangeRate = ((CurrencyServiceDE) OSGiServices.get(CurrencyService.class)).getExchangeRate(currency, null);
             } catch (ClassifiedException e) {
                 logger.log(1, "Currency <" + currency + "> does not exust", e);
                 exchangeRate = new ExchangeRateDE();
-                ICSRateDE exrError = (ICSRateDE) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSRateDE.class, e, NLS.getNLS("ProfitLoss.position.exchangeRateMissing"));
+                ICSRateDE exrError = OSGiServices.get(ICSValueFactory.class).get(ICSRateDE.class, e, NLS.getNLS("ProfitLoss.position.exchangeRateMissing"));
                 exchangeRate.set(283, exrError);
                 exchangeRate.setValue(37, currency);
                 exchangeRate.setOk(false);
@@ -976,7 +976,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
     public IProfitAndLossDataDEPRO getProfitAndLossInitData(IAccountDEPRO accountDEPRO, CancelTrigger trigger) throws ClassifiedException, CSValueException {
         // Blocks in execute until the reply arrives or the trigger cancels the request. Executions
         // are parsed before currency rates and replace the executions map.
-        IRequest request = ((IRequestServiceFactory) OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(requestTemplate, this);
+        IRequest request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(requestTemplate, this);
         request.setCancelTrigger(trigger);
         fillRequest(request, accountDEPRO);
         request.execute();
@@ -990,7 +990,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
         try{
             // The start date is today, formatted yyyy-MM-dd. If it cannot be created the element
             // is left out and the request carries the depot number only.
-            ICSStartDateDEPRO startDateValue = (ICSStartDateDEPRO)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStartDateDEPRO.class,formatSystemDate(new Date()));
+            ICSStartDateDEPRO startDateValue = OSGiServices.get(ICSValueFactory.class).get(ICSStartDateDEPRO.class,formatSystemDate(new Date()));
             DomHelper.addElement(document, root, "START_DATE", startDateValue.getSystemValue());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1026,32 +1026,32 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
                     execution.setExecutionType(DomHelper.getElementValue(row, "TYPE", ""));
                     // The depot and clearing account come from the root account, not from the
                     // reply.
-                    execution.set(ICSDepotNo.class, ((IAccountDE) ((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount()).getDepot().getNumber());
-                    execution.set(ICSClearingAccount.class, (ICSClearingAccount) ((IAccountDE) ((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount()).getNumber());
-                    execution.set(ICSOrderType.class, (ICSOrderType) createCSValue(ICSOrderType.class, DomHelper.getElementValue(row, "ORDERTYPE", "")));
-                    execution.set(ICSSecurityAmountExecutedDE.class, (ICSSecurityAmountExecutedDE) createCSValue(ICSSecurityAmountExecutedDE.class, DomHelper.getElementValue(row, "SECURITY_AMOUNT_EXECUTED", "")));
-                    execution.set(ICSQuotation.class, (ICSQuotation) createCSValue(ICSQuotation.class, DomHelper.getElementValue(row, "QUOTATION", "")));
-                    execution.set(ICSQuotationCurrency.class, (ICSQuotationCurrency) createCSValue(ICSQuotationCurrency.class, DomHelper.getElementValue(row, "QUOTATION_CURRENCY", "")));
-                    execution.set(ICSOrderNumber.class, (ICSOrderNumber) createCSValue(ICSOrderNumber.class, DomHelper.getElementValue(row, "ORDERNO", "")));
-                    execution.set(ICSExecutionNoDEPRO.class, (ICSExecutionNoDEPRO) createCSValue(ICSExecutionNoDEPRO.class, DomHelper.getElementValue(row, "EXECUTIONNO", "")));
-                    execution.set(ICSFeesDEPRO.class, (ICSFeesDEPRO) createCSValue(ICSFeesDEPRO.class, DomHelper.getElementValue(row, "FEE", "")));
-                    execution.set(ICSWknDE.class, (ICSWknDE) createCSValue(ICSWknDE.class, DomHelper.getElementValue(row, "SECURITY_WKN", "")));
-                    execution.set(ICSSecurityIsin.class, (ICSSecurityIsin) createCSValue(ICSSecurityIsin.class, DomHelper.getElementValue(row, "SECURITY_ISIN", "")));
-                    execution.set(ICSSecurityName.class, (ICSSecurityName) createCSValue(ICSSecurityName.class, DomHelper.getElementValue(row, "SECURITY_NAME", "")));
-                    execution.set(ICSUnitNoteDE.class, (ICSUnitNoteDE) createCSValue(ICSUnitNoteDE.class, DomHelper.getElementValue(row, "UNIT_NOTE", "")));
-                    execution.set(ICSFollowingTransactionNoDEPRO.class, (ICSFollowingTransactionNoDEPRO) createCSValue(ICSFollowingTransactionNoDEPRO.class, DomHelper.getElementValue(row, "FOLLOWING_TRANSACTION_NO", "")));
-                    execution.set(ICSPreviousTransactionNoDEPRO.class, (ICSPreviousTransactionNoDEPRO) createCSValue(ICSPreviousTransactionNoDEPRO.class, DomHelper.getElementValue(row, "PREVIOUS_TRANSACTION_NO", "")));
-                    execution.set(ICSIsCancelExecutionDEPRO.class, (ICSIsCancelExecutionDEPRO) createCSValue(ICSIsCancelExecutionDEPRO.class, DomHelper.getElementValue(row, "IS_CANCEL_EXECUTION", "")));
-                    execution.set(ICSStockexchange_OSNDEPRO.class, (ICSStockexchange_OSNDEPRO) createCSValue(ICSStockexchange_OSNDEPRO.class,DomHelper.getElementValue(row, "STOCKEXCHANGE_OSN", "")));
-                    execution.set(ICSQuotationDate.class, (ICSQuotationDate) createCSValue(ICSQuotationDate.class, DomHelper.getElementValue(row, "QUOTATION_DATE", "")));
+                    execution.set(ICSDepotNo.class, OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount().getDepot().getNumber());
+                    execution.set(ICSClearingAccount.class, (ICSClearingAccount) OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount().getNumber());
+                    execution.set(ICSOrderType.class, createCSValue(ICSOrderType.class, DomHelper.getElementValue(row, "ORDERTYPE", "")));
+                    execution.set(ICSSecurityAmountExecutedDE.class, createCSValue(ICSSecurityAmountExecutedDE.class, DomHelper.getElementValue(row, "SECURITY_AMOUNT_EXECUTED", "")));
+                    execution.set(ICSQuotation.class, createCSValue(ICSQuotation.class, DomHelper.getElementValue(row, "QUOTATION", "")));
+                    execution.set(ICSQuotationCurrency.class, createCSValue(ICSQuotationCurrency.class, DomHelper.getElementValue(row, "QUOTATION_CURRENCY", "")));
+                    execution.set(ICSOrderNumber.class, createCSValue(ICSOrderNumber.class, DomHelper.getElementValue(row, "ORDERNO", "")));
+                    execution.set(ICSExecutionNoDEPRO.class, createCSValue(ICSExecutionNoDEPRO.class, DomHelper.getElementValue(row, "EXECUTIONNO", "")));
+                    execution.set(ICSFeesDEPRO.class, createCSValue(ICSFeesDEPRO.class, DomHelper.getElementValue(row, "FEE", "")));
+                    execution.set(ICSWknDE.class, createCSValue(ICSWknDE.class, DomHelper.getElementValue(row, "SECURITY_WKN", "")));
+                    execution.set(ICSSecurityIsin.class, createCSValue(ICSSecurityIsin.class, DomHelper.getElementValue(row, "SECURITY_ISIN", "")));
+                    execution.set(ICSSecurityName.class, createCSValue(ICSSecurityName.class, DomHelper.getElementValue(row, "SECURITY_NAME", "")));
+                    execution.set(ICSUnitNoteDE.class, createCSValue(ICSUnitNoteDE.class, DomHelper.getElementValue(row, "UNIT_NOTE", "")));
+                    execution.set(ICSFollowingTransactionNoDEPRO.class, createCSValue(ICSFollowingTransactionNoDEPRO.class, DomHelper.getElementValue(row, "FOLLOWING_TRANSACTION_NO", "")));
+                    execution.set(ICSPreviousTransactionNoDEPRO.class, createCSValue(ICSPreviousTransactionNoDEPRO.class, DomHelper.getElementValue(row, "PREVIOUS_TRANSACTION_NO", "")));
+                    execution.set(ICSIsCancelExecutionDEPRO.class, createCSValue(ICSIsCancelExecutionDEPRO.class, DomHelper.getElementValue(row, "IS_CANCEL_EXECUTION", "")));
+                    execution.set(ICSStockexchange_OSNDEPRO.class, createCSValue(ICSStockexchange_OSNDEPRO.class,DomHelper.getElementValue(row, "STOCKEXCHANGE_OSN", "")));
+                    execution.set(ICSQuotationDate.class, createCSValue(ICSQuotationDate.class, DomHelper.getElementValue(row, "QUOTATION_DATE", "")));
                     try {
                         IDateTimeCSValue quotationDate = (IDateTimeCSValue) execution.getQuotationDate();
                         quotationDate.setLocalizedTimeValue(DomHelper.getElementValue(row, "QUOTATION_TIME", ""));
-                        execution.set(ICSQuotationDate.class, (ICSQuotationDate) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDateTime(ICSQuotationDate.class,(GregorianCalendar) execution.getQuotationDate().getValue()));
+                        execution.set(ICSQuotationDate.class, OSGiServices.get(ICSValueFactory.class).getDateTime(ICSQuotationDate.class,(GregorianCalendar) execution.getQuotationDate().getValue()));
                     } catch (Exception e) {
                         // the quotation date is kept without the time
                     }
-                    execution.set(ICSStockExchangeId.class, (ICSStockExchangeId) createCSValue(ICSStockExchangeId.class, DomHelper.getElementValue(row, "STOCKEXCHANGE_ID", "")));
+                    execution.set(ICSStockExchangeId.class, createCSValue(ICSStockExchangeId.class, DomHelper.getElementValue(row, "STOCKEXCHANGE_ID", "")));
                     // A later row with the same transaction number replaces the earlier one.
                     executions.put(execution.getTransactionNo(), execution);
                 }
@@ -1094,7 +1094,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
      */
     protected <T extends ICSValue> T  createCSValue(Class<T> clazz, String value) {
         try {
-            return (T) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(clazz, value);
+            return OSGiServices.get(ICSValueFactory.class).get(clazz, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1110,7 +1110,7 @@ public class ProfitAndLossDataDEPRO implements IFEPushListener, IProfitAndLossDa
 
         @Override
         public String getDefaultErrorMessage() {
-            return ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetProfitAndLossData", new Object[0]);
+            return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetProfitAndLossData", new Object[0]);
         }
 
         @Override

@@ -57,8 +57,8 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 {
 	private static Logger logger = Logger.getLogger(ProfitAndLossRowDEPRO.class.getName());
 	
-	protected static final CSValue SECURITY_CODE_TYPE_WKN = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(57, "WKN", true);
-	protected static final CSValue SECURITY_CODE_TYPE_ISIN = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(57, "ISIN", true);
+	protected static final CSValue SECURITY_CODE_TYPE_WKN = OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(57, "WKN", true);
+	protected static final CSValue SECURITY_CODE_TYPE_ISIN = OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(57, "ISIN", true);
 
 	protected IFirstLevel firstLevel = null;
 
@@ -80,33 +80,33 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 		super();
 		try
 		{
-			set(ICSSecurityName.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class));
-			set(ICSWknDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSWknDE.class));
-			set(ICSSecurityIsin.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityIsin.class));
-			set(ICSSecuritySymbolDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecuritySymbolDEPRO.class));
-			set(ICSSecurityAmountBuyDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityAmountBuyDEPRO.class));
-			set(ICSSecurityAmountSellDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityAmountSellDEPRO.class));
-			set(ICSAverageQuotationBuyDisplayDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAverageQuotationBuyDisplayDEPRO.class));
-			set(ICSAverageQuotationSellDisplayDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAverageQuotationSellDisplayDEPRO.class));
-			set(ICSDispPositionAmountDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSDispPositionAmountDEPRO.class));
-			set(ICSFeesDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSFeesDEPRO.class));
-			set(ICSExecutionCountDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSExecutionCountDEPRO.class));
-			set(ICSNetValueDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSNetValueDEPRO.class));
-			set(ICSNetPriceDisplayDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSNetPriceDisplayDEPRO.class));
-			set(ICSCurrency.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSCurrency.class));
-			set(ICSQuotationCurrency.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSQuotationCurrency.class));
-			set(ICSMissingFeesCountDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSMissingFeesCountDEPRO.class));
-			set(ICSStockExchangeId.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class));
-			set(ICSEditableStockExchangeIdDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSEditableStockExchangeIdDEPRO.class));
-			set(ICSQuotation.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSQuotation.class));
-			set(ICSPALDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSPALDEPRO.class));
-			set(ICSPALPercentDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSPALPercentDEPRO.class));
-			set(ICSPALNetDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSPALNetDEPRO.class));
-			set(ICSPALNetPercentDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSPALNetPercentDEPRO.class));
-			set(ICSUnitNoteDE.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSUnitNoteDE.class));
-			set(ICSAverageQuotationBuyDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAverageQuotationBuyDEPRO.class));
-			set(ICSAverageQuotationSellDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAverageQuotationSellDEPRO.class));
-			set(ICSNetPriceDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSNetPriceDEPRO.class));
+			set(ICSSecurityName.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class));
+			set(ICSWknDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSWknDE.class));
+			set(ICSSecurityIsin.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityIsin.class));
+			set(ICSSecuritySymbolDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecuritySymbolDEPRO.class));
+			set(ICSSecurityAmountBuyDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityAmountBuyDEPRO.class));
+			set(ICSSecurityAmountSellDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityAmountSellDEPRO.class));
+			set(ICSAverageQuotationBuyDisplayDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSAverageQuotationBuyDisplayDEPRO.class));
+			set(ICSAverageQuotationSellDisplayDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSAverageQuotationSellDisplayDEPRO.class));
+			set(ICSDispPositionAmountDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSDispPositionAmountDEPRO.class));
+			set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSFeesDEPRO.class));
+			set(ICSExecutionCountDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSExecutionCountDEPRO.class));
+			set(ICSNetValueDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSNetValueDEPRO.class));
+			set(ICSNetPriceDisplayDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSNetPriceDisplayDEPRO.class));
+			set(ICSCurrency.class, OSGiServices.get(ICSValueFactory.class).get(ICSCurrency.class));
+			set(ICSQuotationCurrency.class, OSGiServices.get(ICSValueFactory.class).get(ICSQuotationCurrency.class));
+			set(ICSMissingFeesCountDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSMissingFeesCountDEPRO.class));
+			set(ICSStockExchangeId.class, OSGiServices.get(ICSValueFactory.class).get(ICSStockExchangeId.class));
+			set(ICSEditableStockExchangeIdDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSEditableStockExchangeIdDEPRO.class));
+			set(ICSQuotation.class, OSGiServices.get(ICSValueFactory.class).get(ICSQuotation.class));
+			set(ICSPALDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSPALDEPRO.class));
+			set(ICSPALPercentDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSPALPercentDEPRO.class));
+			set(ICSPALNetDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSPALNetDEPRO.class));
+			set(ICSPALNetPercentDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSPALNetPercentDEPRO.class));
+			set(ICSUnitNoteDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSUnitNoteDE.class));
+			set(ICSAverageQuotationBuyDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSAverageQuotationBuyDEPRO.class));
+			set(ICSAverageQuotationSellDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSAverageQuotationSellDEPRO.class));
+			set(ICSNetPriceDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSNetPriceDEPRO.class));
 		}
 		catch(Exception exc)
 		{
@@ -117,137 +117,137 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 	
 	public ICSSecurityName getSecurityName()
 	{
-		return (ICSSecurityName) get(ICSSecurityName.class);
+		return get(ICSSecurityName.class);
 	}
 	
 	public ICSWknDE getWknDE()
 	{
-		return (ICSWknDE) get(ICSWknDE.class);
+		return get(ICSWknDE.class);
 	}
 	
 	public ICSSecurityIsin getSecurityIsin()
 	{
-		return (ICSSecurityIsin) get(ICSSecurityIsin.class);
+		return get(ICSSecurityIsin.class);
 	}
 	
 	public ICSSecuritySymbolDEPRO getSecuritySymbol()
 	{
-		return (ICSSecuritySymbolDEPRO) get(ICSSecuritySymbolDEPRO.class);
+		return get(ICSSecuritySymbolDEPRO.class);
 	}
 	
 	public ICSSecurityAmountBuyDEPRO getSecurityAmountBuy()
 	{
-		return (ICSSecurityAmountBuyDEPRO) get(ICSSecurityAmountBuyDEPRO.class);
+		return get(ICSSecurityAmountBuyDEPRO.class);
 	}
 	
 	public ICSSecurityAmountSellDEPRO getSecurityAmountSell()
 	{
-		return (ICSSecurityAmountSellDEPRO) get(ICSSecurityAmountSellDEPRO.class);
+		return get(ICSSecurityAmountSellDEPRO.class);
 	}
 	
 	public ICSAverageQuotationBuyDisplayDEPRO getAverageQuotationBuyDisplay()
 	{
-		return (ICSAverageQuotationBuyDisplayDEPRO) get(ICSAverageQuotationBuyDisplayDEPRO.class);
+		return get(ICSAverageQuotationBuyDisplayDEPRO.class);
 	}
 	
 	public ICSAverageQuotationSellDisplayDEPRO getAverageQuotationSellDisplay()
 	{
-		return (ICSAverageQuotationSellDisplayDEPRO) get(ICSAverageQuotationSellDisplayDEPRO.class);
+		return get(ICSAverageQuotationSellDisplayDEPRO.class);
 	}
 	
 	public ICSDispPositionAmountDEPRO getDispPositionAmount()
 	{
-		return (ICSDispPositionAmountDEPRO) get(ICSDispPositionAmountDEPRO.class);
+		return get(ICSDispPositionAmountDEPRO.class);
 	}
 	
 	public ICSFeesDEPRO getFees()
 	{
-		return (ICSFeesDEPRO) get(ICSFeesDEPRO.class);
+		return get(ICSFeesDEPRO.class);
 	}
 	
 	public ICSExecutionCountDEPRO getExecutionCount()
 	{
-		return (ICSExecutionCountDEPRO) get(ICSExecutionCountDEPRO.class);
+		return get(ICSExecutionCountDEPRO.class);
 	}
 	
 	public ICSNetValueDEPRO getNetValue()
 	{
-		return (ICSNetValueDEPRO) get(ICSNetValueDEPRO.class);
+		return get(ICSNetValueDEPRO.class);
 	}
 	
 	public ICSNetPriceDisplayDEPRO getNetPriceDisplay()
 	{
-		return (ICSNetPriceDisplayDEPRO) get(ICSNetPriceDisplayDEPRO.class);
+		return get(ICSNetPriceDisplayDEPRO.class);
 	}
 	
 	public ICSCurrency getCurrency()
 	{
-		return (ICSCurrency) get(ICSCurrency.class);
+		return get(ICSCurrency.class);
 	}
 	
 	public ICSQuotationCurrency getQuotationCurrency()
 	{
-		return (ICSQuotationCurrency) get(ICSQuotationCurrency.class);
+		return get(ICSQuotationCurrency.class);
 	}
 	
 	public ICSMissingFeesCountDEPRO getMissingFeesCount()
 	{
-		return (ICSMissingFeesCountDEPRO) get(ICSMissingFeesCountDEPRO.class);
+		return get(ICSMissingFeesCountDEPRO.class);
 	}
 	
 	public ICSStockExchangeId getStockExchangeId()
 	{
-		return (ICSStockExchangeId) get(ICSStockExchangeId.class);
+		return get(ICSStockExchangeId.class);
 	}
 	
 	public ICSEditableStockExchangeIdDEPRO getEditableStockExchangeId()
 	{
-		return (ICSEditableStockExchangeIdDEPRO) get(ICSEditableStockExchangeIdDEPRO.class);
+		return get(ICSEditableStockExchangeIdDEPRO.class);
 	}
 	
 	public ICSQuotation getQuotation()
 	{
-		return (ICSQuotation) get(ICSQuotation.class);
+		return get(ICSQuotation.class);
 	}
 	
 	public ICSPALDEPRO getPAL()
 	{
-		return (ICSPALDEPRO) get(ICSPALDEPRO.class);
+		return get(ICSPALDEPRO.class);
 	}
 	
 	public ICSPALPercentDEPRO getPALPercent()
 	{
-		return (ICSPALPercentDEPRO) get(ICSPALPercentDEPRO.class);
+		return get(ICSPALPercentDEPRO.class);
 	}
 	
 	public ICSPALNetDEPRO getPALNet()
 	{
-		return (ICSPALNetDEPRO) get(ICSPALNetDEPRO.class);
+		return get(ICSPALNetDEPRO.class);
 	}
 	
 	public ICSPALNetPercentDEPRO getPALNetPercent()
 	{
-		return (ICSPALNetPercentDEPRO) get(ICSPALNetPercentDEPRO.class);
+		return get(ICSPALNetPercentDEPRO.class);
 	}
 	
 	public ICSUnitNoteDE getUnitNote()
 	{
-		return (ICSUnitNoteDE) get(ICSUnitNoteDE.class);
+		return get(ICSUnitNoteDE.class);
 	}
 	
 	public ICSAverageQuotationBuyDEPRO getAverageQuotationBuy()
 	{
-		return (ICSAverageQuotationBuyDEPRO) get(ICSAverageQuotationBuyDEPRO.class);
+		return get(ICSAverageQuotationBuyDEPRO.class);
 	}
 	
 	public ICSAverageQuotationSellDEPRO getAverageQuotationSell()
 	{
-		return (ICSAverageQuotationSellDEPRO) get(ICSAverageQuotationSellDEPRO.class);
+		return get(ICSAverageQuotationSellDEPRO.class);
 	}
 
 	public ICSNetPriceDEPRO getNetPrice()
 	{
-		return (ICSNetPriceDEPRO) get(ICSNetPriceDEPRO.class);
+		return get(ICSNetPriceDEPRO.class);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 
 	    	set(ICSQuotation.class, quotation);
 	    	CSValue pushedStockExchange = firstLevel.getPushedStockExchange();
-	    	set(ICSStockExchangeId.class, createCSValue(ICSStockExchangeId.class, ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getStockIDMapper().convertFromOnvista(pushedStockExchange.getSystemValue())));
+	    	set(ICSStockExchangeId.class, createCSValue(ICSStockExchangeId.class, OSGiServices.get(IPushSessionManager.class).getStockIDMapper().convertFromOnvista(pushedStockExchange.getSystemValue())));
 
             set(ICSQuotationCurrency.class, createCSValue(ICSQuotationCurrency.class, firstLevel.getCurrency().getSystemValue()));
             
@@ -394,7 +394,7 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 				if(firstLevel != null)
 					firstLevel.removeFirstLevelListener(this);
 
-				((IFirstLevelClockedManager) OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(this.getQuoteKeyWithEditableStockExchange(), this);
+				OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListener(this.getQuoteKeyWithEditableStockExchange(), this);
 			}
 		}
 	}
@@ -466,7 +466,7 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 	{
 		set(ICSEditableStockExchangeIdDEPRO.class, createCSValue(ICSEditableStockExchangeIdDEPRO.class, newStockExchangeId));
 
-		((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).setStockExchange(getRowKey(), newStockExchangeId);
+		OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).setStockExchange(getRowKey(), newStockExchangeId);
 
 		defaultStockExchange = false;
 	}
@@ -475,13 +475,13 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 	{
 		// A stored per-row choice wins. An empty or missing one falls back to the user
 		// configuration, with "ALL" as default, and only then is defaultStockExchange true.
-		String stockexchange = ((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).getStockExchange(this.getRowKey());
+		String stockexchange = OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).getStockExchange(this.getRowKey());
 
     	defaultStockExchange = false;
     	
     	if(stockexchange == null || stockexchange.length() == 0)
     	{
-	    	stockexchange = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString("gui",
+	    	stockexchange = OSGiServices.get(IUserConfiguration.class).getBaseString("gui",
 					"configuration" + "." + "ProfitLossStockexchange", "ALL");
 	    	defaultStockExchange = true;
     	}
@@ -515,7 +515,7 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 			{
 				if(profitAndLossData.checkCurrency(getQuotationCurrency()))
 				{
-					set(ICSPALDEPRO.class, ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSPALDEPRO.class, (Exception) null, NLS.getNLS("ProfitLoss.position.exchangeRateMissing")));
+					set(ICSPALDEPRO.class, OSGiServices.get(ICSValueFactory.class).get(ICSPALDEPRO.class, (Exception) null, NLS.getNLS("ProfitLoss.position.exchangeRateMissing")));
 				}
 				else
 				{
@@ -593,11 +593,11 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 		// both are empty.
 		if(!CSValueHelper.checkForEmpty(this.getWknDE()))
 		{
-			return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(getWknDE(), SECURITY_CODE_TYPE_WKN, getEditableStockExchangeId());
+			return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(getWknDE(), SECURITY_CODE_TYPE_WKN, getEditableStockExchangeId());
 		}
 		else if(!CSValueHelper.checkForEmpty(this.getSecurityIsin()))
 		{
-			return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(getSecurityIsin(), SECURITY_CODE_TYPE_ISIN, getEditableStockExchangeId());
+			return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(getSecurityIsin(), SECURITY_CODE_TYPE_ISIN, getEditableStockExchangeId());
 		}
 		return null;
 	}
@@ -607,11 +607,11 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 	{
 		if(!CSValueHelper.checkForEmpty(this.getWknDE()))
 		{
-			return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(getWknDE(), SECURITY_CODE_TYPE_WKN, getStockExchangeId());
+			return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(getWknDE(), SECURITY_CODE_TYPE_WKN, getStockExchangeId());
 		}
 		else if(!CSValueHelper.checkForEmpty(this.getSecurityIsin()))
 		{
-			return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(getSecurityIsin(), SECURITY_CODE_TYPE_ISIN, getStockExchangeId());
+			return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(getSecurityIsin(), SECURITY_CODE_TYPE_ISIN, getStockExchangeId());
 		}
 		return null;
 	}
@@ -666,7 +666,7 @@ public class ProfitAndLossRowDEPRO extends DataSet implements IProfitAndLossRowD
 	{
 		try
 		{
-			ICSValueFactory valueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);
 			return valueFactory.get(valueType, rawValue);
 		}
 		catch (Exception exc)

@@ -24,12 +24,12 @@ public class PushCacheDEPRO implements IFEPushListener {
 	 * The timeout is configured in seconds and kept in milliseconds. A missing or non-positive
 	 * setting gives 3600 s, that is 3 600 000 ms.
 	 */
-	protected long timeout = 1000 * ((((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", PROFIT_AND_LOSS_TIMEOUT) > 0 ) ? ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", PROFIT_AND_LOSS_TIMEOUT) : 3600);
+	protected long timeout = 1000 * ((OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", PROFIT_AND_LOSS_TIMEOUT) > 0 ) ? OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", PROFIT_AND_LOSS_TIMEOUT) : 3600);
 	/**
 	 * Not multiplied by 1000, unlike the timeout. A missing or non-positive setting gives 15 * 60
 	 * = 900.
 	 */
-	protected long reorgPeriod = (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", PROFIT_AND_LOSS_REORG_INTERVAL) > 0 ) ? ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseInt("bm", PROFIT_AND_LOSS_REORG_INTERVAL) : 15 * 60;
+	protected long reorgPeriod = (OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", PROFIT_AND_LOSS_REORG_INTERVAL) > 0 ) ? OSGiServices.get(IUserConfiguration.class).getBaseInt("bm", PROFIT_AND_LOSS_REORG_INTERVAL) : 15 * 60;
 	protected List<CacheEntry> entries = new LinkedList<CacheEntry>();
 
 	/**

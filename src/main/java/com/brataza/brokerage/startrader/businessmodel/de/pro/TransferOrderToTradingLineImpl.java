@@ -74,7 +74,7 @@ public class TransferOrderToTradingLineImpl extends AbstractOSGiService implemen
             @Override
             public BaseOrder getOrder() throws OrderException {
                 // Looked up again on every call; null if the service knows no such order.
-                return ((ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class)).getOrder(orderReference);
+                return OSGiServices.get(ILegacyOrdersService.class).getOrder(orderReference);
             }
             
             @Override

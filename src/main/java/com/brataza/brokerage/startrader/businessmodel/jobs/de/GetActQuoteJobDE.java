@@ -47,7 +47,7 @@ public class GetActQuoteJobDE extends AbstractJob {
             return bm.getLocalizedString("GetActQuotesCanceled");
         }
 
-        ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).quotesUpdated(requestArgument.getSource());
+        OSGiServices.get(IQuoteManagerDE.class).quotesUpdated(requestArgument.getSource());
         
         return bm.getLocalizedString("GetActQuotesSuccess");
     }

@@ -51,7 +51,7 @@ public class GetQuoteJobDE extends AbstractJob {
             return bm.getLocalizedString("GetOTCQuotesCanceled");
         }
         
-        ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).quotesUpdated(requestArgument.getSource());
+        OSGiServices.get(IQuoteManagerDE.class).quotesUpdated(requestArgument.getSource());
         
         return bm.getLocalizedString("GetOTCQuotesSuccess");
     }

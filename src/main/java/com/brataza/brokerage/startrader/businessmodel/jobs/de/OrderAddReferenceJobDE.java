@@ -83,8 +83,8 @@ public class OrderAddReferenceJobDE extends OrderAddReferenceJob {
                 IPredefinedOrderDraft pred = null;
 
                 try {
-                    pred = ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(original);
-                    ((IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class)).deletePredefinedOrder(pred);
+                    pred = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(original);
+                    OSGiServices.get(IPredefinedOrdersService.class).deletePredefinedOrder(pred);
                 } catch (OrderException e) {
                     // A failed conversion or deletion is only logged, so the draft remains while
                     // the new state is already set.

@@ -45,8 +45,8 @@ public class OrderCancelAndPredefineJobDE extends OrderCancelAndPredefineJob {
         		generatedPredefinedOrder.setValue(119, "");
         		generatedPredefinedOrder.setValue(77, "GTD");
 	        	IPredefinedOrderDraft pred = null;
-	        	pred = ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(generatedPredefinedOrder);
-	        	((IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class)).addPredefinedOrder(pred);
+	        	pred = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(generatedPredefinedOrder);
+	        	OSGiServices.get(IPredefinedOrdersService.class).addPredefinedOrder(pred);
         	}
         	else
         		messageId = "OrderIcebergCancelAndNoPredefineSuccess";

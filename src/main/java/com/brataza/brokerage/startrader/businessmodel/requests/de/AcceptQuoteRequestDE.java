@@ -102,10 +102,10 @@ public class AcceptQuoteRequestDE extends ServerRequest {
 		if (("S".equals(order.getValue(0))
 				|| "SC".equals(order.getValue(0)))
 				&& (order.getReferenceObject(IDepotPosition.class) != null) && (!CSValueHelper
-						.checkForNull(((IDepotPosition) order.getReferenceObject(IDepotPosition.class)).getPositionID())))
+						.checkForNull(order.getReferenceObject(IDepotPosition.class).getPositionID())))
 		{
 			DomHelper.addElement(document, request, "POSITION_ID",
-					((IDepotPosition) order.getReferenceObject(IDepotPosition.class)).getPositionID().getSystemValue());
+					order.getReferenceObject(IDepotPosition.class).getPositionID().getSystemValue());
 		}
 		if (parameters.getRemoteIP() != null) {
 			DomHelper.addElement(document, request, "EXTERNAL_IP", parameters.getRemoteIP());

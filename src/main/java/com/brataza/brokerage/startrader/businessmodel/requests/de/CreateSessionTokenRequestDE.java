@@ -31,7 +31,7 @@ public class CreateSessionTokenRequestDE {
         this.targetFE = serverType;
         // The request is created with this object as its context. requestTemplate is set in its
         // field declaration, which runs before this constructor body, so it is not null here.
-        request = ((IRequestServiceFactory) OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(requestTemplate, this);
+        request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(requestTemplate, this);
     }
 
     /**
@@ -49,7 +49,7 @@ public class CreateSessionTokenRequestDE {
     }
 
     public Element fillRequest() {
-        Document doc = ((Document) request.getRequest());
+        Document doc = request.getRequest();
         Element rootNode = doc.getDocumentElement();
         fillRequest(doc, rootNode);
         return rootNode;
@@ -60,7 +60,7 @@ public class CreateSessionTokenRequestDE {
     }
 
     public void parseReply() throws ClassifiedException {
-        Document replyDocument = ((Document) request.getReply());
+        Document replyDocument = request.getReply();
 
         token = null;
         try {
@@ -86,7 +86,7 @@ public class CreateSessionTokenRequestDE {
         }
 
         public String getDefaultErrorMessage() {
-            return ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetSessionToken", new Object[0]);
+            return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetSessionToken", new Object[0]);
         }
 
         public IErrorHandler getErrorHandler() {

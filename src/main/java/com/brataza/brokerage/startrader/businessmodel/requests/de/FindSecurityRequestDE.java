@@ -239,7 +239,7 @@ public class FindSecurityRequestDE extends FindSecurityRequest {
 		// the old layout. A missing element, an empty one or any other text selects the new
 		// layout.
 		boolean oldRequest = false;
-		Element el = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+		Element el = OSGiServices.get(IConfigurationService.class)
 				.getElement("bm.UseOldFindSecuriyRequest");
 		String val = null;
 		if (el != null && el.hasChildNodes()) {

@@ -122,9 +122,9 @@ public class GetActQuoteRequestDE extends ServerRequest {
                     Element rowElement = doc.createElement("ROW");
                     rowElement.setAttribute("num", String.valueOf(rowCtr));
 
-                    String type = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class))
+                    String type = OSGiServices.get(ATCodeTypes.class)
                             .guessSecurityCodeType(securityCode);
-                    String OMSTag = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).toOMSTag(type);
+                    String OMSTag = OSGiServices.get(ATCodeTypes.class).toOMSTag(type);
 
                     // When the code type maps to no OMS tag, the row is still sent, carrying only
                     // STOCKEXCHANGE_ID.
@@ -181,7 +181,7 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 }
 
                 // create CSValue for stock exchange id
-                ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
                 // Factory type for a stock exchange id, so the reply id becomes a value that can
                 // be compared with the entries' ids.
                 final int CSVALUE_TYPE_STOCKEXCHANGEID = 8;
@@ -218,11 +218,11 @@ public class GetActQuoteRequestDE extends ServerRequest {
                             && (((Object) nextQuoteInfo.getStockExchange().getID()).equals(stockExchangeIdValue))) {
                         // The first matching entry wins. Its exchange is replaced by one built
                         // from the converted code, used as both id and name.
-                        String stockExchangeCode = ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class))
+                        String stockExchangeCode = OSGiServices.get(IQuoteManagerDE.class)
                                 .convertPullExchangeFromMW(stockExchangeIdValue.getSystemValue());
 
-                        nextQuoteInfo.setStockExchange(((StockExchangeService) OSGiServices
-                                .get(StockExchangeService.class))
+                        nextQuoteInfo.setStockExchange(OSGiServices
+                                .get(StockExchangeService.class)
                                 .createStockExchange(stockExchangeCode, stockExchangeCode));
 
                         curInfo = nextQuoteInfo;
@@ -241,8 +241,8 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 if (stockExchangeNameString == null || stockExchangeNameString.equals("")) {
                     stockExchangeNameString = DomHelper.getElementValue(currentRow, "STOCKEXCHANGE_NAME");
 
-                    curInfo.setStockExchange(((StockExchangeService) OSGiServices
-                            .get(StockExchangeService.class)).createStockExchange(curInfo.getStockExchange().getID()
+                    curInfo.setStockExchange(OSGiServices
+                            .get(StockExchangeService.class).createStockExchange(curInfo.getStockExchange().getID()
                             .getValue(), stockExchangeNameString));
                 }
 
@@ -259,7 +259,7 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 } catch (Exception e) {
                 }
 
-                ICSValueFactory factory1 = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                ICSValueFactory factory1 = OSGiServices.get(ICSValueFactory.class);
                 factory1.setCSValueWithoutException(curInfo.getQuote(), quote, false);
 
                 curInfo.setCurrency(DomHelper.getElementValue(currentRow, "CURRENCY"));
@@ -301,7 +301,7 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 } catch (Exception e) {
                 }
 
-                ICSValueFactory factory2 = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                ICSValueFactory factory2 = OSGiServices.get(ICSValueFactory.class);
                 factory2.setCSValueWithoutException(curInfo.getBid(), bid, false);
 
                 String bidVolume = DomHelper.getElementValue(currentRow, "BID_VOLUME");
@@ -322,7 +322,7 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 } catch (Exception e) {
                 }
 
-                ICSValueFactory factory3 = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                ICSValueFactory factory3 = OSGiServices.get(ICSValueFactory.class);
                 factory3.setCSValueWithoutException(curInfo.getAsk(), ask, false);
 
                 String askVolume = DomHelper.getElementValue(currentRow, "ASK_VOLUME");
@@ -342,7 +342,7 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 } catch (Exception e) {
                 }
 
-                ICSValueFactory factory4 = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                ICSValueFactory factory4 = OSGiServices.get(ICSValueFactory.class);
                 factory4.setCSValueWithoutException(curInfo.getQuotationHigh(), high, false);
 
                 String low = DomHelper.getElementValue(currentRow, "QUOTATION_LOW");
@@ -354,7 +354,7 @@ public class GetActQuoteRequestDE extends ServerRequest {
                 } catch (Exception e) {
                 }
 
-                ICSValueFactory factory5 = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                ICSValueFactory factory5 = OSGiServices.get(ICSValueFactory.class);
                 factory5.setCSValueWithoutException(curInfo.getQuotationLow(), low, false);
 
                 String realtime = DomHelper.getElementValue(currentRow, "REALTIME_QUOTE");

@@ -28,7 +28,7 @@ public class GetMessageRequestDE extends GetMessageRequest {
      * earlier content stays.
      */
     public void parseReply() throws ClassifiedException {
-        Document replyDocument = (Document) request.getReply();
+        Document replyDocument = request.getReply();
         String messageContent = "";
         String messageContentType = "";
         String contentType = "ERROR";

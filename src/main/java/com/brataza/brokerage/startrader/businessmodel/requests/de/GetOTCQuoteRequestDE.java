@@ -104,8 +104,8 @@ public class GetOTCQuoteRequestDE extends ServerRequest {
 
         // The guessed code type picks the tag. If no tag maps, the security code is not sent at
         // all.
-        String type = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(quote.getSecurityCode());
-        String OMSTag = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).toOMSTag(type);
+        String type = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(quote.getSecurityCode());
+        String OMSTag = OSGiServices.get(ATCodeTypes.class).toOMSTag(type);
 
         if (OMSTag != null) {
             DomHelper.addElement(doc, root, OMSTag, quote.getSecurityCode().getSystemValue());

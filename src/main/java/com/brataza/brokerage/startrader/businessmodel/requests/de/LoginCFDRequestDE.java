@@ -35,7 +35,7 @@ public class LoginCFDRequestDE implements IRequestContext {
 	 */
 	public LoginCFDRequestDE(LoginCFDParameterDE aLoginCfdRequestParameter) {
 		this.cfdRequestParameter = aLoginCfdRequestParameter;
-		request = ((IRequestServiceFactory) OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getRequest(requestTemplate, this);
+		request = OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getRequest(requestTemplate, this);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class LoginCFDRequestDE implements IRequestContext {
 	 * @return Element - the rootnode
 	 */
 	public Element fillRequest() {
-		Document doc = ((Document) request.getRequest());
+		Document doc = request.getRequest();
 		Element rootNode = doc.getDocumentElement();
 		fillRequest(doc, rootNode);
 		return rootNode;
@@ -90,7 +90,7 @@ public class LoginCFDRequestDE implements IRequestContext {
 	}
 
     public void parseReply() throws ClassifiedException {
-        Document replyDocument = ((Document) request.getReply());
+        Document replyDocument = request.getReply();
 
         try {
 			// Outside "EXEC" mode LOGIN_URL is never read and loginURL stays null. A parse failure
@@ -122,7 +122,7 @@ public class LoginCFDRequestDE implements IRequestContext {
 		}
 
 		public String getDefaultErrorMessage() {
-			return ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetLoginCfdUrl", new Object[0]);
+			return OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetLoginCfdUrl", new Object[0]);
 		}
 
 		public IErrorHandler getErrorHandler() {

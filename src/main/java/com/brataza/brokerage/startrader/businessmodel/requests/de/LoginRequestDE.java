@@ -79,14 +79,14 @@ public class LoginRequestDE extends LoginRequest {
         // without any check, so that service is required here anyway.
         if (userName!=null && (OSGiServices.get(Session.class))!=null)
         {
-            ((Session) OSGiServices.get(Session.class)).getUserAndAppInfo().setUserName(userName);
+            OSGiServices.get(Session.class).getUserAndAppInfo().setUserName(userName);
         }
 
         // Alle Kindknoten des root-Elements auslesen
         NodeList rootChilds = docNode.getChildNodes();
 
         // Die Kindknoten des root-Elements in der Session abspeichern
-        ((Session) OSGiServices.get(Session.class)).setRootNode(rootChilds);        
+        OSGiServices.get(Session.class).setRootNode(rootChilds);        
         
         // Text nodes between the elements have no attributes, so getAttributes() returns null for
         // them. The resulting exception is caught and logged per node, and the loop goes on.
@@ -99,7 +99,7 @@ public class LoginRequestDE extends LoginRequest {
                         accountNodes = node.getChildNodes();
 
                         // Die Knoten zu den Accounts in der Session abspeichern.
-                        ((Session) OSGiServices.get(Session.class)).setAccountNode(accountNodes);
+                        OSGiServices.get(Session.class).setAccountNode(accountNodes);
                         
                         // Only the first ACCOUNT node is stored.
                         break;
@@ -118,7 +118,7 @@ public class LoginRequestDE extends LoginRequest {
             // "NoAccountsDuringLogin" text.
             throw new LoginException(
             				 ClassifiedException.SYSTEM_ERROR, 
-            				 (((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("NoAccountsDuringLogin", new Object[0])));
+            				 (OSGiServices.get(ResourceManager.class).getLocalizedString("NoAccountsDuringLogin", new Object[0])));
         }
     }
 
@@ -136,12 +136,12 @@ public class LoginRequestDE extends LoginRequest {
 		final String CRM_CUSTOMERNO = DomHelper.getElementValueFromDocument(doc, "CRM_CUSTOMERNO");
 		// When a value is absent, the value already held in the session stays unchanged.
 		if (CRM_CUSTOMERNO!=null){
-			((SessionDE) OSGiServices.get(SessionDE.class)).setCrmCustomerNumber(CRM_CUSTOMERNO);
+			OSGiServices.get(SessionDE.class).setCrmCustomerNumber(CRM_CUSTOMERNO);
 		}
 
 		String elementValue = DomHelper.getElementValueFromDocument(doc, "BACKEND_OWNER_NUMBER");
 		if (elementValue!=null){
-			((SessionDE) OSGiServices.get(SessionDE.class)).setBackendOwnerNumber(elementValue);
+			OSGiServices.get(SessionDE.class).setBackendOwnerNumber(elementValue);
 		}
 		
         //  Key für Realtime
@@ -171,10 +171,10 @@ public class LoginRequestDE extends LoginRequest {
 				{
 					// Any exception in this block, including one from this lookup, is only logged.
 					// setClientStatistic is then skipped.
-					IStatisticLogger statisticLogger = ((IStatisticLogger)OSGiServices.get(IStatisticLogger.class));
+					IStatisticLogger statisticLogger = OSGiServices.get(IStatisticLogger.class);
 				    statisticLogger.setStatisticLoggingOnOff(true);
 				}
-                ((Session) OSGiServices.get(Session.class)).setClientStatistic(flagValue);
+                OSGiServices.get(Session.class).setClientStatistic(flagValue);
             }
             catch (Exception e) {
                 logger.log(1,e);
@@ -186,7 +186,7 @@ public class LoginRequestDE extends LoginRequest {
         	// Stored as the raw string, with no parsing.
         	String refreshAllString = DomHelper.getElementValueFromDocument(doc, "REFRESH_ALL"); 
 			if (null != refreshAllString) {
-				((Session) OSGiServices.get(Session.class)).setRefreshAll(refreshAllString);
+				OSGiServices.get(Session.class).setRefreshAll(refreshAllString);
 			} 
         }catch (Exception e){
         	logger.log(1,e);
@@ -217,7 +217,7 @@ public class LoginRequestDE extends LoginRequest {
 		parseFtUrls(doc);
         
 		// DepotNummer im Login mitschicken.
-		((Session) OSGiServices.get(Session.class)).setDepotNo(DomHelper.getElementValueFromDocument(doc, "DEPOTNO"));
+		OSGiServices.get(Session.class).setDepotNo(DomHelper.getElementValueFromDocument(doc, "DEPOTNO"));
 
 	}
 
@@ -225,7 +225,7 @@ public class LoginRequestDE extends LoginRequest {
 	* Intelligent System für den Login abschalten
 	*/
 	public void parseReply() throws ClassifiedException,PushException{
-		((Session) OSGiServices.get(Session.class)).setIntelligentSystemActive(false);
+		OSGiServices.get(Session.class).setIntelligentSystemActive(false);
 		// The intelligent system is switched off before the base reply parsing, so it is already
 		// off while the login reply is processed.
 		super.parseReply();
@@ -251,7 +251,7 @@ public class LoginRequestDE extends LoginRequest {
 			// exchanges. IDs from several groups of the same kind go into one list. A list with no
 			// groups is stored empty.
 			int length = stockexchangesChilds.getLength();
-			((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).setDefaultStockExchanges(stockexchangesChilds);				
+			OSGiServices.get(StockExchangeServiceDE.class).setDefaultStockExchanges(stockexchangesChilds);				
 			List<String> otcStockExchangeIds = new ArrayList<String>();
 			List<String> nativeStockExchangeIds = new ArrayList<String>();
 			// Iterate childNodes to get otc and native stock exchange ids
@@ -265,8 +265,8 @@ public class LoginRequestDE extends LoginRequest {
 					nativeStockExchangeIds = parseExchangeIds(stockexchangesChilds, i, nativeStockExchangeIds);
 				}
 			}
-			((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).setOTCStockExchanges(otcStockExchangeIds);
-			((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).setNativeStockExchanges(nativeStockExchangeIds);
+			OSGiServices.get(StockExchangeServiceDE.class).setOTCStockExchanges(otcStockExchangeIds);
+			OSGiServices.get(StockExchangeServiceDE.class).setNativeStockExchanges(nativeStockExchangeIds);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class LoginRequestDE extends LoginRequest {
 
 		if (null != allStockexchangesChilds) {
 	        List<StockExchangesModelDE> allStockExchangesModels = buildStockExchangesModels(allStockexchangesChilds);
-		    ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).initAllStockExchanges(allStockExchangesModels);
+		    OSGiServices.get(StockExchangeServiceDE.class).initAllStockExchanges(allStockExchangesModels);
 		}
 	}
 

@@ -49,21 +49,21 @@ public class LoginRequestTemplateDE extends LoginRequestTemplate {
 	//Die PIN ist gesperrt (falsche PIN-Eingaben), kein weiterer Aufruf erlaubt bis die Challenge/Response-Methode durchlaufen wurde.
 	//Exception mit restricted Mode
 	if (errCode == Integer.parseInt("5")) {
-	   ((Session) OSGiServices.get(Session.class)).setConnected(true);
-	   ((Session) OSGiServices.get(Session.class)).setRestrictedMode(true);
+	   OSGiServices.get(Session.class).setConnected(true);
+	   OSGiServices.get(Session.class).setRestrictedMode(true);
 	   // The session flags are set before the throw, so they stay set even though handle never
 	   // returns for code 5.
-	   String restrictedModeMessage = ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("PinLocked3Wrong", new Object[0]);
+	   String restrictedModeMessage = OSGiServices.get(ResourceManager.class).getLocalizedString("PinLocked3Wrong", new Object[0]);
 	   throw new PinLockedException(ClassifiedException.SYSTEM_ERROR, restrictedModeMessage, strOptErr, null);
 	} else
 	if (errCode == Integer.parseInt("7")) {
     //Die PIN ist gesperrt (falsche TAN-Eingaben), kein weiterer Aufruf erlaubt bis die Challenge/Response-Methode durchlaufen wurde.
 	//Exception mit restricted Mode
-   ((Session) OSGiServices.get(Session.class)).setConnected(true);
-   ((Session) OSGiServices.get(Session.class)).setRestrictedMode(true);
+   OSGiServices.get(Session.class).setConnected(true);
+   OSGiServices.get(Session.class).setRestrictedMode(true);
    // Code 7 sets the same flags as code 5 but throws PinChangeLoginException with the
    // "PinLockedAfter3WrongTan" text. Every other code goes to the base handler.
-   String restrictedModeMessage3Tan = ((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("PinLockedAfter3WrongTan", new Object[0]);
+   String restrictedModeMessage3Tan = OSGiServices.get(ResourceManager.class).getLocalizedString("PinLockedAfter3WrongTan", new Object[0]);
    throw new PinChangeLoginException(ClassifiedException.SYSTEM_ERROR, restrictedModeMessage3Tan, strOptErr, null);
 } else
 

@@ -44,7 +44,7 @@ extends OrderCancelRequest
         // index 9 of the order.
         if(accountService != null)
         {
-	        IAccountDE accountDE = (IAccountDE)accountService.getRootAccountDestination().getAccount();
+	        IAccountDE accountDE = accountService.getRootAccountDestination().getAccount();
 	        DomHelper.addElement(doc, requestElement, "DEPOTNO", accountDE.getDepot().getNumber().getSystemValue());
         } else {
 			IAccountService accService = OSGiServices.get(IAccountService.class);

@@ -64,7 +64,7 @@ public class OrderChangeRequestDE
 		if( accountService != null )
 		{
 			// TODO use shortCut method when available
-			IAccountDE accountDE = ( IAccountDE )accountService
+			IAccountDE accountDE = accountService
 					.getRootAccountDestination().getAccount();
 			depotnumber = accountDE.getDepot().getNumber().getSystemValue();
 

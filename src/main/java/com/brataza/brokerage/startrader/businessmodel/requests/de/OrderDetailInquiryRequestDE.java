@@ -278,7 +278,7 @@ public class OrderDetailInquiryRequestDE
     	    	try
     	    	{
     	    		// rebuild the quotation date through the value factory
-    	    		GregorianCalendar calendar = (GregorianCalendar)((ICSQuotationDate)historyAttributes.get(ICSQuotationDate.class)).getValue();
+    	    		GregorianCalendar calendar = (GregorianCalendar)historyAttributes.get(ICSQuotationDate.class).getValue();
     	    		ICSQuotationDate csDate = OSGiServices.get( ICSValueFactory.class ).getDateTime( ICSQuotationDate.class,  calendar);
     	    		
     	    		historyAttributes.set(ICSQuotationDate.class,csDate);
@@ -357,7 +357,7 @@ public class OrderDetailInquiryRequestDE
 	{
 		try
 		{
-			return (T) OSGiServices.get( ICSValueFactory.class ).get(valueClass, value);
+			return OSGiServices.get( ICSValueFactory.class ).get(valueClass, value);
 		}
 		catch(Exception ex)
 		{

@@ -129,7 +129,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 		
 		DomHelper.addElement(document, requestElement, "VALIDATE_ONLY", parameters.getValidateOnly()?"1":"0");
 
-		Session session = (Session)OSGiServices.get(Session.class);
+		Session session = OSGiServices.get(Session.class);
 		
 		// A TAN is sent only for a real execution without a session TAN. parseReply clears the
 		// same field only in that case.
@@ -162,15 +162,15 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 			
 		// Fallback used when no clearing account is set or no depot could be found for it.
 		if (depotNumber == null) {
-			IAccountServiceDE accountService = (IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class);
-			depotNumber = ((IAccountDE)accountService.getRootAccountDestination().getAccount()).getDepot().getNumber().getSystemValue();
+			IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
+			depotNumber = accountService.getRootAccountDestination().getAccount().getDepot().getNumber().getSystemValue();
 		}
 		
 		logger.log(3, "OrderExecuteRequest depotNumber " + depotNumber);
 		DomHelper.addElement(document, requestElement, "DEPOTNO", depotNumber);
 		
 		
-		StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class);
+		StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
 
 		// OMS Mapping
 		// ----------------------
@@ -250,7 +250,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 		// A position id is attached only for order types "S" and "SC" that carry a depot position,
 		// and only when that id is non-empty.
 		if ((sOrderType.equals("S") || sOrderType.equals("SC")) && getOrder().getReferenceObject(IDepotPosition.class) != null) {
-			IDepotPosition position = (IDepotPosition)getOrder().getReferenceObject(IDepotPosition.class);
+			IDepotPosition position = getOrder().getReferenceObject(IDepotPosition.class);
 			ICSPositionID positionID = position.getPositionID();
 			if (!positionID.isNull() && !positionID.getSystemValue().equals(""))
 			{
@@ -260,7 +260,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 		
 		// Mapping of the security code type to its OMS tag
 		// ---------------------------------------------------------
-		ATCodeTypes codeTypesService = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+		ATCodeTypes codeTypesService = OSGiServices.get(ATCodeTypes.class);
 		String securityCodeType = codeTypesService.guessSecurityCodeType(getOrder().get(56));
 		String securityCodeTypeTag = codeTypesService.toOMSTag(securityCodeType);
 		
@@ -340,7 +340,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 		String sSEID = DomHelper.getElementValueFromDocument(replyDoc, "STOCKEXCHANGE_ID");
 		String sISS = DomHelper.getElementValueFromDocument(replyDoc, "ISSUER");
 
-		StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+		StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
 		// The id resolved from STOCKEXCHANGE_ID and ISSUER is preferred, with the raw reply id as
 		// fallback. If both are null, field 8 is kept.
 		String sStockexchange = stockExchangeService.getStockExchangeId(sSEID, sISS); 
@@ -363,9 +363,9 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 	        // pre-execution status. An executed predefined order is deleted from the predefined
 	        // orders service.
 	        if (status != null && ((Object) status).equals(OrderControllerDE.STATUS_PREDEFINED)) {
-	        	IOrderConverterInClientCore oOrderConverter = (IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class);
+	        	IOrderConverterInClientCore oOrderConverter = OSGiServices.get(IOrderConverterInClientCore.class);
 	        	IPredefinedOrderDraft oPredefinedOrderDraft = oOrderConverter.convertToPredefinedOrderDraft(getOrder());
-				IPredefinedOrdersService predefinedOrdersService = (IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class);
+				IPredefinedOrdersService predefinedOrdersService = OSGiServices.get(IPredefinedOrdersService.class);
 				predefinedOrdersService.deletePredefinedOrder(oPredefinedOrderDraft);
 	        }
 	        
@@ -404,7 +404,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 		// Only real executions look up the symbol and hand the order to the order info service.
 		if (!parameters.getValidateOnly()) {
 
-			BaseOrder orderDE = (BaseOrder) getOrder();
+			BaseOrder orderDE = getOrder();
 			
 			// check if NSIN still must be searched
 			// ------------------------------------
@@ -419,7 +419,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 			} else {
 				if (CSValueHelper.checkForEmpty(oSecurityCodeType)) {
 					// try to determine the type
-					ATCodeTypes codeTypesService = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+					ATCodeTypes codeTypesService = OSGiServices.get(ATCodeTypes.class);
 					oSecurityCodeType = codeTypesService.getSecurityCodeType(oSecurityCode, orderDE.get(8));
 				}
 				String scType = null;
@@ -430,7 +430,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 			}
 			
 			if (doCheck) {
-				ISecurityInfoManager manager = (ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class);
+				ISecurityInfoManager manager = OSGiServices.get(ISecurityInfoManager.class);
 				SecurityInfo oInfo = manager.getSecurityInfo(manager.createSecurityData(orderDE.getValue(56),
 						orderDE.getValue(57), "S"), 6);
 				// The found national symbol overwrites the order's security code value in place.
@@ -439,7 +439,7 @@ public class OrderExecuteRequestDE extends OrderExecuteRequest {
 				}
 			}
 
-	        IOrderInfoService orderInfoService = (IOrderInfoService)OSGiServices.get(IOrderInfoService.class);
+	        IOrderInfoService orderInfoService = OSGiServices.get(IOrderInfoService.class);
 	        orderInfoService.provideOldWorldOrder(orderDE, true);
 		}
 	}

@@ -31,10 +31,10 @@ public class RequestHelperDE {
 	 */
 	public static IDepotDE findOutDepotFor(ICSValue clearingAccountNumber) {
 		try {
-			ICustomerServiceDE custService = (ICustomerServiceDE)OSGiServices.get(ICustomerServiceDE.class);
+			ICustomerServiceDE custService = OSGiServices.get(ICustomerServiceDE.class);
 			if (custService != null) {
 				// The account is searched in AllAccounts.F.
-				IBaseAccount account = (IBaseAccount) custService.getAccountFor(AllAccounts.F, clearingAccountNumber);
+				IBaseAccount account = custService.getAccountFor(AllAccounts.F, clearingAccountNumber);
 				if (account != null) {
 					if (account.getContractGroup() != null) {
 						IContractGroupDE ctg = (IContractGroupDE)account.getContractGroup();

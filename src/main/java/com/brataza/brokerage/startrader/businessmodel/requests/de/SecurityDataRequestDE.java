@@ -93,7 +93,7 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 				l_EleArgRow.setAttribute("num", String.valueOf(rowCounter));
 
 				// the code type determines the tag name of the security code
-				String l_CS_id = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).toOMSTag(secData.getValue(57));
+				String l_CS_id = OSGiServices.get(ATCodeTypes.class).toOMSTag(secData.getValue(57));
 				// A security whose code type maps to no tag is left out of the request entirely,
 				// so it can never show up in the reply.
 				if (l_CS_id != null) {
@@ -138,10 +138,10 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 									l_activeSecurity = isin;
 								}
 								if (l_activeSecurity != null) {
-									String codeType = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(l_activeSecurity);
+									String codeType = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(l_activeSecurity);
 									// The info returned by getFromCacheOrCreate is filled in place
 									// by getInfoFromRow and then stored under the active code.
-									SecurityInfo oldInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).getFromCacheOrCreate(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(l_activeSecurity,codeType,"S"));
+									SecurityInfo oldInfo = OSGiServices.get(ISecurityInfoManager.class).getFromCacheOrCreate(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(l_activeSecurity,codeType,"S"));
 									SecurityInfo secInfo = getInfoFromRow(rowEntries, oldInfo);
 									result.put(l_activeSecurity, secInfo);
 								}
@@ -225,9 +225,9 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 										if (securityExchangeID != null) {
 											// merge security shortable information with account shortable information
 											ICSValue shortableMerged = ShortState.mergeCSValue(ShortState.getCSValue(exchangeShortable, exchangeShortSaleCategory),
-													((IAccountDE) ((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup().getDefaultAccount()).getShortable());
+													((IAccountDE) OSGiServices.get(ICustomerService.class).getDefaultContractGroup().getDefaultAccount()).getShortable());
 
-											IStockExchangeDE stockexchange = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).createStockExchange(securityExchangeID, securityExchangeName);
+											IStockExchangeDE stockexchange = OSGiServices.get(StockExchangeServiceDE.class).createStockExchange(securityExchangeID, securityExchangeName);
 											List validities = stockexchange.getValidities();
 											// The exchange's own validity list is emptied and
 											// refilled in place rather than replaced.
@@ -265,7 +265,7 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 
 		// set shortable flag: disjunction of security shortable information and actual account shortable information
 		secInfo.set(345, ShortState.mergeCSValue(ShortState.getCSValue(shortable, shortSaleCategory),
-				((IAccountDE) ((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup()
+				((IAccountDE) OSGiServices.get(ICustomerService.class).getDefaultContractGroup()
 				.getDefaultAccount()).getShortable()));
 
 		return secInfo;
@@ -348,16 +348,16 @@ public class SecurityDataRequestDE extends SecurityDataRequest {
 				if(issuerID != null) {
 					// merge security shortable information with account shortable information
 					ICSValue shortableMerged = ShortState.mergeCSValue(ShortState.getCSValue(shortable,shortSaleCategory),
-							((IAccountDE) ((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup().getDefaultAccount()).getShortable());
-					((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).createStockExchange();
-					StockExchangeServiceDE serviceDE = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+							((IAccountDE) OSGiServices.get(ICustomerService.class).getDefaultContractGroup().getDefaultAccount()).getShortable());
+					OSGiServices.get(StockExchangeServiceDE.class).createStockExchange();
+					StockExchangeServiceDE serviceDE = OSGiServices.get(StockExchangeServiceDE.class);
 					String stockExchangeIdCS = serviceDE.getStockExchangeId(stockExchangeID, issuerID);
 					// A null id means the exchange/issuer pair is unknown, and the issuer row is
 					// skipped. The order models are registered under this id, not under the OTC
 					// exchange id.
 					if (stockExchangeIdCS != null) {
 			    		IStockExchangeDE stockexchange = serviceDE.createStockExchange(stockExchangeID, issuerID);
-			    		stockexchange.setStockExchangeIssuer((CSValue) ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class)).get(ICSStockExchangeIssuerDE.class, stockExchangeIdCS));
+			    		stockexchange.setStockExchangeIssuer((CSValue) OSGiServices.get(IGenericCSValueFac.class).get(ICSStockExchangeIssuerDE.class, stockExchangeIdCS));
 						stockexchange.setShortable(shortableMerged);
 
 						stockExchanges.add(stockexchange);

@@ -50,8 +50,8 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
         // otherwise
         
         // if the security has a proprietary code type, we have to handle it our own
-		if (((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).isPropriarityCodeType(sd.getSecurityCodeType())){
-			IPushSessionManager sessionMgr = (IPushSessionManager)OSGiServices.get(IPushSessionManager.class);
+		if (OSGiServices.get(ATCodeTypes.class).isPropriarityCodeType(sd.getSecurityCodeType())){
+			IPushSessionManager sessionMgr = OSGiServices.get(IPushSessionManager.class);
 			// Proprietary code types never reach the server request below.
 			return sessionMgr.getSecurityInfo(sd, level);			
 		}
@@ -62,17 +62,17 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
 		try {
 			HashMap h = new HashMap();
 			h.put(sd.getSecurityCode(), sd);
-			ISecurityDataRequest request = ((IRequestFactory)OSGiServices.get(IRequestFactory.class)).createSecurityDataRequest(h, level, null);
+			ISecurityDataRequest request = OSGiServices.get(IRequestFactory.class).createSecurityDataRequest(h, level, null);
             request.execute();
 			tmp = request.getResult();
             // The result table is keyed by security code, the same key put into h.
             retInfo = (SecurityInfo) tmp.get(sd.getSecurityCode());
 			
             // if we're in session mode, then use the info from our session object
-            if (((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()){
+            if (OSGiServices.get(IPushSessionManager.class).isSessionCreated()){
             	// In session mode, the session's info replaces the server result even when it is
             	// null, although the server request has already run.
-            	retInfo = ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).getSecurityInfo(sd, level);
+            	retInfo = OSGiServices.get(IPushSessionManager.class).getSecurityInfo(sd, level);
             	
             	// if level bit 1 was requested, mark the mnemonic as cached
             	if ((level & 1) == 1 && retInfo != null)
@@ -114,7 +114,7 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
 			secCodeType = secData.getSecurityCodeType();
 			
 			// guess sec code type if not set already
-			if (secCodeType == null || secCodeType.equals("")) secCodeType = ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(secCode);
+			if (secCodeType == null || secCodeType.equals("")) secCodeType = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(secCode);
 
 			// A security whose type is still null after guessing is dropped and gets no entry in
 			// result.
@@ -123,7 +123,7 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
 				// if we could get a cache hit, then use it, otherwise put the security in one of the lists for further processing
 				if (info != null && info.isLevelMatch(infoLevel))
 					result.put(secCode, info);
-				else if (((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).isPropriarityCodeType(secCodeType))
+				else if (OSGiServices.get(ATCodeTypes.class).isPropriarityCodeType(secCodeType))
 					pSecs.add(secData);
 				else
 					nSecs.add(secData);
@@ -149,13 +149,13 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
 						// wins.
 						h.put(isd.getSecurityCode(), isd);
 					}
-					ISecurityDataRequest request = ((IRequestFactory)OSGiServices.get(IRequestFactory.class)).createSecurityDataRequest(h, infoLevel, null);
+					ISecurityDataRequest request = OSGiServices.get(IRequestFactory.class).createSecurityDataRequest(h, infoLevel, null);
 					request.execute();
 					tmp = request.getResult();
 					// The session is asked for the whole input collection sd, not only nSecs, so
 					// cache hits may be replaced too.
-					if (((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) {
-						((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).getSecurityInfos(result, sd);
+					if (OSGiServices.get(IPushSessionManager.class).isSessionCreated()) {
+						OSGiServices.get(IPushSessionManager.class).getSecurityInfos(result, sd);
 					}
 
 					// put all NetworkServer Results into result
@@ -168,15 +168,15 @@ public class SecurityInfoManagerDE extends SecurityInfoManager {
 				} catch (ClassifiedException ce) {
 						// getSecurityInfosImpl() doesn't throw an exception
 						ce.printStackTrace();
-						if (((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) {
-							((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).getSecurityInfos(result, sd);
+						if (OSGiServices.get(IPushSessionManager.class).isSessionCreated()) {
+							OSGiServices.get(IPushSessionManager.class).getSecurityInfos(result, sd);
 						}
 				}
 			}
 			// get all session secs					
 			if (pSecs.size() > 0) {
 				// get pushmgr and extract the infos from there:
-				((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).getSecurityInfos(result, pSecs);
+				OSGiServices.get(IPushSessionManager.class).getSecurityInfos(result, pSecs);
 		}
 	}
 	

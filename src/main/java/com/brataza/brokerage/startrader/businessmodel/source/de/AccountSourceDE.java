@@ -18,7 +18,7 @@ public class AccountSourceDE<A extends IAccountDE> extends AccountSource<A> {
 
 	@Override
 	public A getAccount() {
-		return (A)this.destination.getAccount();
+		return this.destination.getAccount();
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class PriceCheckCourseDE extends PriceCheckCourse implements IUpdateListe
           
           this.quoteKey = quoteKey;
           // register as first level listener.
-          IFirstLevelRealtimeManager realTimeManager = (IFirstLevelRealtimeManager) OSGiServices.get(IFirstLevelRealtimeManager.class);
+          IFirstLevelRealtimeManager realTimeManager = OSGiServices.get(IFirstLevelRealtimeManager.class);
           realTimeManager.addFirstLevelListener(this.quoteKey, this);
           // The wait ends either on notify from valueChanged or after 2000 ms. In both cases the
           // constructor returns, so callers have to check isReady().
@@ -102,9 +102,9 @@ public class PriceCheckCourseDE extends PriceCheckCourse implements IUpdateListe
      	  resetTimer();
          
           // create our own quote key
-          this.quoteKey = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(quoteKey.getSecurityCode(), quoteKey.getSecurityCodeType(), "ALL");
+          this.quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(quoteKey.getSecurityCode(), quoteKey.getSecurityCodeType(), "ALL");
           // register as first level listener.
-          IFirstLevelRealtimeManager realTimeManager = (IFirstLevelRealtimeManager)OSGiServices.get(IFirstLevelRealtimeManager.class);
+          IFirstLevelRealtimeManager realTimeManager = OSGiServices.get(IFirstLevelRealtimeManager.class);
           // This listens on a new key built from the same security code and code type with
           // exchange "ALL", not on the key passed in. currencyCode is not used.
           realTimeManager.addFirstLevelListener(this.quoteKey, this);

@@ -29,10 +29,10 @@ public class OrderCancelAndPredefineJobDEPRO extends OrderCancelAndPredefineJobD
 			// activate and deactivate requests store here.
 			order.setValue(357, "");
 			IOrderConverterInClientCore orderConverter = 
-					(IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class);
+					OSGiServices.get(IOrderConverterInClientCore.class);
 			IPredefinedOrderDraft predefinedOrderDraft = orderConverter.convertToPredefinedOrderDraft(order);
 			IPredefinedOrdersService predefinedOrdersService = 
-					(IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class);
+					OSGiServices.get(IPredefinedOrdersService.class);
 			predefinedOrdersService.addPredefinedOrder(predefinedOrderDraft);
 		}
 		return BusinessModel.getInstance().getLocalizedString("OrderCancelAndPredefineSuccess", parameterArray);
@@ -54,7 +54,7 @@ public class OrderCancelAndPredefineJobDEPRO extends OrderCancelAndPredefineJobD
 			boolean setOrAdjustPreviousVolume = false;
 
 			// if not a normal order: check if execution volume was set on master order
-			if (!((OrderController) OSGiServices.get(OrderController.class)).isNormalOrder(orderClone)) {
+			if (!OSGiServices.get(OrderController.class).isNormalOrder(orderClone)) {
 				CSValue masterExecutionVolume = orderClone.get(360);
 				CSValue masterExecutionLimit = orderClone.get(359);
 

@@ -42,7 +42,7 @@ public class LoginRequestDEPRO extends LoginRequestDE {
 	private void parseTimeForDemoMode(Document xml) {
 		// The session is looked up through OSGiServices on every call, so the value goes to
 		// whichever Session is registered at parse time.
-		Session session = (Session) OSGiServices.get(Session.class);
+		Session session = OSGiServices.get(Session.class);
 		// The element name must match the login response tag exactly.
 		session.setTimeForDemoMode(DomHelper.getElementValueFromDocument(xml, "time_for_demo_mode"));
 	}

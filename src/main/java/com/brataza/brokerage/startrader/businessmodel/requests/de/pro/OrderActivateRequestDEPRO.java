@@ -46,7 +46,7 @@ public class OrderActivateRequestDEPRO extends OrderRequest {
 	public void fillRequest(final Document xmlRequest_, final Element requestElement_) {
 
 		// The order's own TAN from 11 is sent only when no session TAN is in use.
-		if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) {
+		if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
 			DomHelper.addElement(xmlRequest_, requestElement_, "TAN", order.getValue(11));
 		}
 		DomHelper.addElement(xmlRequest_, requestElement_, "VALIDATE_ONLY", "0");
@@ -56,19 +56,19 @@ public class OrderActivateRequestDEPRO extends OrderRequest {
 
 		// With the DE account service present, the depot comes from the root account destination;
 		// otherwise it is resolved from the order's account at 9.
-		IAccountServiceDE accountService = (IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class);
+		IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 		if (accountService != null) {
 			DomHelper.addElement(
 					xmlRequest_,
 					requestElement_,
 					"DEPOTNO",
-					((IAccountDE) accountService.getRootAccountDestination().getAccount()).getDepot().getNumber()
+					accountService.getRootAccountDestination().getAccount().getDepot().getNumber()
 							.getSystemValue());
 		} else {
-			final IAccount account = ((IAccountService) OSGiServices.get(IAccountService.class)).getAccount(order
+			final IAccount account = OSGiServices.get(IAccountService.class).getAccount(order
 					.get(9));
 			DomHelper.addElement(xmlRequest_, requestElement_, "DEPOTNO",
-					((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(account).getNumber()
+					OSGiServices.get(IAccountService.class).getDepot(account).getNumber()
 							.getSystemValue());
 		}
 	}
@@ -98,7 +98,7 @@ public class OrderActivateRequestDEPRO extends OrderRequest {
 		// on to provideOldWorldOrder.
 		order.setValue(1, "O");
 		order.setValue(357, "ACTIVE");
-		((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).provideOldWorldOrder(order, false);
+		OSGiServices.get(IOrderInfoService.class).provideOldWorldOrder(order, false);
 	}
 
 	/**

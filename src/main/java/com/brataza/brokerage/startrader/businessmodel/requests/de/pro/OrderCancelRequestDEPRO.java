@@ -22,7 +22,7 @@ public class OrderCancelRequestDEPRO extends OrderCancelRequestDE {
 		super.fillRequest(document_, element_);
 
 		// fill stockexchange oms id here
-		final StockExchangeServiceDE exchangeServiceDE = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class));
+		final StockExchangeServiceDE exchangeServiceDE = OSGiServices.get(StockExchangeServiceDE.class);
 
 		// The OMS id mapped for the exchange at 8 is preferred; if none is mapped, the raw value
 		// at 8 is sent.
@@ -35,7 +35,7 @@ public class OrderCancelRequestDEPRO extends OrderCancelRequestDE {
 
 		// The element name itself comes from toOMSTag on 57; when it yields null, the value at 56
 		// is not sent.
-		final String value = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).toOMSTag(order
+		final String value = OSGiServices.get(ATCodeTypes.class).toOMSTag(order
 				.getValue(57));
 		if (value != null) {
 			DomHelper.addElement(document_, element_, value, order.getValue(56));

@@ -33,7 +33,7 @@ public class OrderChangeRequestDEPRO extends OrderChangeRequestDE {
 
 		// MASTER_SECURITY_NOMINAL_AMOUNT is sent only for non-normal orders with a non-zero value
 		// at 360; conversion errors are logged, not thrown.
-		if (!((OrderController) OSGiServices.get(OrderController.class)).isNormalOrder(order)) {
+		if (!OSGiServices.get(OrderController.class).isNormalOrder(order)) {
 
 			CSValue mOrderNominalValue = order.get(360);
 
@@ -49,7 +49,7 @@ public class OrderChangeRequestDEPRO extends OrderChangeRequestDE {
 		}
 
 		// check Inactive Status
-		if (((OrderControllerDEPRO) OSGiServices.get(OrderControllerDEPRO.class)).isInactive(order)) {
+		if (OSGiServices.get(OrderControllerDEPRO.class).isInactive(order)) {
 			// Inactive orders also carry CASH_QUOTATION when set and, on long-term limit
 			// exchanges, LIMIT_TOKEN when set.
 			DomHelper.addElement(document_, element_, "CANCEL_REASON", "DEACTIVATED");
@@ -58,7 +58,7 @@ public class OrderChangeRequestDEPRO extends OrderChangeRequestDE {
 				DomHelper.addElement(document_, element_, "CASH_QUOTATION", csValue.getSystemValue());
 			}
 			String stockExchangeId = order.getValue(8);
-			if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class))
+			if (OSGiServices.get(StockExchangeServiceDE.class)
 					.isLongtermLimitStockExchange(stockExchangeId)) {
 				CSValue limitToken = order.get(124);
 				if ((limitToken != null) && !limitToken.isNull()) {
@@ -119,7 +119,7 @@ public class OrderChangeRequestDEPRO extends OrderChangeRequestDE {
 
 		// The exchange is read from this request's order before STOCKEXCHANGE_ID is applied below;
 		// on other exchanges the limit token is cleared.
-		if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class))
+		if (OSGiServices.get(StockExchangeServiceDE.class)
 				.isLongtermLimitStockExchange(getOrder().getValue(8))) {
 			value = DomHelper.getElementValueFromDocument(replyDoc_, "LIMIT_TOKEN");
 			if ((value != null) && (value.length() > 0)) {

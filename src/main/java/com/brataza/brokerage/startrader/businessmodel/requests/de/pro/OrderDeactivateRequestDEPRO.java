@@ -45,7 +45,7 @@ public class OrderDeactivateRequestDEPRO extends OrderRequest {
 	public void fillRequest(final Document xmlRequest_, final Element requestElement_) {
 
 		// The order's TAN from 11 is sent only when no session TAN is in use.
-		if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) {
+		if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
 			DomHelper.addElement(xmlRequest_, requestElement_, "TAN", order.getValue(11));
 		}
 		DomHelper.addElement(xmlRequest_, requestElement_, "VALIDATE_ONLY", "0");
@@ -55,19 +55,19 @@ public class OrderDeactivateRequestDEPRO extends OrderRequest {
 
 		// Depot from the root account destination when the DE service exists, else from the
 		// account at 9.
-		IAccountServiceDE accountService = (IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class);
+		IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 		if (accountService != null) {
 			DomHelper.addElement(
 					xmlRequest_,
 					requestElement_,
 					"DEPOTNO",
-					((IAccountDE) accountService.getRootAccountDestination().getAccount()).getDepot().getNumber()
+					accountService.getRootAccountDestination().getAccount().getDepot().getNumber()
 							.getSystemValue());
 		} else {
-			final IAccount account = ((IAccountService) OSGiServices.get(IAccountService.class)).getAccount(order
+			final IAccount account = OSGiServices.get(IAccountService.class).getAccount(order
 					.get(9));
 			DomHelper.addElement(xmlRequest_, requestElement_, "DEPOTNO",
-					((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(account).getNumber()
+					OSGiServices.get(IAccountService.class).getDepot(account).getNumber()
 							.getSystemValue());
 		}
 	}
@@ -78,7 +78,7 @@ public class OrderDeactivateRequestDEPRO extends OrderRequest {
 		// referenced order, as DEACTIVATED with status R.
 		order.setValue(357, "DEACTIVATED");
 		order.setValue(1, "R");
-		((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).provideOldWorldOrder(order, false);
+		OSGiServices.get(IOrderInfoService.class).provideOldWorldOrder(order, false);
 	}
 
 	/**

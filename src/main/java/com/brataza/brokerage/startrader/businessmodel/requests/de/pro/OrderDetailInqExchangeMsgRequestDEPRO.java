@@ -65,8 +65,8 @@ public class OrderDetailInqExchangeMsgRequestDEPRO extends ServerRequest {
 			DomHelper.addElement(doc, rowNode, "ORDERNO", order.getValue(13));
 
 			// The depot number comes from the account found by the order's field 9.
-			IAccount userAccount = ((IAccountService)OSGiServices.get(IAccountService.class)).getAccount(order.get(9));
-			DomHelper.addElement(doc, rowNode, "DEPOTNO", ((IAccountService)OSGiServices.get(IAccountService.class)).getDepot(userAccount).getNumber().getSystemValue());
+			IAccount userAccount = OSGiServices.get(IAccountService.class).getAccount(order.get(9));
+			DomHelper.addElement(doc, rowNode, "DEPOTNO", OSGiServices.get(IAccountService.class).getDepot(userAccount).getNumber().getSystemValue());
 		}
 	}
 
@@ -100,7 +100,7 @@ public class OrderDetailInqExchangeMsgRequestDEPRO extends ServerRequest {
 	protected <T extends ICSValue> T createCSValue(Class<T> theInterface, String value) {
 
 		try {
-			return (T)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(theInterface, value);
+			return OSGiServices.get(ICSValueFactory.class).get(theInterface, value);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

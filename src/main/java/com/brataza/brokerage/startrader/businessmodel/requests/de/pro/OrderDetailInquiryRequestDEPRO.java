@@ -46,7 +46,7 @@ public class OrderDetailInquiryRequestDEPRO extends OrderDetailInquiryRequestDE 
 		super.fillRequest(doc, requestNode);
 		
 		//only for orders that are not normal orders
-		if (!((OrderController)OSGiServices.get(OrderController.class)).isNormalOrder(order)) {
+		if (!OSGiServices.get(OrderController.class).isNormalOrder(order)) {
 			// Only non-normal orders with a non-empty master order number get MASTER_ORDERNO and
 			// ONLY_AKTIV_ORDER; for others the base request is unchanged.
 			String master_orderNO = order.getValue(358);
@@ -185,7 +185,7 @@ public class OrderDetailInquiryRequestDEPRO extends OrderDetailInquiryRequestDE 
 				try {
 					// Rewraps the calendar of 326 as a message date/time value. Only
 					// CSValueException is caught here.
-					msgEntry.set(326, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDateTime(ICSMessageDateTimeDEPRO.class, (GregorianCalendar)msgEntry.get(326).getValue()));
+					msgEntry.set(326, OSGiServices.get(ICSValueFactory.class).getDateTime(ICSMessageDateTimeDEPRO.class, (GregorianCalendar)msgEntry.get(326).getValue()));
 				}
 				catch (CSValueException e) {
 					logger.log(1, e);
@@ -207,11 +207,11 @@ public class OrderDetailInquiryRequestDEPRO extends OrderDetailInquiryRequestDE 
 		
 		// PRO Felder
 		if (nodename.equals("MASTER_ORDERNO")) {
-			((OrderHistoryAttributesDEPRO)ohAttProp).setMasterOrderNumber(val);
+			ohAttProp.setMasterOrderNumber(val);
 		}
 
 		if (nodename.equals("ORDERNO")) {
-			((OrderHistoryAttributesDEPRO)ohAttProp).setOrderNumber(val);
+			ohAttProp.setOrderNumber(val);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 	
 	
 	
-	IBigDecCSValue csPercentageValue = (IBigDecCSValue)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(399);
+	IBigDecCSValue csPercentageValue = (IBigDecCSValue)OSGiServices.get(ICSValueFactory.class).getCSValueObject(399);
 
 	
 	
@@ -81,7 +81,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 				        
 				        String shortMsg = NLS.getNLS("PriceCheck.no.currency");
 				        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-				        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+				        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 					}
 				}
 				// Also opens course, which the percentage check below reuses.
@@ -96,7 +96,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 				        
 				        String shortMsg = NLS.getNLS("PriceCheck.no.value");
 				        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-				        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+				        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 					}
 				}
 						
@@ -143,7 +143,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 					        
 					        String shortMsg = NLS.getNLS("PriceCheck.timeout.course");
 					        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-					        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+					        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 						}
 					}
 						
@@ -158,7 +158,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 					        
 					        String shortMsg = NLS.getNLS("PriceCheck.too.old.course");
 					        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-					        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+					        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 						}
 					}
 					
@@ -177,7 +177,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 					        
 					        String shortMsg = NLS.getNLS("PriceCheck.no.currency");
 					        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-					        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+					        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 						}
 					}
 					
@@ -197,7 +197,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 					        
 					        String shortMsg = NLS.getNLS("PriceCheck.no.converting");
 					        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-					        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+					        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 						}
 					}
 					
@@ -230,7 +230,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 			        
 			        String shortMsg = sQuestion;
 			        String longMsg = NLS.getNLS("PriceCheck.Confirmation");
-			        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), aButtonText);
+			        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(shortMsg, longMsg, SwingUtilities.getWindowAncestor( OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), aButtonText);
 				}
 			}else{
 				bOut = true;
@@ -489,7 +489,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 	
 	
 	private void notifyValidatorChanged(){
-		PriceCheckValidityController validator = ((PriceCheckValidityController)OSGiServices.get(PriceCheckValidityController.class));
+		PriceCheckValidityController validator = OSGiServices.get(PriceCheckValidityController.class);
 		validator.validatorChanged(this);
 	}
 
@@ -520,7 +520,7 @@ public class PriceCheckValidatorDEPRO implements IPriceCheckValidatorDEPRO {
 	}
 	
 	private PriceCheckValidityControllerDEPRO getController(){
-		return (PriceCheckValidityControllerDEPRO)OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
+		return OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
 	}
 
 

@@ -193,7 +193,7 @@ public class PriceCheckValidityControllerImplDEPRO extends PriceCheckValidityCon
 
     public void writeUserSettings() {
         super.writeUserSettings();
-        Element element = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName("gui", "OrderValidations");
+        Element element = OSGiServices.get(IUserConfiguration.class).generateName("gui", "OrderValidations");
         // Existing attributes are cleared first, so nothing from an earlier write survives next to
         // the nine keys written below.
         DomHelper.removeAttributes(element);
@@ -218,7 +218,7 @@ public class PriceCheckValidityControllerImplDEPRO extends PriceCheckValidityCon
      */
     public void readUserSettings() {
         super.readUserSettings();
-        Element element = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseElement("gui", "OrderValidations");
+        Element element = OSGiServices.get(IUserConfiguration.class).getBaseElement("gui", "OrderValidations");
         if (element != null) {
             setMaximalValueScope(DomHelper.getAttribute(element, MAX_VALUE_SCOPE_KEY, getMaximalValueScope()));
             setPecentageValueScope(DomHelper.getAttribute(element, PERCENTAGE_ORDER_SCOPE_KEY, getPecentageValueScope()));
