@@ -35,7 +35,7 @@ public class AboutAction extends NoScopedAction implements Images{
 		// The dialog is created on first use and then kept, so every later invocation shows the
 		// same instance.
 		if (dialog == null)
-			dialog = (AboutDialog) ClassResolver.getObject(AboutDialog.class);
+			dialog = ClassResolver.getObject(AboutDialog.class);
 
 		dialog.show();
 		return 1;

@@ -102,7 +102,7 @@ public abstract class AbstractResetTilesAction extends NoScopedAction {
 				setAllEnabled(false);
 
 				// Hold on to the invisible panels
-				IConfigurationService persist = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+				IConfigurationService persist = OSGiServices.get(IConfigurationService.class);
 				// The invisible panel configuration is read before the restore so it can be handed
 				// back to restore along with the new layout.
 				Element invisible = persist.getElement("configuration.panels.invisible");
@@ -111,7 +111,7 @@ public abstract class AbstractResetTilesAction extends NoScopedAction {
 				Element panels = getPanelConfiguration();
 
 				// Get the active panel
-				IPanelManager panelManager = (IPanelManager) OSGiServices.get(IPanelManager.class);
+				IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
 				// The active panel is captured before the restore so its unique ID can be passed
 				// to restore.
 				IBasePanel activePanel = panelManager.getActivePanel();
@@ -120,7 +120,7 @@ public abstract class AbstractResetTilesAction extends NoScopedAction {
 				setOrderEntryPanelProperties();
 
 				// Restore the panels, keeping the active panel
-				((IPanelManager) OSGiServices.get(IPanelManager.class)).restore(panels, invisible, ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(activePanel));
+				OSGiServices.get(IPanelManager.class).restore(panels, invisible, OSGiServices.get(IPanelManager.class).getUniqueID(activePanel));
 
 				// The main panel and status are only reloaded when an application frame exists.
 				ApplicationFrame af = (ApplicationFrame) Desk.getAppFrame();
@@ -129,7 +129,7 @@ public abstract class AbstractResetTilesAction extends NoScopedAction {
 					af.restoreStatus();
 				}
 
-				((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).updateAll();
+				OSGiServices.get(IUserConfiguration.class).updateAll();
 				isWorking = false;
 
 				return 1;

@@ -36,8 +36,8 @@ public class ActivatePanelAction extends SingleScopedAction {
      * @return int Result code of the event processing.
      */
     protected int applicationActionPerformed(ActionEvent event, IBasePanel panel) {
-        ((IPanelManager) OSGiServices.get(IPanelManager.class)).activatePanel(panel);
-        ((IPanelManager) OSGiServices.get(IPanelManager.class)).toFront(panel.getComponent());
+        OSGiServices.get(IPanelManager.class).activatePanel(panel);
+        OSGiServices.get(IPanelManager.class).toFront(panel.getComponent());
         // Before returning, the panel has been activated in the panel manager and its component
         // brought to front.
         return 1;

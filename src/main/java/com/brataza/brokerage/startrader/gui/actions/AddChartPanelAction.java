@@ -34,7 +34,7 @@ public class AddChartPanelAction extends AddUserPanelAction {
         // for unique access. This is how several chart tiles can exist side by side.
         String panelName = NLS.getNLS("com.brataza.brokerage.startrader.gui.panels.IChartPanel");
         //check if panelName is a valid panelName for unique access
-        panelName = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(panelName, null);
+        panelName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(panelName, null);
         return panelName;
     }
 
@@ -50,7 +50,7 @@ public class AddChartPanelAction extends AddUserPanelAction {
         // Values follow CONSTRUCTION_PARAMETER_CLASSES in order: no String and no quote key, then
         // true, then 5 and 1 for the two int parameters.
         Object[] constructionObjects = { null, null, Boolean.TRUE, new Integer(5), new Integer(1) };
-        IChartPanel chartPanel = (IChartPanel) ClassResolver.getObject(IChartPanel.class, constructionObjects, CONSTRUCTION_PARAMETER_CLASSES);
+        IChartPanel chartPanel = ClassResolver.getObject(IChartPanel.class, constructionObjects, CONSTRUCTION_PARAMETER_CLASSES);
         // The 400 x 400 preferred size matches the 400 returned by getPanelHeight.
         chartPanel.setPreferredSize(new Dimension(400, 400));
         return (BasePanel) chartPanel;

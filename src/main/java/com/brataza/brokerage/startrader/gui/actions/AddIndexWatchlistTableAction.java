@@ -55,7 +55,7 @@ public class AddIndexWatchlistTableAction extends AddWatchlistTableAction {
     public AddIndexWatchlistTableAction(Index index_, boolean replaceExisting_, SortConfiguration sortconfiguration_) {
         super(replaceExisting_, sortconfiguration_);
 
-        IConfigurationService config = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+        IConfigurationService config = OSGiServices.get(IConfigurationService.class);
         // Failed index entries are reported unless the configuration sets
         // application.showIndexQuoteKeyError to false.
         this.showIndexQuoteKeyError = config.getBoolean("application.showIndexQuoteKeyError", true);
@@ -81,10 +81,10 @@ public class AddIndexWatchlistTableAction extends AddWatchlistTableAction {
         try {
             Collection quotekeys = null;
 
-            IIndexManager indexManager = (IIndexManager) OSGiServices.get(IIndexManager.class);
+            IIndexManager indexManager = OSGiServices.get(IIndexManager.class);
 
             try {
-                quotekeys = (Collection) indexManager.getQuoteKeys(index);
+                quotekeys = indexManager.getQuoteKeys(index);
             }
             catch (IndexEntryException e) {
                 // A partial failure still yields the keys that did resolve. The action is aborted
@@ -215,7 +215,7 @@ public class AddIndexWatchlistTableAction extends AddWatchlistTableAction {
             title += " " + this.sortConfiguration.getName();
         }
         //check if title is a valid title for unique access
-        title = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(title, null);
+        title = OSGiServices.get(IPanelManager.class).getValidNameFromBase(title, null);
         return title;
     }
 

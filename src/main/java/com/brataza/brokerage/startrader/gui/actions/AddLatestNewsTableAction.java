@@ -33,7 +33,7 @@ public class AddLatestNewsTableAction extends AddUserTableAction {
         // several news tables can exist side by side.
         String panelName = NLS.getNLS("com.brataza.brokerage.startrader.gui.tables.LatestNewsTable");
         //check if panelName is a valid panelName for unique access
-        panelName = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(panelName, null);
+        panelName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(panelName, null);
         return panelName;
     }
 

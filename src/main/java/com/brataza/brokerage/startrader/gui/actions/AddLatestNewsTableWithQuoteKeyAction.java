@@ -41,7 +41,7 @@ public class AddLatestNewsTableWithQuoteKeyAction extends AddLatestNewsTableActi
      */
     protected int applicationActionPerformed(ActionEvent event) throws Exception {
         try {
-            IBasePanel activeTile = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+            IBasePanel activeTile = OSGiServices.get(IPanelManager.class).getActivePanel();
             // A table container is unwrapped so the quote key comes from the table it holds.
             if (activeTile instanceof BaseTableContainer) {
                 activeTile = ((BaseTableContainer) activeTile).getBaseTable();
@@ -84,7 +84,7 @@ public class AddLatestNewsTableWithQuoteKeyAction extends AddLatestNewsTableActi
     public boolean canPerform() {
         // fetch is used instead of get. When no panel manager is available, the action is
         // disabled.
-        IPanelManager panelmanager = (IPanelManager) OSGiServices.fetch(IPanelManager.class);
+        IPanelManager panelmanager = OSGiServices.fetch(IPanelManager.class);
         if (panelmanager != null) {
             IBasePanel basePanel = panelmanager.getActivePanel();
             if (basePanel instanceof BaseTableContainer) {

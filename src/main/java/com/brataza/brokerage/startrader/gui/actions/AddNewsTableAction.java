@@ -16,7 +16,7 @@ public class AddNewsTableAction extends AddUserTableAction {
 
 	public String getPanelName() {
 		String panelName = NLS.getNLS("com.brataza.brokerage.startrader.gui.tables.NewsTable");
-       panelName = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(panelName, null);
+       panelName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(panelName, null);
 		return panelName;
     }
 

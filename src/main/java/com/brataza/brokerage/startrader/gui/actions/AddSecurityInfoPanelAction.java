@@ -20,7 +20,7 @@ public class AddSecurityInfoPanelAction extends AddUserPanelAction {
     */
    protected String getPanelName() {
       String panelName = NLS.getNLS("com.brataza.brokerage.startrader.gui.panels.SecurityInfoPanel");
-      panelName = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(panelName, null);
+      panelName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(panelName, null);
 		return panelName;
   }
 

@@ -27,7 +27,7 @@ public class AddSecurityInfoWithQuoteKeyPanelAction extends AddSecurityInfoPanel
    protected int applicationActionPerformed(ActionEvent e) throws java.lang.Exception {
       try {
          IQuoteKey quoteKey;
-         IBasePanel panel = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+         IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
 
          // A table container is unwrapped so that its inner table can supply the quote key.
          if (panel instanceof BaseTableContainer)
@@ -68,7 +68,7 @@ public class AddSecurityInfoWithQuoteKeyPanelAction extends AddSecurityInfoPanel
     * and for which isPropriarity is false.
     */
    public boolean canPerform() {
-      IBasePanel panel = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+      IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
       if (panel instanceof BaseTableContainer) {
          panel = ((BaseTableContainer) panel).getBaseTable();
          // Assumes that the container's table is a BaseTable.

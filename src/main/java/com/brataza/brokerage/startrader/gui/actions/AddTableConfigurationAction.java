@@ -16,7 +16,7 @@ public class AddTableConfigurationAction extends NoScopedAction {
     * returns 1 even when nothing is shown.
     */
    protected int applicationActionPerformed(ActionEvent e) throws Exception {
-      IBasePanel comp = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+      IBasePanel comp = OSGiServices.get(IPanelManager.class).getActivePanel();
       if (comp instanceof BaseTable) {
          BaseTable userPanel = (BaseTable) comp;
          if (userPanel.isMultiConfigurationSupported()) {

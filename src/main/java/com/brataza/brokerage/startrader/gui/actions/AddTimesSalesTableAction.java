@@ -28,7 +28,7 @@ public class AddTimesSalesTableAction extends AddUserTableAction {
 
 	public String getPanelName() {
 		String panelName = NLS.getNLS("com.brataza.brokerage.startrader.gui.tables.TimesSalesTable");
-    panelName = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(panelName, null);
+    panelName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(panelName, null);
 		return panelName;
    }
 
@@ -44,7 +44,7 @@ public class AddTimesSalesTableAction extends AddUserTableAction {
 	 * instead of throwing.
 	 */
 	public boolean canPerform() {
-    PushSessionConfiguration config = (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+    PushSessionConfiguration config = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
 	 return config != null && config.isAuthorizedForPush();
 	}
 

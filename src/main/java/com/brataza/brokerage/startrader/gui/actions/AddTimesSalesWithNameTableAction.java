@@ -27,7 +27,7 @@ public class AddTimesSalesWithNameTableAction extends AddTimesSalesTableAction {
     */
    protected int applicationActionPerformed(ActionEvent e) throws java.lang.Exception {
       try {
-         IBasePanel panel = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+         IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
          if (!(panel instanceof IFirstLevelDescriptorsKeeper))
             return 2;
          setActionParent((Component) panel);
@@ -51,7 +51,7 @@ public class AddTimesSalesWithNameTableAction extends AddTimesSalesTableAction {
 
    public boolean canPerform() {
       // fetch may yield no panel manager here, and the action is then disabled.
-      IPanelManager pm = (IPanelManager) OSGiServices.fetch(IPanelManager.class);
+      IPanelManager pm = OSGiServices.fetch(IPanelManager.class);
       if (pm != null) {
          IBasePanel panel = pm.getActivePanel();
          if (panel instanceof BaseTable) {

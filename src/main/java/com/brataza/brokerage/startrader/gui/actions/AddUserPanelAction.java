@@ -34,7 +34,7 @@ public abstract class AddUserPanelAction extends NoScopedAction {
     * Assumes that the push configuration is present, since it is not checked for null.
     */
    public boolean showDialog() {
-      PushSessionConfiguration pushSessionConfiguration= (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+      PushSessionConfiguration pushSessionConfiguration= OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
       return pushSessionConfiguration.isAuthorizedForPush();
    }
 
@@ -83,13 +83,13 @@ public abstract class AddUserPanelAction extends NoScopedAction {
             if (shortCut != null) {
                // A shortcut from the dialog is bound to PanelSelectAction under the panel's unique
                // ID.
-               String panelKey = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(userPanel);
-               ((IActionManager) OSGiServices.get(IActionManager.class)).registerKeyboardAction(shortCut, "PanelSelectAction", panelKey);
+               String panelKey = OSGiServices.get(IPanelManager.class).getUniqueID(userPanel);
+               OSGiServices.get(IActionManager.class).registerKeyboardAction(shortCut, "PanelSelectAction", panelKey);
             }
             userPanel.setPanelTitle(userPanel.buildTitle());
 
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).addConfigurationChangedListener(userPanel);
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).registerPanel(userPanel);
+            OSGiServices.get(IPanelManager.class).addConfigurationChangedListener(userPanel);
+            OSGiServices.get(IPanelManager.class).registerPanel(userPanel);
 
             // Sizes are computed after creation, because subclass overrides read userPanel.
             int panelWidth = getPanelWidth();
@@ -97,7 +97,7 @@ public abstract class AddUserPanelAction extends NoScopedAction {
             userPanel.setPreferredSize(new Dimension(panelWidth, panelHeight));
             TileManager.showInFrame( -1, -1, TileFactory.getInstance().getTile(userPanel));
 
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).activatePanel(userPanel);
+            OSGiServices.get(IPanelManager.class).activatePanel(userPanel);
             return 1;
          } else
             return 3;

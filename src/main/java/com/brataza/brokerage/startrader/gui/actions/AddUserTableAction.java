@@ -45,7 +45,7 @@ public abstract class AddUserTableAction extends AddUserPanelAction {
     * columns of 80, 120 and a hidden 100 give 200. Otherwise the preferred width is used.
     */
    protected int getPanelWidth() {
-		if (((BaseTable)userPanel).getTable()!=null && ((PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class)).isAuthorizedForPush()) {
+		if (((BaseTable)userPanel).getTable()!=null && OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class).isAuthorizedForPush()) {
 			Enumeration enumeration = ((BaseTable)userPanel).getDefaultConfigObject().elements();
 			int panelwidth=0;
 			while(enumeration.hasMoreElements()) {
@@ -62,7 +62,7 @@ public abstract class AddUserTableAction extends AddUserPanelAction {
     }
 
    protected int getPanelHeight() {
-		if (((BaseTable)userPanel).getTable()!=null && ((PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class)).isAuthorizedForPush()) {
+		if (((BaseTable)userPanel).getTable()!=null && OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class).isAuthorizedForPush()) {
 			// The row count is clamped to 20..70. For example, 5 rows with a row height of 16 and
 			// a 20-pixel header give 16*20+20 = 340.
 			int anzzeilen = ((BaseTable)userPanel).getTable().getRowCount();
@@ -76,7 +76,7 @@ public abstract class AddUserTableAction extends AddUserPanelAction {
 
 
    public boolean showDialog() {
-      PushSessionConfiguration pushSessionConfiguration = ((PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class));
+      PushSessionConfiguration pushSessionConfiguration = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
       return pushSessionConfiguration.isAuthorizedForPush();
    }
 
@@ -85,7 +85,7 @@ public abstract class AddUserTableAction extends AddUserPanelAction {
     * Applies the panel manager's template configuration for this panel.
     */
    protected void loadPanelConfig() {
-      ((BaseTable) userPanel).load(((IPanelManager) OSGiServices.get(IPanelManager.class)).getTemplateConfig(userPanel));
+      ((BaseTable) userPanel).load(OSGiServices.get(IPanelManager.class).getTemplateConfig(userPanel));
    }
 
 

@@ -53,7 +53,7 @@ public class AddWatchlistTableAction extends AddUserTableAction {
 
 	protected String getPanelName() {
 		String panelName = NLS.getNLS("com.brataza.brokerage.startrader.gui.tables.WatchlistTable");
-        panelName = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(panelName, null);
+        panelName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(panelName, null);
 		return panelName;
    }
 

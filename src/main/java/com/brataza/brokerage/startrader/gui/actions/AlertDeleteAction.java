@@ -12,7 +12,7 @@ public class AlertDeleteAction extends ProcessAlertsAction {
     */
    public boolean processAlertLimit(IAlertLimit alert) {
       if (alert != null) {
-         ( (IAlertManager) OSGiServices.get(IAlertManager.class)).closeAlert(resource, alert.getAlert(), alert.getDirection());
+         OSGiServices.get(IAlertManager.class).closeAlert(resource, alert.getAlert(), alert.getDirection());
       }
       return true;
    }

@@ -366,7 +366,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 	private void setAccelerator(KeyStroke ks) {
 		// set Accelerator
 		if (ks != null) {
-			((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+			OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
 			putValue(Action.ACCELERATOR_KEY, ks);
 		}
 	}
@@ -376,7 +376,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 		// With a parent set, the stroke comes from the class short name and the parent class, so
 		// the stored key is not used.
 		if (actionParent == null) {
-			setAccelerator(((IActionManager) OSGiServices.get(IActionManager.class)).getAccelerator(acceleratorLookupKey));
+			setAccelerator(OSGiServices.get(IActionManager.class).getAccelerator(acceleratorLookupKey));
 		} else {
 			setActionParent(actionParent);
 		}
@@ -406,7 +406,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 	 * Regitrieren einer Action fuer "On demand"
 	 */
 	public void register() {
-		((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand(this);
+		OSGiServices.get(IActionManager.class).registerActionOnDemand(this);
 	}
 
 	protected CancelTrigger getCancelTrigger() {
@@ -513,7 +513,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 			actionEnd(applicationActionPerformed(e, getProcessedPanel()));
 
 			if (getSuccessMessage() != null) {
-				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showMessage(getSuccessMessage(), getActionParent());
+				OSGiServices.get(UIService.class).getMessageHandler().showMessage(getSuccessMessage(), getActionParent());
 			}
 
 		} catch (CanceledException ce) {
@@ -522,7 +522,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 			// Order errors with an empty message are dropped silently, and actionEnd is not called
 			// for them.
 			if (oe.getMessage() != null && oe.getMessage().length() > 0)
-				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showUserError(
+				OSGiServices.get(UIService.class).getMessageHandler().showUserError(
 						oe.getMessage(),
 						getActionParent());
 		} catch (Exception ex) {
@@ -621,7 +621,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 	}
 
 	protected void handleError(Exception e) {
-		((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(modifyException(e), getActionParent());
+		OSGiServices.get(UIService.class).getMessageHandler().showError(modifyException(e), getActionParent());
 		actionEnd(2);
 	}
 
@@ -784,7 +784,7 @@ public abstract class ApplicationAction extends AbstractAction implements IAppli
 
 			// The lookup uses the simple class name, not getCommandKey, together with the parent's
 			// class name.
-			IStroke stroke = ((IActionManager) OSGiServices.get(IActionManager.class)).getKeyStrokeForAction(shortName, actionParent.getClass().getName());
+			IStroke stroke = OSGiServices.get(IActionManager.class).getKeyStrokeForAction(shortName, actionParent.getClass().getName());
 			if (stroke != null) {
 				setAccelerator(stroke.toKeyStroke());
 			}

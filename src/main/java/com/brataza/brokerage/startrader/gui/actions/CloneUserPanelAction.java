@@ -41,7 +41,7 @@ public class CloneUserPanelAction extends ScopedAction
               return 2;
 
            String sTitle =
-              ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+              OSGiServices.get(IPanelManager.class).
                  getValidNameFromBase(cp.getInvisibleTitle(),null);
 
            ClonablePanel newPanel = ((ClonablePanel)cp).createClonePanel(sTitle);
@@ -51,12 +51,12 @@ public class CloneUserPanelAction extends ScopedAction
            Document doc = DomHelper.createDocument("root");
            Element root = doc.getDocumentElement();
            ((BasePanel)newPanel).setPanelTitle(((BasePanel)newPanel).buildTitle());
-           ((ClonablePanel)cp).saveConfiguration((Element)root);
-           newPanel.loadConfiguration((Element)root);
+           ((ClonablePanel)cp).saveConfiguration(root);
+           newPanel.loadConfiguration(root);
 
-           ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+           OSGiServices.get(IPanelManager.class).
               addConfigurationChangedListener((BasePanel)newPanel);
-           ((IPanelManager) OSGiServices.get(IPanelManager.class)).registerPanel((BasePanel)newPanel);
+           OSGiServices.get(IPanelManager.class).registerPanel((BasePanel)newPanel);
 
             Tile panelTile =
                TileFactory.getInstance().getTile((BasePanel) newPanel);

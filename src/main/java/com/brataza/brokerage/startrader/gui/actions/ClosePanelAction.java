@@ -39,7 +39,7 @@ public class ClosePanelAction extends ScopedAction
                // the panel is gone.
                Tile tile = basePanel.getTile();
                if (basePanel.getDurationType() == 0)
-                  ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+                  OSGiServices.get(IPanelManager.class).
                      setPanelVisibility(basePanel, false);
                else
                   basePanel.close();

@@ -29,9 +29,9 @@ public class CopyBasePanelAction extends ScopedAction
       {
            IBasePanel newPanel = cp.copy();
 
-           ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+           OSGiServices.get(IPanelManager.class).
               addConfigurationChangedListener(newPanel);
-           ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+           OSGiServices.get(IPanelManager.class).
               registerPanel(newPanel);
 
            newPanel.setSize(cp.getSize());

@@ -33,8 +33,8 @@ public class CreatePanelAction extends NoScopedAction
 	protected int applicationActionPerformed(ActionEvent actionEvent)
 		throws Exception
 	{
-		((IPanelManager) OSGiServices.get(
-			IPanelManager.class)).createAndShowPanel(template);
+		OSGiServices.get(
+			IPanelManager.class).createAndShowPanel(template);
 
 		return 1;
 	}

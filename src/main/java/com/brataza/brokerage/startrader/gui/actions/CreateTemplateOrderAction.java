@@ -32,7 +32,7 @@ public class CreateTemplateOrderAction
                 }
              }
 
-             if (!((OrderController) OSGiServices.get(OrderController.class)).isNormalOrder(sourceOrder))
+             if (!OSGiServices.get(OrderController.class).isNormalOrder(sourceOrder))
              {
                 CSValue stopOrderPrice = sourceOrder.get(360);
 
@@ -60,7 +60,7 @@ public class CreateTemplateOrderAction
                 // Result receives the position's cloneObject() result, not the source's own
                 // reference.
                 result.setReferenceObject
-                   (((IDepotPosition)sourceOrder.getReferenceObject(IDepotPosition.class)).cloneObject());
+                   (sourceOrder.getReferenceObject(IDepotPosition.class).cloneObject());
              }
 
              return result;

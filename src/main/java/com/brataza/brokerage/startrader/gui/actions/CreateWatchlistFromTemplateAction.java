@@ -50,7 +50,7 @@ public class CreateWatchlistFromTemplateAction extends AddWatchlistTableAction
 		try
 		{
             IUserConfiguration config =
-               (IUserConfiguration) OSGiServices.get(
+               OSGiServices.get(
                IUserConfiguration.class);
 
 			Element root = config.getElement("configuration.templates.user.watchlists");
@@ -141,7 +141,7 @@ public class CreateWatchlistFromTemplateAction extends AddWatchlistTableAction
       }
 
 		String validTitle =
-		   ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+		   OSGiServices.get(IPanelManager.class).
 		   getValidNameFromBase(nls,null);
 
   		return validTitle;

@@ -18,7 +18,7 @@ public class DeaktivateSelectionAction extends ScopedAction
      */
     public DeaktivateSelectionAction()
     {
-        ((IPanelManager) OSGiServices.get(IPanelManager.class)).
+        OSGiServices.get(IPanelManager.class).
             addPanelStateListener(this);
     }
 

@@ -36,7 +36,7 @@ public class DemoExitActionTimer implements Runnable, IApplicationSettingsListen
     private DemoExitActionTimer() {
         remainingMillis = -1L;
 
-        exitAction = (ExitAction)((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand("ExitAction");
+        exitAction = (ExitAction)OSGiServices.get(IActionManager.class).registerActionOnDemand("ExitAction");
 
         // The thread is only created here. valueChanged starts it once a demo time exists.
         thread = new Thread(this);
@@ -48,7 +48,7 @@ public class DemoExitActionTimer implements Runnable, IApplicationSettingsListen
             instance = new DemoExitActionTimer();
 
             // set demo time from the session
-            Session session = (Session)OSGiServices.get(Session.class);
+            Session session = OSGiServices.get(Session.class);
 
             if(session != null) {
                 String demoTime = session.getTimeForDemoMode();

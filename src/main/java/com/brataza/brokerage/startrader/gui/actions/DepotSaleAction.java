@@ -108,7 +108,7 @@ public class DepotSaleAction extends MultiOrderAction {
 		// rausnehmen der Auftraege, die nicht verkauft werden koennen.
 		for (i = orders.size() - 1; i > -1; i--) {
 			BaseOrder order = (BaseOrder) orders.elementAt(i);
-			IDepotPosition depotPos = (IDepotPosition) order.getReferenceObject(IDepotPosition.class);
+			IDepotPosition depotPos = order.getReferenceObject(IDepotPosition.class);
 			boolean canInclude = false;
 
 			// An order stays only if it has a depot position, its sell flag is null, empty or "1",
@@ -149,8 +149,8 @@ public class DepotSaleAction extends MultiOrderAction {
 			// Only fields 56, 19, 8, 3 and 7 are copied, and only where they are null. Values
 			// already set are kept. Any failure, including a missing service, becomes an
 			// OrderException.
-			OrderController orderController = (OrderController) OSGiServices.get(OrderController.class);
-			Order template = (Order) orderController.createUserDefaultOrder();
+			OrderController orderController = OSGiServices.get(OrderController.class);
+			Order template = orderController.createUserDefaultOrder();
 
 			// fehlende Werte aus dem Default-Auftrag uebernehmen
 			if (order.isNull(56))

@@ -51,7 +51,7 @@ public class ExitAction extends NoScopedAction implements Images {
 				f = (ApplicationFrame) Desk.getAppFrame();
 
 				int a = 0;
-				boolean askForSave = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("ask.for.save", true);
+				boolean askForSave = OSGiServices.get(IUserConfiguration.class).getBoolean("ask.for.save", true);
 
 				if (askForSave) {
 					options = new String[3];
@@ -87,7 +87,7 @@ public class ExitAction extends NoScopedAction implements Images {
 					if (a != 0)
 						SaveAction.getInstance().save(f);     //save-Aktion.
 				} catch (Exception ex) {
-					((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(ex, getActionParent());
+					OSGiServices.get(UIService.class).getMessageHandler().showError(ex, getActionParent());
 
 				}
 
@@ -98,7 +98,7 @@ public class ExitAction extends NoScopedAction implements Images {
 					String msg = NLS.getNLS("dialog.warning.logout.text", new Object[] {tan});
 					String title = NLS.getNLS("dialog.warning.logout.frametext");
 
-					((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(msg, title, ApplicationFrame.getInstance());
+					OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(msg, title, ApplicationFrame.getInstance());
 				} // if
 
 				try {
@@ -107,7 +107,7 @@ public class ExitAction extends NoScopedAction implements Images {
 					// profile. Otherwise the inverted checkbox state is stored and the
 					// configuration is saved.
 					if (System.getProperty("javaws.ApplicationType").equalsIgnoreCase("JWS")) {
-						if (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isShowUserXmlDeleteWarning()) {
+						if (OSGiServices.get(IUserConfiguration.class).isShowUserXmlDeleteWarning()) {
 							System.out.println("in the JWS type check");
 							JCheckBox checkbox = new JCheckBox(NLS.getNLS("dialog.warning.standard.close.dontShowAgain"));
 							String message = NLS.getNLS("exit.JWSconfirm.question");
@@ -115,11 +115,11 @@ public class ExitAction extends NoScopedAction implements Images {
 							int n = CsJOptionPane.showConfirmDialog(null, params, NLS.getNLS("question.title.jws"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
 							if (n == JOptionPane.NO_OPTION)
-								((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).deleteUserProfile();
+								OSGiServices.get(IUserConfiguration.class).deleteUserProfile();
 							else {
-								((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.deleteUserXmlAfterATSession", !checkbox.isSelected());
-								((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).saveBackup();
-								((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).saveContent();
+								OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.deleteUserXmlAfterATSession", !checkbox.isSelected());
+								OSGiServices.get(IUserConfiguration.class).saveBackup();
+								OSGiServices.get(IUserConfiguration.class).saveContent();
 							} //else
 						}
 					}
@@ -229,14 +229,14 @@ public class ExitAction extends NoScopedAction implements Images {
 			BusinessModel model = BusinessModel.getInstance();
 
 			try {
-				if (((Session)OSGiServices.get(Session.class)).isConnected()) {
+				if (OSGiServices.get(Session.class).isConnected()) {
 					model.logoff();
 				}
 			} catch (Exception e) {
 				logger.log(1, e);
 			}
 			try {
-				((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).exitManager();
+				OSGiServices.get(IPushSessionManager.class).exitManager();
 			} catch (Exception e) {
 				logger.log(1, e);
 			}

@@ -19,7 +19,7 @@ public class ExpExcelAction extends ScopedAction implements Images, IPanelStateL
 		// Registers as a panel listener so the enabled state is refreshed whenever a panel is
 		// activated.
 		super("ExpExcel");
-		((IPanelManager)OSGiServices.get(IPanelManager.class)).addPanelStateListener(this);
+		OSGiServices.get(IPanelManager.class).addPanelStateListener(this);
 	}
 	/**
 	 * applicationActionPerformed.<br>
@@ -43,7 +43,7 @@ public class ExpExcelAction extends ScopedAction implements Images, IPanelStateL
 			ExpExcelOrderAction eaa = new ExpExcelOrderAction(((BaseTableContainer)p).getBaseTable(), p.getTitle());
 			eaa.actionPerformed(e);
 		} catch (Exception ex) {
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("order.dialog.select.table", p.getComponent());
+			OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("order.dialog.select.table", p.getComponent());
 
 			// Any failure shows the "select a table" message and yields 2.
 			return 2;

@@ -54,8 +54,8 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 		String user_path = "";
 
 		// Without a stored user path the path stays empty.
-		if (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath() != null)// Check for the null pointer
-			user_path = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath();
+		if (OSGiServices.get(IUserConfiguration.class).getUserPath() != null)// Check for the null pointer
+			user_path = OSGiServices.get(IUserConfiguration.class).getUserPath();
 
 		ExpExcelDialog fc = ExpExcelDialog.getInstance();
 		fc.setName(defaultName);
@@ -77,7 +77,7 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 
 				msg = StrUtil.breakupLine(msg, 50);
 
-				if (!((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(msg, fc))
+				if (!OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(msg, fc))
 					continue;//while .....
 			} // if
 
@@ -119,10 +119,10 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 				fw.close();
 			} catch (FileNotFoundException fnf) {
 				logger.log(1, fnf);
-				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showUserError(NLS.getNLS("order.dialog.cant.export") + " \n" + fnf.getLocalizedMessage(), p.getComponent());
+				OSGiServices.get(UIService.class).getMessageHandler().showUserError(NLS.getNLS("order.dialog.cant.export") + " \n" + fnf.getLocalizedMessage(), p.getComponent());
 			} catch (Exception ex) {
 				logger.log(1, ex);
-				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("order.dialog.cant.export", p.getComponent());
+				OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("order.dialog.cant.export", p.getComponent());
 			} finally {
 				if (fw != null) {
 					try {
@@ -134,7 +134,7 @@ public class ExpExcelOrderAction extends SingleScopedAction implements Images {
 			}
 		} // while
 
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setUserPath(fc.getCurrentDirectory().toString());
+		OSGiServices.get(IUserConfiguration.class).setUserPath(fc.getCurrentDirectory().toString());
 
 		// The current directory is stored even after a cancel, and the result is always 1.
 		return ret;

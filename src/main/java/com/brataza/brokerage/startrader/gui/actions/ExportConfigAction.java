@@ -39,8 +39,8 @@ public class ExportConfigAction extends NoScopedAction implements Images {
 		String userPath = "";
 		// With no stored path, userPath stays "", and new File("") does not exist, so the chooser
 		// keeps its default directory.
-		if (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath() != null) {
-			userPath = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath();
+		if (OSGiServices.get(IUserConfiguration.class).getUserPath() != null) {
+			userPath = OSGiServices.get(IUserConfiguration.class).getUserPath();
 		}					
 		ExportImportDialog dialog = new ExportImportDialog(NLS.getNLS("exportconfiguration.dialog.title"));
 		File file = new File(userPath);
@@ -57,7 +57,7 @@ public class ExportConfigAction extends NoScopedAction implements Images {
 				File f = new File(fullFilename);
 				if (f.exists()) {
 					//	if the user refuses to overwrite the existing file, repeat
-					if (((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog
+					if (OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog
 							(StrUtil.breakupLine(NLS.getNLS("order.dialog.export.overwrite", new Object[]{fullFilename}),50), dialog) == false) {
 						// `continue` jumps to the while test; done is still false, so the chooser
 						// opens again.
@@ -71,14 +71,14 @@ public class ExportConfigAction extends NoScopedAction implements Images {
 				if (!fullFilename.toLowerCase().endsWith(".xml")) {
 					fullFilename+=".xml";
 				}
-				((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).exportCurrentUserConfiguration(fullFilename);
+				OSGiServices.get(IUserConfiguration.class).exportCurrentUserConfiguration(fullFilename);
 			} else {
 				//	if abort dialog, do nothing
 				break;
 			}
 		} while (!done);
 
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setUserPath(dialog.getCurrentDirectory().toString());
+		OSGiServices.get(IUserConfiguration.class).setUserPath(dialog.getCurrentDirectory().toString());
 		return returnValue;
 
 	}

@@ -18,7 +18,7 @@ public class HeaderVisibilityAction extends ScopedAction implements IPanelStateL
      */
     public HeaderVisibilityAction() {
         super();
-        ((IPanelManager)OSGiServices.get(IPanelManager.class)).addPanelStateListener(this);
+        OSGiServices.get(IPanelManager.class).addPanelStateListener(this);
     }
 
     /**

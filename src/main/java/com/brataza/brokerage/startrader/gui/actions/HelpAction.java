@@ -23,7 +23,7 @@ public class HelpAction extends NoScopedAction implements Images {
      * not used. Always returns 1.
      */
     public int applicationActionPerformed(ActionEvent e) {
-    	String externalHelp = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getString("application.external_help", null);
+    	String externalHelp = OSGiServices.get(IConfigurationService.class).getString("application.external_help", null);
     	if (externalHelp != null) {
     		//	external help
     		BrowserControl.displayURL(externalHelp, null);

@@ -60,8 +60,8 @@ public class ImportConfigAction extends NoScopedAction implements Images {
 		
 		//	show file dialog
 		String userPath = "";
-		if (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath() != null) {
-			userPath = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath();
+		if (OSGiServices.get(IUserConfiguration.class).getUserPath() != null) {
+			userPath = OSGiServices.get(IUserConfiguration.class).getUserPath();
 		}					
 		ExportImportDialog dialog = new ExportImportDialog(NLS.getNLS("importconfiguration.dialog.title"));
 		File file = new File(userPath);
@@ -76,17 +76,17 @@ public class ImportConfigAction extends NoScopedAction implements Images {
 				// done is set before the import, so a failed import shows its error once and then
 				// the loop ends.
 				done = true;
-				if (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).importUserConfiguration(fullFilename)) {
+				if (OSGiServices.get(IUserConfiguration.class).importUserConfiguration(fullFilename)) {
 				    try {
 				        synchronized (syncObject) {
 				            isWorking = true;
 				            setAllEnabled(false);
-							Element invisibles = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement("configuration.panels.invisible");
-							Element tiles = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement("configuration.panels.TILESTRUCT");
+							Element invisibles = OSGiServices.get(IUserConfiguration.class).getElement("configuration.panels.invisible");
+							Element tiles = OSGiServices.get(IUserConfiguration.class).getElement("configuration.panels.TILESTRUCT");
 							// The active panel's unique id is read before the import, so it can be
 							// handed to importConfiguration.
-							IBasePanel activePanel = ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel();
-							((IPanelManager)OSGiServices.get(IPanelManager.class)).importConfiguration(tiles, invisibles, ((IPanelManager)OSGiServices.get(IPanelManager.class)).getUniqueID(activePanel));
+							IBasePanel activePanel = OSGiServices.get(IPanelManager.class).getActivePanel();
+							OSGiServices.get(IPanelManager.class).importConfiguration(tiles, invisibles, OSGiServices.get(IPanelManager.class).getUniqueID(activePanel));
 							ApplicationFrame appFrame = (ApplicationFrame) Desk.getAppFrame();
 							// Without an application frame, the reload and status restore are
 							// skipped.
@@ -95,7 +95,7 @@ public class ImportConfigAction extends NoScopedAction implements Images {
 								appFrame.reloadMainPanel();
 								appFrame.restoreStatus();
 							}
-							((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).updateAll();
+							OSGiServices.get(IUserConfiguration.class).updateAll();
 				            isWorking = false;
 				            done = true;
 				        }
@@ -107,7 +107,7 @@ public class ImportConfigAction extends NoScopedAction implements Images {
 				    }
 				    return 1;
 				} else {
-					((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("error.config.import", null);
+					OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("error.config.import", null);
 				}
 			} else {
 				//	if abort dialog, do nothing
@@ -115,7 +115,7 @@ public class ImportConfigAction extends NoScopedAction implements Images {
 			}
 		} while (!done);
 
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setUserPath(dialog.getCurrentDirectory().toString());
+		OSGiServices.get(IUserConfiguration.class).setUserPath(dialog.getCurrentDirectory().toString());
 		return returnValue;
 
     }

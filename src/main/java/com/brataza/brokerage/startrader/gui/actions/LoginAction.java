@@ -103,7 +103,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
         checkProxySettings(loginPanel);
         SplashScreen.getInstance().show();
         SplashScreen.getInstance().setProgress(NLS.getNLS("splash.step.startLogin"));
-        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().setShowPopupMessage(true);
+        OSGiServices.get(UIService.class).getMessageHandler().setShowPopupMessage(true);
         try {
             AccountLoginInformation loginInformation = (AccountLoginInformation) ClassResolver.getObject(AccountLoginInformationImpl.class);
             CommunicationTools.setProxy();
@@ -113,7 +113,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
             if (System.getProperty("javaws.sid") != null && System.getProperty("javaws.ano") != null
                     && System.getProperty("javaws.ApplicationType") != null
                     && System.getProperty("javaws.ApplicationType").equals("JWS")) {
-                loginInformation.setUserId(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(74,
+                loginInformation.setUserId(OSGiServices.get(ICSValueFactory.class).getCSValueObject(74,
                         System.getProperty("javaws.ano"), true));
 
             } else {
@@ -130,7 +130,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
             System.out.println("The session from test application in Login Action is " + System.getProperty("javaws.sid"));
             handleLogin(loginInformation);
 
-            String systemValue = ((Session) OSGiServices.get(Session.class)).getRefreshAll();
+            String systemValue = OSGiServices.get(Session.class).getRefreshAll();
             refreshAll(systemValue, false);
 
             ret = 1;
@@ -144,7 +144,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
                 this.dialog.dispose();
             }
 
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().setShowPopupMessage(false);
+            OSGiServices.get(UIService.class).getMessageHandler().setShowPopupMessage(false);
 
             logger.log(3, "Application.getApplicationFrame()");
             Application.getApplicationFrame();
@@ -237,13 +237,13 @@ public class LoginAction extends NoScopedAction implements Runnable {
      * sets the business-model log level to 3.
      */
     private void showDebugLoggingWarning() {
-        if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isLogging() &&
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isShowDebugLoggingWarning()) {
+        if (OSGiServices.get(IUserConfiguration.class).isLogging() &&
+                OSGiServices.get(IUserConfiguration.class).isShowDebugLoggingWarning()) {
             DebugLoggingDialog loggingDialog = new DebugLoggingDialog(null);
             loggingDialog.show();
 
             if (loggingDialog.getModalResult() == 1) {
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setLogging(false);
+                OSGiServices.get(IUserConfiguration.class).setLogging(false);
                 BusinessModel.setLogLevel(3);
             }
         }
@@ -282,16 +282,16 @@ public class LoginAction extends NoScopedAction implements Runnable {
         handleTan(loginInformation);
         try {
             SplashScreen.getInstance().setProgress(NLS.getNLS("splash.step.initConnection"));
-            ((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).waitForConnection();
+            OSGiServices.get(RequestServiceManager.class).waitForConnection();
 
             SplashScreen.getInstance().setProgress(NLS.getNLS("splash.step.sendingLogin"));
             sendLoginRequest(loginInformation);
             if (System.getProperty("javaws.ApplicationType") != null
                     && System.getProperty("javaws.ApplicationType").equals("JWS")
                     && System.getProperty("javaws.ano") != null) {
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(System.getProperty("javaws.ano"));
+                OSGiServices.get(IUserConfiguration.class).setAccount(System.getProperty("javaws.ano"));
             } else
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(this.loginPanel.getUserId().getSystemValue());
+                OSGiServices.get(IUserConfiguration.class).setAccount(this.loginPanel.getUserId().getSystemValue());
 
             handleRestoreLayout();
 
@@ -302,7 +302,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
         } catch (PinChangeLoginException e) {
             logger.log(1, e);
 
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().setShowPopupMessage(false);
+            OSGiServices.get(UIService.class).getMessageHandler().setShowPopupMessage(false);
 
             try {
                 // The class returned by ClassResolver must declare a public constructor taking
@@ -325,14 +325,14 @@ public class LoginAction extends NoScopedAction implements Runnable {
     protected void handleTan(AccountLoginInformation loginInformation) throws ClassifiedException {
         // Any javaws.sid value forces session-TAN login regardless of the panel checkbox.
         if (System.getProperty("javaws.sid") != null) {
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setLoginWithSessionTan(true);
+            OSGiServices.get(IUserConfiguration.class).setLoginWithSessionTan(true);
         } else {
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setLoginWithSessionTan(this.loginPanel.isSessionTan());
+            OSGiServices.get(IUserConfiguration.class).setLoginWithSessionTan(this.loginPanel.isSessionTan());
         }
     }
 
     private void handleRestoreLayout() {
-        IPanelManager panelManager = ((IPanelManager) OSGiServices.get(IPanelManager.class));
+        IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
 
         // The restore prompt appears only when no tile structure is available. Result 0 restores,
         // 1 opens the file chooser, and any other result, cancel included, changes nothing.
@@ -374,7 +374,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
             if (openDialog == JFileChooser.APPROVE_OPTION) {
                 File selectedFile = chooser.getSelectedFile();
                 try {
-                    ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).changeUserXml(selectedFile.toString());
+                    OSGiServices.get(IUserConfiguration.class).changeUserXml(selectedFile.toString());
                 } catch (IOException e) {
                     logger.log(1, e);
                 }
@@ -421,21 +421,21 @@ public class LoginAction extends NoScopedAction implements Runnable {
 
 
         logger.log(3, "BusinessModel.initUserDependentData()");
-        ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class)).initUserDependentData();
+        OSGiServices.get(BusinessModelConfiguration.class).initUserDependentData();
 
         // Reads the panel's session-TAN flag, not the value set in handleTan, so a login forced to
         // session TAN by javaws.sid does not trigger this check.
-        if (((IArgumentService) OSGiServices.get(IArgumentService.class)).isDemoMode() || this.loginPanel.isSessionTan()) {
+        if (OSGiServices.get(IArgumentService.class).isDemoMode() || this.loginPanel.isSessionTan()) {
             checkTanValidation();
         }
 
     }
 
     protected DayMessageDialog getMessageofTheDay() throws CSValueException {
-        String contentText = ((Session) OSGiServices.get(Session.class)).getMessageOfTheDayContent();
-        String contentType = ((Session) OSGiServices.get(Session.class)).getMessageOfTheDayContentType();
+        String contentText = OSGiServices.get(Session.class).getMessageOfTheDayContent();
+        String contentType = OSGiServices.get(Session.class).getMessageOfTheDayContentType();
 
-        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().setShowPopupMessage(false);
+        OSGiServices.get(UIService.class).getMessageHandler().setShowPopupMessage(false);
 
         if (this.dialog != null) {
             this.dialog.dispose();
@@ -447,7 +447,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
             UserEventFilter.doFilter();
             loadApplicationFrame();
 
-            Component activePanel = (Component) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+            Component activePanel = (Component) OSGiServices.get(IPanelManager.class).getActivePanel();
             // The dialog is parented to the Frame containing the active panel, or to the
             // application frame when there is no active panel.
             if (activePanel != null) {
@@ -481,7 +481,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
     }
 
     private void checkTanValidation() {
-        if (!((Session) OSGiServices.get(Session.class)).isTanValidationSystemActive()) {
+        if (!OSGiServices.get(Session.class).isTanValidationSystemActive()) {
             showTanSystemNotAvailable();
         } else {
             activateSessionTan();
@@ -489,20 +489,20 @@ public class LoginAction extends NoScopedAction implements Runnable {
     }
 
     private void showTanSystemNotAvailable() {
-        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS
+        OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS
                         .getNLS("com.brataza.brokerage.startrader.gui.actions.TanSystemNotAvailable"),
                 ApplicationFrame.getInstance() instanceof Component ? ApplicationFrame.getInstance() : null);
     }
 
     private void activateSessionTan() {
-        IActionManager actionManager = ((IActionManager) OSGiServices.get(IActionManager.class));
+        IActionManager actionManager = OSGiServices.get(IActionManager.class);
         IApplicationAction action = actionManager.getActionByName("SessionTanActivateAction");
         // If the action is not registered, session TAN is silently left inactive.
         if (action == null) {
             return;
         }
 
-        action.actionPerformed(new ActionEvent(((IPanelManager) OSGiServices.get(IPanelManager.class)).getMainPanel(), 0,
+        action.actionPerformed(new ActionEvent(OSGiServices.get(IPanelManager.class).getMainPanel(), 0,
                 ""));
     }
 
@@ -513,19 +513,19 @@ public class LoginAction extends NoScopedAction implements Runnable {
      */
     protected void sendLoginRequest(AccountLoginInformation loginInformation) throws ClassifiedException {
         logger.log(3, "Session.login()");
-        ((Session) OSGiServices.get(Session.class)).setLoginInformation(loginInformation);
+        OSGiServices.get(Session.class).setLoginInformation(loginInformation);
 
         try {
             if (System.getProperty("javaws.ApplicationType") != null
                     && System.getProperty("javaws.ApplicationType").equals("JWS"))
-                ((Session) OSGiServices.get(Session.class)).login(true);
+                OSGiServices.get(Session.class).login(true);
             else
-                ((Session) OSGiServices.get(Session.class)).login(this.loginPanel.isSessionTan());
+                OSGiServices.get(Session.class).login(this.loginPanel.isSessionTan());
         } catch (GetPushSessionException e) {
             showError(e, this.dialog);
         } catch (PushException e) {
             SplashScreen.getInstance().setWorked(false);
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformation(e.getMessage(), null, this.dialog);
+            OSGiServices.get(UIService.class).getMessageHandler().showInformation(e.getMessage(), null, this.dialog);
             SplashScreen.getInstance().setWorked(true);
         }
         addLoginListener();
@@ -545,12 +545,12 @@ public class LoginAction extends NoScopedAction implements Runnable {
                 }
             }
         };
-        ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(asl, new Class[]{
+        OSGiServices.get(IApplicationSettingsService.class).addListener(asl, new Class[]{
                 ILoginInfo.class});
 
         // wait until the login info has been published
         synchronized (this) {
-            if (((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(ILoginInfo.class) == null) {
+            if (OSGiServices.get(IApplicationSettingsService.class).get(ILoginInfo.class) == null) {
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
@@ -563,19 +563,19 @@ public class LoginAction extends NoScopedAction implements Runnable {
 
     protected void showError(Exception olfException, Component parentComponent) {
         SplashScreen.getInstance().setWorked(false);
-        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(olfException, parentComponent);
+        OSGiServices.get(UIService.class).getMessageHandler().showError(olfException, parentComponent);
         SplashScreen.getInstance().setWorked(true);
     }
 
     protected void showDetailError(Object details, Component parentComponent) {
         SplashScreen.getInstance().setWorked(false);
-        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showSystemError(details, parentComponent);
+        OSGiServices.get(UIService.class).getMessageHandler().showSystemError(details, parentComponent);
         SplashScreen.getInstance().setWorked(true);
     }
 
     protected int showDetailError(Object details, Object[] jcbTexts, Component parentComponent, Object rememberChoiceKey) {
         SplashScreen.getInstance().setWorked(false);
-        int retValue = ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showSystemError(details, jcbTexts, parentComponent,
+        int retValue = OSGiServices.get(UIService.class).getMessageHandler().showSystemError(details, jcbTexts, parentComponent,
                 rememberChoiceKey);
         SplashScreen.getInstance().setWorked(true);
         return retValue;
@@ -583,7 +583,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
 
     protected void checkProxySettings(LoginPanel loginPanel) {
         if (loginPanel.isChangedProxySettings()) {
-            IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+            IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
             config.setUseProxy(!loginPanel.isDirectConnection());
             config.setProxyHost(loginPanel.getHost());
             config.setProxyPort(loginPanel.getPort());
@@ -593,8 +593,8 @@ public class LoginAction extends NoScopedAction implements Runnable {
             // On Java 1.3 a proxy change ends the process with exit code 0 after the reload
             // message. Later versions apply the proxy right away.
             if (System.getProperty("java.version").startsWith("1.3")) {
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().setShowPopupMessage(true);
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSMessage("system.reload", this.dialog);
+                OSGiServices.get(UIService.class).getMessageHandler().setShowPopupMessage(true);
+                OSGiServices.get(UIService.class).getMessageHandler().showNLSMessage("system.reload", this.dialog);
                 System.exit(0);
             } else {
                 CommunicationTools.setProxy();
@@ -613,7 +613,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
         StringBuffer sb = new StringBuffer();
 
         Object[] params = new Object[1];
-        params[0] = ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class);
+        params[0] = OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class);
         text.append('\n');
         text.append(NLS.getNLS("error.startup.wrongatraderversion", params));
 
@@ -635,10 +635,10 @@ public class LoginAction extends NoScopedAction implements Runnable {
      */
     private void logSystemInfo() {
         logger.log(3, "SYSTEM INFO [OS: " + System.getProperty("os.name") + "] [AT Version: "
-                + (String) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class)
+                + OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class)
                 + "] [" + NLS.getNLS("aboutInformation", new Object[]{new Integer(BuildNumber.buildNumber), System.getProperty("java.version")})
-                + "] [App-Server: " + (((Session) OSGiServices.get(Session.class)).getServerName().length() > 0 ? (((Session) OSGiServices.get(Session.class)).getServerName()
-                + " ") : "") + ((IArgumentService) OSGiServices.get(IArgumentService.class)).getServletUrl() + "]");
+                + "] [App-Server: " + (OSGiServices.get(Session.class).getServerName().length() > 0 ? (OSGiServices.get(Session.class).getServerName()
+                + " ") : "") + OSGiServices.get(IArgumentService.class).getServletUrl() + "]");
     }
 
     public void run() {
@@ -668,8 +668,8 @@ public class LoginAction extends NoScopedAction implements Runnable {
         SplashScreen.getInstance().setProgress(NLS.getNLS("splash.step.showingGUI"));
 
         // The demo exit timer is registered only in demo mode when a modification is present.
-        if (((IArgumentService) OSGiServices.get(IArgumentService.class)).isDemoMode() && ClassResolver.getModification() != null) {
-            ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(DemoExitActionTimer.getInstance(), new Class[]{
+        if (OSGiServices.get(IArgumentService.class).isDemoMode() && ClassResolver.getModification() != null) {
+            OSGiServices.get(IApplicationSettingsService.class).addListener(DemoExitActionTimer.getInstance(), new Class[]{
                     ILoginInfo.class});
         }
 
@@ -677,7 +677,7 @@ public class LoginAction extends NoScopedAction implements Runnable {
 
         ApplicationFrame.getInstance().setTitle(titleText);
         try {
-            ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).set(IApplicationFrame.class,
+            OSGiServices.get(IApplicationSettingsService.class).set(IApplicationFrame.class,
                     ApplicationFrame.getInstance());
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -691,14 +691,14 @@ public class LoginAction extends NoScopedAction implements Runnable {
      * Only switches logging on in diagnostic mode and never switches it off here.
      */
     protected void Logging_stateChange() {
-        boolean newState = ((IArgumentService) OSGiServices.get(IArgumentService.class)).isDiagnosticMode();
+        boolean newState = OSGiServices.get(IArgumentService.class).isDiagnosticMode();
 
         if (newState) {
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setLogging(newState);
+            OSGiServices.get(IUserConfiguration.class).setLogging(newState);
 
             BusinessModel.getInstance().setLogging(newState);
             try {
-                String msg = ((Session) OSGiServices.get(Session.class)).getLoginInformation().getUserId().getSystemValue();
+                String msg = OSGiServices.get(Session.class).getLoginInformation().getUserId().getSystemValue();
                 logger.log(3, "Logging switched on: " + msg);
             } catch (Exception e) {
                 logger.log(1, e);
@@ -707,10 +707,10 @@ public class LoginAction extends NoScopedAction implements Runnable {
     }
 
     protected void OnVistaLogging_stateChange() {
-        boolean newState = ((IArgumentService) OSGiServices.get(IArgumentService.class)).isDiagnosticMode();
+        boolean newState = OSGiServices.get(IArgumentService.class).isDiagnosticMode();
 
         if (newState) {
-            ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).setOnvistaQuotesLoggingOn(newState);
+            OSGiServices.get(IPushSessionManager.class).setOnvistaQuotesLoggingOn(newState);
         }
     }
 

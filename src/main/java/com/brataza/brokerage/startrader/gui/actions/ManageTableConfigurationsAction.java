@@ -15,7 +15,7 @@ public class ManageTableConfigurationsAction extends NoScopedAction {
      * configurations. Always returns 1.
      */
     protected int applicationActionPerformed(ActionEvent e) throws Exception {
-		IBasePanel panel = ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel();
+		IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
 		if (panel instanceof BaseTable) {
 			BaseTable baseTable = (BaseTable) panel;
 			if (baseTable.isMultiConfigurationSupported()) {

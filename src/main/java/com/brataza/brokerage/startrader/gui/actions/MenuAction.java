@@ -157,7 +157,7 @@ public class MenuAction
         if (checkPopupConditions(e))
         {
             IPanelManager panelManager =
-                (IPanelManager) OSGiServices.get(IPanelManager.class);
+                OSGiServices.get(IPanelManager.class);
             panelManager.activatePanel(basePanel);
 
             // Bei JTables Punkt auf Selection Ändern.

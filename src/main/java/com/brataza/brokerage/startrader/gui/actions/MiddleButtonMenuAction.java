@@ -31,7 +31,7 @@ public class MiddleButtonMenuAction extends MenuAction {
     protected void showPopup(MouseEvent e) {
         JPopupMenu popupMenu = getMenu();
         if (checkPopupConditions(e)) {
-            ((IPanelManager)OSGiServices.get(IPanelManager.class)).activatePanel(basePanel);
+            OSGiServices.get(IPanelManager.class).activatePanel(basePanel);
             Object unknownSource = e.getSource();
             if (unknownSource instanceof JTable) {
                 JTable table = (JTable) unknownSource;

@@ -80,7 +80,7 @@ public abstract class MultiOrderAction extends OrderAction implements ChangeList
     }
     
     public OrderJobTableModel createOrderJobTableModel() {
-        return (OrderJobTableModel)ClassResolver.getObject(OrderJobTableModel.class);
+        return ClassResolver.getObject(OrderJobTableModel.class);
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class MultiOrderAction extends OrderAction implements ChangeList
             
             OrderJobTableModel jobTableModel = createOrderJobTableModel();
             JobTable jobTable = createJobTable(jobTableModel, columns, jobs);
-            JobDialog dialog = (JobDialog)ClassResolver.getObject(JobDialog.class, 
+            JobDialog dialog = ClassResolver.getObject(JobDialog.class, 
                             new Object[]{frame, jobTable}, 
                             new Class[]{Frame.class, JobTable.class});
             dialog.setTitle(NLS.getNLS(getDialogTitleKey()));
@@ -199,7 +199,7 @@ public abstract class MultiOrderAction extends OrderAction implements ChangeList
         // IMessageDisplay service is available.
         Job job = (Job)e.getSource();
         if (job != null && job.getState() == Job.JOB_DONE) {
-            IMessageDisplay messageDisplay = (IMessageDisplay)OSGiServices.fetch(IMessageDisplay.class);
+            IMessageDisplay messageDisplay = OSGiServices.fetch(IMessageDisplay.class);
             if (messageDisplay != null) {
                 messageDisplay.setMessage(job.getResultMessage(), true);
             }

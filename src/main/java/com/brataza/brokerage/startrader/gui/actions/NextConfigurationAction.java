@@ -13,7 +13,7 @@ public class NextConfigurationAction extends NoScopedAction {
     protected int applicationActionPerformed(ActionEvent e) throws Exception {
         // Steps only when the active panel is a BaseTable that supports several configurations and
         // has a selector. Otherwise nothing changes, and 0 is returned in both cases.
-        IBasePanel panel = ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel();
+        IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
         if (panel instanceof BaseTable) {
             BaseTable table = (BaseTable)panel;
             if (table.isMultiConfigurationSupported()) {

@@ -98,7 +98,7 @@ public class OpenOrderAddAction extends MultiOrderAction {
     protected OrderAddAction getOrderAddAction() {
         // Created lazily and linked back to this action. The same instance is reused afterwards.
         if (orderAddAction == null) {
-            orderAddAction = (OrderAddAction)ClassResolver.getObject(OrderAddAction.class);
+            orderAddAction = ClassResolver.getObject(OrderAddAction.class);
             orderAddAction.setOpenOrderAddAction(this);
         }
         return orderAddAction;
@@ -199,7 +199,7 @@ public class OpenOrderAddAction extends MultiOrderAction {
                             if (window instanceof Frame) {
                                 frame = (Frame)window;
                             }
-                            ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showUserError(message, frame);
+                            OSGiServices.get(UIService.class).getMessageHandler().showUserError(message, frame);
                         }
     
                     });

@@ -36,7 +36,7 @@ public class OpenOrderDeleteAction extends MultiOrderAction {
     public OpenOrderDeleteAction() {
         super();
         loadIcons("OrderCancel");
-        orderDeleteAction = (OrderDeleteAction)ClassResolver.getObject(OrderDeleteAction.class);
+        orderDeleteAction = ClassResolver.getObject(OrderDeleteAction.class);
         // The resource level is taken from OrderDeleteAction, so both actions require the same
         // level.
         setResourceLevel(orderDeleteAction.getResourceLevel());
@@ -45,14 +45,14 @@ public class OpenOrderDeleteAction extends MultiOrderAction {
     public OpenOrderDeleteAction(BaseOrderResource r, String key) {
         super(r, key);
         loadIcons("OrderCancel");
-        orderDeleteAction = (OrderDeleteAction)ClassResolver.getObject(OrderDeleteAction.class);
+        orderDeleteAction = ClassResolver.getObject(OrderDeleteAction.class);
         setResourceLevel(orderDeleteAction.getResourceLevel());
     }
     
     public OpenOrderDeleteAction(BaseOrderResource r) {
         super(r);
         loadIcons("OrderCancel");
-        orderDeleteAction = (OrderDeleteAction)ClassResolver.getObject(OrderDeleteAction.class);
+        orderDeleteAction = ClassResolver.getObject(OrderDeleteAction.class);
         setResourceLevel(orderDeleteAction.getResourceLevel());
     }
 

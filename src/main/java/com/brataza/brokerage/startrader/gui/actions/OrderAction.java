@@ -137,10 +137,10 @@ public class OrderAction extends ScopedAction implements BaseOrderResource {
                     return orderCount > 1;
                 case SESSION_TAN_MULTI_ONLY_LEVEL :
                     return orderCount > 1
-                        && (((Session) OSGiServices.get(Session.class)).isSessionTanUsed());
+                        && (OSGiServices.get(Session.class).isSessionTanUsed());
                 case SESSION_TAN_MULTI_LEVEL :
                     return (orderCount == 1)
-                            || ((orderCount > 1) && (((Session) OSGiServices.get(Session.class)).isSessionTanUsed()));
+                            || ((orderCount > 1) && (OSGiServices.get(Session.class).isSessionTanUsed()));
             }
         } catch (Exception e) {
             return false;
@@ -169,7 +169,7 @@ public class OrderAction extends ScopedAction implements BaseOrderResource {
 		if (o instanceof BaseOrder)
 			return (BaseOrder) o;
 		if (o instanceof IOrder)
-			return ((ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class)).getOrder(((IOrder) o).getOrderNo());
+			return OSGiServices.get(ILegacyOrdersService.class).getOrder(((IOrder) o).getOrderNo());
 		throw new RuntimeException("what is " + o + "?");
 	}
 	
@@ -371,7 +371,7 @@ public class OrderAction extends ScopedAction implements BaseOrderResource {
     private Vector toLegacyOrders(Vector orders) {
 		Vector legacyOrders = new Vector();
 		for (int i = 0; i < orders.size(); i++) {
-			legacyOrders.add(((ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class)).
+			legacyOrders.add(OSGiServices.get(ILegacyOrdersService.class).
 								getOrder(((IOrder) orders.get(i)).getOrderNo()));
 		}
 		return legacyOrders;
@@ -435,7 +435,7 @@ public class OrderAction extends ScopedAction implements BaseOrderResource {
     public static OrderResource seekOrderResource() {
         // Only the active panel's component tree is searched. Returns null when there is no active
         // panel or no resource inside it.
-        IBasePanel activePanel = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+        IBasePanel activePanel = OSGiServices.get(IPanelManager.class).getActivePanel();
         if (activePanel != null) {
             OrderResource orderResource;
             orderResource = seekOrderResource((Component) activePanel);

@@ -61,7 +61,7 @@ public abstract  class OrderAddAction {
                 callback.setEnabled(false);
         } else {
             StopAction stopAction =
-                (StopAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("StopAction");
+                (StopAction) OSGiServices.get(IActionManager.class).getActionByName("StopAction");
             if (stopAction != null)
                 stopAction.removeTrigger(callback);
             businessModel.executeOrder(parameters, null, validate);
@@ -148,13 +148,13 @@ public abstract  class OrderAddAction {
         }
         // fragt nach oneClickTradingConfirm oder predefinedConfirm
         if (!(source instanceof IOrderEditorPanel) && OneClickTradingData.isOneClickTradingActive()) {
-          doConfirmOrderAdd = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).
+          doConfirmOrderAdd = OSGiServices.get(IUserConfiguration.class).
               getBoolean("configuration.oneclicktrading.confirmdialog", true);
         } else if (source instanceof PredefinedOrdersTable) {
           doConfirmOrderAdd = confirmPredefinedOrderAdd();
         } else {
           doConfirmOrderAdd = 
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmBuySell();           
+                OSGiServices.get(IUserConfiguration.class).isConfirmBuySell();           
         }
         return doConfirmOrderAdd;
     }
@@ -164,7 +164,7 @@ public abstract  class OrderAddAction {
      * @return true if predefined order can be added, false, if user decides to verify order
      */
     public static boolean confirmPredefinedOrderAdd() {
-      return((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmBuySellPredefinedOrder();
+      return OSGiServices.get(IUserConfiguration.class).isConfirmBuySellPredefinedOrder();
     }
     
     /**

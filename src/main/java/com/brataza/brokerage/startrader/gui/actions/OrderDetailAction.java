@@ -47,7 +47,7 @@ public class OrderDetailAction extends OrderAction {
             stopProgressInternal();
             //the ui layer now decides what to do with this 
             if (ret != 1){
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showSystemError(NLS.getNLS("order.details.notallfields.show"), getWindow());
+                OSGiServices.get(UIService.class).getMessageHandler().showSystemError(NLS.getNLS("order.details.notallfields.show"), getWindow());
             }
             
             Frame parent = null;

@@ -37,13 +37,12 @@ public class OrderSellAction extends DirectOrderAction {
 
     protected boolean isSellPossible() {
         boolean isSellPossible = true;
-        IBasePanel panel = ( (IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+        IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
         // Only an active panel that is a BaseOrderResource is checked; otherwise selling stays
         // allowed.
         if (panel instanceof BaseOrderResource) {
             try {
-                IDepotPosition depotPos = (IDepotPosition) 
-                    ((BaseOrderResource)panel).getOrder().getReferenceObject(IDepotPosition.class);
+                IDepotPosition depotPos = ((BaseOrderResource)panel).getOrder().getReferenceObject(IDepotPosition.class);
                     // A missing depot position forbids selling. An unset sell flag counts as
                     // possible; otherwise the flag must be "1" and the order amount must not be
                     // negative.

@@ -168,7 +168,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                 // Returns 1 after the editor at index ok is focused, and 2 when no editor accepts
                 // input.
                 if (ok >= 0) {
-                        IPanelManager manager = (IPanelManager) OSGiServices.get(IPanelManager.class);
+                        IPanelManager manager = OSGiServices.get(IPanelManager.class);
                         manager.selectPanel(((IOrderEditorPanel) orderEditors.get(ok)).getAsBasePanel(), false);
                         ((IOrderEditorPanel) orderEditors.get(ok)).setComponentFocus(3);
                         return 1;
@@ -235,10 +235,10 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                     // holding the absolute value, so "-250" becomes 250.0. A non-numeric value
                     // throws NumberFormatException, which the catch below handles, and then
                     // nothing is set.
-                    if (value != null && (((ICSValue)value).isNull() || ((ICSValue)value).getSystemValue().length() == 0) == false  ) {
-                            double d = Double.parseDouble(((ICSValue)value).getSystemValue());
+                    if (value != null && (value.isNull() || value.getSystemValue().length() == 0) == false  ) {
+                            double d = Double.parseDouble(value.getSystemValue());
                             if (d < 0) {
-                                    value = (ICSValue) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSOrderAmount.class, Math.abs(d));
+                                    value = (ICSValue) OSGiServices.get(ICSValueFactory.class).get(ICSOrderAmount.class, Math.abs(d));
                             }
                     }
 
@@ -293,7 +293,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
           if (copyFields != null) {
               final BaseOrder modifyOrderTemplate = // create modifier 
               templateOrderAction.createTemplateModifierOrder(orderTemplate, 
-                                                              ((OrderController) OSGiServices.get(OrderController.class)).createUserDefaultOrder(),
+                                                              OSGiServices.get(OrderController.class).createUserDefaultOrder(),
                                                               copyFields);
               // These four attributes are taken from the template whatever copyFields contains.
               modifyOrderTemplate.copyFrom(57, orderTemplate);
@@ -399,7 +399,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                     // before any attributes are touched.
                     octData.checkPushState();
                 } catch (OrderException oe) {
-                    if (!((UIService) OSGiServices.get(UIService.class)).getMessageHandler()
+                    if (!OSGiServices.get(UIService.class).getMessageHandler()
                                     .showWarningDialog(StrUtil.breakupLine(oe.getMessage(), 50), parent)) {
                         return;
                     }
@@ -416,7 +416,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                         editor.setOrderActionPath(octData.getOrderSourceCode(), orderAction);
                         octData.verifyOrder(editor.getOrderDisplaySet().getOrder());
 
-                        ((IPanelManager) OSGiServices.get(IPanelManager.class)).toFront(editor.getAsBasePanel().getComponent());
+                        OSGiServices.get(IPanelManager.class).toFront(editor.getAsBasePanel().getComponent());
                         editor.setComponentFocus(3);
                         editor.orderAddActionExecute(parent);
                 } catch (OrderException oex) {
@@ -424,7 +424,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                         // setOrderAttributes before the path was set. The message is wrapped at 50
                         // characters.
                         editor.setOrderActionPath(octData.getOrderSourceCode(), orderAction);
-                        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler()
+                        OSGiServices.get(UIService.class).getMessageHandler()
                                         .showInformationDialog(StrUtil.breakupLine(oex.getMessage(), 50), parent);
                 }
         }
@@ -465,7 +465,7 @@ public class OrderTemplateAction extends ScopedAction implements IOrderActionCod
                                                       BasePanel panel, IOrderActionSource source, String action) {
             // The cast requires ClassResolver to return an OrderTemplateAction or a subclass of
             // it.
-            OrderTemplateAction templateAction = (OrderTemplateAction) ClassResolver
+            OrderTemplateAction templateAction = ClassResolver
                             .getObject(OrderTemplateAction.class);
             templateAction.addActionScope(panel);
             templateAction.setOrderAttributesAndSource(data, source, action); // also sets order action

@@ -33,7 +33,7 @@ public class OrderTypeAction extends NoScopedAction {
         @Override
         protected int applicationActionPerformed(final ActionEvent arg0) {
                 // The cast assumes the registered entry panel is an OrderEntryPanel.
-                IBasePanel orderEntry = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getOrderEntryPanel();
+                IBasePanel orderEntry = OSGiServices.get(IPanelManager.class).getOrderEntryPanel();
                 if (orderEntry != null) {
                         ((OrderEntryPanel) orderEntry).setBuySell(shouldBuy);
 

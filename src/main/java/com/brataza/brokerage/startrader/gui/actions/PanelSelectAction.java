@@ -28,7 +28,7 @@ public class PanelSelectAction extends SingleScopedAction implements KeyTriggere
         public void setParent(IBasePanel panel) {
                 // The panel is kept by its unique id rather than by reference, and is resolved
                 // again in getProcessedPanel.
-                panelUniqueId = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(panel);
+                panelUniqueId = OSGiServices.get(IPanelManager.class).getUniqueID(panel);
         }
 
         @Override
@@ -51,11 +51,11 @@ public class PanelSelectAction extends SingleScopedAction implements KeyTriggere
                 // A null or empty id falls back to whichever panel is active at the time of the
                 // call.
                 if (panelUniqueId != null && panelUniqueId.length() > 0) {
-                        return ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelByUniqueId(panelUniqueId);
+                        return OSGiServices.get(IPanelManager.class).getPanelByUniqueId(panelUniqueId);
                 } else {
                         // Without a stored id, the action targets the active panel, so the same
                         // key can act on different panels.
-                        return ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+                        return OSGiServices.get(IPanelManager.class).getActivePanel();
                 }
         }
 
@@ -98,7 +98,7 @@ public class PanelSelectAction extends SingleScopedAction implements KeyTriggere
         public static void selectPanel(final IBasePanel panel) {
     		// A null panel is ignored silently.
     		if (panel != null) {
-    			((IPanelManager) OSGiServices.get(IPanelManager.class)).selectPanel(panel);
+    			OSGiServices.get(IPanelManager.class).selectPanel(panel);
     		}
         }
 }

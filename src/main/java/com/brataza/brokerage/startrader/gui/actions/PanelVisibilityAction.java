@@ -46,7 +46,7 @@ public class PanelVisibilityAction extends SingleScopedAction {
                 // The panel passed in is toggled, and it may differ from basePanel. The toggle
                 // mark follows the requested state, not a state read back afterwards.
                 boolean newVisibility = !panel.isPanelVisible();
-                ((IPanelManager) OSGiServices.get(IPanelManager.class)).setPanelVisibility(panel, newVisibility);
+                OSGiServices.get(IPanelManager.class).setPanelVisibility(panel, newVisibility);
                 setSelected(newVisibility);
                 return 1;
         }

@@ -26,7 +26,7 @@ public class PatchlogAction extends NoScopedAction implements Images {
 
             // The dialog is created on first use and reused afterwards.
             if (dialog == null) {
-                dialog = (PatchlogDialog) ClassResolver.getObject(PatchlogDialog.class);
+                dialog = ClassResolver.getObject(PatchlogDialog.class);
             }
             // Later calls show the same instance again.
             dialog.show();

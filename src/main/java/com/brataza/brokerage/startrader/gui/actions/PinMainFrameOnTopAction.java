@@ -20,7 +20,7 @@ public class PinMainFrameOnTopAction extends PinFrameOnTopAction {
             // be a StartraderTileRoot, or the constructor throws ClassCastException before the
             // super call runs.
             super(((StartraderTileRoot) (Object)
-                ((IPanelManager) OSGiServices.get(IPanelManager.class))
+                OSGiServices.get(IPanelManager.class)
                 .getMainPanel()));
 	}
 }

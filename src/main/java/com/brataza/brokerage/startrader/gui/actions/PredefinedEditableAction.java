@@ -18,7 +18,7 @@ public class PredefinedEditableAction extends NoScopedAction {
 	 */
 	 public PredefinedEditableAction() {
             // The initial toggle state comes from the user configuration.
-            setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isPredefinedEditable());
+            setSelected(OSGiServices.get(IUserConfiguration.class).isPredefinedEditable());
 	 }
 	
 	
@@ -28,16 +28,16 @@ public class PredefinedEditableAction extends NoScopedAction {
 
 		// The new value is the inverse of the stored flag. It is written back and mirrored in the
 		// toggle.
-		boolean checked = !((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isPredefinedEditable();
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setPredefinedEditable(checked);
+		boolean checked = !OSGiServices.get(IUserConfiguration.class).isPredefinedEditable();
+                OSGiServices.get(IUserConfiguration.class).setPredefinedEditable(checked);
                 setSelected(checked);
                 try {
                 // When editing is switched off, any running cell edit in the active table is
                 // stopped. Failures, such as the active panel not being a BaseTable or no edit
                 // running, are ignored.
                 if (!checked) {
-                   ((BaseTable) ((IPanelManager)OSGiServices.
-                        get(IPanelManager.class)).getActivePanel()).getTable()
+                   ((BaseTable) OSGiServices.
+                        get(IPanelManager.class).getActivePanel()).getTable()
                         .getCellEditor().stopCellEditing();
                 }
                 } catch (Exception e1) {}

@@ -53,7 +53,7 @@ public class PredefinedOrderAddAction extends NoScopedAction
 			{						
 				// Field 19 is filled from security info only when it is empty. Any failure in the
 				// lookup is swallowed, so the field stays empty and the order is still saved.
-				order.copyFrom(19, ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).getSecurityInfo(((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(order), 2));
+				order.copyFrom(19, OSGiServices.get(ISecurityInfoManager.class).getSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(order), 2));
 			}
 		}
 		catch (Exception ex) {}
@@ -71,15 +71,15 @@ public class PredefinedOrderAddAction extends NoScopedAction
 			catch (CSValueException e1) {}
 		}
 		
-		IPredefinedOrderDraft draftOrder = ((IOrderConverterInClientCore)OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(order);
-		((IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class)).addPredefinedOrder(draftOrder);
+		IPredefinedOrderDraft draftOrder = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(order);
+		OSGiServices.get(IPredefinedOrdersService.class).addPredefinedOrder(draftOrder);
 		
 		Object[] replacers = new Object[1];
 		replacers[0] = order.getLocalizedValue(13);
 		
 		// fetch can return null here. Without a message display the order is still saved, and only
 		// the confirmation text is skipped.
-		IMessageDisplay msg = (IMessageDisplay) OSGiServices.fetch(IMessageDisplay.class);
+		IMessageDisplay msg = OSGiServices.fetch(IMessageDisplay.class);
 		if (msg != null) msg.setMessage(NLS.getNLS("order.add.predefined", replacers), false);
 		
 		return 1;

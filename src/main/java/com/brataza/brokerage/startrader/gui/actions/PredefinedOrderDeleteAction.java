@@ -49,12 +49,12 @@ public class PredefinedOrderDeleteAction extends OrderAction
     	
     	try
 		{
-			IPredefinedOrderDraft draftOrder = ((IOrderConverterInClientCore)OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(order);
-			((IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class)).deletePredefinedOrder(draftOrder);			
+			IPredefinedOrderDraft draftOrder = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(order);
+			OSGiServices.get(IPredefinedOrdersService.class).deletePredefinedOrder(draftOrder);			
 		}
 		catch (OrderException ex)
 		{
-			((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(ex, actionParent);
+			OSGiServices.get(UIService.class).getMessageHandler().showError(ex, actionParent);
 			rc = 2;
 		}
 		

@@ -151,7 +151,7 @@ public class PrepareOpenOrderChangeAction extends MultiOrderAction
 
 		// The stop action, if registered, is bound to this action's cancel trigger before the job
 		// starts.
-		StopAction action = (StopAction)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("StopAction");
+		StopAction action = (StopAction)OSGiServices.get(IActionManager.class).getActionByName("StopAction");
 		if (action != null)
 			action.setTrigger(getCancelTrigger());
 

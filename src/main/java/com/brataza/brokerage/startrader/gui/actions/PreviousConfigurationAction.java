@@ -16,7 +16,7 @@ public class PreviousConfigurationAction extends NoScopedAction
 	 */
 	protected int applicationActionPerformed(ActionEvent e) throws Exception
 	{
-	   IBasePanel panel = ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel();
+	   IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
 	   if (panel instanceof BaseTable)
 	   {
 	   	BaseTable table = (BaseTable)panel;

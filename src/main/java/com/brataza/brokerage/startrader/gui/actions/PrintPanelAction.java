@@ -17,11 +17,11 @@ public class PrintPanelAction extends NoScopedAction
 	{
 		try
 		{
-			IBasePanel panel = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+			IBasePanel panel = OSGiServices.get(IPanelManager.class).getActivePanel();
 
 			if (!(panel instanceof IPrintable)) return 2;
 
-			((IPrintable) panel).print(((IBasePanel) panel).getTitle());
+			((IPrintable) panel).print(panel.getTitle());
 			return 1;
 		}
 		catch (Exception ex)

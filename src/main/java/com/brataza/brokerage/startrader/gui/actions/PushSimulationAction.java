@@ -117,7 +117,7 @@ public class PushSimulationAction extends NoScopedAction
 
 		void push()
 		{
-			((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getService(getCurrentService())
+			OSGiServices.get(IFrontEndPushManager.class).getService(getCurrentService())
 					.forcePush(textArea.getText());
 		}
 
@@ -196,10 +196,10 @@ public class PushSimulationAction extends NoScopedAction
 				// Only the first DEPOTNO element is replaced, and an empty one also matches. For
 				// example, <DEPOTNO>938626350</DEPOTNO> gets the first depot's number.
 				String string = textArea.getText().replaceFirst("<DEPOTNO>[0-9]*</DEPOTNO>",
-						"<DEPOTNO>"+((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(null).getNumber()+"</DEPOTNO>");
+						"<DEPOTNO>"+OSGiServices.get(IAccountService.class).getDepot(null).getNumber()+"</DEPOTNO>");
 				textArea.setText(string);
 				logger.log(4, "Replaced <DEPOTNO>[0-9]*</DEPOTNO> with: "
-						+((IAccountService) OSGiServices.get(IAccountService.class)).getDepot(null).getNumber());
+						+OSGiServices.get(IAccountService.class).getDepot(null).getNumber());
 			}
 		}
 

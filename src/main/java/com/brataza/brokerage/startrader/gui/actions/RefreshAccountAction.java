@@ -54,9 +54,9 @@ public class RefreshAccountAction extends RefreshAction {
 		currentErrorKey = "RefreshAccountAction";
 		try {
 			AccountPanel panel =
-				((AccountPanel) ((IPanelManager)OSGiServices.get(IPanelManager.class)).getPanelByClassName(
+				((AccountPanel) OSGiServices.get(IPanelManager.class).getPanelByClassName(
 						AccountPanel.class.getName()));
-			((IAccountService) OSGiServices.get(IAccountService.class)).updateAccount(
+			OSGiServices.get(IAccountService.class).updateAccount(
 				panel.getAccount(),
             getCancelTrigger());
 		} catch (MissingFieldsException e) {

@@ -64,7 +64,7 @@ public class RefreshAccountEntriesAction extends RefreshAction {
 		MissingFieldsException missingFieldsException = null;
 		AccountTable panel = null;
 		currentErrorKey = "RefreshAccountEntriesAction";
-		panel = (AccountTable) ((IPanelManager)OSGiServices.get(IPanelManager.class)).getPanelByClassName(
+		panel = (AccountTable) OSGiServices.get(IPanelManager.class).getPanelByClassName(
 				AccountTable.class.getName());
 		try {
 		 IAccount account = panel.getAccount();
@@ -80,7 +80,7 @@ public class RefreshAccountEntriesAction extends RefreshAction {
 		// Only MissingFieldsException is shown here, against the table's component. Other
 		// exceptions propagate to the caller.
 		if (missingFieldsException != null) {
-			((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(
+			OSGiServices.get(UIService.class).getMessageHandler().showError(
 				missingFieldsException,
 				panel.getComponent());
 		}

@@ -182,7 +182,7 @@ public abstract class RefreshAction
     */
    public void updateMaxRecords(int refreshTarget) {
       BusinessModelConfiguration configuration =
-         (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
+         OSGiServices.get(BusinessModelConfiguration.class);
 
       Integer maxRecords = (Integer) configuration.getValue(getConfigKey(refreshTarget));
       // Without a configured value the previous maxRecords stays; it is never reset to -1 here.

@@ -74,7 +74,7 @@ public class RefreshAllAction extends RefreshAction {
     */
    void calcRefreshTarget() {
       int refreshTarget = 0;
-      IPanelManager manager = (IPanelManager) OSGiServices.get(IPanelManager.class);
+      IPanelManager manager = OSGiServices.get(IPanelManager.class);
       Enumeration panels = manager.getPanels();
       BasePanel panel;
       while (panels.hasMoreElements()) {
@@ -101,7 +101,7 @@ public class RefreshAllAction extends RefreshAction {
          if (checkRunning()) return 3;
       }
       // runs through all tables and starts the according refresh action individually
-      IPanelManager manager = (IPanelManager) OSGiServices.get(IPanelManager.class);
+      IPanelManager manager = OSGiServices.get(IPanelManager.class);
       Enumeration panels = manager.getPanels();
       BasePanel panel;
       while (panels.hasMoreElements()) {
@@ -111,7 +111,7 @@ public class RefreshAllAction extends RefreshAction {
             if (panel.isPanelVisible()) {
                int refreshSource = panel.getRefreshSource();
                if (refreshSource != 0) {
-                  IActionManager actionManager = (IActionManager) OSGiServices.get(IActionManager.class);
+                  IActionManager actionManager = OSGiServices.get(IActionManager.class);
                   RefreshAction action = (RefreshAction) actionManager.getGlobalActionFor(refreshSource);
                   // While lightSynthesis is set, panels with source 2048 are skipped.
                   if (lightSynthesis && (refreshSource == 2048)) {
@@ -166,7 +166,7 @@ public class RefreshAllAction extends RefreshAction {
     */
    public void setEnabled(boolean isEnabled) {
       super.setEnabled(isEnabled);
-      IActionManager actionManager = (IActionManager) OSGiServices.get(IActionManager.class);
+      IActionManager actionManager = OSGiServices.get(IActionManager.class);
       StopAction stopAction = (StopAction) actionManager.getActionByName("StopAction");
       if (stopAction != null) {
          // The stop action is enabled only while this action is disabled and the stop action holds

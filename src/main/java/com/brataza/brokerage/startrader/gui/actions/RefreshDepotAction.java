@@ -49,13 +49,13 @@ public class RefreshDepotAction extends RefreshAction {
 		IBasePanel panel = null;
 		currentErrorKey = "RefreshDepotAction";
 		panel =
-			((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelByClassName(
+			OSGiServices.get(IPanelManager.class).getPanelByClassName(
 				DepotTable.class.getName());
 		try {
 			// The panel registered under DepotTable's class name must be a DepotTable, or the cast
 			// fails.
 			IAccount account = ((DepotTable) panel).getAccount();
-			((IAccountService) OSGiServices.get(IAccountService.class)).updateDepot(
+			OSGiServices.get(IAccountService.class).updateDepot(
 				account,
 				getCancelTrigger());
 		} catch (MissingFieldsException e) {
@@ -64,7 +64,7 @@ public class RefreshDepotAction extends RefreshAction {
 		// Only MissingFieldsException is shown, against the depot table's component. Other
 		// exceptions propagate.
 		if (missingFieldsException != null) {
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(
+			OSGiServices.get(UIService.class).getMessageHandler().showError(
 				missingFieldsException,
 				panel.getComponent());
 		}

@@ -51,7 +51,7 @@ public class RefreshOrderAction extends RefreshAction {
 		IBasePanel panel = null;
 		currentErrorKey = "RefreshOrderAction";
 		panel =
-			((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelByClassName(
+			OSGiServices.get(IPanelManager.class).getPanelByClassName(
 				OrderInfoTable.class.getName());
 			// Without an order table nothing is requested, and the call still returns 1.
 			if (panel != null) {

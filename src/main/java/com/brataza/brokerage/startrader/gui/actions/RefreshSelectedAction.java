@@ -32,13 +32,13 @@ public class RefreshSelectedAction extends RefreshAction {
 	 */
 	public int applicationActionPerformed(ActionEvent a) throws Exception {
 		// With no active panel, or a source of 0, nothing runs and 1 is returned.
-		if (((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel() != null) {
+		if (OSGiServices.get(IPanelManager.class).getActivePanel() != null) {
 			int refreshSource =
-				((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel().getRefreshSource();
+				OSGiServices.get(IPanelManager.class).getActivePanel().getRefreshSource();
 			if (refreshSource != 0) {
 				// Remembers the delegated target so actionDone can finish that global action too.
 				setRefreshTarget(refreshSource);
-				((RefreshAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getGlobalActionFor(
+				((RefreshAction) OSGiServices.get(IActionManager.class).getGlobalActionFor(
 						refreshSource)).applicationActionPerformed(
 					a);
 			}
@@ -50,15 +50,15 @@ public class RefreshSelectedAction extends RefreshAction {
 	 * Takes over the name of the active panel's refresh action.
 	 */
 	protected boolean canPerform() {
-		if (((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel() != null) {
+		if (OSGiServices.get(IPanelManager.class).getActivePanel() != null) {
 			int refreshSource =
-				((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel().getRefreshSource();
+				OSGiServices.get(IPanelManager.class).getActivePanel().getRefreshSource();
 			if (refreshSource != 0) {
 				// The name is copied from the panel's global action on every canPerform, so it
 				// follows the active panel.
 				putValue(
 					Action.NAME,
-					((IActionManager) OSGiServices.get(IActionManager.class)).getGlobalActionFor(
+					OSGiServices.get(IActionManager.class).getGlobalActionFor(
 						refreshSource).getValue(
 						Action.NAME));
 			}
@@ -70,7 +70,7 @@ public class RefreshSelectedAction extends RefreshAction {
 		super.actionDone();
 		// Target 0 means nothing was delegated.
 		if (getRefreshTarget() != 0)
-			((RefreshAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getGlobalActionFor(
+			((RefreshAction) OSGiServices.get(IActionManager.class).getGlobalActionFor(
 					getRefreshTarget())).actionDone();
 	}
 }

@@ -89,7 +89,7 @@ public class RequestMobileTanAction extends NoScopedAction {
             // The status bar message is shown only outside restricted mode and only if an
             // IMessageDisplay service is registered.
             if (!BusinessModel.getInstance().isRestrictedMode()) {
-                final IMessageDisplay messageDisplay = (IMessageDisplay) OSGiServices.fetch(IMessageDisplay.class);
+                final IMessageDisplay messageDisplay = OSGiServices.fetch(IMessageDisplay.class);
                 if (null != messageDisplay) {
                     messageDisplay.setMessage(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.MobileTanRequested"), true);
                 }

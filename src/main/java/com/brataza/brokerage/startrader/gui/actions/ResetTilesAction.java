@@ -18,17 +18,17 @@ public class ResetTilesAction extends AbstractResetTilesAction {
 
     @Override
     protected Element getPanelConfiguration() {
-        return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement("configuration.panels.TILESTRUCT");
+        return OSGiServices.get(IConfigurationService.class).getElement("configuration.panels.TILESTRUCT");
     }
 
     @Override
     protected void setOrderEntryPanelProperties() {
         // Both defaults are true, so a missing key gives a vertical entry panel and a visible
         // PullKurs panel.
-        boolean entrypanelVertical = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBoolean(
+        boolean entrypanelVertical = OSGiServices.get(IConfigurationService.class).getBoolean(
                 "configuration.panels.entrypanelvertical", true);
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setEntryPanelVertical(entrypanelVertical);
-        boolean visible = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBoolean("configuration.pullkurspanelvisible", true);
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setPullKursPanelVisible(visible);
+        OSGiServices.get(IUserConfiguration.class).setEntryPanelVertical(entrypanelVertical);
+        boolean visible = OSGiServices.get(IConfigurationService.class).getBoolean("configuration.pullkurspanelvisible", true);
+        OSGiServices.get(IUserConfiguration.class).setPullKursPanelVisible(visible);
     }
 }

@@ -80,30 +80,30 @@ public class SaveAction extends NoScopedAction implements Images {
     }
 
     public void save(final ApplicationFrame appFrame) {
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).saveBackup();
+        OSGiServices.get(IUserConfiguration.class).saveBackup();
         
         // The stores are written in sequence. The first ConfigurationException skips all later
         // ones and is only logged, so the caller sees no failure.
         try {
-            ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class)).save();
+            OSGiServices.get(BusinessModelConfiguration.class).save();
 
-            ((IPushQuotesConfig) OSGiServices.get(IPushQuotesConfig.class)).save();
+            OSGiServices.get(IPushQuotesConfig.class).save();
 
-            ((IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class)).savePredefinedOrders();
+            OSGiServices.get(IPredefinedOrdersService.class).savePredefinedOrders();
 
             OrderEntryPanel.getEntryPanel().save();
             if (appFrame != null) appFrame.saveStatus();
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).save();
-            ((IAlertManager) OSGiServices.get(IAlertManager.class)).save();
-            ((SoundManager) OSGiServices.get(SoundManager.class)).save();
+            OSGiServices.get(IPanelManager.class).save();
+            OSGiServices.get(IAlertManager.class).save();
+            OSGiServices.get(SoundManager.class).save();
 
-            ((IActionManager) OSGiServices.get(IActionManager.class)).writeConfiguration();
+            OSGiServices.get(IActionManager.class).writeConfiguration();
 
             FontConf.getInstance().save();
             GlobalFontConfiguration.getInstance().save();
             
-            ((PriceCheckValidityController) OSGiServices.get(PriceCheckValidityController.class)).write();
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).saveContent();
+            OSGiServices.get(PriceCheckValidityController.class).write();
+            OSGiServices.get(IUserConfiguration.class).saveContent();
         }
         catch (ConfigurationException e) {
             logger.log(1, e);

@@ -93,7 +93,7 @@ public class SaveChartTemplateAction extends ApplicationAction {
      */
     @Override
     public IBasePanel getProcessedPanel() {
-        IBasePanel processedPanel = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+        IBasePanel processedPanel = OSGiServices.get(IPanelManager.class).getActivePanel();
         // The fixed panel wins. An active panel that is not an IChartPanel is replaced by the
         // fixed panel, which may be null.
         if ( iChartPanel != null || !(processedPanel instanceof IChartPanel) ) {

@@ -71,7 +71,7 @@ public abstract class ScopedAction extends ApplicationAction implements IScopedA
      * ()
      */
     public IBasePanel getProcessedPanel() {
-        return processedPanel == null ? ((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel() : processedPanel;
+        return processedPanel == null ? OSGiServices.get(IPanelManager.class).getActivePanel() : processedPanel;
     }
 
     /*

@@ -84,10 +84,10 @@ public class ServletSimulationAction extends SingleScopedAction implements Actio
 		if (dialog == null) {
 			// Built once per opening. closeDialog drops it, so the next opening builds a fresh
 			// dialog from the current interceptor state.
-			dialog = (ServletSimulationDialog) ClassResolver.getObject(ServletSimulationDialog.class);
+			dialog = ClassResolver.getObject(ServletSimulationDialog.class);
 
 			// initilize dialog
-			RequestInterceptor interceptor = ((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().getInterceptor();
+			RequestInterceptor interceptor = OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().getInterceptor();
 			// The controls are set before any listener is added, so these initial selections fire
 			// no itemStateChanged calls.
 			if (interceptor instanceof RequestInterceptorImpl) {
@@ -126,19 +126,19 @@ public class ServletSimulationAction extends SingleScopedAction implements Actio
 	 * Enable the interceptor if it's not already enabled.
 	 */
 	protected void activateInterceptor() {
-		RequestInterceptor interceptor = ((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().getInterceptor();
+		RequestInterceptor interceptor = OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().getInterceptor();
 		// activate the interceptor if it's not already activated
 		if (dialog.getCbxEditResponse().isSelected() || dialog.getCbxEditRequest().isSelected()) {
 			// An existing interceptor is kept as it is. A new one takes the mode currently
 			// selected in the dialog.
 			if (interceptor == null) {
 				interceptor = new RequestInterceptorImpl((String) dialog.getCbResponseMode().getSelectedItem());
-				((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().setInterceptor(interceptor);
+				OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().setInterceptor(interceptor);
 			}
 		}
 		else {
 			interceptor = null;
-			((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().setInterceptor(interceptor);
+			OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().setInterceptor(interceptor);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ServletSimulationAction extends SingleScopedAction implements Actio
 	 * Switch between different modes of the interceptor.
 	 */
 	protected void switchMode() {
-		RequestInterceptor interceptor = ((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().getInterceptor();
+		RequestInterceptor interceptor = OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().getInterceptor();
 		// Mode changes reach only an installed RequestInterceptorImpl. With none installed, the
 		// selection is used when activateInterceptor creates one.
 		if (interceptor instanceof RequestInterceptorImpl) {
@@ -158,7 +158,7 @@ public class ServletSimulationAction extends SingleScopedAction implements Actio
 	 * Make the saved message editable.
 	 */
 	protected void setEditRequest() {
-		RequestInterceptor interceptor = ((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().getInterceptor();
+		RequestInterceptor interceptor = OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().getInterceptor();
 		if (interceptor instanceof RequestInterceptorImpl) {
 			((RequestInterceptorImpl) interceptor).setRequestEditable(dialog.getCbxEditRequest().isSelected());
 		}
@@ -168,7 +168,7 @@ public class ServletSimulationAction extends SingleScopedAction implements Actio
 	 * Make the response message editable
 	 */
 	protected void setEditResponse() {
-		RequestInterceptor interceptor = ((RequestServiceManager) OSGiServices.get(RequestServiceManager.class)).getCoreRequestService().getCommunicationService().getInterceptor();
+		RequestInterceptor interceptor = OSGiServices.get(RequestServiceManager.class).getCoreRequestService().getCommunicationService().getInterceptor();
 		if (interceptor instanceof RequestInterceptorImpl) {
 			((RequestInterceptorImpl) interceptor).setResponseEditable(dialog.getCbxEditResponse().isSelected());
 		}

@@ -27,7 +27,7 @@ public class SessionTanActivateAction extends NoScopedAction {
 	 * so at most one of the two can be performed at a time.
 	 */
 	protected boolean canPerform() {
-		return super.canPerform() && !((Session)OSGiServices.get(Session.class)).isSessionTanUsed();
+		return super.canPerform() && !OSGiServices.get(Session.class).isSessionTanUsed();
 	}
 
 	/**

@@ -27,9 +27,9 @@ public class SessionTanActivationInDemoMode {
 	protected static CSValue   TAN_CSVALUE     = null;
 
 	static {
-		TAN = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getString("demo.tan");
+		TAN = OSGiServices.get(IConfigurationService.class).getString("demo.tan");
 		try {
-			TAN_CSVALUE = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(11, TAN, true);
+			TAN_CSVALUE = OSGiServices.get(ICSValueFactory.class).getCSValueObject(11, TAN, true);
 		} catch (CSValueException cve) {
 			// the tan read from the config file is not of correct format
 			logger.log(1, cve);
@@ -51,7 +51,7 @@ public class SessionTanActivationInDemoMode {
 		// The TAN is verified before activation, so a rejected value never reaches
 		// activateSessionTan. Any ClassifiedException is logged and reported as false.
 		try {
-			((OrderController)OSGiServices.get(OrderController.class)).verify( TAN_CSVALUE);
+			OSGiServices.get(OrderController.class).verify( TAN_CSVALUE);
 			BusinessModel.getInstance().activateSessionTan(TAN_CSVALUE );
 			return true;
 		} catch (ClassifiedException ce) {

@@ -45,7 +45,7 @@ public class SessionTanDeactivateAction extends NoScopedAction implements Images
 
 				// if a logoutMessage was returned by the server, it should be shown to the user here
 				if (logoutMessage != null) {
-					((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("dialog.warning.logout.text", new Object[]{logoutMessage}),
+					OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("dialog.warning.logout.text", new Object[]{logoutMessage}),
 							NLS.getNLS("dialog.warning.logout.frametext"), ApplicationFrame.getInstance());
 				}
 
@@ -63,7 +63,7 @@ public class SessionTanDeactivateAction extends NoScopedAction implements Images
 	 */
 	protected boolean canPerform() {
 		// Enabled only while a session TAN is in use, the reverse of SessionTanActivateAction.
-		return super.canPerform() && ((Session)OSGiServices.get(Session.class)).isSessionTanUsed();
+		return super.canPerform() && OSGiServices.get(Session.class).isSessionTanUsed();
 	}
 
 	/**

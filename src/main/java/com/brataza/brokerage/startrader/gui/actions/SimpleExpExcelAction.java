@@ -78,7 +78,7 @@ public class SimpleExpExcelAction extends ScopedAction implements Images,MouseLi
   // export functions
   protected void actionShowExportDialog() {
     String path = "";
-    if (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath()!=null) path = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getUserPath();
+    if (OSGiServices.get(IUserConfiguration.class).getUserPath()!=null) path = OSGiServices.get(IUserConfiguration.class).getUserPath();
     ExpExcelDialog fd = ExpExcelDialog.getInstance();
     fd.setName(exportName);
     File f = new File (path);
@@ -91,7 +91,7 @@ public class SimpleExpExcelAction extends ScopedAction implements Images,MouseLi
     while (!overwrite && (fd.showSaveDialog(parentFrame) == JFileChooser.APPROVE_OPTION)) {
     	String fullFilename = fd.getFullFilename();
     	File fExistTest=new File(fullFilename);
-    	if	(!fExistTest.exists() || (((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(StrUtil.breakupLine(NLS.getNLS("order.dialog.export.overwrite", new Object[]{fullFilename}),50), fd))) {
+    	if	(!fExistTest.exists() || (OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(StrUtil.breakupLine(NLS.getNLS("order.dialog.export.overwrite", new Object[]{fullFilename}),50), fd))) {
     		overwrite=true;    		
 		    try (FileWriter fw = new FileWriter(fullFilename)) {
 		      TableColumnModel columnModel = table.getColumnModel();
@@ -116,15 +116,15 @@ public class SimpleExpExcelAction extends ScopedAction implements Images,MouseLi
 		    fw.close();
 		  } catch (FileNotFoundException e) {
 		  		logger.log(1, e);
-		    	((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showUserError(NLS.getNLS("order.dialog.cant.export") + " \n" + e.getLocalizedMessage(),table);
+		    	OSGiServices.get(UIService.class).getMessageHandler().showUserError(NLS.getNLS("order.dialog.cant.export") + " \n" + e.getLocalizedMessage(),table);
 		    } catch (Exception e) {
 		    		logger.log(1, e);
-		  			((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("order.dialog.cant.export",table);
+		  			OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("order.dialog.cant.export",table);
 				}
 	    }
     }
     // save new path
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setUserPath(fd.getCurrentDirectory().toString());
+    OSGiServices.get(IUserConfiguration.class).setUserPath(fd.getCurrentDirectory().toString());
   }
 
   public void actionPerformed(ActionEvent e)

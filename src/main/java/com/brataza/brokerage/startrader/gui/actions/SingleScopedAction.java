@@ -71,7 +71,7 @@ public abstract class SingleScopedAction extends ApplicationAction {
 	public IBasePanel getProcessedPanel() {
 		// Looked up on every call, so without a fixed panel the result changes as the user
 		// switches tabs.
-		return (basePanel != null ? basePanel : ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel());
+		return (basePanel != null ? basePanel : OSGiServices.get(IPanelManager.class).getActivePanel());
 	}
 
 	/**

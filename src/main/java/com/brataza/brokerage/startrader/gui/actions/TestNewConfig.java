@@ -15,7 +15,7 @@ public class TestNewConfig extends NoScopedAction {
      * Any exception from the service lookup or from showPath propagates to the caller.
      */
     protected int applicationActionPerformed(ActionEvent e)  throws Exception {
-        ((IConfigurationServiceNew) OSGiServices.get(IConfigurationServiceNew.class)).showPath((String) null, null);
+        OSGiServices.get(IConfigurationServiceNew.class).showPath((String) null, null);
         
         return 1;
     }

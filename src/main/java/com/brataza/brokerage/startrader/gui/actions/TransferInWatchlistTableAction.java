@@ -52,8 +52,8 @@ public class TransferInWatchlistTableAction extends ScopedAction {
                 tm.addFirstLevelDescriptors(fl, false);
             }
 
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).activatePanel(toTable);
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).toFront(toTable);
+            OSGiServices.get(IPanelManager.class).activatePanel(toTable);
+            OSGiServices.get(IPanelManager.class).toFront(toTable);
             return 1;
         }
 

@@ -22,19 +22,19 @@ public class WatchlistTableDeleteAction extends ScopedAction {
             
             // An index list must switch state successfully first; read-only tables are refused.
             if (tbl.isIndexList()
-                    && !((WatchlistTable)tbl).changeIndexState())
+                    && !tbl.changeIndexState())
                 return 2;
             if (!tbl.isEditable())
                 return 2;
 
-            WatchlistTableModel tblr = ((WatchlistTable)tbl).getWatchlistTableModel();
+            WatchlistTableModel tblr = tbl.getWatchlistTableModel();
 
-            TableModelMapper mapper = (TableModelMapper)((WatchlistTable)tbl).getTableModel();
+            TableModelMapper mapper = (TableModelMapper)tbl.getTableModel();
             Object[] vals = null;
             // Selected view rows are mapped and resolved to anchors while the lock is held once.
             // Removal then goes by anchor objects rather than row positions.
             synchronized (tblr.getTableLock()) {
-                int[] index = ((WatchlistTable)tbl).getTable().getSelectedRows();
+                int[] index = tbl.getTable().getSelectedRows();
                 int[] real = new int[index.length];
                 // For example, in a sorted view, view rows {0, 2} may map to model rows {5, 1}.
                 for (int i = 0; i < index.length; i++)

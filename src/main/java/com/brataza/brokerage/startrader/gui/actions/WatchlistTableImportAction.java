@@ -62,7 +62,7 @@ public class WatchlistTableImportAction extends ScopedAction {
 
             // STARTDIR and the configured directory are joined directly, with no separator added.
             File fl = new File(System.getProperty("STARTDIR")
-                            + ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+                            + OSGiServices.get(IConfigurationService.class)
                                     .getString("application.watchlist_import_directory"));
             WatchlistImportDialog dlg = new WatchlistImportDialog();
 
@@ -76,7 +76,7 @@ public class WatchlistTableImportAction extends ScopedAction {
                 // A file with no valid lines shows an error and leaves the table unchanged.
                 if (unCoded.isEmpty()){
                     Object[] args = new Object[] { dlg.getSelectedFile().getAbsolutePath() };
-                    ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(NLS.getNLS("watchlist.import.error.no.entries.in.file", args), ClassifiedException.SYSTEM_ERROR, wnd);
+                    OSGiServices.get(UIService.class).getMessageHandler().showError(NLS.getNLS("watchlist.import.error.no.entries.in.file", args), ClassifiedException.SYSTEM_ERROR, wnd);
                 }
                 else {
                     WatchlistImportConfirmDialog dlgConfirm = new WatchlistImportConfirmDialog(wnd);
@@ -162,7 +162,7 @@ public class WatchlistTableImportAction extends ScopedAction {
         
         if ((groupName != null) && (securityCode != null))
             try {
-                qk = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode,null,groupName);
+                qk = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(securityCode,null,groupName);
             }
             catch (Exception e) {
             }
@@ -223,9 +223,9 @@ public class WatchlistTableImportAction extends ScopedAction {
             if (code != null) {
                 // Any failure here, including a failed verify() or a null key, gives null, and the
                 // line counts as an error.
-                IQuoteKey key = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(code, null, isin);
+                IQuoteKey key = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(code, null, isin);
                 key.verify();
-                desc = ((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(key, open, groupName, wkn);
+                desc = OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(key, open, groupName, wkn);
             }
         }
         catch (Exception e) {

@@ -53,7 +53,7 @@ public class WatchlistTableInsertAction extends ScopedAction
                         {
                             // A placeholder quote key from the factory is inserted at the selected
                             // row.
-                            model.insertWatchlistEntry(i, ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey());
+                            model.insertWatchlistEntry(i, OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey());
                         }
                         catch(QuoteKeyException qke)
                         {

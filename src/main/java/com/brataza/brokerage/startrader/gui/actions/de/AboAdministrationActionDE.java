@@ -20,17 +20,17 @@ public class AboAdministrationActionDE extends NoScopedAction
 	public int applicationActionPerformed(ActionEvent e)
 	{
        // The information dialog appears before the link is read, even when no URL is configured.
-       UIService uiService = (UIService)OSGiServices.get(UIService.class);
+       UIService uiService = OSGiServices.get(UIService.class);
        uiService.getMessageHandler().showInformationDialog(NLS.getNLS("watchlist.aboadministration.information"),getActionParent());
 
     //get ML link from Servicelayer
-    String mlURL = (((SessionDE)OSGiServices.get(SessionDE.class)).getURLs()).getMlAboservice();
+    String mlURL = (OSGiServices.get(SessionDE.class).getURLs()).getMlAboservice();
 
     if(mlURL != null)
     {
     	// Placeholders are filled in only outside demo mode. In demo mode the URL is opened with
     	// the placeholders left as they are.
-    	if(!((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode()) //only if not demo mode
+    	if(!OSGiServices.get(IArgumentService.class).isDemoMode()) //only if not demo mode
     	{
     	  if(mlURL.contains("AMPERSAND"))
     	  {
@@ -43,7 +43,7 @@ public class AboAdministrationActionDE extends NoScopedAction
     	  }
     	  if(mlURL.contains("SESSIONTOKEN"))
     	  {
-    	     mlURL = mlURL.replace("SESSIONTOKEN",((SessionDE)OSGiServices.get(SessionDE.class)).getSessionToken("WEB"));
+    	     mlURL = mlURL.replace("SESSIONTOKEN",OSGiServices.get(SessionDE.class).getSessionToken("WEB"));
     	  }
     	}
       BrowserControl.displayURL(mlURL, getActionParent());

@@ -46,7 +46,7 @@ public class AddAllStockExchangesToWKNActionDE extends AddUserTableAction
    @Override
    protected int applicationActionPerformed(ActionEvent e) throws Exception
    {
-      IPanelManager panelManager = ((IPanelManager)OSGiServices.get(IPanelManager.class));
+      IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
 
       IBasePanel activePanel = panelManager.getActivePanel();
 
@@ -83,7 +83,7 @@ public class AddAllStockExchangesToWKNActionDE extends AddUserTableAction
              // 2.
              userPanel.close();
              String message = NLS.getNLS("watchlist.usertablename.error");
-             ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(message, getActionParent());
+             OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(message, getActionParent());
           }
           
        }
@@ -98,7 +98,7 @@ public class AddAllStockExchangesToWKNActionDE extends AddUserTableAction
    public boolean canPerform()
    {
       // A missing panel manager disables the action instead of failing.
-      IPanelManager panelManager = (IPanelManager)OSGiServices.fetch(IPanelManager.class);
+      IPanelManager panelManager = OSGiServices.fetch(IPanelManager.class);
       if( panelManager != null)
       {
          IBasePanel activePanel = panelManager.getActivePanel();
@@ -124,7 +124,7 @@ public class AddAllStockExchangesToWKNActionDE extends AddUserTableAction
    public String getPanelName()
    {
       String panelTtitle = quoteKey.getSecurityCode() + " - " + NLS.getNLS("com.brataza.brokerage.startrader.gui.tables.AllStockExchangesToWKNTable");
-      IPanelManager panelManager = (IPanelManager)OSGiServices.get(IPanelManager.class);
+      IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
       panelTtitle = panelManager.getValidNameFromBase(panelTtitle, null);
       return panelTtitle;
    }

@@ -56,9 +56,9 @@ public class AddWatchlistTableWithSEActionDE extends AddWatchlistTableAction
 			
 			IFirstLevelDescriptorsKeeper keeper = (IFirstLevelDescriptorsKeeper) panel;
 			m_quoteKey = keeper.getPreferedQuoteKey();
-			ISecurityInfoManager infoSynchMan = (ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class);
+			ISecurityInfoManager infoSynchMan = OSGiServices.get(ISecurityInfoManager.class);
 			// 63: requested security info flags
-			SecurityInfo info = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).getSecurityInfo(
+			SecurityInfo info = OSGiServices.get(ISecurityInfoManager.class).getSecurityInfo(
 					infoSynchMan.createSecurityData(m_quoteKey.getSecurityCode(), m_quoteKey.getSecurityCodeType(), null), 63);
 			// A null or empty exchange collection shows the "nostockexchanges" message and returns
 			// 2. In that case no table is opened.

@@ -47,7 +47,7 @@ public abstract class BaseMonaLisaActionDE extends NoScopedAction implements Ima
 
 					if (url.contains("SESSIONTOKEN"))
 					{
-						url = url.replace("SESSIONTOKEN", ((SessionDE) OSGiServices.get(SessionDE.class)).getSessionToken("WEB"));
+						url = url.replace("SESSIONTOKEN", OSGiServices.get(SessionDE.class).getSessionToken("WEB"));
 					}
 
 					if (url.contains("ACCNO"))

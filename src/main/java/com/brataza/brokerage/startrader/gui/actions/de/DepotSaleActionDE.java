@@ -98,7 +98,7 @@ public class DepotSaleActionDE extends DepotSaleAction
 		
 		if (order.isNull(9))
 		{	
-			order.copyFrom(9, ((IAccountDE)((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount()).getNumber());
+			order.copyFrom(9, OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount().getNumber());
 		}
 		
 		if (order.isNull(124))
@@ -118,7 +118,7 @@ public class DepotSaleActionDE extends DepotSaleAction
 	{
 		boolean canPerform = false;
 		// Without a session TAN the action is disabled, whatever is selected.
-		if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed())
+		if (!OSGiServices.get(Session.class).isSessionTanUsed())
 		{
 			return canPerform;
 		}

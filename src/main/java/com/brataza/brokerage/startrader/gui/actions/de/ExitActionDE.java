@@ -45,7 +45,7 @@ public class ExitActionDE extends ExitAction
 		boolean showQuestion = true;
 		if (OSGiServices.get(IArgumentService.class).isDemoMode())
 		{
-			String url = ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getUrlOnExitDialogInDemoMode();
+			String url = OSGiServices.get(SessionDE.class).getURLs().getUrlOnExitDialogInDemoMode();
 			final Object uRLEditorPane = new UrlEditorPaneDE(NLS.getNLS("ExitAction.msg", new Object[] {url}));
 			
 			msgs = new Object[3];

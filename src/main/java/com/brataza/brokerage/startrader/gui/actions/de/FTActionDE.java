@@ -41,7 +41,7 @@ public class FTActionDE extends NoScopedAction implements Images {
 	@Override
 	protected int applicationActionPerformed(ActionEvent e) throws Exception {
 			
-			List accountList = ((ICustomerService)OSGiServices.get(ICustomerService.class))
+			List accountList = OSGiServices.get(ICustomerService.class)
 														   .getAccountsFor(MACFilterDE.F);
 			
 			int size = accountList.size();
@@ -69,11 +69,11 @@ public class FTActionDE extends NoScopedAction implements Images {
 			
 			// The non-short-circuit | evaluates both sides. The info dialog appears in demo mode
 			// or when no account matches. A cancelled selection outside demo mode ends silently.
-			if (((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode() | size ==0 ) {
+			if (OSGiServices.get(IArgumentService.class).isDemoMode() | size ==0 ) {
 	
 			final String message = NLS.getNLS("FT.Dialog.Message", new Object[] {
-					((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getFtInfo() });
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(
+					OSGiServices.get(SessionDE.class).getURLs().getFtInfo() });
+			OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(
 					new Object[] { message }, getActionParent());
             }
 		
@@ -94,7 +94,7 @@ public class FTActionDE extends NoScopedAction implements Images {
 			if(url.contains("AMPERSAND"))
 				url = url.replace("AMPERSAND", "&");
 			if(url.contains("SESSIONTOKEN"))
-				url = url.replace("SESSIONTOKEN", ((SessionDE) OSGiServices.get(SessionDE.class)).getSessionToken("ERX"));
+				url = url.replace("SESSIONTOKEN", OSGiServices.get(SessionDE.class).getSessionToken("ERX"));
 			if(url.contains("DEPNO"))
 				url = url.replace("DEPNO", depot.getNumber().getSystemValue());
 			

@@ -18,6 +18,6 @@ public class FTDepotinformationActionDE extends FTActionDE implements Images {
   
   /** {@inheritDoc} */
   protected String getURL() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getFtDepotInfo();
+    return OSGiServices.get(SessionDE.class).getURLs().getFtDepotInfo();
   }
 }

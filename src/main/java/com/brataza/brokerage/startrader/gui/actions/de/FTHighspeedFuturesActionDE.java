@@ -26,6 +26,6 @@ public class FTHighspeedFuturesActionDE extends FTActionDE implements Images {
   
   /** {@inheritDoc} */
   protected String getURL() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getFtHighspeedFutures();
+    return OSGiServices.get(SessionDE.class).getURLs().getFtHighspeedFutures();
   }
 }

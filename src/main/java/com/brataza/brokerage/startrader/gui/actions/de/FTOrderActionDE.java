@@ -26,6 +26,6 @@ public class FTOrderActionDE extends FTActionDE implements Images {
   
   /** {@inheritDoc} */
   protected String getURL() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getFtOrderAdd();
+    return OSGiServices.get(SessionDE.class).getURLs().getFtOrderAdd();
   }
 }

@@ -18,6 +18,6 @@ public class FTOrderChangeCancelActionDE extends FTActionDE implements Images {
   
   /** {@inheritDoc} */
   protected String getURL() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getFtOrderChangeCancel();
+    return OSGiServices.get(SessionDE.class).getURLs().getFtOrderChangeCancel();
   }
 }

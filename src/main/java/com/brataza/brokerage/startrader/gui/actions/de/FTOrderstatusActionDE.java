@@ -18,6 +18,6 @@ public class FTOrderstatusActionDE extends FTActionDE implements Images {
   
   /** {@inheritDoc} */
   protected String getURL() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getFtOrderStatus();
+    return OSGiServices.get(SessionDE.class).getURLs().getFtOrderStatus();
   }
 }

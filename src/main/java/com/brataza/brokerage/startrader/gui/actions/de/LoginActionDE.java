@@ -69,11 +69,11 @@ public class LoginActionDE extends LoginAction {
 			// super.handleLoginInformation is skipped.
 			checkCentralRegistrationInformation();
 
-			StockExchangeServiceDE service = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+			StockExchangeServiceDE service = OSGiServices.get(StockExchangeServiceDE.class);
 			String boerenAgreement = service.loadStockExchanges();
 			// Only a non-blank agreement text is shown to the user.
 			if (boerenAgreement.trim().length() > 0) {
-				((UIService) OSGiServices.get(UIService.class)).getMessageHandler()
+				OSGiServices.get(UIService.class).getMessageHandler()
 						.showInformationDialog(boerenAgreement, ApplicationFrame.getInstance());
 			}
 			try
@@ -119,7 +119,7 @@ public class LoginActionDE extends LoginAction {
 		final String userId = loginInfoData.getUserId().getSystemValue();
 		// The setting is stored per user. For example, user id 123 reads under the prefix
 		// "user_123.". It defaults to false.
-		if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseBoolean("user_" + userId + ".",
+		if (OSGiServices.get(IUserConfiguration.class).getBaseBoolean("user_" + userId + ".",
 				"gui",
 				"configuration.oneclicktrading.activation", false)) {
 			if (!loginPanel.isSessionTan()) {
@@ -132,7 +132,7 @@ public class LoginActionDE extends LoginAction {
 					if (Util.isLinuxOs() && Util.isJava16()) {
 						showSplashScreenToBack();
 					}
-					if (!((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(StrUtil
+					if (!OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(StrUtil
 							.breakupLine(message, 50), loginPanel)) {
 						// Declining the warning aborts the login with a user error.
 						throw new OneClickTradingException(
@@ -160,7 +160,7 @@ public class LoginActionDE extends LoginAction {
 		// && binds tighter than ||. The dialog shows when authorization is 0 and the display flag
 		// is set, or whenever quote availability is 0.
 		if (registrationInformation.getRealtimeAuthorization() == 0
-				&& ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("realtimequotedialog.display")
+				&& OSGiServices.get(IUserConfiguration.class).getBoolean("realtimequotedialog.display")
 				|| registrationInformation.getRealtimeQuoteAvailability() == 0) {
 
 			// Only an availability of exactly 1 counts as quotes available. A value of 0 or any

@@ -14,7 +14,7 @@ public class MLOrderExpirationActionDE extends BaseMonaLisaActionDE  {
   
   /** {@inheritDoc} */
   protected String getUrl() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getMlSubscription();
+    return OSGiServices.get(SessionDE.class).getURLs().getMlSubscription();
   }
   
   /**

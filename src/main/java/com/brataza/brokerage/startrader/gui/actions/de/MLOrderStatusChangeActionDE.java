@@ -15,7 +15,7 @@ public class MLOrderStatusChangeActionDE
   
   /** {@inheritDoc} */
   protected String getUrl() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getMlSubscription();
+    return OSGiServices.get(SessionDE.class).getURLs().getMlSubscription();
   }
   
   /**

@@ -16,6 +16,6 @@ public class MLOverviewActionDE extends BaseMonaLisaActionDE {
   
   /** {@inheritDoc} */
   protected String getUrl() {
-    return ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getMlOverview();
+    return OSGiServices.get(SessionDE.class).getURLs().getMlOverview();
   }
 }

@@ -32,12 +32,12 @@ public class OpenUrlActionDE extends OpenUrlAction{
 			String localUrl = url;
        
 			// In demo mode the URL opens with its placeholders left unchanged.
-			if (!((IArgumentService) OSGiServices.get(IArgumentService.class)).isDemoMode()) {
+			if (!OSGiServices.get(IArgumentService.class).isDemoMode()) {
 				/* replace variables outside demo mode */
 				if(localUrl.contains("AMPERSAND"))
 					localUrl = localUrl.replace("AMPERSAND", "&");
 				if(localUrl.contains("SESSIONTOKEN"))
-					localUrl = localUrl.replace("SESSIONTOKEN", ((SessionDE) OSGiServices.get(SessionDE.class)).getSessionToken(targetFE));
+					localUrl = localUrl.replace("SESSIONTOKEN", OSGiServices.get(SessionDE.class).getSessionToken(targetFE));
 				// Dots are stripped from the account number. For example, "123.456" becomes
 				// "123456".
 				if(localUrl.contains("ACCNO"))
@@ -45,7 +45,7 @@ public class OpenUrlActionDE extends OpenUrlAction{
 							BusinessModel.getInstance().getDefaultAccountNumber().replace(".",""));
 				if(localUrl.contains("BACKEND_OWNER_NUMBER"))
 					localUrl = localUrl.replace("BACKEND_OWNER_NUMBER", 
-							((SessionDE) OSGiServices.get(SessionDE.class)).getBackendOwnerNumber());
+							OSGiServices.get(SessionDE.class).getBackendOwnerNumber());
 			}
 		
 			BrowserControl.displayURL(localUrl, getActionParent());

@@ -71,10 +71,10 @@ public  class OrderAddActionDE extends OrderAddAction
 	            if ("QUOTE_BASED".equals(order.get(124).getSystemValue()))
 	            {
 					try {
-		                ICSValueFactory valueFactory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+		                ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);
 		    			// Today's date is read as a localized value so it can be written into
 		    			// field 7 with setLocalizedValue before the quote is accepted.
-		    			String today = ((ICSDateToday) valueFactory.get(ICSDateToday.class, (GregorianCalendar)GregorianCalendar.getInstance())).getLocalizedValue();    			
+		    			String today = valueFactory.get(ICSDateToday.class, (GregorianCalendar)GregorianCalendar.getInstance()).getLocalizedValue();    			
 		    			order.get(7).setLocalizedValue(today);	                
 	        			
 		                BusinessModelDE businessModelDE=(BusinessModelDE)BusinessModelDE.getInstance();
@@ -96,7 +96,7 @@ public  class OrderAddActionDE extends OrderAddAction
         {
             // The OTC quote is built from the order before the manual quote manager sees it. The
             // method then returns false.
-            IQuoteManagerDE quoteManagerDE=(IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class);
+            IQuoteManagerDE quoteManagerDE=OSGiServices.get(IQuoteManagerDE.class);
             IOTCQuote otcQuote=quoteManagerDE.createOTCQuote();
             otcQuote.initFromOrder(fOrderExecuteParameters.getOrder());
             boolean show=ManualQuoteManagerDE.getInstance().handleManualQuoteException(parent, otcQuote, fCancelTrigger);
@@ -268,19 +268,19 @@ public  class OrderAddActionDE extends OrderAddAction
             opts=newOpts;
         }
            
-           return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(msg, NLS.getNLS("message.type.message"),dlg, opts);
+           return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(msg, NLS.getNLS("message.type.message"),dlg, opts);
     }
     
     private boolean showAnsfugSellWarning()
     {
        // The Ansfug dialogs pass no parent window and use their own titles, unlike
        // showWarningMessage, which uses getWindow().
-       return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(NLS.getNLS("ANSFuG.Sell.Dialog.text"), NLS.getNLS("ANSFuG.Dialog.title"), null);
+       return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(NLS.getNLS("ANSFuG.Sell.Dialog.text"), NLS.getNLS("ANSFuG.Dialog.title"), null);
     }
     
     private boolean showAnsfugBuyWarning()
     {
-        return ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(NLS.getNLS("ANSFuG.Buy.Dialog.text"), NLS.getNLS("ANSFuG.Buy.Dialog.title"), null);
+        return OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(NLS.getNLS("ANSFuG.Buy.Dialog.text"), NLS.getNLS("ANSFuG.Buy.Dialog.title"), null);
     }
     
 	private boolean showRiskClassWarning() {			

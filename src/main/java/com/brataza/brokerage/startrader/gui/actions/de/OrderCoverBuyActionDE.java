@@ -48,11 +48,11 @@ public class OrderCoverBuyActionDE extends DirectOrderAction {
     	// position or an amount of zero or more disables it.
     	boolean hasShortPosition = true;
     	
-    	IBasePanel panel=((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+    	IBasePanel panel=OSGiServices.get(IPanelManager.class).getActivePanel();
     	if (panel instanceof BaseOrderResource) {
     		
     		try{
-    			IDepotPosition depositOrder = (IDepotPosition) ((BaseOrder) ((BaseOrderResource)panel).getOrder()).getReferenceObject(IDepotPosition.class);
+    			IDepotPosition depositOrder = ((BaseOrderResource)panel).getOrder().getReferenceObject(IDepotPosition.class);
     			if(depositOrder!=null)
     				hasShortPosition = depositOrder.getOrderAmount().toDouble()<0;
     			else

@@ -54,7 +54,7 @@ public class OrderDeleteActionDE extends OrderDeleteAction
         }        
         catch (OrderException oe)
         {
-            ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(NLS.getNLS("error.orderdelete.detailserror"), ClassifiedException.SYSTEM_ERROR, parent);
+            OSGiServices.get(UIService.class).getMessageHandler().showError(NLS.getNLS("error.orderdelete.detailserror"), ClassifiedException.SYSTEM_ERROR, parent);
         }
 		// The dialog appears only when confirmOrderDelete allows it. Otherwise the passed order is
 		// used as is, with form code "00".
@@ -108,7 +108,7 @@ public class OrderDeleteActionDE extends OrderDeleteAction
         
         // The remote fetch is skipped when confirmOrderDelete is false. It is also skipped when
         // OrderAllInquiryRequest is "yes" in any case and the data source is OMS.
-        String orderAllInqReq=((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseString("request","OrderAllInquiryRequest", null);
+        String orderAllInqReq=OSGiServices.get(IConfigurationService.class).getBaseString("request","OrderAllInquiryRequest", null);
         if ("yes".equalsIgnoreCase(orderAllInqReq)){
             if (((BusinessModelDE)BusinessModelDE.getInstance()).isOMSDataSource())
             return ApplicationAction.EXECUTE_SUCCESS;
@@ -145,9 +145,9 @@ public class OrderDeleteActionDE extends OrderDeleteAction
         // Without a session TAN the confirmation is always required. Otherwise the user's
         // confirm-order-cancel setting decides, which also controls whether updateOrderDetails
         // fetches remotely.
-        if (!((Session)OSGiServices.get(Session.class)).isSessionTanUsed())
+        if (!OSGiServices.get(Session.class).isSessionTanUsed())
             return true;
         
-        return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isConfirmOrderCancel();
+        return OSGiServices.get(IUserConfiguration.class).isConfirmOrderCancel();
     }
 }

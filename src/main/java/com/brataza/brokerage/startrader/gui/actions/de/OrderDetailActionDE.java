@@ -33,7 +33,7 @@ public class OrderDetailActionDE extends OrderDetailAction
     throws ClassifiedException
 
 {
-	   String request=((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseString("request","OrderAllInquiryRequest", null);        
+	   String request=OSGiServices.get(IConfigurationService.class).getBaseString("request","OrderAllInquiryRequest", null);        
 	  
 			int statusCode=action.EXECUTE_SUCCESS;
 	    
@@ -83,7 +83,7 @@ public class OrderDetailActionDE extends OrderDetailAction
 	        }
 	        //if getOrderResult == EXECUTE_SUCCESS and there was any MissingFieldsException, show message
 	        if (statusCode==action.EXECUTE_SUCCESS && missingFieldsException!=null){
-	            ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(missingFieldsException, action.getWindow());
+	            OSGiServices.get(UIService.class).getMessageHandler().showError(missingFieldsException, action.getWindow());
 	        }                
 	       
 	        return statusCode;

@@ -45,12 +45,12 @@ public class OrderShortSellActionDE extends DirectOrderAction {
     		// other than "1" disables it.
     		boolean sellPossible = true;
     	
-    	IBasePanel panel=((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel();
+    	IBasePanel panel=OSGiServices.get(IPanelManager.class).getActivePanel();
     	if (panel instanceof BaseOrderResource) 
     	{
     		try
     		{
-    			IDepotPosition depositOrder = (IDepotPosition) ((BaseOrder) ((BaseOrderResource)panel).getOrder()).getReferenceObject(IDepotPosition.class);
+    			IDepotPosition depositOrder = ((BaseOrderResource)panel).getOrder().getReferenceObject(IDepotPosition.class);
     	    	
     			if (depositOrder!=null)
     				sellPossible = CSValueHelper.checkForNull(depositOrder.getSellPossible())?true:depositOrder.getSellPossible().getSystemValue().equals("1");

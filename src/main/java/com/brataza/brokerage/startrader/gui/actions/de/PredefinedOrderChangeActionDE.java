@@ -37,12 +37,12 @@ public class PredefinedOrderChangeActionDE extends NoScopedAction
 
     public int applicationActionPerformed(ActionEvent event) throws OrderException
     {
-    	BaseOrder orderBase = (BaseOrder)resource.getOrder();
+    	BaseOrder orderBase = resource.getOrder();
     	// The order is converted and sent to the predefined-orders service before the window is
     	// closed. The window is disposed only if the resource has one.
-    	IPredefinedOrderDraft predefOrderDraft =  ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(orderBase);       
+    	IPredefinedOrderDraft predefOrderDraft =  OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(orderBase);       
 
-    	((IPredefinedOrdersService) OSGiServices.get(IPredefinedOrdersService.class)).changePredefinedOrder(predefOrderDraft);
+    	OSGiServices.get(IPredefinedOrdersService.class).changePredefinedOrder(predefOrderDraft);
     	Window wid = resource.getWindow();
     	if(wid!=null)
     		wid.dispose();

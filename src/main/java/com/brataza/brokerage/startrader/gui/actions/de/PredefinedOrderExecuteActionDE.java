@@ -89,7 +89,7 @@ public class PredefinedOrderExecuteActionDE extends PredefinedOrderExecuteAction
 	
 	@Override
 	public boolean canPerform() {
-		if (!((Session)OSGiServices.get(Session.class)).isSessionTanUsed()) {
+		if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
 			return false;
 		}
 		return super.canPerform();

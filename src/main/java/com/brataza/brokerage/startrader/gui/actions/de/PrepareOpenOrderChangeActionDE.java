@@ -28,7 +28,7 @@ public class PrepareOpenOrderChangeActionDE extends PrepareOpenOrderChangeAction
 
 	protected BaseOrder getOrderToChange() throws ClassifiedException {
 		BaseOrder order = getOrder();
-		IConfigurationService config = (IConfigurationService)OSGiServices.get(IConfigurationService.class);
+		IConfigurationService config = OSGiServices.get(IConfigurationService.class);
 		String orderCheck = config.getBaseString("request", "OrderAllInquiryRequest", null);
 		CancelTrigger abort = getCancelTrigger();
 		

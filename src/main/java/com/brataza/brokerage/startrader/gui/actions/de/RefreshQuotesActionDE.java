@@ -59,7 +59,7 @@ public class RefreshQuotesActionDE extends RefreshAction {
 	protected Parameter getParameter() throws OrderException {
 		Parameter result = new Parameter();
 		// Get a reference to the current order panel
-		IBasePanel bp = ((IPanelManager)OSGiServices.get(IPanelManager.class)).getActivePanel();
+		IBasePanel bp = OSGiServices.get(IPanelManager.class).getActivePanel();
 		
 		/* if the active panel is not an order panel, the action fails
 		 */
@@ -127,8 +127,8 @@ public class RefreshQuotesActionDE extends RefreshAction {
 		try {
 		
 			// OTC request set
-			if (((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(order.getValue(8))) {
-				IOTCQuote quote = ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).createOTCQuote();
+			if (OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(order.getValue(8))) {
+				IOTCQuote quote = OSGiServices.get(IQuoteManagerDE.class).createOTCQuote();
 				quote.initFromOrder(order);
 				try {
 					bm.getOTCQuote(formular, quote, getCancelTrigger());
@@ -146,14 +146,14 @@ public class RefreshQuotesActionDE extends RefreshAction {
 			}
 			else if (!(panel instanceof TradingLinePanel)) {
 				//Handling requests for realtime quotes and user defined stockexchanges
-				List<IOTCQuote> otcQuotes = ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getOTCQuotes(formular);
-				((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).prepareUpdate(formular);
+				List<IOTCQuote> otcQuotes = OSGiServices.get(IQuoteManagerDE.class).getOTCQuotes(formular);
+				OSGiServices.get(IQuoteManagerDE.class).prepareUpdate(formular);
 				for (IOTCQuote quote: otcQuotes) {
 					quote.getSecurityCode().copyFrom(order.get(56));
 					quote.getOrderType().copyFrom(order.get(0));
 					quote.getAmount().copyFrom(order.get(3));
 					
-					stockExchangeInfo = ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getStockExchangeInfo(quote.getStockExchangeId().getSystemValue());
+					stockExchangeInfo = OSGiServices.get(StockExchangeServiceDE.class).getStockExchangeInfo(quote.getStockExchangeId().getSystemValue());
 					if (stockExchangeInfo != null) {
 						if (!stockExchangeInfo.getStockExchangeOMSId().isNull()) {
 							quote.getStockExchangeOMSId().copyFrom(stockExchangeInfo.getStockExchangeOMSId());
@@ -176,16 +176,16 @@ public class RefreshQuotesActionDE extends RefreshAction {
 				ICSSecurityCode securityCode = getSecurityCode(order);
 				ICSSecurityName securityName = getSecurityCodeName(order);            
 				IStockExchange stockExchange = getStockExchange(order);
-				((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).setSecurity(formular, securityCode, securityName);
-				ICSSecurityClass securityClass = (ICSSecurityClass)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityClass.class, order.get(105).getSystemValue());				
-				stockExchange = ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).convertPullExchangeToMW(stockExchange.getID().getSystemValue(), securityClass.getSystemValue() , securityCode.getSystemValue());				 
-				((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).setUserStockExchange(formular, stockExchange);
+				OSGiServices.get(IQuoteManagerDE.class).setSecurity(formular, securityCode, securityName);
+				ICSSecurityClass securityClass = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityClass.class, order.get(105).getSystemValue());				
+				stockExchange = OSGiServices.get(IQuoteManagerDE.class).convertPullExchangeToMW(stockExchange.getID().getSystemValue(), securityClass.getSystemValue() , securityCode.getSystemValue());				 
+				OSGiServices.get(IQuoteManagerDE.class).setUserStockExchange(formular, stockExchange);
 
 				//Request for user defined stockexchange  
 				actQuoteJob = new GetActQuoteJobDE();
 				QuotesRequestArgument arg1 = new QuotesRequestArgument();
-				arg1.setQuote(((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getQuotes(formular));
-				arg1.setRealtimeQuotesLeft(((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getRealtimeQuotesLeft(formular));
+				arg1.setQuote(OSGiServices.get(IQuoteManagerDE.class).getQuotes(formular));
+				arg1.setRealtimeQuotesLeft(OSGiServices.get(IQuoteManagerDE.class).getRealtimeQuotesLeft(formular));
 				arg1.setSource(formular);
 				arg1.setCancelTrigger(getCancelTrigger());
 				actQuoteJob.setArgument(arg1);           
@@ -230,7 +230,7 @@ public class RefreshQuotesActionDE extends RefreshAction {
 
 	ICSSecurityCode getSecurityCode(BaseOrder order) throws Exception{
 		try {
-    		ICSSecurityCode securityCode = (ICSSecurityCode)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class, order.get(56).getSystemValue());
+    		ICSSecurityCode securityCode = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, order.get(56).getSystemValue());
     		securityCode.verify();
     		return securityCode;
     	}
@@ -241,7 +241,7 @@ public class RefreshQuotesActionDE extends RefreshAction {
 
 	ICSSecurityName getSecurityCodeName(BaseOrder order) throws Exception {
 		try {
-			return (ICSSecurityName) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class, order.get(19).getSystemValue());            
+			return OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class, order.get(19).getSystemValue());            
     	}
     	catch(Exception e) {
     		logger.log(1, e);
@@ -251,7 +251,7 @@ public class RefreshQuotesActionDE extends RefreshAction {
 	
 	IStockExchange getStockExchange(BaseOrder order) throws Exception {    	  
 		String stockExchangeId = order.getValue(8);
-		return ((StockExchangeService)OSGiServices.get(StockExchangeService.class)).createStockExchange(stockExchangeId, stockExchangeId);
+		return OSGiServices.get(StockExchangeService.class).createStockExchange(stockExchangeId, stockExchangeId);
 	}
 
 	
@@ -260,8 +260,8 @@ public class RefreshQuotesActionDE extends RefreshAction {
 	 * @param source the panel the quote will concern
 	 */
 	private void showRealtimeQuotes(Object source) {
-		List realtimeQuotes = ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getDelayedQuotes(source);
-		if(realtimeQuotes.size() > 0 && ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("realtimequotedialog.display")) {
+		List realtimeQuotes = OSGiServices.get(IQuoteManagerDE.class).getDelayedQuotes(source);
+		if(realtimeQuotes.size() > 0 && OSGiServices.get(IUserConfiguration.class).getBoolean("realtimequotedialog.display")) {
 			ArrayList stockExchanges = new ArrayList();
 			for (Iterator it = realtimeQuotes.iterator(); it.hasNext();) {
 				IQuoteInfoDE quote = (IQuoteInfoDE)it.next();

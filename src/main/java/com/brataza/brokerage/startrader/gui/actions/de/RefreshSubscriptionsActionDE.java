@@ -11,10 +11,10 @@ import java.awt.event.ActionEvent;
 public class RefreshSubscriptionsActionDE extends RefreshSubscriptionsAction {
 
 	protected int applicationActionPerformed(ActionEvent e) throws Exception {
-		MLOrderexecutionActionDE orderExecuteAction = (MLOrderexecutionActionDE)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("MLOrderexecutionAction");
-		MLOrderStatusChangeActionDE orderStatusAction = (MLOrderStatusChangeActionDE)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("MLOrderStatusChangeAction");
-		MLOrderExpirationActionDE orderExpirationAction = (MLOrderExpirationActionDE)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("MLOrderExpirationAction");
-		if(!((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode()) {	
+		MLOrderexecutionActionDE orderExecuteAction = (MLOrderexecutionActionDE)OSGiServices.get(IActionManager.class).getActionByName("MLOrderexecutionAction");
+		MLOrderStatusChangeActionDE orderStatusAction = (MLOrderStatusChangeActionDE)OSGiServices.get(IActionManager.class).getActionByName("MLOrderStatusChangeAction");
+		MLOrderExpirationActionDE orderExpirationAction = (MLOrderExpirationActionDE)OSGiServices.get(IActionManager.class).getActionByName("MLOrderExpirationAction");
+		if(!OSGiServices.get(IArgumentService.class).isDemoMode()) {	
 			SubscriptionInqRequestDE subscriptionInqRequestDE = new SubscriptionInqRequestDE();
 			subscriptionInqRequestDE.execute();
 			orderExecuteAction.setStatus(subscriptionInqRequestDE.isOrderExecuted());

@@ -107,7 +107,7 @@ public class RequestMobileTanActionDE extends RequestMobileTanAction implements 
 				// other orders keep the base class parameter.
 				if (controller.isOTC(order) && controller.isLongtermLimit(order) == false) {
 					Object src = getActionSource(evt.getSource());
-					IQuoteManagerDE quoteManager = (IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class);
+					IQuoteManagerDE quoteManager = OSGiServices.get(IQuoteManagerDE.class);
 					IOTCQuote otcQuote = quoteManager.getLastOTCQuote(src);
 					// With no last quote, or a manual one, type 16 is used, and the customer order
 					// number is set only when a quote exists. Otherwise type 8 is used.

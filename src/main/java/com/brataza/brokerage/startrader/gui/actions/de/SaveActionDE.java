@@ -37,7 +37,7 @@ public class SaveActionDE extends SaveAction
 	{
 		// The stock exchange configuration is written before the base class saves the application
 		// data.
-		StockExchangeServiceDE se = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+		StockExchangeServiceDE se = OSGiServices.get(StockExchangeServiceDE.class);
 		se.writeConfiguration();
 		super.save(frame);
 	}

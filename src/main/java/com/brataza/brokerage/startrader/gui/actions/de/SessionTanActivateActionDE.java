@@ -33,7 +33,7 @@ public class SessionTanActivateActionDE extends SessionTanActivateAction
 	protected int applicationActionPerformed(ActionEvent event) throws Exception
 	{
 		int modalResult = 0;
-		Session session = (Session) OSGiServices.get(Session.class);
+		Session session = OSGiServices.get(Session.class);
 
 		if (session.isAuthorizedForSessionTan()) {
 			// Long progress actions stay blocked during activation. The finally block lifts the
@@ -41,7 +41,7 @@ public class SessionTanActivateActionDE extends SessionTanActivateAction
 			setLongProgressActionsBlocked(true);
 
 			try {
-				IArgumentService argumentsService = (IArgumentService) OSGiServices.get(IArgumentService.class);
+				IArgumentService argumentsService = OSGiServices.get(IArgumentService.class);
 
 				SessionTanActivateDialog sessionTanDlg = null;
 				if (argumentsService.isDemoMode()) {
@@ -56,7 +56,7 @@ public class SessionTanActivateActionDE extends SessionTanActivateAction
 				setLongProgressActionsBlocked(false);
 			}
 		} else {
-			UIService uiSvc = (UIService) OSGiServices.get(UIService.class);
+			UIService uiSvc = OSGiServices.get(UIService.class);
 			// The frame is the dialog parent only when it is a Component. Nothing is activated,
 			// and 2 is returned.
 			uiSvc.getMessageHandler().showInformationDialog(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.SessionTanActivateWarning"), (ApplicationFrame.getInstance() instanceof Component) ? ApplicationFrame.getInstance() : null);
@@ -87,12 +87,12 @@ public class SessionTanActivateActionDE extends SessionTanActivateAction
 			try {
 
 				ICSValue value = sessionTanDlg.getTan();
-				((OrderController) OSGiServices.get(OrderController.class)).verify(value);
+				OSGiServices.get(OrderController.class).verify(value);
 				BusinessModel.getInstance().activateSessionTan(value);
 				modalResult = 1;
 				sessionTanDlg.dispose();
 			} catch (Exception e) {
-				UIService uiSvc = (UIService) OSGiServices.get(UIService.class);
+				UIService uiSvc = OSGiServices.get(UIService.class);
 				uiSvc.getMessageHandler().showError(e, sessionTanDlg);
 				// On any failure the error is shown, the same dialog is reopened and its new
 				// result is handled recursively. The user retries until success or cancel.

@@ -30,7 +30,7 @@ public class StartCFDActionDE extends NoScopedAction implements Images {
 
 
 	protected int applicationActionPerformed(ActionEvent evt) throws Exception {
-		ICustomerService customer = (ICustomerService) com.brataza.lib.osgi.utilities.OSGiServices.get(ICustomerService.class);
+		ICustomerService customer = com.brataza.lib.osgi.utilities.OSGiServices.get(ICustomerService.class);
 		// Only accounts matching the CFD filter are offered for selection.
 		List cfdDepots = customer.getAccountsFor( CFDFilterDE.F );
 		int cfdSize = cfdDepots.size();
@@ -56,12 +56,12 @@ public class StartCFDActionDE extends NoScopedAction implements Images {
 			}
 			return 2;
 		}
-		else if ( ((IArgumentService) com.brataza.lib.osgi.utilities.OSGiServices.get(IArgumentService.class)).isDemoMode() || cfdSize == 0)
+		else if ( com.brataza.lib.osgi.utilities.OSGiServices.get(IArgumentService.class).isDemoMode() || cfdSize == 0)
 			{
 			// Reached whenever no CFD account exists. It shows the localized message with the CFD
 			// product URL filled in, then 1 is returned.
-			Object html[] = { new UrlEditorPaneDE( NLS.getNLS("CFD.dialog.message",new Object [] {((SessionDE) com.brataza.lib.osgi.utilities.OSGiServices.get(SessionDE.class)).getURLs().getCfdProductUrl()  }) ) };
-			UIService uiSvc = (UIService) OSGiServices.get(UIService.class);
+			Object html[] = { new UrlEditorPaneDE( NLS.getNLS("CFD.dialog.message",new Object [] {com.brataza.lib.osgi.utilities.OSGiServices.get(SessionDE.class).getURLs().getCfdProductUrl()  }) ) };
+			UIService uiSvc = OSGiServices.get(UIService.class);
 			uiSvc.getMessageHandler().showInformationDialog(html, getActionParent() );
 			}
 		else
@@ -84,10 +84,10 @@ public class StartCFDActionDE extends NoScopedAction implements Images {
 				loginParamms.setTan(tan);
 				loginParamms.setServiceOperationMode("EXEC");
 
-				BrowserControl.displayURL( ((SessionDE) com.brataza.lib.osgi.utilities.OSGiServices.get(SessionDE.class)).getLoginCFDUrl(getCancelTrigger(), loginParamms), getActionParent() );
+				BrowserControl.displayURL( com.brataza.lib.osgi.utilities.OSGiServices.get(SessionDE.class).getLoginCFDUrl(getCancelTrigger(), loginParamms), getActionParent() );
 
 			} catch (Exception e) {
-				UIService uiSvc = (UIService) OSGiServices.get(UIService.class);		
+				UIService uiSvc = OSGiServices.get(UIService.class);		
 				uiSvc.getMessageHandler().showError(e.getLocalizedMessage(), ClassifiedException.SYSTEM_ERROR, getActionParent());
 				e.printStackTrace();
 			}

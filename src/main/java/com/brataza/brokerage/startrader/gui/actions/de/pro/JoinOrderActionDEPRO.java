@@ -45,7 +45,7 @@ public class JoinOrderActionDEPRO extends OrderAction{
      * without a parent and 1 after the orders were prepared.
      */
     public int applicationActionPerformed(ActionEvent event, IBasePanel panel) throws Exception {
-        if (!((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) {
+        if (!OSGiServices.get(IPushSessionManager.class).isSessionCreated()) {
            throw new ClassifiedException(ClassifiedException.SYSTEM_ERROR, NLS.getNLS("error.bestjoin.nopush"));
         }
         if (parent == null) {
@@ -90,7 +90,7 @@ public class JoinOrderActionDEPRO extends OrderAction{
 
                 // A confirmation is asked only for a single order without a session TAN.
                 protected boolean confirmOrderChange() {
-                    return !((Session) OSGiServices.get(Session.class)).isSessionTanUsed() && ordersToChange2.size() == 1;
+                    return !OSGiServices.get(Session.class).isSessionTanUsed() && ordersToChange2.size() == 1;
                 }
                 protected void checkErrors(JobCollection jc) throws ClassifiedException {
                     // Missing quotes are reported after the job errors are checked. They still
@@ -134,7 +134,7 @@ public class JoinOrderActionDEPRO extends OrderAction{
           return false;
        String orderType = order.getValue(383);
        String execMod = order.getValue(391);
-       return ((order.isChangeable() && getOrderCount() > 1 && ((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) ||
+       return ((order.isChangeable() && getOrderCount() > 1 && OSGiServices.get(Session.class).isSessionTanUsed()) ||
                (order.isChangeable() && getOrderCount() == 1) ||
                (((Object) OrderController.STATUS_PREDEFINED).equals(order.get(1)))) &&
                ("F".equals(execMod) ||

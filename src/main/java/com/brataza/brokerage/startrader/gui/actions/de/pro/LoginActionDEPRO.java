@@ -42,18 +42,18 @@ public class LoginActionDEPRO extends LoginActionDE
 	protected void checkSessionTanLogin(AccountLoginInformation loginInfo) throws ClassifiedException
 	{
 		String login = loginInfo.getUserId().getSystemValue();
-		if(!loginPanel.isSessionTan() && !((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode()){
+		if(!loginPanel.isSessionTan() && !OSGiServices.get(IArgumentService.class).isDemoMode()){
 			String msg = NLS.getNLS("message.best.join.login.without.sessionTan.warning.text");
 			// The one-click-trading flag is read per user under the prefix "user_<login>." and
 			// defaults to false. When true, it switches the warning to a different text.
-			if(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).
+			if(OSGiServices.get(IUserConfiguration.class).
 						getBaseBoolean("user" + "_" + login + ".", "gui", "configuration.oneclicktrading.activation", false)){
 				msg = 	NLS.getNLS("message.login.without.sessionTan.warning.text");		
 			}
 			// A false result from the warning dialog aborts the login with a user-error
 			// OneClickTradingException. The exception carries the message without the line breaks
 			// added for display.
-			if(!((UIService)OSGiServices.get(UIService.class)).getMessageHandler().
+			if(!OSGiServices.get(UIService.class).getMessageHandler().
 					showWarningDialog(StrUtil.breakupLine(msg, 50), loginPanel))
 				throw new OneClickTradingException(ClassifiedException.USER_ERROR, msg);
 			
@@ -72,7 +72,7 @@ public class LoginActionDEPRO extends LoginActionDE
 	protected void checkCentralRegistrationInformation() throws CentralRegistrationException
 	{
 	    // Demo mode skips the central registration check entirely.
-	    if(!((IArgumentService) OSGiServices.get(IArgumentService.class)).isDemoMode())
+	    if(!OSGiServices.get(IArgumentService.class).isDemoMode())
 	    	super.checkCentralRegistrationInformation();
 	}
 	

@@ -51,7 +51,7 @@ public abstract class OpenOrderAddInactiveActionDEPRO extends OpenOrderAddAction
             // information dialog, and the base check is not consulted.
             if ( orc.isOTC(order)  && !orc.isLongtermLimit(order) )
             {
-                UIService ms = (UIService)OSGiServices.get(UIService.class);
+                UIService ms = OSGiServices.get(UIService.class);
                 ms.getMessageHandler().showInformationDialog(NLS.getNLS("inactiveorderAdd.otcnotpossible.message"), base);      
                 
                 return false;       

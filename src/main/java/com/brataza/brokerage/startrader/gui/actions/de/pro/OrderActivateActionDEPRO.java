@@ -91,7 +91,7 @@ public class OrderActivateActionDEPRO extends MultiOrderAction
     public boolean canPerform(BaseOrder order)
     {
         // Eligibility is decided entirely by the OrderControllerDEPRO service.
-        return ((OrderControllerDEPRO)OSGiServices.get(com.brataza.brokerage.startrader.businessmodel.de.pro.OrderControllerDEPRO.class)).isActivateable(order);
+        return OSGiServices.get(com.brataza.brokerage.startrader.businessmodel.de.pro.OrderControllerDEPRO.class).isActivateable(order);
     }
 
     protected int[] getColumns()
@@ -129,7 +129,7 @@ public class OrderActivateActionDEPRO extends MultiOrderAction
      */
     protected boolean confirmOrderActivate()
     {
-        return !((Session) OSGiServices.get(Session.class)).isSessionTanUsed();
+        return !OSGiServices.get(Session.class).isSessionTanUsed();
     }
     
 	public int getExecutionMode()
@@ -140,7 +140,7 @@ public class OrderActivateActionDEPRO extends MultiOrderAction
     protected boolean confirmMultiAction()
     {
     	// This user setting is shared with the deactivate action.
-    	return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmMultiOrderActivateDeactivate();
+    	return OSGiServices.get(IUserConfiguration.class).isConfirmMultiOrderActivateDeactivate();
     }
     
     protected void setExecutebuttonText(JobDialog dialog)

@@ -93,7 +93,7 @@ public class OrderDeactivateActionDEPRO extends MultiOrderAction
     {
         // Orders whose field 0 equals "FC" are never deactivatable, whatever the controller says.
         // A null field 0 does not block.
-        return ((OrderControllerDEPRO)OSGiServices.get(com.brataza.brokerage.startrader.businessmodel.de.pro.OrderControllerDEPRO.class)).isDeactivatable(order)
+        return OSGiServices.get(com.brataza.brokerage.startrader.businessmodel.de.pro.OrderControllerDEPRO.class).isDeactivatable(order)
         	&& !"FC".equals(order.getValue(0));
     }
 
@@ -132,7 +132,7 @@ public class OrderDeactivateActionDEPRO extends MultiOrderAction
      */
     protected boolean confirmOrderDeactivate()
     {
-        return !((Session) OSGiServices.get(Session.class)).isSessionTanUsed();
+        return !OSGiServices.get(Session.class).isSessionTanUsed();
     }
     
 	public int getExecutionMode()
@@ -143,7 +143,7 @@ public class OrderDeactivateActionDEPRO extends MultiOrderAction
     protected boolean confirmMultiAction()
     {
     	// This user setting is shared with the activate action.
-    	return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmMultiOrderActivateDeactivate();
+    	return OSGiServices.get(IUserConfiguration.class).isConfirmMultiOrderActivateDeactivate();
     }
     
     protected void setExecutebuttonText(JobDialog dialog)

@@ -135,7 +135,7 @@ public class OrderExchangeMsgActionDEPRO extends NoScopedAction
 		{
 			if(missingFieldsException != null)
 			{
-				((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(missingFieldsException, orderPanel);
+				OSGiServices.get(UIService.class).getMessageHandler().showError(missingFieldsException, orderPanel);
 			}
 		}
 	

@@ -37,7 +37,7 @@ public class OrderMarketActionDEPRO extends JoinOrderActionDEPRO
 		ArrayList orderName = new ArrayList();
 		
             // An empty value for field 384 becomes the new limit of every selected order.
-            CSValue limit = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(
+            CSValue limit = OSGiServices.get(ICSValueFactory.class).getCSValueObject(
 					                    384,
 					                    "",
 					                    false);

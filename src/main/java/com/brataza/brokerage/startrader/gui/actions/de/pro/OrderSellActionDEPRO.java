@@ -25,14 +25,14 @@ public class OrderSellActionDEPRO extends OrderSellAction
     	// This stays true when the active panel is not an order resource, getOrder fails, there is
     	// no depot position, or its sell flag is null.
     	boolean sellPossible = true;
-        IPanelManager manager = (IPanelManager)OSGiServices.get(IPanelManager.class);
+        IPanelManager manager = OSGiServices.get(IPanelManager.class);
         IBasePanel currentPanel = manager.getActivePanel();
         if (currentPanel instanceof BaseOrderResource )
         {
         	try
         	{
-	        	BaseOrder csDataRecord = ((BaseOrder)((BaseOrderResource)currentPanel).getOrder());
-	            IDepotPosition depotPosition = (IDepotPosition)csDataRecord.getReferenceObject(IDepotPosition.class);
+	        	BaseOrder csDataRecord = ((BaseOrderResource)currentPanel).getOrder();
+	            IDepotPosition depotPosition = csDataRecord.getReferenceObject(IDepotPosition.class);
 	            
 			    if(depotPosition != null)
 	        	{	

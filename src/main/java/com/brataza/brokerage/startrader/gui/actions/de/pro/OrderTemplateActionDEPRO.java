@@ -22,7 +22,7 @@ public class OrderTemplateActionDEPRO extends OrderTemplateAction
 		
 		if(panel instanceof TradingLinePanel)
 		{
-			((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).fillWithDefaults(order, isChanging);
+			OSGiServices.get(BusinessModelConfiguration.class).fillWithDefaults(order, isChanging);
 		}
 	}	
 }

@@ -36,16 +36,16 @@ public class RefreshAccountActionDEPRO extends RefreshAccountAction {
 
         BusinessModelDEPRO bm = (BusinessModelDEPRO)BusinessModel.getInstance();
         // Refreshes that lock the same monitor object run one at a time.
-        synchronized (((IAccountServiceDEPRO)OSGiServices.get(IAccountServiceDEPRO.class)).getAccountRefreshRunning())
+        synchronized (OSGiServices.get(IAccountServiceDEPRO.class).getAccountRefreshRunning())
         {
             currentErrorKey = "RefreshAccountAction";
-            IPanelManager panelManager = (IPanelManager)OSGiServices.get(IPanelManager.class);
+            IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
             AccountPanel accountPanel = (AccountPanel)panelManager.getPanelByClassName(AccountPanel.class.getName());
             IAccountDEPRO account = (IAccountDEPRO)accountPanel.getAccount();
 
             try
             {
-        		((IAccountService)OSGiServices.get(IAccountService.class)).updateAccount(account, getCancelTrigger());
+        		OSGiServices.get(IAccountService.class).updateAccount(account, getCancelTrigger());
             }
             catch (MissingFieldsException me)
             {

@@ -43,14 +43,14 @@ public class RefreshDepotActionDEPRO extends RefreshDepotAction {
             MissingFieldsException depotMFE = null;
 
             currentErrorKey = "RefreshDepotAction";
-            IPanelManager panelManager = (IPanelManager)OSGiServices.get(IPanelManager.class);
+            IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
             // The panel is looked up by the DepotTable class name, and the cast below relies on it
             // being a DepotTable.
             IBasePanel depotPanel = panelManager.getPanelByClassName(DepotTable.class.getName());
             try
             {
                 IAccount account = ((DepotTable)depotPanel).getAccount();
-                ((IAccountService)OSGiServices.get(IAccountService.class)).updateDepot(account, getCancelTrigger());
+                OSGiServices.get(IAccountService.class).updateDepot(account, getCancelTrigger());
             }
             catch (MissingFieldsException me)
             {
@@ -61,9 +61,9 @@ public class RefreshDepotActionDEPRO extends RefreshDepotAction {
             // Only a MissingFieldsException is shown to the user, against the depot panel. Any
             // other exception propagates before the flag below is set.
             if (updateMFE != null)
-                ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(updateMFE, depotPanel.getComponent());
+                OSGiServices.get(UIService.class).getMessageHandler().showError(updateMFE, depotPanel.getComponent());
 
-            ((IDepotDE)((IAccountService)OSGiServices.get(IAccountService.class)).getDepot(null)).setInitialDepotRefreshPerformed(true);
+            ((IDepotDE)OSGiServices.get(IAccountService.class).getDepot(null)).setInitialDepotRefreshPerformed(true);
         }
 
         // most important: return the action result:

@@ -43,12 +43,12 @@ public class RefreshProfitLossActionDEPRO extends RefreshProfitLossAction
 
         currentErrorKey = "RefreshProfitLossAction";
 
-        IAccountServiceDEPRO accountService = (IAccountServiceDEPRO)OSGiServices.get(IAccountServiceDEPRO.class);
+        IAccountServiceDEPRO accountService = OSGiServices.get(IAccountServiceDEPRO.class);
         // Profit and loss data is always loaded for the root destination account, whatever account
         // the event came from.
         IAccountDEPRO accountRootDestination = (IAccountDEPRO)accountService.getRootAccountDestination().getAccount();
 
-        IProfitAndLossDataDEPRO profitAndLossData = ((IAccountServiceDEPRO)OSGiServices.get(IAccountServiceDEPRO.class)).getProfitAndLossInitData(accountRootDestination, getCancelTrigger());
+        IProfitAndLossDataDEPRO profitAndLossData = OSGiServices.get(IAccountServiceDEPRO.class).getProfitAndLossInitData(accountRootDestination, getCancelTrigger());
 
         // Any source other than an IndicatingAccountSwitch, including a header button, replaces
         // the current instance.
@@ -59,7 +59,7 @@ public class RefreshProfitLossActionDEPRO extends RefreshProfitLossAction
             updateForDestAccount = true;
 
         // setze profitAndLossData in BM gemaess Schalter
-        IDelegatingProfitLossDataDEPRO delegatingProfitAndLossDataDEPRO = (IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class);
+        IDelegatingProfitLossDataDEPRO delegatingProfitAndLossDataDEPRO = OSGiServices.get(IDelegatingProfitLossDataDEPRO.class);
         // Both branches hand over the same freshly loaded data. Only the setter used differs.
         if (!updateForDestAccount)
             delegatingProfitAndLossDataDEPRO.setNewInstance(profitAndLossData);

@@ -28,7 +28,7 @@ public class SaveActionDEPRO extends SaveActionDE {
     @Override
     public void save(ApplicationFrame applicationFrame)
     {
-        ((IDelegatingProfitLossDataDEPRO)OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).saveStockExchanges();
+        OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).saveStockExchanges();
         // The stock exchanges are saved before the inherited settings, so they are written even if
         // the later save fails.
         super.save(applicationFrame);

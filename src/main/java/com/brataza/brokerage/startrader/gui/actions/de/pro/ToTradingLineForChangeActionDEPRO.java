@@ -28,7 +28,7 @@ public class ToTradingLineForChangeActionDEPRO extends OrderAction
 	public int applicationActionPerformed(ActionEvent ev, IBasePanel panel) throws Exception
     {
     	Object eventSource = panel;
-    	IPanelManager panelManager = (IPanelManager)OSGiServices.get(IPanelManager.class);
+    	IPanelManager panelManager = OSGiServices.get(IPanelManager.class);
         TradingLinePanel tradingLine = (TradingLinePanel)((PanelManagerDEPRO)panelManager).getTradingLinePanel();
         // Returns 2 without touching the order when the trading line is missing or hidden.
         if(tradingLine==null || !tradingLine.isPanelVisible())
@@ -36,7 +36,7 @@ public class ToTradingLineForChangeActionDEPRO extends OrderAction
         // Focus moves to the trading line before its input check, even when that check then
         // returns 2.
         if(shouldSetFocus())
-            ((IPanelManager)OSGiServices.get(IPanelManager.class)).selectPanel(tradingLine.getAsBasePanel());
+            OSGiServices.get(IPanelManager.class).selectPanel(tradingLine.getAsBasePanel());
         if(!tradingLine.isInputAgreeable())
             return 2;
 
