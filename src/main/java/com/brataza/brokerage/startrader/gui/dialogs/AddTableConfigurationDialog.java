@@ -85,7 +85,7 @@ public class AddTableConfigurationDialog extends CDialog
     }
     // If the user declines the warning, the whole dialog closes. Otherwise it stays open so the
     // name can be corrected.
-    if (!((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(warningMessage, this))
+    if (!OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(warningMessage, this))
     {
       closeDialog(null);
     }

@@ -28,7 +28,7 @@ public class CloseChartWarningDialog extends CloseWarningDialog {
 
 	@Override
 	public void setShowAgain() {
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setShowCloseChartWarning(!checkbox.isSelected());
+		OSGiServices.get(IUserConfiguration.class).setShowCloseChartWarning(!checkbox.isSelected());
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class CloseStandardWarningDialog extends CDialog {
      * A ticked checkbox stores false, which turns the warning off.
      */
     void setShowAgain() {
-        ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setShowCloseStandardWarning(!checkbox.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setShowCloseStandardWarning(!checkbox.isSelected());
     }
 
 }

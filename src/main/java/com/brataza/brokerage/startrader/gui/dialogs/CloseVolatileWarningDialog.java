@@ -101,7 +101,7 @@ public class CloseVolatileWarningDialog extends CDialog {
    * Stores the inverse of the checkbox: ticked means the warning is no longer shown.
    */
   void setShowAgain() {
-    ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setShowCloseVolatileWarning(!checkbox.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setShowCloseVolatileWarning(!checkbox.isSelected());
   }
 
 }

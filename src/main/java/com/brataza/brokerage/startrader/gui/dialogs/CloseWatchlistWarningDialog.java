@@ -26,7 +26,7 @@ public class CloseWatchlistWarningDialog extends CloseWarningDialog
 	@Override
 	public void setShowAgain()
 	{
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setShowCloseWatchlistWarning(!checkbox.isSelected());
+		OSGiServices.get(IUserConfiguration.class).setShowCloseWatchlistWarning(!checkbox.isSelected());
 	}
 
 	@Override

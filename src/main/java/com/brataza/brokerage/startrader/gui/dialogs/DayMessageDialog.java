@@ -106,12 +106,12 @@ public class DayMessageDialog extends CDialog
     {
         // The title comes from the "application.title" configuration entry, and the dialog is
         // always modal.
-        this(frame, ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.title"), true);        
+        this(frame, OSGiServices.get(IConfigurationService.class).getString("application.title"), true);        
     }
 
     protected DayMessageDialog(Frame frame, Boolean modal) 
     {
-        this(frame, ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.title"), modal.booleanValue());        
+        this(frame, OSGiServices.get(IConfigurationService.class).getString("application.title"), modal.booleanValue());        
     }
 	
 	void jbInit() throws Exception 
@@ -323,7 +323,7 @@ public class DayMessageDialog extends CDialog
                        catch (Throwable e2)
                        {
                            logger.log(5, e2);
-                          ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSMessage("help.can.not.browse", this); 
+                          OSGiServices.get(UIService.class).getMessageHandler().showNLSMessage("help.can.not.browse", this); 
                        }
                     }
             }

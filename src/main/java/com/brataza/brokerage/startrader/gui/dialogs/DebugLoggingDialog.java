@@ -111,7 +111,7 @@ public class DebugLoggingDialog extends CDialog {
 	//--------------------------------------------------------------------------
 	void setShowAgain() {
 
-		IUserConfiguration userConfig = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+		IUserConfiguration userConfig = OSGiServices.get(IUserConfiguration.class);
 		// Inverted: a ticked checkbox stores false.
 		userConfig.setShowDebugLoggingWarning(!checkbox.isSelected());
 	}

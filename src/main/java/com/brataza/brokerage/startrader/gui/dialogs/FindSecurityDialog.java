@@ -260,7 +260,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
         if (searchPanel instanceof SecuritySearchPanel) {
             // Replaces the field's own CButton with the panel's button, so the text, listener and
             // default-button settings below go to the button actually shown.
-            searchButton = ((SecuritySearchPanel) searchPanel).getSearchButton();
+            searchButton = searchPanel.getSearchButton();
         }
         searchButton.setText(NLS.getNLS("GLOBAL.SEARCH")); //$NON-NLS-1$
         searchButton.addActionListener(searchButtonAction);
@@ -395,7 +395,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
                 // The selected row is a view index and must be mapped back to the model row.
                 row = sortMapper.mapToRealModelIndex(row);
             }
-            result = (FindSecurityResult) tableModel.getSecurityResultAt(row);
+            result = tableModel.getSecurityResultAt(row);
             searchButton.setEnabled(true);
 
             setVisible(false);
@@ -450,7 +450,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
         // from StopAction. Other changes are ignored.
         if (event.getChange() == 0) {
             ApplicationAction.setLongProgressActionsBlocked(false);
-            StopAction stopAction = (StopAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("StopAction");
+            StopAction stopAction = (StopAction) OSGiServices.get(IActionManager.class).getActionByName("StopAction");
             if (stopAction != null) {
                 stopAction.removeTrigger(event.getTrigger());
             }
@@ -469,7 +469,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
             pbOk.setEnabled(true);
             if (tableModel.getRowCount() == 1) { // We have only one row, choose it
                 // A single hit becomes the result immediately, even before the user accepts.
-                result = (FindSecurityResult) tableModel.getSecurityResultAt(0);
+                result = tableModel.getSecurityResultAt(0);
             }
         } else {
             pbOk.setEnabled(false);
@@ -479,7 +479,7 @@ public abstract class FindSecurityDialog extends CDialog implements CancelTrigge
 
     protected void showSecurityNotFoundMessage(boolean b) {
         if (b) {
-            UIService uiService = (UIService) OSGiServices.get(UIService.class);
+            UIService uiService = OSGiServices.get(UIService.class);
             uiService.getMessageHandler().showNLSUserError("error.security.not.found", getContentPane());
         }
     }

@@ -266,24 +266,24 @@ public class GetUserTableNameDialog extends CDialog {
         if (!("".equals(tableName))) {
             // A name equal to the one the dialog opened with is not checked against existing
             // panels.
-            if (!(tableName.equals(oldTableName)) && ((IPanelManager) OSGiServices.get(IPanelManager.class)).doesPanelNameExist(tableName)) {
+            if (!(tableName.equals(oldTableName)) && OSGiServices.get(IPanelManager.class).doesPanelNameExist(tableName)) {
                 message = NLS.getNLS("watchlist.usertablename.rename.warning");
             } else {
                 IStroke shortCut = getShortCut();
                 if (shortCut != null) {
-                    if ((((IActionManager) OSGiServices.get(IActionManager.class)).isKeyInRange(shortCut))) {
+                    if ((OSGiServices.get(IActionManager.class).isKeyInRange(shortCut))) {
                         // An unchanged shortcut skips the registered-key check but is still
                         // refused if it is a system key.
-                        if (((shortCut.equals(oldShortCut)) || (!(isAlreadySet(shortCut)))) && !(((IActionManager) OSGiServices.get(IActionManager.class)).isSystemKey(shortCut))) {
+                        if (((shortCut.equals(oldShortCut)) || (!(isAlreadySet(shortCut)))) && !(OSGiServices.get(IActionManager.class).isSystemKey(shortCut))) {
                             setTableName(tableName);
                             setVisible(false);
                         } else {
                             // When both problems apply, the reserved-key message takes precedence
                             // over the conflict message.
-                            if (((IActionManager) OSGiServices.get(IActionManager.class)).isSystemKey(shortCut)) {
+                            if (OSGiServices.get(IActionManager.class).isSystemKey(shortCut)) {
                                 message = NLS.getNLS("GlobalPrefsDlg.KeyStroke.Reserved");
                             } else {
-                                message = NLS.getNLS("GlobalPrefsDlg.Conflict", new Object[]{"[" + ((IActionManager) OSGiServices.get(IActionManager.class)).getActionDescription(shortCut) + "]"});
+                                message = NLS.getNLS("GlobalPrefsDlg.Conflict", new Object[]{"[" + OSGiServices.get(IActionManager.class).getActionDescription(shortCut) + "]"});
                             }
                         }
                     } else {
@@ -300,7 +300,7 @@ public class GetUserTableNameDialog extends CDialog {
 
         }
         if (message.length() > 0) {
-            if (!((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(message, this)) {
+            if (!OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(message, this)) {
                 setModalResult(MR_CANCEL);
                 setVisible(false);
 
@@ -336,7 +336,7 @@ public class GetUserTableNameDialog extends CDialog {
      * shortcut first.
      */
     boolean isAlreadySet(IStroke st) {
-        return (((IActionManager) OSGiServices.get(IActionManager.class)).isRegisteredKeycode(st));
+        return (OSGiServices.get(IActionManager.class).isRegisteredKeycode(st));
     }
 
     void shortCutField_focusGained(FocusEvent e) {

@@ -226,9 +226,9 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
      */
     public static GlobalPrefsDlg getInstance() {
         if (instance == null) {
-            instance = (GlobalPrefsDlg) ClassResolver.getObject(
+            instance = ClassResolver.getObject(
                GlobalPrefsDlg.class,
-               new Object[]{ ((IPanelManager) OSGiServices.get(IPanelManager.class)).getMainPanel() },
+               new Object[]{ OSGiServices.get(IPanelManager.class).getMainPanel() },
                new Class[] { Object.class });
             instance.getTreePane().openBranchesRightOfRoot();
         }
@@ -302,7 +302,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
         allTablesRoot.add(allSecurityInfoRoot);
 
         // table leaves of allTablesRoot
-        Enumeration en = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanels();
+        Enumeration en = OSGiServices.get(IPanelManager.class).getPanels();
         while (en.hasMoreElements()) {
             try {
                 IBasePanel panel = (IBasePanel) en.nextElement();
@@ -311,7 +311,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
                 logger.log(1, e);
             }
         }
-        ((IPanelManager) OSGiServices.get(IPanelManager.class)).addPanelMgrListener(this);
+        OSGiServices.get(IPanelManager.class).addPanelMgrListener(this);
      }
 
     protected void addTableTemplatesConfig() {
@@ -320,12 +320,12 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
 
         treePane.addConfigurator(allTablesTemplatesRoot);
 
-        HashMap panelTemplates = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelsTemplatesConfiguration();
+        HashMap panelTemplates = OSGiServices.get(IPanelManager.class).getPanelsTemplatesConfiguration();
         // An empty template map triggers one load and one re-read. If it is still empty
         // afterwards, the branch stays empty.
         if (panelTemplates.size() == 0) {
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).loadPanelsTemplates();
-            panelTemplates = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelsTemplatesConfiguration();
+            OSGiServices.get(IPanelManager.class).loadPanelsTemplates();
+            panelTemplates = OSGiServices.get(IPanelManager.class).getPanelsTemplatesConfiguration();
         }
         // toArray into BasePanel[] throws ArrayStoreException if any template value is not a
         // BasePanel.
@@ -417,7 +417,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
      * panel passed in.
      */
     protected void addOrderEntryConfig(Configurator node, OrderEntryPanel panel) {
-        addTableFontConfigurator(node, (BasePanel) ((IPanelManager)OSGiServices.get(IPanelManager.class)).getOrderEntryPanel());
+        addTableFontConfigurator(node, (BasePanel) OSGiServices.get(IPanelManager.class).getOrderEntryPanel());
     }
 
     /**
@@ -767,12 +767,12 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
         //query the authorisation of the push Service
 
             IApplicationSettingsService persistenceService =
-                    (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
+                    OSGiServices.get(IApplicationSettingsService.class);
         
             // Push authorization is checked only here, while the dialog is built. getInstance
             // keeps a single dialog, so the push page's presence is fixed for the dialog's
             // lifetime.
-            if (((PushSessionConfiguration)persistenceService.get(PushSessionConfiguration.class)).
+            if (persistenceService.get(PushSessionConfiguration.class).
 	    isAuthorizedForPush()) {
                 
                 //after authorisation a PushConfigurator will be added to the TreePane
@@ -811,7 +811,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
             
             try {
                 
-                String quoteLogDirName = ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getOnvistaSessionLoggingPath();
+                String quoteLogDirName = OSGiServices.get(IPushSessionManager.class).getOnvistaSessionLoggingPath();
                     if (quoteLogDirName!=null) {
 
                         File quoteLogDirFile = new File(quoteLogDirName);
@@ -825,7 +825,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
                         }
                     
                     quoteLogFilePath.append(File.separator);
-                    quoteLogFilePath.append(((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getQuoteLogFilePrefix());
+                    quoteLogFilePath.append(OSGiServices.get(IPushSessionManager.class).getQuoteLogFilePrefix());
                     DateFormater dateFormat = new DateFormater("yyyy_MM_dd");
                     quoteLogFilePath.append(dateFormat.format(new Date()));
                     quoteLogFilePath.append(".log");
@@ -909,7 +909,7 @@ public class GlobalPrefsDlg extends CDialog implements Colors, IPanelManagerList
                 
             public java.awt.Component getComponent() {
                 if (component == null) {
-                    soundPanel = (SoundConfigurationPanel) ClassResolver.getObject(
+                    soundPanel = ClassResolver.getObject(
 SoundConfigurationPanel.class,
 new Object[]{soundPanelTitle},
 new Class[]{String.class});
@@ -925,7 +925,7 @@ new Class[]{String.class});
         );
             
         // Both alert combos are built from the same enumeration values.
-        IEnumerationValues alertTypeValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getEnumerationValues(
+        IEnumerationValues alertTypeValues = OSGiServices.get(ICSValueFactory.class).getEnumerationValues(
 	    125);
         // alert LOW limit
         
@@ -999,24 +999,24 @@ new Class[]{String.class});
      * than "P" selects the tick tolerance.
      */
     protected void setData() {
-          cbAskForSave.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).
+          cbAskForSave.setSelected(OSGiServices.get(IUserConfiguration.class).
                                    getBoolean("ask.for.save", false));
-          cbShowDebugLoggingWarning.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).
+          cbShowDebugLoggingWarning.setSelected(OSGiServices.get(IUserConfiguration.class).
                                                 isShowDebugLoggingWarning());
-          cbShowStandardCloseWarning.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).
+          cbShowStandardCloseWarning.setSelected(OSGiServices.get(IUserConfiguration.class).
                                                  isShowCloseStandardWarning());
-          cbShowVolatileCloseWarning.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isShowCloseVolatileWarning());
-          cbShowWatchlistCloseWarning.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isShowCloseWatchlistWarning());
-          cbShowChartCloseWarning.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isShowCloseChartWarning());
+          cbShowVolatileCloseWarning.setSelected(OSGiServices.get(IUserConfiguration.class).isShowCloseVolatileWarning());
+          cbShowWatchlistCloseWarning.setSelected(OSGiServices.get(IUserConfiguration.class).isShowCloseWatchlistWarning());
+          cbShowChartCloseWarning.setSelected(OSGiServices.get(IUserConfiguration.class).isShowCloseChartWarning());
           // buy and sell colors
-          csBuy.setColorString(StrUtil.colorToString(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBuyColor()));
-          csSell.setColorString(StrUtil.colorToString(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getSellColor()));
+          csBuy.setColorString(StrUtil.colorToString(OSGiServices.get(IUserConfiguration.class).getBuyColor()));
+          csSell.setColorString(StrUtil.colorToString(OSGiServices.get(IUserConfiguration.class).getSellColor()));
         
-          cbShowDialogOrderEntry.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isGTDialogOrderEntry());
-          cbShowDialogUserXmlDeleteWarning.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isShowUserXmlDeleteWarning());
+          cbShowDialogOrderEntry.setSelected(OSGiServices.get(IUserConfiguration.class).isGTDialogOrderEntry());
+          cbShowDialogUserXmlDeleteWarning.setSelected(OSGiServices.get(IUserConfiguration.class).isShowUserXmlDeleteWarning());
         
-          cbLogging.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isLogging());
-          cbOnVistaLogging.setSelected(((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isOnvistaQuotesLoggingOn());
+          cbLogging.setSelected(OSGiServices.get(IUserConfiguration.class).isLogging());
+          cbOnVistaLogging.setSelected(OSGiServices.get(IPushSessionManager.class).isOnvistaQuotesLoggingOn());
 
         //set data one click trading
 
@@ -1027,8 +1027,8 @@ new Class[]{String.class});
             rbInActive.setSelected(true);
         }
        
-        toleranceTextField.setText(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString("configuration.oneclicktrading.ticktolerance"));
-        percentageToleranceTextField.setText(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString("configuration.oneclicktrading.percentagetolerance"));
+        toleranceTextField.setText(OSGiServices.get(IUserConfiguration.class).getString("configuration.oneclicktrading.ticktolerance"));
+        percentageToleranceTextField.setText(OSGiServices.get(IUserConfiguration.class).getString("configuration.oneclicktrading.percentagetolerance"));
 
         if (OneClickTradingData.getToleranceType().equals("P")) {
             rbPercentageTolerance.setSelected(true);
@@ -1037,14 +1037,14 @@ new Class[]{String.class});
             rbTickTolerance.setSelected(true);
         }
         String alertLowType =
-            ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getAlertLowLimitType();
+            OSGiServices.get(IUserConfiguration.class).getAlertLowLimitType();
         if (alertLowType!=null)
         cbLowAlertType.setSelectItemByValue(alertLowType);
         else
         cbLowAlertType.setSelectedIndex(0);
         
         String alertHighType =
-            ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getAlertHighLimitType();
+            OSGiServices.get(IUserConfiguration.class).getAlertHighLimitType();
         if (alertHighType!=null)
         cbHighAlertType.setSelectItemByValue(alertHighType);
         else
@@ -1066,33 +1066,33 @@ new Class[]{String.class});
  */
 protected void writeData() {
         ktModel.export();
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("ask.for.save", cbAskForSave.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowDebugLoggingWarning(cbShowDebugLoggingWarning.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowCloseStandardWarning(cbShowStandardCloseWarning.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowCloseVolatileWarning(cbShowVolatileCloseWarning.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowCloseWatchlistWarning(cbShowWatchlistCloseWarning.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowCloseChartWarning(cbShowChartCloseWarning.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setGTDialogOrderEntry(isShowGTDialogOrderEntry());
+        OSGiServices.get(IUserConfiguration.class).setBoolean("ask.for.save", cbAskForSave.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setShowDebugLoggingWarning(cbShowDebugLoggingWarning.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setShowCloseStandardWarning(cbShowStandardCloseWarning.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setShowCloseVolatileWarning(cbShowVolatileCloseWarning.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setShowCloseWatchlistWarning(cbShowWatchlistCloseWarning.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setShowCloseChartWarning(cbShowChartCloseWarning.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setGTDialogOrderEntry(isShowGTDialogOrderEntry());
         
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowUserXmlDeleteWarning
+        OSGiServices.get(IUserConfiguration.class).setShowUserXmlDeleteWarning
 	    (cbShowDialogUserXmlDeleteWarning.isSelected());
         
         //set data one click trading
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean
+        OSGiServices.get(IUserConfiguration.class).setBoolean
 	    ("configuration.oneclicktrading.activation", rbActive.isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString("configuration.oneclicktrading.ticktolerance", 
+        OSGiServices.get(IUserConfiguration.class).setString("configuration.oneclicktrading.ticktolerance", 
 	     toleranceTextField.getText());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString("configuration.oneclicktrading.percentagetolerance", 
+        OSGiServices.get(IUserConfiguration.class).setString("configuration.oneclicktrading.percentagetolerance", 
 	    percentageToleranceTextField.getText());
             
         if (rbPercentageTolerance.isSelected()) {
-            ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString("configuration.oneclicktrading.tolerancetype", "P");
+            OSGiServices.get(IUserConfiguration.class).setString("configuration.oneclicktrading.tolerancetype", "P");
         } else {
-            ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString("configuration.oneclicktrading.tolerancetype", "T");
+            OSGiServices.get(IUserConfiguration.class).setString("configuration.oneclicktrading.tolerancetype", "T");
         }
         
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setAlertLowLimitType(cbLowAlertType.getKeyValue());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setAlertHighLimitType(cbHighAlertType.getKeyValue());
+        OSGiServices.get(IUserConfiguration.class).setAlertLowLimitType(cbLowAlertType.getKeyValue());
+        OSGiServices.get(IUserConfiguration.class).setAlertHighLimitType(cbHighAlertType.getKeyValue());
         
         if (soundPanel!=null) 
         soundPanel.saveSoundConfiguration();
@@ -1119,7 +1119,7 @@ protected void pbOk_actionPerformed(ActionEvent e) {
         treePane.acceptChanges();
         cbLogging_stateChanged();
         cbOnVistaLogging_stateChanged();
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).updateAll();
+        OSGiServices.get(IUserConfiguration.class).updateAll();
         setModalResult(MR_OK);
         setVisible(false);
         restoreParentFrame();
@@ -1144,8 +1144,8 @@ private void restoreParentFrame() {
     
     // first detect whether we are in tiles mode or docking mode
     //  -> look for StartraderTileFrame in parent window
-    Component activeWindow = (Component) ((IPanelManager) OSGiServices.get(
-        IPanelManager.class)).getActivePanel();
+    Component activeWindow = (Component) OSGiServices.get(
+        IPanelManager.class).getActivePanel();
     // Walks up the component hierarchy until a StartraderTileFrame is found. If none is found the
     // loop ends at null, and nothing is made visible.
     Container parentWindow = activeWindow.getParent();
@@ -1211,7 +1211,7 @@ private void restoreParentFrame() {
         IStroke ks = new IStroke(e);
         String message = " ";
 
-        IActionManager actionManager = (IActionManager) OSGiServices.get(IActionManager.class);
+        IActionManager actionManager = OSGiServices.get(IActionManager.class);
         // Reserved system keys are refused before any table change. Only keys inside the action
         // manager's range can be assigned.
         if (actionManager.isSystemKey(ks)) {
@@ -1255,12 +1255,12 @@ private void restoreParentFrame() {
      * does not undo the switch.
      */
     void cbLogging_stateChanged() {
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setLogging(cbLogging.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setLogging(cbLogging.isSelected());
         BusinessModel bm = BusinessModel.getInstance();
         bm.setLogging(cbLogging.isSelected());
         if (cbLogging.isSelected()) {
             try {
-                String user = ((Session)OSGiServices.get(Session.class)).getLoginInformation().getUserId()
+                String user = OSGiServices.get(Session.class).getLoginInformation().getUserId()
                     .getSystemValue();
                 logger.log(3, "Debug logging switched on for: " + user);
             } catch (Exception e) {
@@ -1270,7 +1270,7 @@ private void restoreParentFrame() {
     }
 
     void cbOnVistaLogging_stateChanged() {
-        ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).
+        OSGiServices.get(IPushSessionManager.class).
 	    setOnvistaQuotesLoggingOn(cbOnVistaLogging.isSelected());
     }
 
@@ -1285,7 +1285,7 @@ private void restoreParentFrame() {
         String title = NLS.getNLS("one.click.trading.activate.warning.title");
         // If the user declines the warning, the choice is reverted to inactive and the tolerance
         // controls are disabled again, so an unconfirmed activation never reaches writeData.
-        if (!((UIService)OSGiServices.get(UIService.class)).getMessageHandler().
+        if (!OSGiServices.get(UIService.class).getMessageHandler().
                 showWarningDialog(getOneClickTradingWarningMessage(), title, this)) {
             
             rbInActive.setSelected(true);
@@ -1296,12 +1296,12 @@ private void restoreParentFrame() {
         setToleranceTextFieldState();
         // When an individual TAN is required, activation still succeeds, and the user is only
         // informed. The message is wrapped with a width of 50.
-        if (((Session)OSGiServices.get(Session.class)).isIndividualTanRequired()) {
+        if (OSGiServices.get(Session.class).isIndividualTanRequired()) {
                
                 // inform the user that an individual TAN is required
                 String warning = 
 NLS.getNLS("one.click.trading.sessionTan.warning.text");
-                ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().
+                OSGiServices.get(UIService.class).getMessageHandler().
 showInformationDialog(StrUtil.breakupLine(warning, 50), this);
         }
         return true;
@@ -1447,7 +1447,7 @@ showInformationDialog(StrUtil.breakupLine(warning, 50), this);
     public void dispose() {
         super.dispose();
         try {
-            ((IPanelManager) OSGiServices.get(IPanelManager.class)).removePanelMgrListener(this);
+            OSGiServices.get(IPanelManager.class).removePanelMgrListener(this);
         }
         catch (Exception ex) {
             logger.log(1, ex);

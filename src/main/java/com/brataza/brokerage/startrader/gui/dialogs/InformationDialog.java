@@ -144,7 +144,7 @@ public class InformationDialog extends CDialog {
                 } catch (Throwable t) {
                     // Any failure, including a link without a URL, shows a message and is logged
                     // instead of propagating.
-                    UIService uiService = (UIService) OSGiServices.get(UIService.class);
+                    UIService uiService = OSGiServices.get(UIService.class);
                     uiService.getMessageHandler().showNLSMessage("help.can.not.browse", this);
                     logger.log(5, t);
                 }

@@ -202,7 +202,7 @@ public class LimitMoreDlg extends CDialog
             // Only the absolute fields get a document built from a CSValue; the percentage fields
             // take plain text.
             stepFieldsAbs[i].setDocument(DocumentFactory.createDocument(
-                    ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                    OSGiServices.get(ICSValueFactory.class)
                     .getCSValueObject(384)));
 
             stepFieldsAbs[i].setMinimumSize(new Dimension(70, 21));
@@ -266,7 +266,7 @@ public class LimitMoreDlg extends CDialog
             {
                 for (int i = 0; i < STEP_COUNT; i++)
                 {
-                    parsed[i] = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                    parsed[i] = OSGiServices.get(ICSValueFactory.class)
                 .getCSValueObject(384,
                                 stepFieldsAbs[i].getText(),
                                 true);
@@ -279,7 +279,7 @@ public class LimitMoreDlg extends CDialog
             {
                 for (int i = 0; i < STEP_COUNT; i++)
                 {
-                    parsed[i] = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                    parsed[i] = OSGiServices.get(ICSValueFactory.class)
                     .getCSValueObject(384, stepFieldsRel[i].getText(), true);
                 }
                 System.arraycopy(parsed, 0, stepsRel, 0, STEP_COUNT);

@@ -142,7 +142,7 @@ public class LinkWithQuoteKeySourceDialog extends CDialog
         BasePanel panel;
 
         // Die Listboxen mit den Panels die evt Quotes liefern koennen befuellen
-        Enumeration enumeration = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanels();
+        Enumeration enumeration = OSGiServices.get(IPanelManager.class).getPanels();
         boolean linked;
         boolean lockIt;
         while (enumeration.hasMoreElements())
@@ -150,7 +150,7 @@ public class LinkWithQuoteKeySourceDialog extends CDialog
             panel = (BasePanel) enumeration.nextElement();
             if (panel instanceof IQuoteKeyLinkSource)
             {
-                linked = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).isLinked((IQuoteKeyLinkSource) panel, listener);
+                linked = OSGiServices.get(IQuotekeyLinksManager.class).isLinked((IQuoteKeyLinkSource) panel, listener);
                 // The row for the listener's own panel is the only one added with lockIt false.
                 lockIt = panel != listener;
                 linksTable.add(linked, (IQuoteKeyLinkSource) panel, lockIt);
@@ -170,10 +170,10 @@ public class LinkWithQuoteKeySourceDialog extends CDialog
             info = linksTable.getQuoteKeyLinkSourceInfo(i);
             if (info.isLinked())
             {
-                ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).link(info.getQuoteKeyLinkSource(), listener);
+                OSGiServices.get(IQuotekeyLinksManager.class).link(info.getQuoteKeyLinkSource(), listener);
             } else
             {
-                ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unlink(info.getQuoteKeyLinkSource(), listener);
+                OSGiServices.get(IQuotekeyLinksManager.class).unlink(info.getQuoteKeyLinkSource(), listener);
             }
 
         }

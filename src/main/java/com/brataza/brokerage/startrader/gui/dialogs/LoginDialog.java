@@ -52,14 +52,14 @@ public class LoginDialog extends RegisterFrame
 	{
 		// The panel must exist before the login action, which is built with it, and before both
 		// actions are set on it.
-		this.loginPanel = (LoginPanel) ClassResolver.getObject(LoginPanel.class);
-		this.exitAction = ((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand("ExitAction");
+		this.loginPanel = ClassResolver.getObject(LoginPanel.class);
+		this.exitAction = OSGiServices.get(IActionManager.class).registerActionOnDemand("ExitAction");
 		this.loginAction = ActionFactory.getLoginAction(this.loginPanel, this);
 		this.loginPanel.setCancelAction(this.exitAction);
 		this.loginPanel.setConfirmAction(this.loginAction);
 		this.setResizable(false);
 		this.getContentPane().add(loginPanel);
-		this.setTitle(((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.title") + " " + ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseString("program", "version")); //$NON-NLS-1$
+		this.setTitle(OSGiServices.get(IConfigurationService.class).getString("application.title") + " " + OSGiServices.get(IConfigurationService.class).getBaseString("program", "version")); //$NON-NLS-1$
 
 		loginPanel.initDefaultButton();
 	}

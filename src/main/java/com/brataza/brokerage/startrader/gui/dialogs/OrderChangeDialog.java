@@ -57,7 +57,7 @@ public class OrderChangeDialog extends OrderDialog
      * returns once it is closed.
      */
     public static OrderChangeDialog showOrderChangeDialog(Frame parent, BaseOrder order) {
-        OrderChangeDialog dialog = (OrderChangeDialog) ClassResolver.getObject(OrderChangeDialog.class,
+        OrderChangeDialog dialog = ClassResolver.getObject(OrderChangeDialog.class,
             new Object[] { parent, order, null },
             new Class[] { Frame.class, BaseOrder.class, String.class });
         dialog.pack();

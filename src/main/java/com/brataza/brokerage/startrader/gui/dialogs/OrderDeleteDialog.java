@@ -48,7 +48,7 @@ public class OrderDeleteDialog extends OrderDialog {
      * returns once it is closed.
      */
     public static OrderDeleteDialog showOrderDeleteDialog(Frame parent, BaseOrder order) {
-        OrderDeleteDialog dialog = (OrderDeleteDialog) ClassResolver.getObject(OrderDeleteDialog.class,
+        OrderDeleteDialog dialog = ClassResolver.getObject(OrderDeleteDialog.class,
             new Object[] { parent, order, "order.dialog.delete" },
             new Class[] { Frame.class, BaseOrder.class, String.class });
         dialog.pack();

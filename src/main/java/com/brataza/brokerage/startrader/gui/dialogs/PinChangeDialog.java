@@ -66,11 +66,11 @@ public class PinChangeDialog extends PinTanAdministrationDialog {
 
     // Each field gets its own document, built from the same value type that the getters later
     // parse. Sharing one document would make the fields mirror each other's text.
-    oldPinField.setDocument(DocumentFactory.createDocument(((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getCSValueObject(22)));
+    oldPinField.setDocument(DocumentFactory.createDocument(OSGiServices.get( ICSValueFactory.class).getCSValueObject(22)));
     oldPinLabel.setText(NLS.getNLS("PinChangeDialog.oldPin"));
-    newPin1Field.setDocument(DocumentFactory.createDocument( ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getCSValueObject(22)));
+    newPin1Field.setDocument(DocumentFactory.createDocument( OSGiServices.get( ICSValueFactory.class).getCSValueObject(22)));
     newPin1Label.setText(NLS.getNLS("PinChangeDialog.newPin1"));
-    newPin2Field.setDocument(DocumentFactory.createDocument( ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getCSValueObject(22)));
+    newPin2Field.setDocument(DocumentFactory.createDocument( OSGiServices.get( ICSValueFactory.class).getCSValueObject(22)));
     newPin2Label.setText(NLS.getNLS("PinChangeDialog.newPin2"));
 
     // Two-column grid with labels in column 0 and fields in column 1, one row per entry in input
@@ -117,18 +117,18 @@ public class PinChangeDialog extends PinTanAdministrationDialog {
    * Reads the field text anew on every call, so the result always reflects what is typed now.
    */
   public CSValue getPin() throws CSValueException {
-    return ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getCSValueObject(22,
+    return OSGiServices.get( ICSValueFactory.class).getCSValueObject(22,
          new String(oldPinField.getPassword()), true);
   }
 
   public CSValue getNewPin1() throws CSValueException {
-    return ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getCSValueObject(22, new String(
+    return OSGiServices.get( ICSValueFactory.class).getCSValueObject(22, new String(
          newPin1Field.getPassword()),
          true);
   }
 
   public CSValue getNewPin2() throws CSValueException {
-    return ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getCSValueObject(22, new String(
+    return OSGiServices.get( ICSValueFactory.class).getCSValueObject(22, new String(
          newPin2Field.getPassword()),
          true);
   }
@@ -194,7 +194,7 @@ public class PinChangeDialog extends PinTanAdministrationDialog {
   }
 
   protected void handlePinChangeExceptionInpbOkActionPerformed(PinChangeException e) {
-    ((UIService)OSGiServices.get( UIService.class)).getMessageHandler().showError(e, this);
+    OSGiServices.get( UIService.class).getMessageHandler().showError(e, this);
   }
 
   /**
@@ -213,9 +213,9 @@ public class PinChangeDialog extends PinTanAdministrationDialog {
       // Outside restricted mode the success text also goes through showMessage. The information
       // dialog appears in both modes.
       if (!BusinessModel.getInstance().isRestrictedMode()) {
-        ((UIService)OSGiServices.get( UIService.class)).getMessageHandler().showMessage(successMessage, this);
+        OSGiServices.get( UIService.class).getMessageHandler().showMessage(successMessage, this);
       }
-      ((UIService)OSGiServices.get( UIService.class)).getMessageHandler().showInformationDialog(successMessage, this);
+      OSGiServices.get( UIService.class).getMessageHandler().showInformationDialog(successMessage, this);
 
       setVisible(false);
     }

@@ -134,7 +134,7 @@ public class PinTanAdministrationDialog extends CDialog implements MobileTanRequ
     // its fallback.
     displaySet.init(displayModes);
     try {
-      tanField = (JComponent)displaySet.getComponent(377);
+      tanField = displaySet.getComponent(377);
     }
     catch (Exception ex) {
       logger.log(1, ex);
@@ -167,13 +167,13 @@ public class PinTanAdministrationDialog extends CDialog implements MobileTanRequ
   public ICSValue getTan() throws CSValueException {
     try {
       if (tanField != null) {
-        return ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getLocalized(ICSOneTimeKey.class, ((ITextField)tanField).
+        return OSGiServices.get( ICSValueFactory.class).getLocalized(ICSOneTimeKey.class, ((ITextField)tanField).
              getTextValue());
       }
     }
     catch (Exception ex) {
       logger.log(1, ex);
     }
-    return ((ICSValueFactory)OSGiServices.get( ICSValueFactory.class)).getLocalized(ICSOneTimeKey.class, "");
+    return OSGiServices.get( ICSValueFactory.class).getLocalized(ICSOneTimeKey.class, "");
   }
 }

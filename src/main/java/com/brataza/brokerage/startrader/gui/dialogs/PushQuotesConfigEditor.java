@@ -37,7 +37,7 @@ public class PushQuotesConfigEditor extends JPanel implements ConfigurationEdito
    */
   public static PushQuotesConfigEditor getInstance() {
     if (instance == null) {
-      instance = (PushQuotesConfigEditor)ClassResolver.getObject(PushQuotesConfigEditor.class);
+      instance = ClassResolver.getObject(PushQuotesConfigEditor.class);
     }
     return instance;
   }

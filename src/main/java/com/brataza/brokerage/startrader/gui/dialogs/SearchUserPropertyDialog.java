@@ -331,7 +331,7 @@ public class SearchUserPropertyDialog extends CDialog {
                 listModel.clear();
                 addFile(jFileChooser.getSelectedFile());
             } else {
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError(
+                OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError(
                         "first.start.get.properties.impossible", this);
             }
         }

@@ -20,6 +20,6 @@ public class SessionTanActivateDialog extends PinTanAdministrationDialog {
      * service.
      */
     public Object getMobileTanRequestData() {
-        return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSOneTimeKey.class);
+        return OSGiServices.get(ICSValueFactory.class).get(ICSOneTimeKey.class);
     }
 }

@@ -46,7 +46,7 @@ public class WatchlistConfigDialog extends ItemConfigurationDialog implements Co
         // The list is rebuilt from the user configuration; templates without a non-empty TITLE are
         // ignored.
         configurables = new LinkedList();
-        IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
         Element templateElement = config.getElement("configuration.templates.user.watchlists");
         if (templateElement != null) {
             ArrayList templateList = new ArrayList();
@@ -96,7 +96,7 @@ public class WatchlistConfigDialog extends ItemConfigurationDialog implements Co
             if (item.isItemConfigured()) {
                 // löschen
                 try {
-                    IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+                    IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
                     templateElement = config.getElement("configuration.templates.user.watchlists");
                     if (templateElement != null) {
                         NodeList nodeList = templateElement.getChildNodes();
@@ -124,7 +124,7 @@ public class WatchlistConfigDialog extends ItemConfigurationDialog implements Co
         // The configuration is saved and the menu refreshed only if at least one template was
         // removed.
         if (changed) {
-            IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+            IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
             config.savePart("configuration.templates.user.watchlists", null, null, true);
             // update popup-menu
             StartraderMenuBar.updatePersonalWatchListMenu();

@@ -168,7 +168,7 @@ public class WatchlistSaveAsDialog
             return;
         }
 
-        Element root = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+        Element root = OSGiServices.get(IUserConfiguration.class)
                 .generateName("configuration.templates.user.watchlists");
 
         // Über Einträge gehen
@@ -206,7 +206,7 @@ public class WatchlistSaveAsDialog
         StartraderMenuBar.updatePersonalWatchListMenu();
 
         // schreibe in Backend
-        IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
         userConfiguration.savePart("configuration.templates.user.watchlists", null,
                                    null, true);
 

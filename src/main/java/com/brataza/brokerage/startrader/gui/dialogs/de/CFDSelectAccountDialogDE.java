@@ -205,12 +205,12 @@ public class CFDSelectAccountDialogDE extends CDialog implements MobileTanReques
     public ICSValue getTan() throws CSValueException {
         try {
             if (tanField != null) {
-                return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOneTimeKey.class, ((ITextField)tanField).getTextValue());
+                return OSGiServices.get(ICSValueFactory.class).getLocalized(ICSOneTimeKey.class, ((ITextField)tanField).getTextValue());
             }
         } catch (Exception e) {
             logger.log(1, e);
         }
-        return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOneTimeKey.class, "");
+        return OSGiServices.get(ICSValueFactory.class).getLocalized(ICSOneTimeKey.class, "");
     }
 
     /**

@@ -55,9 +55,9 @@ public class CentralRegistrationDialogDE extends InformationDialog {
 
     @Override
     protected void btOK_actionPerformed(ActionEvent event) {
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBoolean("realtimequotedialog.display", !checkBox.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).saveBackup();
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).saveContent();
+        OSGiServices.get(IUserConfiguration.class).setBoolean("realtimequotedialog.display", !checkBox.isSelected());
+        OSGiServices.get(IUserConfiguration.class).saveBackup();
+        OSGiServices.get(IUserConfiguration.class).saveContent();
         super.btOK_actionPerformed(event);
     }
 }

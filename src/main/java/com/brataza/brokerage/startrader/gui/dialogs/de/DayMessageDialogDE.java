@@ -129,7 +129,7 @@ public class DayMessageDialogDE extends DayMessageDialog {
 			public void actionPerformed(ActionEvent arg0) {
 
 				try {
-					((ExitAction)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName(
+					((ExitAction)OSGiServices.get(IActionManager.class).getActionByName(
 					"ExitAction")).exit((ApplicationFrame) Desk.getAppFrame());
 					logger.log(3,"AT CLOSED");
                 }
@@ -170,7 +170,7 @@ public class DayMessageDialogDE extends DayMessageDialog {
 		String text =
 			NLS.getNLS(
 				"messageoftheday.disclaimer",
-				new Object[] { ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString(
+				new Object[] { OSGiServices.get(IConfigurationService.class).getString(
 				"application.messageoftheday.userguidelines")});
 
 		disclaimer.setText(text);
@@ -223,7 +223,7 @@ public class DayMessageDialogDE extends DayMessageDialog {
         				logger.log(2,"URL: " + url);
         				if (url != null)
         					message = message + " " + url.toString();
-        				((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showMessage(message,this);
+        				OSGiServices.get(UIService.class).getMessageHandler().showMessage(message,this);
         				logger.log(5,t);
         			}
         		}
@@ -244,7 +244,7 @@ public class DayMessageDialogDE extends DayMessageDialog {
 		setVisible(false);
 		if (exitOnClose)
 			try {
-				((ExitAction)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName(
+				((ExitAction)OSGiServices.get(IActionManager.class).getActionByName(
 				"ExitAction")).exit((ApplicationFrame) Desk.getAppFrame());
 			} catch (Exception ex) {
 				try {

@@ -49,8 +49,8 @@ public class DepotDetailDialogDE extends CDialog {
 	/***************************************************************************************************/
 	protected DepotDetailDialogDE(Frame parent, Frame caller, IDepotPosition data, DepotDetailsActionDE action) {
 		super(
-			(Frame) parent,
-			(Frame) caller,
+			parent,
+			caller,
 			NLS.getNLS("depot.dialog.details"),
 			true);
 		

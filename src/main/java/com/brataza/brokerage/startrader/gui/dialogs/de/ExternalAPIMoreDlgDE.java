@@ -208,7 +208,7 @@ public class ExternalAPIMoreDlgDE extends CDialog {
 	/***************************************************************************************************/
 	/***************************************************************************************************/
     private void showValueError(String where,String values) {
-        ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showSystemError(NLS.getNLS("external.api.dialog.wrong.value")+" "+
+        OSGiServices.get(UIService.class).getMessageHandler().showSystemError(NLS.getNLS("external.api.dialog.wrong.value")+" "+
                                                         where+"\n "+NLS.getNLS("external.api.dialog.accepted.values")+": "+values,this);
                                                         
     }

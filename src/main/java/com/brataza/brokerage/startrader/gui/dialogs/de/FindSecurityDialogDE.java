@@ -117,7 +117,7 @@ public class FindSecurityDialogDE extends FindSecurityDialog {
 	    
 		// security classes (enumeration 105) plus the "all" entry
 		@SuppressWarnings("unchecked")
-		Vector<String> allClasses = (Vector<String>) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getEnumerationValues(105).getLocalizedValuesArray().clone();		
+		Vector<String> allClasses = (Vector<String>) OSGiServices.get(ICSValueFactory.class).getEnumerationValues(105).getLocalizedValuesArray().clone();		
 		// The "all" entry comes last, so index 0 still selects the first real security class.
 		allClasses.add(SHARE_CLASS_ALL);
 
@@ -219,7 +219,7 @@ public class FindSecurityDialogDE extends FindSecurityDialog {
 	private void applyResults(FoundSecurities foundSecurities, boolean setNameAsType){
 		super.setFindSecurityResults (foundSecurities);
 		
-		Vector localFoundSecurities = (Vector) foundSecurities.getSecurityList();
+		Vector localFoundSecurities = foundSecurities.getSecurityList();
 		
 		// fuelle das Combo-Feld Search Type 
 		if (setNameAsType && localFoundSecurities != null && localFoundSecurities.size() > 0){
@@ -250,14 +250,14 @@ public class FindSecurityDialogDE extends FindSecurityDialog {
 		// An empty term shows a user error and returns 2 without searching.
 		if (searchTerm.length() == 0)
 		{
-			UIService mgr = (UIService) OSGiServices.get(UIService.class);
+			UIService mgr = OSGiServices.get(UIService.class);
 			mgr.getMessageHandler().showError(NLS.getNLS("error.search.wpname.empty"), ClassifiedException.USER_ERROR, this);
 			
 			ret = 2;
 		}
 		else {
 
-			CSValue tmpSecurityClass = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(105);
+			CSValue tmpSecurityClass = OSGiServices.get(ICSValueFactory.class).getCSValueObject(105);
 			try {
 				// The "all" entry is sent as a null security class value. A failure to set the
 				// class is only logged, and the search still runs.
@@ -296,7 +296,7 @@ public class FindSecurityDialogDE extends FindSecurityDialog {
 				if (e instanceof CanceledException)
 					throw (CanceledException) e;
 				else
-					((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(e, this);
+					OSGiServices.get(UIService.class).getMessageHandler().showError(e, this);
 				ret = 2;
 			}
 		}

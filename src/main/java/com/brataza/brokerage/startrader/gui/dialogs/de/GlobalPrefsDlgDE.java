@@ -323,9 +323,9 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
       accountEditor.setTitle(NLS.getNLS("GlobalPrefsDlg.ACCOUNTS"));
       // A missing value (null) leaves the editor's own default in place. setData() reads these
       // values again, so they are current whenever the dialog is reloaded.
-      Integer max1 = (Integer)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getValue("numberOfRecords.orderInfo");
+      Integer max1 = (Integer)OSGiServices.get(BusinessModelConfiguration.class).getValue("numberOfRecords.orderInfo");
       if (max1 != null) orderEditor.setMaxRecords(max1);
-      Integer max2 = (Integer)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getValue("numberOfRecords.accountEntries");
+      Integer max2 = (Integer)OSGiServices.get(BusinessModelConfiguration.class).getValue("numberOfRecords.accountEntries");
       if (max2 != null) accountEditor.setMaxRecords(max2);
       updatePanel.add(accountEditor);
       updatePanel.add(orderEditor);
@@ -437,7 +437,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
     if (orderDefaultsConfigurator == null) {
       orderDefaultsConfigurator = new Configurator(getOrderDefaultsConfigPanel(), "ConfigComponentOrderDefaults", NLS.getNLS("GlobalPrefsDlg.ORDER_DEFAULTS"));
       orderDefaultsConfigurator.addConfiguration(new OrderDefaultsConfiguration("OE_ORDER_DEFAULTS"), 2, null);
-      orderDefaultsConfigurator.addConfiguration(((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getOrderEntryDefaults(), 1, null);
+      orderDefaultsConfigurator.addConfiguration(OSGiServices.get(BusinessModelConfiguration.class).getOrderEntryDefaults(), 1, null);
     }
     return orderDefaultsConfigurator;
   }
@@ -459,7 +459,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
   void cbUseExternalAPI_actionPerformed() {
     boolean flag = cbUseExternalAPI.isSelected();
     if (flag && this.isVisible()) {
-      boolean ok = ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(
+      boolean ok = OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(
     		  StrUtil.breakupLine(NLS.getNLS("external.api.dialog.warning.active"), 50),
           NLS.getNLS("external.api.dialog.warning.title"), this);
       // Repaints the area the modal warning covered.
@@ -479,11 +479,11 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
   void btnExMore_actionPerformed(ActionEvent e) {
     if (apiDlg == null) {
       apiDlg = new ExternalAPIMoreDlgDE(getFrameForComponent(this), NLS.getNLS("external.api.dialog.more"), true); 
-      apiDlg.setClients(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt("external.api.clients", 1)); 
-      apiDlg.setIP(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString("external.api.ip", "127.0.0.1")); 
-      apiDlg.setMask(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getString("external.api.mask", "0.0.0.0")); 
-      apiDlg.setSecurity(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("external.api.security", false)); 
-      apiDlg.setPort(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt("external.api.port", 4242)); 
+      apiDlg.setClients(OSGiServices.get(IUserConfiguration.class).getInt("external.api.clients", 1)); 
+      apiDlg.setIP(OSGiServices.get(IUserConfiguration.class).getString("external.api.ip", "127.0.0.1")); 
+      apiDlg.setMask(OSGiServices.get(IUserConfiguration.class).getString("external.api.mask", "0.0.0.0")); 
+      apiDlg.setSecurity(OSGiServices.get(IUserConfiguration.class).getBoolean("external.api.security", false)); 
+      apiDlg.setPort(OSGiServices.get(IUserConfiguration.class).getInt("external.api.port", 4242)); 
     }
     Desk.centerScreen(apiDlg);
     apiDlg.show();
@@ -495,7 +495,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
    */
   void rbExDirectExecute_actionPerformed() {
     if (rbExDirectExecute.isSelected()) {
-      ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(
+      OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(
     		  StrUtil.breakupLine(NLS.getNLS("external.api.dialog.warning.directexecution"), 50), this);
     }
   }
@@ -506,39 +506,39 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
 
     // The short-cover and short-sell colors are loaded even when their pickers were not added to
     // pColors.
-    csShortCover.setColorString(StrUtil.colorToString(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getShortCoverColor()));
-    csShortSell.setColorString(StrUtil.colorToString(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getShortSellColor()));
+    csShortCover.setColorString(StrUtil.colorToString(OSGiServices.get(IUserConfiguration.class).getShortCoverColor()));
+    csShortSell.setColorString(StrUtil.colorToString(OSGiServices.get(IUserConfiguration.class).getShortSellColor()));
     if(isIpoPanelVisible())
-      csIpo.setColorString(StrUtil.colorToString(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getIpoColor()));
+      csIpo.setColorString(StrUtil.colorToString(OSGiServices.get(IUserConfiguration.class).getIpoColor()));
     
    
-    cbOrderEntry.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isConfirmBuySell());
-    cbConfirmOrderCancel.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isConfirmOrderCancel());
-    cbSortTable.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isConfirmSortTable());
-    cbShowGetMTanWarningDialog.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).showGetMTanWarningDialog());
+    cbOrderEntry.setSelected(OSGiServices.get(IUserConfiguration.class).isConfirmBuySell());
+    cbConfirmOrderCancel.setSelected(OSGiServices.get(IUserConfiguration.class).isConfirmOrderCancel());
+    cbSortTable.setSelected(OSGiServices.get(IUserConfiguration.class).isConfirmSortTable());
+    cbShowGetMTanWarningDialog.setSelected(OSGiServices.get(IUserConfiguration.class).showGetMTanWarningDialog());
    
-    cbBillingAccountVisible.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isBillingAccountVisible());
-    cbMnemonic.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.SearchMnemonic", true));
-    cbMnemonicUS.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.SearchMnemonicUS", true));
+    cbBillingAccountVisible.setSelected(OSGiServices.get(IUserConfiguration.class).isBillingAccountVisible());
+    cbMnemonic.setSelected(OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.SearchMnemonic", true));
+    cbMnemonicUS.setSelected(OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.SearchMnemonicUS", true));
         
-    if( ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.oneclicktrading.confirmdialog", true))
+    if( OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.oneclicktrading.confirmdialog", true))
       rbConfirm.setSelected(true);
     else
       rbNotConfirm.setSelected(true);
     
-    cbPullKursPanelVisible.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isPullKursPanelVisible());      
+    cbPullKursPanelVisible.setSelected(OSGiServices.get(IUserConfiguration.class).isPullKursPanelVisible());      
         
-    cbCalculateAmountPopupVisible.setSelected( ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.calculateAmountPopupVisible",true) );  
+    cbCalculateAmountPopupVisible.setSelected( OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.calculateAmountPopupVisible",true) );  
   
     // The checkbox is the inverse of the stored "realtimequotedialog.display" flag. writeData()
     // inverts it again when saving.
-    cbCentralRegistrationDialog.setSelected( !((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("realtimequotedialog.display"));
+    cbCentralRegistrationDialog.setSelected( !OSGiServices.get(IUserConfiguration.class).getBoolean("realtimequotedialog.display"));
     
  // External API
-    cbUseExternalAPI.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("external.api.use", false));
+    cbUseExternalAPI.setSelected(OSGiServices.get(IUserConfiguration.class).getBoolean("external.api.use", false));
     // Stored variant 2 selects "add predefined", 3 selects "direct execute", and 1 or any other
     // value falls back to "fill order". writeData() writes back 1, 2 or 3.
-    switch (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt("external.api.variant", 1)) {
+    switch (OSGiServices.get(IUserConfiguration.class).getInt("external.api.variant", 1)) {
     default:
       rbExFillOrder.setSelected(true);
       break;
@@ -549,25 +549,25 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
       rbExDirectExecute.setSelected(true);
       break;
     }
-    cbShowDialog.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("external.api.dialog", true));
+    cbShowDialog.setSelected(OSGiServices.get(IUserConfiguration.class).getBoolean("external.api.dialog", true));
     // Syncs the enabled state of the API sub-controls with the checkbox just loaded.
     cbUseExternalAPI_actionPerformed();
     // Update
-    Integer max1 = (Integer)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getValue("numberOfRecords.orderInfo");
+    Integer max1 = (Integer)OSGiServices.get(BusinessModelConfiguration.class).getValue("numberOfRecords.orderInfo");
     if (max1 != null) orderEditor.setMaxRecords(max1);
-    Integer max2 = (Integer)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getValue("numberOfRecords.accountEntries");
+    Integer max2 = (Integer)OSGiServices.get(BusinessModelConfiguration.class).getValue("numberOfRecords.accountEntries");
     if (max2 != null) accountEditor.setMaxRecords(max2);
     
     // Takes cloned snapshots of both stock-exchange lists. cancelChanges() restores them when the
     // dialog closes. If the service is absent, the snapshots keep their previous values (null on
     // first load).
-    StockExchangeServiceDE mgr = (StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class);
+    StockExchangeServiceDE mgr = OSGiServices.get(StockExchangeServiceDE.class);
     if (mgr != null) {
       defaultStockExchangesOld = mgr.cloneDefaultStockExchangesList();
       userDefinedStockExchangesOld = mgr.cloneUserDefinedStockExchangesList();
     }
     
-    if(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.oneclicktrading.todaydate", true))
+    if(OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.oneclicktrading.todaydate", true))
       rbTodayDate.setSelected(true);
     else
       rbNoDate.setSelected(true);
@@ -580,7 +580,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
     // run before any save.
     gTconfig = GraphicalTradingConfig.getInstance();
     gTconfig.load();    
-    cbShowDialogOrderChangeCancel.setSelected(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isGTDialogOrderChangeCancel());
+    cbShowDialogOrderChangeCancel.setSelected(OSGiServices.get(IUserConfiguration.class).isGTDialogOrderChangeCancel());
   }
 
 	@Override
@@ -589,38 +589,38 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
     // identical after a save.
     super.writeData();
    
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setSellColor(csSell.getColor());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBuyColor(csBuy.getColor());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setSellPressureBarColor(csSell.getColor());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBuyPressureBarColor(csBuy.getColor());
+    OSGiServices.get(IUserConfiguration.class).setSellColor(csSell.getColor());
+    OSGiServices.get(IUserConfiguration.class).setBuyColor(csBuy.getColor());
+    OSGiServices.get(IUserConfiguration.class).setSellPressureBarColor(csSell.getColor());
+    OSGiServices.get(IUserConfiguration.class).setBuyPressureBarColor(csBuy.getColor());
     
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setConfirmBuySell(cbOrderEntry.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setConfirmOrderCancel(cbConfirmOrderCancel.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShortCoverColor(csShortCover.getColor());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShortSellColor(csShortSell.getColor());
+    OSGiServices.get(IUserConfiguration.class).setConfirmBuySell(cbOrderEntry.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setConfirmOrderCancel(cbConfirmOrderCancel.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setShortCoverColor(csShortCover.getColor());
+    OSGiServices.get(IUserConfiguration.class).setShortSellColor(csShortSell.getColor());
     
     // The IPO color is saved only when the IPO row exists. The short colors are saved
     // unconditionally.
     if(isIpoPanelVisible()) 
-    	((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setIpoColor(csIpo.getColor());
+    	OSGiServices.get(IUserConfiguration.class).setIpoColor(csIpo.getColor());
     
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBillingAccountVisible(cbBillingAccountVisible.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("realtimequotedialog.display", !cbCentralRegistrationDialog.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setPullKursPanelVisible(cbPullKursPanelVisible.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBillingAccountVisible(cbBillingAccountVisible.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBoolean("realtimequotedialog.display", !cbCentralRegistrationDialog.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setPullKursPanelVisible(cbPullKursPanelVisible.isSelected());
    
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.calculateAmountPopupVisible", cbCalculateAmountPopupVisible.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.oneclicktrading.confirmdialog", rbConfirm.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.SearchMnemonic", cbMnemonic.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.SearchMnemonicUS", cbMnemonicUS.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setConfirmSortTable(cbSortTable.isSelected());
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setShowGetMTanWarningDialog(cbShowGetMTanWarningDialog.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.calculateAmountPopupVisible", cbCalculateAmountPopupVisible.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.oneclicktrading.confirmdialog", rbConfirm.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.SearchMnemonic", cbMnemonic.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.SearchMnemonicUS", cbMnemonicUS.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setConfirmSortTable(cbSortTable.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setShowGetMTanWarningDialog(cbShowGetMTanWarningDialog.isSelected());
     
     gTconfig.write();
     
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setGTDialogOrderChangeCancel(cbShowDialogOrderChangeCancel.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setGTDialogOrderChangeCancel(cbShowDialogOrderChangeCancel.isSelected());
     
  // external API
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("external.api.use", cbUseExternalAPI.isSelected()); 
+    OSGiServices.get(IUserConfiguration.class).setBoolean("external.api.use", cbUseExternalAPI.isSelected()); 
     int variant = 1;
     if (rbExAddPredifined.isSelected()) {
       variant = 2;
@@ -628,23 +628,23 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
     else if (rbExDirectExecute.isSelected()) {
       variant = 3;
     } 
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setInt("external.api.variant", variant); 
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("external.api.dialog", cbShowDialog.isSelected()); 
+    OSGiServices.get(IUserConfiguration.class).setInt("external.api.variant", variant); 
+    OSGiServices.get(IUserConfiguration.class).setBoolean("external.api.dialog", cbShowDialog.isSelected()); 
     // The API connection settings are saved only if the More dialog was opened during this
     // dialog's lifetime. Otherwise the stored values are left as they were.
     if (apiDlg != null) {
-      ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setInt("external.api.clients", apiDlg.getClients()); 
-      ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString("external.api.ip", apiDlg.getIP()); 
-      ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setString("external.api.mask", apiDlg.getMask()); 
-      ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("external.api.security", apiDlg.getSecurity()); 
-      ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setInt("external.api.port", apiDlg.getPort());
+      OSGiServices.get(IUserConfiguration.class).setInt("external.api.clients", apiDlg.getClients()); 
+      OSGiServices.get(IUserConfiguration.class).setString("external.api.ip", apiDlg.getIP()); 
+      OSGiServices.get(IUserConfiguration.class).setString("external.api.mask", apiDlg.getMask()); 
+      OSGiServices.get(IUserConfiguration.class).setBoolean("external.api.security", apiDlg.getSecurity()); 
+      OSGiServices.get(IUserConfiguration.class).setInt("external.api.port", apiDlg.getPort());
     } 
     
     // Update
-    ((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).setAccountEntriesMaxRecord(accountEditor.getMaxRecords());
-    ((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).setOrderInfoMaxRecord(orderEditor.getMaxRecords());
+    OSGiServices.get(BusinessModelConfiguration.class).setAccountEntriesMaxRecord(accountEditor.getMaxRecords());
+    OSGiServices.get(BusinessModelConfiguration.class).setOrderInfoMaxRecord(orderEditor.getMaxRecords());
      
-    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.oneclicktrading.todaydate", rbTodayDate.isSelected());
+    OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.oneclicktrading.todaydate", rbTodayDate.isSelected());
  }
     
   
@@ -655,7 +655,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
   }
 
   public void cancelChanges() {
-    StockExchangeServiceDE mgr = (StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class);
+    StockExchangeServiceDE mgr = OSGiServices.get(StockExchangeServiceDE.class);
     if (mgr != null) {
       mgr.setDefaultStockExchangesList(defaultStockExchangesOld);
       mgr.setUserDefinedStockExchangesList(userDefinedStockExchangesOld);
@@ -768,7 +768,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
 	      String title = NLS.getNLS("one.click.trading.activate.warning.title");
 	      Object okCancelOpts[] = { NLS.getNLS("one.click.activate.confirm.ok"), NLS.getNLS("one.click.activate.confirm.no") };
 	      
-	      boolean ok = ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialogWithDefaultSelection(getOneClickTradingWarningMessage(),
+	      boolean ok = OSGiServices.get(UIService.class).getMessageHandler().showWarningDialogWithDefaultSelection(getOneClickTradingWarningMessage(),
 	          title, this, okCancelOpts, 1);
 	    
 	      if (!ok) {
@@ -779,9 +779,9 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
 	      setToleranceTextFieldState();
 	      
 	      // If no session TAN is in use, an extra notice is shown, but activation still succeeds.
-	      if (!((Session)OSGiServices.get(Session.class)).isSessionTanUsed()) {
+	      if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
 	    	  String message = NLS.getNLS("one.click.trading.sessionTan.warning.text");
-	    	  ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog( StrUtil.breakupLine(message, 50), this);
+	    	  OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog( StrUtil.breakupLine(message, 50), this);
 	      }
 	      rbTodayDate.setEnabled(true);
 	      rbNoDate.setEnabled(true);
@@ -828,7 +828,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
                 NLS.getNLS("one.click.trading.confirm.dialog.warning.cancel")};
         String title = NLS.getNLS("one.click.trading.confirm.dialog.warning.title");
         String text = NLS.getNLS("one.click.trading.confirm.dialog.warning.text");
-        boolean ok = ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(text, title, this, okCancelOpts);
+        boolean ok = OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(text, title, this, okCancelOpts);
         if (!ok) {
           rbConfirm.setSelected(true);
         } 
@@ -841,7 +841,7 @@ public class GlobalPrefsDlgDE extends GlobalPrefsDlg {
    */
   private boolean isIpoPanelVisible()
   {
-	  Element config = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement("panel_config.OrderType");
+	  Element config = OSGiServices.get(IConfigurationService.class).getElement("panel_config.OrderType");
 	  NodeList list = config.getElementsByTagName("*");
 	  boolean ret = false;
 	  for(int i=0; i<list.getLength(); i++)

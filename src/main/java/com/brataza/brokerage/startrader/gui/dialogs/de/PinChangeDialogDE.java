@@ -164,7 +164,7 @@ public class PinChangeDialogDE extends PinChangeDialog {
 		    	
 				String startMessage = NLS.getNLS("error.startup.login.tannotused");
 
-				String endMessage = (String) e.getMessage();
+				String endMessage = e.getMessage();
 				
 
 				if (endMessage != null && !endMessage.equals("")){
@@ -177,7 +177,7 @@ public class PinChangeDialogDE extends PinChangeDialog {
 			}
 	    }
 
-	    UIService mgr = (UIService) OSGiServices.get(UIService.class);
+	    UIService mgr = OSGiServices.get(UIService.class);
 		mgr.getMessageHandler().showError(pinChangeException, this);
 	}
 	
@@ -202,7 +202,7 @@ public class PinChangeDialogDE extends PinChangeDialog {
 	}
 
 	public Object getMobileTanRequestData() {
-		IGenericCSValueFac gvf = (IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class);
+		IGenericCSValueFac gvf = OSGiServices.get(IGenericCSValueFac.class);
 		PinTanAdministration pta = new PinTanAdministration();
 		try {
 			pta.setPin((CSValue)gvf.get(ICSPin.class, new String(oldPinField.getPassword())));

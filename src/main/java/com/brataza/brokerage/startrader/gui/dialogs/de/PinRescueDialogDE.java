@@ -120,7 +120,7 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 
 		// The field document uses the same value type, 22, that getPin builds from, so the field's
 		// input rules match the value that is later verified.
-		pinField.setDocument(DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(22)));
+		pinField.setDocument(DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class).getCSValueObject(22)));
 		pinLabel.setText(NLS.getNLS("PIN"));
 		pinField.addKeyListener(new KeyListener() {
 			public void keyTyped(KeyEvent e) {
@@ -148,7 +148,7 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 		// A missing account shows an error but does not stop construction; the value label then
 		// stays empty.
 		if (account == null) {
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("error.login.account.nonumber", this);
+			OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("error.login.account.nonumber", this);
 		} else {
 			accountValueLabel.setText(account.getLocalizedValue());
 		}
@@ -222,7 +222,7 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 
 			((BusinessModelDE) BusinessModel.getInstance()).rescuePin(rescueInformation);
 
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("message.operation.pinrescue.success"), this);
+			OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("message.operation.pinrescue.success"), this);
 
 			// The dialog closes only after a successful rescue.
 			setVisible(false);
@@ -251,7 +251,7 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 				pinResEx = new PinRescueException(exception.getClassification(), errmsg);
 			}
 
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(pinResEx, this);
+			OSGiServices.get(UIService.class).getMessageHandler().showError(pinResEx, this);
 
 			// Internal problems keep the dialog open for another try; all other rescue errors
 			// close it after the message.
@@ -261,14 +261,14 @@ public class PinRescueDialogDE extends PinTanAdministrationDialog {
 		} catch (ClassifiedException exception) {
 			// Other classified exceptions are logged and shown to the user; the dialog stays open.
 			logger.log(1, exception);
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(exception, this);
+			OSGiServices.get(UIService.class).getMessageHandler().showError(exception, this);
 		}
 	}
 
 	/** Returns CSValue object containing pin-data */
 	public CSValue getPin() throws CSValueException {
 		// Reads the field anew on every call, using value type 22 with the current characters.
-		return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(22, new String(pinField.getPassword()), true);
+		return OSGiServices.get(ICSValueFactory.class).getCSValueObject(22, new String(pinField.getPassword()), true);
 	}
 
 	/**

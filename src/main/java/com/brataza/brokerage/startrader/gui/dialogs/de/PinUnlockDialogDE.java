@@ -80,7 +80,7 @@ public class PinUnlockDialogDE extends PinTanAdministrationDialog {
 
 		// A null account shows an error, but the dialog is still built with an empty value label.
 		if (account == null) {
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("error.login.account.nonumber", this);
+			OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("error.login.account.nonumber", this);
 		} else {
 			accountValueLabel.setText(account);
 		}
@@ -119,7 +119,7 @@ public class PinUnlockDialogDE extends PinTanAdministrationDialog {
 
 			((BusinessModelDE) BusinessModel.getInstance()).pinLock(pinTanAdministration, "0");
 
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("message.operation.pinrescue.success"), this);
+			OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("message.operation.pinrescue.success"), this);
 
 			setVisible(false);
 		} catch (PinLockException exception) {
@@ -138,7 +138,7 @@ public class PinUnlockDialogDE extends PinTanAdministrationDialog {
 				pinResEx = new PinLockException(exception.getClassification(), errmsg);
 			}
 
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(pinResEx, this);
+			OSGiServices.get(UIService.class).getMessageHandler().showError(pinResEx, this);
 
 			// Internal problems leave the dialog open for a retry; other errors close it.
 			if (!exception.isInternalProblem()) {
@@ -146,7 +146,7 @@ public class PinUnlockDialogDE extends PinTanAdministrationDialog {
 			}
 		} catch (ClassifiedException exception) {
 			logger.log(1, exception);
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(exception, this);
+			OSGiServices.get(UIService.class).getMessageHandler().showError(exception, this);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class RealtimeQuoteDialogDE extends JPanel {
 					// handler.
 					Container parent = ((JComponent) e.getSource()).getRootPane().getParent();
 					if (parent instanceof JDialog) {
-						((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBoolean("realtimequotedialog.display", checkBox.isSelected() ? false : true);
+						OSGiServices.get(IUserConfiguration.class).setBoolean("realtimequotedialog.display", checkBox.isSelected() ? false : true);
 						((JDialog) parent).setVisible(false);
 						((JDialog) parent).dispose();
 					}
@@ -121,6 +121,6 @@ public class RealtimeQuoteDialogDE extends JPanel {
 		}
 
 		// show the dialog
-		((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(new Object[] { buildMessage(list), panel }, title, parent, new Object[] { okButton, cancelButton });
+		OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(new Object[] { buildMessage(list), panel }, title, parent, new Object[] { okButton, cancelButton });
 	}
 }

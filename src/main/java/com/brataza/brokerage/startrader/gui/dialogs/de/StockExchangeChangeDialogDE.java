@@ -106,13 +106,13 @@ public class StockExchangeChangeDialogDE extends CDialog {
     
     // Each editable field gets a document built from a CSValue object, which limits what can be
     // typed.
-    Document wkn = DocumentFactory.createDocument(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class))
+    Document wkn = DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class)
       .getCSValueObject(29));
     tfNumId.setDocument(wkn);
-    Document tfIdDoc = DocumentFactory.createDocument(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class))
+    Document tfIdDoc = DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class)
     .getCSValueObject(8));
     tfStockExchangeIdEditable.setDocument(tfIdDoc);
-    Document tfNameDoc = DocumentFactory.createDocument(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class))
+    Document tfNameDoc = DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class)
       .getCSValueObject(18));
     tfStockExchangeNameEditable.setDocument(tfNameDoc);
     
@@ -179,12 +179,12 @@ public class StockExchangeChangeDialogDE extends CDialog {
   void pbOk_actionPerformed(ActionEvent e) {
       String error = validateFields();
       if (error.length() > 0){
-        ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(error, ClassifiedException.SYSTEM_ERROR, this);
+        OSGiServices.get(UIService.class).getMessageHandler().showError(error, ClassifiedException.SYSTEM_ERROR, this);
         return; // wrong input
       }
       error=checkDuplicates();
       if (error.length() > 0){
-        ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(error, ClassifiedException.SYSTEM_ERROR, this);
+        OSGiServices.get(UIService.class).getMessageHandler().showError(error, ClassifiedException.SYSTEM_ERROR, this);
         return; // wrong input
       }
       // validation ok, but setting the values may still fail
@@ -193,7 +193,7 @@ public class StockExchangeChangeDialogDE extends CDialog {
       stockExchangeInfo.getStockExchangeName().setLocalizedValue(enteredName());
       stockExchangeInfo.getStockExchangeNumId().setLocalizedValue(enteredNumId());
       }catch(CSValueException exc){
-        ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showError(exc, this);
+        OSGiServices.get(UIService.class).getMessageHandler().showError(exc, this);
         return;
       }
       setModalResult(MR_OK);

@@ -240,7 +240,7 @@ public class StockExchangesConfigDlgDE extends CDialog {
     // entries.
     targetList.clear();
     targetList.addAll(currentUserDefinedList);
-    ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).fireDataChanged();
+    OSGiServices.get(StockExchangeServiceDE.class).fireDataChanged();
     hide();
   }
 
@@ -349,7 +349,7 @@ public class StockExchangesConfigDlgDE extends CDialog {
     int row = userDefinedStocksTable.getSelectedRow ();
     int size = currentUserDefinedList.size ();
     if (row > -1 && size > 0) {
-      if (((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog
+      if (OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog
         (NLS.getNLS("dialog.stockexchanges.config.delete.warning"), this))
         currentUserDefinedList.remove (row);
       refreshUserDefinedTable();
@@ -380,7 +380,7 @@ public class StockExchangesConfigDlgDE extends CDialog {
 
   private void addUserDefined () {
     int row = userDefinedStocksTable.getSelectedRow ();
-    StockExchangeInfoDE entry = ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).createStockExchangeInfo();
+    StockExchangeInfoDE entry = OSGiServices.get(StockExchangeServiceDE.class).createStockExchangeInfo();
     StockExchangeChangeDialogDE changeDlg = new StockExchangeChangeDialogDE (this, entry, false);
     changeDlg.show ();
     changeDlg.dispose ();

@@ -139,7 +139,7 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         JPanel p = new JPanel();
         p.add(set.createLabel(8));
         p.add(profitLossStockexchange);
-        GridBagLayout g = (GridBagLayout) new GridBagLayout();
+        GridBagLayout g = new GridBagLayout();
         pProfitLoss.setLayout(g);
         pProfitLoss.add(p, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0),
                         0, 0));
@@ -191,7 +191,7 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         cbStatisticLogging.setText(NLS.getNLS("GlobalPrefsDlg.CONFIRMSTATISTICLOGGING"));
         // The log directory comes from the configuration service. The separator is appended so the
         // message shows a directory path rather than a bare name.
-        String logDir = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.log.path");
+        String logDir = OSGiServices.get(IConfigurationService.class).getString("application.log.path");
         String str = NLS.getNLS("GlobalPrefsDlg.StatisticLogging", new String[] { logDir + File.separator });
         statisticLogging = new JTextArea();
         statisticLogging.setText(str);
@@ -245,7 +245,7 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
                         NLS.getNLS("GlobalPrefsDlg.ORDER_DEFAULTS"));
         orderDefaults
                         .addConfiguration(
-                                        ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class)).getTradingLineDefaults(),
+                                        OSGiServices.get(BusinessModelConfiguration.class).getTradingLineDefaults(),
                                         1, null);
         // Trading line order defaults. Writes go through delegate cast to
         // BusinessModelConfigurationImplDE and reads through BusinessModelDEPRO, so both casts
@@ -265,11 +265,11 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
             public String getValidityDateType() {
                 // The validity date type is read from the "tlvalidityDateType" value of the
                 // business model configuration each time it is asked for.
-                return ((String) ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class)).getValue("tlvalidityDateType"));
+                return ((String) OSGiServices.get(BusinessModelConfiguration.class).getValue("tlvalidityDateType"));
             }
         }, 3, getOrderDefaultsConfigurator());
 
-        TradingLinePanel linePanel = (TradingLinePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getTradingLinePanel();
+        TradingLinePanel linePanel = (TradingLinePanel) OSGiServices.get(IPanelManager.class).getTradingLinePanel();
         // without a trading line on the desk, the template's (both read the one layout setting)
         if (linePanel == null) linePanel = branchTradingLine;
 
@@ -341,23 +341,23 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         defaultColorConfiguration.write();
 
         super.writeData();
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setActiveOrdersColor(csActiveOrdersColor.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setInactiveOrdersColor(csInactiveOrdersColor.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setActiveAndInactiveColor(csActiveAndInactiveOrdersColor.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setConfirmBuySellPredefinedOrder(cbBuySellPredefinedOrders.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setConfirmMultiOrderActivateDeactivate(cbConfirmMultiActivate.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setConfirmShowOwnActiveOrders(cbShowOwnActiveOrders.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setConfirmShowOwnInactiveOrders(cbShowOwnInactiveOrders.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setSellColor(csSell.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBuyColor(csBuy.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setSellPressureBarColor(csSell.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBuyPressureBarColor(csBuy.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBaseString("gui", "configuration.ProfitLossStockexchange",
+        OSGiServices.get(IUserConfiguration.class).setActiveOrdersColor(csActiveOrdersColor.getColor());
+        OSGiServices.get(IUserConfiguration.class).setInactiveOrdersColor(csInactiveOrdersColor.getColor());
+        OSGiServices.get(IUserConfiguration.class).setActiveAndInactiveColor(csActiveAndInactiveOrdersColor.getColor());
+        OSGiServices.get(IUserConfiguration.class).setConfirmBuySellPredefinedOrder(cbBuySellPredefinedOrders.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setConfirmMultiOrderActivateDeactivate(cbConfirmMultiActivate.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setConfirmShowOwnActiveOrders(cbShowOwnActiveOrders.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setConfirmShowOwnInactiveOrders(cbShowOwnInactiveOrders.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setSellColor(csSell.getColor());
+        OSGiServices.get(IUserConfiguration.class).setBuyColor(csBuy.getColor());
+        OSGiServices.get(IUserConfiguration.class).setSellPressureBarColor(csSell.getColor());
+        OSGiServices.get(IUserConfiguration.class).setBuyPressureBarColor(csBuy.getColor());
+        OSGiServices.get(IUserConfiguration.class).setBaseString("gui", "configuration.ProfitLossStockexchange",
                         profitLossStockexchange.getTextValue());
 
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDesktopSnapToGrid(cbGrid.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDesktopSnapToBorder(cbBorder.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDesktopSnapToFrames(cbFrames.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setDesktopSnapToGrid(cbGrid.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setDesktopSnapToBorder(cbBorder.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setDesktopSnapToFrames(cbFrames.isSelected());
         // Grid sizes are clamped to 2..40, so "1" is stored as 2 and "55" as 40. Empty or
         // non-numeric text makes parseInt throw, the exception is swallowed and the stored size
         // stays as it was.
@@ -369,12 +369,12 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
             if (i > 40) {
                 i = 40;
             }
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDesktopHorizontalGridSize(i);
+            OSGiServices.get(IUserConfiguration.class).setDesktopHorizontalGridSize(i);
         } catch (Exception e) {
         }
         // The field is rewritten from the stored value, so after OK it shows what was really saved
         // (the clamped number, or the old one when the input did not parse).
-        tfHGrid.setText(String.valueOf(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDesktopHorizontalGridSize()));
+        tfHGrid.setText(String.valueOf(OSGiServices.get(IUserConfiguration.class).getDesktopHorizontalGridSize()));
         // Same clamp to 2..40 as the horizontal size. Unparsable input leaves the stored vertical
         // size unchanged.
         try {
@@ -385,25 +385,25 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
             if (i > 40) {
                 i = 40;
             }
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setDesktopVerticalGridSize(i);
+            OSGiServices.get(IUserConfiguration.class).setDesktopVerticalGridSize(i);
         } catch (Exception e) {
         }
-        tfVGrid.setText(String.valueOf(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDesktopVerticalGridSize()));
+        tfVGrid.setText(String.valueOf(OSGiServices.get(IUserConfiguration.class).getDesktopVerticalGridSize()));
         // actProfitAndLossStockExchange holds the exchange last loaded or written, so rows are
         // resubscribed only when the user actually changed it, not on every OK.
         if (!profitLossStockexchange.getTextValue().equals(actProfitAndLossStockExchange)) {
             actProfitAndLossStockExchange = profitLossStockexchange.getTextValue();
             // There may be no active profit/loss instance. In that case only the setting is stored
             // and nothing is resubscribed.
-            if (((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).getActiveInstance() != null) {
-                ((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).getActiveInstance()
+            if (OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).getActiveInstance() != null) {
+                OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).getActiveInstance()
                                 .resubscribeRowsWithDefaultStockExchange();
             }
         }
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setPredefinedOrderButtonVisible(cbPredefinedOrderButtonVisible.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setInactiveOrderButtonVisible(cbInactiveOrderButtonVisible.isSelected());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setSelectorTopColor(csSelectorTopColor.getColor());
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setSelectorBottomColor(csSelectorBottomColor.getColor());
+        OSGiServices.get(IUserConfiguration.class).setPredefinedOrderButtonVisible(cbPredefinedOrderButtonVisible.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setInactiveOrderButtonVisible(cbInactiveOrderButtonVisible.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setSelectorTopColor(csSelectorTopColor.getColor());
+        OSGiServices.get(IUserConfiguration.class).setSelectorBottomColor(csSelectorBottomColor.getColor());
         // The price check panel stores its own settings after everything else is written.
         priceCheckPanel.acceptData();
     }
@@ -414,34 +414,34 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
         // One try block covers every field. An exception stops the rest of the controls from being
         // filled and is only printed, so the dialog opens partly populated.
         try {
-            csActiveOrdersColor.setColorString(StrUtil.colorToString((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            csActiveOrdersColor.setColorString(StrUtil.colorToString((OSGiServices.get(IUserConfiguration.class)
                             .getActiveOrdersColor())));
-            csInactiveOrdersColor.setColorString(StrUtil.colorToString((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            csInactiveOrdersColor.setColorString(StrUtil.colorToString((OSGiServices.get(IUserConfiguration.class)
                             .getInactiveOrdersColor())));
-            csActiveAndInactiveOrdersColor.setColorString(StrUtil.colorToString((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            csActiveAndInactiveOrdersColor.setColorString(StrUtil.colorToString((OSGiServices.get(IUserConfiguration.class)
                             .getActiveAndInactiveOrdersColor())));
-            cbBuySellPredefinedOrders.setSelected((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmBuySellPredefinedOrder()));
-            cbConfirmMultiActivate.setSelected((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmMultiOrderActivateDeactivate()));
+            cbBuySellPredefinedOrders.setSelected((OSGiServices.get(IUserConfiguration.class).isConfirmBuySellPredefinedOrder()));
+            cbConfirmMultiActivate.setSelected((OSGiServices.get(IUserConfiguration.class).isConfirmMultiOrderActivateDeactivate()));
             // The statistic logging box is loaded here but not saved in writeData(). It is stored
             // only on OK, through saveStatisticLogging().
-            cbStatisticLogging.setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isStatisticLogging());
-            cbShowOwnActiveOrders.setSelected((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmShowOwnActiveOrders()));
-            cbShowOwnInactiveOrders.setSelected((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isConfirmShowOwnInactiveOrders()));
+            cbStatisticLogging.setSelected(OSGiServices.get(IUserConfiguration.class).isStatisticLogging());
+            cbShowOwnActiveOrders.setSelected((OSGiServices.get(IUserConfiguration.class).isConfirmShowOwnActiveOrders()));
+            cbShowOwnInactiveOrders.setSelected((OSGiServices.get(IUserConfiguration.class).isConfirmShowOwnInactiveOrders()));
             // "ALL" is the fallback when no profit/loss exchange is stored yet. The same value
             // seeds the change check in writeData().
-            actProfitAndLossStockExchange = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString("gui",
+            actProfitAndLossStockExchange = OSGiServices.get(IUserConfiguration.class).getBaseString("gui",
                             "configuration.ProfitLossStockexchange", "ALL");
             profitLossStockexchange.setTextValue(actProfitAndLossStockExchange);
-            cbGrid.setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isDesktopSnapToGrid());
-            tfVGrid.setText(String.valueOf(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDesktopVerticalGridSize()));
-            tfHGrid.setText(String.valueOf(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDesktopHorizontalGridSize()));
-            cbFrames.setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isDesktopSnapToFrames());
-            cbBorder.setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isDesktopSnapToBorder());
+            cbGrid.setSelected(OSGiServices.get(IUserConfiguration.class).isDesktopSnapToGrid());
+            tfVGrid.setText(String.valueOf(OSGiServices.get(IUserConfiguration.class).getDesktopVerticalGridSize()));
+            tfHGrid.setText(String.valueOf(OSGiServices.get(IUserConfiguration.class).getDesktopHorizontalGridSize()));
+            cbFrames.setSelected(OSGiServices.get(IUserConfiguration.class).isDesktopSnapToFrames());
+            cbBorder.setSelected(OSGiServices.get(IUserConfiguration.class).isDesktopSnapToBorder());
 
-            cbPredefinedOrderButtonVisible.setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isPredefinedOrderButtonVisible());
-            cbInactiveOrderButtonVisible.setSelected(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isInactiveOrderButtonVisible());
-            csSelectorTopColor.setColorString(StrUtil.colorToString((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSelectorTopColor())));
-            csSelectorBottomColor.setColorString(StrUtil.colorToString((((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            cbPredefinedOrderButtonVisible.setSelected(OSGiServices.get(IUserConfiguration.class).isPredefinedOrderButtonVisible());
+            cbInactiveOrderButtonVisible.setSelected(OSGiServices.get(IUserConfiguration.class).isInactiveOrderButtonVisible());
+            csSelectorTopColor.setColorString(StrUtil.colorToString((OSGiServices.get(IUserConfiguration.class).getSelectorTopColor())));
+            csSelectorBottomColor.setColorString(StrUtil.colorToString((OSGiServices.get(IUserConfiguration.class)
                             .getSelectorBottomColor())));
 
             priceCheckPanel.refreshData();
@@ -473,11 +473,11 @@ public class GlobalPrefsDlgDEPRO extends GlobalPrefsDlgDE {
     private void saveStatisticLogging() {
         // When the session sends client statistics, the user's choice is not stored and the logger
         // is not switched. The checkbox change is silently dropped.
-        if (((Session) OSGiServices.get(Session.class)).sendClientStatistic()) {
+        if (OSGiServices.get(Session.class).sendClientStatistic()) {
             return;
         }
-        ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setStatisticLogging(cbStatisticLogging.isSelected());
-        ((IStatisticLogger) OSGiServices.get(IStatisticLogger.class)).setStatisticLoggingOnOff(cbStatisticLogging.isSelected());
+        OSGiServices.get(IUserConfiguration.class).setStatisticLogging(cbStatisticLogging.isSelected());
+        OSGiServices.get(IStatisticLogger.class).setStatisticLoggingOnOff(cbStatisticLogging.isSelected());
     }
 
     /**

@@ -64,13 +64,13 @@ public class PriceCheckPanelDEPRO extends JPanel {
 				String[] options = { NLS.getNLS("GLOBAL.OK"),
 						NLS.getNLS("GLOBAL.CANCEL") };						
 
-				if (((UIService) OSGiServices.get(UIService.class))
+				if (OSGiServices.get(UIService.class)
 				.getMessageHandler().showWarningDialog(
 						NLS.getNLS("PriceCheck.to.default.confirmation"),
 						"Confirmation",
 						SwingUtilities.getWindowAncestor(PriceCheckPanelDEPRO.this), options))
 				{					
-					((PriceCheckValidityController)OSGiServices.get(PriceCheckValidityController.class)).toDefault();
+					OSGiServices.get(PriceCheckValidityController.class).toDefault();
 				}
 				
 			}			
@@ -183,11 +183,11 @@ public class PriceCheckPanelDEPRO extends JPanel {
 		String[] options = { NLS.getNLS("GLOBAL.OK"),
 				NLS.getNLS("GLOBAL.CANCEL") };						
 
-		if (((UIService) OSGiServices.get(UIService.class))
+		if (OSGiServices.get(UIService.class)
 		.getMessageHandler().showWarningDialog(
 				"Value is not correct",
 				"Confirmation",
-				SwingUtilities.getWindowAncestor(((IPanelManager) OSGiServices.get(IPanelManager.class)).getActivePanel().getComponent()), options))
+				SwingUtilities.getWindowAncestor(OSGiServices.get(IPanelManager.class).getActivePanel().getComponent()), options))
 		{
 			return true;
 		}
@@ -202,7 +202,7 @@ public class PriceCheckPanelDEPRO extends JPanel {
    	}
 
 	public void refreshData() {
-		PriceCheckValidityControllerDEPRO controller = (PriceCheckValidityControllerDEPRO) OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
+		PriceCheckValidityControllerDEPRO controller = OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
 		fillOrderTypeCompoBox(maximalValueScopeBox, controller.getMaximalValueScope());
 		fillOrderTypeCompoBox(percentageScopeBox, controller.getPecentageValueScope());
 		maximalValueConfirmationCheckBox.setSelected(controller.isMaximalValueConfirmationActive());
@@ -225,7 +225,7 @@ public class PriceCheckPanelDEPRO extends JPanel {
 	}
 	
 	public void acceptData() {
-		PriceCheckValidityControllerDEPRO controller = (PriceCheckValidityControllerDEPRO) OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
+		PriceCheckValidityControllerDEPRO controller = OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
 		
 		controller.setMaximalValueScope(maximalValueScopeBox.getSelectedIndex());
 		controller.setPecentageValueScope(percentageScopeBox.getSelectedIndex());

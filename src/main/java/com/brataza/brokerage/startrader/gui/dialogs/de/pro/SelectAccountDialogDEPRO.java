@@ -83,7 +83,7 @@ public class SelectAccountDialogDEPRO extends CDialog {
 		protected int applicationActionPerformed(ActionEvent e)
 				throws ClassifiedException {
 			selectedAccount = e.getSource() instanceof ProAccountComboBox
-					&& ((IAccountDEPRO) ((ProAccountComboBox) e.getSource()).getAccount()).hasProRights() ? (IAccount) ((ProAccountComboBox) e
+					&& ((IAccountDEPRO) ((ProAccountComboBox) e.getSource()).getAccount()).hasProRights() ? ((ProAccountComboBox) e
 					.getSource()).getAccount()
 					: null;
 			return 1;
@@ -179,7 +179,7 @@ public class SelectAccountDialogDEPRO extends CDialog {
 					} catch (Exception exception) {
 						exception.printStackTrace();
 					}
-					((ExitAction)((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("ExitAction")).exit((ApplicationFrame)Desk.getAppFrame());
+					((ExitAction)OSGiServices.get(IActionManager.class).getActionByName("ExitAction")).exit((ApplicationFrame)Desk.getAppFrame());
 					logger.log(3, "AT CLOSED");
 				} catch (Exception ex) {
 					try {
