@@ -28,7 +28,7 @@ public abstract class AccountPanel extends BasePanel implements Observer, Colors
 	 * registers itself as its listener.
 	 */
 	protected IAccountSource<IAccount> accountSource =
-    ((IAccountService) OSGiServices.get(IAccountService.class)).createAccountSource();
+    OSGiServices.get(IAccountService.class).createAccountSource();
 	
 	protected String[] FONT_ATTRIBUTES = { "LableFont", "FieldFont" };
 
@@ -61,7 +61,7 @@ public abstract class AccountPanel extends BasePanel implements Observer, Colors
 		if (accountSource != null && accountSource.getAccount() != null) { 
 			return accountSource.getAccount(); 
 		}
-		return ((ICustomerService) OSGiServices.get( ICustomerService.class )).getDefaultContractGroup().getDefaultAccount();
+		return OSGiServices.get( ICustomerService.class ).getDefaultContractGroup().getDefaultAccount();
 	}
 	
 	@Override

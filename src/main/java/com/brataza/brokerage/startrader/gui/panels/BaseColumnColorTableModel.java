@@ -91,7 +91,7 @@ public abstract class BaseColumnColorTableModel
 	public int getRowCount()
 	{
 		// without push column configuration only the absolute configuration rows are shown
-		return ( (IPushQuotesConfig) OSGiServices.get( IPushQuotesConfig.class )).isPushColumnConfigSupported() ? rowNames.length : 
+		return OSGiServices.get( IPushQuotesConfig.class ).isPushColumnConfigSupported() ? rowNames.length : 
 			4;
 	}
 

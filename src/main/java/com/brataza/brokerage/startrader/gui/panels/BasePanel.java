@@ -136,7 +136,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 				StartraderTile tile = (StartraderTile) o;
 				BasePanel panel = tile.getBasePanel();
 				if (panel != null) {
-					((IPanelManager) OSGiServices.get(IPanelManager.class)).activatePanel(panel);
+					OSGiServices.get(IPanelManager.class).activatePanel(panel);
 					// A left double-click opens the rename dialog. Exceptions from renaming are
 					// ignored so the click handling never fails.
 					if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2) {
@@ -152,7 +152,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	/**
 	 * Application action to close this panel
 	 */
-	public static final IScopedAction CLOSE_ACTION = (IScopedAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("ClosePanelAction");
+	public static final IScopedAction CLOSE_ACTION = (IScopedAction) OSGiServices.get(IActionManager.class).getActionByName("ClosePanelAction");
 
 	public static final int STANDARD = 0;
 	public static final int VOLATILE = 1;
@@ -440,7 +440,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	 */
 	public String getIdentifier() {
 		if ((identifier == null) || (identifier.length() == 0)) {
-			setIdentifier(((IPanelManager) OSGiServices.get(IPanelManager.class)).createId());
+			setIdentifier(OSGiServices.get(IPanelManager.class).createId());
 		}
 
 		return identifier;
@@ -460,8 +460,8 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		// Null, empty, DEFAULT and ids already known to the panel manager are replaced by a fresh
 		// id. That id is derived from the rejected value.
 		if ((newIdentifier == null) || (newIdentifier.length() == 0) || DEFAULT.equals(newIdentifier)
-						|| (((IPanelManager) OSGiServices.get(IPanelManager.class)).doesIdExist(newIdentifier))) {
-			identifier = ((IPanelManager) OSGiServices.get(IPanelManager.class)).createHotId(newIdentifier);
+						|| (OSGiServices.get(IPanelManager.class).doesIdExist(newIdentifier))) {
+			identifier = OSGiServices.get(IPanelManager.class).createHotId(newIdentifier);
 		} else {
 			identifier = newIdentifier;
 		}
@@ -520,7 +520,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		keyString = "";
 		String panelId = getSelectPanelUniqueId();
 		if (panelId != null) {
-			keyString = ((IActionManager) OSGiServices.get(IActionManager.class)).getKeyStringForAction("PanelSelectAction", panelId);
+			keyString = OSGiServices.get(IActionManager.class).getKeyStringForAction("PanelSelectAction", panelId);
 		} else {
 			keyString = "";
 		}
@@ -532,7 +532,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		IStroke stroke = null;
 		String panelId = getSelectPanelUniqueId();
 		if (panelId != null) {
-			stroke = ((IActionManager) OSGiServices.get(IActionManager.class)).getKeyStrokeForAction("PanelSelectAction", panelId);
+			stroke = OSGiServices.get(IActionManager.class).getKeyStrokeForAction("PanelSelectAction", panelId);
 			
 		}else{
 			stroke = null;
@@ -545,7 +545,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	 * @return String, contains the unique Key
 	 */
 	public String getSelectPanelUniqueId() {
-		return ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(this);
+		return OSGiServices.get(IPanelManager.class).getUniqueID(this);
 	}
 
 	/**
@@ -568,14 +568,14 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	public void setTitle(String newName, String oldName, IStroke newStroke) {
 		// The old shortcut is unregistered before anything else, so it can never remain bound
 		// after the title changes.
-		String oldUniqueId = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(this);
-		IStroke oldStroke = ((IActionManager) OSGiServices.get(IActionManager.class)).getKeyStrokeForAction(
+		String oldUniqueId = OSGiServices.get(IPanelManager.class).getUniqueID(this);
+		IStroke oldStroke = OSGiServices.get(IActionManager.class).getKeyStrokeForAction(
 						"PanelSelectAction",
 						oldUniqueId);
 
 		// remove old ActionListener
 		if (oldStroke != null) {
-			((IActionManager) OSGiServices.get(IActionManager.class)).unregisterKeyboardAction(oldStroke);
+			OSGiServices.get(IActionManager.class).unregisterKeyboardAction(oldStroke);
 		}
 
 		// Only volatile panels can be renamed. The shortcut is still replaced for standard panels.
@@ -586,8 +586,8 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		if (newStroke != null) {
 			// The new shortcut is registered under the id the panel manager reports after the
 			// rename.
-			String uniqueId = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(this);
-			((IActionManager) OSGiServices.get(IActionManager.class)).registerKeyboardAction(newStroke, "PanelSelectAction", uniqueId);
+			String uniqueId = OSGiServices.get(IPanelManager.class).getUniqueID(this);
+			OSGiServices.get(IActionManager.class).registerKeyboardAction(newStroke, "PanelSelectAction", uniqueId);
 		}
 		setPanelTitle(buildTitle());
 		Tile tile = getTile();
@@ -696,7 +696,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	}
 
 	public boolean isCurrentFocus() {
-		return ((IPanelManager) OSGiServices.get(IPanelManager.class)).isPanelActive(this);
+		return OSGiServices.get(IPanelManager.class).isPanelActive(this);
 	}
 
 	public void setPanelVisibility(boolean isVisible) {
@@ -773,7 +773,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	}
 	
 	public AbstractButton addHeaderButton(String actionName) {
-		IApplicationAction action = ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName(actionName);
+		IApplicationAction action = OSGiServices.get(IActionManager.class).getActionByName(actionName);
 		if (action == null) {
 			logger.log(2, "Cannot find Action for " + actionName + "(" + this + ")");
 			return null;
@@ -926,12 +926,12 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	 */
 	public void clearConfiguration() {
 		if (getDurationType() == VOLATILE) {
-			((IActionManager) OSGiServices.get(IActionManager.class)).unregisterKeyboardActionsForPanel(this);
+			OSGiServices.get(IActionManager.class).unregisterKeyboardActionsForPanel(this);
 		}
 	}
 
 	protected void clearConfiguration(String id) {
-		Element root = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(
+		Element root = OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute(
 						getConfigurationKey(),
 						TABLE_ID,
 						id);
@@ -951,7 +951,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 			return;
         
         
-		Element root = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getElementWithAttribute(
+		Element root = OSGiServices.get(IUserConfiguration.class).getElementWithAttribute(
 						getConfigurationKey(),
 						TABLE_ID,
 						id);
@@ -1010,8 +1010,8 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	 * The usere configuration for this panel is saved into the document
 	 */
 	public void save() {
-		Document document = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDocument();
-		Element root = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(
+		Document document = OSGiServices.get(IUserConfiguration.class).getDocument();
+		Element root = OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute(
 						getConfigurationKey(),
 						TABLE_ID,
 						getIdentifier());
@@ -1076,7 +1076,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		// Only volatile panels are removed from the panel manager and from the global font
 		// configuration. Standard panels are only marked invisible.
 		if (getDurationType() == VOLATILE) {
-			((IPanelManager) OSGiServices.get(IPanelManager.class)).unregisterPanel(this);
+			OSGiServices.get(IPanelManager.class).unregisterPanel(this);
 			GlobalFontConfiguration.getInstance().removeFontConfigurable(this);
 			clearConfiguration();
 		}
@@ -1088,11 +1088,11 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 
 		// A panel can be both a link source and a link listener, so both checks run.
 		if (this instanceof IQuoteKeyLinkSource) {
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unlink(((IQuoteKeyLinkSource) this));
+			OSGiServices.get(IQuotekeyLinksManager.class).unlink(((IQuoteKeyLinkSource) this));
 		}
 		if (this instanceof IQuoteKeyLinkListener) {
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unlink(((IQuoteKeyLinkListener) this));
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(((IQuoteKeyLinkListener) this));
+			OSGiServices.get(IQuotekeyLinksManager.class).unlink(((IQuoteKeyLinkListener) this));
+			OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(((IQuoteKeyLinkListener) this));
 		}
 	}
 
@@ -1199,7 +1199,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	}
 
 	protected void readPanelRepresentation() {
-		Element initial = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(getConfigurationKey(PANEL_REPRESENTATION_KEY));
+		Element initial = OSGiServices.get(IConfigurationService.class).getElement(getConfigurationKey(PANEL_REPRESENTATION_KEY));
 		if (initial != null) {
 			// read first initial size
 			int width = 0;
@@ -1245,8 +1245,8 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 						// "oms" only outside it. Since && binds tighter than ||, the two mode
 						// tests are alternatives.
 						boolean allowByUserMode = "".equals(userModeValue)
-										|| (((IArgumentService) OSGiServices.get(IArgumentService.class)).isDemoMode()
-														&& DEMO_MODE_VALUE.equals(userModeValue) || !((IArgumentService) OSGiServices.get(IArgumentService.class)).isDemoMode()
+										|| (OSGiServices.get(IArgumentService.class).isDemoMode()
+														&& DEMO_MODE_VALUE.equals(userModeValue) || !OSGiServices.get(IArgumentService.class).isDemoMode()
 														&& OMS_MODE_VALUE.equals(userModeValue));
 
 						boolean allowByProductType = isProductTypeMatched(productsTypeValue);
@@ -1284,12 +1284,12 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	protected boolean isProductTypeMatched(String productsTypeValue) {
 		// An empty product type means no restriction.
 		return "".equals(productsTypeValue)
-						|| ((IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class)).isAllowedProductsType(productsTypeValue);
+						|| OSGiServices.get(IAboAdministrationService.class).isAllowedProductsType(productsTypeValue);
 	}
 
 	protected boolean isProductsNameMatched(String productsTypeValue, String productsNameValue) {
 		return "".equals(productsNameValue)
-						|| ((IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class)).isAllowedProducts(
+						|| OSGiServices.get(IAboAdministrationService.class).isAllowedProducts(
 										productsTypeValue,
 										productsNameValue);
 	}
@@ -1306,7 +1306,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		// The status bar is updated only when its service is present. Each header action then
 		// re-evaluates its own enabled state.
 		if (OSGiServices.get(IStatusBar.class) != null) {
-			((IStatusBar) OSGiServices.get(IStatusBar.class)).updateState();
+			OSGiServices.get(IStatusBar.class).updateState();
 		}
 
 		if (headerButtonActions != null) {
@@ -1379,13 +1379,13 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	protected CDialog getCloseWarningDialog() {
 		switch (getDurationType()) {
 		case STANDARD:
-			if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isShowCloseStandardWarning()) {
+			if (OSGiServices.get(IUserConfiguration.class).isShowCloseStandardWarning()) {
 				return new CloseStandardWarningDialog(getFrame());
 			}
 			break;
 
 		case VOLATILE:
-			if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isShowCloseVolatileWarning()) {
+			if (OSGiServices.get(IUserConfiguration.class).isShowCloseVolatileWarning()) {
 				return new CloseVolatileWarningDialog(getFrame());
 			}
 			break;
@@ -1417,7 +1417,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 
 		// Shortcuts of volatile panels are released once the close is confirmed.
 		if (getDurationType() == VOLATILE) {
-			((IActionManager) OSGiServices.get(IActionManager.class)).unregisterKeyboardActionsForPanel(this);
+			OSGiServices.get(IActionManager.class).unregisterKeyboardActionsForPanel(this);
 		}
 
 		return true;
@@ -1698,10 +1698,10 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 		// gets the same visible title.
 		Document doc = DomHelper.createDocument("root");
 		Element root = doc.getDocumentElement();
-		String id = ((IPanelManager) OSGiServices.get(IPanelManager.class)).createId();
+		String id = OSGiServices.get(IPanelManager.class).createId();
 
 		writeConfiguration(doc, root, id);
-		BasePanel newPanel = (BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).createBasePanelWithExistingTitle(
+		BasePanel newPanel = (BasePanel) OSGiServices.get(IPanelManager.class).createBasePanelWithExistingTitle(
 						getClass().getName(),
 						id,
 						getTitle());
@@ -1736,8 +1736,8 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 	public boolean renameActiveUserTable() {
 		// Retrieves the table name
 		String oldTableName = getTitle();
-		String oldUniqueId = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getUniqueID(this);
-		IStroke oldStroke = ((IActionManager) OSGiServices.get(IActionManager.class)).getKeyStrokeForAction(
+		String oldUniqueId = OSGiServices.get(IPanelManager.class).getUniqueID(this);
+		IStroke oldStroke = OSGiServices.get(IActionManager.class).getKeyStrokeForAction(
 						"PanelSelectAction",
 						oldUniqueId);
 		Window parent = (Window) SwingUtilities.getRoot(this);
@@ -1809,7 +1809,7 @@ public abstract class BasePanel extends LayeredPanel implements ConfigurationCha
 			return; // do nothing .. no change
 		}
 
-		IUserAndApplicationInfo userInfo = ((Session) OSGiServices.get(Session.class)).getUserAndAppInfo();
+		IUserAndApplicationInfo userInfo = OSGiServices.get(Session.class).getUserAndAppInfo();
 		String userId = event.getNewAccount().getNumber().getSystemValue();
 
 		Container tileFrame = getTile();

@@ -607,7 +607,7 @@ import javax.swing.table.TableCellRenderer;
 				if
 				(
 					//@cc-start project=startrader
-					( (IPushQuotesConfig) OSGiServices.get(IPushQuotesConfig.class) ).isPushColumnConfigSupported()
+					OSGiServices.get(IPushQuotesConfig.class).isPushColumnConfigSupported()
 					&&
 					//@cc-end project=startrader
 					isAnyColumnPushSupported

@@ -216,7 +216,7 @@ public class GuiMapperImpl extends AbstractOSGiService implements GuiMapper {
                                            CSValue trailingNotation) {
     // Wraps the GUI code as a CSValue of type 392, the same number getValueByColumn treats as the
     // GUI order model column.
-    return ( (ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).
+    return OSGiServices.get(ICSValueFactory.class).
         getCSValueObjectWithoutException(
             392,
             mapToOrderModelGui(orderModel, supplement, trailingNotation),
@@ -274,8 +274,8 @@ public class GuiMapperImpl extends AbstractOSGiService implements GuiMapper {
 
     // Resolves orderModelGui through the factory for type 392. The mapping methods compare against
     // the result.
-    String orderModelValue = ( (ICSValueFactory)OSGiServices.get(
-        ICSValueFactory.class)).toValue(392,
+    String orderModelValue = OSGiServices.get(
+        ICSValueFactory.class).toValue(392,
                                         orderModelGui);
     // Supplement and trailing notation are written first. The order model is then computed from
     // the collapsed family and fields 384, 386 and 388.

@@ -80,7 +80,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
 
 	protected IFirstLevel firstLevel;
 
-	protected IndicatorsRenderer indicatorsRenderer = ( IndicatorsRenderer )ClassResolver.getObject(IndicatorsRenderer.class);
+	protected IndicatorsRenderer indicatorsRenderer = ClassResolver.getObject(IndicatorsRenderer.class);
 
 	protected TableCellRenderer headerRender = new CSHeaderRenderer();
 
@@ -237,7 +237,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
         if ( key != null ) {
             // Adding the listener, that implements the push interface;
             // this object will be notified about updates via valueChanged()
-            firstLevel = ( (IFirstLevelRealtimeManager) OSGiServices.get ( IFirstLevelRealtimeManager.class)).addFirstLevelListener ( key, this );
+            firstLevel = OSGiServices.get ( IFirstLevelRealtimeManager.class).addFirstLevelListener ( key, this );
         }
 
     }
@@ -300,7 +300,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
         try {
             // A fresh slot lets getAllIntradayQuotes pull again for this quote.
             pullErrors = new String[] {""};
-            ArrayList intradayQuotes = ((IPullQuoteManager)OSGiServices.get ( IPullQuoteManager.class )).getIntradayQuotes( quoteKey.cloneQuoteKey(), new GregorianCalendar(), quoteCount , true , true, pullErrors);
+            ArrayList intradayQuotes = OSGiServices.get ( IPullQuoteManager.class ).getIntradayQuotes( quoteKey.cloneQuoteKey(), new GregorianCalendar(), quoteCount , true , true, pullErrors);
             for ( int i = 0; i < intradayQuotes.size(); i++ ) {
                 Object [] entry = new Object[header.length];
                 fillEntry( (IIntradayQuote) intradayQuotes.get( i ), entry );
@@ -309,7 +309,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
             // Cleared, so only the created event's own actions decide whether its row is compared
             // with the newest pulled row.
             duplicateCheck = false;
-            valueChanged ( ((IPushSessionManager) OSGiServices.get( IPushSessionManager.class ) ).createPushEvent ( 1, 65 ) );
+            valueChanged ( OSGiServices.get( IPushSessionManager.class ).createPushEvent ( 1, 65 ) );
         } catch ( Exception ex ) {
             // Failures while loading the initial quotes are ignored.
         }
@@ -490,7 +490,7 @@ public abstract class LatestTradesPanel extends JScrollPane implements IUpdateLi
                 IQuoteKey quoteKey = firstLevel.getQuoteKey();
                 Object[] tempValues = (Object[])values.get(values.size()-1);
                 Calendar since = (Calendar)(( BaseTimeCSValue )tempValues[getDateTimeIndex()] ).getValue();
-                ArrayList intradayQuotes = ((IPullQuoteManager)OSGiServices.get ( IPullQuoteManager.class )).getIntradayQuotes( quoteKey.cloneQuoteKey(), since, 0, true, true, null);
+                ArrayList intradayQuotes = OSGiServices.get ( IPullQuoteManager.class ).getIntradayQuotes( quoteKey.cloneQuoteKey(), since, 0, true, true, null);
                 for ( int i = 0; i < intradayQuotes.size(); i++ ) {
                     Object [] entry = new Object[header.length];
                     fillEntry( (IIntradayQuote) intradayQuotes.get( i ), entry );

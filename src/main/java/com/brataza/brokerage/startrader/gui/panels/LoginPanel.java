@@ -208,7 +208,7 @@ public class LoginPanel extends JPanel
 
 		// panel for cancel and help
 
-		helpButton.setAction(((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("HelpAction"));
+		helpButton.setAction(OSGiServices.get(IActionManager.class).getActionByName("HelpAction"));
 
 		// setAction copies the action's icon onto the button. Clearing it afterwards leaves a
 		// text-only button, so this call must stay after setAction.

@@ -42,7 +42,7 @@ public class MultiOrderPanel extends MultiPanel {
       JTabbedPane tabbedPane = new JTabbedPane();
       // Even the empty pane holds one tab, with a blank title, showing a default order from
       // OrderController.
-      tabbedPane.addTab("", GlobalConf.getImageIcon("Order"), (Component)ClassResolver.getObject(orderPanelConstructor, new Object[] { ((OrderController)OSGiServices.get(OrderController.class)).createDefaultOrder(), new Integer(this.orderMode), this.modifierTable }));
+      tabbedPane.addTab("", GlobalConf.getImageIcon("Order"), (Component)ClassResolver.getObject(orderPanelConstructor, new Object[] { OSGiServices.get(OrderController.class).createDefaultOrder(), new Integer(this.orderMode), this.modifierTable }));
       return tabbedPane;
    }
 

@@ -38,7 +38,7 @@ public abstract class OneClickTradingInfoPanel {
    public static OneClickTradingInfoPanel getInstance() {
       // Created on the first call, and every later call returns that same object.
       if (_instance == null) {
-         _instance = (OneClickTradingInfoPanel)ClassResolver.getObject(OneClickTradingInfoPanel.class);
+         _instance = ClassResolver.getObject(OneClickTradingInfoPanel.class);
       }
 
       return _instance;
@@ -80,25 +80,25 @@ public abstract class OneClickTradingInfoPanel {
          super();
          // The full-colour image is used when no individual TAN is required, and the grayed one
          // otherwise.
-         this.setIcon(!((Session)OSGiServices.get(Session.class)).isIndividualTanRequired() ? OneClickTradingInfoPanel.image : OneClickTradingInfoPanel.disabledImage);
-         ((Session)OSGiServices.get(Session.class)).addObserver(this);
+         this.setIcon(!OSGiServices.get(Session.class).isIndividualTanRequired() ? OneClickTradingInfoPanel.image : OneClickTradingInfoPanel.disabledImage);
+         OSGiServices.get(Session.class).addObserver(this);
          this.setToolTipText(OneClickTradingInfoPanel.this.getOneClickTradingData());
          this.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-               ConfigurationAction action = (ConfigurationAction)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("ConfigurationAction");
+               ConfigurationAction action = (ConfigurationAction)OSGiServices.get(IActionManager.class).getActionByName("ConfigurationAction");
                action.setConfigComponentName("ConfigComponentOneClickTrading");
                action.actionPerformed(new ActionEvent(this, 0, ""));
             }
          });
          // Hidden while one-click trading is inactive, and configChanged keeps this in step.
          this.setVisible(OneClickTradingData.isOneClickTradingActive());
-         ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+         OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
       }
 
       public void update(Observable o, Object arg) {
          // Only hint 1024 refreshes the image, and all other session notifications are ignored.
          if (arg instanceof ObserverHints && ((ObserverHints)arg).getHint() == ObserverHints.SESSION_TAN_STATE_CHANGED) {
-            this.setIcon(((Session)OSGiServices.get(Session.class)).isSessionTanUsed() ? OneClickTradingInfoPanel.image : OneClickTradingInfoPanel.disabledImage);
+            this.setIcon(OSGiServices.get(Session.class).isSessionTanUsed() ? OneClickTradingInfoPanel.image : OneClickTradingInfoPanel.disabledImage);
          }
 
       }
@@ -118,8 +118,8 @@ public abstract class OneClickTradingInfoPanel {
        * changes and session updates stop reaching it.
        */
       public void close() {
-         ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
-         ((Session)OSGiServices.get(Session.class)).deleteObserver(this);
+         OSGiServices.get(IUserConfiguration.class).removeConfigurationChangedListener(this);
+         OSGiServices.get(Session.class).deleteObserver(this);
       }
    }
 
@@ -139,7 +139,7 @@ public abstract class OneClickTradingInfoPanel {
          this.add(this.oneClickTradingIcon, "West");
          this.add(this.oneClickTradingLabel, "Center");
          this.setVisible(OneClickTradingData.isOneClickTradingActive());
-         ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+         OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
       }
 
       public void configChanged(ConfigurationChangedEvent event) {
@@ -166,7 +166,7 @@ public abstract class OneClickTradingInfoPanel {
        * Unregisters this panel from configuration change events and closes its icon.
        */
       public void close() {
-         ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
+         OSGiServices.get(IUserConfiguration.class).removeConfigurationChangedListener(this);
          OneClickTradingInfoPanel.this.closeOneClickTradingIcon(this.oneClickTradingIcon);
       }
    }

@@ -15,7 +15,7 @@ public class OrderConfirmPanel {
    public static Constructor<OrderPanel> orderPanelConstructor = ClassResolver.getConstructor(OrderPanel.class, new Class[] { BaseOrder.class, Integer.TYPE, Hashtable.class });
 
    public OrderConfirmPanel(BaseOrder order, int orderMode, Hashtable modifier) {
-      this.orderPanel = (OrderPanel)ClassResolver.getObject(orderPanelConstructor, new Object[] { order, new Integer(orderMode), modifier });
+      this.orderPanel = ClassResolver.getObject(orderPanelConstructor, new Object[] { order, new Integer(orderMode), modifier });
    }
 
    /**

@@ -16,7 +16,7 @@ public class OrderDeletePanel {
 
    public OrderDeletePanel(BaseOrder order, int orderMode, Hashtable modifier) {
       // orderMode is boxed because the int parameter is filled through reflection.
-      this.orderPanel = (OrderPanel)ClassResolver.getObject(orderPanelConstructor, new Object[] { order, new Integer(orderMode), modifier });
+      this.orderPanel = ClassResolver.getObject(orderPanelConstructor, new Object[] { order, new Integer(orderMode), modifier });
    }
 
    public OrderPanel getOrderPanel() {

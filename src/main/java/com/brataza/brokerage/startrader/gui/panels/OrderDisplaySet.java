@@ -255,7 +255,7 @@ import javax.swing.text.JTextComponent;
   public DisplaySet getSubGroup(int subInd) {
     // Returns null when no subgroup exists. An index outside 0..count-1 throws
     // IndexOutOfBoundsException.
-    return (subGroups == null) ? null : (DisplaySet) subGroups.get(subInd);
+    return (subGroups == null) ? null : subGroups.get(subInd);
   }
 
   /**
@@ -414,7 +414,7 @@ import javax.swing.text.JTextComponent;
 
   public OrderEditorDefaultsConfiguration getOrderEditorDefaults(){
     // Looks up the configuration service each time; nothing is cached.
-    return (OrderEditorDefaultsConfiguration)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getOrderEntryDefaults();
+    return (OrderEditorDefaultsConfiguration)OSGiServices.get(BusinessModelConfiguration.class).getOrderEntryDefaults();
   }
 
   /**
@@ -466,8 +466,8 @@ import javax.swing.text.JTextComponent;
   public Collection<IFirstLevelDescriptor> getSelectedFirstLevelDescriptors() {
     // Always holds exactly one descriptor. Without an order its quote key is null.
     Vector<IFirstLevelDescriptor> firstLevels = new Vector<IFirstLevelDescriptor>(1);
-    IFirstLevelManager firstLevelManager = ( (IFirstLevelManager) OSGiServices.get(
-        IFirstLevelManager.class));
+    IFirstLevelManager firstLevelManager = OSGiServices.get(
+        IFirstLevelManager.class);
     firstLevels.add(firstLevelManager.createFirstLevelDescriptor(getPreferedQuoteKey(), false));
     return firstLevels;
   }
@@ -511,8 +511,8 @@ import javax.swing.text.JTextComponent;
 
     if (deleteAll) {
       // With deleteAll the default order is read once inside setInitialOrder and read again below.
-      BaseOrder order = ( (OrderController) OSGiServices.get(
-          OrderController.class)).createDefaultOrder();
+      BaseOrder order = OSGiServices.get(
+          OrderController.class).createDefaultOrder();
       setInitialOrder(order);
     }
     readOrder();
@@ -670,8 +670,8 @@ import javax.swing.text.JTextComponent;
         gotIt = true;
       }
       else if (id == 392) {
-        oldValue = ((GuiMapper) OSGiServices.get(GuiMapper.class)).mapToOrderModelGui(order);
-        ((GuiMapper) OSGiServices.get(GuiMapper.class)).
+        oldValue = OSGiServices.get(GuiMapper.class).mapToOrderModelGui(order);
+        OSGiServices.get(GuiMapper.class).
             setOrderFromOrderModelGui(order, value);
         gotIt = true;
       }

@@ -166,7 +166,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
                 // Index 11 and index 377 both build a OneTimeKeyPanel through ClassResolver and
                 // differ only in the boolean flag passed. Only 377 always gets a change listener.
                 OneTimeKeyPanel keyPanel =
-                    (OneTimeKeyPanel) ClassResolver.getObject(OneTimeKeyPanel.class,
+                    ClassResolver.getObject(OneTimeKeyPanel.class,
                                                               new Object[] { (OrderDisplaySet) displaySet,
                                                                              new Boolean(true) },
                                                               new Class[] { MobileTanRequestDataSource.class,
@@ -174,7 +174,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
 
                 // With a session TAN the key field fires no change events. readImpl and writeImpl
                 // likewise ignore this index in that case.
-                if (!(((Session) OSGiServices.get(Session.class)).isSessionTanUsed())) {
+                if (!(OSGiServices.get(Session.class).isSessionTanUsed())) {
                     ((CSValueDocument) keyPanel.getTextComponentDocument()).addCSValueDocumentChangeListener(new DisplaySetDocumentListener(index,
                                                                                                                                             displaySet));
                 }
@@ -185,7 +185,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
 
             case 377:
                 OneTimeKeyPanel keyPanel2 =
-                    (OneTimeKeyPanel) ClassResolver.getObject(OneTimeKeyPanel.class,
+                    ClassResolver.getObject(OneTimeKeyPanel.class,
                                                               new Object[] { (OrderDisplaySet) displaySet,
                                                                              new Boolean(false) },
                                                               new Class[] { MobileTanRequestDataSource.class,
@@ -201,7 +201,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
 
                 if (editable) {
                     JTextComponent textField = new FocusSelectTextField();
-                    textField.setDocument(DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                    textField.setDocument(DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class)
                                                                          .getCSValueObject(index)));
 
                     CSValueDocument csvdoc = (CSValueDocument) textField.getDocument();
@@ -364,7 +364,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
 
                     // With a session TAN the order's value is kept, matching the skipped write in
                     // writeImpl.
-                    if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) {
+                    if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
                         retval = ((ITextField) component).getTextValue();
                     }
                 }
@@ -451,7 +451,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
             case 11:
 
                 // With a session TAN nothing is written to the key field.
-                if (((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) {
+                if (OSGiServices.get(Session.class).isSessionTanUsed()) {
                     return;
                 }
 
@@ -570,7 +570,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
     @Override
     public JTextComponent getJLabel(int index, DisplaySet displaySet) {
         TextDisplay retval = new TextDisplay();
-        ICSValueFactory cSVFac = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class));
+        ICSValueFactory cSVFac = OSGiServices.get(ICSValueFactory.class);
         // The document is bound to the CSValue of the index, so the display formats its text like
         // that value.
         retval.setDocument(new CSValueDocument(cSVFac.getCSValueObject(index)));
@@ -671,7 +671,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
             // Returns a clone, so callers cannot change the initial order through the result. Any
             // failure while cloning is wrapped in a user-error OrderException carrying the cause's
             // message.
-            retval = (BaseOrder) displaySet.getInitialOrder().cloneOrder();
+            retval = displaySet.getInitialOrder().cloneOrder();
         } catch (Exception ex) {
             logger.log(1, ex);
             throw new OrderException(OrderException.USER_ERROR, ex.getMessage());
@@ -692,12 +692,12 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
             BaseOrder initalOrder = displaySet.getInitialOrder();
             // Works on an independent copy so that writing into components, and the change events
             // this triggers, cannot alter the initial order while it is being read.
-            BaseOrder clone = ((BaseOrder) initalOrder.cloneOrder()).breakReferrence(); // unabhängige Arbeitskopie
+            BaseOrder clone = initalOrder.cloneOrder().breakReferrence(); // unabhängige Arbeitskopie
 
             // The reference position is saved here and set back at the very end, so whatever the
             // writes below did to it, the initial order keeps its original reference object.
             IDepotPosition refPos =
-                (IDepotPosition) initalOrder.getReferenceObject(IDepotPosition.class);
+                initalOrder.getReferenceObject(IDepotPosition.class);
 
             DisplaySetDependenceResolver resolver = new DisplaySetDependenceResolver(getDependencies());
             Enumeration keys = displaySet.getComponentsKeys();
@@ -741,9 +741,9 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
                             // The order model value is built by GuiMapper from the whole copy and
                             // then takes over the value of index 0 before it is written.
                             CSValue ot =
-                                ((GuiMapper) OSGiServices.get(GuiMapper.class)).mapToOrderModelGuiCSValue(clone);
-                            ((CSValue) ot).modify(clone.get(0));
-                            write(displaySet, index, (CSValue) ot,
+                                OSGiServices.get(GuiMapper.class).mapToOrderModelGuiCSValue(clone);
+                            ot.modify(clone.get(0));
+                            write(displaySet, index, ot,
                                   2);
                         } else {
                             write(displaySet, index, clone.get(index),
@@ -832,7 +832,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
         // The current model is read from the display, but the switched model is stored in the
         // initial order. A null result from GuiMapper leaves the order unchanged.
         String oldModel = displaySet.getValue(383);
-        String model = ((GuiMapper) OSGiServices.get(GuiMapper.class)).switchOrderModel(oldModel,
+        String model = OSGiServices.get(GuiMapper.class).switchOrderModel(oldModel,
                                                                                         limitQuotation,
                                                                                         stopLimitQuotation,
                                                                                         trailingLimitTolerance);
@@ -916,23 +916,23 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
         // text. Any other value falls back to the look-and-feel button background and the
         // add-order text.
         if (buySell.getSystemValue().equals("B")) {
-            button.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            button.setBackground(OSGiServices.get(IUserConfiguration.class)
                               .getBuyColor());
             button.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderBuyAction"));
         } else if (buySell.getSystemValue().equals("SC")) {
-            button.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            button.setBackground(OSGiServices.get(IUserConfiguration.class)
                               .getShortCoverColor());
             button.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderShortCoverAction"));
         } else if (buySell.getSystemValue().equals("ST")) {
-            button.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            button.setBackground(OSGiServices.get(IUserConfiguration.class)
                               .getShortSellColor());
             button.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderShortSellAction"));
         } else if (buySell.getSystemValue().equals("S")) {
-            button.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            button.setBackground(OSGiServices.get(IUserConfiguration.class)
                               .getSellColor());
             button.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderSellAction"));
         } else if (buySell.getSystemValue().equals("K")) {
-            button.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+            button.setBackground(OSGiServices.get(IUserConfiguration.class)
                               .getIpoColor());
             button.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderIpoAction"));
         } else {
@@ -1016,7 +1016,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
                     // 19 is shown instead.
                     if (securityName == null) {
                         securityName =
-                                (String) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getDefaultValue(19);
+                                OSGiServices.get(ICSValueFactory.class).getDefaultValue(19);
                     }
 
                     try {
@@ -1087,7 +1087,7 @@ public class OrderDisplaySetControllerImpl extends AbstractOSGiService
                 ISecurityInfoCallback secCallback =
                     new SecurityNameSetter(displaySet);
 
-                ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(securityResult.getSecurityCode()
+                OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(securityResult.getSecurityCode()
                                                                                                                                                                  .getSystemValue(),
                                                                                                                                                                  securityResult.getSecurityCodeType()
                                                                                                                                                                                .getSystemValue(),

@@ -211,7 +211,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
     // The identifier is used only when the link source has no id yet.
     if (getQuoteKeyLinkableUniqueId() == null)
       setQuoteKeyLinkableUniqueId(this.getIdentifier());
-    ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+    OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
     // linkSourceIcon is still null here, so the icon is handled only once configureHeader creates
     // it.
     linkedStateChanged();
@@ -258,7 +258,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
   //------------------------------------------------------------
   // ------------ IQuoteKeyLinkSource -------------
   //------------------------------------------------------------
-  protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+  protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 
   public void addQuoteKeyListenerId(String id){
     quoteKeyLinkSourceImpl.addQuoteKeyListenerId(id);
@@ -301,7 +301,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
     super.writeConfiguration(doc, conf, name);
     // Template panels do not store their link configuration.
     if (!isTemplatePanel())
-      ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, conf);
+      OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, conf);
   }
 
   public void load(final Element elem)
@@ -314,7 +314,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
       try
       {
         super.load(elem);
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, elem);
+        OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, elem);
       }
       catch (Exception e)
       {
@@ -447,7 +447,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
     {
       // Writes to display index 0. Any failure, including a missing active formular, is only
       // logged.
-      getActiveOrderDisplaySet().write(0, (isbuy ? ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(0, "B", false) : ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(0, "S",
+      getActiveOrderDisplaySet().write(0, (isbuy ? OSGiServices.get(ICSValueFactory.class).getCSValueObject(0, "B", false) : OSGiServices.get(ICSValueFactory.class).getCSValueObject(0, "S",
           false)));
         }
     catch (Exception e)
@@ -515,7 +515,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
     // panel manager before the component requests focus.
     if (display != null)
     {
-      ((IPanelManager) OSGiServices.get(IPanelManager.class)).selectPanel(this);
+      OSGiServices.get(IPanelManager.class).selectPanel(this);
       display.requestFocus();
     }
   }
@@ -584,7 +584,7 @@ public class OrderEntryPanel extends BasePanel implements TraversionControler, C
   {
     Vector<IFirstLevelDescriptor> selectedFirstLevelDescriptor = new Vector<IFirstLevelDescriptor>(1);
     // Always holds exactly one descriptor, even when the preferred key is null.
-    selectedFirstLevelDescriptor.add(((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(getPreferedQuoteKey(), false));
+    selectedFirstLevelDescriptor.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(getPreferedQuoteKey(), false));
     return selectedFirstLevelDescriptor;
   }
   

@@ -14,7 +14,7 @@ public class OrderGuiController
    */
   public static OrderGuiController getInstance() {
     if(instance==null){
-      instance = (OrderGuiController)ClassResolver.getObject(OrderGuiController.class);
+      instance = ClassResolver.getObject(OrderGuiController.class);
     }
     return instance;
   }

@@ -13,7 +13,7 @@ public class OrderModelComboBox extends PolicyAwareEnumComboBox
    * Enumeration 392 is loaded once and shared by all instances; the same id goes to the
    * superclass.
    */
-  private static IEnumerationValues enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getEnumerationValues(392);
+  private static IEnumerationValues enumerationValues = OSGiServices.get(ICSValueFactory.class).getEnumerationValues(392);
   
   
   public OrderModelComboBox(DisplaySet displaySet)
@@ -26,10 +26,10 @@ public class OrderModelComboBox extends PolicyAwareEnumComboBox
     // Stays "-" when the type is neither buy nor sell, or when either check throws.
     String referenceDImpValue = "-";
     try{
-      if (((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeBuy(newOrderType))
+      if (OSGiServices.get(OrderController.class).isOrderTypeBuy(newOrderType))
         referenceDImpValue = "B";
       else
-        if (((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeSell(newOrderType))
+        if (OSGiServices.get(OrderController.class).isOrderTypeSell(newOrderType))
           referenceDImpValue = "S";
     }catch(Exception ex){}
     

@@ -160,7 +160,7 @@ public class OrderPanel  extends JPanel implements Colors, PanelConstants{
 	    {
 	    	//wenn TanPanel ohne Session-TAN: TAN-Feld leeren
 			if (
-			  (!((Session)OSGiServices.get(Session.class)).isSessionTanUsed()) && 
+			  (!OSGiServices.get(Session.class).isSessionTanUsed()) && 
 			  ( (displayGroups & TAN) > 0)
 			   )
 			{

@@ -82,7 +82,7 @@ public class PatchlogTreePane extends TreePane implements TreeSelectionListener
 	    
 	    // With no versions getFirstLeaf returns the root itself, so the root is selected and the
 	    // pane stays blank.
-	    DefaultMutableTreeNode firstVersionNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) versionTree.getModel().getRoot()).getFirstLeaf();
+	    DefaultMutableTreeNode firstVersionNode = ((DefaultMutableTreeNode) versionTree.getModel().getRoot()).getFirstLeaf();
 	    versionTree.setSelectionPath(new TreePath(firstVersionNode.getPath()));	    
 		valueChanged(new TreeSelectionEvent(firstVersionNode,null,true,null,null));
 		repaint();

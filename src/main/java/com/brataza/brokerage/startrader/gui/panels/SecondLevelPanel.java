@@ -51,8 +51,8 @@ public class SecondLevelPanel extends JPanel implements ConfigurationEditor {
 
 		depthField = new JTextField();
 		depthField.setDocument(DocumentFactory
-				.createDocument(((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class))
+				.createDocument(OSGiServices
+						.get(ICSValueFactory.class)
 						.getCSValueObject(346)));
 
 		JLabel depthLabel = new JLabel();

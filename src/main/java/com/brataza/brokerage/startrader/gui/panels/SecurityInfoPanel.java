@@ -164,7 +164,7 @@ public abstract class SecurityInfoPanel
 	 * This is read once when the class loads. The default -1 means the row count comes from the
 	 * subscription.
 	 */
-	protected static int VISIBLE_ORDERBOOK_ROWS = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseInt("panel_config", "VisibleOrderBookRows", -1);
+	protected static int VISIBLE_ORDERBOOK_ROWS = OSGiServices.get(IConfigurationService.class).getBaseInt("panel_config", "VisibleOrderBookRows", -1);
 	
 	protected OnFlyTable indicatorsStatisticTable;
 
@@ -184,7 +184,7 @@ public abstract class SecurityInfoPanel
 	protected JLabel demoImageLabel;
 	protected Component emptyComponent=new Component(){};
 
-	IQuoteKeyLinkSourceAndListener qKeySourceListenerImpl=((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSourceAndListener();
+	IQuoteKeyLinkSourceAndListener qKeySourceListenerImpl=OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSourceAndListener();
 
 	ChartMenuButton headerButton;
 
@@ -215,7 +215,7 @@ public abstract class SecurityInfoPanel
 	protected QuoteKeyLinkListenerIcon linkListenerIcon;
 	protected QuoteKeyLinkSourceIcon linkSourceIcon;
 
-	protected OneClickTradingData oneClickTradingData = (OneClickTradingData)ClassResolver.getObject(OneClickTradingData.class);
+	protected OneClickTradingData oneClickTradingData = ClassResolver.getObject(OneClickTradingData.class);
 
 	/**
 	 * action lisenter for orderbook table
@@ -258,7 +258,7 @@ public abstract class SecurityInfoPanel
 			// Without a stored link ID, the panel identifier is used as the link ID.
 			if(getQuoteKeyLinkableUniqueId()==null)
 				setQuoteKeyLinkableUniqueId(getIdentifier());
-			((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+			OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
 			linkedStateChanged();
 		}
 	}
@@ -378,7 +378,7 @@ public abstract class SecurityInfoPanel
 		// setSecurity(null) drops the push listeners first. The panel's user configuration entry
 		// is then removed.
 		setSecurity(null);
-		Element nd=((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElementWithAttribute(getConfigurationKey(),"ID",getIdentifier());
+		Element nd=OSGiServices.get(IUserConfiguration.class).getElementWithAttribute(getConfigurationKey(),"ID",getIdentifier());
 		if (nd!=null&&nd.getParentNode()!=null)
 			nd.getParentNode().removeChild(nd);
 		if(indicatorsOrderbookTable != null && doubleClickAction != null){
@@ -400,8 +400,8 @@ public abstract class SecurityInfoPanel
 	public void save(){
 		Element nd;
 		try{
-			nd=((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(getConfigurationKey(), "ID", getIdentifier());
-			Document ownerDocument= ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
+			nd=OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute(getConfigurationKey(), "ID", getIdentifier());
+			Document ownerDocument= OSGiServices.get(IUserConfiguration.class).getDocument();
 			// The entry is emptied of content and attributes before writing, so settings that are
 			// no longer present do not persist. All exceptions are logged.
 			XmlBaseConfig.clearContent(nd);
@@ -415,10 +415,10 @@ public abstract class SecurityInfoPanel
 	public void load(String aID){
 		Element nd;
 		try{
-			nd=((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElementWithAttribute(getConfigurationKey(), "ID", aID);
+			nd=OSGiServices.get(IUserConfiguration.class).getElementWithAttribute(getConfigurationKey(), "ID", aID);
 			// Without a user entry, the base configuration for this ID is used.
 			if (nd==null){ // empty user config
-				nd=((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElementWithAttribute(getConfigurationKey(), "ID", aID);
+				nd=OSGiServices.get(IConfigurationService.class).getElementWithAttribute(getConfigurationKey(), "ID", aID);
 			}
 			if (nd!=null){
 				fontConfiguration=new ConfigurationKeeper();
@@ -440,7 +440,7 @@ public abstract class SecurityInfoPanel
 
 	public void clearConfiguration(){
 		super.clearConfiguration();
-		Element n=((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(getConfigurationKey(), "ID", getIdentifier());
+		Element n=OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute(getConfigurationKey(), "ID", getIdentifier());
 		((Element)n.getParentNode()).removeChild(n);
 	}
 	/**
@@ -449,7 +449,7 @@ public abstract class SecurityInfoPanel
 	 * @param anIdentifier ID of this panel (must be uniqu!)
 	 */
 	public static SecurityInfoPanel createSecurityInfoPanel(String aTitle, String anIdentifier){
-		return (SecurityInfoPanel)ClassResolver.getObject(SecurityInfoPanel.class, new Object [] {aTitle,anIdentifier}, new Class [] {String.class,String.class});
+		return ClassResolver.getObject(SecurityInfoPanel.class, new Object [] {aTitle,anIdentifier}, new Class [] {String.class,String.class});
 	}
 
 	public IQuoteKey getPreferedQuoteKey(){
@@ -459,7 +459,7 @@ public abstract class SecurityInfoPanel
 	}
 	public Collection<IFirstLevelDescriptor> getSelectedFirstLevelDescriptors(){
 		Vector<IFirstLevelDescriptor> vector=new Vector<IFirstLevelDescriptor>(1);
-		vector.add((((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(getPreferedQuoteKey(), false)));
+		vector.add((OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(getPreferedQuoteKey(), false)));
 		return vector;
 	}
 
@@ -505,7 +505,7 @@ public abstract class SecurityInfoPanel
 		indicatorsOrderbookTable.setHasBorder(true);
 
 		indicatorsOrderbookTable.addMouseListener(doubleClickAction);
-		infoDataLatestTrades=(LatestTradesPanel)ClassResolver.getObject(LatestTradesPanel.class);
+		infoDataLatestTrades=ClassResolver.getObject(LatestTradesPanel.class);
 		{
 
 		indicatorsStatisticModel=new IndicatorsTableModel(STATISTIC,true);
@@ -626,11 +626,11 @@ public abstract class SecurityInfoPanel
 	protected void setEntryPanelOrder(CSValue anOrderAction){
 		if(quoteKey!=null)
 		try{
-			OrderEntryPanel seo=(OrderEntryPanel)((IPanelManager)OSGiServices.get(IPanelManager.class)).getOrderEntryPanel();
+			OrderEntryPanel seo=(OrderEntryPanel)OSGiServices.get(IPanelManager.class).getOrderEntryPanel();
 			OrderAttributes oa=getOrderAttributes();
 			oa.copyFrom(0, anOrderAction);
 			seo.setOrderAttributes(oa,this,null);
-			((IPanelManager)OSGiServices.get(IPanelManager.class)).toFront(seo);
+			OSGiServices.get(IPanelManager.class).toFront(seo);
 			seo.setComponentFocus(3);
 		} catch(Exception e){
 			logger.log(1,e);
@@ -676,7 +676,7 @@ public abstract class SecurityInfoPanel
 			}
 			if(anQuoteKey!=null){
 				quoteKey=anQuoteKey.cloneQuoteKey();
-				requestSecurityInfo(((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(anQuoteKey.getSecurityCode(), anQuoteKey.getSecurityCodeType(), null));
+				requestSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(anQuoteKey.getSecurityCode(), anQuoteKey.getSecurityCodeType(), null));
 	    		firstLevel=getFirstLevelManager().addFirstLevelListener(anQuoteKey,this);
 	    		// Order book data is subscribed only when the key reports second-level data.
 	    		// Otherwise secondLevel stays null and the order book shows first-level values
@@ -706,7 +706,7 @@ public abstract class SecurityInfoPanel
 	}
 	
 	protected void requestSecurityInfo(ISecurityData secData){
-		((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(secData, this, 2);
+		OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(secData, this, 2);
 	}
 	
 	protected void fireLinkableListeners(){
@@ -926,17 +926,17 @@ public abstract class SecurityInfoPanel
 			infoDataLatestTrades.getModel().load(e);
 			try {
 				String strOCT = e.getAttribute("OCT_QUANTITY");
-				IQuoteKey qKey=((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).fromXml(e);
+				IQuoteKey qKey=OSGiServices.get(IQuoteKeyFactory.class).fromXml(e);
 				ICSOrderAmount octQty=null;
 				// A missing or empty OCT_QUANTITY attribute means no preset quantity.
 				if (strOCT!=null&&strOCT.length()>0) {
-					octQty = (ICSOrderAmount)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderAmount.class,strOCT);
+					octQty = OSGiServices.get(ICSValueFactory.class).get(ICSOrderAmount.class,strOCT);
 				}
 				setQuoteKey(qKey, octQty);
 			}catch(Exception ex){}
 	}
 	public void loadLinkableConfiguration(Element e){
-		((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, e);
+		OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, e);
 	}
 	public void setQuoteKey(IQuoteKey aQuoteKey, ICSOrderAmount octAmount){
 		try {
@@ -981,7 +981,7 @@ public abstract class SecurityInfoPanel
 			saveTag(nd,TRADES,infoDataLatestTrades.isVisible());
 			ICSOrderAmount octQty=getOCTQuantity();
 			if(firstLevel!=null && firstLevel.getQuoteKey()!=null)
-				((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).toXml(nd, firstLevel.getQuoteKey());
+				OSGiServices.get(IQuoteKeyFactory.class).toXml(nd, firstLevel.getQuoteKey());
 			try{
 				// A null quantity is stored as an empty string, which loadConfiguration reads back
 				// as no quantity.
@@ -1000,13 +1000,13 @@ public abstract class SecurityInfoPanel
 	}
 	
 	public void saveLinkableConfiguration(Document doc,Element el){ 
-		((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, el);
+		OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, el);
 	}
 
 	public void save(Element n){
 		try{
 			saveConfiguration(n);
-			saveLinkableConfiguration(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument(), n);
+			saveLinkableConfiguration(OSGiServices.get(IUserConfiguration.class).getDocument(), n);
 		} catch(Exception e){
 			logger.log(1,e);
 		}
@@ -1133,7 +1133,7 @@ public abstract class SecurityInfoPanel
 	protected class OCTPanel extends JPanel {
 		JLabel quantityLabel=new JLabel();
 		JTextField quantityField=new JTextField();
-		ICSOrderAmount quantity=(ICSOrderAmount)((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSOrderAmount.class);
+		ICSOrderAmount quantity=OSGiServices.get(IGenericCSValueFac.class).get(ICSOrderAmount.class);
 	    	/**
 	    	 * Label, gap and field take 67.5, 0.5 and 31 percent of the width, 99 percent in
 	    	 * total.
@@ -1158,7 +1158,7 @@ public abstract class SecurityInfoPanel
 			try{
 				// The quantity is parsed again from the field text on each call. If parsing fails,
 				// the last parsed value is returned.
-				quantity=(ICSOrderAmount)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOrderAmount.class,quantityField.getText());
+				quantity=OSGiServices.get(ICSValueFactory.class).get(ICSOrderAmount.class,quantityField.getText());
 			}catch(Exception e){
 				logger.log(1,e);
 			}
@@ -1232,7 +1232,7 @@ public abstract class SecurityInfoPanel
 		}
 		
 		public Object getValueInSecondLevel(int columnIndex){
-			int offset = ((ISubscriptionController)OSGiServices.get(ISubscriptionController.class)).getLevelsOffset();
+			int offset = OSGiServices.get(ISubscriptionController.class).getLevelsOffset();
 			// Column 1 maps to order book entry 0, shifted down by the subscription's level
 			// offset. With offset 0, column 3 reads entry 2. With offset 1, it reads entry 1.
 			return secondLevel.getOrderBookEntry(columnIndex-1-offset).getValueByIndex((Integer)rowData[1]);
@@ -1266,7 +1266,7 @@ public abstract class SecurityInfoPanel
 			if(VISIBLE_ORDERBOOK_ROWS>0) {
 				return VISIBLE_ORDERBOOK_ROWS;
 			} else {
-				return ((ISubscriptionController)OSGiServices.get(ISubscriptionController.class)).getLevelsMax(quoteKey)+1;
+				return OSGiServices.get(ISubscriptionController.class).getLevelsMax(quoteKey)+1;
 			}
 		}
 		public Object [] getValues(){
@@ -1340,12 +1340,12 @@ public abstract class SecurityInfoPanel
 					try {
 						oneClickTradingData.checkPushState();
 					} catch (OrderException e) {
-						if(!((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(StrUtil.breakupLine(e.getMessage(), 50), SecurityInfoPanel.this))
+						if(!OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(StrUtil.breakupLine(e.getMessage(), 50), SecurityInfoPanel.this))
 							return;
 					}
 					OrderTemplateAction.executeOCTOrder(oa, SecurityInfoPanel.this, oneClickTradingData, getOrderActionCode());
 				} else {
-					transferOrderToOrderEntry(((OrderEntryPanel)((IPanelManager)OSGiServices.get(IPanelManager.class)).getOrderEntryPanel()), oa);
+					transferOrderToOrderEntry(((OrderEntryPanel)OSGiServices.get(IPanelManager.class).getOrderEntryPanel()), oa);
 				}
 				}
 			} catch(Exception e){
@@ -1521,7 +1521,7 @@ public abstract class SecurityInfoPanel
 				String code=!aQuoteKey.getSecurityCodeObject().getSecurityCode().isNull()?aQuoteKey.getSecurityCode():"";
 				title=code+"/"+exchange+" - "+title;
 			}
-			String validName=((IPanelManager)OSGiServices.get(IPanelManager.class)).getValidNameFromBase(title, this);
+			String validName=OSGiServices.get(IPanelManager.class).getValidNameFromBase(title, this);
 			// The title is set only when the valid name differs from the current title.
 			if(!getTitle().equals(validName))
 				setTitle(validName, null);
@@ -1640,11 +1640,11 @@ public abstract class SecurityInfoPanel
                 	btnBuy.setEnabled(enabled);
 					// Disabled buttons take the parent's background, so they must already be added
 					// to a parent. Icon colour follows the brightness of the resulting background.
-					Color buyColor=enabled?((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBuyColor():btnBuy.getParent().getBackground();
+					Color buyColor=enabled?OSGiServices.get(IUserConfiguration.class).getBuyColor():btnBuy.getParent().getBackground();
 					btnBuy.setBackground(buyColor);
 					btnBuy.setIcon(isWhiteForegroudFromBackground(buyColor)?GlobalConf.getImageIcon("OrderBuy"):GlobalConf.getImageIcon("OrderBuyBlack"));
     				btnSell.setEnabled(enabled);
-					Color sellColor=enabled?((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getSellColor():btnSell.getParent().getBackground();
+					Color sellColor=enabled?OSGiServices.get(IUserConfiguration.class).getSellColor():btnSell.getParent().getBackground();
 					btnSell.setBackground(sellColor);
 					btnSell.setIcon(isWhiteForegroudFromBackground(sellColor)?GlobalConf.getImageIcon("OrderSell"):GlobalConf.getImageIcon("OrderSellBlack"));
 					btnBuy.setToolTipText(NLS.getNLS("order.buybutton.tooltip"));

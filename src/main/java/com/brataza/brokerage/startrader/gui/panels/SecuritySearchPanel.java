@@ -38,7 +38,7 @@ public abstract class SecuritySearchPanel extends TransparentPanel
 	 * Returns the security class value for the specified type.
 	 */
 	public CSValue getSecurityClass(String type) {
-	    return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).
+	    return OSGiServices.get(ICSValueFactory.class).
 	    		getCSValueObjectWithoutException(105, type, false);
 	}
 	

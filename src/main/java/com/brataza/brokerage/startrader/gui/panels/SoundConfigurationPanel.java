@@ -202,9 +202,9 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 		for (int i = 0; i < soundFiles.length; i++) {
 			// System sounds are kept. A notice is shown for each one, and the loop goes on with
 			// the other selected entries.
-			if (((SoundManager) OSGiServices.get(SoundManager.class))
+			if (OSGiServices.get(SoundManager.class)
 					.isSystemSound((String) soundFiles[i])) {
-				((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(
+				OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(
 						StrUtil.breakupLine(NLS.getNLS("sounds.removedefaultfile.protection"), 50),
 						this);
 				continue;
@@ -219,7 +219,7 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 		if (soundName != null) {
 			// Stops and closes the running sound first, so only one plays at a time.
 			stopSound();
-			currentSound = ((SoundManager) OSGiServices.get(SoundManager.class))
+			currentSound = OSGiServices.get(SoundManager.class)
 					.getSound(soundMap.get(soundName));
 			if (currentSound != null) {
 				currentSound.setGain((double) soundVolumeSlider.getValue() / 100);
@@ -244,7 +244,7 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 	}
 
 	private SoundListModel createSoundListModel() {
-		soundModel = new SoundListModel(((SoundManager) OSGiServices.get(SoundManager.class)).getSoundList());
+		soundModel = new SoundListModel(OSGiServices.get(SoundManager.class).getSoundList());
 		return soundModel;
 	}
 
@@ -275,7 +275,7 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 			// Only the sound filters added below are offered.
 			fileChooser.setAcceptAllFileFilterUsed(false);
 			SoundFileFilter filter = null;
-			HashMap fileFilter = ((SoundManager) OSGiServices.get(SoundManager.class))
+			HashMap fileFilter = OSGiServices.get(SoundManager.class)
 					.getFileTypes();
 			Object key = null;
 			// A key is either a String or a String[], passed with its mapped String value. Other
@@ -283,11 +283,11 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 			for (Iterator iter = fileFilter.keySet().iterator(); iter.hasNext();) {
 				key = iter.next();
 				if (key instanceof String) {
-					filter = ((SoundManager) OSGiServices.get(SoundManager.class))
+					filter = OSGiServices.get(SoundManager.class)
 							.createSoundFileFilter((String) key, (String) fileFilter.get(key));
 					fileChooser.addChoosableFileFilter((FileFilter) filter);
 				} else if (key instanceof String[]) {
-					filter = ((SoundManager) OSGiServices.get(SoundManager.class))
+					filter = OSGiServices.get(SoundManager.class)
 							.createSoundFileFilter((String[]) key, (String) fileFilter.get(key));
 					fileChooser.addChoosableFileFilter((FileFilter) filter);
 				}
@@ -300,13 +300,13 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 	 * The volume goes under the key setDefaultSoundState reads, where 50 is the fallback.
 	 */
 	public void saveSoundConfiguration() {
-		((SoundManager) OSGiServices.get(SoundManager.class)).reloadSoundList(soundMap,
+		OSGiServices.get(SoundManager.class).reloadSoundList(soundMap,
 				soundModel.getDefaultSoundMap());
-		((SoundManager) OSGiServices.get(SoundManager.class))
+		OSGiServices.get(SoundManager.class)
 				.setDefaultAlertSoundActive(defaultAlertSoundCheckBox.isSelected());
-		((SoundManager) OSGiServices.get(SoundManager.class))
+		OSGiServices.get(SoundManager.class)
 				.setDefaultOrderPushSoundActive(defaultOrderPushSoundCheckBox.isSelected());
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setInt(
+		OSGiServices.get(IUserConfiguration.class).setInt(
 				"configuration.alerts_sounds.volume", soundVolumeSlider.getValue());
 	}
 
@@ -314,14 +314,14 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 		// Any exception silently ends the remaining steps. Values set so far stay, the rest keep
 		// what initComponents gave them, and soundMap may stay null.
 		try {
-			soundMap = ((SoundManager) OSGiServices.get(SoundManager.class)).getSoundMap();
+			soundMap = OSGiServices.get(SoundManager.class).getSoundMap();
 			// Merged into the model's existing map rather than replacing it.
 			soundModel.getDefaultSoundMap().putAll(
-					((SoundManager) OSGiServices.get(SoundManager.class)).getDefaultSoundMap());
+					OSGiServices.get(SoundManager.class).getDefaultSoundMap());
 			soundList.repaint();
-			defaultAlertSoundCheckBox.setSelected(((SoundManager)OSGiServices.get(SoundManager.class)).isDefaultAlertSoundActive());
-			defaultOrderPushSoundCheckBox.setSelected(((SoundManager)OSGiServices.get(SoundManager.class)).isDefaultOrderPushSoundActive());
-			int volume = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt("configuration.alerts_sounds.volume", 50);
+			defaultAlertSoundCheckBox.setSelected(OSGiServices.get(SoundManager.class).isDefaultAlertSoundActive());
+			defaultOrderPushSoundCheckBox.setSelected(OSGiServices.get(SoundManager.class).isDefaultOrderPushSoundActive());
+			int volume = OSGiServices.get(IUserConfiguration.class).getInt("configuration.alerts_sounds.volume", 50);
 			soundVolumeSlider.setValue(volume);
 			// Must follow setValue. When the value differs from 50, that call fires stateChanged
 			// while the title is still empty, which sets it to the bare number. This line then
@@ -377,7 +377,7 @@ public class SoundConfigurationPanel extends JPanel implements ChangeListener {
 					defaultSoundMap
 							.put(
 									index,
-									((SoundManager) OSGiServices.get(SoundManager.class))
+									OSGiServices.get(SoundManager.class)
 											.getSystemSoundName(index.intValue()));
 				}
 			}

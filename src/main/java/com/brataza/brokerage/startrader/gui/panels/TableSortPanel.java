@@ -74,7 +74,7 @@ public class TableSortPanel extends JPanel implements ConfigurationEditor, Chang
 	 */
 	private void populate(SortConfigObject configObject)
 	{
-		SortConfiguration sc = (SortConfiguration) configObject.getConfigObject();
+		SortConfiguration sc = configObject.getConfigObject();
 		// Without a configuration, columns is -1, so no slot is preselected.
 		int columns = (sc == null ? -1 : sc.getColumnCount());
 		// Every setConfiguration discards the old configurators and builds new ones.

@@ -37,7 +37,7 @@ public class TradingLineColumnConfigPanel extends ItemsConfigurationPanel
                 if (instance == null)
                     {
                         // Created once through ClassResolver rather than new, then shared.
-                        instance = (TradingLineColumnConfigPanel) ClassResolver.getObject(TradingLineColumnConfigPanel.class);
+                        instance = ClassResolver.getObject(TradingLineColumnConfigPanel.class);
                     }
                 return instance;
             }

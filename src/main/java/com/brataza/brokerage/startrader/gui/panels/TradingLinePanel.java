@@ -76,7 +76,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 	private static boolean focusingBlocked = false;
 	private boolean inputAgreeable = true;
 
-	protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+	protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 	protected QuoteKeyLinkSourceIcon linkSourceIcon;
 	protected String[] FONT_ATTRIBUTES = { "HEADER", "BODY", "BUTTONS", "INPUT FIELDS" };
 	protected boolean configSet = false;
@@ -158,7 +158,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 		if (getQuoteKeyLinkableUniqueId() == null) {
 			setQuoteKeyLinkableUniqueId(this.getIdentifier());
 		}
-		((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+		OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
 		linkedStateChanged();
 	}
 
@@ -293,7 +293,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 	@Override
 	protected void writeAdditionalXMLAttributes(Element root, Document doc) {
 		if (!isTemplatePanel()) {
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, root);
+			OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, root);
 		}
 
 	}
@@ -302,7 +302,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 	protected void loadAdditionalXML(Element element) {
 
 		try {
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, element);
+			OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, element);
 
 		} catch (Exception e) {
 			logger.log(1, e);
@@ -514,7 +514,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 		if (CSValueHelper.checkForEmpty(order.get(56)) || CSValueHelper.checkForEmpty(order.get(57))) {
 			return null;
 		}
-		return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(order.get(56), order.get(57), order.get(8));
+		return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(order.get(56), order.get(57), order.get(8));
 	}
 
 	/**
@@ -527,7 +527,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 		List list = new ArrayList();
 		// Holds one descriptor at most, and is empty, never null, when there is no preferred key.
 		if (key != null) {
-			list.add(((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(key, false));
+			list.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(key, false));
 		}
 		return list;
 	}
@@ -730,7 +730,7 @@ public abstract class TradingLinePanel extends BaseTable implements IFirstLevelD
 			return;
 		}
 
-		((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(securityNo, currency, null), orderDisplaySet
+		OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(securityNo, currency, null), orderDisplaySet
 				.getController().createSecurityNameSetter(orderDisplaySet), 6);
 
 	}

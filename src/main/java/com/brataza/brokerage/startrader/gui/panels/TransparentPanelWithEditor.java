@@ -204,7 +204,7 @@ public class TransparentPanelWithEditor extends TransparentPanel
 
 	public CellEditorListener[] getCellEditorListeners()
 	{
-		return (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+		return listenerList.getListeners(CellEditorListener.class);
 	}
 
 	protected void fireEditingStopped()

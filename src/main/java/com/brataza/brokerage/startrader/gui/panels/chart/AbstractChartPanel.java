@@ -70,14 +70,14 @@ public abstract class AbstractChartPanel extends BasePanel
 		// panel is built.
 		super(id, title);
         // Vorgabe der quoteKeyLinks initialisieren
-        linkSourceAndListener = ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSourceAndListener();
+        linkSourceAndListener = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSourceAndListener();
 	}
 
     public AbstractChartPanel(String title)
     {
         super(title);
         // Vorgabe der quoteKeyLinks initialisieren
-        linkSourceAndListener = ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSourceAndListener();
+        linkSourceAndListener = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSourceAndListener();
     }
 	
 	public void configureHeader(Tile tile)
@@ -199,8 +199,8 @@ public abstract class AbstractChartPanel extends BasePanel
      */
     public void scrollToAlertEntry(IAlertEntry alertEntry)
   {
-      ((IPanelManager) OSGiServices.get(IPanelManager.class)).setPanelVisibility(this, true);
-      ((IPanelManager) OSGiServices.get(IPanelManager.class)).toFront(this);
+      OSGiServices.get(IPanelManager.class).setPanelVisibility(this, true);
+      OSGiServices.get(IPanelManager.class).toFront(this);
     }
 
 
@@ -220,7 +220,7 @@ public OrderAttributes getOrderAttributes() throws OrderException
         // Die QuoteKey-Angaben sind nicht immer ausreichend um 
         // NSC oder WKN auf den ermittelten Wert zu setzen 
         if (info == null)
-        	info = ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).lookupCache(((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(currentKey.getSecurityCode(), currentKey.getSecurityCodeType(), null));
+        	info = OSGiServices.get(ISecurityInfoManager.class).lookupCache(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(currentKey.getSecurityCode(), currentKey.getSecurityCodeType(), null));
         
         // The cache lookup may find nothing; attribute 105 is then left unset.
         if (info != null)
@@ -233,7 +233,7 @@ public OrderAttributes getOrderAttributes() throws OrderException
     	else
     	{
             if (info == null)
-            	info = ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).lookupCache(((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(currentKey.getSecurityCode(), currentKey.getSecurityCodeType(), null));
+            	info = OSGiServices.get(ISecurityInfoManager.class).lookupCache(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(currentKey.getSecurityCode(), currentKey.getSecurityCodeType(), null));
             if (info != null)
             	attrs.copyFrom(57, info.get(57));
     	}
@@ -260,7 +260,7 @@ public OrderAttributes getOrderAttributes() throws OrderException
 	protected CDialog getCloseWarningDialog()
     {
 		// Null means no warning dialog; the user configuration decides.
-		if(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isShowCloseChartWarning())
+		if(OSGiServices.get(IUserConfiguration.class).isShowCloseChartWarning())
 		{
 			return new CloseChartWarningDialog(this);			
 		}
@@ -369,7 +369,7 @@ public OrderAttributes getOrderAttributes() throws OrderException
     protected String getDemoLink()
     {
     	// A demo link that was set explicitly wins over the one from IAboAdministrationService.
-    	return demoLink == null ? ((IAboAdministrationService)OSGiServices.get(IAboAdministrationService.class)).getAboAdministrationLink() : demoLink; 
+    	return demoLink == null ? OSGiServices.get(IAboAdministrationService.class).getAboAdministrationLink() : demoLink; 
     }
 
     @Override

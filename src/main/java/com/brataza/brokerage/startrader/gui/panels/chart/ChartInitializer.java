@@ -53,7 +53,7 @@ public class ChartInitializer extends QueueProcessor implements ChangeListener {
 	 * scan and the insert hold the same lock, so a duplicate cannot slip in between them.
 	 */
 	public void arrive( AbstractChartPanel.InitParameters o ) {
-		FifoQueue queue = (FifoQueue) getQueue();
+		FifoQueue queue = getQueue();
 		synchronized (queue.getNextLock()) {
 			for (Iterator iterator = queue.iterator(); iterator.hasNext();) {
 				AbstractChartPanel.InitParameters parameters = (AbstractChartPanel.InitParameters) iterator.next();
@@ -76,7 +76,7 @@ public class ChartInitializer extends QueueProcessor implements ChangeListener {
 	 * Only the first match is removed. arrive() never queues two requests for one panel.
 	 */
 	public void removeFromQueue( AbstractChartPanel panel ) {
-		FifoQueue queue = (FifoQueue) getQueue();
+		FifoQueue queue = getQueue();
 		synchronized (queue.getNextLock()) {
 			for (Iterator iterator = queue.iterator(); iterator.hasNext();) {
 				AbstractChartPanel.InitParameters parameters = (AbstractChartPanel.InitParameters) iterator.next();

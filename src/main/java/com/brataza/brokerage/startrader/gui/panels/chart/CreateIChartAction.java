@@ -54,12 +54,12 @@ public class CreateIChartAction extends AbstractCreateChartAction {
 			// and int.class.
 			Object parameterArray[] = { null, quoteKey, Boolean.valueOf(isIntraday), new Integer(compressionType), new Integer(compressionSize) };
 
-			IChartPanel chartPanel = (IChartPanel) ClassResolver.getObject( IChartPanel.class, parameterArray, CONSTRUCTION_PARAMETER_CLASSES );
+			IChartPanel chartPanel = ClassResolver.getObject( IChartPanel.class, parameterArray, CONSTRUCTION_PARAMETER_CLASSES );
 			// Size requests should stay after construction and before registration and display.
 			chartPanel.setPreferredSize( new Dimension( 400, 400 ) );
 
-			((IPanelManager)OSGiServices.get( IPanelManager.class)).addConfigurationChangedListener(chartPanel);
-			((IPanelManager)OSGiServices.get( IPanelManager.class)).registerPanel(chartPanel);
+			OSGiServices.get( IPanelManager.class).addConfigurationChangedListener(chartPanel);
+			OSGiServices.get( IPanelManager.class).registerPanel(chartPanel);
 
 
 			TileManager.showInFrame(-1, -1, TileFactory.getInstance().getTile(chartPanel));

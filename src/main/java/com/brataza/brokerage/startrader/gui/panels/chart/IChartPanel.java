@@ -76,9 +76,9 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
   public static final boolean isActive               = true;
   static Logger               logger                 = Logger.getLogger( IChartPanel.class.getName());
   
-  private ChartPanelHeader    header                 = (ChartPanelHeader) ClassResolver.getObject(ChartPanelHeader.class);
+  private ChartPanelHeader    header                 = ClassResolver.getObject(ChartPanelHeader.class);
   
-  private IAccountSource<IAccount> accountSource     = ((IAccountService) OSGiServices.get(IAccountService.class)).createAccountSource();
+  private IAccountSource<IAccount> accountSource     = OSGiServices.get(IAccountService.class).createAccountSource();
   
   /**
    * einmaliges Laden des Charts im Hintergrud anstossen
@@ -283,7 +283,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
       // is kept.
       if (getQuoteKeyLinkableUniqueId() == null)
         setQuoteKeyLinkableUniqueId(getIdentifier());
-      IQuotekeyLinksManager qkl = (IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class);
+      IQuotekeyLinksManager qkl = OSGiServices.get(IQuotekeyLinksManager.class);
       qkl.registerLinkable( this);
       
       connectionStatePanel = new PushServiceStatePanel((IFEPushState) OSGiServices.get( IQuotePushStateModel.class));
@@ -297,7 +297,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
       add( (Component) chartTool, BorderLayout.CENTER);
       setQuoteKey( quoteKey);
           
-      attachActionScope(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OrderTemplateAction"));
+      attachActionScope(OSGiServices.get(IActionManager.class).getActionByName("OrderTemplateAction"));
     }
   }
   
@@ -523,7 +523,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
         IQuoteKey instrumentIdentifier = ci.getRealQuoteKey();
         if (instrumentIdentifier != null)
         {
-          wknList.addLast(((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(instrumentIdentifier, false));
+          wknList.addLast(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(instrumentIdentifier, false));
         }
       }
     }
@@ -723,30 +723,30 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
 
     if (ClassResolver.getCountry().equals( "FR"))
     {
-        popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OrderBuyAction")));
-        popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OrderSellAction")));
+        popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("OrderBuyAction")));
+        popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("OrderSellAction")));
     }
     
-    popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OrderTemplateAction")));
+    popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("OrderTemplateAction")));
 
     // The scenario entry needs country FR, no modification and a configured URL.
     if (ClassResolver.getCountry().equals( "FR") && ClassResolver.getModification() == null)
     {
-      String scenarioUrl = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("orders_scenario");
+      String scenarioUrl = OSGiServices.get(IConfigurationService.class).getString("orders_scenario");
       if (scenarioUrl != null)
         popup.add(createMenuItem(new OpenUrlAction(NLS.getNLS("menu.title.ordersscenario"),scenarioUrl)));
     }
     
     popup.add(new WatchlistTablesSubMenu(this));
 
-    popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddSecurityInfoWithQuoteKeyPanelAction")));
+    popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("AddSecurityInfoWithQuoteKeyPanelAction")));
 
-    popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddLatestNewsTableWithQuoteKeyAction")));
+    popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("AddLatestNewsTableWithQuoteKeyAction")));
 
     if (ClassResolver.getCountry().equals( "DE"))
     {
-      popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddTimesSalesWithNameTableAction")));
-      popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddAllStockExchangesToWKNAction")));
+      popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("AddTimesSalesWithNameTableAction")));
+      popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("AddAllStockExchangesToWKNAction")));
     }
     
     // A failure building the link entries is logged and the rest of the menu is still built.
@@ -774,11 +774,11 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
     popup.add(new IChartTemplatesMenu( this, NLS.getNLS("menu.title.personalCharts"), 0));
     
     // Registered on demand because the action may not exist yet; shown as a checkbox.
-    popup.add(new AcceleratedCheckboxMenuItem(attachActionScope(((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand( "HeaderVisibilityAction"))));
+    popup.add(new AcceleratedCheckboxMenuItem(attachActionScope(OSGiServices.get(IActionManager.class).registerActionOnDemand( "HeaderVisibilityAction"))));
     popup.add(createMenuItem(new LinkWithQuoteKeySourceAction( this, this)));
     
-    popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("PrintPanelAction")));
-    popup.add(createMenuItem(((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("ClosePanelAction")));
+    popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("PrintPanelAction")));
+    popup.add(createMenuItem(OSGiServices.get(IActionManager.class).getActionByName("ClosePanelAction")));
 
   }
   
@@ -823,7 +823,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
       ((ScopedAction)scopedActions.get(it.next())).removeActionScope(this);
     }
 
-    IQuotekeyLinksManager qkl = (IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class);
+    IQuotekeyLinksManager qkl = OSGiServices.get(IQuotekeyLinksManager.class);
     qkl.unregisterLinkable( this);
     
     synchronized (scheduler)
@@ -865,7 +865,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
       // ignored.
       if (!isTemplatePanel())
       {
-      ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration( this, doc, e);
+      OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration( this, doc, e);
       }
     }
     catch (Exception e1)
@@ -937,7 +937,7 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
     // Link configuration is read even when reading the chart data failed; errors here are ignored.
     try
     {
-      IQuotekeyLinksManager qkl = (IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class);
+      IQuotekeyLinksManager qkl = OSGiServices.get(IQuotekeyLinksManager.class);
       qkl.readLinkableConfiguration(this, elem);
     }
     catch (Exception e)

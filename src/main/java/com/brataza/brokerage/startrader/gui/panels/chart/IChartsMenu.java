@@ -77,16 +77,16 @@ public class IChartsMenu extends SubMenu {
      * templates submenu is added.
      */
     protected void init() {
-        boolean visible = ( (IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class)).
+        boolean visible = OSGiServices.get(IAboAdministrationService.class).
             isAuthorizedForCharts();
         try {
             if (visible) {
                 visible = true;
                 // Synchronizes on the service object returned by the registry. The null check
                 // below keeps the presets from being parsed twice.
-                synchronized ( ( (IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class))) {
+                synchronized ( OSGiServices.get(IAboAdministrationService.class)) {
                     if (chartActions == null) {
-                        Element chartListElement = ( (IConfigurationService) OSGiServices.get(IConfigurationService.class)).
+                        Element chartListElement = OSGiServices.get(IConfigurationService.class).
                             getElement("charts.presets");
                         NodeList chartList = chartListElement.getElementsByTagName("preset");
                         // One slot per preset element, so an index matches the preset's position

@@ -66,9 +66,9 @@ public class LoadChartTemplateAction
                             // read. It is replaced by the selected quote key afterwards.
                             iChartPanel.getChartTool().addChartInstrument(new MdalChartInstrument(null));
                             iChartPanel.setPreferredSize(new Dimension(500, 500));
-                            ( (IPanelManager) OSGiServices.get(IPanelManager.class)).addConfigurationChangedListener(
+                            OSGiServices.get(IPanelManager.class).addConfigurationChangedListener(
                                 iChartPanel);
-                            ( (IPanelManager) OSGiServices.get(IPanelManager.class)).registerPanel(iChartPanel);
+                            OSGiServices.get(IPanelManager.class).registerPanel(iChartPanel);
                             Tile tile = TileFactory.getInstance().getTile(iChartPanel);
                             // -1 is the default for a missing attribute. The period is only set
                             // when both values are present.
@@ -93,9 +93,9 @@ public class LoadChartTemplateAction
                     // Read mode 0 restores the saved chart as stored. No period is applied
                     // afterwards.
                     iChartPanel.getChartTool().read(item.getRootElement(), 0);
-                    ( (IPanelManager) OSGiServices.get(IPanelManager.class)).addConfigurationChangedListener(
+                    OSGiServices.get(IPanelManager.class).addConfigurationChangedListener(
                         iChartPanel);
-                    ( (IPanelManager) OSGiServices.get(IPanelManager.class)).registerPanel(iChartPanel);
+                    OSGiServices.get(IPanelManager.class).registerPanel(iChartPanel);
                     Tile tile = TileFactory.getInstance().getTile(iChartPanel);
                     TileManager.showInFrame( -1, -1, tile);
                 }

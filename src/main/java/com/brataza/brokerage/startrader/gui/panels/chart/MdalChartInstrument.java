@@ -120,7 +120,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			// ======================
 			// Request Security Info
 			// ======================
-			ISecurityInfoManager infoManager = (ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class);
+			ISecurityInfoManager infoManager = OSGiServices.get(ISecurityInfoManager.class);
 			// Only the security code and code type are passed on; the exchange id does not take
 			// part in the request.
 			ISecurityData securityData = infoManager.createSecurityData(key.getSecurityCode(), key.getSecurityCodeType(), null);
@@ -134,7 +134,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 	public IQuoteKey getPreferedQuoteKey() {
 		// Returns null when the factory or quote key is missing or any call throws.
 		try {
-			IQuoteKeyFactory factory = (IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class);
+			IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
 			if(factory != null && this.quoteKey != null) {
 				IQuoteKey realKey = factory.getQuoteKey(this.quoteKey);
 				logger.log(5, "QuoteKey: " + this.quoteKey + " - Security: " + realKey.getSecurityCodeObject());
@@ -156,7 +156,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 		// once because the stream is already running.
 		if(listeners.size() == 1) {
 			// Real time service.
-			IFirstLevelRealtimeManager realTimeManager = (IFirstLevelRealtimeManager)OSGiServices.get(IFirstLevelRealtimeManager.class);
+			IFirstLevelRealtimeManager realTimeManager = OSGiServices.get(IFirstLevelRealtimeManager.class);
 
 			// ======================
 			// Add first level
@@ -209,7 +209,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 		// the current book at once.
 		if(listenersOrderBook.size() == 1) {
 			//  Real time service.
-			ISecondLevelManager orderBookManager = (ISecondLevelManager)OSGiServices.get(ISecondLevelManager.class);
+			ISecondLevelManager orderBookManager = OSGiServices.get(ISecondLevelManager.class);
 
 			// =====================
 			// Add order book listener
@@ -251,7 +251,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 	}
 
 	protected void requestSecurityInfo(ISecurityData securityData) {
-		ISecurityInfoManager infoManager = (ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class);
+		ISecurityInfoManager infoManager = OSGiServices.get(ISecurityInfoManager.class);
 		infoManager.requestSecurityInfo(securityData, this, 2);
 	}
 
@@ -341,7 +341,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			/*
 			 * Real time service.
 			 */
-			IPullQuoteManager realTimeManager = (IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class);
+			IPullQuoteManager realTimeManager = OSGiServices.get(IPullQuoteManager.class);
 
 			// ======================
 			// Get Historic quotes
@@ -381,7 +381,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			// ======================
 			// Get list of earnings
 			// ======================
-			IPullQuoteManager realTimeManager = (IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class);
+			IPullQuoteManager realTimeManager = OSGiServices.get(IPullQuoteManager.class);
 			MdalDataObject mo = realTimeManager.getEarningList(quoteKey, convertDateTimeToString(endDate), null);
 			return new EarningSignalList(mo);
 
@@ -411,7 +411,7 @@ public class MdalChartInstrument implements ChartInstrument, ISecurityInfoCallba
 			if(quoteKey == null) return null;
 
 			// Real time service.
-			IPullQuoteManager realTimeManager = (IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class);
+			IPullQuoteManager realTimeManager = OSGiServices.get(IPullQuoteManager.class);
 
 			// ======================
 			// Get Quotes of the day

@@ -86,7 +86,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
             String templates = ("IChartConfiguration." + (type == 1 ? TEMPLATES_NAME : CHARTS_NAME));
             ArrayList result = new ArrayList();
 
-            Element[] items = DomHelper.getElements( ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(templates), CHART_ELEMENT_NAME);
+            Element[] items = DomHelper.getElements( OSGiServices.get(IUserConfiguration.class).generateName(templates), CHART_ELEMENT_NAME);
 
             for (int i = 0; i < items.length; i++) {
                 // An item without a Name gets "Name." plus its index: the third unnamed item is
@@ -105,7 +105,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
             if (targetCol != null) {
                 String templates = ("IChartConfiguration." + (type == 1 ? TEMPLATES_NAME : CHARTS_NAME));
 
-                Element scitems = ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(templates);
+                Element scitems = OSGiServices.get(IUserConfiguration.class).generateName(templates);
 
                 Iterator iterator = targetCol.iterator();
                 while (iterator.hasNext()) {
@@ -122,7 +122,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
                         }
                     }
                 }
-                ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).savePart(templates, null, null, true);
+                OSGiServices.get(IUserConfiguration.class).savePart(templates, null, null, true);
             }
             // Listeners are notified even when targetCol is null and nothing was saved.
             fireContentChanged(type);
@@ -131,7 +131,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
 
     public void configurationChanged() {
         try {
-            ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).savePart(CONFIG_ROOT_NAME + "." + SCHEMES_NAME, null, null, true);
+            OSGiServices.get(IUserConfiguration.class).savePart(CONFIG_ROOT_NAME + "." + SCHEMES_NAME, null, null, true);
         }
         catch (Exception e) {
             logger.log(1, e);
@@ -143,10 +143,10 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
      * getUserSchemesRoot for the user node, which never falls back.
      */
     public Element getSchemesRoot() {
-        Element schemesRoot = ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(CONFIG_ROOT_NAME + "." + SCHEMES_NAME);
+        Element schemesRoot = OSGiServices.get(IUserConfiguration.class).generateName(CONFIG_ROOT_NAME + "." + SCHEMES_NAME);
         NodeList children = schemesRoot.getChildNodes();
         if (children == null || children.getLength() == 0) {
-            Element defaults = ( (IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(CONFIG_ROOT_NAME + "." + SCHEMES_NAME);
+            Element defaults = OSGiServices.get(IConfigurationService.class).getElement(CONFIG_ROOT_NAME + "." + SCHEMES_NAME);
             if (defaults != null) {
                 schemesRoot = defaults;
             }
@@ -155,7 +155,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
     }
 
     public Element getUserSchemesRoot() {
-        return ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(CONFIG_ROOT_NAME + "." + SCHEMES_NAME);
+        return OSGiServices.get(IUserConfiguration.class).generateName(CONFIG_ROOT_NAME + "." + SCHEMES_NAME);
     }
 
     /**
@@ -167,28 +167,28 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
         try {
             switch (event.getID()) {
                 case 1: {
-                    IChartAlertEntryImpl entry = (IChartAlertEntryImpl) ( (IAlertManager) OSGiServices.get(IAlertManager.class)).getIChartEntry(event.getAlarm());
+                    IChartAlertEntryImpl entry = (IChartAlertEntryImpl) OSGiServices.get(IAlertManager.class).getIChartEntry(event.getAlarm());
                     if (entry != null) {
                         entry.adapt(event.getAlarm());
-                        ((IAlertManager) OSGiServices.get(IAlertManager.class)).getTriggeredAlertEvents().hasBeenModified();
+                        OSGiServices.get(IAlertManager.class).getTriggeredAlertEvents().hasBeenModified();
                     }
                     return;
                 }
                 case 2:
-                    ( (IAlertManager) OSGiServices.get(IAlertManager.class)).removeIChartEntry(event.getAlarm());
+                    OSGiServices.get(IAlertManager.class).removeIChartEntry(event.getAlarm());
                     return;
                 case 3:
                     break;
                 case 4:
                     try {
-                        if ( ( (SoundManager) OSGiServices.get(SoundManager.class)).isDefaultAlertSoundActive()) {
+                        if ( OSGiServices.get(SoundManager.class).isDefaultAlertSoundActive()) {
                             // Alarm type 2 selects default sound 1, and every other type selects
                             // sound 0.
                             int index = event.getAlarm().getType() == Alarm.TYPE_SELL ? 1 : 0;
-                            String defaultUpDown = ( (SoundManager) OSGiServices.get(SoundManager.class)).
+                            String defaultUpDown = OSGiServices.get(SoundManager.class).
                                 getDefaultSoundName(index);
                             if (defaultUpDown != null) {
-                                Sound alertSound = ( (SoundManager) OSGiServices.get(SoundManager.class)).
+                                Sound alertSound = OSGiServices.get(SoundManager.class).
                                     getSound(defaultUpDown);
                                 if (alertSound != null) {
                                     alertSound.play();
@@ -204,10 +204,10 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
                 default:
                     return;
             }
-            ( (IAlertManager) OSGiServices.get(IAlertManager.class)).removeIChartEntry(event.getAlarmSource());
+            OSGiServices.get(IAlertManager.class).removeIChartEntry(event.getAlarmSource());
             if (event.getAlarm() != null) {
                 IChartAlertEntryImpl ientry = new IChartAlertEntryImpl(event);
-                ( (IAlertManager) OSGiServices.get(IAlertManager.class)).addIChartAlert(ientry);
+                OSGiServices.get(IAlertManager.class).addIChartAlert(ientry);
             }
         }
         catch (Exception e) {
@@ -221,7 +221,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
     public ChartInstrument readInstrument(Element element) {
         try {
 
-            IQuoteKey quoteKey = ( (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).fromXml(element);
+            IQuoteKey quoteKey = OSGiServices.get(IQuoteKeyFactory.class).fromXml(element);
             MdalChartInstrument instrument = new MdalChartInstrument(quoteKey);
             return instrument;
         }
@@ -239,7 +239,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
         if (instrument instanceof MdalChartInstrument) {
             IQuoteKey key = ( (MdalChartInstrument) instrument).getRealQuoteKey();
             if (key != null) {
-                ( (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).toXml(element, key);
+                OSGiServices.get(IQuoteKeyFactory.class).toXml(element, key);
             }
             DomHelper.setAttribute(element, INSTRUMENT_TYPE_ATTRIBUTE, MDAL_INSTRUMENT_TYPE_NAME);
             return element;
@@ -257,7 +257,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
      */
     public List<String> getSavedNames(int type) {
         String templates = ("IChartConfiguration." + (type == 1 ? TEMPLATES_NAME : CHARTS_NAME));
-        Element scitems = ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(templates);
+        Element scitems = OSGiServices.get(IUserConfiguration.class).generateName(templates);
         List<String> result = new LinkedList<String>();
 
         Element[] items = DomHelper.getElements(scitems,CHART_ELEMENT_NAME);
@@ -274,7 +274,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
      */
     public boolean isIChartExist(int type,String iChartName){
         String templates = ("IChartConfiguration." + (type == 1 ? TEMPLATES_NAME : CHARTS_NAME));
-        Element scitems =( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(templates) ;
+        Element scitems =OSGiServices.get(IUserConfiguration.class).generateName(templates) ;
 
         Element[] items = DomHelper.getElements(scitems, CHART_ELEMENT_NAME);
         for (int i = 0; i < items.length; i++) {
@@ -288,7 +288,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
     public synchronized void saveChart(ChartTool iChartTool,String chartName,int type) {
         String templates = "IChartConfiguration." + (type == 1 ? TEMPLATES_NAME : CHARTS_NAME) + "." +
                            CHART_ELEMENT_NAME;
-        final Element data = ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).
+        final Element data = OSGiServices.get(IUserConfiguration.class).
             generateNameWithAttribute(templates, NAME_ATTRIBUTE, chartName);
         // Clearing first keeps content from an earlier save under this name from mixing with the
         // new write. Name is set again because the clearing removes it.
@@ -303,7 +303,7 @@ public class MdalChartManager extends AbstractChartManager implements ChartManag
             DomHelper.setAttribute(data, "CompressionSize", iChartTool.getTimePeriodSize());
             DomHelper.setAttribute(data, "IsIntraday", iChartTool.isIntraday());
         }
-        ( (IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).savePart(templates, null, null, true);
+        OSGiServices.get(IUserConfiguration.class).savePart(templates, null, null, true);
     }
 
 }

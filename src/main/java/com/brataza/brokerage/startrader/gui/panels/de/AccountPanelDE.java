@@ -176,11 +176,11 @@ public class AccountPanelDE extends AccountPanel {
             for (int i = 2; i < TABLE.length; i++)
                 TABLE[i][1] = null;
         } else {
-            IAccountService accSrv = (IAccountService)OSGiServices.get(IAccountService.class);
+            IAccountService accSrv = OSGiServices.get(IAccountService.class);
             TABLE[0][1] = accSrv.getDepot(account).getNumber().getLocalizedValue();
             TABLE[1][1] = account.getNumber().getSystemValue();
         }
-        ((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshAccountAction").actionPerformed(new ActionEvent(this, 0, ""));
+        OSGiServices.get(IActionManager.class).registerActionOnDemand("RefreshAccountAction").actionPerformed(new ActionEvent(this, 0, ""));
         indicatorsTableModel.fireTableDataChanged();
     }
     
@@ -211,7 +211,7 @@ public class AccountPanelDE extends AccountPanel {
     public void update(Observable observable, Object arg) {
         // The observable must be an IAccountDE; any other type fails the cast.
         IAccountDE accountDE = (IAccountDE) observable;
-        IAccountService accSrv = (IAccountService)OSGiServices.get(IAccountService.class);
+        IAccountService accSrv = OSGiServices.get(IAccountService.class);
         TABLE[0][1] = accSrv.getDepot(accountDE).getNumber().getLocalizedValue();
         TABLE[1][1] = accountDE.getNumber().getSystemValue();
         TABLE[2][1] = accountDE.getBalance().getLocalizedValue() + " " + accountDE.getCurrency().getLocalizedValue();

@@ -28,8 +28,8 @@ public class DateTimePanel extends TransparentPanel implements Composite, TableC
 		super();
 		this.setLayout(new BorderLayout());
 		// Both text components come from OrderDisplaySetController.
-		dateLabel = ((OrderDisplaySetController) OSGiServices.get(OrderDisplaySetController.class)).getJLabel();
-		timeLabel = ((OrderDisplaySetController) OSGiServices.get(OrderDisplaySetController.class)).getJLabel();
+		dateLabel = OSGiServices.get(OrderDisplaySetController.class).getJLabel();
+		timeLabel = OSGiServices.get(OrderDisplaySetController.class).getJLabel();
 		this.add(dateLabel, BorderLayout.NORTH);
 		this.add(timeLabel, BorderLayout.SOUTH);
 	}

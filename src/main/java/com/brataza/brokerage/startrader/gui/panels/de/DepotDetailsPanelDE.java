@@ -87,7 +87,7 @@ public class DepotDetailsPanelDE extends JPanel {
 	public void setData(IDepotPosition depPos) {
 		this.depotPosition = (IDepotPositionDE)depPos;
 		
-		IAccountDE account = (IAccountDE) ((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class))
+		IAccountDE account = OSGiServices.get(IAccountServiceDE.class)
 	                                    .getRootAccountDestination()
 	                                    .getAccount();
 	    this.portfolioPosition = (IPortfolioPositionDE) account.getDepot().getPortfolioPosition(depotPosition);

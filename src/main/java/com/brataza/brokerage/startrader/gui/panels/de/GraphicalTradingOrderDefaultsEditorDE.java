@@ -45,7 +45,7 @@ public class GraphicalTradingOrderDefaultsEditorDE extends GraphicalTradingOrder
 
 	    	cbGueltig = new JComboBox();
 
-	    	orderDisplaySet.init(modifier, ((OrderController) OSGiServices.get(OrderController.class)).createOrder());
+	    	orderDisplaySet.init(modifier, OSGiServices.get(OrderController.class).createOrder());
 	    	pAmount.add(orderDisplaySet.getLabel(3));
 	    	pAmount.add(orderDisplaySet.getComponent(3));
 		    pAmount.setLayout(new PercentageLayout(new float[][] {
@@ -146,7 +146,7 @@ public class GraphicalTradingOrderDefaultsEditorDE extends GraphicalTradingOrder
 			// vDate stays null in every case except "specific", so the other types store a null
 			// validity date.
 			String vDate = null;
-			DateFormat df = ((IFormaterFactory) OSGiServices.get(IFormaterFactory.class)).getLongDateFormat();
+			DateFormat df = OSGiServices.get(IFormaterFactory.class).getLongDateFormat();
 			// The long date format matches setUseLongDate on tfGueltig.
 			GlobalPrefsDlg.getInstance().setDateFormat(df);
 

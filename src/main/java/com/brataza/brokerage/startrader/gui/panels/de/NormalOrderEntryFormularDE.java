@@ -262,7 +262,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       try {
 
          try {
-            ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).initQuotesContainer(this);
+            OSGiServices.get(IQuoteManagerDE.class).initQuotesContainer(this);
          }
          catch (final Exception e) {
             // log quote manager init exceptions and continue
@@ -301,7 +301,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
             // operation, whatever its code, makes input agreeable again.
             if (operation == 1) {
 
-               setInitialOrder(((OrderController) OSGiServices.get(OrderController.class)).createDefaultOrder());
+               setInitialOrder(OSGiServices.get(OrderController.class).createDefaultOrder());
             }
             orderEntryHelper.setInputAgreeable(true);
          }
@@ -560,7 +560,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       orderEntryHelper.setFirstFocus(orderDisplaySet.getComponent(0));
 
       // Read once here; configChanged compares against this value and refreshes it.
-      pullKursPanelVisible = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isPullKursPanelVisible();
+      pullKursPanelVisible = OSGiServices.get(IUserConfiguration.class).isPullKursPanelVisible();
 
       quoteCardLayout.show(quotePanel, QUOTES_CARD);
       quotePanel.setVisible(pullKursPanelVisible);
@@ -613,7 +613,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       panelShareData.removeAll();
 
       // Longterm-limit exchanges get 124 and 388 in addition. Other exchanges get 6 instead.
-      if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange)) {
+      if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockExchange)) {
          panelShareData.add(orderDisplaySet.getLabel(392));
          panelShareData.add(orderDisplaySet.getComponent(392));
 
@@ -703,7 +703,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       pbToPredefined.setIcon(GlobalConf.getImageIcon("OrderSave"));
 
       // Must be read before layoutPanels, which applies it through updateBillingVisibility.
-      billingAccountVisible = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isBillingAccountVisible();
+      billingAccountVisible = OSGiServices.get(IUserConfiguration.class).isBillingAccountVisible();
 
       // Enter pressed anywhere inside the form fires pbExec.
       registerKeyboardAction(new ButtonFireAction(pbExec),
@@ -717,7 +717,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
 
       // Billing and quote panels are rebuilt only when their setting actually changed. The order
       // type and calculate-amount button are reapplied on every event.
-      boolean newBillingAVis = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isBillingAccountVisible();
+      boolean newBillingAVis = OSGiServices.get(IUserConfiguration.class).isBillingAccountVisible();
 
       if (billingAccountVisible != newBillingAVis) {
 
@@ -725,14 +725,14 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
 
          updateBillingVisibility();
       }
-      boolean newPullKursPanelVisible = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isPullKursPanelVisible();
+      boolean newPullKursPanelVisible = OSGiServices.get(IUserConfiguration.class).isPullKursPanelVisible();
 
       if (pullKursPanelVisible != newPullKursPanelVisible) {
 
          pullKursPanelVisible = newPullKursPanelVisible;
 
          // Reapplies the card choice for the exchange currently in component 8.
-         updateQuotePanel((String) orderDisplaySet.read(8));
+         updateQuotePanel(orderDisplaySet.read(8));
       }
       IOTCQuote otcQuote = null;
       if (pnOTCQuote != null)
@@ -741,7 +741,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       orderEntryHelper.orderTypeChanged(orderDisplaySet.getInitialOrder().getLocalizedValue(0), pbExec, otcQuote, orderAddAction);
       
       /* Enables or disables the "calculate amount" button according to the configuration */
-      boolean isCalcAmountVisible = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.calculateAmountPopupVisible",true);
+      boolean isCalcAmountVisible = OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.calculateAmountPopupVisible",true);
       ((AnzahlValuePanel) (Object) orderDisplaySet.getComponent(3)).setCalculateAmountButtonVisible(isCalcAmountVisible);
       
       this.repaint();
@@ -820,7 +820,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       // Nothing is cleared while setQuoteTableResetSuspension(true) is in effect.
       if (!quoteTableResetSuspended) {
 
-         ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).setEmptyQuotes(this);
+         OSGiServices.get(IQuoteManagerDE.class).setEmptyQuotes(this);
       }
    }
 
@@ -831,8 +831,8 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
 
       // Returns true only for OTC exchanges. In that case component 384 is also reactivated.
       // Callers use the result to decide whether the quotes still need clearing.
-      final String strStockExchange = (String) orderDisplaySet.read(8);
-      if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(strStockExchange)) {
+      final String strStockExchange = orderDisplaySet.read(8);
+      if (OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(strStockExchange)) {
 
          getOTCPanel().clear();
          orderDisplaySet.setComponentActive(384, true);
@@ -850,8 +850,8 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
     */
    public void changeOTCPanelBackground(final ICSValue quote) {
 
-      final String strStockExchange = (String) orderDisplaySet.read(8);
-      if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(strStockExchange)) {
+      final String strStockExchange = orderDisplaySet.read(8);
+      if (OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(strStockExchange)) {
          getOTCPanel().setBackgroundColor(quote);
       }
    }
@@ -897,16 +897,16 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
       try {
          // Only acts while component 8 still holds a longterm-limit exchange. Any exception,
          // including a null value from the lookup, is logged and the fields stay as they were.
-         final String oldStockExchange = (String) orderDisplaySet.read(8);
-         if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(oldStockExchange)) {
+         final String oldStockExchange = orderDisplaySet.read(8);
+         if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(oldStockExchange)) {
 
-            final CSValue defaultLimit = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(7, true);
+            final CSValue defaultLimit = OSGiServices.get(ICSValueFactory.class).getCSValueObject(7, true);
 
-            if (((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(124, newStockExchange, true)
+            if (OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(124, newStockExchange, true)
                                                                            .getSystemValue()
                                                                            .equals("LIMIT_BASED")) {
 
-               final CSValue userDefaultDate = ((OrderController) OSGiServices.get(OrderController.class)).getUserDefaultValidityDate();
+               final CSValue userDefaultDate = OSGiServices.get(OrderController.class).getUserDefaultValidityDate();
                // Replaces the validity with the user default only if it still holds the default
                // value, so a date the user typed is kept.
                if (orderDisplaySet.read(7).equals(defaultLimit.getDefaultValue())) {
@@ -916,7 +916,7 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
             else {
                orderDisplaySet.write(7, defaultLimit); // reset Valdat
 
-               final CSValue limitTypeForNonLongtermLimit = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(392,
+               final CSValue limitTypeForNonLongtermLimit = OSGiServices.get(ICSValueFactory.class).getCSValueObject(392,
                                                                                                                                           true);
                orderDisplaySet.write(392, limitTypeForNonLongtermLimit); // change LimitType
             }
@@ -996,13 +996,13 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
 
       // Disabled exchanges skip the checks and get the plain amount label. Longterm-limit
       // exchanges return early and keep whatever label is set.
-      if (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isDisabledStockExchange(stockExchangeType)) {
+      if (!OSGiServices.get(StockExchangeServiceDE.class).isDisabledStockExchange(stockExchangeType)) {
 
-         if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchangeType)) {
+         if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockExchangeType)) {
 
             return;
          }
-         else if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchangeType)
+         else if (OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(stockExchangeType)
                   || "IPO".equals(stockExchangeType)) {
             orderDisplaySet.getLabel(3).setText(NLS.getNLS("OrderAmount"));
             return;
@@ -1029,8 +1029,8 @@ public class NormalOrderEntryFormularDE extends NormalOrderEntryFormular impleme
    private void updateQuotePanel(final String stockExchange) {
 
       // the OTC panel is shown only for enabled OTC stock exchanges
-      if (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isDisabledStockExchange(stockExchange)
-          && ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchange)) {
+      if (!OSGiServices.get(StockExchangeServiceDE.class).isDisabledStockExchange(stockExchange)
+          && OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(stockExchange)) {
 
          // OTC exchanges always show the OTC card, whatever the pull-quotes setting.
          pnOTCQuote.clear();

@@ -226,7 +226,7 @@ public class OTCQuotePanelDE extends JTabbedPane implements OTCQuotePanel {
       // quote shown, nothing happens.
       quote.getOrderType().copyFrom((CSValue) ics);
       // update shared data object
-      ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).setLastOTCQuote(groupId,
+      OSGiServices.get(IQuoteManagerDE.class).setLastOTCQuote(groupId,
           quote);
       tableModel.fireTableDataChanged();
     }
@@ -243,7 +243,7 @@ public class OTCQuotePanelDE extends JTabbedPane implements OTCQuotePanel {
         quote = newQuote;
         if (quote == null) {
           // delete shared last OTC quote information
-          ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class))
+          OSGiServices.get(IQuoteManagerDE.class)
               .invalidateLastOTCQuote(groupId);
         }
         tableModel.fireTableDataChanged();
@@ -316,17 +316,17 @@ public class OTCQuotePanelDE extends JTabbedPane implements OTCQuotePanel {
                 // The sell column takes the sell color only for sell order types, and the buy
                 // column takes the buy color only for buy order types. Every other case keeps the
                 // table background.
-                if (((OrderController) OSGiServices.get(OrderController.class))
+                if (OSGiServices.get(OrderController.class)
                     .isOrderTypeSell(orderType)) {
-                  bg = ((IUserConfiguration) OSGiServices
-                      .get(IUserConfiguration.class)).getSellColor();
+                  bg = OSGiServices
+                      .get(IUserConfiguration.class).getSellColor();
                 }
                 break;
               case BUY_COLUMN:
-                if (((OrderController) OSGiServices.get(OrderController.class))
+                if (OSGiServices.get(OrderController.class)
                     .isOrderTypeBuy(orderType)) {
-                  bg = ((IUserConfiguration) OSGiServices
-                      .get(IUserConfiguration.class)).getBuyColor();
+                  bg = OSGiServices
+                      .get(IUserConfiguration.class).getBuyColor();
                 }
                 break;
             }

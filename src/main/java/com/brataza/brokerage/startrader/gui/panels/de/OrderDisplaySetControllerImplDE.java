@@ -78,9 +78,9 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	protected void loadService() {
 		super.loadService();
 
-		ORDER_MODEL_ETR_VALUES = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+		ORDER_MODEL_ETR_VALUES = OSGiServices.get(ICSValueFactory.class)
 				.getEnumerationValues(392);
-		IEnumerationValues enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+		IEnumerationValues enumerationValues = OSGiServices.get(ICSValueFactory.class)
 				.getEnumerationValues(392);
 		// order models for exchanges other than ETR: "F" and "I" hidden, "E" removed
 		List otherValues = new ArrayList();
@@ -105,7 +105,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 				element.changeIndex(otherValues.size());
 				otherValues.add(element);
 			}
-		ORDER_MODEL_OTHER_VALUES = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+		ORDER_MODEL_OTHER_VALUES = OSGiServices.get(ICSValueFactory.class)
 				.getEnumerationValues(392);
 		ORDER_MODEL_OTHER_VALUES.setValues(otherValues);
 	}
@@ -127,7 +127,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		switch (index) {
 		case 0: // Auftragsart
 			if (editable) {
-				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				enumerationValues = OSGiServices.get(ICSValueFactory.class)
 						.getEnumerationValues(index);
 				comboBox = new EnumerationComboBox(enumerationValues);
 				comboBox.setRenderer(new OrderTypeComboBoxRenderer());
@@ -142,7 +142,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			break;
 		case 6:
 			if (editable) {
-				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				enumerationValues = OSGiServices.get(ICSValueFactory.class)
 						.getEnumerationValues(index);
 				comboBox = new PolicyAwareEnumComboBox(displaySet, enumerationValues, index);
 				comboBox.setEditable(false);
@@ -171,7 +171,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		case 295: {
 			// For fields 8 and 295 the uppercase document and its listener are built in read-only
 			// mode too, but only attached to the editor.
-			Document document = DocumentFactory.createUppercaseDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+			Document document = DocumentFactory.createUppercaseDocument(OSGiServices.get(ICSValueFactory.class)
 					.getCSValueObject(index));
 			((CSValueDocument) document)
 					.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
@@ -193,7 +193,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		case 9: // Konto
 			if (editable) {
 				FcaAccComboBoxDE accountComboBox = new FcaAccComboBoxDE();
-				accountComboBox.setSelectedAccount(((IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class))
+				accountComboBox.setSelectedAccount(OSGiServices.get(IAccountServiceDE.class)
 						.getRootAccountDestination().getAccount());
 				accountComboBox.setBlockingMode(1);
 				// The override only calls super, so it acts as a plain DisplaySetItemListener.
@@ -212,7 +212,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			JTextComponent textComponent;
 			if (editable) {
 				textComponent = new FocusSelectTextField();
-				Document document = DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				Document document = DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class)
 						.getCSValueObject(10));
 				((CSValueDocument) document)
 						.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
@@ -230,7 +230,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			component = new OrderHistoryTableDE();
 			break;
 		case 18: {
-			Document document = DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+			Document document = DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class)
 					.getCSValueObject(index));
 			((CSValueDocument) document)
 					.addCSValueDocumentChangeListener(new OrderDisplaySetControllerImpl.DisplaySetDocumentListener(index, displaySet));
@@ -271,7 +271,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			break;
 		case 77: // Gültigkeit
 			if (editable) {
-				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				enumerationValues = OSGiServices.get(ICSValueFactory.class)
 						.getEnumerationValues(index);
 				comboBox = new ValidityEnumerationComboBoxDE(displaySet, enumerationValues, index);
 				comboBox.setEditable(false);
@@ -285,7 +285,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			break;
 		case 124:
 			if (editable) {
-				enumerationValues = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				enumerationValues = OSGiServices.get(ICSValueFactory.class)
 						.getEnumerationValues(index);
 				comboBox = new PolicyAwareEnumComboBox(displaySet, enumerationValues, index);
 				comboBox.setEditable(false);
@@ -428,7 +428,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		case 0: // Auftragsart
 			// The system value is copied into a fresh field 0 CSValue only to pick the colour. If
 			// copying fails, the trace is printed, the value stays null and no colour is applied.
-			csValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(0);
+			csValue = OSGiServices.get(ICSValueFactory.class).getCSValueObject(0);
 
 			if (value != null)
 				try {
@@ -449,16 +449,16 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 					// configured colours. Other values keep the current background, but the
 					// foreground is still recomputed for contrast.
 					if (csValue.getSystemValue().equals("B")) {
-						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBuyColor());
+						component.setBackground(OSGiServices.get(IUserConfiguration.class).getBuyColor());
 					} else if (csValue.getSystemValue().equals("S")) {
-						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSellColor());
+						component.setBackground(OSGiServices.get(IUserConfiguration.class).getSellColor());
 					} else if (csValue.getSystemValue().equals("ST")) {
-						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortSellColor());
+						component.setBackground(OSGiServices.get(IUserConfiguration.class).getShortSellColor());
 					} else if ((!csValue.getSystemValue().equals("SC")) && (!csValue.getSystemValue().equals("FC"))) {
 						if (csValue.getSystemValue().equals("K"))
-							component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getIpoColor());
+							component.setBackground(OSGiServices.get(IUserConfiguration.class).getIpoColor());
 					} else {
-						component.setBackground(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortCoverColor());
+						component.setBackground(OSGiServices.get(IUserConfiguration.class).getShortCoverColor());
 					}
 					component.setForeground(
 							BasePanel.isWhiteForegroudFromBackground(component.getBackground())
@@ -479,7 +479,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			break;
 		case 9: // Konto
 			// If no account matches the value, nothing is written.
-			IBaseAccount account = ((IAccountService) OSGiServices.get(IAccountService.class))
+			IBaseAccount account = OSGiServices.get(IAccountService.class)
 					.getAccount(value);
 			if (account != null)
 				if (editable)
@@ -491,7 +491,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		case 12: // Datum
 			// The time part defaults to field 15's default value. The initial order's field 15 is
 			// used only when the value is not empty and field 15 is not null.
-			String timeValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+			String timeValue = OSGiServices.get(ICSValueFactory.class)
 					.getDefaultValue(15);
 			if ((value != null) && (!value.getLocalizedValue().equals(""))) {
 				text = value.getLocalizedValue();
@@ -570,9 +570,9 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		switch (changedEvent.getChangedComponentIndex()) {
 		case 0: { // Auftragsart
 			if ((displaySet == null) || displaySet.isEditable(0)) {
-				CSValue newOrderType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				CSValue newOrderType = OSGiServices.get(ICSValueFactory.class)
 						.getCSValueObjectWithoutException(0, changedEvent.getNewValue(), true);
-				CSValue oldOrderType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+				CSValue oldOrderType = OSGiServices.get(ICSValueFactory.class)
 						.getCSValueObjectWithoutException(0, changedEvent.getOldValue(), true);
 				if (displaySet != null) {
 					StockValuePanelDE stockValuePanel = null;
@@ -606,7 +606,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 				if (displaySet.getCSValue(383) != null)
 					orderModel = displaySet.getValue(383);
 				setStopLossLabel(displaySet, orderModel,
-						((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeSell(newOrderType));
+						OSGiServices.get(OrderController.class).isOrderTypeSell(newOrderType));
 			}
 			// Re-fires the change as a field 124 event with the same old and new value and change
 			// type 2. The 124 branch then refreshes order model visibility and in turn fires a 392
@@ -623,14 +623,14 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 				changeLimitTypeOnStockExchangeChange(changedEvent);
 				// A disabled exchange skips the exchange-specific block and falls through to the
 				// order type check and generic enables.
-				if (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isDisabledStockExchange(stockExchange)) {
-					boolean longtermLimit = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange);
+				if (!OSGiServices.get(StockExchangeServiceDE.class).isDisabledStockExchange(stockExchange)) {
+					boolean longtermLimit = OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockExchange);
 					displaySet.setComponentEnable(124, longtermLimit);
-					displaySet.setComponentEnable(6, !((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchange) && !"IPO".equals(stockExchange));
+					displaySet.setComponentEnable(6, !OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(stockExchange) && !"IPO".equals(stockExchange));
 					// Long-term-limit, OTC, "IPO" and "FDS" exchanges are finished by a synthetic
 					// 392 event and return early, so the generic enables below do not run for
 					// them.
-					if (longtermLimit || ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchange)
+					if (longtermLimit || OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(stockExchange)
 							|| "IPO".equals(stockExchange) || "FDS".equals(stockExchange)) {
 						if (longtermLimit) {
 							boolean limitBased = displaySet.getCSValue(124).getSystemValue().equals("LIMIT_BASED");
@@ -678,7 +678,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			String stockExchange = displaySet.read(8);
 			if (hasIisOrderModel(displaySet)) {
 				boolean orderModelEnabled = true;
-				if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockExchange)) {
+				if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockExchange)) {
 					// On long-term-limit exchanges, order model and validity are only usable when
 					// field 124 is "LIMIT_BASED"; otherwise the order model is reset to its
 					// default.
@@ -749,9 +749,9 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			// Field 387's label is "OrderStopLimit.Absolut" only for "TSML-A"; every other model
 			// gets "OrderStopLimit.Relative".
 			String stopLimitLabel = "OrderStopLimit.Relative";
-			boolean sell = ((OrderController) OSGiServices.get(OrderController.class)).isOrderTypeSell(displaySet.getCSValue(0));
+			boolean sell = OSGiServices.get(OrderController.class).isOrderTypeSell(displaySet.getCSValue(0));
 			setStopLossLabel(displaySet,
-					((GuiMapper) OSGiServices.get(GuiMapper.class)).mapOrderModelGui(orderModel), sell);
+					OSGiServices.get(GuiMapper.class).mapOrderModelGui(orderModel), sell);
 			if (orderModel.length() > 0) {
 				if (orderModel.equals("TSML-R")) {
 					stopLimitLabel = "OrderStopLimit.Relative";
@@ -780,8 +780,8 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 	protected void setComponentsEnableOnOrderModelChange(DisplaySet displaySet, String orderModel, int changeType) {
 		try {
 			String str = displaySet.read(8);
-			boolean otc = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(str);
-			boolean restrictedOtc = otc && (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(str)
+			boolean otc = OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(str);
+			boolean restrictedOtc = otc && (!OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(str)
 					|| !"LIMIT_BASED".equals(displaySet.getValue(124)));
 			boolean ipo = "IPO".equals(str);
 			boolean fds = "FDS".equals(str);
@@ -796,7 +796,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 			// otherwise they stay false. Inside this block restrictedOtc is always false, since limitsDisabled
 			// includes it.
 			if (!limitsDisabled) {
-				limitPossible = (!restrictedOtc) && (isStopOrder(((GuiMapper) OSGiServices.get(GuiMapper.class))
+				limitPossible = (!restrictedOtc) && (isStopOrder(OSGiServices.get(GuiMapper.class)
 								.mapOrderModelGui(orderModel)));
 				String exchange = displaySet.getCSValue(8).getSystemValue();
 				// Field 386 is on for "SM" or "OSM" on "ETR" (only when field 8 is not null),
@@ -838,7 +838,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 
 	private boolean hasIisOrderModel(DisplaySet displaySet) {
 		String str = displaySet.getValue(8);
-		return ((OrderControllerDE) OSGiServices.get(OrderControllerDE.class))
+		return OSGiServices.get(OrderControllerDE.class)
 				.hasAllIisOrderModels(str);
 	}
 
@@ -851,7 +851,7 @@ public class OrderDisplaySetControllerImplDE extends OrderDisplaySetControllerIm
 		if ((orderModel != null) && (isStopOrder(orderModel))) {
 			if (sell) {
 				str = "OrderLimit.StopLoss";
-			} else if (((OrderController) OSGiServices.get(OrderController.class))
+			} else if (OSGiServices.get(OrderController.class)
 					.isOrderTypeBuy(displaySet.getCSValue(0)))
 				str = "OrderLimit.StopBuy";
 		}

@@ -101,7 +101,7 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
       };
     // Only fields 3, 8 and 7 get a modifier. This call must run before any getLabel or
     // getComponent call below.
-    orderDisplaySet.init( modifier, ((OrderController)OSGiServices.get(OrderController.class)).createDefaultOrder());
+    orderDisplaySet.init( modifier, OSGiServices.get(OrderController.class).createDefaultOrder());
     
     // setup views before any necessary order reset
     pAmount.add(orderDisplaySet.getLabel(3));
@@ -292,8 +292,8 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
       for (int i = 0; i < limitDlg.getSteps(); i++) {
         // Field ID 384 is the limit field, and both absolute and percentage steps are built as
         // limit values.
-        limitDlg.setStepAbs(i, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(384, editorDefaultsConfig.getLimitAbs()[i],false));
-        limitDlg.setStepRel(i, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(384, editorDefaultsConfig.getLimitPc()[i],false));
+        limitDlg.setStepAbs(i, OSGiServices.get(ICSValueFactory.class).getCSValueObject(384, editorDefaultsConfig.getLimitAbs()[i],false));
+        limitDlg.setStepRel(i, OSGiServices.get(ICSValueFactory.class).getCSValueObject(384, editorDefaultsConfig.getLimitPc()[i],false));
       }
       limitDlg.setPercentage(editorDefaultsConfig.isLimitPercentage());
       limitDlg.setAbsolute(editorDefaultsConfig.isLimitAbsolute());
@@ -314,7 +314,7 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
     try{
       // The format is fetched before the switch because the "specific" case uses it to prefill the
       // date.
-      DateFormat df = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getLongDateFormat();
+      DateFormat df = OSGiServices.get(IFormaterFactory.class).getLongDateFormat();
       GlobalPrefsDlg.getInstance().setDateFormat(df);
       
       switch (cbGueltig.getSelectedIndex()){
@@ -379,13 +379,13 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
   private GregorianCalendar getValidityDate(String validitydateType)throws OrderException{
     GregorianCalendar g =null;
     if(validitydateType.equals("specific")){
-      BusinessModelConfiguration bc = (BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class);
+      BusinessModelConfiguration bc = OSGiServices.get(BusinessModelConfiguration.class);
       String sg = (String)bc.getValue("validityDate");
       try{
         if(sg==null || sg.equals("")){
           g = (GregorianCalendar)GregorianCalendar.getInstance();
         }else{
-          g = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseSystemDate(sg);
+          g = OSGiServices.get(IFormaterFactory.class).parseSystemDate(sg);
         }
       }catch(ParseException c){
         throw new OrderException(NLS.getNLS("GlobalPrefsDlg.ValidityDate.Error"));
@@ -431,8 +431,8 @@ public class OrderEditorDefaultsConfigPanelDE extends JPanel implements Configur
   }
   
   void btnStockExchangeConfig_actionPerformed(ActionEvent e) {
-    StockExchangesConfigDlgDE dlg = new StockExchangesConfigDlgDE(this, ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getDefaultStockExchangesList(),
-                                                                  ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getUserDefinedStockExchangesList());
+    StockExchangesConfigDlgDE dlg = new StockExchangesConfigDlgDE(this, OSGiServices.get(StockExchangeServiceDE.class).getDefaultStockExchangesList(),
+                                                                  OSGiServices.get(StockExchangeServiceDE.class).getUserDefinedStockExchangesList());
     dlg.show();
     // The stock exchange dialog is disposed here, so dispose() only has to handle the limit and
     // amount dialogs.

@@ -73,7 +73,7 @@ public class OrderEditorValidityTypeOdsPluginDE extends BaseValidityTypeOdsPlugi
 		}
 		else
 		{
-			BusinessModelConfiguration config = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
+			BusinessModelConfiguration config = OSGiServices.get(BusinessModelConfiguration.class);
 			return (String) config.getValue("validityDateType");
 		}
 	}
@@ -178,8 +178,8 @@ public class OrderEditorValidityTypeOdsPluginDE extends BaseValidityTypeOdsPlugi
 				// Also true when nothing was selected, because the null value is never a key here.
 				if (!validityByValue.containsKey(selectedValidityValue))
 				{
-					BusinessModelConfiguration config = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
-					String defaultValidityValue = (String) config.getValidityMap().get(getDefaultValidityTypeFromConfig());
+					BusinessModelConfiguration config = OSGiServices.get(BusinessModelConfiguration.class);
+					String defaultValidityValue = config.getValidityMap().get(getDefaultValidityTypeFromConfig());
 					if (!validityByValue.containsKey(defaultValidityValue)) {
 						// Falls back to GTD when the configured default is not offered by this
 						// exchange.
@@ -214,14 +214,14 @@ public class OrderEditorValidityTypeOdsPluginDE extends BaseValidityTypeOdsPlugi
 	private IStockExchangeDE createDefaultStockExchange()
 	{
 		IStockExchangeDE stockExchange = null;
-		((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).createStockExchange();
+		OSGiServices.get(StockExchangeServiceDE.class).createStockExchange();
 		Validity defaultValidity = new ValidityImpl();
 		String stockExchangeName2 = getTextValueFromComponent(ods.getComponent(8));
 		// The field text serves as both key and name of the created exchange.
 		String stockExchangeKey2 = stockExchangeName2;
 		try
 		{
-			stockExchange = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).createStockExchange(stockExchangeKey2, stockExchangeName2);
+			stockExchange = OSGiServices.get(StockExchangeServiceDE.class).createStockExchange(stockExchangeKey2, stockExchangeName2);
 			defaultValidity.getValidityType().setValue("GTD");
 			((CSValue) defaultValidity.getValidityDate()).setValue((new Date()).getTime());
 			
@@ -245,9 +245,9 @@ public class OrderEditorValidityTypeOdsPluginDE extends BaseValidityTypeOdsPlugi
 		// GTD exchange.
 		if (secInfo == null)
 		{
-			ISecurityInfoManager securityInfoManager = (ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class);
+			ISecurityInfoManager securityInfoManager = OSGiServices.get(ISecurityInfoManager.class);
 			SecurityInfo newsecinfo = securityInfoManager.createSecurityInfo(true);
-			newsecinfo.setSecurityCode(marketName, ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(marketName));
+			newsecinfo.setSecurityCode(marketName, OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(marketName));
 			// Field 19 is set so the placeholder passes the isNull(19) check used by
 			// updateValidityChoices.
 			newsecinfo.setValue(19, marketName);
@@ -278,7 +278,7 @@ public class OrderEditorValidityTypeOdsPluginDE extends BaseValidityTypeOdsPlugi
 				if (selectedIdx >= 0)
 				{
 					IEnumerationElement elem = validityComboBox.getEnumeration().getElement(selectedIdx);
-					Validity validity = (Validity) validityByValue.get(elem.getValue());
+					Validity validity = validityByValue.get(elem.getValue());
 					// As when the exchange changes, a GTD selection keeps the date already
 					// entered.
 					if ((validity != null) && !(validity.getValidityType().getSystemValue().equals("GTD")))

@@ -21,7 +21,7 @@ public class OrderGuiControllerDE extends OrderGuiController
 	@Override
 	public IEditableFieldsDE getEditableFields(BaseOrder order)
 	{
-		OrderControllerDE orderController = (OrderControllerDE) OSGiServices.get(OrderControllerDE.class);
+		OrderControllerDE orderController = OSGiServices.get(OrderControllerDE.class);
 		EditableFieldsDE ef = (EditableFieldsDE) orderController.getEditableFields(order);
 		// system value of the price type
 		String priceType = order.getValue(383);
@@ -36,7 +36,7 @@ public class OrderGuiControllerDE extends OrderGuiController
 		}
 		else if ("SM".equals(priceType))
 		{
-			if (((OrderControllerDE) OSGiServices.get(OrderControllerDE.class)).isStopLimitMarketSwitchSupported(order))
+			if (OSGiServices.get(OrderControllerDE.class).isStopLimitMarketSwitchSupported(order))
 			{
 				ef.setStopLimitQuotationEditable(true);
 			}

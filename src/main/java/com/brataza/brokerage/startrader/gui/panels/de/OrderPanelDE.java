@@ -503,7 +503,7 @@ public class OrderPanelDE extends OrderPanel {
 		try {
 			// Field 11 is cleared only when the TAN panel is displayed and the session does not
 			// use a session TAN. This happens before refreshData.
-			if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed()
+			if (!OSGiServices.get(Session.class).isSessionTanUsed()
 					&& isDisplay(8)) {
 				initialOrder.setValue(11, "");
 			}

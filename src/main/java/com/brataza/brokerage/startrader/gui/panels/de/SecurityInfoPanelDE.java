@@ -129,7 +129,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
         super(panelName, title);
 
         if (!isDemoPanel) {
-            PushSessionConfiguration psConf = (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+            PushSessionConfiguration psConf = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
             if (psConf.getPushType() == 2) {
                 demoImageLabel = new JLabel(GlobalConf.getImageIcon(getDemoImagePath()));
                 addDemoImageListener(demoImageLabel);
@@ -200,7 +200,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
             if (isSameQuoteKey(key))
                 return;
 
-            PushSessionConfiguration psConf = (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+            PushSessionConfiguration psConf = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
             if (psConf.getPushType() == 2) {
 
                 BusinessModelDE bm = (BusinessModelDE) BusinessModel.getInstance();
@@ -215,7 +215,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
                 // Under push type 2, the data panels are hidden and the hand cursor is set only
                 // for a non-empty, non-OTC exchange. Under other push types, visibility and cursor
                 // are left unchanged.
-                if (!((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(stockExchangeId)
+                if (!OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(stockExchangeId)
                         && !"".equals(stockExchangeId)) {
                     setPanelsVisibility(false);
                     setCursor(handCursor);
@@ -263,7 +263,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
      * @param data
      */
     protected void requestSecurityInfo(ISecurityData data) {
-        ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(data, this, 3);
+        OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(data, this, 3);
 
     }
 
@@ -330,7 +330,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
                     // A disabled button takes the background of the buttons' parent. The icon
                     // variant is chosen from that background so it stays readable.
                     Color bgc = isShortEnabled
-                            ? ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getShortSellColor()
+                            ? OSGiServices.get(IUserConfiguration.class).getShortSellColor()
                             : btnBuy.getParent().getBackground();
                     btnShortSell.setBackground(bgc);
                     btnShortSell.setIcon(BasePanel.isWhiteForegroudFromBackground(bgc) ? GlobalConf.getImageIcon("OrderShortSell") : GlobalConf.getImageIcon("OrderShortSellBlack"));
@@ -487,7 +487,7 @@ public class SecurityInfoPanelDE extends SecurityInfoPanel {
                     if (!SecurityInfoPanelDE.this.isChangesBlocked) {
                         IQuoteKey quoteKey = null;
                         try {
-                            quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(
+                            quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(
                                     securityCodeEditor.getTextValue(),
                                     null,
                                     stockExchangePanel.getTextValue());

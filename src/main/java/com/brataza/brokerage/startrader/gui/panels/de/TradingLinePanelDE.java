@@ -147,7 +147,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
     oneTimeKeyPanel.addFocusListener(new FocusAdapter() {
 		public void focusGained(FocusEvent e) {
 			if (isFocusingBlocked()) return; 
-			Session session = (Session) OSGiServices.get(Session.class);
+			Session session = OSGiServices.get(Session.class);
 			// Focus is passed to the inner editor only when no session TAN is in use.
 			if (!session.isSessionTanUsed() && oneTimeKeyPanel.getEditor() != null) {
 				oneTimeKeyPanel.getEditor().requestFocusInWindow();
@@ -158,7 +158,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
     // font to it.
     buttonsArray.add(oneTimeKeyPanel);
     
-    IQuoteManagerDE quoteManager = (IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class);
+    IQuoteManagerDE quoteManager = OSGiServices.get(IQuoteManagerDE.class);
     quoteManager.initQuotesContainer(this);
     try{
     	oneTimeKeyPanel.setOnRepaint(new OnRepaint(){
@@ -288,7 +288,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
 		}
         if(parameter.returnValue!=2 && super.canPerform()){
           BaseOrder quoteRefreshOrder = parameter.order;
-          StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+          StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
           // Quotes can only be refreshed when the order's exchange is an OTC exchange.
           retVal= stockExchangeService.isOTCStockExchange(quoteRefreshOrder.getValue(8));
         }
@@ -389,7 +389,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
                 displayQuoteFields(false);
                 setColumnComponentEnable(-3,false);
               }else{
-                if(((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(orderDisplaySet.getValue(8))){
+                if(OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(orderDisplaySet.getValue(8))){
                   if((orderDisplaySet.getValue(124).equals("QUOTE_BASED"))&!isChangeMode){
                     setColumnComponentEnable(-3,true);
                   }
@@ -472,7 +472,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
    */
   protected void setGetQuotesButtonVisible(String stockExchange){
       BusinessModelDE businessModel = (BusinessModelDE) BusinessModel.getInstance();
-  	  StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+  	  StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
   	  if(!stockExchangeService.isDisabledStockExchange(stockExchange)){
         if(stockExchangeService.isOTCStockExchange(stockExchange)){      	
           if(!isChangeMode){            
@@ -497,7 +497,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
   }
   
   public void clearQuotes(){
-    ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).setEmptyQuotes(this);
+    OSGiServices.get(IQuoteManagerDE.class).setEmptyQuotes(this);
   }
   
   public void changeOTCPanelBackground(ICSValue colorIdent){
@@ -505,7 +505,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
 
   public boolean clearOTCPanel(){
 	  BusinessModelDE businessModel = (BusinessModelDE) BusinessModel.getInstance();
-  	StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+  	StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
   	// Returns true only for an OTC exchange in component 8. In that case it also reactivates
   	// component 384, and callers fall back to clearQuotes when it returns false.
   	if(stockExchangeService.isOTCStockExchange(orderDisplaySet.read(8))){
@@ -537,7 +537,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
       // The colour value is copied into the held quote, and the quote is then registered again as
       // the manager's last OTC quote.
       otcQuote.getOrderType().copyFrom((CSValue)colorIdent);
-       ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).setLastOTCQuote(this, otcQuote);
+       OSGiServices.get(IQuoteManagerDE.class).setLastOTCQuote(this, otcQuote);
     }    
   }
 
@@ -561,14 +561,14 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
       orderDisplaySet.write(42,null);
       orderDisplaySet.write(44,null);
       orderDisplaySet.write(45,null);
-      ((IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class)).invalidateLastOTCQuote(this);
+      OSGiServices.get(IQuoteManagerDE.class).invalidateLastOTCQuote(this);
     }    
   }
   
   public BaseOrder createInitialOrder(){
-    OrderController orderController = (OrderController) OSGiServices.get(OrderController.class);
+    OrderController orderController = OSGiServices.get(OrderController.class);
     Order order = orderController.createDefaultOrder();
-    BusinessModelConfigurationDE businessModelConfiguration = (BusinessModelConfigurationDE)OSGiServices.get(BusinessModelConfigurationDE.class);
+    BusinessModelConfigurationDE businessModelConfiguration = OSGiServices.get(BusinessModelConfigurationDE.class);
     businessModelConfiguration.fillWithTradingLineDefaults(order ,true);
     return order;
   }
@@ -642,7 +642,7 @@ public abstract class TradingLinePanelDE extends TradingLinePanel implements IFi
       IOTCQuote otcQuotePl = getOTCQuote();
       orderEntryHelper.orderTypeChanged(orderDisplaySet.getInitialOrder().getLocalizedValue(0),executeButton,otcQuotePl,orderAddAction);
       setChangeModeInButtonText();
-      IUserConfiguration headerConfig = (IUserConfiguration)OSGiServices.get(IUserConfiguration.class);
+      IUserConfiguration headerConfig = OSGiServices.get(IUserConfiguration.class);
       boolean calculateAmountPopupVisible = headerConfig.getBoolean("configuration.calculateAmountPopupVisible", true);
       AnzahlValuePanel amountPanelDE = (AnzahlValuePanel)orderDisplaySet.getComponent(3);
       amountPanelDE.setCalculateAmountButtonVisible(calculateAmountPopupVisible);

@@ -25,12 +25,12 @@ public class ValidityTypeResolverDE {
      */
     public void resolve(final String secCode) {
         if (SecurityInfoCache.isExpired(secCode)) {
-            String secCodeType = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(secCode);
+            String secCodeType = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(secCode);
             // If no code type can be guessed, no request is made and the callback is not called at
             // all.
             if (secCodeType != null) {
-                ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(
-                        ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(secCode, secCodeType, null)
+                OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(
+                        OSGiServices.get(ISecurityInfoManager.class).createSecurityData(secCode, secCodeType, null)
                         ,new ISecurityInfoCallback() {
                     @Override
                     public void securityInfoReceived(SecurityInfo info) {

@@ -103,7 +103,7 @@ public class ListOfCheckboxesConfigImpl extends AbstractListenableConfiguration 
             CheckboxPropertyImpl prop = (CheckboxPropertyImpl) properties.get(key);
             if ( prop != null) {
                 if ( prop.preferenceKey != null ) {
-                    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBaseString("gui", prop.preferenceKey, String.valueOf(prop.isChecked()));
+                    OSGiServices.get(IUserConfiguration.class).setBaseString("gui", prop.preferenceKey, String.valueOf(prop.isChecked()));
                 }
             }
         }
@@ -122,7 +122,7 @@ public class ListOfCheckboxesConfigImpl extends AbstractListenableConfiguration 
             CheckboxPropertyImpl prop = (CheckboxPropertyImpl) properties.get(key);
             if ( prop != null) {
                 if ( prop.preferenceKey != null ) {
-                    prop.setChecked(((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseBoolean("gui", prop.preferenceKey, prop.defaultChecked));
+                    prop.setChecked(OSGiServices.get(IUserConfiguration.class).getBaseBoolean("gui", prop.preferenceKey, prop.defaultChecked));
                 }
             }
         }

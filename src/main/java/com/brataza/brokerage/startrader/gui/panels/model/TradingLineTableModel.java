@@ -129,16 +129,16 @@ public abstract class TradingLineTableModel extends AbstractTableModel implement
 	 * Spezialfall orderModelGui (392) -> muss seine Erbkinder setzen.
 	 */
 	protected void setValueAtOrderModelGui(String val) {
-		ICSValueFactory ivf = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class));
+		ICSValueFactory ivf = OSGiServices.get(ICSValueFactory.class);
 		 
 		// The input is converted once and then reused for all three derived values.
 		String orderModelGui = ivf.toValue(392,val);
 		
-		order.setValue(391,((GuiMapper)OSGiServices.get(GuiMapper.class)).mapToOrderSupplement(orderModelGui));
-		order.setValue(389,((GuiMapper)OSGiServices.get(GuiMapper.class)).mapToTrailingNotation(orderModelGui));
+		order.setValue(391,OSGiServices.get(GuiMapper.class).mapToOrderSupplement(orderModelGui));
+		order.setValue(389,OSGiServices.get(GuiMapper.class).mapToTrailingNotation(orderModelGui));
 		// Index 383 is derived from the converted input plus the current values at 384, 386 and
 		// 388, so those must already be set.
-		order.setValue(383,((GuiMapper)OSGiServices.get(GuiMapper.class)).mapOrderModelGui(orderModelGui,
+		order.setValue(383,OSGiServices.get(GuiMapper.class).mapOrderModelGui(orderModelGui,
 																		order.getValue(384), 
 																		order.getValue(386),
 																		order.getValue(388)));

@@ -141,7 +141,7 @@ public class ChartPanelHeaderDE extends ChartPanelHeader implements CSValueDocum
                         // If the service lookup, key creation or verify throws, the current key
                         // stays and no change is fired.
                         try {
-                            IQuoteKeyFactory quoteKeyFactory = (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class);
+                            IQuoteKeyFactory quoteKeyFactory = OSGiServices.get(IQuoteKeyFactory.class);
                             IQuoteKey quoteKey= quoteKeyFactory.getQuoteKey(securityCodeEditor.getTextValue(), null, stockValuePanel.getTextValue());
                             quoteKey.verify();
                             // Re-enters the synchronized setQuoteKey on the same monitor.

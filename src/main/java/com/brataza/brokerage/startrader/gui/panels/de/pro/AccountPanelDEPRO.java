@@ -52,8 +52,8 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
      */
     public AccountPanelDEPRO(String name) {
         super(name);
-        ((IAccountDEPRO) ((ICustomerService) OSGiServices
-                .get(ICustomerService.class)).getDefaultContractGroup()
+        ((IAccountDEPRO) OSGiServices
+                .get(ICustomerService.class).getDefaultContractGroup()
                 .getDefaultAccount()).addAccountUpdateListener(this);
     }
 
@@ -67,8 +67,8 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
         // The status panel is created only once, so repeated header configuration never adds a
         // second one to the refresh panel.
         if (accountServiceStatePanel == null) {
-            IFEPushState pushState = ((IFrontEndPushManager) OSGiServices
-                    .get(IFrontEndPushManager.class)).getPushState();
+            IFEPushState pushState = OSGiServices
+                    .get(IFrontEndPushManager.class).getPushState();
             accountServiceStatePanel = new PushAccountServiceStatePanel(pushState);
             getRefreshPanel().add(accountServiceStatePanel);
         }
@@ -84,14 +84,14 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
     public void stateChanged(ChangeEvent event) {
 
         if (event.getSource() instanceof IFEPushState) {
-            if(((IAccountDEPRO) ((ICustomerService) OSGiServices
-                  .get(ICustomerService.class)).getDefaultContractGroup()
+            if(((IAccountDEPRO) OSGiServices
+                  .get(ICustomerService.class).getDefaultContractGroup()
                   .getDefaultAccount()).isInitialAccountRefreshPerformed()) {
-                if (((IFrontEndPushManager) (IFrontEndPushManager) OSGiServices
-                        .get(IFrontEndPushManager.class)).getPushState().getState() != IFEPushState.PUSH_ONLINE) {
+                if (OSGiServices
+                        .get(IFrontEndPushManager.class).getPushState().getState() != IFEPushState.PUSH_ONLINE) {
                     refreshPending = true;
                 } else if (refreshPending) {
-                    ((IActionManager) OSGiServices.get(IActionManager.class))
+                    OSGiServices.get(IActionManager.class)
                             .getActionByName("RefreshAccountAction").actionPerformed(
                                     new ActionEvent(this, 0, ""));
                     refreshPending = false;
@@ -99,7 +99,7 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
             }
         }
         else if ((Object) event instanceof UpdateAccountChangeEvent){
-            ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("RefreshAccountAction")
+            OSGiServices.get(IActionManager.class).getActionByName("RefreshAccountAction")
                     .actionPerformed( new ActionEvent(this, 0, ""));
         }
 
@@ -150,8 +150,8 @@ public class AccountPanelDEPRO extends AccountPanelDE implements ChangeListener 
     @Override
     public void close() {
         super.close();
-        ((IAccountDEPRO) ((ICustomerService) OSGiServices
-                .get(ICustomerService.class)).getDefaultContractGroup()
+        ((IAccountDEPRO) OSGiServices
+                .get(ICustomerService.class).getDefaultContractGroup()
                 .getDefaultAccount()).removeAccountUpdateListener(this);
     }
 

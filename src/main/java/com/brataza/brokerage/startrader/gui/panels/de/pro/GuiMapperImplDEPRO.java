@@ -23,7 +23,7 @@ public class GuiMapperImplDEPRO extends GuiMapperImplDE {
         switch (iColumn) {
             case 3:
             {
-                if (!((OrderController)OSGiServices.get(OrderController.class)).isNormalOrder(oOrder)) {
+                if (!OSGiServices.get(OrderController.class).isNormalOrder(oOrder)) {
                     CSValue amount = oOrder.get(360);
                     // A failing conversion is logged and falls back to the column index.
                     try {
@@ -43,7 +43,7 @@ public class GuiMapperImplDEPRO extends GuiMapperImplDE {
             }
             case 17:
             {
-                if (!((OrderController)OSGiServices.get(OrderController.class)).isNormalOrder(oOrder)) {
+                if (!OSGiServices.get(OrderController.class).isNormalOrder(oOrder)) {
                     CSValue quantity = oOrder.get(359);
                     try {
                         if (quantity != null 

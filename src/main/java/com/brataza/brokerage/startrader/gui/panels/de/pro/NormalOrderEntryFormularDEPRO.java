@@ -97,7 +97,7 @@ return new float[][]{
    panelShareData.removeAll();
 
    // Long-term limit exchanges show fields 124 and 388 where the other branch shows 293 and 6.
-   if(((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(sStockExchange)) { // long term limit order
+   if(OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(sStockExchange)) { // long term limit order
 
    		panelShareData.add(orderDisplaySet.getLabel(392));   
    		panelShareData.add(orderDisplaySet.getComponent(392));
@@ -204,10 +204,10 @@ protected void initControlers() {
 
 		// Both button visibilities come from the user configuration and are applied before the
 		// inherited handling.
-		pbToPredefined.setVisible(((IUserConfiguration) OSGiServices
-				.get(IUserConfiguration.class)).isPredefinedOrderButtonVisible());
-		pbInactiveExec.setVisible(((IUserConfiguration) OSGiServices
-				.get(IUserConfiguration.class)).isInactiveOrderButtonVisible());
+		pbToPredefined.setVisible(OSGiServices
+				.get(IUserConfiguration.class).isPredefinedOrderButtonVisible());
+		pbInactiveExec.setVisible(OSGiServices
+				.get(IUserConfiguration.class).isInactiveOrderButtonVisible());
 		
 		super.configChanged(oEvent);
 

@@ -42,7 +42,7 @@ public class OrderActivateDeactivatePanelDEPRO {
    public OrderActivateDeactivatePanelDEPRO(BaseOrder oOrder) {
 
       // Built with type 31 and the shared modifier table.
-      orderPanel = (OrderPanel) ClassResolver.getObject(orderPanelConstructor, new Object[]{oOrder, new Integer(31), modifier});
+      orderPanel = ClassResolver.getObject(orderPanelConstructor, new Object[]{oOrder, new Integer(31), modifier});
 
       // set the right request type
 	  try {

@@ -99,7 +99,7 @@ public class OrderDisplaySetControllerImplDEPRO extends
                     JTextComponent field = new FocusSelectTextField();
                     // The factory provides the CSValue object for this index, and DocumentFactory
                     // derives the document, and so the input rules, from it.
-                    ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+                    ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
                     field.setDocument(DocumentFactory.createDocument(factory.getCSValueObject(index)));
                     // Reads back the document just set. The cast holds only if DocumentFactory
                     // returned a CSValueDocument.

@@ -93,7 +93,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
             // Both keys must hold String arrays, because the loops below read their length.
             unvisibles = (String[]) obj.getObject("unvisible");
             visibles = (String[]) obj.getObject("visible");
-            ButtonTableModel tableModel = ((ButtonTable) selectionPanel.getLeftTable()).getModel();
+            ButtonTableModel tableModel = selectionPanel.getLeftTable().getModel();
             // Rows are cleared before refilling, so repeated calls do not duplicate entries.
             tableModel.clearRows();
             for (int i = 0; i < unvisibles.length; i++) {
@@ -101,7 +101,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
                 tableModel.addRow(new ButtonItem(line));
             }
             tableModel.fireTableDataChanged();
-            tableModel = ((ButtonTable) selectionPanel.getRightTable()).getModel();
+            tableModel = selectionPanel.getRightTable().getModel();
             tableModel.clearRows();
             for (int i = 0; i < visibles.length; i++) {
                 String line = visibles[i];
@@ -117,14 +117,14 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
     public Configuration getConfiguration(String parameterId) {
         // Without a prior setConfiguration this returns null and writes nothing.
         if (configurationObject != null && selectionPanel != null) {
-            ButtonTableModel ltableModel = ((ButtonTable) selectionPanel.getLeftTable()).getModel();
+            ButtonTableModel ltableModel = selectionPanel.getLeftTable().getModel();
             // Rows are written in table order. For the right table that is the order set with the
             // up and down buttons.
             String[] lines = new String[ltableModel.getRowCount()];
             for (int i = 0; i < ltableModel.getRowCount(); i++)
                 lines[i] = ltableModel.getRow(i).label;
             configurationObject.getConfigObject().putObject("unvisible", lines);
-            ButtonTableModel rtableModel = ((ButtonTable) selectionPanel.getRightTable()).getModel();
+            ButtonTableModel rtableModel = selectionPanel.getRightTable().getModel();
             lines = new String[rtableModel.getRowCount()];
             for (int i = 0; i < rtableModel.getRowCount(); i++)
                 lines[i] = rtableModel.getRow(i).label;
@@ -269,22 +269,22 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
                  * #actionPerformed(java.awt.event.ActionEvent)
                  */
                 public void actionPerformed(ActionEvent e) {
-                    ButtonTable rtable = (ButtonTable) selectionPanel.getRightTable();
+                    ButtonTable rtable = selectionPanel.getRightTable();
                     // Sorted ascending so the swaps move each row up in turn. Nothing moves if the
                     // topmost selected row is already 0. For example, with selection {2,3} rows 2
                     // and 3 become rows 1 and 2, and the old row 1 ends up at 3.
-                    int[] selection = ((ButtonTable) rtable).getSelectedRows();
+                    int[] selection = rtable.getSelectedRows();
                     if (selection != null && selection.length > 0) {
                         Arrays.sort(selection);
                         if (selection[0] > 0) {
-                            ArrayList<ButtonItem> rows = ((ButtonTable) rtable).getModel().rows;
+                            ArrayList<ButtonItem> rows = rtable.getModel().rows;
 
                             for (int i = 0; i < selection.length; i++) {
                                 ButtonItem swap = rows.get(selection[i] - 1);
                                 rows.set(selection[i] - 1, rows.get(selection[i]));
                                 rows.set(selection[i], swap);
                             }
-                            ((ButtonTable) rtable).getModel().fireTableDataChanged();
+                            rtable.getModel().fireTableDataChanged();
 
                             // A full data change clears the JTable selection, so the shifted rows
                             // are selected again.
@@ -302,7 +302,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
                  * #actionPerformed(java.awt.event.ActionEvent)
                  */
                 public void actionPerformed(ActionEvent e) {
-                    ButtonTable rtable = (ButtonTable) selectionPanel.getRightTable();
+                    ButtonTable rtable = selectionPanel.getRightTable();
                     int[] selection = rtable.getSelectedRows();
                     if (selection != null && selection.length > 0) {
                         Arrays.sort(selection);
@@ -318,7 +318,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
                                 rows.set(selection[i], swap);
                             }
 
-                            ((ButtonTable) rtable).getModel().fireTableDataChanged();
+                            rtable.getModel().fireTableDataChanged();
                             for (int i = 0; i < selection.length; i++) {
                                 rtable.getSelectionModel()
                                         .addSelectionInterval(selection[i] + 1, selection[i] + 1);
@@ -398,7 +398,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
                 }
                 // Only the hidden-buttons table is re-sorted. The visible table keeps its user
                 // order, with moved rows appended at the end.
-                Collections.sort(((ButtonTable) selectionPanel.getLeftTable()).getModel().rows);
+                Collections.sort(selectionPanel.getLeftTable().getModel().rows);
                 fromModel.fireTableDataChanged();
                 toModel.fireTableDataChanged();
             }
@@ -423,7 +423,7 @@ public class OrderInfoContextButtonsConfigurationPanelDEPRO extends JPanel
                 fromModel.removeRow(0);
             }
             // As in copySelected, only the left table is sorted.
-            Collections.sort(((ButtonTable) selectionPanel.getLeftTable()).getModel().rows);
+            Collections.sort(selectionPanel.getLeftTable().getModel().rows);
             fromModel.fireTableDataChanged();
             toModel.fireTableDataChanged();
         }

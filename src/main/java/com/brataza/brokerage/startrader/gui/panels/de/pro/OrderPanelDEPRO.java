@@ -76,7 +76,7 @@ public class OrderPanelDEPRO extends OrderPanelDE {
 
         // For orders that are not normal, a nonzero value 360 replaces the editor of field 3 while
         // keeping label 3. A missing, null-valued or zero value shows the usual field.
-        if (!((OrderController) OSGiServices.get(OrderController.class)).isNormalOrder(getOrderDisplaySet()
+        if (!OSGiServices.get(OrderController.class).isNormalOrder(getOrderDisplaySet()
                 .getInitialOrder())) {
             CSValue v = getOrderDisplaySet().getInitialOrder().get(360);
             if (v == null || v.isNull() || v.toDouble() == 0) {
@@ -90,7 +90,7 @@ public class OrderPanelDEPRO extends OrderPanelDE {
         }
 
         // Same rule for field 17, replaced by value 359.
-        if (!((OrderController) OSGiServices.get(OrderController.class)).isNormalOrder(getOrderDisplaySet()
+        if (!OSGiServices.get(OrderController.class).isNormalOrder(getOrderDisplaySet()
                 .getInitialOrder())) {
             CSValue v = getOrderDisplaySet().getInitialOrder().get(359);
             if (v == null || v.isNull() || v.toDouble() == 0) {

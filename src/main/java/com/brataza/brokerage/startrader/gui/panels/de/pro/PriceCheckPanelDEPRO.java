@@ -93,7 +93,7 @@ public class PriceCheckPanelDEPRO extends JPanel {
      * the value belonging to the current key.
      */
     public void setQuoteKey(IQuoteKey key) {
-        validator = ((PriceCheckValidityControllerDEPRO) OSGiServices.get(PriceCheckValidityControllerDEPRO.class))
+        validator = OSGiServices.get(PriceCheckValidityControllerDEPRO.class)
                 .getValidator(key);
         refreshData();
     }
@@ -126,6 +126,6 @@ public class PriceCheckPanelDEPRO extends JPanel {
     }
 
     private PriceCheckValidityControllerDEPRO getValidityController() {
-        return ((PriceCheckValidityControllerDEPRO) OSGiServices.get(PriceCheckValidityControllerDEPRO.class));
+        return OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
     }
 }

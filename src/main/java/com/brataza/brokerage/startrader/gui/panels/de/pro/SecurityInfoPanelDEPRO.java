@@ -112,7 +112,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
             indicatorsOrderbookTable.setDefaultRenderer(Object.class, getIndicatorsHeaderRenderer());
             
             // This registration is paired with removeListener in close.
-            PriceCheckValidityController ctrl = (PriceCheckValidityController) OSGiServices.get(PriceCheckValidityController.class);
+            PriceCheckValidityController ctrl = OSGiServices.get(PriceCheckValidityController.class);
             ctrl.addListener(this);
         }
     }
@@ -177,7 +177,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
             // first level, and the subscription's levels offset is also subtracted. For example,
             // with an offset of 0, row 3 gives position 2, and with an offset of 1 it gives
             // position 1.
-            int i = index - 1 - ((ISubscriptionController) OSGiServices.get(ISubscriptionController.class)).getLevelsOffset();
+            int i = index - 1 - OSGiServices.get(ISubscriptionController.class).getLevelsOffset();
             
             if (secondLevel instanceof ISecondLevelMergeDEPRO) {
                 ISecondLevelMergeDEPRO orderBook = (ISecondLevelMergeDEPRO) secondLevel;
@@ -242,18 +242,17 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
          * whenever the user configuration changes.
          */
         private Color activeOrdersColor =
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getActiveOrdersColor();
+                OSGiServices.get(IUserConfiguration.class).getActiveOrdersColor();
         private Color inactiveOrdersColor =
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getInactiveOrdersColor();
+                OSGiServices.get(IUserConfiguration.class).getInactiveOrdersColor();
         private Color activeAndInactiveOrdersColor =
-                ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getActiveAndInactiveOrdersColor();
+                OSGiServices.get(IUserConfiguration.class).getActiveAndInactiveOrdersColor();
     
         
         /** Creates a new instance of OrderbookIndicatorRenderer */
         public OrderbookIndicatorRenderer(JComponent ordButton) {
             super(ordButton);
-            IUserConfiguration ctrl = (IUserConfiguration)
-                    OSGiServices.get(IUserConfiguration.class);
+            IUserConfiguration ctrl = OSGiServices.get(IUserConfiguration.class);
             ctrl.addConfigurationChangedListener( this );
         }
     
@@ -288,7 +287,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
                 
                 // Uses the same row-to-level mapping as get2ndLevelData, so the colouring matches
                 // the values shown in the same row.
-                int secondLevelRow = row - 1 - ((ISubscriptionController) OSGiServices.get(ISubscriptionController.class)).getLevelsOffset();
+                int secondLevelRow = row - 1 - OSGiServices.get(ISubscriptionController.class).getLevelsOffset();
                 
                 switch (pushValueId) {
                     case 1:
@@ -354,8 +353,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
         }
     
         public void configChanged(ConfigurationChangedEvent configurationChangedEvent) {
-            IUserConfiguration ctrl = (IUserConfiguration)
-                    OSGiServices.get(IUserConfiguration.class);
+            IUserConfiguration ctrl = OSGiServices.get(IUserConfiguration.class);
             this.activeOrdersColor = ctrl.getActiveOrdersColor();
             this.inactiveOrdersColor = ctrl.getInactiveOrdersColor();
             this.activeAndInactiveOrdersColor = ctrl.getActiveAndInactiveOrdersColor();
@@ -502,7 +500,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
                 OrderAttributes attr = getOrderAttributes();
                 attr.copyFrom(0, order);
                 
-                OrderTemplateAction orderAction = (OrderTemplateAction) ClassResolver.getObject(OrderTemplateAction.class);
+                OrderTemplateAction orderAction = ClassResolver.getObject(OrderTemplateAction.class);
                 orderAction.addActionScope(this);
     
                 orderAction.setOrderAttributesAndSource(attr, this, null);
@@ -540,7 +538,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
         }
         
         protected void transferOrderToOrderEntry(OrderEntryPanel orderEntry, OrderAttributes order) {
-            OrderTemplateAction orderAction = (OrderTemplateAction) ClassResolver.getObject(OrderTemplateAction.class);
+            OrderTemplateAction orderAction = ClassResolver.getObject(OrderTemplateAction.class);
             orderAction.addActionScope(SecurityInfoPanelDEPRO.this);
             
             orderAction.setOrderAttributesAndSource(order, SecurityInfoPanelDEPRO.this, getOrderActionCode());
@@ -557,7 +555,7 @@ public class SecurityInfoPanelDEPRO extends SecurityInfoPanelDE
     }
     
     public void close() {
-        PriceCheckValidityController ctrl = (PriceCheckValidityController) OSGiServices.get(PriceCheckValidityController.class);
+        PriceCheckValidityController ctrl = OSGiServices.get(PriceCheckValidityController.class);
         ctrl.removeListener(this);
         
         super.close();

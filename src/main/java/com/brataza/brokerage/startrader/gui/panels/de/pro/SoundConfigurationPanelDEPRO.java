@@ -58,7 +58,7 @@ public class SoundConfigurationPanelDEPRO extends SoundConfigurationPanel {
         super.saveSoundConfiguration();
 
         // set state in sound manager
-        ((SoundManager) OSGiServices.get(SoundManager.class)).setDefaultExecutionsOnlyPushSoundActive(defaultExecutionsOnlyPushSoundCheckBox.isSelected());
+        OSGiServices.get(SoundManager.class).setDefaultExecutionsOnlyPushSoundActive(defaultExecutionsOnlyPushSoundCheckBox.isSelected());
     }
 
     public void setDefaultSoundState() {
@@ -66,7 +66,7 @@ public class SoundConfigurationPanelDEPRO extends SoundConfigurationPanel {
 
         // get sound manager
         try {
-            SoundManager soundManager = (SoundManager) OSGiServices.get(SoundManager.class);
+            SoundManager soundManager = OSGiServices.get(SoundManager.class);
             // If getting the service or reading the flag fails, the failure is logged and the
             // checkbox keeps its current selection.
             defaultExecutionsOnlyPushSoundCheckBox.setSelected(soundManager.isDefaultExecutionsOnlyPushSoundActive());

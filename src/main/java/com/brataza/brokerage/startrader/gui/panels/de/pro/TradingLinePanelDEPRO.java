@@ -318,7 +318,7 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 
 				BaseOrder order = evaluation.order;
 
-				StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+				StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
 				// Even when the base action allows it, refreshing quotes is only enabled when
 				// StockExchangeServiceDE reports order value 8 as an OTC exchange.
 				boolean result = stockExchangeService.isOTCStockExchange(order.getValue(8));
@@ -417,9 +417,9 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 	public BaseOrder createInitialOrder()
 	{
 
-		Order order = ((OrderController) OSGiServices.get(OrderController.class)).createDefaultOrder();
+		Order order = OSGiServices.get(OrderController.class).createDefaultOrder();
 
-		BusinessModelConfiguration bizConf = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
+		BusinessModelConfiguration bizConf = OSGiServices.get(BusinessModelConfiguration.class);
 		bizConf.fillWithDefaults(order, true);
 
 		return order;
@@ -476,7 +476,7 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 			return new TradingLinePanel.TradingLineOrderDisplaySet() {
 				public OrderEditorDefaultsConfiguration getOrderEditorDefaults()
 				{
-					BusinessModelConfigurationDE bizConf = (BusinessModelConfigurationDE) OSGiServices.get(BusinessModelConfigurationDE.class);
+					BusinessModelConfigurationDE bizConf = OSGiServices.get(BusinessModelConfigurationDE.class);
 
 					return ((OrderEditorDefaultsConfiguration) bizConf.getTradingLineDefaults());
 				}
@@ -541,7 +541,7 @@ public class TradingLinePanelDEPRO extends TradingLinePanelDE implements IFirstL
 					editable = TradingLinePanelDEPRO.this.orderDisplaySet.isComponentActive(77);
 					break;
 				case 16:
-					editable = !((Session) OSGiServices.get(Session.class)).isSessionTanUsed();
+					editable = !OSGiServices.get(Session.class).isSessionTanUsed();
 					break;
 				default:
 					editable = getOrderDisplaySet().isComponentEnable(base);
