@@ -239,7 +239,7 @@ public abstract class BaseTable extends BasePanel
 		// model second.
 		Class[] clazzes = {Component.class, FilterModel.class};
 		Object[] args = {this, getFilterTableModel()};
-		return (FilterPopup) ClassResolver.getObject(FilterPopup.class, args, clazzes);
+		return ClassResolver.getObject(FilterPopup.class, args, clazzes);
 	}
 
 	private void initFilterPopups() {
@@ -703,7 +703,7 @@ public abstract class BaseTable extends BasePanel
 			selectedConfigIndex  = 0;
 			configCount = 1;
 			TableConfigObject config = loadConfig(dom);
-			((Vector)(configurations = new Vector(configCount))).add(config);
+			(configurations = new Vector(configCount)).add(config);
 		}
 
 		TableConfigObject selectedConfig = getDefaultConfigObject();
@@ -1152,7 +1152,7 @@ public abstract class BaseTable extends BasePanel
 		ConfigurationKeeper cfgKeeper = new ConfigurationKeeper();
 		// A Fonts element takes precedence; the flat FONT, FONTSIZE, ROWHEIGHT, HGRID and VGRID
 		// attributes are only read without it.
-		Element element = (Element) DomHelper.getElementByTagName(dom, "Fonts");
+		Element element = DomHelper.getElementByTagName(dom, "Fonts");
 		if (element != null) {
 			cfgKeeper.importXML(element, "Fonts");
 		}
@@ -1184,12 +1184,12 @@ public abstract class BaseTable extends BasePanel
 		configObject.setFontConfiguration(cfgKeeper);
 
 		// the stock exchange and second level parts that TableConfigObject writes
-		element = (Element) DomHelper.getElementByTagName(dom, TableConfigObject.STOCKEXCHANGES);
+		element = DomHelper.getElementByTagName(dom, TableConfigObject.STOCKEXCHANGES);
 		if (element != null) {
 			configObject.setStockExchangeConfiguration(new ConfigurationKeeper());
 			configObject.getStockExchangeConfiguration().importXML(element, TableConfigObject.STOCKEXCHANGES);
 		}
-		element = (Element) DomHelper.getElementByTagName(dom, TableConfigObject.SECOND_LEVEL);
+		element = DomHelper.getElementByTagName(dom, TableConfigObject.SECOND_LEVEL);
 		if (element != null) {
 			configObject.setSecondLevelConfiguration(new ConfigurationKeeper());
 			configObject.getSecondLevelConfiguration().importXML(element, TableConfigObject.SECOND_LEVEL);
@@ -1267,7 +1267,7 @@ public abstract class BaseTable extends BasePanel
 		boolean sortDone = false, filterDone = false;
 		SortConfiguration sortConfig = new SortConfiguration(SortConfiguration.UNSORTED);
 		if (isSortTable()) {
-			element = (Element) DomHelper.getElementByTagName(dom, "Sorting");
+			element = DomHelper.getElementByTagName(dom, "Sorting");
 			if (element != null) {
 				sortConfig.importXML(element);
 				sortDone = true;
@@ -1281,7 +1281,7 @@ public abstract class BaseTable extends BasePanel
 
 		FilterConfiguration filterConfig = new FilterConfiguration();
 		if (isFilterTable()) {
-			element = (Element) DomHelper.getElementByTagName(dom, "Filter"); 
+			element = DomHelper.getElementByTagName(dom, "Filter"); 
 			if (element != null) {
 				filterConfig.importXML(element, getFilterTableModel());
 				filterDone = true;
@@ -1343,7 +1343,7 @@ public abstract class BaseTable extends BasePanel
 						
 						// width might be missing, if column has a different visibility
 						int width = 0;
-						Element widthElement = (Element)DomHelper.getElementByTagName(column, "WIDTH");
+						Element widthElement = DomHelper.getElementByTagName(column, "WIDTH");
 						if (widthElement != null) {
 							// A missing WIDTH element leaves the width at 0.
 							width = Integer.parseInt(widthElement.getFirstChild().getNodeValue());
@@ -1352,7 +1352,7 @@ public abstract class BaseTable extends BasePanel
                         boolean isPushColumn = descriptor.isHighlightPushColumn(columnModelIndex);
 						ColumnColors colors = null;
 						// config type might be missing, if column has a different visibility
-						Element configType = (Element)DomHelper.getElementByTagName(column, "CONFIG_TYPE");
+						Element configType = DomHelper.getElementByTagName(column, "CONFIG_TYPE");
 						if (configType != null) {
 							String configTypeString = configType.getFirstChild().getNodeValue();
 							colors = new ColumnColors(columnModelIndex, Integer.parseInt(configTypeString), isPushColumn);
@@ -1362,7 +1362,7 @@ public abstract class BaseTable extends BasePanel
 						}
 
 						if (isPushColumn) {
-						    Element shouldPushBeDisplayedElement = (Element)DomHelper.getElementByTagName(column, "SHOULD_PUSH_BE_DISPLAYED");
+						    Element shouldPushBeDisplayedElement = DomHelper.getElementByTagName(column, "SHOULD_PUSH_BE_DISPLAYED");
                             if (shouldPushBeDisplayedElement != null) {
                                 String shouldPushBeDisplayed = shouldPushBeDisplayedElement.getFirstChild().getNodeValue();
     							boolean showPush = new Boolean(shouldPushBeDisplayed).booleanValue();
@@ -1374,21 +1374,21 @@ public abstract class BaseTable extends BasePanel
 							// both values of the second argument, while the plain cell colors
 							// below only use false.
 							int incConfigType = 2;
-							Element incCellConfigType = (Element)DomHelper.getElementByTagName(column, "CONFIG_TYPE_INC");
+							Element incCellConfigType = DomHelper.getElementByTagName(column, "CONFIG_TYPE_INC");
 							if (incCellConfigType != null) {
 								configTypeString = incCellConfigType.getFirstChild().getNodeValue();
 								incConfigType = Integer.parseInt(configTypeString);
 							}
 							colors.setIncConfigType(incConfigType, false);
 
-							Element incCellForeground = (Element)DomHelper.getElementByTagName(column, "PUSH_INC_FOREGROUND");
+							Element incCellForeground = DomHelper.getElementByTagName(column, "PUSH_INC_FOREGROUND");
 							if (incCellForeground != null) {
 								Color incForeground = StrUtil.stringToColor(incCellForeground.getFirstChild().getNodeValue());
 								colors.setIncFrontColor(incForeground, false);
 								colors.setIncFrontColor(incForeground, true);
 							}
 
-							Element incCellBackground = (Element)DomHelper.getElementByTagName(column, "PUSH_INC_BACKGROUND");
+							Element incCellBackground = DomHelper.getElementByTagName(column, "PUSH_INC_BACKGROUND");
 							if (incCellBackground != null) {
 								Color incBackground = StrUtil.stringToColor(incCellBackground.getFirstChild().getNodeValue());
 								colors.setIncBackColor(incBackground, false);
@@ -1396,21 +1396,21 @@ public abstract class BaseTable extends BasePanel
 							}
 							
 							int decConfigType = 2;
-							Element decCellConfigType = (Element)DomHelper.getElementByTagName(column, "CONFIG_TYPE_DEC");
+							Element decCellConfigType = DomHelper.getElementByTagName(column, "CONFIG_TYPE_DEC");
 							if (decCellConfigType != null) {
 								configTypeString = decCellConfigType.getFirstChild().getNodeValue();
 								decConfigType = Integer.parseInt(configTypeString);
 							}
 							colors.setDecConfigType(decConfigType, false);
 
-							Element decCellForeground = (Element)DomHelper.getElementByTagName(column, "PUSH_DEC_FOREGROUND");
+							Element decCellForeground = DomHelper.getElementByTagName(column, "PUSH_DEC_FOREGROUND");
 							if (decCellForeground != null) {
 								Color decForeground = StrUtil.stringToColor(decCellForeground.getFirstChild().getNodeValue());
 								colors.setDecFrontColor(decForeground, false);
 								colors.setDecFrontColor(decForeground, true);
 							}
 
-							Element decCellBackground = (Element)DomHelper.getElementByTagName(column, "PUSH_DEC_BACKGROUND");
+							Element decCellBackground = DomHelper.getElementByTagName(column, "PUSH_DEC_BACKGROUND");
 							if (decCellBackground != null) {
 								Color decBackground = StrUtil.stringToColor(decCellBackground.getFirstChild().getNodeValue());
 								colors.setDecBackColor(decBackground, false);
@@ -1419,12 +1419,12 @@ public abstract class BaseTable extends BasePanel
 						}
 
 						// cell colors
-						Element cellBackground = (Element)DomHelper.getElementByTagName(column, "BACKGROUND");
+						Element cellBackground = DomHelper.getElementByTagName(column, "BACKGROUND");
 						if (cellBackground != null) {
 							colors.setBackColor(StrUtil.stringToColor(cellBackground.getFirstChild().getNodeValue()), false);
 						}
 						
-						Element cellForeground = (Element)DomHelper.getElementByTagName(column, "FOREGROUND");
+						Element cellForeground = DomHelper.getElementByTagName(column, "FOREGROUND");
 						if (cellForeground != null) {
 							colors.setFrontColor(StrUtil.stringToColor(cellForeground.getFirstChild().getNodeValue()), false);
 						}
@@ -1432,7 +1432,7 @@ public abstract class BaseTable extends BasePanel
 						userColumnColors.add(colors);
 
 						if (!filterDone) {
-							Element filter = (Element)DomHelper.getElementByTagName(column, "FILTER");                    
+							Element filter = DomHelper.getElementByTagName(column, "FILTER");                    
 							if (filter != null) {
 								try {
 									String filterState = filter.getFirstChild().getNodeValue();
@@ -1444,7 +1444,7 @@ public abstract class BaseTable extends BasePanel
 						}
 
 						if (!sortDone) {
-							Element sort = (Element)DomHelper.getElementByTagName(column, "SORTING");
+							Element sort = DomHelper.getElementByTagName(column, "SORTING");
 							if (sort != null) {
 								try {
 									String sort_nr = sort.getFirstChild().getNodeValue();
@@ -1469,7 +1469,7 @@ public abstract class BaseTable extends BasePanel
 						}
 						
 						// read the defaultVisible value
-						Element defaultVisibleElement = (Element)DomHelper.getElementByTagName(column, DEFAULT_VISIBLE);
+						Element defaultVisibleElement = DomHelper.getElementByTagName(column, DEFAULT_VISIBLE);
 						// IS_CONFIGURABLE is read only when loadConfigurable is set; otherwise
 						// every column stays configurable.
 						configurable = true;
@@ -1494,7 +1494,7 @@ public abstract class BaseTable extends BasePanel
 
 						// read configurable value
 						if (loadConfigurable) {
-							Element element2 = (Element)DomHelper.getElementByTagName(column, IS_CONFIGURABLE);
+							Element element2 = DomHelper.getElementByTagName(column, IS_CONFIGURABLE);
 							if (element2 != null) {
 								try {
 									configurable = Boolean.valueOf(element2.getFirstChild().getNodeValue()).booleanValue();
@@ -1809,7 +1809,7 @@ public abstract class BaseTable extends BasePanel
 					TableColumnModel model = table.getColumnModel();
 					for (int i = 0, max = model.getColumnCount(); i < max; i++) {
 						TableColumn column = model.getColumn(i);
-						struct = (TableConfigObjectStruct)findStructByModelIndex(currentConfigObject, column.getModelIndex());
+						struct = findStructByModelIndex(currentConfigObject, column.getModelIndex());
 						columnConfigItem = new ColumnConfigItem(column, struct);                    
 						result.add(columnConfigItem);
 					}                   
@@ -1827,7 +1827,7 @@ public abstract class BaseTable extends BasePanel
 
 						struct = currentConfigObject.getElementByModelIndex(tmpAdminStruct.getModelIndex());
 						if (struct == null) { // the current config has no such column
-							struct = (TableConfigObjectStruct)tmpAdminStruct.getDeepCopy();
+							struct = tmpAdminStruct.getDeepCopy();
 							struct.setVisible(false);
 						}
 						columnConfigItem = new ColumnConfigItem(null, struct);
@@ -1910,7 +1910,7 @@ public abstract class BaseTable extends BasePanel
 					if (currentTableConfigObjectStruct == null) {
 						// Columns missing from the current config are added as copies of the
 						// item's struct.
-						currentTableConfigObjectStruct = (TableConfigObjectStruct)tableConfigObjectStruct.getDeepCopy();
+						currentTableConfigObjectStruct = tableConfigObjectStruct.getDeepCopy();
 						currentConfigObject.add(currentTableConfigObjectStruct);
 					}
 					currentTableConfigObjectStruct.setModelIndexOfLeftNeightbour(tableConfigObjectStruct.getModelIndexOfLeftNeightbour());
@@ -2362,7 +2362,7 @@ public abstract class BaseTable extends BasePanel
 			// Reached only when no popup handled this click. A popup shown on press sets
 			// releaseHandled, so its release does not sort.
 			if (isSortTable()) {
-				boolean confirmed = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).isConfirmSortTable();                                
+				boolean confirmed = OSGiServices.get(IUserConfiguration.class).isConfirmSortTable();                                
 				if (confirmed) {
 				     Container dlgComp = sortButtonRenderer;
 				     if (ATHomeDirHandler.isMac()) dlgComp = Application.getApplicationFrame();		// use the application frame as parent on mac

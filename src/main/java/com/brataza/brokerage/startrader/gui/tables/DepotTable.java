@@ -71,7 +71,7 @@ public class DepotTable extends BaseTable
   
   //delegate implementing the quote key link source
   protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl =
-      ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+      OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
   
   /**
    * Created in configureHeader and reused afterwards; while it is null, linkedStateChanged does
@@ -104,7 +104,7 @@ public class DepotTable extends BaseTable
     // id falls back to the identifier and must be set before registerLinkable.
     if(getQuoteKeyLinkableUniqueId() == null) setQuoteKeyLinkableUniqueId(getIdentifier());
     //register linkable in the quote key link manager
-    ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+    OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
     //updates the link icon visibility
     linkedStateChanged();
     getTable().addMouseListener(new TableCellClickListener());
@@ -112,7 +112,7 @@ public class DepotTable extends BaseTable
     getTable().setShowCSVNUllValues(false);
     
     // The listener added here is removed first thing in close().
-    accountSource=((IAccountService)OSGiServices.get(IAccountService.class)).createAccountSource();
+    accountSource=OSGiServices.get(IAccountService.class).createAccountSource();
     accountSource.addListener(this);
     
 	
@@ -146,7 +146,7 @@ public void accountChanged(IAccountSourceEvent<IAccount> event) {
  * Loads data by running the refresh action, with this table as the event source.
  */
 protected void initData() {
-   ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("RefreshDepotAction").
+   OSGiServices.get(IActionManager.class).getActionByName("RefreshDepotAction").
    actionPerformed(new ActionEvent(this,0,""));
 }
 
@@ -388,7 +388,7 @@ protected void initData() {
   protected void writeAdditionalXMLAttributes(Element tablepanel,Document doc) {
     // Template panels do not store a link configuration.
     if(!isTemplatePanel()){
-      ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).
+      OSGiServices.get(IQuotekeyLinksManager.class).
             saveLinkableConfiguration(this,doc,tablepanel);
     }
   }
@@ -397,7 +397,7 @@ protected void initData() {
    */
   protected void loadAdditionalXML(Element selectedElem) {
     try{
-      ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).
+      OSGiServices.get(IQuotekeyLinksManager.class).
           readLinkableConfiguration(this,selectedElem);
     }catch (Exception e) {
     }
@@ -528,7 +528,7 @@ public IAccount getAccount(){
     if(accountSource != null && accountSource.getAccount() != null)
       return accountSource.getAccount();
     //return default account
-    return ((ICustomerService)OSGiServices.get(ICustomerService.class)).getDefaultContractGroup().getDefaultAccount();
+    return OSGiServices.get(ICustomerService.class).getDefaultContractGroup().getDefaultAccount();
 
 }
 
@@ -615,7 +615,7 @@ public IAccount getAccount(){
     BusinessModel.getInstance().removeObservable(16, this);
 
     super.close();
-    ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+    OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
     DepotTableModel originalModel = (DepotTableModel)getOriginalTableModel();
     if(originalModel != null) originalModel.close();
   }

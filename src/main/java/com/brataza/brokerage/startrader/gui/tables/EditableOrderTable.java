@@ -42,7 +42,7 @@ public abstract class EditableOrderTable
 	 * body reads and sets its unique id.
 	 */
 	protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl =
-	  ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class))
+	  OSGiServices.get(IQuotekeyLinksManager.class)
 	    .createQuoteKeyLinkSource();
 	protected QuoteKeyLinkSourceIcon linkSourceIcon;
   /**
@@ -56,7 +56,7 @@ public abstract class EditableOrderTable
 	if (getQuoteKeyLinkableUniqueId() == null) {
 	  setQuoteKeyLinkableUniqueId(getIdentifier());
 	}
-	((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class))
+	OSGiServices.get(IQuotekeyLinksManager.class)
 			.registerLinkable(this);
 	// Has no effect until configureHeader has created the icon.
 	this.linkedStateChanged();
@@ -105,8 +105,7 @@ public abstract class EditableOrderTable
       for (int i = 0; i < rowCount; i++) {
         IPredefinedOrderDraft predef =
           getOrderModel().getOrder(tmm.mapToRealModelIndex(similarOrderRows[i]));
-        BaseOrder bo = (BaseOrder)((IOrderConverterInClientCore)
-          OSGiServices.get(IOrderConverterInClientCore.class)).
+        BaseOrder bo = OSGiServices.get(IOrderConverterInClientCore.class).
           convertFromPredefinedOrderDraft(predef);
         // Drafts that convert to null are skipped.
         if (bo != null) {
@@ -139,8 +138,7 @@ public abstract class EditableOrderTable
     if (selectedRow.length > 0) {
       IPredefinedOrderDraft predef =
         getOrderModel().getOrder(tmm.mapToRealModelIndex(selectedRow[0]));
-      BaseOrder bo = (BaseOrder)((IOrderConverterInClientCore)
-        OSGiServices.get(IOrderConverterInClientCore.class)).
+      BaseOrder bo = OSGiServices.get(IOrderConverterInClientCore.class).
         convertFromPredefinedOrderDraft(predef);
       if (bo != null) {
         setOrderSource(getOrderSourceCode(), bo);
@@ -156,7 +154,7 @@ public abstract class EditableOrderTable
   public BaseOrder getTemplateOrder() throws OrderException {
     BaseOrder order = getOrder();
     // Returns the result of cloneOrder rather than the order obtained from getOrder.
-    order = (BaseOrder)order.cloneOrder();
+    order = order.cloneOrder();
     return order;
   }
 
@@ -169,8 +167,7 @@ public abstract class EditableOrderTable
         ( (TableModelMapper)getTableModel()).
         mapToRealModelIndex(getTable().getSelectedRows()[0]);
       IPredefinedOrderDraft predef = getOrderModel().getOrder(modelIndex);
-      BaseOrder bo = (BaseOrder)((IOrderConverterInClientCore)
-        OSGiServices.get(IOrderConverterInClientCore.class)).
+      BaseOrder bo = OSGiServices.get(IOrderConverterInClientCore.class).
         convertFromPredefinedOrderDraft(predef);
       return bo.getPreferedQuoteKey();
     }
@@ -189,8 +186,7 @@ public abstract class EditableOrderTable
       Collection<IFirstLevelDescriptor> descriptors = new Vector<IFirstLevelDescriptor>(selectedRowCount);
       for (int i = 0; i < selectedRowCount; i++) {
         IPredefinedOrderDraft predef = getOrderModel().getOrder(tmm.mapToRealModelIndex(selectedRows[i]));
-        BaseOrder bo = (BaseOrder)((IOrderConverterInClientCore)
-                OSGiServices.get(IOrderConverterInClientCore.class)).convertFromPredefinedOrderDraft(predef);
+        BaseOrder bo = OSGiServices.get(IOrderConverterInClientCore.class).convertFromPredefinedOrderDraft(predef);
 	    IQuoteKey qk = bo.getPreferedQuoteKey();
 
 	    final CSValue csv = bo.get(119);
@@ -198,7 +194,7 @@ public abstract class EditableOrderTable
 	    String orderRestObj = csv != null && !csv.isNull()
 		  ? csv.getLocalizedValue(): "";
 	    IFirstLevelDescriptor fld =
-		  ((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class))
+		  OSGiServices.get(IFirstLevelManager.class)
 		    .createFirstLevelDescriptor(qk, false, orderRestObj, null);
 	    descriptors.add(fld);
       }
@@ -318,7 +314,7 @@ public abstract class EditableOrderTable
     Element parentElement, Document parentDoc) {
     // Template panels never save a link configuration.
     if (isTemplatePanel()) { return; }
-	((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class))
+	OSGiServices.get(IQuotekeyLinksManager.class)
 	  .saveLinkableConfiguration(this, parentDoc, parentElement);
   }
 
@@ -326,8 +322,7 @@ public abstract class EditableOrderTable
   protected void loadAdditionalXML(Element componentEl) {
   	// Read failures are ignored, so loading goes on with the current link state.
   	try {
-	  ((IQuotekeyLinksManager)
-	    OSGiServices.get(IQuotekeyLinksManager.class))
+	  OSGiServices.get(IQuotekeyLinksManager.class)
 	    .readLinkableConfiguration(this, componentEl);
   	} catch (Exception e) { }
   }
@@ -343,7 +338,7 @@ public abstract class EditableOrderTable
   public void close() {
 	// The linkable is unregistered from the manager only after the base close has run.
 	super.close();
-	((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class))
+	OSGiServices.get(IQuotekeyLinksManager.class)
 	  .unregisterLinkable(this);
   }
 

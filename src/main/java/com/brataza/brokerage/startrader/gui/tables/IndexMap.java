@@ -134,7 +134,7 @@ public class IndexMap {
 
   public int[] getMap() {
     // Returns a copy, so callers cannot change the internal array through it.
-    return ( (int[])map.clone());
+    return map.clone();
   }
 
   public void setMap(int[] map) {

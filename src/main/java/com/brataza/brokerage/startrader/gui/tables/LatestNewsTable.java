@@ -72,7 +72,7 @@ public class LatestNewsTable
     if (ntm != null) {
       removeAllEntries();
     }
-    ( (INewsService)OSGiServices.get(INewsService.class)).unsubscribeNews(oldRequestKey, this);
+    OSGiServices.get(INewsService.class).unsubscribeNews(oldRequestKey, this);
   }
 
   private void subscribeToNews(String requestKey) {
@@ -84,9 +84,9 @@ public class LatestNewsTable
     loadingStart();
     // The first subscription has no previous key to release.
     if (oldRequestKey != null) {
-      ( (INewsService)OSGiServices.get(INewsService.class)).unsubscribeNews(oldRequestKey, this);
+      OSGiServices.get(INewsService.class).unsubscribeNews(oldRequestKey, this);
     }
-    ((INewsService)OSGiServices.get(INewsService.class)).subscribeNews(currentRequestKey,this);
+    OSGiServices.get(INewsService.class).subscribeNews(currentRequestKey,this);
     // Kept so the next switch and close can unsubscribe it.
     oldRequestKey = currentRequestKey;
     setCursor(Cursor.getDefaultCursor());
@@ -114,9 +114,9 @@ public class LatestNewsTable
       // the factory's default value.
       if (CSValueHelper.checkForEmpty(qk.getStockExchange())) {
 		String stockExchange =
-		  ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class))
+		  OSGiServices.get(ICSValueFactory.class)
 		    .getDefaultValue(8);
-	    qk = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class))
+	    qk = OSGiServices.get(IQuoteKeyFactory.class)
 		      .getQuoteKey(this.currentRequestKey, null, stockExchange);
       }
       return qk;

@@ -117,7 +117,7 @@ public abstract class NewsBaseTable extends BaseTable
     /**
      * Callback-Objekt, zum empfangen der QuoteKeys der verlinkten Tables
      */
-    private IQuoteKeyLinkListener quoteKeyLinkListener = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkListener();
+    private IQuoteKeyLinkListener quoteKeyLinkListener = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkListener();
 
     /**
      * Initial Search-Modell: Spalten, die durchsucht werden
@@ -148,7 +148,7 @@ public abstract class NewsBaseTable extends BaseTable
             // message, and other columns do nothing.
             switch (table.convertColumnIndexToModel(column)) {
                 case 0: {
-                    IApplicationAction action = ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderTemplateAction");
+                    IApplicationAction action = OSGiServices.get(IActionManager.class).getActionByName("OrderTemplateAction");
                     // A missing action is ignored silently.
                     if (action != null) {
                         action.actionPerformed(new ActionEvent(NewsBaseTable.this, 0, "Double Click"));
@@ -156,7 +156,7 @@ public abstract class NewsBaseTable extends BaseTable
                     break;
                 }
                 case 2: {
-                    IApplicationAction action = ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("ShowMessageAction");
+                    IApplicationAction action = OSGiServices.get(IActionManager.class).getActionByName("ShowMessageAction");
                     if (action != null) {
                         action.actionPerformed(new ActionEvent(NewsBaseTable.this, 0, ""));
                     }
@@ -181,7 +181,7 @@ public abstract class NewsBaseTable extends BaseTable
         init(filter);
         // The link source is created only after init has run, so nothing called from init may use
         // quoteKeyLinkSource.
-        quoteKeyLinkSource = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+        quoteKeyLinkSource = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class NewsBaseTable extends BaseTable
 			// An id that is already set is kept; otherwise the table identifier is used.
 			if (this.getQuoteKeyLinkableUniqueId() == null) 
 				this.setQuoteKeyLinkableUniqueId(this.getIdentifier());
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+			OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
 
 			linkedStateChanged();
 		}
@@ -325,7 +325,7 @@ public abstract class NewsBaseTable extends BaseTable
     public void close() {
         // The table is unregistered from the link manager after the base class has closed.
         super.close();
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
     }
 
     /**
@@ -337,7 +337,7 @@ public abstract class NewsBaseTable extends BaseTable
     protected void writeAdditionalXMLAttributes(Element element, Document document) {
         // Template panels do not store link configuration.
         if (!isTemplatePanel()) {
-            ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, document, element);
+            OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, document, element);
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class NewsBaseTable extends BaseTable
         // Errors while reading saved link configuration are ignored, so loading the panel
         // continues without links.
         try {
-            ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, element);
+            OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, element);
         } catch (Exception e) {
         }
     }
@@ -409,7 +409,7 @@ public abstract class NewsBaseTable extends BaseTable
         // The popup is created lazily, once per table, with this table passed as its BaseTable
         // constructor argument.
         if (ntp == null) {
-            ntp = (NewsTablePopup) ClassResolver.getObject(NewsTablePopup.class, new Object[] { this }, new Class[] {BaseTable.class});
+            ntp = ClassResolver.getObject(NewsTablePopup.class, new Object[] { this }, new Class[] {BaseTable.class});
         }
 
         return ntp;
@@ -536,7 +536,7 @@ public abstract class NewsBaseTable extends BaseTable
         // Only a search from the button or Enter shows the not-found dialog; filter-driven
         // searches stay silent.
         if (!searchData(tfSearchNews.getText())) {
-            if (searchDialog) ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("news.tablename.searchnews.notfind"), NLS.getNLS("news.tablename.searchnews.notfind.title"), this);
+            if (searchDialog) OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("news.tablename.searchnews.notfind"), NLS.getNLS("news.tablename.searchnews.notfind.title"), this);
         }
         // The reset button is enabled after every search, whether or not anything was found.
         searchResetButton.setEnabled(true);
@@ -596,7 +596,7 @@ public abstract class NewsBaseTable extends BaseTable
     }
 
     protected String getDemoLink() {
-        return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("news_information.demo_url");
+        return OSGiServices.get(IConfigurationService.class).getString("news_information.demo_url");
     }
 
     /**
@@ -653,7 +653,7 @@ public abstract class NewsBaseTable extends BaseTable
                     qk = ntm.getQuoteKey(row);
                     if (qk != null) {
                         flds.add(
-                            ((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class))
+                            OSGiServices.get(IFirstLevelManager.class)
                                 .createFirstLevelDescriptor(qk, false));
                     }
                 }
@@ -694,9 +694,9 @@ public abstract class NewsBaseTable extends BaseTable
                 orderData
                     .copyFrom(
                     19,
-                    ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+                    OSGiServices.get(ISecurityInfoManager.class)
                         .getSecurityInfo(
-                            ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+                            OSGiServices.get(ISecurityInfoManager.class)
                                 .createSecurityData(
                                 quoteKey.getSecurityCode(),
                                 quoteKey.getSecurityCodeType(),
@@ -812,7 +812,7 @@ public abstract class NewsBaseTable extends BaseTable
         if (text != null && text.length() > 0) {
             final String exchangeId = ntm.getBestGuessStockExchangeId(text);
             if (exchangeId != null) {
-                return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(text, null, exchangeId);
+                return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(text, null, exchangeId);
             }
         }
         return null;

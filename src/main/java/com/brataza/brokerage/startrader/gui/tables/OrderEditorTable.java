@@ -24,7 +24,7 @@ public abstract class OrderEditorTable extends CSVTable {
 		// createOrderDisplaySet is called from this constructor, before subclass fields are
 		// initialised, so overrides must not depend on them.
 		orderDisplaySet=createOrderDisplaySet();
-		orderDisplaySet.init(((PredefinedOrderChangePanel)ClassResolver.getObject(PredefinedOrderChangePanel.class)).getModifier());
+		orderDisplaySet.init(ClassResolver.getObject(PredefinedOrderChangePanel.class).getModifier());
 		orderDisplaySet.createComponents();
         orderDisplaySet.addChangeListener(new OrderDisplaySetChangedListener(){
             public void stateChanged(ChangeEvent ce) {             
@@ -39,7 +39,7 @@ public abstract class OrderEditorTable extends CSVTable {
      * Override hook for supplying a different display set.
      */
     protected OrderDisplaySet createOrderDisplaySet(){
-        return (OrderDisplaySet)ClassResolver.getObject(OrderDisplaySet.class);
+        return ClassResolver.getObject(OrderDisplaySet.class);
     }
 
 	/**

@@ -121,7 +121,7 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 	{
 		super(title);
 
-		accountSource = ((IAccountService) OSGiServices.get(IAccountService.class)).createAccountSource();
+		accountSource = OSGiServices.get(IAccountService.class).createAccountSource();
 
 		// Add listener for changes of the account
 		if (accountSource != null)
@@ -154,14 +154,14 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 		super.configureHeader(parent);
 
 		final IAboAdministrationService aboAdministrationService =
-				(IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class);
+				OSGiServices.get(IAboAdministrationService.class);
 
 		if (aboAdministrationService.isAuthorizedForOrderPush())
 		{
 			// Create Push Service Status Panel and integrate into the refresh panel
 			if ((pushServiceStatePanel == null) && (OSGiServices.get(IFrontEndPushManager.class) != null))
 			{
-				final IFEPushState state = ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getPushState();
+				final IFEPushState state = OSGiServices.get(IFrontEndPushManager.class).getPushState();
 				pushServiceStatePanel = new PushOrderServiceStatePanel(state);
 				if (getRefreshPanel() != null)
 					getRefreshPanel().add(pushServiceStatePanel);
@@ -173,7 +173,7 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 
 	protected void initData()
 	{
-		((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("RefreshOrderAction")
+		OSGiServices.get(IActionManager.class).getActionByName("RefreshOrderAction")
 				.actionPerformed(new ActionEvent(this, 0, ""));
 	}
 
@@ -227,23 +227,23 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 					if (i == oClickCol)
 						tcm.getColumn(i)
 						.setCellRenderer(new OneClickOrderRenderer(NLS.getNLS("one.click.cancel.button"),
-								((OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAction"))));
+								((OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAction"))));
 					if (i == oClickUpdateCol)
 						tcm.getColumn(i)
 						.setCellRenderer(new OneClickOrderRenderer(NLS.getNLS("one.click.change.button"),
-								(OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("PrepareOpenOrderChangeAction")));
+								(OrderAction) OSGiServices.get(IActionManager.class).getActionByName("PrepareOpenOrderChangeAction")));
 					if (i == oClickUpdateAndPredefineCol)
 						tcm.getColumn(i)
 						.setCellRenderer(new OneClickOrderRenderer(NLS.getNLS("one.click.saveandcancel.button"),
-								(OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAndPredefineAction")));
+								(OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAndPredefineAction")));
 					if (i == oClickActivateCol)
 						tcm.getColumn(i)
 						.setCellRenderer(new OneClickOrderRenderer(NLS.getNLS("one.click.activate.button"),
-								(OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderActivateAction")));
+								(OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OrderActivateAction")));
 					if (i == oClickDeactivateCol)
 						tcm.getColumn(i)
 						.setCellRenderer(new OneClickOrderRenderer(NLS.getNLS("one.click.deactivate.button"),
-								(OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderDeactivateAction")));
+								(OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OrderDeactivateAction")));
 				}
 				// The renderers are set before the superclass handles the event, so the new
 				// columns already have their button renderers at that point.
@@ -370,15 +370,15 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 		StatusColorMap()
 		{
 			// There is one colour slot per execution-status enumeration value.
-			executionStatusColors = new Color[((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getEnumerationValues(400)
+			executionStatusColors = new Color[OSGiServices.get(ICSValueFactory.class).getEnumerationValues(400)
 																			.size()];
-			loadColorsFromElement(((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(STATUS_COLOR_MAP_ROOT),
+			loadColorsFromElement(OSGiServices.get(IConfigurationService.class).getElement(STATUS_COLOR_MAP_ROOT),
 								  executionStatusColors);
 			// This array is twice the number of enumeration values, so each order source has room
 			// for a colour on even rows and one on odd rows.
-			orderSourceColors = new Color[((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getEnumerationValues(212)
+			orderSourceColors = new Color[OSGiServices.get(ICSValueFactory.class).getEnumerationValues(212)
 																	 .size() * 2];
-			loadColorsFromElement(((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(GUI_ORDER_SOURCE_COLOR_MAP_ROOT),
+			loadColorsFromElement(OSGiServices.get(IConfigurationService.class).getElement(GUI_ORDER_SOURCE_COLOR_MAP_ROOT),
 								  orderSourceColors);
 
 		}
@@ -572,7 +572,7 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 	public BaseOrder getTemplateOrder()
 			throws OrderException
 	{
-		ILegacyOrdersService legacyOrdersService = (ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class);
+		ILegacyOrdersService legacyOrdersService = OSGiServices.get(ILegacyOrdersService.class);
 		// The order is loaded again by its number and cloned, so the caller gets the clone and not
 		// the order the service returned.
 		return legacyOrdersService.getOrder(getOrder().getOrderNo()).cloneOrder();
@@ -593,7 +593,7 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 	public OrderAttributes getOrderAttributes()
 			throws OrderException
 	{
-		ILegacyOrdersService legacyOrdersService = (ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class);
+		ILegacyOrdersService legacyOrdersService = OSGiServices.get(ILegacyOrdersService.class);
 		// The attributes are built from the order the legacy service loads by number, not from the
 		// table row object.
 		return legacyOrdersService.getOrder(getOrder().getOrderNo()).toAttributes();
@@ -608,7 +608,7 @@ public class OrderInfoTable extends OrderTable implements Observer, ExpirationLi
 	{
 
 		return new RefreshPanel(getRefreshSource(), showRefreshPanelWithLabel(),
-								((IOrderInfoService) OSGiServices.get(IOrderInfoService.class)).getObservable());
+								OSGiServices.get(IOrderInfoService.class).getObservable());
 	}
 
 

@@ -41,7 +41,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
      * Field initializers run after super() and before the constructor body, so this delegate
      * already exists when the constructor reads and sets the link id.
      */
-    protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+    protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 
     protected QuoteKeyLinkSourceIcon linkSourceIcon;
 
@@ -58,7 +58,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
             setQuoteKeyLinkableUniqueId(getIdentifier());
         }
 
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
         // linkSourceIcon is normally still null here, so this call matters only if the icon was
         // set earlier. configureHeader applies the visibility again once the icon exists.
         linkedStateChanged();
@@ -111,7 +111,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
                 int modelRow = model.mapToRealModelIndex(viewRow);
 
                 IOrder order =
-                    (IOrder) getOrderModel().getOrder(modelRow);
+                    getOrderModel().getOrder(modelRow);
 
                 // Null rows are skipped, and an order selected in several rows is added only once,
                 // compared with equals.
@@ -142,7 +142,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
             int viewRow = selectedRows[0];
             int modelRow = model.mapToRealModelIndex(viewRow);
 
-            IOrder order = (IOrder) getOrderModel().getOrder(modelRow);
+            IOrder order = getOrderModel().getOrder(modelRow);
             setOrderSource(this.getOrderSourceCode(), order);
 
             return (order);
@@ -161,8 +161,8 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
                 TableModelMapper model = ((TableModelMapper) table.getModel());
                 int[] selectedRows = getTable().getSelectedRows();
                 int orderIndex = model.mapToRealModelIndex(selectedRows[0]);
-                IOrder order = (IOrder) getOrderModel().getOrder(orderIndex);
-                IQuoteKeyFactory factory = (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class);
+                IOrder order = getOrderModel().getOrder(orderIndex);
+                IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
                 return factory.getQuoteKey(order.getSecurity().getDefaultSecurityCode().getSecurityCode().getSystemValue(),
                                            order.getSecurity().getDefaultSecurityCode().getSecurityCodeType().getSystemValue(),
                                            order.getStockExchange().getSystemValue());
@@ -182,12 +182,12 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
                 Vector result = new Vector(selectedRows.length);
                 for(int i=0; i<selectedRows.length; i++) {
                     IOrder order =
-                        (IOrder) getOrderModel().getOrder(model.mapToRealModelIndex(selectedRows[i]));
-                    IQuoteKeyFactory factory = (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class);
+                        getOrderModel().getOrder(model.mapToRealModelIndex(selectedRows[i]));
+                    IQuoteKeyFactory factory = OSGiServices.get(IQuoteKeyFactory.class);
                     IQuoteKey quoteKey = factory.getQuoteKey(order.getSecurity().getDefaultSecurityCode().getSecurityCode().getSystemValue(),
                                                order.getSecurity().getDefaultSecurityCode().getSecurityCodeType().getSystemValue(),
                                                order.getStockExchange().getSystemValue());
-                    IFirstLevelDescriptor firstLevelDescriptor = ((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(quoteKey, false, null, null);
+                    IFirstLevelDescriptor firstLevelDescriptor = OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(quoteKey, false, null, null);
                     result.add(firstLevelDescriptor);
                 }
                 return result;
@@ -290,7 +290,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
      protected void writeAdditionalXMLAttributes(Element el, Document dm) {
          // Template panels do not persist their link configuration.
          if(!isTemplatePanel()) {
-             ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, dm, el);
+             OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, dm, el);
          }
      }
 
@@ -299,7 +299,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
          // Any failure while reading the link configuration is ignored so that loading the panel
          // continues.
          try {
-             ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, el);
+             OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, el);
          }
          catch (Exception ex) {
              //nothing
@@ -337,7 +337,7 @@ public abstract class OrderTable extends BaseTable implements IOrderResource, IQ
       */
      public void close() {
          super.close();
-         ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+         OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
      }
 
      @Override

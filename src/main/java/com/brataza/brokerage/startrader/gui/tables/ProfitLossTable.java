@@ -31,7 +31,7 @@ public abstract class ProfitLossTable extends BaseTable implements IOrderActionS
 		super(title);
 		// The delegate must exist before the rest of the constructor, since the unique id,
 		// registration and linkedStateChanged all go through it.
-		quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+		quoteKeyLinkSourceImpl = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 		setPopupMenu();
 		getTable().addMouseListener(new TableCellClickListener());
 		
@@ -41,7 +41,7 @@ public abstract class ProfitLossTable extends BaseTable implements IOrderActionS
 			setQuoteKeyLinkableUniqueId(getIdentifier());
 		}
 		
-		((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+		OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
 		
 		// This only changes anything once linkSourceIcon has been created.
 		linkedStateChanged();
@@ -145,7 +145,7 @@ public abstract class ProfitLossTable extends BaseTable implements IOrderActionS
 	 */
 	public void close() {
 		super.close();
-		((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+		OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
 		
 	}
 	
@@ -174,14 +174,14 @@ public abstract class ProfitLossTable extends BaseTable implements IOrderActionS
 		// Template panels do not save the link configuration.
 		if (!isTemplatePanel()) {
 		
-			((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, tableElement);
+			OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, tableElement);
 		}
 
 	}
 	
 	protected void loadAdditionalXML(Element tableElement) {
 		try {
-			((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, tableElement);
+			OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, tableElement);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

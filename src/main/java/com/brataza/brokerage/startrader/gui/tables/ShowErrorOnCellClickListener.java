@@ -47,7 +47,7 @@ public class ShowErrorOnCellClickListener extends CellClickListener {
                 Object value = table.getModel().getValueAt(row, modelColumn);
                 
                 if(value instanceof ICSValue && ((ICSValue)value).hasError()){
-                    ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInternalError(((ICSValue)value).getException(), table);
+                    OSGiServices.get(UIService.class).getMessageHandler().showInternalError(((ICSValue)value).getException(), table);
                 }
             }
         }

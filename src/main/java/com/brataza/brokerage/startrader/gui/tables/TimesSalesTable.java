@@ -90,8 +90,8 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
     protected JButton forward;
     protected QuoteWarningButton warning = new QuoteWarningButton();
 
-    private IQuoteKeyLinkListener quoteKeyLinkListener = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkListener();
-    private IQuoteKeyLinkSourceAndListener quoteKeyLinkSourceAndListener = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSourceAndListener();
+    private IQuoteKeyLinkListener quoteKeyLinkListener = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkListener();
+    private IQuoteKeyLinkSourceAndListener quoteKeyLinkSourceAndListener = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSourceAndListener();
     QuoteKeyLinkListenerIcon quoteKeyLinkIcon;
 
     /**
@@ -162,7 +162,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
           if( getQuoteKeyLinkableUniqueId() == null ) {
             setQuoteKeyLinkableUniqueId( getIdentifier() );
           }
-          ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+          OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
           // This only has an effect once configureHeader has created quoteKeyLinkIcon;
           // configureHeader calls it again after creating the icon.
           linkedStateChanged();
@@ -180,7 +180,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
     protected void buildComponents()
     {
         orderDisplaySet = new OrderDisplaySet();
-        orderDisplaySet.init( modifier, ((OrderController)OSGiServices.get(OrderController.class)).createDefaultOrder() );
+        orderDisplaySet.init( modifier, OSGiServices.get(OrderController.class).createDefaultOrder() );
 
         lSecurityCode = orderDisplaySet.getLabel( 56 );
         tfSecurityCode  =  orderDisplaySet.getComponent( 56 );
@@ -287,7 +287,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
     {
         // The popup is resolved with this table as the single BaseTable constructor argument and
         // also kept in tstp.
-        tstp = (TimesSalesTablePopup) ClassResolver.getObject( TimesSalesTablePopup.class, new Object[] { this }, new Class[] { BaseTable.class } );
+        tstp = ClassResolver.getObject( TimesSalesTablePopup.class, new Object[] { this }, new Class[] { BaseTable.class } );
         return tstp;
     }
 
@@ -316,13 +316,13 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
 
     protected void writeAdditionalXMLAttributes(Element panel, Document doc) {
       if (!isTemplatePanel()) {
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, panel);
+        OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, panel);
       }
     }
 
     protected void loadAdditionalXML(Element panelNode) {
       try {
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, panelNode);
+        OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, panelNode);
       } catch(Exception ignore) {}
     }
 
@@ -354,7 +354,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
             case -2: {
                 String securityName = tstm.getSecurityName();
                 if( securityName != null && securityName.length() > 0 )
-                    setSecurityCodeName(((ICSValueFactory ) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException( 19, tstm.getSecurityName(),false ) );
+                    setSecurityCodeName(OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException( 19, tstm.getSecurityName(),false ) );
                 break;
             }
         }
@@ -424,7 +424,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
 
       // The push.quotekeys.ROWSET element whose ID attribute is panelID is detached from its
       // parent, dropping the quote key stored for that panel.
-      Element quotekeysNode = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute( "push.quotekeys.ROWSET", "ID", panelID );
+      Element quotekeysNode = OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute( "push.quotekeys.ROWSET", "ID", panelID );
       Element mainNode = ( Element )quotekeysNode.getParentNode();
       mainNode.removeChild(quotekeysNode);
     }
@@ -468,7 +468,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
         else securityCode = getSecurityCode() + "/" + getStockExchangeID();
         securityCode+=" - "+title;
 
-        title = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getValidNameFromBase(securityCode, this);
+        title = OSGiServices.get(IPanelManager.class).getValidNameFromBase(securityCode, this);
 
         // setTitle is only called when the validated name really differs, so an unchanged quote
         // key does not retitle the panel.
@@ -567,7 +567,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
             // failure returns null rather than an empty collection.
             Vector<IFirstLevelDescriptor> ids = new Vector<IFirstLevelDescriptor>( 1 );
             ids.add(
-            		((IFirstLevelManager)(OSGiServices.get(IFirstLevelManager.class))).createFirstLevelDescriptor( getPreferedQuoteKey(), false ) );
+            		(OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor( getPreferedQuoteKey(), false ) );
             return ids;
         } catch ( Exception e ) {
             return null;
@@ -585,7 +585,7 @@ public class TimesSalesTable extends BaseTable implements IFirstLevelDescriptors
 
             oa.setValue( 8, preferedQuoteKey.getStockExchangeId() );
             oa.setValue( 56, preferedQuoteKey.getSecurityCode() );
-            oa.copyFrom( 19, ((ICSValueFactory ) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException( 19, tstm.getSecurityName(),false ) );
+            oa.copyFrom( 19, OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException( 19, tstm.getSecurityName(),false ) );
 
             return oa;
         } catch ( Exception e ) {

@@ -68,7 +68,7 @@ public class WatchlistCellClickListener extends CellClickListener {
 
                 // Display information
                 ICSValue value = (ICSValue) model.getValueAt(viewRow, column);
-                UIService messageHandler = ((UIService) OSGiServices.get(UIService.class));
+                UIService messageHandler = OSGiServices.get(UIService.class);
 
                 messageHandler.getMessageHandler().showInformation(value.getExceptionDescription(), value.getException(), table);
             }
@@ -92,12 +92,12 @@ public class WatchlistCellClickListener extends CellClickListener {
         // Place order for proprietary quotekeys is forbidden
         if (watchlistTableModel.isPropriarityQuoteKey(row, column)) {
             if (isColumeEditable(column)) {
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS
+                OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS
                         .getNLS("push.propriaritycodetype.edit.info.message"), NLS
                         .getNLS("push.propriaritycodetype.edit.info.title"), watchlistTable);
             }
             else {
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS
+                OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS
                         .getNLS("push.propriaritycodetype.place.order.info.message"), NLS
                         .getNLS("push.propriaritycodetype.place.order.info.title"), watchlistTable);
             }
@@ -105,7 +105,7 @@ public class WatchlistCellClickListener extends CellClickListener {
         }
         // no orders for indexes
         if (watchlistTableModel.isIndexSecurityType(row)) {
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS
+            OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS
                     .getNLS("push.indexes.place.order.info.message"), NLS.getNLS("push.indexes.place.order.info.title"),
                     watchlistTable);
             return;

@@ -595,7 +595,7 @@ public class TableColorConfigurationPanel extends JPanel {
 				setValueAt( 3, colIndex, bgButton.getText()); // bg button
 				// Rows 4-14 are filled only when the push service supports column config and both
 				// push checks hold. Otherwise this column gets no values in those rows.
-				if (((IPushQuotesConfig) OSGiServices.get(IPushQuotesConfig.class)).isPushColumnConfigSupported() &&
+				if (OSGiServices.get(IPushQuotesConfig.class).isPushColumnConfigSupported() &&
 						isAnyColumnPushSupported &&
 						colorColumnModel.getColumnColors( colIndex).isPushSupported()) {
 					setValueAt( 4, colIndex, NLS.getNLS("ColorConfigurationPanel.decreasing")); // header

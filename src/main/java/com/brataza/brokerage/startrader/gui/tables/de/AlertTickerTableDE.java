@@ -40,7 +40,7 @@ public class AlertTickerTableDE extends AlertTickerTable {
 					// The color is read from the user configuration on every call, so a changed
 					// short sell color applies without rebuilding the button.
 					public Color getBackground() {
-						return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getShortSellColor();
+						return OSGiServices.get(IUserConfiguration.class).getShortSellColor();
 					}
 
 					public Icon getIcon() {

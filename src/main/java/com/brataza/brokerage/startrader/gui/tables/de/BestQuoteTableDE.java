@@ -177,7 +177,7 @@ public class BestQuoteTableDE extends TransparentPanel implements IOrderActionSo
       // The ask row headers are mirrored so the two halves read outward from the centre.
       askRowHeader.mirrorRowHeaders(true);
 
-      RefreshButton refreshButton = new RefreshButton(((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName(
+      RefreshButton refreshButton = new RefreshButton(OSGiServices.get(IActionManager.class).getActionByName(
             "RefreshQuotesAction"))
       {
          // Keeps the refresh button out of keyboard focus traversal, like the tables themselves.
@@ -232,8 +232,8 @@ public class BestQuoteTableDE extends TransparentPanel implements IOrderActionSo
    @Override
    public void update(Observable o, Object arg)
    {
-      IApplicationSettingsService settings = (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
-      PushSessionConfiguration mPushSettings = (PushSessionConfiguration) settings.get(PushSessionConfiguration.class);
+      IApplicationSettingsService settings = OSGiServices.get(IApplicationSettingsService.class);
+      PushSessionConfiguration mPushSettings = settings.get(PushSessionConfiguration.class);
 
       // With the "DE-PAKET" push product the label shows unlimited instead of a count.
       if (mPushSettings.hasPushProduct("DE-PAKET"))
@@ -242,7 +242,7 @@ public class BestQuoteTableDE extends TransparentPanel implements IOrderActionSo
       }
       else
       {
-         IQuoteManagerDE quoteManager = (IQuoteManagerDE) OSGiServices.get(IQuoteManagerDE.class);
+         IQuoteManagerDE quoteManager = OSGiServices.get(IQuoteManagerDE.class);
          CSValue quotesLeftValue = quoteManager.getRealtimeQuotesLeft(quoteKey);
          // A missing or null value yields an empty label rather than stale text.
          String quotesLeft = quotesLeftValue == null || quotesLeftValue.isNull() ? "" : quotesLeftValue.getSystemValue();
@@ -473,7 +473,7 @@ public class BestQuoteTableDE extends TransparentPanel implements IOrderActionSo
                   }
                }
 
-               OrderController oc = (OrderController) OSGiServices.get(OrderController.class);
+               OrderController oc = OSGiServices.get(OrderController.class);
                // The order type is set before the price is copied.
                oc.setBaseOrdertype(baseOrder, ordertype);
                if (orderPrice != null)

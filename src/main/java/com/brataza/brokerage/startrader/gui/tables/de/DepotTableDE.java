@@ -82,8 +82,8 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 		// Registers with the depot of the root account's destination. close() looks up the depot
 		// the same way to unregister, and accountChanged moves the registration. If there is no
 		// depot, nothing is registered.
-		IDepotDE depot = (IDepotDE)((IAccountDE)((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class))
-				.getRootAccountDestination().getAccount()).getDepot();
+		IDepotDE depot = OSGiServices.get(IAccountServiceDE.class)
+				.getRootAccountDestination().getAccount().getDepot();
 		if (depot != null)
 			depot.addDepotUpdateListener(this); 
 	}
@@ -127,7 +127,7 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 		IDepotDE newDepot = (IDepotDE)newAccount.getDepot();
 		if (newDepot != null)
 			newDepot.addDepotUpdateListener(this);
-		((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshDepotAction").actionPerformed(
+		OSGiServices.get(IActionManager.class).registerActionOnDemand("RefreshDepotAction").actionPerformed(
 			new ActionEvent(this, 0, ""));
 	}
 	
@@ -316,8 +316,8 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 		// Unregisters from the depot of the current root account. This is the depot that
 		// accountChanged last registered with, as listener and as observer.
 		super.close();
-		IDepotDE currentDepot = (IDepotDE)((IAccountDE)((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class))
-				.getRootAccountDestination().getAccount()).getDepot();
+		IDepotDE currentDepot = OSGiServices.get(IAccountServiceDE.class)
+				.getRootAccountDestination().getAccount().getDepot();
 		if (currentDepot != null)
 			currentDepot.removeDepotUpdateListener(this);
 		IObservable depotObservable = BusinessModel.getInstance().getObservable(16, getAccount());
@@ -330,7 +330,7 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 		// Only UpdateDepotChangeEvent triggers a refresh; any other ChangeEvent is ignored.
 		if (e instanceof UpdateDepotChangeEvent)
 		{
-			((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("RefreshDepotAction").actionPerformed(
+			OSGiServices.get(IActionManager.class).getActionByName("RefreshDepotAction").actionPerformed(
 				new ActionEvent(this, 0, ""));									
 		}
 	}
@@ -343,7 +343,7 @@ public class DepotTableDE extends DepotTable implements ChangeListener
 	{
 		public synchronized void cellClicked(int button, int row, int column, JTable table)
 		{
-			int modelColumn = ((JTable)table).convertColumnIndexToModel(column);
+			int modelColumn = table.convertColumnIndexToModel(column);
 			if (button == 1 && modelColumn == 11)
 			{
 				TableModelMapper mapper = (TableModelMapper)getTableModel();		 						

@@ -29,6 +29,6 @@ public class NewsTableDE extends NewsTable
 	 */
 	protected OrderAttributes modifyAttributes(OrderAttributes attrs)
 	{
-		return ((OrderControllerDE)OSGiServices.get(OrderControllerDE.class)).switchDraftToLongTerm(attrs);	
+		return OSGiServices.get(OrderControllerDE.class).switchDraftToLongTerm(attrs);	
 	}
 }

@@ -24,7 +24,7 @@ public abstract class OrderEditorTableDE extends OrderEditorTable
     { 	    
   		String where = defaultEntity.getValue(8);
    
-		boolean f = ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(where);
+		boolean f = OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(where);
 		int idx;
 		
 		if (f)

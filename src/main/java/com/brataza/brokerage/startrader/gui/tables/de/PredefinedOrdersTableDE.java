@@ -53,7 +53,7 @@ public class PredefinedOrdersTableDE extends PredefinedOrdersTable
         IPredefinedOrderDraft pOrder = getOrderModel().getOrder(tmm.mapToRealModelIndex(row));
         // The converter service is looked up on every call. The cast assumes that a service is
         // registered under this interface.
-        IOrderConverterInClientCore oConverter = (IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class);
+        IOrderConverterInClientCore oConverter = OSGiServices.get(IOrderConverterInClientCore.class);
         return oConverter.convertFromPredefinedOrderDraft(pOrder);
       }
 
@@ -119,7 +119,7 @@ public class PredefinedOrdersTableDE extends PredefinedOrdersTable
     // The base class is updated first. The setting is then read with a default of true, so a
     // missing entry shows the button.
     super.configChanged(event);
-    IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+    IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
     boolean isCalculateAmountButtonVisible = userConfiguration.getBoolean("configuration.calculateAmountPopupVisible", true);
     // This relies on getTable() returning the OrderEditorTableDE built in createTable, and on
     // component 3 of its display set being an AnzahlValuePanel. Otherwise the casts throw

@@ -243,7 +243,7 @@ public class QuoteTableDE extends RowHeaderTable implements IOrderActionSource
                 // Stückzahl wird dann nicht übernommen
               }
 
-            ((OrderController) OSGiServices.get(OrderController.class)).setBaseOrdertype(order, orderCmd);
+            OSGiServices.get(OrderController.class).setBaseOrdertype(order, orderCmd);
 
             if (tempLim != null)
               order.copyFrom(384, tempLim);
@@ -271,7 +271,7 @@ public class QuoteTableDE extends RowHeaderTable implements IOrderActionSource
               // fails.
               IOTCQuote otcBuy = (IOTCQuote) model.getQuote(row);
               otcBuy.getOrderType().copyFrom(order.get(0));
-              IQuoteManagerDE quoteManagerDE = (IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class);
+              IQuoteManagerDE quoteManagerDE = OSGiServices.get(IQuoteManagerDE.class);
               quoteManagerDE.setLastOTCQuote(parent, otcBuy);
               if (nOEF != null)
               {

@@ -118,7 +118,7 @@ public class WatchlistTableDE extends WatchlistTable
     // wtp.
     if (wtp == null)
     {
-      wtp = (WatchlistTablePopup) ClassResolver.getObject(WatchlistTablePopup.class, new Object[] {this}, new Class[] {BaseTable.class});
+      wtp = ClassResolver.getObject(WatchlistTablePopup.class, new Object[] {this}, new Class[] {BaseTable.class});
     }
     return wtp;
   }

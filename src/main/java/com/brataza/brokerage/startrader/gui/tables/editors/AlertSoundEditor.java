@@ -25,7 +25,7 @@ public class AlertSoundEditor extends DefaultCellEditor {
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         JComboBox comboBox = (JComboBox) editorComponent;
-        List sounds = ((SoundManager) OSGiServices.get(SoundManager.class)).getSoundList();
+        List sounds = OSGiServices.get(SoundManager.class).getSoundList();
         comboBox.setModel(new DefaultComboBoxModel(sounds == null ? new Object[0] : sounds.toArray()));
         String name = null;
         if (value instanceof CSValue) {

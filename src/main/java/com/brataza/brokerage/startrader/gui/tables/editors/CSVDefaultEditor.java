@@ -24,7 +24,7 @@ public class CSVDefaultEditor extends DefaultCellEditor {
      * Editor for values of the given CSValue id, e.g. 119 for a comment.
      */
     public CSVDefaultEditor(int csValueId) {
-        this(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(csValueId));
+        this(OSGiServices.get(ICSValueFactory.class).getCSValueObject(csValueId));
     }
 
     /**

@@ -80,7 +80,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
 
         for(int i = 0; i < filterCount; i++)
         {
-            int filterColumn = ((ColumnFilter)columnFilters.elementAt(i)).getColumn();
+            int filterColumn = columnFilters.elementAt(i).getColumn();
             if(newColumn == filterColumn)
             {
                 columnFilters.setElementAt(cf, i);
@@ -169,7 +169,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
         // no event is fired.
         for(int i = 0; i < filterCount; i++)
         {
-            int filterColumn = ((ColumnFilter)columnFilters.elementAt(i)).getColumn();
+            int filterColumn = columnFilters.elementAt(i).getColumn();
 
             if(column == filterColumn)
             {
@@ -478,7 +478,7 @@ public class FilterModelMapper extends TableModelMapperImpl implements FilterMod
 			// Every unique value of the column must be an ICSValue; other types fail this cast.
 			ICSValue cv = (ICSValue) iter.next();
 			String sKey = cv.toString();
-			fv = (FilterValue)filterValues.get(sKey);
+			fv = filterValues.get(sKey);
 			// Values seen before keep their existing FilterValue and flag.
 			if (fv == null)
 			{

@@ -375,10 +375,10 @@ public class TableFilterConfigurator extends CDialog implements FilterConfigurat
 			setModalResult(MR_OK);
 			setVisible(false);
 		} catch (ParseComparableException pce) {
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showUserError(
+			OSGiServices.get(UIService.class).getMessageHandler().showUserError(
 					NLS.getNLS("filter.configuration.cannotparse", new Object[] { this.columnName, pce.getArgument() }), this);
 		} catch (CompareNotSupportedException cpe) {
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showUserError(
+			OSGiServices.get(UIService.class).getMessageHandler().showUserError(
 					NLS.getNLS("filter.configuration.notcomparable", new Object[] { this.columnName }), this);
 		}
 	}

@@ -96,13 +96,13 @@ public class TimePeriodFilter extends Filter
 			// The date and the time of day come as separate strings. The time fields are copied
 			// onto the parsed date below. If a parse throws, it is logged and both fields are
 			// cleared.
-			fromTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseLongDate(startDate);
-			GregorianCalendar frTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseTime(startTime);
+			fromTime = OSGiServices.get(IFormaterFactory.class).parseLongDate(startDate);
+			GregorianCalendar frTime = OSGiServices.get(IFormaterFactory.class).parseTime(startTime);
 	
-			toTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseLongDate(endDate);
+			toTime = OSGiServices.get(IFormaterFactory.class).parseLongDate(endDate);
 			// This local hides the field of the same name, so the field is written through
 			// this.toTime below.
-			GregorianCalendar toTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseTime(endTime);
+			GregorianCalendar toTime = OSGiServices.get(IFormaterFactory.class).parseTime(endTime);
 			try
 			{
 				fromTime.set(Calendar.HOUR_OF_DAY, frTime.get(Calendar.HOUR_OF_DAY));
@@ -310,10 +310,10 @@ public class TimePeriodFilter extends Filter
                 
                 try
                 {
-                    String startDate = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getLongDate(fromTime.getTime());
-                    String startTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTime(fromTime.getTime());
-                    String endDate = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getLongDate(toTime.getTime());
-                    String endTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTime(toTime.getTime());
+                    String startDate = OSGiServices.get(IFormaterFactory.class).getLongDate(fromTime.getTime());
+                    String startTime = OSGiServices.get(IFormaterFactory.class).getTime(fromTime.getTime());
+                    String endDate = OSGiServices.get(IFormaterFactory.class).getLongDate(toTime.getTime());
+                    String endTime = OSGiServices.get(IFormaterFactory.class).getTime(toTime.getTime());
 
                     // Get the period dates
                     pattern.append(startDate).append(' ').append(startTime).append('*');

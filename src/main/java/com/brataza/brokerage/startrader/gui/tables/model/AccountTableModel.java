@@ -39,7 +39,7 @@ public class AccountTableModel extends ObserverTableModel implements ColumnToInd
         {
             // The object comes from ClassResolver and is cast to this type. It is created on the
             // first call and returned by every later call.
-            instance = (AccountTableModel)ClassResolver.getObject(AccountTableModel.class);
+            instance = ClassResolver.getObject(AccountTableModel.class);
         }
 
         return instance;

@@ -72,14 +72,14 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
         // Created on the first call and returned unchanged afterwards.
         if (instance == null)
         {
-            instance = (AlertConfigurationTableModel)ClassResolver.getObject(AlertConfigurationTableModel.class);
+            instance = ClassResolver.getObject(AlertConfigurationTableModel.class);
         }    
         return instance;
     }
 	
     public AlertConfigurationTableModel()
     {
-        IAlertManager alertManager = (IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class);
+        IAlertManager alertManager = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class);
         
         // Without an alert manager service the model stays empty and never receives alert or
         // lifecycle events.
@@ -115,14 +115,14 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
     
     private void loadAlertEntries()
     {
-        List alertsKeys = ((com.brataza.service.bm.marketdata.push.alerts.IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class)).getAlertsKeys();
+        List alertsKeys = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class).getAlertsKeys();
         
         // Walking the keys from last to first while appending puts the last key's rows at the top.
         // For one alert the high row always comes before the low row.
         for(int i = alertsKeys.size()-1; i >= 0; i--)
         {
             com.brataza.service.bm.marketdata.quotekey.IQuoteKey key = (com.brataza.service.bm.marketdata.quotekey.IQuoteKey)alertsKeys.get(i);
-            com.brataza.service.bm.marketdata.push.alerts.IAlert alert  = (com.brataza.service.bm.marketdata.push.alerts.IAlert)((IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class)).getAlert(key);
+            com.brataza.service.bm.marketdata.push.alerts.IAlert alert  = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class).getAlert(key);
             
             // Only non-null limits get a row, so an alert with neither limit does not appear.
             if(alert.getHigh() != null){
@@ -394,14 +394,14 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                         
                         if (aValue instanceof com.brataza.service.core.clientcore.csvalues.ICSValue)
                         {
-                            newQuoteKey = ((com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory.class)).getQuoteKey((com.brataza.service.core.clientcore.csvalues.ICSValue)aValue, secCodeType, stockExchange);
+                            newQuoteKey = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory.class).getQuoteKey((com.brataza.service.core.clientcore.csvalues.ICSValue)aValue, secCodeType, stockExchange);
                         }
                         else
                         {
-                            newQuoteKey = ((com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory.class)).getQuoteKey(aValue.toString(), secCodeType.getSystemValue(), stockExchange.getSystemValue());
+                            newQuoteKey = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory.class).getQuoteKey(aValue.toString(), secCodeType.getSystemValue(), stockExchange.getSystemValue());
                         }
                         
-                        com.brataza.service.bm.marketdata.push.alerts.IAlert refAl = ((com.brataza.service.bm.marketdata.push.alerts.IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class)).getAlert(newQuoteKey);
+                        com.brataza.service.bm.marketdata.push.alerts.IAlert refAl = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class).getAlert(newQuoteKey);
                         
                         // An alert already exists for the new key. The edited limit moves onto it,
                         // unless it already has both directions.
@@ -424,7 +424,7 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                                 // re-pointed by init. init also moves the push subscription to the
                                 // new quote key.
                                 refAl.createOnDemand(this,refDirection, limit.getLimit().getLocalizedValue(), Boolean.FALSE, new Boolean(limit.isAudible()), refSound, refComment, refAlertType);
-                                ((com.brataza.service.bm.marketdata.push.alerts.IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class)).closeAlert(this,alert,limit.getDirection());
+                                com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class).closeAlert(this,alert,limit.getDirection());
                                 entry.init(refAl,refDirection);
 
                             }            
@@ -434,17 +434,17 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                             // No usable alert exists for the new key, so a fresh one is made. It
                             // gets a HIGH limit of "0" with the default sound settings. The
                             // comment and alert type of the old limit are not carried over.
-                            refAlert = ((com.brataza.service.bm.marketdata.push.alerts.IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class)).createAlert(this,newQuoteKey);
+                            refAlert = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class).createAlert(this,newQuoteKey);
                             
                             Integer newDirection = com.brataza.service.bm.marketdata.push.alerts.IAlert.HIGH;
                             
-                            refAlert.createOnDemand(this, newDirection,"0", Boolean.FALSE, new Boolean(((SoundManager)OSGiServices.get(SoundManager.class)).isDefaultAlertSoundActive()), ((SoundManager)OSGiServices.get(SoundManager.class)).getDefaultSoundName(0), null, null);
+                            refAlert.createOnDemand(this, newDirection,"0", Boolean.FALSE, new Boolean(OSGiServices.get(SoundManager.class).isDefaultAlertSoundActive()), OSGiServices.get(SoundManager.class).getDefaultSoundName(0), null, null);
                             
                             // Needed here because the lifecycle event for this creation has this
                             // model as source and is skipped. The registration in lifecycleChanged
                             // therefore never runs for this alert.
                             refAlert.addAlertListener(this);
-                            ((com.brataza.service.bm.marketdata.push.alerts.IAlertManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class)).closeAlert(this,alert,limit.getDirection());
+                            com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.alerts.IAlertManager.class).closeAlert(this,alert,limit.getDirection());
                             entry.init(refAlert,newDirection);
                         }
                     }
@@ -552,20 +552,20 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
             
             this.alertLimit = this.alert.getAlertLimit(direction);
             
-            firstLevel = (com.brataza.service.bm.marketdata.push.IFirstLevel)((com.brataza.service.bm.marketdata.push.IFirstLevelClockedManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelClockedManager.class)).addFirstLevelListener(this.alert.getQuoteKey(), this);
+            firstLevel = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelClockedManager.class).addFirstLevelListener(this.alert.getQuoteKey(), this);
             //getSecurityName
             this.securityName = this.alert.getSecurityName();
             
             // The name is requested only when the alert has none. The reply arrives in
             // securityInfoReceived, so the name column may be null until then.
             if (securityName == null){
-                ((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).requestSecurityInfo(((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).createSecurityData(this.alert.getQuoteKey().getSecurityCode(), this.alert.getQuoteKey().getSecurityCodeType(), null),this,2);
+                com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class).requestSecurityInfo(com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class).createSecurityData(this.alert.getQuoteKey().getSecurityCode(), this.alert.getQuoteKey().getSecurityCodeType(), null),this,2);
             }
             //getMnemonic 
             this.mnemonic = null;
             this.mnemonicUS = null;
             if (mnemonic == null || mnemonicUS == null){
-                ((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).requestSecurityInfo(((com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class)).createSecurityData(this.alert.getQuoteKey().getSecurityCode(), this.alert.getQuoteKey().getSecurityCodeType(), null),this,1);
+                com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class).requestSecurityInfo(com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager.class).createSecurityData(this.alert.getQuoteKey().getSecurityCode(), this.alert.getQuoteKey().getSecurityCodeType(), null),this,1);
             }         
             
         }
@@ -611,7 +611,7 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                             
                             try
                             {
-                                state = (com.brataza.service.clientcore.csvalues.ICSAlertState)((com.brataza.service.core.clientcore.csvalues.ICSValueFactory)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class)).get(com.brataza.service.clientcore.csvalues.ICSAlertState.class,stateAsString);
+                                state = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class).get(com.brataza.service.clientcore.csvalues.ICSAlertState.class,stateAsString);
                             }
                             catch (Exception ex)
                             {
@@ -691,7 +691,7 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
             {
                 try
                 {
-                    securityName = (com.brataza.service.clientcore.csvalues.ICSSecurityName)((com.brataza.service.core.clientcore.csvalues.ICSValueFactory)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class)).get(com.brataza.service.clientcore.csvalues.ICSSecurityName.class, securityInfo.get(19).getSystemValue());
+                    securityName = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class).get(com.brataza.service.clientcore.csvalues.ICSSecurityName.class, securityInfo.get(19).getSystemValue());
                     
                 }
                 catch (Exception e)
@@ -700,7 +700,7 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                 }
                 try
                 {
-                    mnemonic = (com.brataza.service.clientcore.csvalues.ICSSecurityMnemonic)((com.brataza.service.core.clientcore.csvalues.ICSValueFactory)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class)).get(com.brataza.service.clientcore.csvalues.ICSSecurityMnemonic.class, securityInfo.getSecurityCode("SYMBOL").getSystemValue());
+                    mnemonic = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class).get(com.brataza.service.clientcore.csvalues.ICSSecurityMnemonic.class, securityInfo.getSecurityCode("SYMBOL").getSystemValue());
                     
                 }
                 catch (Exception e)
@@ -709,7 +709,7 @@ public class AlertConfigurationTableModel extends AbstractTableModel implements 
                 }
                 try
                 {
-                    mnemonicUS = (com.brataza.service.clientcore.csvalues.ICSSecurityMnemonicUS)((com.brataza.service.core.clientcore.csvalues.ICSValueFactory)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class)).get(com.brataza.service.clientcore.csvalues.ICSSecurityMnemonicUS.class, securityInfo.getSecurityCode("MNEMONIC_US").getSystemValue());
+                    mnemonicUS = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.core.clientcore.csvalues.ICSValueFactory.class).get(com.brataza.service.clientcore.csvalues.ICSSecurityMnemonicUS.class, securityInfo.getSecurityCode("MNEMONIC_US").getSystemValue());
                     
                 }
                 catch (Exception e)

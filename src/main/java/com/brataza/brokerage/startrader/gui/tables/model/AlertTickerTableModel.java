@@ -38,7 +38,7 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 	 * Built when the class loads, so the ICSValueFactory service must already be registered before
 	 * this class is first used. The field is public and static but not final.
 	 */
-	public static CSValue QUOTE_ALERT_TYPE = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
+	public static CSValue QUOTE_ALERT_TYPE = OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(
 			125, "Q", false);
 
 	/**
@@ -88,7 +88,7 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 	 */
 	private AlertTickerTableModel() {
 		instance = this;
-		((IAlertManager) OSGiServices.get(IAlertManager.class)).addObserver(this);
+		OSGiServices.get(IAlertManager.class).addObserver(this);
 		loadTriggeredAlerts();
 	}
 
@@ -182,7 +182,7 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 	}
 
 	private void loadTriggeredAlerts() {
-		update((Observable) ((IAlertManager) OSGiServices.get(IAlertManager.class)).getTriggeredAlertEvents(), null);
+		update((Observable) OSGiServices.get(IAlertManager.class).getTriggeredAlertEvents(), null);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 		for (Iterator iter = list.getIterator(); iter.hasNext();) {
 			Object alert = iter.next();
 			if (alert instanceof IAlertEvent) {
-				v.add(((IAlertManager) OSGiServices.get(IAlertManager.class)).createATAlertEntry((IAlertEvent) alert));
+				v.add(OSGiServices.get(IAlertManager.class).createATAlertEntry((IAlertEvent) alert));
 			} else if (alert instanceof IChartAlertEntry) {
 				v.add(alert);
 			}
@@ -223,14 +223,14 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 		// key and attribute 11, which must be an Integer. Source 1 scrolls the owning chart panel.
 		// Other sources do nothing.
 		if (entry.getAlertSource() == 0) {
-			AlertConfigurationTable at = (AlertConfigurationTable) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelByClass(ClassResolver.getClass("com.brataza.brokerage.startrader.gui.tables.AlertConfigurationTable"));
+			AlertConfigurationTable at = (AlertConfigurationTable) OSGiServices.get(IPanelManager.class).getPanelByClass(ClassResolver.getClass("com.brataza.brokerage.startrader.gui.tables.AlertConfigurationTable"));
 
 			if (at != null) {
 				if (!at.isPanelVisible()) {
-					((IPanelManager) OSGiServices.get(IPanelManager.class)).setPanelVisibility(at, true);
+					OSGiServices.get(IPanelManager.class).setPanelVisibility(at, true);
 				}
 				at.selectTableEntry(entry.getQuoteKey(), (Integer) entry.getAttributes()[11]);
-				((IPanelManager) OSGiServices.get(IPanelManager.class)).toFront(at);
+				OSGiServices.get(IPanelManager.class).toFront(at);
 			}
 		} else if (entry.getAlertSource() == 1 && entry instanceof IChartAlertEntryImpl) {
 			BasePanel panel = ((IChartAlertEntryImpl) entry).getPanel();
@@ -273,7 +273,7 @@ public class AlertTickerTableModel extends AbstractTableModel implements Observe
 			Object[] alertKey = getAlertAttributes(row);
 			IQuoteKey securityKey = getQuoteKey(row);
 
-			((IAlertManager) OSGiServices.get(IAlertManager.class)).closeAlert(this, securityKey, (Integer) alertKey[11]);
+			OSGiServices.get(IAlertManager.class).closeAlert(this, securityKey, (Integer) alertKey[11]);
 			break;
 
 		case 1:

@@ -63,9 +63,9 @@ public class Defect62843IndexIdMapper {
         // unknown id with no mapping returns null, which callers must handle.
         String mappedId = oldId;
 
-        IIndexManager indexManager = ((IIndexManager) OSGiServices.get(IIndexManager.class));
+        IIndexManager indexManager = OSGiServices.get(IIndexManager.class);
         if (indexManager.getIndex(oldId) == null) {
-            mappedId = (String) indexIdMapping.get(oldId);
+            mappedId = indexIdMapping.get(oldId);
             if (mappedId == null) {
                 logger.log(2, //
                         "no index found for Id " + oldId + " and also no mapping found - in this case the watchlist should be " +

@@ -80,10 +80,10 @@ public abstract class DepotEntryWithFirstLevel extends DepotEntry implements IUp
 			try {
 				switch (column) {
 				case 8: // stock exchange id
-					depotEntity.setStockExchangeId((ICSStockExchangeId) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class, value.toString()));
+					depotEntity.setStockExchangeId(OSGiServices.get(ICSValueFactory.class).get(ICSStockExchangeId.class, value.toString()));
 					return true;
 				case 119: // comment
-					depotEntity.setComment((ICSComment) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSComment.class, value.toString()));
+					depotEntity.setComment(OSGiServices.get(ICSValueFactory.class).get(ICSComment.class, value.toString()));
 					return true;
 				}
 				
@@ -134,13 +134,13 @@ public abstract class DepotEntryWithFirstLevel extends DepotEntry implements IUp
 	 */
 	private static BaseOrder buildOrder(IDepotEntity dp) {
 		BaseOrder order = 
-			((OrderController)OSGiServices.get(OrderController.class)).createOrder();
+			OSGiServices.get(OrderController.class).createOrder();
 		order.copyFrom(3, (ICSValue) dp.get(ICSOrderAmount.class));
 		order.copyFrom(56, (ICSValue) dp.get(ICSSecurityCode.class));
 		order.copyFrom(57, (ICSValue) dp.get(ICSSecurityCodeType.class));
 		order.copyFrom(19, (ICSValue) dp.get(ICSSecurityName.class));
 		SecurityInfo info =
-				((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).lookupCache(((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(
+				OSGiServices.get(ISecurityInfoManager.class).lookupCache(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(
 						order.get(56), order.get(57), null));
 
 		if (!CSValueHelper.checkForNull(dp.getStockExchangeId()))
@@ -167,8 +167,8 @@ public abstract class DepotEntryWithFirstLevel extends DepotEntry implements IUp
 		order.copyFrom(3, (ICSValue) dp.get(ICSOrderAmount.class));
 		order.copyFrom(56, (ICSValue) dp.get(ICSSecurityCode.class));
 		order.copyFrom(19, (ICSValue) dp.get(ICSSecurityName.class));
-		order.setValue(383, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDefaultValue(383));
-		order.setValue(391, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDefaultValue(391));
+		order.setValue(383, OSGiServices.get(ICSValueFactory.class).getDefaultValue(383));
+		order.setValue(391, OSGiServices.get(ICSValueFactory.class).getDefaultValue(391));
 		return order;
 	}
 

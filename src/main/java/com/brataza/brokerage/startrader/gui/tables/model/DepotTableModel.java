@@ -63,7 +63,7 @@ public class DepotTableModel extends ObserverTableModel implements IAnchorTableM
    */
   public static DepotTableModel getInstance(){
   	if(instance == null) {
-  		instance = (DepotTableModel)ClassResolver.getObject(DepotTableModel.class);
+  		instance = ClassResolver.getObject(DepotTableModel.class);
   	}
   	return instance;
   }
@@ -218,7 +218,7 @@ public class DepotTableModel extends ObserverTableModel implements IAnchorTableM
    */
   public void save() {
     try {
-      IUserConfiguration ic = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+      IUserConfiguration ic = OSGiServices.get(IUserConfiguration.class);
       Document doc = ic.getDocument();
       depot.toXml(doc, depot.getNumber());
     } catch (Exception e) {
@@ -259,8 +259,8 @@ public class DepotTableModel extends ObserverTableModel implements IAnchorTableM
     Object o = entries.get(rowIndex);
     if (o instanceof DepotEntryWithFirstLevel) {
       DepotEntryWithFirstLevel depotEntryWithFirstLevel = (DepotEntryWithFirstLevel)o;
-        return ((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(
-            depotEntryWithFirstLevel.getQuoteKey(), false, ((ICSComment) depotEntryWithFirstLevel.getDepotEntity().get(ICSComment.class)).getLocalizedValue(), null);
+        return OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(
+            depotEntryWithFirstLevel.getQuoteKey(), false, depotEntryWithFirstLevel.getDepotEntity().get(ICSComment.class).getLocalizedValue(), null);
     } else {
       return null;
     }

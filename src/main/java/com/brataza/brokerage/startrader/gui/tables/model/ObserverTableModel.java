@@ -79,7 +79,7 @@ public abstract class ObserverTableModel<T extends IAccount>
 	}
 	
 	protected void initAccount() {
-		account = ((IAccountService) OSGiServices.get(IAccountService.class)).getInitialAccountValue();
+		account = OSGiServices.get(IAccountService.class).getInitialAccountValue();
 	}
 	
 	public void initWithAccount(IAccount account) {

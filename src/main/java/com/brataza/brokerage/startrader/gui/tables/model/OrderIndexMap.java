@@ -16,7 +16,7 @@ public class OrderIndexMap implements IndexMap{
      * so every value shown for an order comes from whichever implementation ClassResolver returns
      * here.
      */
-    public static final OrderIndexMapKernel kernel = (OrderIndexMapKernel) ClassResolver.getObject(OrderIndexMapKernel.class);
+    public static final OrderIndexMapKernel kernel = ClassResolver.getObject(OrderIndexMapKernel.class);
 
     public static final int MAX_INDEX = 111;
 

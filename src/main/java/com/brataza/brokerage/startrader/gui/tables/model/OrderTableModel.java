@@ -62,7 +62,7 @@ public class OrderTableModel extends ObserverTableModel implements ColumnToIndex
 		if (infoService == null) {
 			// If the service is not registered yet, infoService stays null and the next updateData
 			// call tries the lookup again.
-			infoService = (IOrderInfoService) OSGiServices.get(IOrderInfoService.class);
+			infoService = OSGiServices.get(IOrderInfoService.class);
 				if (infoService != null) {
 					reattachToOrderInfoService();
 				}
@@ -200,7 +200,7 @@ public class OrderTableModel extends ObserverTableModel implements ColumnToIndex
 						OrderTableOrder modelOrder = (OrderTableOrder) orders.get(row);
 						return modelOrder.getOrderCounter();
 					} else {
-						GuiMapper mapper = (GuiMapper) OSGiServices.get(GuiMapper.class); 
+						GuiMapper mapper = OSGiServices.get(GuiMapper.class); 
 						value = mapper.getValueByColumn(baseOrder, column);
 					}
 				}

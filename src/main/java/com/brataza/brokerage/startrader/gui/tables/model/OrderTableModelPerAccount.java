@@ -29,7 +29,7 @@ import java.util.List;
 public abstract class OrderTableModelPerAccount implements IListObserver<IOrder> {
 
 	static Logger logger = Logger.getLogger(OrderTableModelPerAccount.class.getName());
-	protected ICSValueFactory fac = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+	protected ICSValueFactory fac = OSGiServices.get(ICSValueFactory.class);
 	private String accountNo = null;
 	List<OrderTableOrder> iOrders = new ArrayList<OrderTableOrder>();
 	
@@ -110,7 +110,7 @@ public abstract class OrderTableModelPerAccount implements IListObserver<IOrder>
 					// A new order gets the highest existing counter plus one, e.g. counters 3 and
 					// 5 give 6.
 					String orderCount = getNewOrderCount(event.getPayload());
-					ICSOrderCounter orCo = (ICSOrderCounter) fac.get(ICSOrderCounter.class, orderCount);
+					ICSOrderCounter orCo = fac.get(ICSOrderCounter.class, orderCount);
 					iOrders.add(new OrderTableOrder(event.getPayload(), orCo));
 					toBeHighlighted.add(event.getPayload().getOrderNo());
 				} catch (ValueNotSupportedException e) {
@@ -148,7 +148,7 @@ public abstract class OrderTableModelPerAccount implements IListObserver<IOrder>
 			OSGiServices.addListener(new RequiredServices(new Class[]{IEchoService.class}), new ProvidedServices() {
 				@Override
 				protected void registerServices() {
-					IEchoService echo = (IEchoService) OSGiServices.get(IEchoService.class);
+					IEchoService echo = OSGiServices.get(IEchoService.class);
 					echo.ping(5000L, new IEchoCallback(){
 						@Override
 						public void echo(IEchoReference reference) {
@@ -202,7 +202,7 @@ public abstract class OrderTableModelPerAccount implements IListObserver<IOrder>
 		for (int i = 0; i < iOrders.size(); i++) {
 			try {
 				OrderTableOrder orT = iOrders.get(i);
-				orT.setOrderCounter((ICSOrderCounter) fac.get(ICSOrderCounter.class, String.valueOf(counter)));
+				orT.setOrderCounter(fac.get(ICSOrderCounter.class, String.valueOf(counter)));
 			} catch (ValueNotSupportedException e) {
 				logger.log(1, e);
 			}

@@ -72,10 +72,10 @@ public abstract class OrderTickerTableModel extends AbstractTableModel implement
 			this.order = anOrder;
 			this.eventID = theEventID;
 			try{
-				ICSValueFactory fac = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+				ICSValueFactory fac = OSGiServices.get(ICSValueFactory.class);
 				// The push time is the local time the entry is built, not a value from the event.
 				// If the factory fails it stays null and the error is logged.
-				orderPushTime = (ICSOrderPushTime) fac.getDateTime(ICSOrderPushTime.class, (GregorianCalendar) GregorianCalendar.getInstance());
+				orderPushTime = fac.getDateTime(ICSOrderPushTime.class, (GregorianCalendar) GregorianCalendar.getInstance());
 			} catch (Exception ex) {
 				logger.log(1, ex);
 			}
@@ -95,7 +95,7 @@ public abstract class OrderTickerTableModel extends AbstractTableModel implement
 				case 118:
 					return orderPushTime;
 				default:	
-					GuiMapper mapper = (GuiMapper) OSGiServices.get(GuiMapper.class); 
+					GuiMapper mapper = OSGiServices.get(GuiMapper.class); 
 					value = mapper.getValueByColumn(order, colIdx);
 				}
 			} catch (Exception e) {
@@ -213,7 +213,7 @@ public abstract class OrderTickerTableModel extends AbstractTableModel implement
 	 * @return The built order object
 	 */
 	protected BaseOrder extractOrder(OrderAttributes cachedOrder) {
-		OrderController orderC = (OrderController) OSGiServices.get(OrderController.class);
+		OrderController orderC = OSGiServices.get(OrderController.class);
 		
 		BaseOrder newBaseOrder = orderC.createOrder();
 		newBaseOrder.copyFrom(cachedOrder);
@@ -237,7 +237,7 @@ public abstract class OrderTickerTableModel extends AbstractTableModel implement
 		if (filterEventForCurrentAccount(event)) {
 			return;
 		}
-		OrderTickerEntry order = new OrderTickerEntry((IOrder) event.getPayload(), event.getEventID());
+		OrderTickerEntry order = new OrderTickerEntry(event.getPayload(), event.getEventID());
 		// The entry is inserted at the top and then sorted. indexOf finds it by identity, since
 		// OrderTickerEntry does not override equals.
 		entries.insertElementAt(order, 0);

@@ -51,7 +51,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 		// the cast requires it to be a PredefinedModel.
 		if (instance == null)
 		{
-			instance = (PredefinedModel)ClassResolver.getObject(PredefinedModel.class);
+			instance = ClassResolver.getObject(PredefinedModel.class);
 		}
 		return instance;
 	}
@@ -62,7 +62,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 	{
 	    // Registering here makes this model receive update() calls from the service. Until the
 	    // first one arrives, orders is null and getRowCount returns 0.
-	    IPredefinedOrdersService svc = (IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class);
+	    IPredefinedOrdersService svc = OSGiServices.get(IPredefinedOrdersService.class);
 		svc.attachObserver(this);
 	}
 
@@ -98,7 +98,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 
 		if (columns != null)
 	    {
-			if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isPredefinedEditable())
+			if (OSGiServices.get(IUserConfiguration.class).isPredefinedEditable())
 			{
 				for (int i = 0; i < columns.length; i++)
 				{
@@ -160,7 +160,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
             int row = -1;
             synchronized (lock)
             {
-                IPredefinedOrderDraft draft = ((IOrderConverterInClientCore)OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(order);
+                IPredefinedOrderDraft draft = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(order);
                 row = orders.getIndex(draft);
             }
             if (row >= 0)
@@ -215,7 +215,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 		try
 		{
 		    IPredefinedOrderDraft draft = orders.getOrder(row);
-            baseOrder = ((IOrderConverterInClientCore)OSGiServices.get(IOrderConverterInClientCore.class)).convertFromPredefinedOrderDraft(draft);
+            baseOrder = OSGiServices.get(IOrderConverterInClientCore.class).convertFromPredefinedOrderDraft(draft);
 
             // A null conversion is only logged. Processing continues, and the generic lookup below
             // then receives null.
@@ -238,28 +238,28 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 					StringBuffer returnString = new StringBuffer();
 					// The switch uses the mapped index, while the lookups inside still pass the
 					// raw column.
-					switch (((GuiMapper)OSGiServices.get(GuiMapper.class)).mapColumnToIndex(baseOrder, column))
+					switch (OSGiServices.get(GuiMapper.class).mapColumnToIndex(baseOrder, column))
 					{
 					// The row number shown is 1-based: row 0 displays "1".
 					case 20:
-						return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
+						return OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(
 								20, String.valueOf(row+1), false);
 
 					case 119:
-						return ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, 119);
+						return OSGiServices.get(GuiMapper.class).getValueByColumn(order, 119);
 
 					case 212:
 					{
-						CSValue csResult = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, column);
+						CSValue csResult = OSGiServices.get(GuiMapper.class).getValueByColumn(order, column);
 						// A missing value is shown as "N".
 						return (csResult == null)
-								? ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(212, "N", false)
+								? OSGiServices.get(ICSValueFactory.class).getCSValueObject(212, "N", false)
 								: csResult;
 					}
 
 					case 384:
 					{
-						CSValue csResult = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, column);
+						CSValue csResult = OSGiServices.get(GuiMapper.class).getValueByColumn(order, column);
 						// A non-empty value is returned directly. An empty one falls through to
 						// the 385 handling, with the lookup still done for this column.
 						if (csResult != null && !csResult.isNull())
@@ -276,7 +276,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 					// an empty value is handled like column 385
 					case 385:
 					{
-						CSValue csResult = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, column);
+						CSValue csResult = OSGiServices.get(GuiMapper.class).getValueByColumn(order, column);
 						// Restriction text wins over the value. When there is no restriction text
 						// and the value is empty, null is returned.
 						String returnCondition = restrictionChanged(385, order);
@@ -293,7 +293,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 
 					case 386:
 					{
-						CSValue csResult = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, column);
+						CSValue csResult = OSGiServices.get(GuiMapper.class).getValueByColumn(order, column);
 						String returnCondition = restrictionChanged(386, order);
 						if (returnCondition == null && csResult != null && !csResult.isNull())
 						{
@@ -308,9 +308,9 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 
 					case 392:
 					{
-					    String orderModel = ((GuiMapper)OSGiServices.get(GuiMapper.class)).mapToOrderModelGui(order);
+					    String orderModel = OSGiServices.get(GuiMapper.class).mapToOrderModelGui(order);
 					    CSValue csValue =
-					        ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(392, orderModel, false);
+					        OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(392, orderModel, false);
 					    csValue.modify(order.get(0));
 					    return csValue;
 					}
@@ -325,7 +325,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 			    logger.log(1, e);
 			}
 
-			return ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(baseOrder, column);
+			return OSGiServices.get(GuiMapper.class).getValueByColumn(baseOrder, column);
 		}
 		catch (Exception ex)
 		{
@@ -363,9 +363,9 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 		try
 		{
 		    IPredefinedOrderDraft draft = orders.getOrder(row);
-		    BaseOrder baseOrderToChange= ((IOrderConverterInClientCore)OSGiServices.get(IOrderConverterInClientCore.class)).convertFromPredefinedOrderDraft(draft);
+		    BaseOrder baseOrderToChange= OSGiServices.get(IOrderConverterInClientCore.class).convertFromPredefinedOrderDraft(draft);
 
-            GuiMapper guiMapper = ((GuiMapper)OSGiServices.get(GuiMapper.class));
+            GuiMapper guiMapper = OSGiServices.get(GuiMapper.class);
 
 			// For 392 the order model is written onto the order first; the generic value below is
 			// then set as well.
@@ -388,16 +388,16 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 
 			// The edited order goes back to the service as a draft. This model's orders are not
 			// changed here.
-			IPredefinedOrderDraft changedOrderDraft = ((IOrderConverterInClientCore)OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(baseOrderToChange);
+			IPredefinedOrderDraft changedOrderDraft = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(baseOrderToChange);
 
             try
             {
-                ((IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class)).changePredefinedOrder(changedOrderDraft);
+                OSGiServices.get(IPredefinedOrdersService.class).changePredefinedOrder(changedOrderDraft);
             }
             catch (OrderException e)
             {
                 e.printStackTrace();
-                ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showUserError(e, null);
+                OSGiServices.get(UIService.class).getMessageHandler().showUserError(e, null);
             }
 
 
@@ -408,7 +408,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 		}
 		catch (CSValueException ce)
 		{
-		    ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showUserError(ce, null);
+		    OSGiServices.get(UIService.class).getMessageHandler().showUserError(ce, null);
 			// Letzter bekannter Wert wird wieder hergestellt.
 			try
 			{
@@ -448,7 +448,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 
 		// Restriction text exists only when the order model value is set; otherwise null is
 		// returned.
-		orderModel = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, 383);
+		orderModel = OSGiServices.get(GuiMapper.class).getValueByColumn(order, 383);
 
 		if (orderModel != null && !orderModel.isNull())
 		{
@@ -482,7 +482,7 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 			switch (whichCol)
 			{
 			case 21:
-				result = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, 21);
+				result = OSGiServices.get(GuiMapper.class).getValueByColumn(order, 21);
 				// A non-empty value is returned as its localized text.
 				if (result != null && !result.isNull())
 				{
@@ -492,9 +492,9 @@ public class PredefinedModel extends AbstractTableModel implements EditableCellV
 				break;
 
 				case 385:
-					result = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, 385);
-					limit2 = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, 197);
-					manuellLimit = ((GuiMapper)OSGiServices.get(GuiMapper.class)).getValueByColumn(order, 198);
+					result = OSGiServices.get(GuiMapper.class).getValueByColumn(order, 385);
+					limit2 = OSGiServices.get(GuiMapper.class).getValueByColumn(order, 197);
+					manuellLimit = OSGiServices.get(GuiMapper.class).getValueByColumn(order, 198);
 					if (result != null && !result.isNull())
 					{
 						// Only trailing models get combined text. For others, a non-empty value

@@ -48,7 +48,7 @@ public abstract class ProfitLossTableModel extends ObserverTableModel implements
 	{
 		if (instance == null)
 		{
-			instance = (ProfitLossTableModel)ClassResolver.getObject(ProfitLossTableModel.class);
+			instance = ClassResolver.getObject(ProfitLossTableModel.class);
 		}
 		return instance;
 	}

@@ -17,7 +17,7 @@ public class SearchSecuritiesTableModelFactory
     {
 		if (instance == null)
 		{
-			instance = (SearchSecuritiesTableModelFactory) ClassResolver.getObject(SearchSecuritiesTableModelFactory.class);
+			instance = ClassResolver.getObject(SearchSecuritiesTableModelFactory.class);
         }
         return instance;
     }
@@ -26,7 +26,7 @@ public class SearchSecuritiesTableModelFactory
 	{
 		// SearchSecuritiesTableModel is abstract, so ClassResolver must provide a concrete
 		// subclass.
-		SearchSecuritiesTableModel model = (SearchSecuritiesTableModel)ClassResolver.getObject(SearchSecuritiesTableModel.class);
+		SearchSecuritiesTableModel model = ClassResolver.getObject(SearchSecuritiesTableModel.class);
 		return model;
     }
 }

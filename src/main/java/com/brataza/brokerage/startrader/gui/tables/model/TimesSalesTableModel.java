@@ -112,9 +112,9 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
     IQuoteKey key = null;
     ICSStockExchangeId stockExchangeId = null;
     try {
-       code = ((ISecurityCodeFactory)OSGiServices.get(ISecurityCodeFactory.class)).createSecurityCode(securityCodeValue, null);
-       stockExchangeId = (ICSStockExchangeId)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSStockExchangeId.class, exchangeText);
-       key = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(code, stockExchangeId);
+       code = OSGiServices.get(ISecurityCodeFactory.class).createSecurityCode(securityCodeValue, null);
+       stockExchangeId = OSGiServices.get(ICSValueFactory.class).getLocalized(ICSStockExchangeId.class, exchangeText);
+       key = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(code, stockExchangeId);
        key.verify();
 
       // The same key keeps the current rows and push subscription.
@@ -154,7 +154,7 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
       }
 
       if (continuation[0] != null) {
-        insertTimesSalesPullEntriesAtEnd(((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).
+        insertTimesSalesPullEntriesAtEnd(OSGiServices.get(IPullQuoteManager.class).
                                                     getIntradayQuotes(key,
                                                                       date,
                                                                       quotesPerRequest,
@@ -177,7 +177,7 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
     try {
 
       if (continuation[0] != null) {
-        insertTimesSalesPullEntriesAtEnd(((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).
+        insertTimesSalesPullEntriesAtEnd(OSGiServices.get(IPullQuoteManager.class).
                                                     getIntradayQuotes(quoteKey,
                                                                       null,
                                                                       quotesPerRequest,
@@ -204,7 +204,7 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
         Calendar date = ((ITimeCSValue)(((IntradayQuoteEntry)entries.get(entries.size()-1)).getValue(LASTTIME))).getValue();
         BigDecimal currentLastQuote=(BigDecimal)((IntradayQuoteEntry)entries.get(entries.size()-1)).getValue(LAST).
                                                                                 getValue();
-          ArrayList quotes = ((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).
+          ArrayList quotes = OSGiServices.get(IPullQuoteManager.class).
                                         getIntradayQuotes(quoteKey,
                                                           date,
                                                           0,true ,true ,null);
@@ -258,7 +258,7 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
         firstLevel.removeFirstLevelListener(this);
         firstLevel=null;
       }
-      firstLevel = ((IFirstLevelRealtimeManager)OSGiServices.get(IFirstLevelRealtimeManager.class)).addFirstLevelListener(key, this);
+      firstLevel = OSGiServices.get(IFirstLevelRealtimeManager.class).addFirstLevelListener(key, this);
       if (firstLevel.getShareName()!= null) {
         securityName = firstLevel.getShareName().getLocalizedValue();
       }
@@ -347,10 +347,10 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
     }
 
     // The user configuration is checked first, with the global configuration as fallback.
-    Element e = (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElementWithAttribute("push.quotekeys.ROWSET", "ID", quoteKeyId));
+    Element e = (OSGiServices.get(IUserConfiguration.class).getElementWithAttribute("push.quotekeys.ROWSET", "ID", quoteKeyId));
     if(e==null)
     {
-    e = (((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElementWithAttribute("push.quotekeys.ROWSET", "ID", quoteKeyId));
+    e = (OSGiServices.get(IConfigurationService.class).getElementWithAttribute("push.quotekeys.ROWSET", "ID", quoteKeyId));
     }
     IQuoteKey key = null;
 
@@ -360,7 +360,7 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
       for (int i=0 ; i<nl.getLength() ; i++) {
         if (nl.item(i) instanceof Element) {
           if ("ROW".compareTo(((Element)nl.item(i)).getNodeName())==0) {
-            key = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).fromXml((Element)nl.item(i));
+            key = OSGiServices.get(IQuoteKeyFactory.class).fromXml((Element)nl.item(i));
             // Beide prüfen ....!
             ICSSecurityCode secCode = (key.getSecurityCodeObject()).getSecurityCode();
             ICSStockExchangeId stockexchangeId = key.getStockExchange();
@@ -369,13 +369,13 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
               // If the rebuild throws, the key from fromXml is returned.
               if (secCode.isNull())
               {
-                secCode = (ICSSecurityCode)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class, "");
+                secCode = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, "");
               }
               if (stockexchangeId.isNull())
               {
-                stockexchangeId = (ICSStockExchangeId)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class, "");
+                stockexchangeId = OSGiServices.get(ICSValueFactory.class).get(ICSStockExchangeId.class, "");
               }
-              key = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(secCode,
+              key = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(secCode,
                   null, stockexchangeId);
             }
             catch (Exception ex) {
@@ -397,14 +397,14 @@ public class TimesSalesTableModel extends AbstractTableModel implements IUpdateL
         // Without a current key nothing is written. Otherwise the old content is cleared, so the
         // element holds exactly one saved key.
         if (quoteKey!=null) {
-          Document doc = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
-          Element e = (((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(
+          Document doc = OSGiServices.get(IUserConfiguration.class).getDocument();
+          Element e = (OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute(
               "push.quotekeys.ROWSET",
               "ID", quoteKeyId));
 
           e.setAttribute("ID", quoteKeyId);
           XmlBaseConfig.clearContent(e);
-          Element node = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).toXml(doc, quoteKey);
+          Element node = OSGiServices.get(IQuoteKeyFactory.class).toXml(doc, quoteKey);
           if (node != null) {
             e.appendChild(node);
           }

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 public abstract class WatchlistPersistancy {
 
     Logger logger = Logger.getLogger( WatchlistPersistancy.class.getName() );
-    IQuoteKeyFactory quoteKeyFactory = ( IQuoteKeyFactory ) OSGiServices.get( IQuoteKeyFactory.class );
+    IQuoteKeyFactory quoteKeyFactory = OSGiServices.get( IQuoteKeyFactory.class );
 
     public abstract Object getLock();
 
@@ -137,8 +137,8 @@ public abstract class WatchlistPersistancy {
         try {
             saveQuoteKeys( listID,
                            strTitle,
-                           ( ( IUserConfiguration ) OSGiServices.get( IUserConfiguration.class ) ).getDocument(),
-                           ( ( IUserConfiguration ) OSGiServices.get( IUserConfiguration.class ) ).generateNameWithAttribute( "push.quotekeys.ROWSET",
+                           OSGiServices.get( IUserConfiguration.class ).getDocument(),
+                           OSGiServices.get( IUserConfiguration.class ).generateNameWithAttribute( "push.quotekeys.ROWSET",
                                                                                                                               "ID",
                                                                                                                               listID ) );
         } catch ( Exception e ) {
@@ -214,16 +214,16 @@ public abstract class WatchlistPersistancy {
                             continue;
                         }
                         try {
-                            ICSSecurityCode code = ( ICSSecurityCode ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSSecurityCode.class,
+                            ICSSecurityCode code = OSGiServices.get( ICSValueFactory.class ).get( ICSSecurityCode.class,
                                                                                                                                                 quoteKey.getSecurityCode() );
-                            ICSStockExchangeId stockExchange = ( ICSStockExchangeId ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSStockExchangeId.class,
+                            ICSStockExchangeId stockExchange = OSGiServices.get( ICSValueFactory.class ).get( ICSStockExchangeId.class,
                                                                                                                                                             quoteKey.getStockExchangeId() );
 
                             // A null code is replaced by a factory value created from an empty
                             // string. A missing exchange stays null, as in a typed or imported
                             // key, so the row gets the same key as there.
                             if ( code.isNull() ) {
-                                code = ( ICSSecurityCode ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class ) ).get( ICSSecurityCode.class,
+                                code = OSGiServices.get( ICSValueFactory.class ).get( ICSSecurityCode.class,
                                                                                                                                   "" );
                             }
                             quoteKey = quoteKeyFactory.getQuoteKey( code,
@@ -237,7 +237,7 @@ public abstract class WatchlistPersistancy {
                         } catch ( Exception e ) {
                             e.printStackTrace();
                         }
-                        flDescriptorVector.add( ( ( IFirstLevelManager ) OSGiServices.get( IFirstLevelManager.class ) ).createFirstLevelDescriptor( quoteKey,
+                        flDescriptorVector.add( OSGiServices.get( IFirstLevelManager.class ).createFirstLevelDescriptor( quoteKey,
                                                                                                                                                    fWcrplus,
                                                                                                                                                    wcrplusDepth,
                                                                                                                                                    comment,
@@ -248,7 +248,7 @@ public abstract class WatchlistPersistancy {
                 // and loading goes on.
                 if ( WatchlistTableModel.isIndexList( getListIndex() ) ) {
                     try {
-                        ( ( IIndexManager ) OSGiServices.get( IIndexManager.class ) ).updateIndex( flDescriptorVector, getListIndex() );
+                        OSGiServices.get( IIndexManager.class ).updateIndex( flDescriptorVector, getListIndex() );
                     } catch ( NoSuchIndexException e ) {
                         logger.log( 5, e );
                     } catch ( PushException e ) {
@@ -282,15 +282,15 @@ public abstract class WatchlistPersistancy {
     public boolean loadQuoteKeys( String listID ) {
         Element quoteKeyRowSet;
 
-        IUserConfiguration config = ( IUserConfiguration ) OSGiServices.get( IUserConfiguration.class );
+        IUserConfiguration config = OSGiServices.get( IUserConfiguration.class );
         quoteKeyRowSet = config.getElementWithAttribute( "push.quotekeys.ROWSET",
                                                          "ID",
                                                          listID );
         if ( null == quoteKeyRowSet ) {
-            if ( ( ( IArgumentService ) OSGiServices.get( IArgumentService.class ) ).isDemoMode() ) {
+            if ( OSGiServices.get( IArgumentService.class ).isDemoMode() ) {
                 listID = "Demo" + listID;
             }
-            quoteKeyRowSet = ( ( IConfigurationService ) OSGiServices.get( IConfigurationService.class ) ).getElementWithAttribute( "push.quotekeys.ROWSET",
+            quoteKeyRowSet = OSGiServices.get( IConfigurationService.class ).getElementWithAttribute( "push.quotekeys.ROWSET",
                                                                                                                                    "ID",
                                                                                                                                    listID );
         }

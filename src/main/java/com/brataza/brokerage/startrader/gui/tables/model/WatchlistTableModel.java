@@ -571,10 +571,10 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
      * exchange instead, and falls back to the plain dummy key if the factory rejects it.
      */
     protected IQuoteKey getDummyQuoteKey() {
-        IQuoteKey dummyKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey();
+        IQuoteKey dummyKey = OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey();
         if (getDefaultStockExchange() != null && getDefaultStockExchange().length() > 0) {
             try {
-                dummyKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey("", "", getDefaultStockExchange());
+                dummyKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("", "", getDefaultStockExchange());
             } catch (Exception e) {
                 /* ignore */
             }
@@ -632,7 +632,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
         addLastDummyRow();
         // fetch may return null. Without the config, alwaysSubscribeSecondLevel stays false and no
         // config listener is added.
-        IPushQuotesConfig config = (IPushQuotesConfig) OSGiServices.fetch(IPushQuotesConfig.class);
+        IPushQuotesConfig config = OSGiServices.fetch(IPushQuotesConfig.class);
         if (config != null) {
             alwaysSubscribeSecondLevel = config.alwaysSubscribeSecondLevel();
             config.addConfigurationChangedListener(this);
@@ -836,7 +836,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     String comment = firstLevelEntry.comment.getSystemValue();
                     String octQuantity = firstLevelEntry.octQuantity.getSystemValue();
 
-                    result.add(((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(firstLevelEntry.getQuoteKey(), firstLevelEntry.isExpanded(), firstLevelEntry.getSecondLevelDepthChangedManually(), comment, octQuantity));
+                    result.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(firstLevelEntry.getQuoteKey(), firstLevelEntry.isExpanded(), firstLevelEntry.getSecondLevelDepthChangedManually(), comment, octQuantity));
                 }
             }
         }
@@ -853,7 +853,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 Object obj = entries.get(rows[i]);
                 if (obj instanceof FirstLevelEntry) {
                     FirstLevelEntry firstLevelEntry = (FirstLevelEntry) obj;
-                    result.add(((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(firstLevelEntry.getQuoteKey(), firstLevelEntry.isExpanded(), firstLevelEntry.getSecondLevelDepthChangedManually()));
+                    result.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(firstLevelEntry.getQuoteKey(), firstLevelEntry.isExpanded(), firstLevelEntry.getSecondLevelDepthChangedManually()));
                 }
             }
         }
@@ -1019,7 +1019,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
         List firstLevelDescriptors = new ArrayList(keys.size());
         Iterator iter = keys.iterator();
         while (iter.hasNext()) {
-            firstLevelDescriptors.add(((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor((IQuoteKey) iter.next(), false));
+            firstLevelDescriptors.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor((IQuoteKey) iter.next(), false));
         }
         insertFirstLevelDescriptors(firstLevelDescriptors, row);
     }
@@ -1321,7 +1321,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
         InsertionVector e = null;
         synchronized (getLock()) {
             modelKilled = true;
-            ((IPushQuotesConfig) OSGiServices.get(IPushQuotesConfig.class)).removeConfigurationChangedListener(this);
+            OSGiServices.get(IPushQuotesConfig.class).removeConfigurationChangedListener(this);
             e = detachEntries();
         }
         unregisterAll(e);
@@ -2340,7 +2340,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     errorEntry.setRowIndex(i);
                     errorEntry.setFirstLevel(getFirstLevelManager().addFirstLevelListener(newKey, errorEntry));
                     errorEntry.registerAlertListeners();
-                    ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(errorEntry);
+                    OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(errorEntry);
                     errorEntry.comment = comment;
                     errorEntry.octQuantity = octQuantity;
 
@@ -2551,7 +2551,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
     public void setQuotesActive(boolean active) {
         synchronized (activationLock) {
             // if hidden watchlists shall stay subscribed, don't deactivate or overwrite active flag
-            if (((IQuoteActivationManager) OSGiServices.get(IQuoteActivationManager.class)).shouldHiddenWatchlistsStaySubscribed() && (!active || quotesActive)) {
+            if (OSGiServices.get(IQuoteActivationManager.class).shouldHiddenWatchlistsStaySubscribed() && (!active || quotesActive)) {
                 return;
             }
 
@@ -2644,7 +2644,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             entry.isActive = false;
                             if (entry.isExpanded()) {
                                 listSl.add(entry);
-                                listSl2.add(((FirstLevelEntry) entry).secondLevel);
+                                listSl2.add(entry.secondLevel);
                             }
                         }
                     }
@@ -2969,7 +2969,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
      * to all keys.
      */
     protected int getSecondLevelDepth(IQuoteKey quoteKey) {
-        return ((secondLevelDepth == -1) ? ((ISubscriptionController) OSGiServices.get(ISubscriptionController.class)).getLevels(quoteKey) : secondLevelDepth);
+        return ((secondLevelDepth == -1) ? OSGiServices.get(ISubscriptionController.class).getLevels(quoteKey) : secondLevelDepth);
     }
 
     /**
@@ -3463,10 +3463,10 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
         protected CSValue mnemonicUS = null;
         protected CSValue unitNote = null;
         protected CSValue shortable = null;
-        protected CSValue lowAlertType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(125, true);
-        protected CSValue highAlertType = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(125, true);
-        protected CSValue comment = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(119);
-        protected CSValue octQuantity = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(3);
+        protected CSValue lowAlertType = OSGiServices.get(ICSValueFactory.class).getCSValueObject(125, true);
+        protected CSValue highAlertType = OSGiServices.get(ICSValueFactory.class).getCSValueObject(125, true);
+        protected CSValue comment = OSGiServices.get(ICSValueFactory.class).getCSValueObject(119);
+        protected CSValue octQuantity = OSGiServices.get(ICSValueFactory.class).getCSValueObject(3);
 
         /**
          * whether quotes of this entry are active
@@ -3524,7 +3524,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
 
             this.secondLevelDepthChangedManually = secondLevelDepthChangedManually;
 
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+            OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
         }
 
         public boolean isEmptyEntry() {
@@ -3579,12 +3579,12 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             }
             // alerts only for keys without empty values
             if (!quoteKey.containsEmptyValues()) {
-                alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
+                alert = OSGiServices.get(IAlertManager.class).getAlert(quoteKey);
                 if (alert != null) {
                     alert.addAlertListener(this);
                 }
             }
-            ((IAlertManager) OSGiServices.get(IAlertManager.class)).addLifecycleListener(quoteKey, this);
+            OSGiServices.get(IAlertManager.class).addLifecycleListener(quoteKey, this);
         }
 
         /**
@@ -3596,11 +3596,11 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
             boolean changed = false;
 
             if (alert == null || alert.getAlertLimit(IAlert.LOW) == null) {
-                setAlertTypeValue(lowAlertType, ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getAlertLowLimitType(), false);
+                setAlertTypeValue(lowAlertType, OSGiServices.get(IUserConfiguration.class).getAlertLowLimitType(), false);
                 changed = true;
             }
             if (alert == null || alert.getAlertLimit(IAlert.HIGH) == null) {
-                setAlertTypeValue(highAlertType, ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getAlertHighLimitType(), false);
+                setAlertTypeValue(highAlertType, OSGiServices.get(IUserConfiguration.class).getAlertHighLimitType(), false);
                 changed = true;
             }
 
@@ -3716,11 +3716,11 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
          */
         @Override
         protected void unregister(boolean removeListener) {
-            ((IAlertManager) OSGiServices.get(IAlertManager.class)).removeLifecycleListener(quoteKey, this);
+            OSGiServices.get(IAlertManager.class).removeLifecycleListener(quoteKey, this);
             if (alert != null) {
                 alert.removeAlertListener(this);
             }
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
+            OSGiServices.get(IUserConfiguration.class).removeConfigurationChangedListener(this);
             rowIndex = -1;
             if (removeListener) {
                 firstLevel.removeFirstLevelListener(this);
@@ -3792,10 +3792,10 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                         // uses the exchange id.
                         if (value instanceof CSValue) {
                             // value is from model
-                            newKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey((ICSValue) value, null, quoteKey.getStockExchange());
+                            newKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey((ICSValue) value, null, quoteKey.getStockExchange());
                         } else {
                             // value is from user
-                            newKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(value.toString(), null, quoteKey.getStockExchangeId());
+                            newKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(value.toString(), null, quoteKey.getStockExchangeId());
                         }
 
                         return setQuoteKey(newKey);
@@ -3816,10 +3816,10 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                         IQuoteKey newQuoteKey;
 
                         if (value instanceof CSValue) {
-                            newQuoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(quoteKey.getSecurityCode(), null, ((CSValue) value).getSystemValue());
+                            newQuoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(quoteKey.getSecurityCode(), null, ((CSValue) value).getSystemValue());
                         } else {
                             // value is from user
-                            newQuoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(quoteKey.getSecurityCode(), null, value.toString());
+                            newQuoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(quoteKey.getSecurityCode(), null, value.toString());
                         }
 
                         // the comment is reset in setQuoteKey, so it is restored afterwards
@@ -3847,7 +3847,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             // becomes the displayed value, because setQuoteKey keeps cached values
                             // when switching to the dummy key.
                             setQuoteKey(getDummyQuoteKey());
-                            securityName = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(19);
+                            securityName = OSGiServices.get(ICSValueFactory.class).getCSValueObject(19);
                             securityName.setLocalizedValue(securityName_);
 
                             return true;
@@ -3871,18 +3871,18 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             if (alertFromMemory != null) {
                                 highAlertType.copyFrom(alertFromMemory);
                             }
-                            ((IAlertManager) OSGiServices.get(IAlertManager.class)).closeAlert(this, alert, IAlert.HIGH);
+                            OSGiServices.get(IAlertManager.class).closeAlert(this, alert, IAlert.HIGH);
                         }
                     } else {
                         try {
-                            ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertLimit.class, value_);
+                            OSGiServices.get(ICSValueFactory.class).getLocalized(ICSAlertLimit.class, value_);
                         } catch (CSValueException e) {
                             return false; // a limit the alert refuses makes no alert
                         }
                         if (alert == null) {
-                            alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
+                            alert = OSGiServices.get(IAlertManager.class).getAlert(quoteKey);
                             if (alert == null) {
-                                alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).createAlert(this, quoteKey);
+                                alert = OSGiServices.get(IAlertManager.class).createAlert(this, quoteKey);
                             } else {
                                 alert.addAlertListener(this);
                             }
@@ -3900,18 +3900,18 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             if (alertFromMemory != null) {
                                 lowAlertType.copyFrom(alertFromMemory);
                             }
-                            ((IAlertManager) OSGiServices.get(IAlertManager.class)).closeAlert(this, alert, IAlert.LOW);
+                            OSGiServices.get(IAlertManager.class).closeAlert(this, alert, IAlert.LOW);
                         }
                     } else {
                         try {
-                            ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertLimit.class, value_);
+                            OSGiServices.get(ICSValueFactory.class).getLocalized(ICSAlertLimit.class, value_);
                         } catch (CSValueException e) {
                             return false; // a limit the alert refuses makes no alert
                         }
                         if (alert == null) {
-                            alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
+                            alert = OSGiServices.get(IAlertManager.class).getAlert(quoteKey);
                             if (alert == null) {
-                                alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).createAlert(this, quoteKey);
+                                alert = OSGiServices.get(IAlertManager.class).createAlert(this, quoteKey);
                             } else {
                                 alert.addAlertListener(this);
                             }
@@ -3942,7 +3942,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 case HIGH_ALERT_TYPE: {
                     String value_ = (value == null) ? null : value.toString();
                     if (alert == null)
-                        alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
+                        alert = OSGiServices.get(IAlertManager.class).getAlert(quoteKey);
                     if ((alert == null) || (alert.getAlertLimit(IAlert.HIGH) == null)) {
                         setAlertTypeValue(highAlertType, value_, true);
                     } else {
@@ -3954,7 +3954,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 case LOW_ALERT_TYPE: {
                     String value_ = (value == null) ? null : value.toString();
                     if (alert == null)
-                        alert = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlert(quoteKey);
+                        alert = OSGiServices.get(IAlertManager.class).getAlert(quoteKey);
                     if ((alert == null) || (alert.getAlertLimit(IAlert.LOW) == null)) {
                         setAlertTypeValue(lowAlertType, value_, true);
                     } else {
@@ -3979,7 +3979,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                             if (mnemonic != null) {
                                 mnemonic.setValue((String) value);
                             } else {
-                                mnemonic = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(265, (String) value, false);
+                                mnemonic = OSGiServices.get(ICSValueFactory.class).getCSValueObject(265, (String) value, false);
                             }
 
                             return true;
@@ -4017,7 +4017,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                 octQuantity.toDefault();
 
                 // stop listening for the lifecycle of the old key
-                ((IAlertManager) OSGiServices.get(IAlertManager.class)).removeLifecycleListener(quoteKey, this);
+                OSGiServices.get(IAlertManager.class).removeLifecycleListener(quoteKey, this);
                 unregisterSLIfAny();
 
                 this.quoteKey = key.deepCopy();
@@ -4230,7 +4230,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     // default stock exchange. A getter therefore changes quoteKey.
                     if (isEmptyEntry()) {
                         String securityCode = quoteKey.getSecurityCode();
-                        quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode, null, getDefaultStockExchange());
+                        quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(securityCode, null, getDefaultStockExchange());
                     }
                     return quoteKey.getStockExchange();
 
@@ -4342,7 +4342,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     return firstLevel.getIsin();
 
                 case HIGH_ALERT_TYPE:
-                    if (((Object) ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey()).equals(quoteKey)) {
+                    if (((Object) OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey()).equals(quoteKey)) {
                         return null;
                     }
 
@@ -4353,7 +4353,7 @@ public class WatchlistTableModel extends AbstractTableModel implements IAnchorTa
                     }
 
                 case LOW_ALERT_TYPE:
-                    if (((Object) ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey()).equals(quoteKey)) {
+                    if (((Object) OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey()).equals(quoteKey)) {
                         return null;
                     }
 

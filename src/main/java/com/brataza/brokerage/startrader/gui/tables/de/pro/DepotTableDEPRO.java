@@ -66,8 +66,8 @@ public class DepotTableDEPRO extends DepotTableDE implements ListSelectionListen
 
 		// Listens to the root account's depot. accountChanged moves the listener to the new
 		// account's depot, and close removes it from getAccount()'s depot.
-		IDepotDEPRO depot = (IDepotDEPRO) ((IAccountDE) ((IAccountServiceDE) OSGiServices
-				.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount()).getDepot();
+		IDepotDEPRO depot = (IDepotDEPRO) OSGiServices
+				.get(IAccountServiceDE.class).getRootAccountDestination().getAccount().getDepot();
 		if (depot != null) {
 			depot.addDepotBalanceListener(this);
 		}
@@ -110,7 +110,7 @@ public class DepotTableDEPRO extends DepotTableDE implements ListSelectionListen
 		// The push state panel is created and added only once, but the profit/loss label and field
 		// are added to every tile passed in.
 		if (pushServiceStatePanel == null) {
-			IFrontEndPushManager pushManager = (IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class);
+			IFrontEndPushManager pushManager = OSGiServices.get(IFrontEndPushManager.class);
 			IFEPushState pushState = pushManager.getPushState();
 
 			pushServiceStatePanel = new PushDepotServiceStatePanel(pushState);
@@ -247,7 +247,7 @@ public class DepotTableDEPRO extends DepotTableDE implements ListSelectionListen
 	@Override
 	public void close() {
 		super.close();
-		IDepotDEPRO depot = (IDepotDEPRO) ((IAccountService) OSGiServices.get(IAccountService.class))
+		IDepotDEPRO depot = (IDepotDEPRO) OSGiServices.get(IAccountService.class)
 				.getDepot(getAccount());
 		if (depot != null) {
 			depot.removeDepotBalanceListener(this);

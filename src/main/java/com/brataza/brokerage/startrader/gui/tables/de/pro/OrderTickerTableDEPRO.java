@@ -108,7 +108,7 @@ public class OrderTickerTableDEPRO extends OrderTickerTable {
     public TableModel createTableModel() {
     	// Demo mode uses the model class resolved for OrderTickerTableModel instead of the
     	// superclass's model.
-    	if (((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode()) {
+    	if (OSGiServices.get(IArgumentService.class).isDemoMode()) {
 			return (TableModel)ClassResolver.getObject(OrderTickerTableModel.class);
     	}
 		return super.createTableModel();

@@ -135,10 +135,10 @@ public class PredefinedOrdersTableDEPRO extends PredefinedOrdersTableDE implemen
     // carries it.
     a_order.set(384, a_limit);
 
-    final IPredefinedOrderDraft draft = ((IOrderConverterInClientCore)OSGiServices
-        .get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(a_order);
+    final IPredefinedOrderDraft draft = OSGiServices
+        .get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(a_order);
     try {
-      ((IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class))
+      OSGiServices.get(IPredefinedOrdersService.class)
           .changePredefinedOrder(draft);
     }
     catch (OrderException e) {

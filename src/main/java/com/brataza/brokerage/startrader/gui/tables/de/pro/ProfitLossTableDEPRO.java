@@ -161,8 +161,8 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
     if (this.pushOrderServiceStatePanel == null) {
       // The null checks make repeated configureHeader calls add each push state panel to the
       // refresh panel only once.
-      final IFEPushState pushState = ((IFrontEndPushManager)OSGiServices
-          .get(IFrontEndPushManager.class)).getPushState();
+      final IFEPushState pushState = OSGiServices
+          .get(IFrontEndPushManager.class).getPushState();
       this.pushOrderServiceStatePanel = new PushOrderServiceStatePanel(pushState);
       this.getRefreshPanel().add(this.pushOrderServiceStatePanel);
     }
@@ -179,7 +179,7 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
     // With no stored value the default is "true", so old positions are shown. Any stored value
     // other than exactly "true" leaves the box unchecked.
     this.cbDisplayOld.getModel().setSelected(
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBaseString(
+        OSGiServices.get(IUserConfiguration.class).getBaseString(
             "gui", PROFIT_LOSS_DISPLAY_OLD_POSITION_USER_CONF, "true")
             .equals("true"));
     // Each toggle first switches the filter, then stores the new state as "true" or "false".
@@ -187,7 +187,7 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
       public void stateChanged(ChangeEvent event) {
         ProfitLossTableDEPRO.this.displayOldPositions(ProfitLossTableDEPRO.this.cbDisplayOld.getModel()
             .isSelected());
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBaseString(
+        OSGiServices.get(IUserConfiguration.class).setBaseString(
             "gui", PROFIT_LOSS_DISPLAY_OLD_POSITION_USER_CONF, ""
                 + ProfitLossTableDEPRO.this.cbDisplayOld.getModel().isSelected());
       }
@@ -277,7 +277,7 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
    */
   @Override
   protected void initData() {
-    ((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshProfitLossAction")
+    OSGiServices.get(IActionManager.class).registerActionOnDemand("RefreshProfitLossAction")
         .actionPerformed(new ActionEvent(this, 0, ""));
     // The profit/loss refresh action is triggered before the superclass loads its data.
     super.initData();
@@ -296,7 +296,7 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
       public TableCellEditor getCellEditor(int a_row, int a_column) {
         // Every cell gets its editor from OrderDisplaySetController, whatever the row and column.
         // A new component is requested on each call.
-        return (TableCellEditor)((OrderDisplaySetController)OSGiServices.get(OrderDisplaySetController.class))
+        return (TableCellEditor)OSGiServices.get(OrderDisplaySetController.class)
             .createComponent(295, true, null, null);
       }
 
@@ -347,7 +347,7 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
               // do nothing.
               if (profitAndLossRow.hasError()) {
                 ICSQuoteKeyError csQuoteKey = profitAndLossRow.getError();
-                UIService uiService = (UIService)OSGiServices.get(UIService.class);
+                UIService uiService = OSGiServices.get(UIService.class);
                 uiService.getMessageHandler()
                     .showInformation(csQuoteKey.getExceptionDescription(), csQuoteKey.getException(),
                         a_originalTable);
@@ -403,8 +403,8 @@ public class ProfitLossTableDEPRO extends ProfitLossTable implements IFirstLevel
         List<IFirstLevelDescriptor> vFirstLevelDescriptors = new ArrayList<IFirstLevelDescriptor>();
         for (int i = 0; i < rows.length; i++) {
           int realModelIndex = tableModel.mapToRealModelIndex(rows[i]);
-          IFirstLevelDescriptor tLevelDescriptor = ((IFirstLevelManager)OSGiServices
-              .get(IFirstLevelManager.class)).createFirstLevelDescriptor(((ProfitLossTableModelDEPRO)this
+          IFirstLevelDescriptor tLevelDescriptor = OSGiServices
+              .get(IFirstLevelManager.class).createFirstLevelDescriptor(((ProfitLossTableModelDEPRO)this
               .getOriginalTableModel()).getRow(realModelIndex).getQuoteKeyWithDisplayStockExchange(), false);
           vFirstLevelDescriptors.add(tLevelDescriptor);
         }

@@ -116,7 +116,7 @@ public class TradeTickerTableDEPRO extends TradeTickerTable {
                 && !CSValueHelper.checkForEmpty((ICSValue) tradeTickerTableModel.getCSValue(selectedRowIndex,
                                                                                             ICSStockExchangeId.class)))
             {
-                return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(tradeTickerTableModel.getCSValue(selectedRowIndex,
+                return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(tradeTickerTableModel.getCSValue(selectedRowIndex,
                                                                                                                                    ICSWknDE.class),
                                                                                                  SECURITY_CODE_TYPE_WKN,
                                                                                                  tradeTickerTableModel.getCSValue(selectedRowIndex,
@@ -127,7 +127,7 @@ public class TradeTickerTableDEPRO extends TradeTickerTable {
             if (CSValueHelper.checkForEmpty((ICSValue) tradeTickerTableModel.getCSValue(selectedRowIndex,
                                                                                          ICSSecurityIsin.class)))
                 return null;
-            return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey((ICSValue) tradeTickerTableModel.getCSValue(selectedRowIndex,
+            return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey((ICSValue) tradeTickerTableModel.getCSValue(selectedRowIndex,
                                                                                                                                          ICSSecurityIsin.class),
                                                                                              SECURITY_CODE_TYPE_ISIN,
                                                                                              tradeTickerTableModel.getCSValue(selectedRowIndex,
@@ -200,7 +200,7 @@ public class TradeTickerTableDEPRO extends TradeTickerTable {
                 BaseOrder order = tradeTickerTableModel.getOrderAt(tableModelMapper.mapToRealModelIndex(indexes[i]));
                 IQuoteKey preferedQKey = order.getPreferedQuoteKey();
                 IFirstLevelDescriptor descriptor;
-                descriptor = ((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(preferedQKey,
+                descriptor = OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(preferedQKey,
                                                                                                                           false);
 
                 vector.add(descriptor);

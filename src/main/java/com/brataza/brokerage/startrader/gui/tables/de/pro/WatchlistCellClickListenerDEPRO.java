@@ -79,7 +79,7 @@ public class WatchlistCellClickListenerDEPRO extends WatchlistCellClickListenerD
                     if (value instanceof ICSValue && ((ICSValue) value).hasError())
                     {
                         ICSValue csValue = (ICSValue) value;
-                        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformation(csValue.getExceptionDescription(),
+                        OSGiServices.get(UIService.class).getMessageHandler().showInformation(csValue.getExceptionDescription(),
                                                                                                             csValue.getException(),
                                                                                                             table);
                         return;
@@ -99,7 +99,7 @@ public class WatchlistCellClickListenerDEPRO extends WatchlistCellClickListenerD
                     // Without a stored message the click falls through to the checks below.
                     if (errorMessage != null)
                     {
-                        ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformation(errorMessage,
+                        OSGiServices.get(UIService.class).getMessageHandler().showInformation(errorMessage,
                                                                                                             null,
                                                                                                             table);
                         return;
@@ -110,7 +110,7 @@ public class WatchlistCellClickListenerDEPRO extends WatchlistCellClickListenerD
                 // and is consumed, even when that action is not registered.
                 if (watchlistEntry != null && !watchlistEntry.isDepotDataInitialized())
                 {
-                    IApplicationAction refeshTableAction = ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("RefreshDepotAction");
+                    IApplicationAction refeshTableAction = OSGiServices.get(IActionManager.class).getActionByName("RefreshDepotAction");
                     if (refeshTableAction != null)
                     {
                         refeshTableAction.actionPerformed(new ActionEvent(this, 0, ""));

@@ -127,7 +127,7 @@ public class WatchlistTableDEPRO extends WatchlistTableDE implements IPriceCheck
 
     private void initialize()
     {
-        ((PriceCheckValidityController) OSGiServices.get(PriceCheckValidityController.class)).addListener(this);
+        OSGiServices.get(PriceCheckValidityController.class).addListener(this);
         StartraderTable table = getTable();
         // Without a table the renderer and depth listener are skipped, but the validator listener
         // above is already registered.
@@ -153,7 +153,7 @@ public class WatchlistTableDEPRO extends WatchlistTableDE implements IPriceCheck
         // setup runs.
         if (pushServiceStatePanel == null)
         {
-            IFEPushState pushState = ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getPushState();
+            IFEPushState pushState = OSGiServices.get(IFrontEndPushManager.class).getPushState();
             pushServiceStatePanel = new PushPortfolioServiceStatePanel(pushState);
             this.addToRightHeader(pushServiceStatePanel);
         }
@@ -221,7 +221,7 @@ public class WatchlistTableDEPRO extends WatchlistTableDE implements IPriceCheck
     @Override
 	public void close()
     {
-        ((PriceCheckValidityController) OSGiServices.get(PriceCheckValidityController.class)).removeListener(this);
+        OSGiServices.get(PriceCheckValidityController.class).removeListener(this);
         super.close();
     }
 

@@ -33,7 +33,7 @@ public abstract class CSVFilterConstantProvider extends DefaultFilterConstantPro
         }
         
 		// Create a CSValue object from the custom column mapping index.
-		CSValue csValue = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(csvIndex);
+		CSValue csValue = OSGiServices.get(ICSValueFactory.class).getCSValueObject(csvIndex);
 
 		// Check for the compare capabilities.
 		if (csValue == null)

@@ -36,7 +36,7 @@ public class StockExchangeTableFilterConfiguratorDE extends ItemsFilterConfigura
       Vector<Object> selected = new Vector<Object>();
       // The raw double cast lets the items be iterated as ConfigItem; a configured item that is
       // not a SimpleConfigItem fails the cast below and ends in NoFilter.
-      Collection<ConfigItem> items = (Collection<ConfigItem>) (Collection) selectionList.getItems();
+      Collection<ConfigItem> items = (Collection<ConfigItem>) selectionList.getItems();
       for (ConfigItem config : items) {
 
         if (config.isItemConfigured()) {
@@ -83,7 +83,7 @@ public class StockExchangeTableFilterConfiguratorDE extends ItemsFilterConfigura
   @SuppressWarnings("unchecked")
 protected void loadStockExchanges(ArrayList accountsAll) {
 
-	StockExchangeServiceDE stockExchangeServiceDE = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+	StockExchangeServiceDE stockExchangeServiceDE = OSGiServices.get(StockExchangeServiceDE.class);
 	List items = stockExchangeServiceDE.getStockExchangeItems();
 	addStockExchangeIds(accountsAll, items);
   

@@ -65,8 +65,8 @@ public abstract class AbstractDepotTableModelDE extends DepotTableModel{
 					// The comment is written straight to the entity, and this returns without
 					// firing fireTableCellUpdated.
 					if((Object) entry instanceof DepotPositionEntry) {
-						ICSValueFactory valueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);		
-						ICSComment comment = (ICSComment) valueFactory.get(ICSComment.class, value.toString());
+						ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);		
+						ICSComment comment = valueFactory.get(ICSComment.class, value.toString());
 						entry.getDepotEntity().setComment(comment);
 						return;
 					}

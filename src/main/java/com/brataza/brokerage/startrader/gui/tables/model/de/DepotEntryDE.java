@@ -45,7 +45,7 @@ public class DepotEntryDE extends DepotPositionEntry {
 				
 			case 301:
 				// Wenn der Kaufkurs 0 ist, darf kein Gewinn/Verlust angezeigt werden
-				ICSPurchaseQuotationDE purchaseQuotation = (ICSPurchaseQuotationDE)getDepotEntity().get(ICSPurchaseQuotationDE.class);
+				ICSPurchaseQuotationDE purchaseQuotation = getDepotEntity().get(ICSPurchaseQuotationDE.class);
 				
 				// A missing or zero purchase quotation means there is no cost basis, so the cell
 				// stays empty.
@@ -57,7 +57,7 @@ public class DepotEntryDE extends DepotPositionEntry {
 				
 			case 302:
 				// Wenn der Kaufkurs 0 ist, darf kein Gewinn/Verlust % angezeigt werden
-				purchaseQuotation = (ICSPurchaseQuotationDE)getDepotEntity().get(ICSPurchaseQuotationDE.class);
+				purchaseQuotation = getDepotEntity().get(ICSPurchaseQuotationDE.class);
 				
 				// Same rule as 301, applied to the percentage.
 				if ( purchaseQuotation == null ||  purchaseQuotation.toDouble() == 0.0) {

@@ -104,7 +104,7 @@ public class DepotPortfolioEntryDE extends DepotEntryWithFirstLevel {
 				if (this.isSinglePositionContainer()) {
 					// bei einer Einzelposition wird der Kurs der Depotposition angezeigt,
 					// sofern er nicht dem Portfolio-Kurs entspricht
-					ICSQuotation portfolioQuotation = (ICSQuotation) subEntries[0].getDepotEntity().get(ICSQuotation.class);
+					ICSQuotation portfolioQuotation = subEntries[0].getDepotEntity().get(ICSQuotation.class);
 					Object portfolioValue = getPortfolioValue(ICSQuotation.class, 3, col);
 					if(portfolioValue instanceof ICSQuotation && Objects.equals(portfolioQuotation.getValue(), ((ICSQuotation) portfolioValue).getValue())) {
 						return portfolioValue;
@@ -295,7 +295,7 @@ public class DepotPortfolioEntryDE extends DepotEntryWithFirstLevel {
 			Object amount = order.get(3);
 			
 			try {
-				amount = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSOrderAmount.class, fullAmount);
+				amount = OSGiServices.get(ICSValueFactory.class).get(ICSOrderAmount.class, fullAmount);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -314,7 +314,7 @@ public class DepotPortfolioEntryDE extends DepotEntryWithFirstLevel {
 			for (IDepotPosition depotPosition : (Collection<IDepotPosition>) (Collection) this.portfolioPosition.getDepotPositions()) {
 				if("0".equals(depotPosition.getSellPossible().getSystemValue())) {
 					
-					amountDebited += ((ICSOrderAmount) depotPosition.get(ICSOrderAmount.class)).toDouble();
+					amountDebited += depotPosition.get(ICSOrderAmount.class).toDouble();
 					
 				} else {
 					order.setReferenceObject(depotPosition);

@@ -73,7 +73,7 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
      * Constructor  
      */
     public DepotTableModelDE() {
-        IAccountService accountService = (IAccountService) OSGiServices.get(IAccountService.class);
+        IAccountService accountService = OSGiServices.get(IAccountService.class);
         setDepot(accountService.getDepot(null));
     }        
     
@@ -273,12 +273,12 @@ public class DepotTableModelDE extends AbstractDepotTableModelDE implements Hier
 
     public void save() {
         try {
-            IUserConfiguration userConfig = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+            IUserConfiguration userConfig = OSGiServices.get(IUserConfiguration.class);
             Document xmlDocument = userConfig.getDocument();
             IDepot depot;
             
             IAccount tradingAcct;
-            ICustomerService customerService = (ICustomerService) OSGiServices.get(ICustomerService.class);
+            ICustomerService customerService = OSGiServices.get(ICustomerService.class);
             // Only contract groups for TradingDE.F are saved. Each clearing account that has a
             // depot is written under its account number. The first exception stops the remaining
             // groups and is only logged.

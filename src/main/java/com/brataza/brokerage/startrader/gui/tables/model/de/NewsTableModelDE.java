@@ -22,7 +22,7 @@ public class NewsTableModelDE extends NewsTableModel {
 	
 	
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		INewsEntry entry = (INewsEntry) entries.get(rowIndex);
+		INewsEntry entry = entries.get(rowIndex);
 		switch (columnIndex) {
 			case SECURITY_WKN:
 				return entry.get(ICSSecurityCode.class);
@@ -42,7 +42,7 @@ public class NewsTableModelDE extends NewsTableModel {
         // column 5 holds the stock exchange symbol
         CSValue suggestedStockExchangeId = getBestGuessStockExchangeId((CSValue) getValueAt(row, 5)); 
         if (wkn != null && !wkn.isNull()) {
-            IQuoteKeyFactory keyfac = (IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class);
+            IQuoteKeyFactory keyfac = OSGiServices.get(IQuoteKeyFactory.class);
             quoteKey = keyfac.getQuoteKey(wkn, null, suggestedStockExchangeId); 
         }
         return quoteKey;
@@ -54,7 +54,7 @@ public class NewsTableModelDE extends NewsTableModel {
      * as the factory created it. A non-null symbol must hold a String system value.
      */
     public CSValue getBestGuessStockExchangeId(CSValue symbolBoersen) {
-        ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
         // 8: stock exchange id
         CSValue result = factory.getCSValueObject(8);
         
@@ -63,7 +63,7 @@ public class NewsTableModelDE extends NewsTableModel {
             if ((symbolBoersen == null) || symbolBoersen.isNull()) {
                 symbol = null;
             } else {
-                symbol = (String) symbolBoersen.getSystemValue();
+                symbol = symbolBoersen.getSystemValue();
             }            
             String id = getBestGuessStockExchangeId(symbol);
             result.setValue(id);
@@ -76,18 +76,18 @@ public class NewsTableModelDE extends NewsTableModel {
         // With no symbol, or a symbol that cannot be set as a type 56 value, this falls back to
         // the default depot exchange for "DE".
         if(symbolBoersen == null) {
-            return ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getDepotStock("DE");
+            return OSGiServices.get(StockExchangeServiceDE.class).getDepotStock("DE");
         }
-        ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
         // 56: stock exchange symbol
         CSValue symbolCS = factory.getCSValueObject(56);
         try {
             symbolCS.setValue(symbolBoersen);
         } catch (CSValueException e) {
             logger.log(1, e);
-            return ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getDepotStock("DE");
+            return OSGiServices.get(StockExchangeServiceDE.class).getDepotStock("DE");
         }
-        return ((StockExchangeServiceDE)OSGiServices.get(StockExchangeServiceDE.class)).getDepotStock(symbolCS);
+        return OSGiServices.get(StockExchangeServiceDE.class).getDepotStock(symbolCS);
     }
 
 }

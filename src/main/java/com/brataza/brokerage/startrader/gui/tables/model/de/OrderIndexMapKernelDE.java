@@ -31,9 +31,9 @@ public class OrderIndexMapKernelDE extends OrderIndexMapKernel {
 			} 
 			String stoplimit = null;
 			if (!order.getValue(383).equals("")) {
-				GuiMapper mapper = (GuiMapper) OSGiServices.get(GuiMapper.class);
+				GuiMapper mapper = OSGiServices.get(GuiMapper.class);
 				String key = mapper.mapToOrderModelGui(order);
-				ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+				ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 				// Built from the GUI mapper key and modified with order attribute 0. A null or
 				// empty result leaves the stop-limit part out.
 				CSValue stoplimitDeCs = factory.getCSValueObjectWithoutException(392, key, false);				

@@ -46,8 +46,8 @@ public class OrderTickerTableModelDE extends OrderTickerTableModel implements
      */
     protected BaseOrder extractOrder(OrderAttributes orderExtractor) {
 
-        BaseOrder order = ((OrderController) OSGiServices
-                .get(OrderController.class)).createOrder();
+        BaseOrder order = OSGiServices
+                .get(OrderController.class).createOrder();
         orderExtractor.copyTo(order);
 
         // replace limit attribute in order template
@@ -72,19 +72,19 @@ public class OrderTickerTableModelDE extends OrderTickerTableModel implements
 
     protected void initAndSubscribeInfoService() {
 
-        infoservice = (IOrderInfoServiceDE) OSGiServices
+        infoservice = OSGiServices
                 .get(IOrderInfoServiceDE.class);
         // attach to receive formerly created and new generated orders
         attachRef = infoservice.attachForPushTicks(
                 this,
-                ((IAccountDE) ((IAccountServiceDE) OSGiServices
-                        .get(IAccountServiceDE.class)).getRootAccountDestination()
-                        .getAccount()).getDepot().getNumber(), null);
-        IAccountServiceDE service = (IAccountServiceDE) OSGiServices
+                OSGiServices
+                        .get(IAccountServiceDE.class).getRootAccountDestination()
+                        .getAccount().getDepot().getNumber(), null);
+        IAccountServiceDE service = OSGiServices
                 .get(IAccountServiceDE.class);
         // Assigned after the attach above, so a tick arriving in between finds currentDepotNo null
         // and filterEventForCurrentAccount returns false for it.
-        currentDepotNo = ((IAccountDE) service.getRootAccountDestination().getAccount()).getDepot().getNumber();
+        currentDepotNo = service.getRootAccountDestination().getAccount().getDepot().getNumber();
         // listen for account changes
         service.getRootAccountDestination().addListener(this);
     }
@@ -99,7 +99,7 @@ public class OrderTickerTableModelDE extends OrderTickerTableModel implements
                 logger.log(1, "could not get IAccountServiceDE");
                 return false;
             } else {
-                if (((IOrder) tick.getPayload()).getDepotNo().getSystemValue().equals(currentDepotNo.getSystemValue())) {
+                if (tick.getPayload().getDepotNo().getSystemValue().equals(currentDepotNo.getSystemValue())) {
                     return false;
                 } else {
                     return true;

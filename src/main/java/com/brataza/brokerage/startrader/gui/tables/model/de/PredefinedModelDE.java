@@ -31,8 +31,8 @@ IAccountSourceListener<IAccount> {
      * Created during field initialization, before the constructor body registers this model as its
      * listener.
      */
-    IAccountSource<IAccount> accountSource = ((IAccountService) OSGiServices
-            .get(IAccountService.class)).createAccountSource();
+    IAccountSource<IAccount> accountSource = OSGiServices
+            .get(IAccountService.class).createAccountSource();
     public PredefinedModelDE() {
         super();
 
@@ -47,11 +47,11 @@ IAccountSourceListener<IAccount> {
     @Override
     public void accountChanged(IAccountSourceEvent<IAccount> evt) {
         // remove me from all attached references
-        ((IPredefinedOrdersService) OSGiServices
-                .get(IPredefinedOrdersService.class)).deattachObserver(this);
+        OSGiServices
+                .get(IPredefinedOrdersService.class).deattachObserver(this);
         // add as observer
-        ((IPredefinedOrdersService) OSGiServices
-                .get(IPredefinedOrdersService.class)).attachObserver(this);
+        OSGiServices
+                .get(IPredefinedOrdersService.class).attachObserver(this);
 
     }
     /**
@@ -60,7 +60,7 @@ IAccountSourceListener<IAccount> {
      * A null order, empty depot, missing account or missing group all count as allowed.
      */
     public boolean isAllowed(IPredefinedOrderDraft draft) {
-        IOrderConverterInClientCore orderconverter = (IOrderConverterInClientCore) OSGiServices
+        IOrderConverterInClientCore orderconverter = OSGiServices
                 .get(IOrderConverterInClientCore.class);
         BaseOrder order = orderconverter
                 .convertFromPredefinedOrderDraft(draft);
@@ -98,7 +98,7 @@ IAccountSourceListener<IAccount> {
         // When column 8 holds a long-term limit exchange, column 6 reads field 124 instead.
         if (column == 6) {
             String stockmarket = this.getValueAt(row, 8).toString();
-            if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockmarket)) {
+            if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockmarket)) {
                 column = 124;
             }
         }
@@ -109,7 +109,7 @@ IAccountSourceListener<IAccount> {
     public void setValueAt(Object value, int row, int column) {
         if (column == 6) {
             String stockmarket = this.getValueAt(row, 8).toString();
-            if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockmarket)) {
+            if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockmarket)) {
                 column = 124;
             }
         }
@@ -121,7 +121,7 @@ IAccountSourceListener<IAccount> {
         if (column == 8) {
             // Column 8 values must be Strings here; any other type throws ClassCastException.
             String stockexchnage = (String) value;
-            if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(stockexchnage)) {
+            if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(stockexchnage)) {
                 setValueAt("l\u00e4ngerfristig", row, 124);
                 logger.log(4, value.toString());
             }

@@ -129,7 +129,7 @@ public class ProfitLossDepotPositionTableModelDE extends AbstractTableModel {
                     return null;
                 }
                 // get detail order
-                IFifoTurnoverDE turnover = (IFifoTurnoverDE) position
+                IFifoTurnoverDE turnover = position
                         .getTurnovers().get(rowIndex - 1);
                 if (turnover == null) {
                     return null;

@@ -130,7 +130,7 @@ implements RowTableModel, Observer
 
     // Bestimmt die Anzahl der Reihen in der Quotetabelle
     QuoteTableModelDE.this.rowCount =
-        ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getQuoteCount(QuoteTableModelDE.this.quoteKey);
+        OSGiServices.get(IQuoteManagerDE.class).getQuoteCount(QuoteTableModelDE.this.quoteKey);
 
     // Initialisiert das values Array
     QuoteTableModelDE.this.values = new Object[QuoteTableModelDE.this.rowCount][QuoteTableModelDE.COLUMN_COUNT];
@@ -214,14 +214,14 @@ implements RowTableModel, Observer
       // The time cell holds a formatted short-time string, not a date, and stays empty when the
       // quote has no date.
       QuoteTableModelDE.this.values[row][QuoteTableModelDE.TIME] =
-          quote.getDate() == null ? null : ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getShortTime(quote.getDate());
+          quote.getDate() == null ? null : OSGiServices.get(IFormaterFactory.class).getShortTime(quote.getDate());
       QuoteTableModelDE.this.values[row][QuoteTableModelDE.QUOTE] =
           quote.getQuote().isNull() ? null : quote.getQuote();
       String currencyId = quote.getCurrency();
 
       // The currency is looked up anew on every fill. The cell holds the Currency object returned
       // by the service.
-      Currency c = ((CurrencyService)OSGiServices.get(CurrencyService.class)).getCurrency(currencyId);
+      Currency c = OSGiServices.get(CurrencyService.class).getCurrency(currencyId);
 
       QuoteTableModelDE.this.values[row][QuoteTableModelDE.CURRENCY] = c;
 
@@ -293,7 +293,7 @@ protected void fillRowOTC(int row, IOTCQuote quote, IOTCQuote oldQuote)
       if (!quote.getQuotationCurrency().isNull() )
     	  currencyId = quote.getQuotationCurrency().toString();
 
-      Currency c = ((CurrencyService)OSGiServices.get(CurrencyService.class)).getCurrency(currencyId);
+      Currency c = OSGiServices.get(CurrencyService.class).getCurrency(currencyId);
 
       QuoteTableModelDE.this.values[row][QuoteTableModelDE.CURRENCY] = c;
 
@@ -353,7 +353,7 @@ protected void fillRowOTC(int row, IOTCQuote quote, IOTCQuote oldQuote)
    */
   public Object getQuote(int index)
   {
-    return ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getAllQuotesList(this.quoteKey).get(index);
+    return OSGiServices.get(IQuoteManagerDE.class).getAllQuotesList(this.quoteKey).get(index);
   }
 
   //////////////////////////////////////////////////////////////////////
@@ -364,10 +364,10 @@ public void update(Observable observable, Object arg)
 {
 
 	IQuotesContainerDE quotesContainer =
-        ((IQuoteManagerDE)OSGiServices.get(IQuoteManagerDE.class)).getQuotesContainer(quoteKey);
+        OSGiServices.get(IQuoteManagerDE.class).getQuotesContainer(quoteKey);
 	// Cached on every update so the getters return the code and name of the most recent fill.
-	securityCode = ((IQuotesContainerDE)quotesContainer).getSecurityCode();
-	securityCodeName = ((IQuotesContainerDE)quotesContainer).getSecurityCodeName();
+	securityCode = quotesContainer.getSecurityCode();
+	securityCodeName = quotesContainer.getSecurityCodeName();
 	
 	List quoteList = quotesContainer.getQuotes();
 	List oldQuotesList = quotesContainer.getOldQuotes();

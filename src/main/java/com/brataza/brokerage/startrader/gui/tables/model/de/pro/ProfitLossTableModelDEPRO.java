@@ -108,7 +108,7 @@ public class ProfitLossTableModelDEPRO extends ProfitLossTableModel implements C
     	//set new object and add own listener
         if (dataObject == null) {
             // A null argument selects the active instance from the delegating OSGi service.
-            palData = ((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).getActiveInstance();
+            palData = OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).getActiveInstance();
         } else if (dataObject instanceof IProfitAndLossDataDEPRO) {
             palData = (IProfitAndLossDataDEPRO) dataObject;
         } 
@@ -145,7 +145,7 @@ public class ProfitLossTableModelDEPRO extends ProfitLossTableModel implements C
      */
     public IProfitAndLossRowDEPRO getRow(int rowIndex) {
         if(palData != null && palData.getRowsAsList() != null) {
-            return (IProfitAndLossRowDEPRO) palData.getRow(rowIndex);
+            return palData.getRow(rowIndex);
         } else {
             return null;
         }

@@ -87,7 +87,7 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
     */
    public static TradeTickerTableModelDEPRO getInstance() {
       if (instance == null) {
-         instance = (TradeTickerTableModelDEPRO) ClassResolver.getObject(TradeTickerTableModelDEPRO.class);
+         instance = ClassResolver.getObject(TradeTickerTableModelDEPRO.class);
       }
       return instance;
    }
@@ -101,16 +101,16 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
     */
    public TradeTickerTableModelDEPRO() {
       super();
-      pushMgr = (IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class);
+      pushMgr = OSGiServices.get(IFrontEndPushManager.class);
       // These are the two service ids that pushPerformed handles. Pushes are received queued.
       pushMgr.addQueuedPushListener(3, this);
       pushMgr.addQueuedPushListener(7, this);
-      ((IAccountServiceDEPRO) OSGiServices.get(IAccountServiceDEPRO.class)).getRootAccountDestination().addListener(this);
+      OSGiServices.get(IAccountServiceDEPRO.class).getRootAccountDestination().addListener(this);
 
       // This falls back to the root account when the superclass did not set one. The depot filter
       // relies on it.
       if (account == null)
-         account = ((IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount();
+         account = OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount();
    }
 
    /**
@@ -143,7 +143,7 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
                entries.clear();   // clear it
             }
          }
-         delegate = ((IDelegatingProfitLossDataDEPRO) OSGiServices.get(IDelegatingProfitLossDataDEPRO.class)).getActiveInstance();
+         delegate = OSGiServices.get(IDelegatingProfitLossDataDEPRO.class).getActiveInstance();
       } else if (anchor instanceof IProfitAndLossDataDEPRO) {
          delegate = (IProfitAndLossDataDEPRO) anchor;
       }
@@ -208,7 +208,7 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
     * when no depot number matches.
     */
    private IContractGroupDE findContractGroup(ICSDepotNo depotNo) {
-      final ICustomerServiceDE customerService = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
+      final ICustomerServiceDE customerService = OSGiServices.get(ICustomerServiceDE.class);
       final List<IContractGroup> contractGroups = (List<IContractGroup>) (List) customerService.getContractGroupsFor(TradingDE.F);
 
       for (IContractGroup group : contractGroups) {
@@ -385,20 +385,20 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
    protected void setSymbol(IExecutionDEPRO execution) {
       // The WKN is copied only when it is non-empty. Otherwise the lookup runs without a security
       // code.
-      ISecurityData sd = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData();
+      ISecurityData sd = OSGiServices.get(ISecurityInfoManager.class).createSecurityData();
       if (!CSValueHelper.checkForEmpty(execution.getWkn())) {
          sd.copyValueFrom(56, execution.getWkn());
          sd.setSecurityCodeType("WKN");
       }
 
-      com.brataza.service.bm.marketdata.securityinfo.SecurityInfo securityInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).getSecurityInfo(sd, 1);
+      com.brataza.service.bm.marketdata.securityinfo.SecurityInfo securityInfo = OSGiServices.get(ISecurityInfoManager.class).getSecurityInfo(sd, 1);
       // With no security info, the symbol stays unchanged and nothing is logged.
       if (securityInfo != null) {
          try {
             CSValue code = securityInfo.getSecurityCode("SYMBOL");
             if (code != null) {
                String value = code.getSystemValue();
-               execution.setSecuritySymbol((ICSSecuritySymbolDEPRO) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecuritySymbolDEPRO.class, value));
+               execution.setSecuritySymbol(OSGiServices.get(ICSValueFactory.class).get(ICSSecuritySymbolDEPRO.class, value));
             } else {
                logger.log(2, "SYMBOL does not exist for security [" + execution.getWkn() + "|" + execution.getSecurityName() + "]");
             }
@@ -437,7 +437,7 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
     * @return a new order with orderattributes from this row.
     */
    public BaseOrder getOrderAt(int rowIndex) {
-      BaseOrder orderObject = ((OrderController) OSGiServices.get(OrderController.class)).createOrder();
+      BaseOrder orderObject = OSGiServices.get(OrderController.class).createOrder();
       orderObject.copyFrom(getOrderAttributes(rowIndex));
       return orderObject;
    }
@@ -473,7 +473,7 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
          orderAttributes.copyValueFrom(36, depotNo);
          // Without a matching contract group this is null, and the next line throws. The exception
          // is caught, so the method returns null.
-         IContractGroupDE contractGroup = findContractGroup((ICSDepotNo) depotNo);
+         IContractGroupDE contractGroup = findContractGroup(depotNo);
          ICSClearingAccount clearingAccount = (ICSClearingAccount) contractGroup.getClearingAccount().getNumber();
          orderAttributes.copyValueFrom(9, clearingAccount);
          logger.log(4, orderAttributes.toString());
@@ -543,13 +543,13 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
                // Prüfen ob NEU oder STORNO
                try {
                   // A transaction number equal to "0" is treated like an unset one.
-                  ICSPreviousTransactionNoDEPRO ALTPreviousTransactionNo = (ICSPreviousTransactionNoDEPRO) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSPreviousTransactionNoDEPRO.class, "0");
+                  ICSPreviousTransactionNoDEPRO ALTPreviousTransactionNo = OSGiServices.get(ICSValueFactory.class).get(ICSPreviousTransactionNoDEPRO.class, "0");
 
                   if ((!e.getPreviousTransactionNoDEPRO().isNull()) && (!"".equals(e.getPreviousTransactionNoDEPRO().getSystemValue())) && (!ALTPreviousTransactionNo.equals(e.getPreviousTransactionNoDEPRO()))) {
                      s = NEU_TEXT; // NEU, da prev trans no belegt
                   } else {
                      try {
-                        ICSFollowingTransactionNoDEPRO NEUFollowingTransactionNo = (ICSFollowingTransactionNoDEPRO) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSFollowingTransactionNoDEPRO.class, "0");
+                        ICSFollowingTransactionNoDEPRO NEUFollowingTransactionNo = OSGiServices.get(ICSValueFactory.class).get(ICSFollowingTransactionNoDEPRO.class, "0");
 
                         if ((!e.getFollowingTransactionNoDEPRO().isNull()) && (!"".equals(e.getFollowingTransactionNoDEPRO().getSystemValue())) && (!NEUFollowingTransactionNo.equals(e.getFollowingTransactionNoDEPRO()))) {
                            s = STORNO_TEXT; // STORNIERT, da follow trans no belegt
@@ -568,7 +568,7 @@ public class TradeTickerTableModelDEPRO extends com.brataza.brokerage.startrader
             try {
                // The status text is returned wrapped in a cancel-execution value. If the factory
                // throws, null is returned.
-               cse = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSIsCancelExecutionDEPRO.class, s);
+               cse = OSGiServices.get(ICSValueFactory.class).get(ICSIsCancelExecutionDEPRO.class, s);
             } catch (Exception e1) {
                e1.printStackTrace();
             }

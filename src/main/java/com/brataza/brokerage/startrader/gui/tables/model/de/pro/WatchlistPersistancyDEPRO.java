@@ -12,10 +12,10 @@ public abstract class WatchlistPersistancyDEPRO extends WatchlistPersistancy {
    public boolean loadQuoteKeys(String id) {
 
       // look in the user configuration first, fall back to the default configuration
-      Element elementByID = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getElementWithAttribute("push.quotekeys.ROWSET", "ID", id);
+      Element elementByID = OSGiServices.get(IUserConfiguration.class).getElementWithAttribute("push.quotekeys.ROWSET", "ID", id);
       // A user entry overrides the default configuration.
       if (elementByID == null) {
-         elementByID = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElementWithAttribute("push.quotekeys.ROWSET", "ID", id);
+         elementByID = OSGiServices.get(IConfigurationService.class).getElementWithAttribute("push.quotekeys.ROWSET", "ID", id);
       }
 
       // When neither configuration has a rowset with this ID, null is passed on.

@@ -41,10 +41,10 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 	private static final int EXTRA_COLUMN_COUNT = 11;
 
 	public static final String[] COLUMN_KEYS = new String[WatchlistTableModel.COLUMN_KEYS.length + EXTRA_COLUMN_COUNT];
-	public static final CSValue portfolioNetValueUpdateError = ((ICSValueFactory) OSGiServices
-			.get(ICSValueFactory.class)).getCSValueObject(395);
-	public static final CSValue portfolioNetValueNotInitialized = ((ICSValueFactory) OSGiServices
-			.get(ICSValueFactory.class)).getCSValueObject(395);
+	public static final CSValue portfolioNetValueUpdateError = OSGiServices
+			.get(ICSValueFactory.class).getCSValueObject(395);
+	public static final CSValue portfolioNetValueNotInitialized = OSGiServices
+			.get(ICSValueFactory.class).getCSValueObject(395);
 
 	static {
 		PortfolioNetValueRenderer renderer = new PortfolioNetValueRenderer();
@@ -55,7 +55,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		portfolioNetValueNotInitialized.setCellRenderer(renderer);
 	}
 
-	private IAccountSource<IAccount> accountSource = ((IAccountService) OSGiServices.get(IAccountService.class))
+	private IAccountSource<IAccount> accountSource = OSGiServices.get(IAccountService.class)
 			.createAccountSource();
 
 	// ####################################################################
@@ -158,7 +158,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 
 		private void registerListeners() {
 			BusinessModel.getInstance().addObserver(16, this);
-			((IAccountServiceDEPRO) OSGiServices.get(IAccountServiceDEPRO.class)).getRootAccountDestination()
+			OSGiServices.get(IAccountServiceDEPRO.class).getRootAccountDestination()
 					.addListener(this);
 			subscribePortfolioPush(WatchlistTableModelDEPRO.this.getAccount());
 			this.portfolioSubscribed = true;
@@ -180,8 +180,8 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 
 		public IPriceCheckValidatorDEPRO getPriceCheckValidator() {
 			if (priceCheckValidator == null) {
-				priceCheckValidator = ((PriceCheckValidityControllerDEPRO) OSGiServices
-						.get(PriceCheckValidityControllerDEPRO.class)).getValidator(getQuoteKey());
+				priceCheckValidator = OSGiServices
+						.get(PriceCheckValidityControllerDEPRO.class).getValidator(getQuoteKey());
 			}
 			return priceCheckValidator;
 		}
@@ -217,8 +217,8 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		}
 
 		public void subscribePortfolioPush(IAccount account) {
-			IDepotDEPRO depot = (IDepotDEPRO) ((IAccountDE) ((IAccountServiceDEPRO) OSGiServices
-					.get(IAccountServiceDEPRO.class)).getRootAccountDestination().getAccount()).getDepot();
+			IDepotDEPRO depot = (IDepotDEPRO) OSGiServices
+					.get(IAccountServiceDEPRO.class).getRootAccountDestination().getAccount().getDepot();
 			// With no depot there is nothing to listen to, but the cell is still refreshed so it
 			// shows the current state.
 			if (depot != null)
@@ -291,7 +291,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 			boolean b = super.setQuoteKey(value);
 			// A real, non-dummy key resets the cached WKN and net value and resubscribes. A null
 			// or dummy key keeps the current subscription.
-			if ((value != null) && (!(((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey())
+			if ((value != null) && (!(OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey())
 					.equals(value))) {
 				this.wkn = null;
 				this.portfolioNetValue = null;
@@ -300,8 +300,8 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 			}
 			// The validator is replaced only when the base class accepted the key.
 			if (b) {
-				priceCheckValidator = ((PriceCheckValidityControllerDEPRO) OSGiServices
-						.get(PriceCheckValidityControllerDEPRO.class)).getValidator(getQuoteKey());
+				priceCheckValidator = OSGiServices
+						.get(PriceCheckValidityControllerDEPRO.class).getValidator(getQuoteKey());
 			}
 			return b;
 		}
@@ -325,7 +325,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		}
 
 		private PriceCheckValidityControllerDEPRO getPriceCheckValidityController() {
-			return (PriceCheckValidityControllerDEPRO) OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
+			return OSGiServices.get(PriceCheckValidityControllerDEPRO.class);
 		}
 
 		@Override
@@ -481,7 +481,7 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 		if (accountSource != null && accountSource.getAccount() != null)
 			return accountSource.getAccount();
 		else {
-			return ((ICustomerService) OSGiServices.get(ICustomerService.class)).getDefaultContractGroup()
+			return OSGiServices.get(ICustomerService.class).getDefaultContractGroup()
 					.getDefaultAccount();
 		}
 	}
