@@ -112,7 +112,7 @@ public class BaseMenuBar extends JMenuBar implements FontConfigurable {
 		Action[] acts = new Action[items.length];
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null)
-				acts[i] = ((IActionManager) OSGiServices.get(IActionManager.class))
+				acts[i] = OSGiServices.get(IActionManager.class)
 						.getActionByName(items[i]);
 			else
 				acts[i] = null;
@@ -126,7 +126,7 @@ public class BaseMenuBar extends JMenuBar implements FontConfigurable {
 		for (int i = 0; i < items.length; i++) {
 			acts[i] = new Action[items[i].length];
 			for (int k = 0; k < items[i].length; k++)
-				acts[i][k] = ((IActionManager) OSGiServices.get(IActionManager.class))
+				acts[i][k] = OSGiServices.get(IActionManager.class)
 						.getActionByName(items[i][k]);
 		}
 		return add(text, acts);
@@ -187,8 +187,8 @@ public class BaseMenuBar extends JMenuBar implements FontConfigurable {
 	}
 
 	protected void buildPanelMenus() {
-		for (Enumeration e = ((IPanelManager) OSGiServices
-				.get(IPanelManager.class)).getPanels(); e.hasMoreElements();) {
+		for (Enumeration e = OSGiServices
+				.get(IPanelManager.class).getPanels(); e.hasMoreElements();) {
 			BasePanel p = (BasePanel) e.nextElement();
 			// The result is stored even when it is null, so panelMenus lines up with the panel
 			// enumeration.

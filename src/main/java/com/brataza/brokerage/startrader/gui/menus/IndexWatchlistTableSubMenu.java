@@ -48,7 +48,7 @@ public class IndexWatchlistTableSubMenu extends SubMenu {
     }
 
     public void buildMenu(JMenu menu) {
-        Element element = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseElement("application.indexlist");
+        Element element = OSGiServices.get(IConfigurationService.class).getBaseElement("application.indexlist");
         this.configurationElements = new Hashtable();
         predefinedIndexes.clear();
         // This must run before addIndexEntries, which looks up the configurations by index Id in
@@ -72,7 +72,7 @@ public class IndexWatchlistTableSubMenu extends SubMenu {
                 } else {
                     String lIndexId = lElement.getAttribute("Id");
                     if (lIndexId != null) {
-                        Index lIndex = ((IIndexManager) OSGiServices.get(IIndexManager.class)).getIndexById(lIndexId);
+                        Index lIndex = OSGiServices.get(IIndexManager.class).getIndexById(lIndexId);
                         // Unknown or invisible indexes are skipped entirely.
                         if ((lIndex != null) && (lIndex.isVisible())) {
                             if (isAllowedIndex(lIndex.getId())) {
@@ -176,7 +176,7 @@ public class IndexWatchlistTableSubMenu extends SubMenu {
     }
 
     public void setEnabled() {
-        PushSessionConfiguration lPushConfig = (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+        PushSessionConfiguration lPushConfig = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
         boolean lIsEnabled = lPushConfig.isAuthorizedForPush();
         super.setEnabled(lIsEnabled);
     }

@@ -36,7 +36,7 @@ public class LinksSubMenu extends SubMenu {
 					l = (LinksArrayBungle.Link) element;
 					// The action is created through ClassResolver with the link's name and URL, so
 					// the resolved class must offer a (String, String) constructor.
-					LinksMenuAction lma = (LinksMenuAction) ClassResolver
+					LinksMenuAction lma = ClassResolver
 							.getObject(LinksMenuAction.class, new Object[] {
 									l.name, l.url }, new Class[] {
 									String.class, String.class });
@@ -47,7 +47,7 @@ public class LinksSubMenu extends SubMenu {
 					LinksArrayBungle.Link[] sml = sm.links;
 					for (int n = 0; n < sml.length; n++) {
 						l = sml[n];
-						LinksMenuAction a = (LinksMenuAction) ClassResolver
+						LinksMenuAction a = ClassResolver
 								.getObject(LinksMenuAction.class, new Object[] {
 										l.name, l.url }, new Class[] {
 										String.class, String.class });

@@ -75,7 +75,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
         if (obj instanceof BaseOrder) base = (BaseOrder)obj;
         else if (obj instanceof IOrder) {
             ILegacyOrdersService btpo =
-                (ILegacyOrdersService)OSGiServices.get(ILegacyOrdersService.class);
+                OSGiServices.get(ILegacyOrdersService.class);
 
             base = btpo.getOrder(((IOrder)obj).getOrderNo());
         }
@@ -100,10 +100,10 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
             if (order == null) return;
 
             Color topSelectedColor =
-                ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class))
+                OSGiServices.get(IUserConfiguration.class)
                                                  .getSelectorTopColor();
             Color bottomSelectedColor =
-                ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class))
+                OSGiServices.get(IUserConfiguration.class)
                                                  .getSelectorBottomColor();
 
             // create menu
@@ -146,7 +146,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
 
             CSValue amountValue = null;
             OrderEditorDefaultsConfiguration defaults =
-                (OrderEditorDefaultsConfiguration)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getOrderEntryDefaults();
+                (OrderEditorDefaultsConfiguration)OSGiServices.get(BusinessModelConfiguration.class).getOrderEntryDefaults();
             String[] lokDefaultAmounts = defaults.getAmount();
 
             // show default amounts
@@ -180,7 +180,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
             if (isAmountAktive) {
                 SubMenu subMenuQuantity =
                     new PositionSubMenu(NLS.getNLS("Amount.Menu"),
-                                        (IBasePanel)getSource(), false);
+                                        getSource(), false);
                 // Entries above the current one get the top color and entries below it get the
                 // bottom color. The current entry keeps its default background.
                 Color amountColor = topSelectedColor;
@@ -214,7 +214,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
             // 10.00 give 10.10.
             if (CSValueHelper.checkForEmpty(marketPrice)) {
                 IPullQuoteManager quoteManager =
-                    (IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class);
+                    OSGiServices.get(IPullQuoteManager.class);
                 IOrderBook book =
                     quoteManager.getBidAskValue(getQuoteKey(order));
 
@@ -251,7 +251,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
 
                 // parse and prepare values
                 OrderEditorDefaultsConfiguration opc =
-                    (OrderEditorDefaultsConfiguration)((BusinessModelConfiguration)OSGiServices.get(BusinessModelConfiguration.class)).getOrderEntryDefaults();
+                    (OrderEditorDefaultsConfiguration)OSGiServices.get(BusinessModelConfiguration.class).getOrderEntryDefaults();
 
                 boolean bAbsolut = opc.isLimitAbsolute();
                 // Number of decimals used for rounding. It is at least 2, or more if the price
@@ -346,10 +346,10 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
 
                 SubMenu subMenuLimit =
                     new PositionSubMenu(NLS.getNLS("Limit.Menu"),
-                                        (IBasePanel)getSource(), true);
+                                        getSource(), true);
                 SubMenu subMenuPreset1 =
                     new PositionSubMenu(NLS.getNLS("Mixed.Menu"),
-                                        (IBasePanel)getSource(), false);
+                                        getSource(), false);
                 subMenuLimit.setEnabled(isChangeable);
                 subMenuPreset1.setEnabled(isChangeable);
                 Color limitColor = topSelectedColor;
@@ -375,7 +375,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
                         JMenuItem jmili = new JMenuItem(aLimit);
                         SubMenu s =
                             new PositionSubMenu(String.valueOf(arrayLimit.get(i)),
-                                                (IBasePanel)getSource(),
+                                                getSource(),
                                                 recentLimit.equals(arrayLimit.get(i)) ||
                                                 marketPrice.equals(arrayLimit.get(i)));
 
@@ -457,7 +457,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
     }
 
     protected IQuoteKey getQuoteKey(BaseOrder order) {
-        IQuoteKeyFactory quoteKeyFactory = (IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class);
+        IQuoteKeyFactory quoteKeyFactory = OSGiServices.get(IQuoteKeyFactory.class);
         return quoteKeyFactory.getQuoteKey(order.get(56), null, order.get(8));
     }
 
@@ -567,7 +567,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
             }
 
             return ((order.isChangeable() && (getOrderCount() > 1) &&
-                    ((Session)OSGiServices.get(Session.class)).isSessionTanUsed()) ||
+                    OSGiServices.get(Session.class).isSessionTanUsed()) ||
                    (order.isChangeable() && (getOrderCount() == 1)) ||
                    OrderController.STATUS_PREDEFINED.equals(order.get(1)));
         }
@@ -586,7 +586,7 @@ public abstract class OrderInfoQuickChangeMenu extends AbstractBaseMenu {
                 orderNew.set(limitIdx, limitValue);
 
                 OrderController oc =
-                    (OrderController)OSGiServices.get(OrderController.class);
+                    OSGiServices.get(OrderController.class);
 
                 // Normal orders take the amount in field 3. All other orders take it in field 360.
                 if (oc.isNormalOrder(order)) {

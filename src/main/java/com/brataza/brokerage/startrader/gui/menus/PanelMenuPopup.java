@@ -55,7 +55,7 @@ public abstract class PanelMenuPopup extends BaseMenu
 			// is configured.
 			if (ClassResolver.getCountry().equals("FR") && ClassResolver.getModification() == null)
 			{
-			    String url = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getString("orders_scenario");
+			    String url = OSGiServices.get(IConfigurationService.class).getString("orders_scenario");
 			    if (url != null)
 			    {
 			    	add(new OpenUrlAction(NLS.getNLS("menu.title.ordersscenario"), url));

@@ -57,18 +57,18 @@ public class StartraderMenu implements ActionRegistrationMode {
         // register the action
         if (aKey == null || aKey.length() == 0) {
           if (aa != null)
-            toAdd = ((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand(aa);
+            toAdd = OSGiServices.get(IActionManager.class).registerActionOnDemand(aa);
           else {
             logger.log(4, "no action to add");
             return null;
           }
         } else if (aa == null) // key is not empty!
-          toAdd = ((IActionManager)OSGiServices.get(IActionManager.class)).registerActionOnDemand(aKey);
-        else toAdd = ((IActionManager)OSGiServices.get(IActionManager.class)).registerAction(aKey, aa);
+          toAdd = OSGiServices.get(IActionManager.class).registerActionOnDemand(aKey);
+        else toAdd = OSGiServices.get(IActionManager.class).registerAction(aKey, aa);
         break;
       case GLOBAL:
         // GLOBAL ignores aa and uses only the action the manager holds under aKey.
-        toAdd = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName(aKey);
+        toAdd = OSGiServices.get(IActionManager.class).getActionByName(aKey);
         break;
     }
 

@@ -84,7 +84,7 @@ public abstract class StartraderMenuBar extends BaseMenuBar {
 			StartraderMenuBar.class;
 
 		StartraderMenuBar base =
-			(StartraderMenuBar) ClassResolver.getObject(clss);
+			ClassResolver.getObject(clss);
 		return base;
 	}
 
@@ -156,8 +156,7 @@ public abstract class StartraderMenuBar extends BaseMenuBar {
 		boolean hasTemplates = false;
 		try {
 			Element node =
-				(Element)
-					OSGiServices.get(IUserConfiguration.class).getElement(
+				OSGiServices.get(IUserConfiguration.class).getElement(
 						"configuration.templates.user.watchlists");
 			if (node != null) {
 				ArrayList<String> watchlistTemplateNames = new ArrayList<String>();
@@ -176,7 +175,7 @@ public abstract class StartraderMenuBar extends BaseMenuBar {
 				}
 				if (! watchlistTemplateNames.isEmpty()) {
 					String[] watchlistInputArray =
-						(String[]) watchlistTemplateNames
+						watchlistTemplateNames
 							.toArray(new String[watchlistTemplateNames.size()]);
 					// Natural String order is case-sensitive, so "Zeta" sorts before "alpha".
 					Arrays.sort(watchlistInputArray);

@@ -89,7 +89,7 @@ public class SubMenu extends JMenu implements ActionRegistrationMode {
 	 */
 	public void add(IApplicationAction action, int level, String locator) {
 		IApplicationAction appAction =
-			(IApplicationAction) menu.getRegisterAction(action, level, locator, source);
+			menu.getRegisterAction(action, level, locator, source);
 		addExpandable(new AcceleratedMenuItem(appAction));
 	}
 
@@ -241,7 +241,7 @@ public class SubMenu extends JMenu implements ActionRegistrationMode {
 
 	public IApplicationAction setDoubleClickAction(IApplicationAction action, int level, String locator) {
 		IApplicationAction appAction =
-			(IApplicationAction) menu.getRegisterAction(action, level, locator, source);
+			menu.getRegisterAction(action, level, locator, source);
 		menu.setDoubleClickAction(appAction);
 		return appAction;
 	}

@@ -51,7 +51,7 @@ public class WindowsMenu extends SubMenu
 	  		boolean isEmpty = true;
 			// Only panels that are visible and whose tile has a frame root get an entry; panels
 			// without a tile are skipped.
-			Enumeration e = ((IPanelManager) OSGiServices.get( IPanelManager.class )).getPanels();
+			Enumeration e = OSGiServices.get( IPanelManager.class ).getPanels();
 			while (e.hasMoreElements()) 
 			{
 				BasePanel bp = (BasePanel) e.nextElement();

@@ -33,10 +33,10 @@ public class AccountTablePopupDE extends AccountTablePopup {
         // The refresh action registered under 64 must be a RefreshAction. It is added as a
         // configuration listener on every call to fillPopupMenu, and its maximum record count is
         // updated for its current target.
-        IActionManager actionManager = (IActionManager) OSGiServices.get(IActionManager.class);
+        IActionManager actionManager = OSGiServices.get(IActionManager.class);
         // global refresh action for the account entries
         RefreshAction refreshAction = (RefreshAction) actionManager.getGlobalActionFor(64);
-        IUserConfiguration conf = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration conf = OSGiServices.get(IUserConfiguration.class);
         conf.addConfigurationChangedListener(refreshAction);
         refreshAction.updateMaxRecords(refreshAction.getRefreshTarget());
         addDoubleClickAction(1, "RefreshSelectedAction");

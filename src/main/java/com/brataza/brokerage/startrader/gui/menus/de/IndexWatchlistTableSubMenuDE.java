@@ -31,7 +31,7 @@ public class IndexWatchlistTableSubMenuDE extends IndexWatchlistTableSubMenu {
 	 */
 	public void buildMenu(JMenu item) {
 		allowedIndexes = new ArrayList();
-		IConfigurationService configuration = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+		IConfigurationService configuration = OSGiServices.get(IConfigurationService.class);
 		String configPath =  "configuration.panels.representation.WatchlistTable";
 
 		Element indexTable = configuration.getElement(configPath);
@@ -62,24 +62,24 @@ public class IndexWatchlistTableSubMenuDE extends IndexWatchlistTableSubMenu {
 						// An empty mode always passes, "demo" passes only in demo mode, "oms" only
 						// outside demo mode, and any other mode fails.
 						if(!"".equals(visVisibilityMode)
-								&& (!((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode() || !"demo".equals(visVisibilityMode))
-								&& (((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode() || !"oms".equals(visVisibilityMode))){
+								&& (!OSGiServices.get(IArgumentService.class).isDemoMode() || !"demo".equals(visVisibilityMode))
+								&& (OSGiServices.get(IArgumentService.class).isDemoMode() || !"oms".equals(visVisibilityMode))){
 							ModeOk = false;
 						}
 						boolean prodTypeOk = true;
-						if (!"".equals(visVisibilityProductsType) && !((IAboAdministrationService)OSGiServices.get(IAboAdministrationService.class)).isAllowedProductsType(visVisibilityProductsType)) {
+						if (!"".equals(visVisibilityProductsType) && !OSGiServices.get(IAboAdministrationService.class).isAllowedProductsType(visVisibilityProductsType)) {
 							prodTypeOk = false; 
 						}
 						boolean prodOk = true;
 						// The product name check is made together with the productsType attribute,
 						// which may be empty.
-						if (!"".equals(visVisibilityProductsName) && !((IAboAdministrationService)OSGiServices.get(IAboAdministrationService.class)).isAllowedProducts(visVisibilityProductsType, visVisibilityProductsName)) {
+						if (!"".equals(visVisibilityProductsName) && !OSGiServices.get(IAboAdministrationService.class).isAllowedProducts(visVisibilityProductsType, visVisibilityProductsName)) {
 							prodOk = false; 
 						}
 						 						
 						// Only the exact text "visible" adds the panel's ranges.
 						if(ModeOk && prodTypeOk && prodOk && "visible".equals(isVisible)) {
-							allowedIndexes.addAll(((IAboAdministrationService)OSGiServices.get(IAboAdministrationService.class)).convertToRangeList(currentPanelName));	
+							allowedIndexes.addAll(OSGiServices.get(IAboAdministrationService.class).convertToRangeList(currentPanelName));	
 						} 
 						
 					} else if(dataList.item(i).getNodeName().equals("panelType")){
@@ -91,7 +91,7 @@ public class IndexWatchlistTableSubMenuDE extends IndexWatchlistTableSubMenu {
 								// "id" when that is empty; outside demo mode "id" is always used.
 								// A panel without a name is skipped together with its children.
 								String panelName = ((Element)dataList.item(i)).getAttribute("demo-id");
-								if (!((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode() || panelName.equals("")) {
+								if (!OSGiServices.get(IArgumentService.class).isDemoMode() || panelName.equals("")) {
 									panelName = ((Element)dataList.item(i)).getAttribute("id");
 								}
 								if(!"".equals(panelName))

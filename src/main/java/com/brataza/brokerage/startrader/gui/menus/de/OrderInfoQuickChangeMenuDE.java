@@ -45,7 +45,7 @@ public abstract class OrderInfoQuickChangeMenuDE extends OrderInfoQuickChangeMen
 			}
 	
 			protected boolean confirmOrderChange() {
-				Session session = (Session)OSGiServices.get(Session.class);
+				Session session = OSGiServices.get(Session.class);
 				return !session.isSessionTanUsed();
 			}
 		};
@@ -61,7 +61,7 @@ public abstract class OrderInfoQuickChangeMenuDE extends OrderInfoQuickChangeMen
 		
 		// Checks limit, then stop, then stop-limit. When none is editable it logs at level 2 and
 		// falls back to 384, so -1 is never returned.
-		OrderControllerDE contDE = (OrderControllerDE) OSGiServices.get(OrderControllerDE.class);
+		OrderControllerDE contDE = OSGiServices.get(OrderControllerDE.class);
 		IEditableFieldsDE editableFields = contDE.getEditableFields(baseOrderOriginal);
 		int didx = -1;
 		if (editableFields.isLimitQuotationEditable()) {

@@ -35,11 +35,11 @@ public class OrderInfoTablePopupDE extends OrderInfoTablePopup {
 		// The refresh action registered under 4 must be a RefreshAction. It is added as a
 		// configuration listener on every call to fillPopupMenu, and its maximum record count is
 		// updated for its current target.
-		IActionManager actionManager = (IActionManager)OSGiServices.get(IActionManager.class);
+		IActionManager actionManager = OSGiServices.get(IActionManager.class);
 		// global refresh action for the orders
 		RefreshAction refreshAction = (RefreshAction)actionManager.getGlobalActionFor(4);
 		IUserConfiguration conf = 
-			(IUserConfiguration)OSGiServices.get(IUserConfiguration.class);
+			OSGiServices.get(IUserConfiguration.class);
 		conf.addConfigurationChangedListener(refreshAction);
 		refreshAction.updateMaxRecords(refreshAction.getRefreshTarget());
     	add(1, "RefreshSelectedAction");

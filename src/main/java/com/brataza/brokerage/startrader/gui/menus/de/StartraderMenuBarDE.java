@@ -79,7 +79,7 @@ public class StartraderMenuBarDE extends StartraderMenuBar
     // account
     // hier Überprüfen, ob für den Depotasuszug
     // bereits die Konfiguration geladen wurde
-    IConfigurationService cfgSvc = (IConfigurationService)OSGiServices.get(IConfigurationService.class);
+    IConfigurationService cfgSvc = OSGiServices.get(IConfigurationService.class);
     Element               el     = cfgSvc.getElement(DEPOT_ORDER_CREATION_MENU);
     // The account menu is only added when its configuration element exists. Without it, that menu
     // is left out completely.
@@ -94,7 +94,7 @@ public class StartraderMenuBarDE extends StartraderMenuBar
     fillWatchlistPopupMenu(watchlistMenu);
     // The watchlist menu is added even when this element is missing, because
     // addConfiguredPanelItems returns early on null.
-    el = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement(WATCHLIST_CREATION_MENU);
+    el = OSGiServices.get(IConfigurationService.class).getElement(WATCHLIST_CREATION_MENU);
     addConfiguredPanelItems(watchlistMenu, el);
 
     // extras
@@ -123,9 +123,9 @@ public class StartraderMenuBarDE extends StartraderMenuBar
     SubMenu adminMenu = new SubMenu(NLS.getNLS("menu.title.administration"));
     extrasMenu.add(adminMenu);
 
-    adminMenu.add((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("PinChangeAction")));
-    adminMenu.add((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("SessionTanActivateAction")));
-    adminMenu.add((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("SessionTanDeactivateAction")));
+    adminMenu.add((OSGiServices.get(IActionManager.class).getActionByName("PinChangeAction")));
+    adminMenu.add((OSGiServices.get(IActionManager.class).getActionByName("SessionTanActivateAction")));
+    adminMenu.add((OSGiServices.get(IActionManager.class).getActionByName("SessionTanDeactivateAction")));
 
     extrasMenu.add(createLinksMenu());
   }
@@ -149,7 +149,7 @@ public class StartraderMenuBarDE extends StartraderMenuBar
 
     cfd.add(new StartCFDActionDE());
     // The CFD product URL comes from the current SessionDE.
-    String cfdURL = ((SessionDE)OSGiServices.get(SessionDE.class)).getURLs().getCfdProductUrl();
+    String cfdURL = OSGiServices.get(SessionDE.class).getURLs().getCfdProductUrl();
     cfd.add(new OpenUrlAction(NLS.getNLS("CFD.MenuBar.Subtitle"), cfdURL));
     return cfd;
   }
@@ -157,19 +157,19 @@ public class StartraderMenuBarDE extends StartraderMenuBar
   public SubMenu createLinksMenu()
   {
     SubMenu links = new SubMenu(NLS.getNLS("menu.title.links"));
-    IURLs urls = ((SessionDE)OSGiServices.get(SessionDE.class)).getURLs();
+    IURLs urls = OSGiServices.get(SessionDE.class).getURLs();
     links.add(new OpenUrlActionDE(NLS.getNLS("MLOverview"), urls.getMlOverview(), "WEB"));
     links.add(new OpenUrlActionDE(NLS.getNLS("MLTransfer"), urls.getMlCashTransfer(), "WEB"));
     links.add(new OpenUrlActionDE(NLS.getNLS("MLDepotTransfer"), urls.getMlDepotTransfer(), "WEB"));
     links.add(new OpenUrlActionDE(NLS.getNLS("MLTax"), urls.getMlTax(), "WEB"));
     links.add(new OpenUrlActionDE(NLS.getNLS("MLOnlinearchiv"), urls.getMlOnlineArchiv(), "WEB"));
 
-    links.add((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AboAdministrationAction")));
+    links.add((OSGiServices.get(IActionManager.class).getActionByName("AboAdministrationAction")));
 
     links.add(new OpenUrlActionDE(NLS.getNLS("MLWatchlist"), urls.getMlWatchlist(), "WEB"));
     links.add(new OpenUrlActionDE(NLS.getNLS("MLSubscription"), urls.getMlSubscription(), "WEB"));
 
-    ICustomerServiceDE customerSvc = (ICustomerServiceDE)OSGiServices.get(ICustomerServiceDE.class);
+    ICustomerServiceDE customerSvc = OSGiServices.get(ICustomerServiceDE.class);
     // The research link is added only when the customer service allows it for this customer.
     if (customerSvc.maySeeStarTraderResearchLink())
     {
@@ -185,10 +185,10 @@ public class StartraderMenuBarDE extends StartraderMenuBar
    */
   public void fillViewPopupMenu(JMenu view)
   {
-    IConfigurationService cfgSvc         = (IConfigurationService)OSGiServices.get(IConfigurationService.class);
+    IConfigurationService cfgSvc         = OSGiServices.get(IConfigurationService.class);
     Element               panelSequence  = cfgSvc.getElement("configuration.panels.panels_sequence");
     Hashtable ht             		       = new Hashtable();
-    IPanelManager panelMgr         = (IPanelManager)OSGiServices.get(IPanelManager.class);
+    IPanelManager panelMgr         = OSGiServices.get(IPanelManager.class);
     // Stays -1 if no entry is read. The increment below then makes it 0, so the view menu gets no
     // items.
     int maxIndex = -1;
@@ -289,24 +289,24 @@ public class StartraderMenuBarDE extends StartraderMenuBar
     IndexWatchlistTableSubMenu watchlistSubMenu = new IndexWatchlistTableSubMenuDE();
     watchlistSubMenu.buildMenu(watchlistMenu);
 
-    watchlistMenu.add(new AcceleratedMenuItem((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddSecurityInfoPanelAction"))));
+    watchlistMenu.add(new AcceleratedMenuItem((OSGiServices.get(IActionManager.class).getActionByName("AddSecurityInfoPanelAction"))));
 
-    IApplicationAction timesAction = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddTimesSalesTableAction");
+    IApplicationAction timesAction = OSGiServices.get(IActionManager.class).getActionByName("AddTimesSalesTableAction");
     // The action is enabled only when it is executable. It is added to the menu either way.
     if (timesAction.isExecutable())
     {
       timesAction.setEnabled();
     }
-    watchlistMenu.add(new AcceleratedMenuItem((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddTimesSalesTableAction"))));
+    watchlistMenu.add(new AcceleratedMenuItem((OSGiServices.get(IActionManager.class).getActionByName("AddTimesSalesTableAction"))));
 
-    IAboAdministrationService aboAdministrationService = (IAboAdministrationService)OSGiServices.get(IAboAdministrationService.class);
+    IAboAdministrationService aboAdministrationService = OSGiServices.get(IAboAdministrationService.class);
     // The personal chart templates entry appears only for users authorized for charts.
     if (aboAdministrationService.isAuthorizedForCharts())
     {
       watchlistMenu.add(new IChartTemplatesMenu(null, NLS.getNLS("menu.title.personalCharts"), 0));
     }
 
-    watchlistMenu.add(new AcceleratedMenuItem((((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("AddNewsTableAction"))));
+    watchlistMenu.add(new AcceleratedMenuItem((OSGiServices.get(IActionManager.class).getActionByName("AddNewsTableAction"))));
   }
 
   /**

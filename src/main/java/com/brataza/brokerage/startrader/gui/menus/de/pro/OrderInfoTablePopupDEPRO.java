@@ -38,7 +38,7 @@ extends OrderInfoTablePopup
         addDoubleClickAction(new OrderDetailActionDEPRO(),1);
         
         // add os refresh action
-    	RefreshAction actionRefresh= (RefreshAction)OSGiServices.get(IActionManager.class).getGlobalActionFor((int)(4));
+    	RefreshAction actionRefresh= (RefreshAction)OSGiServices.get(IActionManager.class).getGlobalActionFor((4));
         // The global action must be a RefreshAction, or the cast above fails. The action is
         // registered for configuration changes, and its record limit is synced with its current
         // target.
