@@ -104,7 +104,7 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 			this.invalidate();
 			this.validate();
 
-			IMessageDisplay md = (IMessageDisplay) OSGiServices
+			IMessageDisplay md = OSGiServices
 					.fetch(IMessageDisplay.class);
 			if (md != null) {
 				md.check();
@@ -129,9 +129,9 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 		getContentPane().setLayout(this.borderLayout1);
 
 		Desk.APPFRAME = this;
-		((IActionManager) OSGiServices.get(IActionManager.class))
+		OSGiServices.get(IActionManager.class)
 				.readConfiguration();
-		((IPanelManager) OSGiServices.get(IPanelManager.class)).load();
+		OSGiServices.get(IPanelManager.class).load();
 
 		TileManager.getInstance().setApplicationWindow(this);
 
@@ -151,15 +151,15 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 			}
 
 			setJMenuBar(sMenuBar);
-			Element ce = ((IConfigurationService) OSGiServices
-					.get(IConfigurationService.class))
+			Element ce = OSGiServices
+					.get(IConfigurationService.class)
 					.getBaseElement("controls.toolbar");
 
-			((IStatusBar) OSGiServices.get(IStatusBar.class)).loadConfig(ce);
+			OSGiServices.get(IStatusBar.class).loadConfig(ce);
 
 		} catch (Exception ex) {
 			ApplicationFrame.logger.log(1, ex);
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler()
+			OSGiServices.get(UIService.class).getMessageHandler()
 					.showError(
 							new ClassifiedException(
 									ClassifiedException.SYSTEM_ERROR,
@@ -192,11 +192,11 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 		// Keys are built from the runtime class name, e.g. "...ApplicationFrame.WINDOW", so a
 		// subclass reads and writes its own entries.
 		String classname = this.getClass().getName();
-		Rectangle r = ((IUserConfiguration) OSGiServices
-				.get(IUserConfiguration.class)).getRectangle(classname + "."
+		Rectangle r = OSGiServices
+				.get(IUserConfiguration.class).getRectangle(classname + "."
 				+ ApplicationFrame.WINDOW);
-		boolean fuscreen = ((IUserConfiguration) OSGiServices
-				.get(IUserConfiguration.class)).isFullscreenMode(classname + "."
+		boolean fuscreen = OSGiServices
+				.get(IUserConfiguration.class).isFullscreenMode(classname + "."
 				+ ApplicationFrame.FULLSCREENMODE);
 
 		// The maximized flag is honoured only when bounds were saved; otherwise the frame is
@@ -223,15 +223,15 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 		// The flag and the bounds are both written; when maximized, the stored bounds are the
 		// maximized ones.
 		if (this.getExtendedState() == JFrame.MAXIMIZED_BOTH) {
-			((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+			OSGiServices.get(IUserConfiguration.class)
 					.setFullscreenMode(classname + "."
 							+ ApplicationFrame.FULLSCREENMODE, true);
 		} else {
-			((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+			OSGiServices.get(IUserConfiguration.class)
 					.setFullscreenMode(classname + "."
 							+ ApplicationFrame.FULLSCREENMODE, false);
 		}
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		OSGiServices.get(IUserConfiguration.class)
 				.setRectangle(classname + "." + ApplicationFrame.WINDOW,
 						getBounds());
 	}
@@ -244,8 +244,8 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 	 */
 	public boolean isPinned() {
 		// The main panel must be a StartraderTileRoot, or the cast throws.
-		return ((StartraderTileRoot)((IPanelManager) OSGiServices
-				.get(IPanelManager.class)).getMainPanel()).isPinned();
+		return ((StartraderTileRoot)OSGiServices
+				.get(IPanelManager.class).getMainPanel()).isPinned();
 	}
 
 	/**
@@ -256,8 +256,8 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 	 * @see Pinnable
 	 */
 	public void setPinned(boolean pinned) {
-		((StartraderTileRoot)((IPanelManager) OSGiServices
-				.get(IPanelManager.class)).getMainPanel()).setPinned(pinned);
+		((StartraderTileRoot)OSGiServices
+				.get(IPanelManager.class).getMainPanel()).setPinned(pinned);
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 		applicationFrame.validate();
 		applicationFrame.setVisible(true);
 
-		((IPanelManager) OSGiServices.get(IPanelManager.class)).showSubFrames();
-		((IPanelManager) OSGiServices.get(IPanelManager.class)).updateTiles();
+		OSGiServices.get(IPanelManager.class).showSubFrames();
+		OSGiServices.get(IPanelManager.class).updateTiles();
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 	 */
 	protected void processWindowEvent(WindowEvent e) {
 		if (e.getID() == WindowEvent.WINDOW_CLOSING) {
-			((IActionManager) OSGiServices.get(IActionManager.class))
+			OSGiServices.get(IActionManager.class)
 					.getActionByName("ExitAction").actionPerformed(
 							new ActionEvent(this, 0, "exit"));
 		} else if (e.getID() == WindowEvent.WINDOW_ACTIVATED) {
@@ -302,8 +302,8 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 		pMain.setBorder(null);
 		pMain.setLayout(new BorderLayout());
 
-		StartraderTileRoot mainComponent = (StartraderTileRoot) ((IPanelManager) OSGiServices
-				.get(IPanelManager.class)).getMainPanel();
+		StartraderTileRoot mainComponent = (StartraderTileRoot) OSGiServices
+				.get(IPanelManager.class).getMainPanel();
 		pMain.add(mainComponent);
 
 		// Replaces the BorderLayout set in initFrameContents; toolbars added later are placed by
@@ -317,7 +317,7 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 
 		// Called after the panel is in the hierarchy so it can attach to this frame.
 		mainComponent.frameAttached(this);
-		((IStatusBar) OSGiServices.get(IStatusBar.class)).init();
+		OSGiServices.get(IStatusBar.class).init();
 		// Called only to create the clock singleton.
 		ClockDisplay.getInstance();
 	}
@@ -329,11 +329,11 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 	 */
 	public void reloadMainPanel() {
 		pMain.removeAll();
-		StartraderTileRoot mainComponent = (StartraderTileRoot) ((IPanelManager) OSGiServices
-				.get(IPanelManager.class)).getMainPanel();
+		StartraderTileRoot mainComponent = (StartraderTileRoot) OSGiServices
+				.get(IPanelManager.class).getMainPanel();
 		pMain.add(mainComponent);
 		mainComponent.frameAttached(this);
-		((IPanelManager) OSGiServices.get(IPanelManager.class)).showSubFrames();
+		OSGiServices.get(IPanelManager.class).showSubFrames();
 		getJMenuBar().getMenu(1).removeAll();
 		((StartraderMenuBar) getJMenuBar()).fillViewPopupMenu(getJMenuBar().getMenu(1));
 		validate();
@@ -384,8 +384,8 @@ public class ApplicationFrame extends RegisterFrame implements Pinnable,
 						- ((JComponent) e.getComponent()).getInsets().right;
 				if (pos < e.getX()) {
 					// Clicked on home present
-					String url = ((IConfigurationService) OSGiServices
-							.get(IConfigurationService.class))
+					String url = OSGiServices
+							.get(IConfigurationService.class)
 							.getString("at_home_url");
 					if (null != url)
 						BrowserControl.displayURL(url, null);

@@ -20,7 +20,7 @@ public class ApplicationFrameTitle {
 	 * The Session service is fetched once; later replacement of the service is not seen.
 	 */
 	protected void init() {
-		session = (Session) OSGiServices.get(Session.class);
+		session = OSGiServices.get(Session.class);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ApplicationFrameTitle {
 		// Created through ClassResolver, so a configured subclass can take the place of this
 		// class.
 		if (instance == null) {
-			instance = (ApplicationFrameTitle) ClassResolver
+			instance = ClassResolver
 					.getObject(ApplicationFrameTitle.class);
 			instance.init();
 		}

@@ -60,7 +60,7 @@ class MacEventHandler implements InvocationHandler {
 			{
 				if (ApplicationFrame.getInstance()!=null) 
 				{
-					am = (IActionManager) OSGiServices.get(IActionManager.class);
+					am = OSGiServices.get(IActionManager.class);
 					action = am.getActionByName("AboutAction");
 					if (action!=null)
 					{
@@ -75,7 +75,7 @@ class MacEventHandler implements InvocationHandler {
 			{
 				if (ApplicationFrame.getInstance()!=null) 
 				{
-					am = (IActionManager) OSGiServices.get(IActionManager.class);
+					am = OSGiServices.get(IActionManager.class);
 					action = am.getActionByName("ConfigurationAction");
 					if (action!=null)
 					{
@@ -92,7 +92,7 @@ class MacEventHandler implements InvocationHandler {
 				{
 					if (ApplicationFrame.getInstance()!=null) 
 					{
-						am = (IActionManager) OSGiServices.get(IActionManager.class);
+						am = OSGiServices.get(IActionManager.class);
 						action = am.getActionByName("ExitAction");
 						if (action!=null)
 						{

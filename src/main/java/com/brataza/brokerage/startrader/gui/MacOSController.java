@@ -26,8 +26,8 @@ public class MacOSController extends com.apple.eawt.Application {
     try {
       instance = new MacOSController();
      
-      ((MacOSController)instance).setEnabledAboutMenu(true);
-      ((MacOSController)instance).setEnabledPreferencesMenu(true);
+      instance.setEnabledAboutMenu(true);
+      instance.setEnabledPreferencesMenu(true);
 
       // The listener is registered by reflection on the com.apple.eawt classes, with the adapter
       // wrapped in a MacEventHandler proxy.

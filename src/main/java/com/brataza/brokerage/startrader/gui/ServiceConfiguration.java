@@ -246,7 +246,7 @@ public class ServiceConfiguration
 
             // If the service or element lookup throws, nothing is cached, so the next call queries
             // again.
-            Element current = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(base); 
+            Element current = OSGiServices.get(IConfigurationService.class).getElement(base); 
 
             // * Get List of elements with the given node name in the block given by parent         
             //
@@ -369,7 +369,7 @@ public class ServiceConfiguration
    public static Element getElementWithAttribute(String element, String attrName, String attr)
    {
       // Unlike getString, this lookup is not cached.
-      return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElementWithAttribute(element, attrName, attr); 
+      return OSGiServices.get(IConfigurationService.class).getElementWithAttribute(element, attrName, attr); 
    }
  
    /**

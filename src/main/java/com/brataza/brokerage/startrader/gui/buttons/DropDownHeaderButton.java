@@ -60,7 +60,7 @@ public class DropDownHeaderButton
         try
         {
             super.init();
-            Insets normal = (Insets) UIManager.getInsets("Header.button.insets");
+            Insets normal = UIManager.getInsets("Header.button.insets");
             HeaderButtonBorder border = new HeaderButtonBorder(new Insets(normal.top,
                 normal.left, normal.bottom, normal.right * 4));
             border.setColor((Color) UIManager.getDefaults().get("TableHeader.background"));

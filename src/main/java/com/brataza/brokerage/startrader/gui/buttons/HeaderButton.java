@@ -86,7 +86,7 @@ public class HeaderButton extends JButton
             // Not focusable, so clicking it does not take focus away from the panel.
             super.setFocusable(false);
             Border border = new HeaderButtonBorder(
-                    (Insets) UIManager.getInsets("Header.button.insets"));
+                    UIManager.getInsets("Header.button.insets"));
             setBaseBorder(border);
             boolean isFlat = true;
             if (isFlat)

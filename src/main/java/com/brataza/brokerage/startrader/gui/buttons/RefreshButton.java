@@ -19,7 +19,7 @@ public class RefreshButton extends JButton
 	public RefreshButton(int refreshSource)
 	{
 		// Uses the global action registered for this refresh source.
-		this(((IActionManager) OSGiServices.get(IActionManager.class))
+		this(OSGiServices.get(IActionManager.class)
 				.getGlobalActionFor(refreshSource));
 	}
 

@@ -34,7 +34,7 @@ public class WarningButton extends HeaderButton implements ActionListener
         // Clicking does nothing until details have been set.
         if (details != null)
         {
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler()
+            OSGiServices.get(UIService.class).getMessageHandler()
                 .showInformation(details, detailException, this);
         }
     }

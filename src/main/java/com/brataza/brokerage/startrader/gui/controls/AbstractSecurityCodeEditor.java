@@ -514,14 +514,14 @@ public abstract class AbstractSecurityCodeEditor
 			if(value.length()>0) {
 				try {
 					ICSValueFactory factory = 
-						 (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);					
+						 OSGiServices.get(ICSValueFactory.class);					
 					// The text is parsed into a CSValue. Its system value, not the localized text,
 					// is used both to guess the code type and to make the request.
 					CSValue csValue = factory.getCSValueObject(56);
 					csValue.setLocalizedValue(value);
-					String type = ((ATCodeTypes)OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(csValue.getSystemValue());
-					((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(
-						((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(csValue.getSystemValue(), type, null),
+					String type = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(csValue.getSystemValue());
+					OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(
+						OSGiServices.get(ISecurityInfoManager.class).createSecurityData(csValue.getSystemValue(), type, null),
 						AbstractSecurityCodeEditor.this.securityInfoCallback, 6);
 					// After a request is sent, the result reaches the callback through the manager
 					// and not through this method.

@@ -67,7 +67,7 @@ public class BlockPanel extends TransparentPanel {
 			// The top line starts right after the left part, at half its height: a 60x16 part
 			// gives a start of 64, 8.
 			startx += 4 + (int) leftPart.getPreferredSize().getWidth();
-			starty = (int) (leftPart.getHeight() >> 1);
+			starty = (leftPart.getHeight() >> 1);
 		}
 
 		int endX = getWidth();

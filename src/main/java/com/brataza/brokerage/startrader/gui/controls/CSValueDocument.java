@@ -37,7 +37,7 @@ public class CSValueDocument extends PlainDocument implements Runnable {
     }
 
     public CSValueDocument(int inInputCheckerId) {
-	checker = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getInputChecker(inInputCheckerId);
+	checker = OSGiServices.get(ICSValueFactory.class).getInputChecker(inInputCheckerId);
     }
     
     public CSValueDocument(ContinuedInputChecker inChecker) {
@@ -45,7 +45,7 @@ public class CSValueDocument extends PlainDocument implements Runnable {
     }
     
     public void setInputChecker(int inInputCheckerId) {
-        this.checker = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getInputChecker(inInputCheckerId);
+        this.checker = OSGiServices.get(ICSValueFactory.class).getInputChecker(inInputCheckerId);
     }
 
     public void setCheckerActivity(boolean inList) {
@@ -94,7 +94,7 @@ public class CSValueDocument extends PlainDocument implements Runnable {
 		// Cleared before dispatch, so a change made by a listener schedules a fresh run.
 		notificationScheduled = false;
 	    }
-	    CSValueDocumentChangeListener[] listeners = (CSValueDocumentChangeListener[]) this
+	    CSValueDocumentChangeListener[] listeners = this
 		    .getListeners(CSValueDocumentChangeListener.class);
 	    if (listeners != null && listeners.length > 0) {
 		for (int i = 0; i < listeners.length; i++) {
@@ -130,7 +130,7 @@ public class CSValueDocument extends PlainDocument implements Runnable {
 	if (!this.isNotificationSuspended()) {
 	    pendingEvent = evt;
 	    if (!notificationScheduled) {
-		CSValueDocumentChangeListener[] listeners = (CSValueDocumentChangeListener[]) this
+		CSValueDocumentChangeListener[] listeners = this
 			.getListeners(CSValueDocumentChangeListener.class);
 		if (listeners != null && listeners.length > 0) {
 		    // At most one run is queued at a time, and none when no listener is registered.

@@ -97,7 +97,7 @@ public class ControlAttributes {
 	}
 
 	private void initBaseElement(){
-		baseElement = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement("gui.controls");
+		baseElement = OSGiServices.get(IConfigurationService.class).getElement("gui.controls");
 	}
 
 	public String getType(){

@@ -72,7 +72,7 @@ public class DateEditor extends TextEditWithButton {
 	}
 
 	protected String converteDateToLongDate(String date, boolean withTime) throws Exception {
-		GregorianCalendar gc = ((withTime) ? ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseLongDate(date) : ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseDate(date));
+		GregorianCalendar gc = ((withTime) ? OSGiServices.get(IFormaterFactory.class).parseLongDate(date) : OSGiServices.get(IFormaterFactory.class).parseDate(date));
 		int y = gc.get(Calendar.YEAR);
 		if (y < 100) {
 			// Two-digit years are placed in the current century, with no sliding window. Example:
@@ -80,7 +80,7 @@ public class DateEditor extends TextEditWithButton {
 			gc.set(Calendar.YEAR, ((new GregorianCalendar()).get(Calendar.YEAR) / 100) * 100 + y);
 		}
 		
-		return (withTime) ? ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getLongDate(gc) : ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getDate(gc);
+		return (withTime) ? OSGiServices.get(IFormaterFactory.class).getLongDate(gc) : OSGiServices.get(IFormaterFactory.class).getDate(gc);
 	}
 
 	public Object getCellEditorValue() {
@@ -99,10 +99,10 @@ public class DateEditor extends TextEditWithButton {
 					setTextValue(newDate);
 				}
 			} else {
-				((CSValue) (IDateCSValue) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(7)).setLocalizedValue(getTextValue());
+				((CSValue) (IDateCSValue) OSGiServices.get(ICSValueFactory.class).getCSValueObject(7)).setLocalizedValue(getTextValue());
 			}
 		} catch (Exception e) {
-			((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("error.orderentry.invalidDate", new String[]{getTextValue()}), this);
+			OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("error.orderentry.invalidDate", new String[]{getTextValue()}), this);
 			// When the text cannot be parsed, the field is reset to today's date in the current
 			// format.
 			selected = new GregorianCalendar();
@@ -141,7 +141,7 @@ public class DateEditor extends TextEditWithButton {
 	protected void updateTextField() {
 		// Must use the same long/short choice as the parsing in checkValue and setVisible,
 		// otherwise the text written here would not parse back.
-		String newDate = (useLongDate) ? ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getLongDate(selected) : ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getDate(selected);
+		String newDate = (useLongDate) ? OSGiServices.get(IFormaterFactory.class).getLongDate(selected) : OSGiServices.get(IFormaterFactory.class).getDate(selected);
 
 		tfEdit.setText(newDate);
 	}
@@ -207,7 +207,7 @@ public class DateEditor extends TextEditWithButton {
 					// Normalizes the text first, so the parse below sees the same format that
 					// updateTextField writes. A failed parse falls back to today.
 					checkValue();
-					selected = (useLongDate) ? ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseLongDate(tfEdit.getText()) : ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).parseDate(tfEdit.getText());
+					selected = (useLongDate) ? OSGiServices.get(IFormaterFactory.class).parseLongDate(tfEdit.getText()) : OSGiServices.get(IFormaterFactory.class).parseDate(tfEdit.getText());
 				} catch (Exception e) {
 					selected = new GregorianCalendar();
 				}

@@ -142,7 +142,7 @@ public abstract class FcaAccComboBox <T extends IBaseAccount> extends JComboBox 
         try {
             // An index of -1 yields null. Any failure, such as an index beyond accountsList, is
             // logged and also yields null.
-            return (getSelectedIndex() != -1) ? (T) accountsList
+            return (getSelectedIndex() != -1) ? accountsList
                     .get(getSelectedIndex()) : null;
         } catch (Exception e) {
             logger.log(1, e);
@@ -352,7 +352,7 @@ public abstract class FcaAccComboBox <T extends IBaseAccount> extends JComboBox 
     }
 
     public CellEditorListener[] getCellEditorListeners() {
-        return (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+        return listenerList.getListeners(CellEditorListener.class);
     }
 
     protected void fireEditingStopped() {

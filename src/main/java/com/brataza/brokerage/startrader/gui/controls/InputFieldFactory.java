@@ -46,7 +46,7 @@ public class InputFieldFactory {
 
         // The value class comes from the ICSValueFactory service. Decimal is tested first, then
         // date, and anything else gets a plain field.
-        Class cls = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getClass(valueType);
+        Class cls = OSGiServices.get(ICSValueFactory.class).getClass(valueType);
 
         if (IBigDecCSValue.class.isAssignableFrom(cls)) {
             field = SeparatorTextField.getDecimalInstance(selectOnFocus);
@@ -58,7 +58,7 @@ public class InputFieldFactory {
 
         // A fresh value object of that type backs the document. Select-on-focus is applied after
         // the document is set, as in the value overload.
-        field.setDocument(new CSValueDocument(((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(valueType)));
+        field.setDocument(new CSValueDocument(OSGiServices.get(ICSValueFactory.class).getCSValueObject(valueType)));
 
         if (selectOnFocus) {
             field = enableSelectOnFocus(field);

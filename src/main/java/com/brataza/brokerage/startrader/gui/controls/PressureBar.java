@@ -40,13 +40,13 @@ public abstract class PressureBar extends JPanel implements ConfigurationChanged
 	 * Read once when the class loads and shared by every bar. A later configuration change never
 	 * reaches these three flags, only the colors.
 	 */
-	private static final boolean displayFirstLevel = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+	private static final boolean displayFirstLevel = OSGiServices.get(IConfigurationService.class)
 	    .getBoolean("configuration.pressureBar.DISPLAY_FIRST_LEVEL");
 
-	private static final boolean showSeparator = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+	private static final boolean showSeparator = OSGiServices.get(IConfigurationService.class)
 	    .getBoolean("configuration.pressureBar.SHOW_SEPARATOR");
 
-	private static final boolean showBorder = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+	private static final boolean showBorder = OSGiServices.get(IConfigurationService.class)
 	    .getBoolean("configuration.pressureBar.SHOW_BORDER");
 
 	/** Pressure detected for a given level (Level one = pressures[pressures.length/2 -1] and [pressure.length/2]) (Data) */
@@ -80,7 +80,7 @@ public abstract class PressureBar extends JPanel implements ConfigurationChanged
 		// Registering lets Swing ask getToolTipText(MouseEvent) on hover even though no fixed
 		// tooltip text is set.
 		ToolTipManager.sharedInstance().registerComponent(this);
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+		OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
 	}
 
 	/**
@@ -277,8 +277,8 @@ public abstract class PressureBar extends JPanel implements ConfigurationChanged
 		}
 
 		barOffsets = new int[pressures.length];
-		Color sellColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSellPressureBarColor();
-		Color buyColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBuyPressureBarColor();
+		Color sellColor = OSGiServices.get(IUserConfiguration.class).getSellPressureBarColor();
+		Color buyColor = OSGiServices.get(IUserConfiguration.class).getBuyPressureBarColor();
 
 		// Two parts configured color to five parts white gives a pale base. Example: a channel of
 		// 0 becomes (0*2 + 255*5)/7 = 182.
@@ -299,7 +299,7 @@ public abstract class PressureBar extends JPanel implements ConfigurationChanged
 	 * Removes the listener added in the constructor; call it when the bar is discarded.
 	 */
 	public void close() {
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
+		OSGiServices.get(IUserConfiguration.class).removeConfigurationChangedListener(this);
 	}
 
 	/**

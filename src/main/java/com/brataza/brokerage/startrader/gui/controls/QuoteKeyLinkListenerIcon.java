@@ -48,7 +48,7 @@ public  class QuoteKeyLinkListenerIcon extends HeaderButton {
 		List sourceIds = listener.linkedSources();
 		int count=0;
 		
-		IQuotekeyLinksManager manager = (IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class);
+		IQuotekeyLinksManager manager = OSGiServices.get(IQuotekeyLinksManager.class);
 		String sourceId;
 		LinkedList watchlistPanels = new LinkedList();
 		LinkedList sourceInfoPanels = new LinkedList();

@@ -52,7 +52,7 @@ public class QuoteKeyLinkSourceIcon extends JLabel {
 		List sourceIds = source.getQuoteKeyListenersIds();
 		int count=0;
 		
-		IQuotekeyLinksManager manager = (IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class);
+		IQuotekeyLinksManager manager = OSGiServices.get(IQuotekeyLinksManager.class);
 		String sourceId;
 		LinkedList chartPanels = new LinkedList();
 		LinkedList sourceInfoPanels = new LinkedList();

@@ -45,7 +45,7 @@ public class RefreshPanel extends JPanel implements Observer {
 		this.refreshSource = refreshSource;
         // init must run before registering, because update uses warningButton and ut.
         init(isLabel);	    		
-		((IBusinessModel)OSGiServices.get(IBusinessModel.class)).addObserver(refreshSource, this);
+		OSGiServices.get(IBusinessModel.class).addObserver(refreshSource, this);
 	}
 	public RefreshPanel(int refreshSource, boolean isLabel, Observable observable) {
 		super();
@@ -123,7 +123,7 @@ public class RefreshPanel extends JPanel implements Observer {
 		
 		JButton button =
 			new HeaderButton(
-				((IActionManager)OSGiServices.get(IActionManager.class)).getGlobalActionFor(refreshSource));
+				OSGiServices.get(IActionManager.class).getGlobalActionFor(refreshSource));
 		// Example: a 12 pt font gives an 18 pixel button.
 		int buttonSize = Math.round(smallFont.getSize() * 1.5f);
 		button.setToolTipText(NLS.getNLS("refresh.action.default"));
@@ -143,18 +143,18 @@ public class RefreshPanel extends JPanel implements Observer {
 	 * "Max" appended and the count is passed as an argument.
 	 */
 	protected String getOrderInfoRefreshText() {
-		if (((IRefreshAction)((IActionManager)OSGiServices.get(IActionManager.class)).getGlobalActionFor(refreshSource))
+		if (((IRefreshAction)OSGiServices.get(IActionManager.class).getGlobalActionFor(refreshSource))
 			.getMaxRecords()
 			< 0) {
-			return NLS.getNLS(((IActionManager)OSGiServices.get(IActionManager.class)).getGlobalActionFor(refreshSource)
+			return NLS.getNLS(OSGiServices.get(IActionManager.class).getGlobalActionFor(refreshSource)
 				.getClass().getName());
 		} else {
 			Object[] val =
 				{
-					new Integer(((IRefreshAction)((IActionManager)OSGiServices.get(IActionManager.class)).getGlobalActionFor(
+					new Integer(((IRefreshAction)OSGiServices.get(IActionManager.class).getGlobalActionFor(
 						refreshSource))
 						.getMaxRecords())};
-			return NLS.getNLS(((IActionManager)OSGiServices.get(IActionManager.class)).getGlobalActionFor(refreshSource)
+			return NLS.getNLS(OSGiServices.get(IActionManager.class).getGlobalActionFor(refreshSource)
 				.getClass().getName()
 				+ "Max", val);
 		}

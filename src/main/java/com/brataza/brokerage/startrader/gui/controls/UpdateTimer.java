@@ -24,7 +24,7 @@ public class UpdateTimer extends JLabel {
 	 */
 	public static String getTimeString() {
 		GregorianCalendar now = new GregorianCalendar();
-		return ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTime(now);
+		return OSGiServices.get(IFormaterFactory.class).getTime(now);
 	}
    
 }

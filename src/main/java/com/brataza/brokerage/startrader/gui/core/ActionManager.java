@@ -112,7 +112,7 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
 
             // The field is built through DrawTools2.invokeInAWTWaitAndGet during static
             // initialisation of this class.
-            JTextField jtf = (JTextField) DrawTools2.invokeInAWTWaitAndGet(new Creator<JTextField>(){
+            JTextField jtf = DrawTools2.invokeInAWTWaitAndGet(new Creator<JTextField>(){
         		public JTextField create() throws Exception {
         	        return new JTextField();
         	    }
@@ -289,7 +289,7 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
                 // The dialog is owned by the action's parent when an instance exists, otherwise by
                 // the application frame.
                 Component parent = action == null ? ApplicationFrame.getInstance() : action.getActionParent();
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(error, parent);
+                OSGiServices.get(UIService.class).getMessageHandler().showError(error, parent);
                 return null;
             }
         } else {
@@ -484,7 +484,7 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
 			h.put(IStroke.getStringFromKeyForWrite(s), (String)this.keyActions.get(s));
 		}
 
-    	IUserConfiguration cs = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+    	IUserConfiguration cs = OSGiServices.get(IUserConfiguration.class);
     	cs.setSubKeys(h, ActionManager.KEYMAP_CONFIG_KEY, ActionManager.KEYMAP_SUBKEY);
 
 
@@ -497,10 +497,10 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
 	public void readConfiguration() {
         // TODO merge both user/configuration(-file) read and make it internal
 
-		IUserConfiguration cs = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+		IUserConfiguration cs = OSGiServices.get(IUserConfiguration.class);
 		HashMap userMap = cs.getSubKeys(ActionManager.KEYMAP_CONFIG_KEY);
 
-		IConfigurationService configService = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+		IConfigurationService configService = OSGiServices.get(IConfigurationService.class);
 		HashMap map1 = configService.getSubKeys(ActionManager.KEYMAP_CONFIG_KEY);
 
         // first take the user's key mapping, with the panel ids shortened
@@ -637,7 +637,7 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
     	// remove all the to be un-register key-strokes in list 
 		List removeKeys = new LinkedList();
 
-        String wId = toShortActionName(((IPanelManager)OSGiServices.get(IPanelManager.class)).getUniqueID(window));
+        String wId = toShortActionName(OSGiServices.get(IPanelManager.class).getUniqueID(window));
         
         Object keyRemove;
         for(final Enumeration enu = keyActions.keys(); enu.hasMoreElements();){
@@ -740,7 +740,7 @@ public class ActionManager extends AbstractOSGiService implements IActionManager
         // now create the prefix
         String prefix=getPanelScope(key);
         if (prefix!=null && prefix.length()>0) {
-			IBasePanel panel = ((IPanelManager) OSGiServices.get(IPanelManager.class))
+			IBasePanel panel = OSGiServices.get(IPanelManager.class)
 					.getPanel(prefix);
 
         	// if we found the panel, get the panel desc

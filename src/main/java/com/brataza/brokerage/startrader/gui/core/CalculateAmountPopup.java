@@ -52,7 +52,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
      * Starts as the dummy key so quoteKey is never null. The first securityCodeChanged and
      * setButtonState calls can then dereference it.
      */
-    protected IQuoteKey quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey();
+    protected IQuoteKey quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey();
     protected AmountPanel calculateAmountPanel;
     protected JButton button;
 
@@ -87,7 +87,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                 if ((exchange == null) || (exchange.length() == 0)) {
                     exchange = getDefaultStockExchange();
                 }
-                quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode, null, exchange);
+                quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(securityCode, null, exchange);
                 // The old feed is detached before verify, so a key that fails it leaves no feed of
                 // another security behind; a later exchange change tries the key again.
                 if (firstLevel != null) {
@@ -95,7 +95,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                     firstLevel = null;
                 }
                 quoteKey.verify();
-                firstLevel = ((IFirstLevelClockedManager) OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(
+                firstLevel = OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListener(
                         quoteKey, this);
 
                 setStockExchange();
@@ -103,7 +103,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                 // Falls back to the dummy key if the factory left quoteKey null, so later calls
                 // can still dereference it.
                 if (quoteKey == null) {
-                    quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey();
+                    quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey();
                 }
             }
         }
@@ -120,26 +120,26 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
             }
 
             try {
-                ICSStockExchangeId newStockExchange = (ICSStockExchangeId) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+                ICSStockExchangeId newStockExchange = OSGiServices.get(ICSValueFactory.class)
                         .getLocalized(ICSStockExchangeId.class, stockexchangeType);
                 // Same exchange: nothing changes, and this return also skips setButtonState.
                 if (newStockExchange.equals(quoteKey.getStockExchange())) {
                     return;
                 }
                 // Keeps the current security code and only swaps the exchange.
-                quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(quoteKey.getSecurityCodeObject()
+                quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(quoteKey.getSecurityCodeObject()
                         .getSecurityCode(), null, newStockExchange);
                 if (firstLevel != null) {
                     firstLevel.removeFirstLevelListener(this);
                     firstLevel = null;
                 }
                 quoteKey.verify();
-                firstLevel = ((IFirstLevelClockedManager) OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(
+                firstLevel = OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListener(
                         quoteKey, this);
                 setStockExchange();
             } catch (Exception e) {
                 if (quoteKey == null) {
-                    quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey();
+                    quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey();
                 }
             }
             setButtonState();
@@ -157,10 +157,10 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
      * @return the configured stock exchange, or the user's default stock exchange if none is configured
      */
     protected String getDefaultStockExchange() {
-        String exchange = (String) ((BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class))
+        String exchange = (String) OSGiServices.get(BusinessModelConfiguration.class)
                 .getValue("stockExchangeID");
         if ((exchange == null) || (exchange.length() == 0)) {
-            exchange = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseString("bm", "defaultStockExchange");
+            exchange = OSGiServices.get(IUserConfiguration.class).getBaseString("bm", "defaultStockExchange");
         }
         return (exchange);
     }
@@ -288,7 +288,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
             amountField.addKeyListener(CalculateAmountPopup.this);
             // The field document is built for ICSOrderAmount input. recalculateQuantity parses the
             // text back with getLocalized.
-            amountField.setDocument(DocumentFactory.createDocument((ICSValue) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+            amountField.setDocument(DocumentFactory.createDocument((ICSValue) OSGiServices.get(ICSValueFactory.class)
                     .get(ICSOrderAmount.class)));
             amountField.getDocument().addDocumentListener(new DocumentListener() {
 
@@ -386,9 +386,9 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
                     rate = firstLevel.getLastQuote().toDouble();
                     // The quantity is parsed as the localized text it is shown as, e.g. 10 or 2,5.
                     // Other text throws and clears the field.
-                    double value = ((ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(
-                            ICSOrderAmount.class, amountText)).toDouble() * rate;
-                    ICSOrderAmount amount = (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+                    double value = OSGiServices.get(ICSValueFactory.class).getLocalized(
+                            ICSOrderAmount.class, amountText).toDouble() * rate;
+                    ICSOrderAmount amount = OSGiServices.get(ICSValueFactory.class).get(
                             ICSOrderAmount.class, (String.valueOf(value)));
                     // Setting the text fires the document listener, so the quantity is recomputed
                     // from the formatted amount.
@@ -411,7 +411,7 @@ public class CalculateAmountPopup extends AbstractPopup implements KeyListener, 
          */
         private void recalculateQuantity() {
             try {
-                ICSOrderAmount amount = (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(
+                ICSOrderAmount amount = OSGiServices.get(ICSValueFactory.class).getLocalized(
                         ICSOrderAmount.class, amountField.getText());
 
                 double rate = 0.0;

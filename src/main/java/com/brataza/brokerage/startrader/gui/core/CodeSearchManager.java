@@ -72,7 +72,7 @@ public class CodeSearchManager {
         SearchThread searchThread = new SearchThread(source, param, multiResultStrategy, showDialogOnNull, cancelTrigger, callback);
         // Lets the stop action fire the trigger. run detaches it again after a completed search.
         if (cancelTrigger != null) {
-            StopAction stopAction = (StopAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName(
+            StopAction stopAction = (StopAction) OSGiServices.get(IActionManager.class).getActionByName(
                     "StopAction");
             if (stopAction != null) {
                 stopAction.setTrigger(cancelTrigger);
@@ -107,7 +107,7 @@ public class CodeSearchManager {
         if (8L == foundSecurities.getErrorCode()) {
             // A limited and empty result shows an error and returns null without any dialog.
             if ((securityList == null) || (securityList.size() == 0)) {
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(
+                OSGiServices.get(UIService.class).getMessageHandler().showError(
                         NLS.getNLS("FindSecurityDialog.LimitedResultWarningEnterCompleteCode"), ClassifiedException.SYSTEM_ERROR,
                         (source instanceof Component) ? (Component) source : null);
                 return null;
@@ -116,10 +116,10 @@ public class CodeSearchManager {
                 // warning text.
                 if (((FindSecurityResult) securityList.get(0)).getSecurityClass().getSystemValue().equals(
                         param.getSecurityClass().getSystemValue())) {
-                ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(NLS.getNLS("FindSecurityDialog.LimitedResultWarning"),
+                OSGiServices.get(UIService.class).getMessageHandler().showError(NLS.getNLS("FindSecurityDialog.LimitedResultWarning"),
                         ClassifiedException.SYSTEM_ERROR, (source instanceof Component) ? (Component) source : null);
                 } else {
-                    ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showError(
+                    OSGiServices.get(UIService.class).getMessageHandler().showError(
                             NLS.getNLS("FindSecurityDialog.LimitedResultWarningWrongClass"), ClassifiedException.SYSTEM_ERROR,
                             (source instanceof Component) ? (Component) source : null);
                 }
@@ -251,20 +251,20 @@ public class CodeSearchManager {
                 // The trigger is detached from this thread and the stop action only on this path.
                 if (cancelTrigger != null) {
                     cancelTrigger.removeTriggerListener(this);
-                    StopAction stopAction = (StopAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName(
+                    StopAction stopAction = (StopAction) OSGiServices.get(IActionManager.class).getActionByName(
                             "StopAction");
                     if (stopAction != null) {
                         stopAction.removeTrigger(cancelTrigger);
                     }
                 }
             } catch (CanceledException e) {
-                ((IStatusBar) OSGiServices.get(IStatusBar.class)).updateState();
+                OSGiServices.get(IStatusBar.class).updateState();
             } catch (Exception e) {
                 logger.log(1, e);
                 // Failures after a cancel are only logged.
                 if (!canceled) {
                     callback.codeSearchCanceled(e);
-                    ((IStatusBar) OSGiServices.get(IStatusBar.class)).updateState();
+                    OSGiServices.get(IStatusBar.class).updateState();
                 }
             } finally {
                 // Progress is stopped on every path, including early failures.

@@ -66,7 +66,7 @@ public class ExtendedFocusManager extends DefaultFocusManager implements IExtend
 		// Show the push control center on CTRL+SHIFT+ALT+ADD pressed.
 		if (event.getID() == KeyEvent.KEY_PRESSED && stroke.getKey() == KeyEvent.VK_ADD
 				&& stroke.getModifier() == 11) {
-			IPushSessionManager pushSessionManager = (IPushSessionManager) OSGiServices.get(IPushSessionManager.class);
+			IPushSessionManager pushSessionManager = OSGiServices.get(IPushSessionManager.class);
 			pushSessionManager.displayControlCenter();
 		}
 
@@ -110,18 +110,18 @@ public class ExtendedFocusManager extends DefaultFocusManager implements IExtend
 		}
 
 		// find out if this SK is registered
-		IActionManager actionManager = (IActionManager) OSGiServices.get(IActionManager.class);
+		IActionManager actionManager = OSGiServices.get(IActionManager.class);
 		String actionKey = actionManager.getActionName(stroke);
 
 		if (actionKey != null) {
 
-			String panel = ((IActionManager) OSGiServices.get(IActionManager.class)).getPanelScope(stroke);
+			String panel = OSGiServices.get(IActionManager.class).getPanelScope(stroke);
 			if (event.getID() == KeyEvent.KEY_PRESSED) {
 				// Remembered so the following KEY_TYPED can take over its key code.
 				lastGlobalPressed = event;
 			}
 
-			IApplicationAction action = ((IActionManager) OSGiServices.get(IActionManager.class))
+			IApplicationAction action = OSGiServices.get(IActionManager.class)
 					.getActionByName(actionKey);
 
 			// Without global processing, application actions are skipped.
@@ -132,7 +132,7 @@ public class ExtendedFocusManager extends DefaultFocusManager implements IExtend
 			// cannot be found, then make the action not work
 			if (action != null && action instanceof ParallelAction && panel != null) {
 				try {
-					IBasePanel p = ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanel(panel);
+					IBasePanel p = OSGiServices.get(IPanelManager.class).getPanel(panel);
 					if (p != null) {
 						ParallelAction pka = (ParallelAction) action;
 						pka.setParent(p);

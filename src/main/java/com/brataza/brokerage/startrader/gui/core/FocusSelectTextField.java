@@ -118,7 +118,7 @@ public class FocusSelectTextField extends TextFieldWithPopupMenu implements ITex
 	}
 
 	public CellEditorListener[] getCellEditorListeners() {
-		return (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+		return listenerList.getListeners(CellEditorListener.class);
 	}
 
 	protected void paintComponent(Graphics g) {

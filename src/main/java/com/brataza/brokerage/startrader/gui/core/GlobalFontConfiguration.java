@@ -138,8 +138,8 @@ public class GlobalFontConfiguration implements FontConfigurable
 		// Nothing is written until a configuration has been built or assigned.
 		if (fontConfiguration != null)
 		{
-        	final Document document = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
-    		Element root = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateName(configKeyPrefix);
+        	final Document document = OSGiServices.get(IUserConfiguration.class).getDocument();
+    		Element root = OSGiServices.get(IUserConfiguration.class).generateName(configKeyPrefix);
     		// Old children and attributes are removed so that the element holds only the current
     		// Fonts export.
     		XmlBaseConfig.clearContent(root);
@@ -151,8 +151,8 @@ public class GlobalFontConfiguration implements FontConfigurable
 	protected ConfigurationKeeper load()
 	{
 		// User settings take precedence; the service-wide configuration is the fallback.
-		Element root = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement(configKeyPrefix);
-		if (root == null) root = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement(configKeyPrefix);
+		Element root = OSGiServices.get(IUserConfiguration.class).getElement(configKeyPrefix);
+		if (root == null) root = OSGiServices.get(IConfigurationService.class).getElement(configKeyPrefix);
         if (root != null)
         {
     	    // Also sets the field directly; getConfiguration overwrites it with the return value.

@@ -78,7 +78,7 @@ public class LimitValuePanel extends TextEditWithButton{
 		content = new ArrayList();
 		try {
 			CSValue csValue = 
-					((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(
+					OSGiServices.get(ICSValueFactory.class).getCSValueObject(
 							index, tfEdit.getText(), true
 					);
 

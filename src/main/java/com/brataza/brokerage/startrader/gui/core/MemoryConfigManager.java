@@ -250,7 +250,7 @@ public class MemoryConfigManager implements ConfigurationChangedListener {
 			break;
 		}
 
-		((UIService) OSGiServices.get(UIService.class)).getMessageHandler()
+		OSGiServices.get(UIService.class).getMessageHandler()
 				.showNLSSystemError(key, GlobalPrefsDlg.getInstance());
 	}
 

@@ -45,7 +45,7 @@ public abstract class OneClickTradingData implements IOrderActionSource {
     // Every instance looks up the limit configuration service once, in this initializer, which
     // runs before any constructor body.
     IOCTLimitConfigurationService svc =
-      (IOCTLimitConfigurationService) OSGiServices.get(IOCTLimitConfigurationService.class);
+      OSGiServices.get(IOCTLimitConfigurationService.class);
     limitConfiguration = svc;
   }
 
@@ -55,20 +55,20 @@ public abstract class OneClickTradingData implements IOrderActionSource {
    * read the stored key.
    */
   public static String getToleranceType() {
-    String toleranceType = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getString(TOLERANCE_TYPE_CONFIG_STRING);
+    String toleranceType = OSGiServices.get(IUserConfiguration.class).getString(TOLERANCE_TYPE_CONFIG_STRING);
     if (toleranceType == null || toleranceType.length() == 0) {
     	String value;
-    	boolean percentageTolerance = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.oneclicktrading.ispercentagetolerance", true);
+    	boolean percentageTolerance = OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.oneclicktrading.ispercentagetolerance", true);
     	if (percentageTolerance) {
     		value = "P";
     	} else {
     		value = "T";
     	}
-    	((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setString(TOLERANCE_TYPE_CONFIG_STRING, value);
+    	OSGiServices.get(IUserConfiguration.class).setString(TOLERANCE_TYPE_CONFIG_STRING, value);
     }
     // Re-reads the key instead of returning the local value, so the result is whatever the
     // configuration holds after the write.
-    return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getString(TOLERANCE_TYPE_CONFIG_STRING);
+    return OSGiServices.get(IUserConfiguration.class).getString(TOLERANCE_TYPE_CONFIG_STRING);
 }  
 
   /**
@@ -87,7 +87,7 @@ public abstract class OneClickTradingData implements IOrderActionSource {
   }
 
   public static boolean isOneClickTradingActive() {
-    return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+    return OSGiServices.get(IUserConfiguration.class)
       .getBoolean(TRADING_ACTIVATION_CONFIG_STRING, false);
   }
 
@@ -159,10 +159,10 @@ public abstract class OneClickTradingData implements IOrderActionSource {
   protected String getTolerance() {	  
 	String toleranceType = getToleranceType();
 	if ("P".equals(toleranceType))
-		return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getString(PERCENTAGE_TOLERANCE_CONFIG_STRING);
+		return OSGiServices.get(IUserConfiguration.class).getString(PERCENTAGE_TOLERANCE_CONFIG_STRING);
 	if ("T".equals(toleranceType))
-		return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getString(TICK_TOLERANCE_CONFIG_STRING);
-    return ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getString(ABSOLUTE_TOLERANCE_CONFIG_STRING);
+		return OSGiServices.get(IUserConfiguration.class).getString(TICK_TOLERANCE_CONFIG_STRING);
+    return OSGiServices.get(IUserConfiguration.class).getString(ABSOLUTE_TOLERANCE_CONFIG_STRING);
   }
 
   /**
@@ -178,7 +178,7 @@ public abstract class OneClickTradingData implements IOrderActionSource {
 
   public void checkPushState() throws OrderException {
     //check push
-    IQuotePushStateModel qpsm = (IQuotePushStateModel) OSGiServices.get(IQuotePushStateModel.class);
+    IQuotePushStateModel qpsm = OSGiServices.get(IQuotePushStateModel.class);
     // A push state of 2 rejects the order with the localized push-offline message.
     if (qpsm.getState() == IQuotePushStateModel.PUSH_OFFLINE) {
       String msg = NLS.getNLS("one.click.trading.push.offline");

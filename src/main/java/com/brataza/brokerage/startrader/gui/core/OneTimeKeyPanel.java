@@ -67,18 +67,18 @@ public class OneTimeKeyPanel extends FieldWithButton implements Observer, ITextF
   @Override
   public void addNotify() {
     super.addNotify();
-    ((Session) OSGiServices.get(Session.class)).addObserver(this);
+    OSGiServices.get(Session.class).addObserver(this);
   }
 
   @Override
   public void removeNotify() {
-    ((Session) OSGiServices.get(Session.class)).deleteObserver(this);
+    OSGiServices.get(Session.class).deleteObserver(this);
     super.removeNotify();
   }
 
   protected void init() {
     setButtonState();
-    ((Session) OSGiServices.get(Session.class)).addObserver(this);
+    OSGiServices.get(Session.class).addObserver(this);
   }
 
   @Override
@@ -106,7 +106,7 @@ public class OneTimeKeyPanel extends FieldWithButton implements Observer, ITextF
   protected JComponent getOneTimeKeyNotEditable() {
 	// Created once and reused; later calls only repeat the display-set registration.
 	if(notEditableField == null) {
-		notEditableField = ((OrderDisplaySetController)OSGiServices.get(OrderDisplaySetController.class)).getJLabel();
+		notEditableField = OSGiServices.get(OrderDisplaySetController.class).getJLabel();
 		notEditableField.setText(NLS.getNLS("sessiontan.marker"));
 		notEditableField.setMinimumSize(notEditableField.getPreferredSize());
 		notEditableField.setEditable(false);
@@ -140,7 +140,7 @@ public class OneTimeKeyPanel extends FieldWithButton implements Observer, ITextF
 	if(editableField == null) {
     	editableField = new FocusSelectTextField();
     	((FocusSelectTextField)editableField).setColumns(6);
-    	ICSValueFactory localCSValFactory =(ICSValueFactory)OSGiServices.get(ICSValueFactory.class); 
+    	ICSValueFactory localCSValFactory =OSGiServices.get(ICSValueFactory.class); 
     	Document doc = DocumentFactory.createDocument(localCSValFactory.getCSValueObject(11));
     	editableField.setDocument(doc);
     	editableField.putClientProperty(DisplaySet.EDITABLE_PROPERTY, DisplaySet.EDITABLE_PROPERTY);		

@@ -95,20 +95,20 @@ public class Resources
             switch (index) {
 
                 case BUY_ICON:
-                    background = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBuyColor();
+                    background = OSGiServices.get(IUserConfiguration.class).getBuyColor();
                     // A white or a black glyph is picked to contrast with the background colour.
                     icon = BasePanel.isWhiteForegroudFromBackground(background)?getIcon("OrderBuy"):getIcon("OrderBuyBlack");
                     break;
                 case SELL_ICON:
-                    background = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getSellColor();
+                    background = OSGiServices.get(IUserConfiguration.class).getSellColor();
                     icon = BasePanel.isWhiteForegroudFromBackground(background)?getIcon("OrderSell"):getIcon("OrderSellBlack");
                     break;
                 case SHORT_SELL_ICON:
-                    background = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getShortSellColor();
+                    background = OSGiServices.get(IUserConfiguration.class).getShortSellColor();
                     icon = BasePanel.isWhiteForegroudFromBackground(background)?getIcon("OrderShortSell"):getIcon("OrderShortSellBlack");
                     break;
                 case COVER_BUY_ICON:
-                    background = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getShortCoverColor();
+                    background = OSGiServices.get(IUserConfiguration.class).getShortCoverColor();
                     icon = BasePanel.isWhiteForegroudFromBackground(background)?getIcon("OrderCoverBuy"):getIcon("OrderCoverBuyBlack");
                     break;
                 default:

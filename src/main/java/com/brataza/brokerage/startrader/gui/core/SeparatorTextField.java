@@ -21,7 +21,7 @@ public class SeparatorTextField extends FocusSelectTextField {
      * makes class initialization fail.
      */
     public static final char DATE_SEPARATOR    =
-        ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("application.date.separator").charAt(0);
+        OSGiServices.get(IConfigurationService.class).getString("application.date.separator").charAt(0);
     public static final char DECIMAL_SEPARATOR =
         NLS.getNLS("GLOBAL.SEPARATOR.LIMIT").charAt(0);
 

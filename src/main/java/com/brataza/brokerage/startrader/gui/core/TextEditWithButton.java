@@ -139,7 +139,7 @@ public class TextEditWithButton extends TransparentPanelWithEditor implements
             if (!editable) {
                 // Read-only mode shows a label from the controller instead of a text field. init()
                 // is not called here, so the button and key listener stay unset.
-                tfEdit = ((OrderDisplaySetController) OSGiServices.get(OrderDisplaySetController.class)).getJLabel();
+                tfEdit = OSGiServices.get(OrderDisplaySetController.class).getJLabel();
 
                 // Prozent layout fr nicht-editierbare Felder.
                 float[][] perc = hasLabel ? uneditableWithLabelPerc : uneditableWithoutLabelPerc;
@@ -200,7 +200,7 @@ public class TextEditWithButton extends TransparentPanelWithEditor implements
     }
 
     protected Document createDocument(int itemNumber) {
-        ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 
         return DocumentFactory.createDocument(factory.getCSValueObject(itemNumber));
     }

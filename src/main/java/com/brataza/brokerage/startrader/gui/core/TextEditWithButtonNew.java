@@ -124,7 +124,7 @@ public class TextEditWithButtonNew extends TransparentPanelWithEditor implements
         // Not editable: a label from the order display set controller takes the place of the text field,
         // no button is created.
         tfEdit
-            = ((OrderDisplaySetController) OSGiServices.get(OrderDisplaySetController.class)).getJLabel();
+            = OSGiServices.get(OrderDisplaySetController.class).getJLabel();
         float[][] usedLayoutArray = withLabel ? uneditableWithLabelPerc : uneditableWithoutLabelPerc;
         setLayout(new PercentageLayout(usedLayoutArray));
         add(tfEdit);
@@ -162,7 +162,7 @@ public class TextEditWithButtonNew extends TransparentPanelWithEditor implements
 
   protected Document createDocument(int i)
   {
-    return DocumentFactory.createDocument(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(i));
+    return DocumentFactory.createDocument(OSGiServices.get(ICSValueFactory.class).getCSValueObject(i));
   }
 
   protected JTextField createTextField(int i)

@@ -198,7 +198,7 @@ public abstract class ChartDrag extends QuoteKeysDrag implements ChartDragAndDro
 			{
 				// Each call creates new descriptors through the OSGi IFirstLevelManager, in array
 				// order.
-				descr = ((IFirstLevelManager) OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(
+				descr = OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(
 					((MdalChartInstrument) instruments[i]).getRealQuoteKey(), false);
 				list.addLast(descr);
 			}

@@ -59,7 +59,7 @@ public class OrderDisplaySetChangedEvent extends ChangeEvent
 	 */
 	public CSValue getCSValue()
 	{
-		return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(changedComponentIndex, newValue, true);
+		return OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(changedComponentIndex, newValue, true);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class HelpFrame extends JFrame
 		// the frame stays hidden. Hiding is always allowed.
 		if (visible && (treeModel == null || treeModel.getModel() == null))
 		{
-			((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("help.can.not.show.help", this);
+			OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("help.can.not.show.help", this);
 			return;
 		}
 
@@ -451,13 +451,13 @@ public class HelpFrame extends JFrame
 	void goBack(ActionEvent e)
 	{
 		// Needs historyIndex > 0, which showPage ensures by disabling the back button otherwise.
-		showPage((URL) history.get(--historyIndex));
+		showPage(history.get(--historyIndex));
 	}
 
 	void goForward(ActionEvent e)
 	{
 		// Needs a later entry; the forward button is enabled only then.
-		showPage((URL) history.get(++historyIndex));
+		showPage(history.get(++historyIndex));
 	}
 
 	void onHyperlink(HyperlinkEvent e)

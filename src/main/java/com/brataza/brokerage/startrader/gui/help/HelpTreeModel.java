@@ -286,7 +286,7 @@ public class HelpTreeModel
           if (entry.isDirectory())
           {
             HelpTreeNode node = new HelpTreeNode();
-            addJarNodes((HelpTreeNode) node, enu, entry);
+            addJarNodes(node, enu, entry);
     
             //zum Baum hinzufügen, wenn nicht leer:
             if (node.getUserObject() != null)

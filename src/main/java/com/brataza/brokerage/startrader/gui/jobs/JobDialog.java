@@ -258,7 +258,7 @@ public class JobDialog extends CDialog implements ListSelectionListener, TableMo
         // Only jobs in state 8, which JobTableModelMapper shows with the success icon, post their
         // result message.
         if ((job != null) && (job.getState() == Job.JOB_DONE)) {
-            IMessageDisplay messageDisplay = (IMessageDisplay) OSGiServices.fetch(IMessageDisplay.class);
+            IMessageDisplay messageDisplay = OSGiServices.fetch(IMessageDisplay.class);
 
             // Without a registered IMessageDisplay service nothing is shown.
             if (messageDisplay != null) {

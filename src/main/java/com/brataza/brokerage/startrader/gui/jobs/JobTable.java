@@ -193,7 +193,7 @@ public class JobTable extends CSVTable implements ListSelectionListener {
         HashMap map = new HashMap();
 
         try {
-            IConfigurationService configurationLoader = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+            IConfigurationService configurationLoader = OSGiServices.get(IConfigurationService.class);
 
             // Expects COLUMN elements with an "index" attribute and an optional WIDTH child under
             // the element with ID "default".

@@ -50,7 +50,7 @@ public class OrderJobTableModel implements JobTableModel {
             return null;
         }
 
-        return ((GuiMapper) OSGiServices.get(GuiMapper.class)).getValueByColumn(order, columnIndex);
+        return OSGiServices.get(GuiMapper.class).getValueByColumn(order, columnIndex);
     }
 
     /**
@@ -98,7 +98,7 @@ public class OrderJobTableModel implements JobTableModel {
             }
 
             try {
-                value = ((GuiMapper) OSGiServices.get(GuiMapper.class)).getValueByColumn(order, columnIndex);
+                value = OSGiServices.get(GuiMapper.class).getValueByColumn(order, columnIndex);
 
                 if (value != null) {
                     value.setLocalizedValue(aValue.toString());

@@ -30,7 +30,7 @@ public class ClockDisplay extends CToolBar implements IEchoCallback {
     public synchronized static ClockDisplay getInstance() {
         if (ClockDisplay.instance == null) {
             ClockDisplay.instance = new ClockDisplay();
-            ((IEchoService) OSGiServices.get(IEchoService.class)).pingCyclic(1000, instance);
+            OSGiServices.get(IEchoService.class).pingCyclic(1000, instance);
         }
         if (ClockDisplay.instance.getParent() == null  && ApplicationFrame.getInstance()!=null) {
             ApplicationFrame.addToolBar(ClockDisplay.instance);
@@ -66,6 +66,6 @@ public class ClockDisplay extends CToolBar implements IEchoCallback {
 
     public void echo(IEchoReference obj) {
         // A new calendar is built on every ping, so the label always shows the current time.
-        setClockText(((IFormaterFactory) OSGiServices.get(IFormaterFactory.class)).getTimeAndDate(new GregorianCalendar()));
+        setClockText(OSGiServices.get(IFormaterFactory.class).getTimeAndDate(new GregorianCalendar()));
     }
 }

@@ -58,7 +58,7 @@ public class DemoToolBar extends CToolBar implements IEchoCallback {
 
         // Without an echo service the label never blinks.
         if (OSGiServices.get(IEchoService.class) != null) {
-            ((IEchoService) OSGiServices.get(IEchoService.class)).pingCyclic(1000, this);
+            OSGiServices.get(IEchoService.class).pingCyclic(1000, this);
         }
 
     }
@@ -67,8 +67,8 @@ public class DemoToolBar extends CToolBar implements IEchoCallback {
         // Alternates between red text on the status bar background and the reverse. The toggle
         // relies on the foreground being the Color.red instance itself.
         boolean red = Color.red == demoMode.getForeground();
-        demoMode.setForeground(red ? ((IStatusBar)OSGiServices.get(IStatusBar.class)).getBackgroundColor() : Color.red );
-        demoMode.setBackground(red ? Color.red :((IStatusBar)OSGiServices.get(IStatusBar.class)).getBackgroundColor() );
+        demoMode.setForeground(red ? OSGiServices.get(IStatusBar.class).getBackgroundColor() : Color.red );
+        demoMode.setBackground(red ? Color.red :OSGiServices.get(IStatusBar.class).getBackgroundColor() );
     }
 
 

@@ -71,7 +71,7 @@ public class MessageDisplay extends CToolBar implements IMessageDisplay, IOSGiSe
         // Only error messages are shown; others are dropped. Each entry is prefixed with the
         // current time and date.
         if ( isError ) {
-            messages.addElement(((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTimeAndDate(new GregorianCalendar())+ " - "+text);
+            messages.addElement(OSGiServices.get(IFormaterFactory.class).getTimeAndDate(new GregorianCalendar())+ " - "+text);
         }
     }
 

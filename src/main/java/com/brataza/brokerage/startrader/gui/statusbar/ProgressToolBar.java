@@ -83,7 +83,7 @@ public class ProgressToolBar extends CToolBar implements IProgressDisplay {
 		
 		this.addMouseListener(new MouseAdapter ( ) {
 			public void mouseClicked(MouseEvent e)  {
-				IConfigurationService configurationService =  (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+				IConfigurationService configurationService =  OSGiServices.get(IConfigurationService.class);
 				String url = configurationService.getString("at_home_url"); // aus Config
 				if (null != url) {
 					BrowserControl.displayURL(url, null);
@@ -183,7 +183,7 @@ public class ProgressToolBar extends CToolBar implements IProgressDisplay {
 		/** Einen Job bestellen */
 		private synchronized void scheduleEcho() {
 			if (OSGiServices.get(IEchoService.class) != null) {
-				((IEchoService) OSGiServices.get(IEchoService.class)).pingCyclic(this.toWait, this);
+				OSGiServices.get(IEchoService.class).pingCyclic(this.toWait, this);
 				echoPending = true;
 			}
 		}

@@ -77,8 +77,8 @@ public class StatusBar extends AbstractOSGiService
     public void init() {
 
     	
-        if (	((IArgumentService)OSGiServices.get(IArgumentService.class)).isDemoMode()  ) {
-        	DemoToolBar dmt = (DemoToolBar) ClassResolver.getObject(com.brataza.brokerage.startrader.gui.statusbar.DemoToolBar.class);
+        if (	OSGiServices.get(IArgumentService.class).isDemoMode()  ) {
+        	DemoToolBar dmt = ClassResolver.getObject(com.brataza.brokerage.startrader.gui.statusbar.DemoToolBar.class);
         	dmt.init();
         }
        
@@ -87,7 +87,7 @@ public class StatusBar extends AbstractOSGiService
         buttonsToolbar = new CToolBar("Extra");
 
         // TANStates (Activate Deactivate)
-        if (  ((Session) OSGiServices.get(Session.class)).isTanValidationSystemActive()  ) {
+        if (  OSGiServices.get(Session.class).isTanValidationSystemActive()  ) {
         	buttonsToolbar.addSeparator();
         	buttonsToolbar.add(this.newButton (buttonsToolbar, "SessionTanActivateAction",null)   );
         	buttonsToolbar.add(this.newButton (buttonsToolbar,"SessionTanDeactivateAction",null)  );
@@ -189,7 +189,7 @@ public class StatusBar extends AbstractOSGiService
        // IApplicationAction register (add) the action so that the buttons of the
        // Statusbar get enabled/disabled
     	
-        IApplicationAction action = ((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand(actionName);
+        IApplicationAction action = OSGiServices.get(IActionManager.class).registerActionOnDemand(actionName);
         if (action instanceof ApplicationAction)  {
             synchronized (enabledActions) {
                 enabledActions.add((ApplicationAction)action);

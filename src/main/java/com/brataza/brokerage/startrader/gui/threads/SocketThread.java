@@ -59,7 +59,7 @@ public class SocketThread extends Thread {
             }
         }
         catch (Exception e) {
-        	((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInternalError(e,null);
+        	OSGiServices.get(UIService.class).getMessageHandler().showInternalError(e,null);
         }
     }
 }

@@ -458,7 +458,7 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 					if (obj == null)
 						continue;
 
-					IAccount account = (IAccount) (currentAccount != null ? currentAccount : oldAccount);
+					IAccount account = (currentAccount != null ? currentAccount : oldAccount);
 
 					if (account != null && ((AccountComboBoxItem) obj).getValue().equals(getComboBoxEntryString(account)))
 						return obj;
@@ -714,7 +714,7 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 			{
 				synchronized (lock)
 				{
-					IAccount tNewAccount = (IAccount) getComboBoxAccount();
+					IAccount tNewAccount = getComboBoxAccount();
 
 					// Fires only for user-made selections, and clears the flag first. Programmatic
 					// changes fire nothing.
@@ -722,7 +722,7 @@ public class ClearingAccountComboBoxDE extends DisabledItemsComboboxDE
 					{
 						newAccountIsSet = false;
 
-						fireChange((IAccount) oldAccount, tNewAccount);
+						fireChange(oldAccount, tNewAccount);
 
 						// remember "old item" for refresh
 						oldComboBoxItem = getComboBoxItemForAccount(tNewAccount);

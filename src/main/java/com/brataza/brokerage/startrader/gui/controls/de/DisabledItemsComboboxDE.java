@@ -84,10 +84,10 @@ public abstract class DisabledItemsComboboxDE extends AccountComboBox
 		IAccount tClearingAccount = null;
 		// Each account gets the same position in accountsList and in the returned entries. The
 		// initial clearing account goes first in both.
-		tClearingAccount = ((ICustomerService) OSGiServices.get(ICustomerService.class)).getInitialClearingAccount();
+		tClearingAccount = OSGiServices.get(ICustomerService.class).getInitialClearingAccount();
 
-		List<IContractGroup> contractGroups = (List<IContractGroup>) (List) ((ICustomerService) OSGiServices
-		        .get(ICustomerService.class)).getContractGroupsFor(TradingDE.F);
+		List<IContractGroup> contractGroups = (List<IContractGroup>) (List) OSGiServices
+		        .get(ICustomerService.class).getContractGroupsFor(TradingDE.F);
 		for (IContractGroup g : contractGroups)
 		{
 			IAccountDE acc = ((IContractGroupDE) g).getClearingAccount();

@@ -33,7 +33,7 @@ public class FcaAccComboBoxDE extends FcaAccComboBox<IBaseAccount> {
 
     protected Vector<JLabel> buildComboBoxValues() {
         IAccountServiceDE accountServiceDe = OSGiServices.get(IAccountServiceDE.class);
-        IAccountDE account = (IAccountDE) accountServiceDe.getRootAccountDestination().getAccount();
+        IAccountDE account = accountServiceDe.getRootAccountDestination().getAccount();
         IContractGroupDE cg = account.getContractGroup();
         Vector<JLabel> ret = new Vector<JLabel>();
         // Each account goes to accountsList and to ret at the same position, so combo entry i and

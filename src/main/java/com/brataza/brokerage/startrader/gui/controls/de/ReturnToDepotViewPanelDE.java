@@ -54,7 +54,7 @@ public class ReturnToDepotViewPanelDE extends JPanel {
         String linkString = NLS.getNLS("exit.information.risk_minimize");
         // The HREF only makes the text look like a link; the click handler below opens the URL,
         // reading it again from the session when clicked.
-        String s1 = "<HTML><BODY><A HREF=" + ((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getRiskMinimizeUrl() + ">";
+        String s1 = "<HTML><BODY><A HREF=" + OSGiServices.get(SessionDE.class).getURLs().getRiskMinimizeUrl() + ">";
         String s2 = "</A></BODY></HTML>";
         link.setText(s1 + linkString + s2);
 
@@ -75,7 +75,7 @@ public class ReturnToDepotViewPanelDE extends JPanel {
                 // A double click also delivers a count 1 event first, so the browser is opened
                 // once per double click.
                 if (e.getClickCount() == 1) {
-                    BrowserControl.displayURL(((SessionDE) OSGiServices.get(SessionDE.class)).getURLs().getRiskMinimizeUrl(), ReturnToDepotViewPanelDE.this);
+                    BrowserControl.displayURL(OSGiServices.get(SessionDE.class).getURLs().getRiskMinimizeUrl(), ReturnToDepotViewPanelDE.this);
                 }
             }
         });

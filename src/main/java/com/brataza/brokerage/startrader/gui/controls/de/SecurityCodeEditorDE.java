@@ -288,9 +288,9 @@ public class SecurityCodeEditorDE extends SecurityCodeEditor {
 
                                // A rescued WKN takes precedence over the guessed symbol type.
                                if ( rescuedWKN != null && rescuedWKN.length() > 0 ) {
-                                    ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(rescuedWKN, "WKN", null), securityInfoCallback, 7);
+                                    OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(rescuedWKN, "WKN", null), securityInfoCallback, 7);
                                 } else if ( symbolType != null && currentSymbol != null && !"".equals(currentSymbol.getSystemValue()) ) {
-                                    ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(currentSymbol.getSystemValue(), symbolType, null), securityInfoCallback, 7);
+                                    OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(currentSymbol.getSystemValue(), symbolType, null), securityInfoCallback, 7);
                                 }
                                 // Skips the null report below; the finally still clears rescuedWKN
                                 // and calls finishSearch. A CSValueException falls through to

@@ -28,7 +28,7 @@ public class CalculateAmountPopupDE extends CalculateAmountPopup {
 			enabled = quoteKey != null
 						&& !quoteKey.getSecurityCode().isEmpty()
 						&& !quoteKey.getStockExchangeId().isEmpty()
-						&& !((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isOTCStockExchange(quoteKey.getStockExchangeId());
+						&& !OSGiServices.get(StockExchangeServiceDE.class).isOTCStockExchange(quoteKey.getStockExchangeId());
 		} catch (Exception e) {
 			// button stays disabled
 		}

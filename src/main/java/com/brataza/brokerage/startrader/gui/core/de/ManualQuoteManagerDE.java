@@ -46,7 +46,7 @@ public class ManualQuoteManagerDE {
 			String[] options = new String[]{confirmButton, cancelButton};  
 			
 			// The source becomes the dialog parent, so it is cast to Component.
-			boolean confirm = ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showWarningDialog(dialogText, dialogTitle, (Component)source, options);
+			boolean confirm = OSGiServices.get(UIService.class).getMessageHandler().showWarningDialog(dialogText, dialogTitle, (Component)source, options);
 			if (!confirm){
 				return false;
 			}
@@ -58,7 +58,7 @@ public class ManualQuoteManagerDE {
 				try {
 					// The trigger is removed from the stop action only if that action is
 					// registered.
-					StopAction action = (StopAction)((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("StopAction");
+					StopAction action = (StopAction)OSGiServices.get(IActionManager.class).getActionByName("StopAction");
 					if (action != null){
 						action.removeTrigger(trigger);
 					}
@@ -90,7 +90,7 @@ public class ManualQuoteManagerDE {
 		if (source instanceof OrderEntryFormular || source instanceof OrderEntryPanel) {
 			formular = OrderEntryPanel.getEntryPanel().getFormularByType(1);			
 		} else if (source instanceof TradingLinePanel) {
-			formular = (TradingLinePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getTradingLinePanel();
+			formular = (TradingLinePanel) OSGiServices.get(IPanelManager.class).getTradingLinePanel();
 		}
 		return formular;
 	}

@@ -63,15 +63,15 @@ public class OneClickTradingDataDE extends OneClickTradingData {
 	 * is false (the default is true). On error it is logged and the value is returned unchanged.
 	 */
 	public CSValue getValidityDate() {
-		CSValue validityDate = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(7);
+		CSValue validityDate = OSGiServices.get(ICSValueFactory.class).getCSValueObject(7);
 		
 		try {
 			String date = null;
 		
-			boolean todayDate = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.oneclicktrading.todaydate", true);
+			boolean todayDate = OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.oneclicktrading.todaydate", true);
 			if (todayDate) {
 				GregorianCalendar today = new GregorianCalendar();
-				date =((IFormaterFactory) OSGiServices.get(IFormaterFactory.class)).getLongDateFormat().format(today.getTime());
+				date =OSGiServices.get(IFormaterFactory.class).getLongDateFormat().format(today.getTime());
 			} else {
 				date = "";
 			}
@@ -89,7 +89,7 @@ public class OneClickTradingDataDE extends OneClickTradingData {
 	 */
 	public void verifyOrder(BaseOrder order) throws OrderException {
 		
-		if (!((Session) OSGiServices.get(Session.class)).isSessionTanUsed()) {
+		if (!OSGiServices.get(Session.class).isSessionTanUsed()) {
 			throw new OrderException( BusinessModel.getInstance().getLocalizedString("one.click.trading.no.sessiontan"));
 		}
 		

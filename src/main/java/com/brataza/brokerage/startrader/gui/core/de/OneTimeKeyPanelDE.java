@@ -48,7 +48,7 @@ public class OneTimeKeyPanelDE extends OneTimeKeyPanel {
      */ 
 	protected void init() {
 		requestMobileTanButton = new MobileTanButton();
-		requestMobileTanAction = (RequestMobileTanAction) ClassResolver.getObject(RequestMobileTanAction.class, new Object[] {mobileTanRequestDataSource}, new Class[] {MobileTanRequestDataSource.class});
+		requestMobileTanAction = ClassResolver.getObject(RequestMobileTanAction.class, new Object[] {mobileTanRequestDataSource}, new Class[] {MobileTanRequestDataSource.class});
 		
 		requestMobileTanButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
@@ -56,8 +56,8 @@ public class OneTimeKeyPanelDE extends OneTimeKeyPanel {
 				// asks for it. The TAN request runs either way, and focus then returns to the
 				// editor.
 				if (displaySet != null && displaySet.isInitialOrderOK()) {
-				if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).showGetMTanWarningDialog()) {
-					((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("message.getmobiletan.dialog"), OneTimeKeyPanelDE.this);
+				if (OSGiServices.get(IUserConfiguration.class).showGetMTanWarningDialog()) {
+					OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("message.getmobiletan.dialog"), OneTimeKeyPanelDE.this);
 		}
 				}
 				requestMobileTanAction.actionPerformed(event);
@@ -67,7 +67,7 @@ public class OneTimeKeyPanelDE extends OneTimeKeyPanel {
 	  	
 	  	// Builds the panel once before registering with the Session as an observer.
 	  	setButtonState();
-	  	((Session) OSGiServices.get(Session.class)).addObserver(this);
+	  	OSGiServices.get(Session.class).addObserver(this);
     }
     
     /**
@@ -77,18 +77,18 @@ public class OneTimeKeyPanelDE extends OneTimeKeyPanel {
     protected void setButtonState() {
     	removeAll();
 
-    	boolean bSessionTanIsUsed = useSessionTanIfAvailable && ((Session) OSGiServices.get(Session.class)).isSessionTanUsed();
+    	boolean bSessionTanIsUsed = useSessionTanIfAvailable && OSGiServices.get(Session.class).isSessionTanUsed();
 		JComponent comp = null;
 		if ( bSessionTanIsUsed )
 			comp = getOneTimeKeyNotEditable();
 		else
 			comp = getOneTimeKeyEditable();
     	
-    	boolean showMTan = !bSessionTanIsUsed && ((Session)OSGiServices.get(Session.class)).isAuthorizedForMobileTan(); 
+    	boolean showMTan = !bSessionTanIsUsed && OSGiServices.get(Session.class).isAuthorizedForMobileTan(); 
     	
        	// && binds tighter than ||. The button shows for mobile TAN, for restricted mode with no
        	// authorization methods, or when forced.
-       	if( showMTan || BusinessModel.getInstance().isRestrictedMode() && ((Session)OSGiServices.get(Session.class)).isAuthorizationMethodsEmpty() || forcedMobileTanButton )
+       	if( showMTan || BusinessModel.getInstance().isRestrictedMode() && OSGiServices.get(Session.class).isAuthorizationMethodsEmpty() || forcedMobileTanButton )
        	{
 			setButton(requestMobileTanButton);
        	}

@@ -23,7 +23,7 @@ public class StockExchangeSubMenuDE implements PopupSubMenu, MenuItem {
 		this.subMenuName = pName;
 		this.subMenuComponents = new ArrayList<StockExchangeEntry>();
 		// The index starts as a fresh factory value for id 64 until setIndex replaces it.
-		ICSValue value = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(64);
+		ICSValue value = OSGiServices.get(ICSValueFactory.class).getCSValueObject(64);
 		this.index = value;
 	}
 

@@ -58,7 +58,7 @@ public class StockValuePanelDE extends TextEditWithButton {
         this.displaySet = displaySetInput;
         this.index = index;
         this.setExpandable(true);
-        ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).addStockExchangeDataListener(this);
+        OSGiServices.get(StockExchangeServiceDE.class).addStockExchangeDataListener(this);
         loadContent();
 
         // Under fire-change policy 3, field 8 is reported only when the edit field loses focus,
@@ -239,10 +239,10 @@ public class StockValuePanelDE extends TextEditWithButton {
      * entry is still added.
      */
     void loadContent() {
-        content = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).getStockExchangeItems(type);
+        content = OSGiServices.get(StockExchangeServiceDE.class).getStockExchangeItems(type);
 
         if (index == 295) {
-            StockExchangeInfoDE all = ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).createStockExchangeInfo();
+            StockExchangeInfoDE all = OSGiServices.get(StockExchangeServiceDE.class).createStockExchangeInfo();
             try {
                 all.getStockExchangeId().setValue("ALL");
                 all.getStockExchangeOMSId().setValue("ALL");

@@ -43,7 +43,7 @@ public class JobTableDE extends JobTable {
         orderDisplaySet = createOrderDisplaySet();
         // Only the modifier of the resolved predefined order change panel is used. init receives
         // it before createComponents builds the components.
-        PredefinedOrderChangePanel createPredefinedOrderPanel = (PredefinedOrderChangePanel) ClassResolver.getObject(PredefinedOrderChangePanel.class);
+        PredefinedOrderChangePanel createPredefinedOrderPanel = ClassResolver.getObject(PredefinedOrderChangePanel.class);
         orderDisplaySet.init(createPredefinedOrderPanel.getModifier());
         orderDisplaySet.createComponents();
         // A change in any trade ui field repaints only the selected row, taken to be the row whose
@@ -61,7 +61,7 @@ public class JobTableDE extends JobTable {
      * @return The trade ui fields.
      */
     protected OrderDisplaySet createOrderDisplaySet() {
-        return ((OrderDisplaySet) ClassResolver.getObject(OrderDisplaySet.class));
+        return ClassResolver.getObject(OrderDisplaySet.class);
     }
 
     /**
@@ -92,13 +92,13 @@ public class JobTableDE extends JobTable {
         String exchangeCode = orderDetail.getValue(8);
         boolean longtermOrders = false;
         if (exchangeCode != null) {
-            StockExchangeServiceDE stockExchangeService = (StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class);
+            StockExchangeServiceDE stockExchangeService = OSGiServices.get(StockExchangeServiceDE.class);
             longtermOrders = stockExchangeService.isLongtermLimitStockExchange(exchangeCode);
         }
 
         // Map from model index to trade ui index
         int viewColumnIndex = convertColumnIndexToModel(columnIndex) - 1;
-        final GuiMapper mapper = (GuiMapper) OSGiServices.get(GuiMapper.class);
+        final GuiMapper mapper = OSGiServices.get(GuiMapper.class);
         int tradeIndex = mapper.mapColumnToIndex(orderDetail, viewColumnIndex);
         // For longterm limit exchanges, index 6 is redirected to 124, the same switch
         // OrderJobTableModelDE.getValue makes.

@@ -69,17 +69,17 @@ public class OrderJobTableModelDE extends OrderJobTableModel {
             // Index 8 must yield a CSValue here; its string form is what the exchange service
             // checks.
             String boerse = OrderIndexMap.getCSValue(baseAuftrag, 8).toString();
-            if (((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(boerse)) {
+            if (OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(boerse)) {
                 columnIndex = 124;
 
             }
         }
         if (columnIndex == 392) {
-            CSValue value = ((GuiMapper) OSGiServices.get(GuiMapper.class)).getValueByColumn(baseAuftrag, columnIndex);
+            CSValue value = OSGiServices.get(GuiMapper.class).getValueByColumn(baseAuftrag, columnIndex);
             value.modify(baseAuftrag.get(0));
             return value;
         }
-        return ((GuiMapper) OSGiServices.get(GuiMapper.class)).getValueByColumn(baseAuftrag, columnIndex);
+        return OSGiServices.get(GuiMapper.class).getValueByColumn(baseAuftrag, columnIndex);
     }
 
     /**
@@ -92,7 +92,7 @@ public class OrderJobTableModelDE extends OrderJobTableModel {
         if (baseAuftrag != null) {
             if (columnIndex == 6) {
                 String boerse = OrderIndexMap.getCSValue(baseAuftrag, 8).toString();
-                if (boerse != null && ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isLongtermLimitStockExchange(boerse)) {
+                if (boerse != null && OSGiServices.get(StockExchangeServiceDE.class).isLongtermLimitStockExchange(boerse)) {
                     columnIndex = 124;
 
                 }
@@ -100,7 +100,7 @@ public class OrderJobTableModelDE extends OrderJobTableModel {
         }
         if (columnIndex == 392) {
 
-            ((GuiMapper) OSGiServices.get(GuiMapper.class)).setOrderFromOrderModelGui(baseAuftrag, value.toString());
+            OSGiServices.get(GuiMapper.class).setOrderFromOrderModelGui(baseAuftrag, value.toString());
         }
         if (super.setValue(job, value, columnIndex)) {
             return true;

@@ -63,8 +63,7 @@ public class StatusBarDE extends StatusBar {
 		accountComboBox.setMaximumSize(new Dimension(300, 20));
 		// IAccountServiceDE must already be registered here, or getRootAccountDestination fails on
 		// a null service.
-		accountDestination = ((IAccountServiceDE)
-				OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination();
+		accountDestination = OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination();
 		accountComboBox.setAccountSource(accountDestination);
 
 		accountToolBar.add(accountComboBox);

@@ -25,7 +25,7 @@ public class StartraderDesktopTile extends DesktopTile
      */
     StartraderDesktopTile()
     {
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
+        OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
         // Registers with the configuration service before applying the current values; close()
         // must be called to drop this registration again.
         loadFromConfig();
@@ -38,7 +38,7 @@ public class StartraderDesktopTile extends DesktopTile
     {
         // Re-reads every snap flag and the grid size each time; runs from the constructor and on
         // every configuration change.
-        IUserConfiguration userConf = (IUserConfiguration)OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration userConf = OSGiServices.get(IUserConfiguration.class);
         setSnapToBorder(userConf.isDesktopSnapToBorder());
         setSnapToGrid(userConf.isDesktopSnapToGrid());
         setSnapToFrames(userConf.isDesktopSnapToFrames());
@@ -61,6 +61,6 @@ public class StartraderDesktopTile extends DesktopTile
      */
     public void close()
     {
-        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).removeConfigurationChangedListener(this);
+        OSGiServices.get(IUserConfiguration.class).removeConfigurationChangedListener(this);
     }
 }

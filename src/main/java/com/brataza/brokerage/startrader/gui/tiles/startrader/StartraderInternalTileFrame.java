@@ -27,7 +27,7 @@ public class StartraderInternalTileFrame extends InternalTileFrame
         // The first tile child must be a StartraderTile or null; null skips activation.
         StartraderTile t = (StartraderTile)content.getFirstTileChild();
         if(t != null) {
-            ((IPanelManager)OSGiServices.get(IPanelManager.class)).activatePanel(t.getBasePanel());
+            OSGiServices.get(IPanelManager.class).activatePanel(t.getBasePanel());
         }
     }
 }

@@ -166,7 +166,7 @@ public class StartraderTabbedTile extends TabbedTile
             Iterator iter = toActivate.iterator();
             while(iter.hasNext()) {
                 IQuotesActivateable act = (IQuotesActivateable)iter.next();
-                ((IQuoteActivationManager)OSGiServices.get(IQuoteActivationManager.class)).setActive(act, active);
+                OSGiServices.get(IQuoteActivationManager.class).setActive(act, active);
             }
         } else {
             // the component currently being dragged is not deactivated
@@ -183,7 +183,7 @@ public class StartraderTabbedTile extends TabbedTile
                 if(act == draggedComponent) {
                     continue;
                 }
-                ((IQuoteActivationManager)OSGiServices.get(IQuoteActivationManager.class)).setActive(act, active);
+                OSGiServices.get(IQuoteActivationManager.class).setActive(act, active);
             }
         }
     }
@@ -241,7 +241,7 @@ public class StartraderTabbedTile extends TabbedTile
             while(iter.hasNext()) {
                 BasePanel bp = (BasePanel)iter.next();
                 if(bp.getDurationType() == 0) {
-                    ((IPanelManager)OSGiServices.get(IPanelManager.class)).setPanelVisibility(bp, false);
+                    OSGiServices.get(IPanelManager.class).setPanelVisibility(bp, false);
                 } else {
                     bp.close();
                     // close() runs before the panel is detached, and the panel must still have a

@@ -125,7 +125,7 @@ public class StartraderTileDockManager extends TileDockManager {
 
     Vector tiles = new Vector();
 
-    if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isEntryPanelVertical()) {
+    if (OSGiServices.get(IUserConfiguration.class).isEntryPanelVertical()) {
       // handle TradingPanels
       extractTiles(VERTICAL_PANELS, toDock, tiles);
       // Three or more vertical tiles fall into default and are not rearranged here.
@@ -143,11 +143,11 @@ public class StartraderTileDockManager extends TileDockManager {
               break;
             }
 
-            BasePanel bp = (BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getOrderEntryPanel();
+            BasePanel bp = (BasePanel) OSGiServices.get(IPanelManager.class).getOrderEntryPanel();
             if (bp == tile.getBasePanel()) {
               // special case:
               // keep order entry panel next to account panel...
-              BasePanel accountPanel = (BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getPanelByClassName("com.brataza.brokerage.startrader.gui.panels.AccountPanel");
+              BasePanel accountPanel = (BasePanel) OSGiServices.get(IPanelManager.class).getPanelByClassName("com.brataza.brokerage.startrader.gui.panels.AccountPanel");
               if (SwingUtilities.isDescendingFrom(accountPanel, mainContainer)) {
                 StartraderTile accountTile = (StartraderTile) accountPanel.getParent();
                 if (accountTile.getParent() == mainContainer && mainContainer.getOrientation() == TileContainer.HORIZONTAL) {
@@ -226,7 +226,7 @@ public class StartraderTileDockManager extends TileDockManager {
 
             StartraderTile entryTile = (StartraderTile) tiles.elementAt(0);
             Tile accountTile = null;
-            BasePanel bp = (BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getOrderEntryPanel();
+            BasePanel bp = (BasePanel) OSGiServices.get(IPanelManager.class).getOrderEntryPanel();
 
             // The two tiles may arrive in either order; whichever holds the order entry panel
             // becomes entryTile.
@@ -263,17 +263,17 @@ public class StartraderTileDockManager extends TileDockManager {
       } // end switch
     } // end vertical entry panel
     // (non trading) panels for the bottom
-    Vector tables = new Vector(((IPanelManager) OSGiServices.get(IPanelManager.class)).countPanels());
+    Vector tables = new Vector(OSGiServices.get(IPanelManager.class).countPanels());
     // The vertical setting is read again here. In vertical mode the vertical panels were already
     // placed above, so only horizontal ones remain.
-    if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isEntryPanelVertical()) {
+    if (OSGiServices.get(IUserConfiguration.class).isEntryPanelVertical()) {
       // handle only horizontal ones
       extractTiles(HORIZONTAL_PANELS, toDock, tables);
     } else {
       // handle everything
       extractTiles(ALL_PANELS, toDock, tables);
       // except OrderEntryTiles (they are added to ToTop)
-      Tile orderEntryTile = ((BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getOrderEntryPanel()).getTile();
+      Tile orderEntryTile = ((BasePanel) OSGiServices.get(IPanelManager.class).getOrderEntryPanel()).getTile();
       if (orderEntryTile != null && tables.remove(orderEntryTile)) {
         addToTop(mainContainer, orderEntryTile, 0.25f);
       }
@@ -283,7 +283,7 @@ public class StartraderTileDockManager extends TileDockManager {
       ListIterator li = tables.listIterator();
       while (li.hasNext()) {
         Object next = li.next();
-        BasePanel tradingLinePanel = (BasePanel) ((IPanelManager) OSGiServices.get(IPanelManager.class)).getTradingLinePanel();
+        BasePanel tradingLinePanel = (BasePanel) OSGiServices.get(IPanelManager.class).getTradingLinePanel();
         if (tradingLinePanel != null) {
           Tile tradingLineTile = tradingLinePanel.getTile();
           if (tradingLineTile == next) {
@@ -338,7 +338,7 @@ public class StartraderTileDockManager extends TileDockManager {
     if (tabbedTile == null) {
       addTablesToBottom(container, tiles);
     } else {
-      BaseTile t = (BaseTile) tabbedTile.getTabRoot(tabbedTile.getSelectedTab());
+      BaseTile t = tabbedTile.getTabRoot(tabbedTile.getSelectedTab());
       if (t instanceof TileContainer) {
         addTablesToBottom((TileContainer) t, tiles);
       } else {

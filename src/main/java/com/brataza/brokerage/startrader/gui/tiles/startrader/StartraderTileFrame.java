@@ -51,7 +51,7 @@ public class StartraderTileFrame extends TileFrame implements Pinnable {
 
     String bmFrameTitle = "UNKNOWN";
     try {
-      Session session = (Session) OSGiServices.get(Session.class);
+      Session session = OSGiServices.get(Session.class);
       bmFrameTitle = session.getUserAndAppInfo().getInfo();
     }
     catch (Exception e) {
@@ -100,7 +100,7 @@ public class StartraderTileFrame extends TileFrame implements Pinnable {
       StartraderTileFrame stf = (StartraderTileFrame) e.getWindow();
       BasePanel bp = findFirstPanel((TileRoot) stf.getContentPane());
       if (bp instanceof IQuotesActivateable) {
-        ((IQuoteActivationManager) OSGiServices.get(IQuoteActivationManager.class)).setActive((IQuotesActivateable) bp, false);
+        OSGiServices.get(IQuoteActivationManager.class).setActive((IQuotesActivateable) bp, false);
       }
     }
 
@@ -109,7 +109,7 @@ public class StartraderTileFrame extends TileFrame implements Pinnable {
       StartraderTileFrame stf = (StartraderTileFrame) e.getWindow();
       BasePanel bp = findFirstPanel((TileRoot) stf.getContentPane());
       if (bp instanceof IQuotesActivateable) {
-        ((IQuoteActivationManager) OSGiServices.get(IQuoteActivationManager.class)).setActive((IQuotesActivateable) bp, true);
+        OSGiServices.get(IQuoteActivationManager.class).setActive((IQuotesActivateable) bp, true);
       }
     }
   };
@@ -118,7 +118,7 @@ public class StartraderTileFrame extends TileFrame implements Pinnable {
   }
 
   public void tileFrameActivated(WindowEvent e) {
-    ((IPanelManager) OSGiServices.get(IPanelManager.class)).activateWindow(this);
+    OSGiServices.get(IPanelManager.class).activateWindow(this);
   }
 
   public static BasePanel findFirstPanel(StartraderTileFrame frame) {
@@ -154,7 +154,7 @@ public class StartraderTileFrame extends TileFrame implements Pinnable {
         // Panels with duration type 0 are only hidden through the panel manager; all others are
         // closed and removed from their parent.
         if (bp.getDurationType() == 0) {
-          ((IPanelManager) OSGiServices.get(IPanelManager.class)).setPanelVisibility(bp, false);
+          OSGiServices.get(IPanelManager.class).setPanelVisibility(bp, false);
         }
         else {
           bp.close();

@@ -44,11 +44,11 @@ public class StartraderTileRoot extends TileRoot implements Pinnable {
 			if(isMainRoot()){
 				// The main root reuses one action registered by name. Every other root gets its
 				// own action bound to itself.
-				pinFrameAction = (IPinFrameOnTopAction) ((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand("PinMainFrameOnTopAction");
+				pinFrameAction = (IPinFrameOnTopAction) OSGiServices.get(IActionManager.class).registerActionOnDemand("PinMainFrameOnTopAction");
 				// only rebind the shared main frame action if it points to another pinnable
 				if(pinFrameAction.getPinnable() != this) pinFrameAction.setPinnable(this);
 			}else{
-				pinFrameAction = ((IActionManager) OSGiServices.get(IActionManager.class)).createPinFrameAction(this);
+				pinFrameAction = OSGiServices.get(IActionManager.class).createPinFrameAction(this);
 			}
 		
 			pin = new HeaderToggleButton(pinFrameAction);
@@ -129,7 +129,7 @@ public class StartraderTileRoot extends TileRoot implements Pinnable {
 		// gives "Orders"; with info "X" it gives "Orders - X".
 		String frameTitle = "UNKNOWN";
 		try{
-			frameTitle = ((Session)OSGiServices.get(Session.class)).getUserAndAppInfo().getInfo();
+			frameTitle = OSGiServices.get(Session.class).getUserAndAppInfo().getInfo();
 		}
 		catch(Exception e){
 			logger.log(1, "Could not read frame title", e);

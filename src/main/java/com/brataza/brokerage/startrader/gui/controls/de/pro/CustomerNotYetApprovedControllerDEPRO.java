@@ -36,7 +36,7 @@ public class CustomerNotYetApprovedControllerDEPRO {
 	 * is first used.
 	 */
 	public static final Object[] MESSAGE_CONTENT = {
-		new UrlEditorPaneDE(NLS.getNLS("LoginAction.failed.msg", new Object[] {((SessionDE) OSGiServices.get(SessionDE.class)).getURLs()
+		new UrlEditorPaneDE(NLS.getNLS("LoginAction.failed.msg", new Object[] {OSGiServices.get(SessionDE.class).getURLs()
 			.getCustomerNotAllowdUsingProUrl()}))};
 
 	/**
@@ -66,7 +66,7 @@ public class CustomerNotYetApprovedControllerDEPRO {
 			catch (final Exception ep) {
 				ep.printStackTrace();
 			}
-			((ExitAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("ExitAction"))
+			((ExitAction) OSGiServices.get(IActionManager.class).getActionByName("ExitAction"))
 				.exit((ApplicationFrame) Desk.getAppFrame());
 			logger.log(3, "AT CLOSED"); //$NON-NLS-1$
 		}

@@ -23,7 +23,7 @@ public class NoProRoleControllerDEPRO {
 	 * is first used.
 	 */
 	public static final Object[] MESSAGE_CONTENT = {
-		new UrlEditorPaneDE(NLS.getNLS("SwitchAccountAction.failed.msg", new Object[] {((SessionDE) OSGiServices.get(SessionDE.class)).getURLs()
+		new UrlEditorPaneDE(NLS.getNLS("SwitchAccountAction.failed.msg", new Object[] {OSGiServices.get(SessionDE.class).getURLs()
 			.getCustomerNotAllowdUsingProUrl()}))};
 
 	/**
@@ -46,7 +46,7 @@ public class NoProRoleControllerDEPRO {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				@Override
 				public void run() {
-					final int action = ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showSystemError(
+					final int action = OSGiServices.get(UIService.class).getMessageHandler().showSystemError(
 						NoProRoleControllerDEPRO.MESSAGE_CONTENT, new String[]{NoProRoleControllerDEPRO.CLOSE_BUTTON},
 						parent, NoProRoleControllerDEPRO.CLOSE_BUTTON);
 					handleAction(action);

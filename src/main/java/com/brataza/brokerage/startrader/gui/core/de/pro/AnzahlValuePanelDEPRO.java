@@ -32,8 +32,8 @@ public class AnzahlValuePanelDEPRO extends AnzahlValuePanel {
 	@Override
 	protected void rebuildFromContent(double replaceVal) {
 		popup.removeAll();
-		Color topColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSelectorTopColor();
-		Color bottomColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSelectorBottomColor();
+		Color topColor = OSGiServices.get(IUserConfiguration.class).getSelectorTopColor();
+		Color bottomColor = OSGiServices.get(IUserConfiguration.class).getSelectorBottomColor();
 		Iterator it = content.iterator();
 		JMenuItem item;
 		while (it.hasNext()) {

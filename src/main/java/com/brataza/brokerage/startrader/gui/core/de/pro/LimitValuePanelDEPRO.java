@@ -20,8 +20,8 @@ public class LimitValuePanelDEPRO extends LimitValuePanel {
 	@Override
 	protected void rebuildFromContent(double replaceVal) {
 		popup.removeAll();
-		Color topColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSelectorTopColor();
-		Color bottomColor = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSelectorBottomColor();
+		Color topColor = OSGiServices.get(IUserConfiguration.class).getSelectorTopColor();
+		Color bottomColor = OSGiServices.get(IUserConfiguration.class).getSelectorBottomColor();
 		JMenuItem item;
 		for (Object element : content) {
 			final Object o = element;

@@ -19,7 +19,7 @@ public class PanelManagerDEPRO extends PanelManager {
 		if (orderEntryPanel != null && orderEntryPanel.getAsBasePanel().isPanelVisible()) {
 			result.add(orderEntryPanel);
 		}
-		final IOrderEditorPanel tradingLinePanel = (IOrderEditorPanel)(((IPanelManager)OSGiServices.get(IPanelManager.class)).getTradingLinePanel());
+		final IOrderEditorPanel tradingLinePanel = (IOrderEditorPanel)(OSGiServices.get(IPanelManager.class).getTradingLinePanel());
 		if (tradingLinePanel != null && tradingLinePanel.getAsBasePanel().isPanelVisible()) {
 			result.add(tradingLinePanel);
 		}
