@@ -57,7 +57,7 @@ public class ExternalOrderResource implements BaseOrderResource
   public Collection<IFirstLevelDescriptor> getSelectedFirstLevelDescriptors()
   {
     Vector<IFirstLevelDescriptor> descriptors = new Vector<IFirstLevelDescriptor>( 1 );
-    descriptors.add( ( ( IFirstLevelManager ) OSGiServices.get( IFirstLevelManager.class ) )
+    descriptors.add( OSGiServices.get( IFirstLevelManager.class )
         .createFirstLevelDescriptor( getPreferedQuoteKey(), false ) );
     return descriptors;
   }

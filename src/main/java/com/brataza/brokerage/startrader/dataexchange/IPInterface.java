@@ -78,7 +78,7 @@ public class IPInterface extends Thread
 		try
 		{
 			parent = optionParent;
-			IUserConfiguration conf = (IUserConfiguration)OSGiServices.get( IUserConfiguration.class );
+			IUserConfiguration conf = OSGiServices.get( IUserConfiguration.class );
 			useApi = conf.getBoolean(VAL_ROOT+VAL_USE,false);
 			if (useApi)
 			{
@@ -179,7 +179,7 @@ public class IPInterface extends Thread
 								keyPassword = passwordDialog.keyPassword;
 								if ( passwordDialog.keyPassword == null )
 								{
-									( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showInternalError
+									OSGiServices.get( UIService.class ).getMessageHandler().showInternalError
 									  ( NLS.getNLS( "external.api.error.api.not.initialized" ), passwordDialog );
 									break;
 								}
@@ -216,7 +216,7 @@ public class IPInterface extends Thread
 						}
 						catch ( NullPointerException e )
 						{
-							( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showInternalError
+							OSGiServices.get( UIService.class ).getMessageHandler().showInternalError
 								( NLS.getNLS( "external.api.error.key.not.found" ) + "config/externalapi.key\n" + NLS.getNLS( "external.api.error.api.not.initialized" ), parent );
 							running = false;
 							instance = null;
@@ -225,7 +225,7 @@ public class IPInterface extends Thread
 						catch ( IOException e )
 						{
 							logger.log( 1, e );
-							( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showInternalError
+							OSGiServices.get( UIService.class ).getMessageHandler().showInternalError
 							( NLS.getNLS( "external.api.error.wrong.passord" ), parent );
 							keyPassword = null;
 						}
@@ -242,7 +242,7 @@ public class IPInterface extends Thread
 					// all attempts failed
 					if ( attempts < 0 )
 					{
-						( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showInternalError
+						OSGiServices.get( UIService.class ).getMessageHandler().showInternalError
 						( NLS.getNLS( "external.api.error.repeat" ) + NLS.getNLS( "external.api.error.api.not.initialized" ), parent );
 						keyPassword = null;
 						running = false;
@@ -257,7 +257,7 @@ public class IPInterface extends Thread
 		catch ( Exception e )
 		{
 			logger.log( 1, e );
-			( ( UIService )OSGiServices.get( UIService.class ) ).getMessageHandler().showSystemError
+			OSGiServices.get( UIService.class ).getMessageHandler().showSystemError
 			 ( NLS.getNLS( "external.api.error.listen" ), parent );
 		}
 	}

@@ -26,7 +26,7 @@ public abstract class AbstractFirstLevel
    /**
     * The modification specific factory to get the push value objects.
     */
-   ICSValueFactory valueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+   ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);
 
    /**
     * The bid value buffer object.

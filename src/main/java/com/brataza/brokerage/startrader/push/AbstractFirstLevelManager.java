@@ -40,7 +40,7 @@ public abstract class AbstractFirstLevelManager extends PushManager implements I
      */
     public IFirstLevel getFirstLevel(IQuoteKey quoteKey)
     {
-        IRealTimeQuoteContainer container = (IRealTimeQuoteContainer) containers.get(quoteKey);
+        IRealTimeQuoteContainer container = containers.get(quoteKey);
         if (container != null)
             return (IFirstLevel) container.getDataObject();
         return null;
@@ -65,7 +65,7 @@ public abstract class AbstractFirstLevelManager extends PushManager implements I
         // uses them.
         super.initQuoteContainer(container);
 
-        ISecurityInfoManager securityInfoManager = (ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class);
+        ISecurityInfoManager securityInfoManager = OSGiServices.get(ISecurityInfoManager.class);
         // The data object doubles as the callback, so createRealTimeData must return an object
         // that implements ISecurityInfoCallback, or this cast fails.
         securityInfoManager.requestSecurityInfo(securityInfoManager.createSecurityData(container.getQuoteKey().getSecurityCode(),
@@ -81,7 +81,7 @@ public abstract class AbstractFirstLevelManager extends PushManager implements I
         // Batch form of initQuoteContainer: all containers go out in one request instead of one
         // request each.
         super.initQuoteContainers(containers);
-        ISecurityInfoManager tmpSecurityInfoManager = (ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class);
+        ISecurityInfoManager tmpSecurityInfoManager = OSGiServices.get(ISecurityInfoManager.class);
         Collection securityDatas = new LinkedList();
         Collection callbacks    = new LinkedList();
 
@@ -139,7 +139,7 @@ public abstract class AbstractFirstLevelManager extends PushManager implements I
         MdalDataRequest request = new MdalDataRequest();
               request.addField(1);
               request.addField(13);
-              request.addParameter(MdalConstants.QUOTE_KEY,((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).convertToMdalQuoteKey(quoteKey));
+              request.addParameter(MdalConstants.QUOTE_KEY,OSGiServices.get(IPullQuoteManager.class).convertToMdalQuoteKey(quoteKey));
               // Extra fields are added only for the "PRO" modification, and only when the key
               // names a stock exchange.
               if (ClassResolver.isModification("PRO"))

@@ -167,7 +167,7 @@ public abstract class AbstractQuoteContainer implements IQuoteContainer{
                 }
             }
         }
-        ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).updateQuoteTrafic();
+        OSGiServices.get(IPushSessionManager.class).updateQuoteTrafic();
     }
 
     protected void fireInititalized()

@@ -27,7 +27,7 @@ public abstract class AbstractSecondLevel implements ISecondLevel{
         // current level count.
         if (secondLevel==null)
         {
-            ISubscriptionController controller = (ISubscriptionController) OSGiServices.get(ISubscriptionController.class);
+            ISubscriptionController controller = OSGiServices.get(ISubscriptionController.class);
             int numLevels = controller.getLevels(getQuoteKey());
 
             secondLevel = new OrderBook[numLevels];
@@ -136,7 +136,7 @@ public abstract class AbstractSecondLevel implements ISecondLevel{
         PushCSValue tmpBidSizeCSValue = null;
         for (int i = 0, length = secondLevel.length; i < length ; i++)
         {
-            tmpOrderBook = ((OrderBook)secondLevel[i]);
+            tmpOrderBook = secondLevel[i];
             // A missing entry ends the pass and leaves deeper levels unchanged.
             if (tmpOrderBook==null) return;
             tmpAskPriceCSValue = tmpOrderBook.getAskPrice();
@@ -199,10 +199,10 @@ public abstract class AbstractSecondLevel implements ISecondLevel{
              */
             try
             {
-                ((OrderBook)secondLevel[i]).setCumulativeAskVolume(tmpCumulativeAskSize==Integer.MIN_VALUE?null:new Integer(tmpCumulativeAskSize));
-                ((OrderBook)secondLevel[i]).setCumulativeBidVolume(tmpCumulativeBidSize==Integer.MIN_VALUE?null:new Integer(tmpCumulativeBidSize));
-                ((OrderBook)secondLevel[i]).setAverageAskPrice(Double.isNaN(newAverageAskPrice) ?null:new Double(Math.round(newAverageAskPrice*10000)*0.0001));
-                ((OrderBook)secondLevel[i]).setAverageBidPrice(Double.isNaN(newAverageBidPrice) ?null:new Double(Math.round(newAverageBidPrice*10000)*0.0001));
+                secondLevel[i].setCumulativeAskVolume(tmpCumulativeAskSize==Integer.MIN_VALUE?null:new Integer(tmpCumulativeAskSize));
+                secondLevel[i].setCumulativeBidVolume(tmpCumulativeBidSize==Integer.MIN_VALUE?null:new Integer(tmpCumulativeBidSize));
+                secondLevel[i].setAverageAskPrice(Double.isNaN(newAverageAskPrice) ?null:new Double(Math.round(newAverageAskPrice*10000)*0.0001));
+                secondLevel[i].setAverageBidPrice(Double.isNaN(newAverageBidPrice) ?null:new Double(Math.round(newAverageBidPrice*10000)*0.0001));
            
             }
             catch (Exception e)

@@ -81,7 +81,7 @@ public abstract class AbstractSecondLevelManager extends PushManager implements 
     {
         // Runs before the key is converted, so the conversion sees the checked key type.
         quoteKey.checkAndGuessType();
-        return MdalDataRequestFactory.createSecondLevelManagerCreateRequestRequest(((IPullQuoteManager)OSGiServices.get(IPullQuoteManager.class)).convertToMdalQuoteKey(quoteKey));
+        return MdalDataRequestFactory.createSecondLevelManagerCreateRequestRequest(OSGiServices.get(IPullQuoteManager.class).convertToMdalQuoteKey(quoteKey));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ClockedQuoteContainer extends AbstractQuoteContainer implements IPu
                 this.isInitialized=true;
                 fireInititalized();
             }
-            IPushSessionManager sessionManager = (IPushSessionManager)OSGiServices.get(IPushSessionManager.class);
+            IPushSessionManager sessionManager = OSGiServices.get(IPushSessionManager.class);
             // The timer starts only after clockedData.init(), so no tick runs on uninitialized
             // data. If init fails, the timer is never registered.
             sessionManager.addPushTimerListener(this,updateIntervalMsec);
@@ -110,7 +110,7 @@ public class ClockedQuoteContainer extends AbstractQuoteContainer implements IPu
         if (this.getUpdateListenersCount()==0)
         {
             parentContainer.removeUpdateListener(this);
-            IPushSessionManager sessionManager = (IPushSessionManager)OSGiServices.get(IPushSessionManager.class);
+            IPushSessionManager sessionManager = OSGiServices.get(IPushSessionManager.class);
             sessionManager.removePushTimerListener(this,updateIntervalMsec);
         }
     }

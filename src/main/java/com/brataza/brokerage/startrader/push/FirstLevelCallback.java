@@ -36,7 +36,7 @@ public class FirstLevelCallback extends MdalCallback
 			newEvent.setQuoteContainer(quoteContainer);
 			
 			final QuoteContainerException exception = new QuoteContainerException(
-					((ResourceManager) OSGiServices.get(ResourceManager.class)).getLocalizedString("error.push.no.result"));
+					OSGiServices.get(ResourceManager.class).getLocalizedString("error.push.no.result"));
 			
 			newEvent.setInfo(OSGiServices.get(IPushSessionManager.class).createError(aDataObject.getBackendRequestString(), aDataObject.getStatusMessage(), exception));
 

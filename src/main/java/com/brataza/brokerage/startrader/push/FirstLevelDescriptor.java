@@ -37,7 +37,7 @@ public class FirstLevelDescriptor
                                 String restrictionOCT)
     {
         // A null key is stored as null and is not copied.
-        quoteKey = (aQuoteKey == null) ? null : (IQuoteKey)aQuoteKey.deepCopy();
+        quoteKey = (aQuoteKey == null) ? null : aQuoteKey.deepCopy();
         expanded = isExpanded;
         comment = userComment;     
         secondLevelDepthChangedManually = changedManually;

@@ -76,7 +76,7 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
      */
     public synchronized void init(MdalDataObject quoteElement) {
 
-        ICSValueFactory cFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory cFactory = OSGiServices.get(ICSValueFactory.class);
 
         //Bindet alle Push-CS-Values
         bid = cFactory.getPushCSValueObject(150);
@@ -287,7 +287,7 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
 
         // Starts from the default until securityInfoReceived sets the value for the quote's
         // exchange.
-        shortable= ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(345 );
+        shortable= OSGiServices.get(ICSValueFactory.class).getCSValueObject(345 );
         shortable.toDefault();
         // has2ndLevel is false when the container has no quote key.
         determineHas2ndLevel((String) quoteElement.getValue(TOOL_ID_KEY));
@@ -544,7 +544,7 @@ public class FirstLevelRealtimeContainer extends AbstractFirstLevel implements I
      */
     @Override
     public void removeFirstLevelListener(IUpdateListener listener) {
-        IFirstLevelManager manager=(IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class);
+        IFirstLevelManager manager=OSGiServices.get(IFirstLevelManager.class);
         manager.removeFirstLevelListener(listener, this.container, null);
     }
 

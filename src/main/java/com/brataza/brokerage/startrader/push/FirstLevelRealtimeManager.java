@@ -40,8 +40,8 @@ public class  FirstLevelRealtimeManager extends AbstractFirstLevelManager implem
 				// registered, so lookups of the dummy key succeed from the first call. If this
 				// fails, the trace is printed and registration still goes ahead.
 				try {
-					((FirstLevelRealtimeManager)FirstLevelRealtimeManager.this).containers.put(
-					((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey(),
+					FirstLevelRealtimeManager.this.containers.put(
+					OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey(),
 					RealTimeQuoteContainer.DUMMY_QUOTE_CONTAINER);
 				}catch(Exception e) {
 					e.printStackTrace();

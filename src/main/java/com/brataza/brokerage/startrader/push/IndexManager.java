@@ -154,7 +154,7 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
 	    // Converted futures are appended after all other keys, and the push session manager is
 	    // only looked up when there is at least one future.
 	    if (!futures.isEmpty()){
-	        IPushSessionManager service = (IPushSessionManager) OSGiServices.get(IPushSessionManager.class);
+	        IPushSessionManager service = OSGiServices.get(IPushSessionManager.class);
 	        quoteKeys.addAll(service.convertClassFutureToDerivativeCode(futures));
 	    }	    
 	    return quoteKeys;
@@ -227,11 +227,11 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
      * key travels inside the thrown IndexQuoteKeyException.
      */
     protected IQuoteKey createQuoteKey(String code, String stockId, MdalDataObject mdalDataObject, int count) throws IndexQuoteKeyException{
-        ICSValueFactory csFact = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory csFact = OSGiServices.get(ICSValueFactory.class);
         CSValue securityCode = csFact.getCSValueObject(56);
         CSValue stockExchangeId = csFact.getCSValueObject(8);
 
-        IPushSessionManager service = (IPushSessionManager) OSGiServices.get(IPushSessionManager.class);
+        IPushSessionManager service = OSGiServices.get(IPushSessionManager.class);
         // The stock id is mapped before validation, so the key, the exception and the messages all
         // carry the mapped id.
         stockId = service.getStockIDMapper().convertFromOnvista(stockId);
@@ -260,7 +260,7 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
             }            
         }
         
-        IQuoteKey quoteKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode, null, stockExchangeId);
+        IQuoteKey quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(securityCode, null, stockExchangeId);
 		
         if (codeException == null && stockIDException == null){
 		    return quoteKey;
@@ -311,7 +311,7 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
         message.append(NLS.getNLS("push.indexList.error.message") + "<br>");
         message.append(msg);
         
-        ICSQuoteKeyError quoteKeyError = (ICSQuoteKeyError) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSQuoteKeyError.class, exception, message.toString());
+        ICSQuoteKeyError quoteKeyError = OSGiServices.get(ICSValueFactory.class).get(ICSQuoteKeyError.class, exception, message.toString());
                 
         return quoteKeyError;
     }    
@@ -402,11 +402,11 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
 	protected MdalDataObject getOnObject(String sIndexName,String codeType) throws PushException {
 		// Keyed by index code alone, not code type. A miss triggers one synchronous request whose
 		// result is cached whatever its status.
-		MdalDataObject onObject =(MdalDataObject)cachedIndices.get(sIndexName); 
+		MdalDataObject onObject =cachedIndices.get(sIndexName); 
 		if (onObject == null) {
 			MdalDataRequest mdalDataRequest = MdalDataRequestFactory.createIndexManagerRequest(sIndexName,codeType);
 			try {
-				IPushSessionManager pushSession = (IPushSessionManager) OSGiServices.get(IPushSessionManager.class); 
+				IPushSessionManager pushSession = OSGiServices.get(IPushSessionManager.class); 
 				onObject = pushSession.request(mdalDataRequest);
 				cachedIndices.cache(sIndexName, onObject); 
 			} catch (Exception e) {
@@ -418,7 +418,7 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
 
 	protected String getCodeTag(String stock_exchange_id) {
 		// NSIN by default; ISIN only when the exchange's code type system value is exactly ISIN.
-		CSValue securityCodeType = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getSecurityCodeType(null, stock_exchange_id);
+		CSValue securityCodeType = OSGiServices.get(ATCodeTypes.class).getSecurityCodeType(null, stock_exchange_id);
 		String code = NATIONAL_CODE_ATTRIBUTE;
 			
 		if (INTERNATIONAL_CODE_ATTRIBUTE.equals(securityCodeType.getSystemValue())){
@@ -468,7 +468,7 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
 		// Replaced on every call and refilled from the configuration element
 		// application.indexlist.
 		indicesById = new Hashtable();
-		Element indexListRoot = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseElement("application.indexlist");
+		Element indexListRoot = OSGiServices.get(IConfigurationService.class).getBaseElement("application.indexlist");
 		loadIndicesFromElement(indexListRoot);
 		
 		// fuer die Suche in getIndexByCode im Index[] zwischenspeichern
@@ -507,7 +507,7 @@ public class IndexManager extends AbstractOSGiService implements IIndexManager {
 					String refTime = el.getAttribute("refTime");
 					String refFreqH = el.getAttribute("refFreqH");
 					Index newIndex;
-					CSValue stockExchangeId = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(8);
+					CSValue stockExchangeId = OSGiServices.get(ICSValueFactory.class).getCSValueObject(8);
 					
 					// Only Type="Internal", case-sensitive, marks an index as internal.
 					boolean internal = ("Internal".equals(type)) ? true : false;				

@@ -34,7 +34,7 @@ public class IndexManagerRefreshEvent implements IEchoCallback {
 				// Without refTime the refresh repeats every refFreqH hours, which must parse as a
 				// long: "2" gives 2*1000*60*60 = 7,200,000 ms.
 				periode =  Long.parseLong(index.getRefFreqH());
-				IEchoService echoService = (IEchoService) OSGiServices.get(IEchoService.class);
+				IEchoService echoService = OSGiServices.get(IEchoService.class);
 				echoService.pingCyclic(periode*1000*60*60, this);
 			}else{
 				GregorianCalendar newStartTime = new GregorianCalendar();
@@ -60,18 +60,18 @@ public class IndexManagerRefreshEvent implements IEchoCallback {
 				// No frequency fires once at startTime; otherwise first at startTime, then every
 				// refFreqH hours.
 				if (index.getRefFreqH().equals("")){
-		    		IEchoService echoService = (IEchoService) OSGiServices.get(IEchoService.class);
+		    		IEchoService echoService = OSGiServices.get(IEchoService.class);
 					echoService.ping(startTime, this);					
 				}else{
 					periode =  Long.parseLong(index.getRefFreqH());
-					IEchoService echoService = (IEchoService) OSGiServices.get(IEchoService.class);
+					IEchoService echoService = OSGiServices.get(IEchoService.class);
 					echoService.pingCyclic(startTime,periode*1000*60*60,this);									
 				}			
 			}		
 	}
 
 	public void echo(IEchoReference ref) {
-		IIndexManager indexManager = (IIndexManager)OSGiServices.get(IIndexManager.class);
+		IIndexManager indexManager = OSGiServices.get(IIndexManager.class);
 		indexManager.triggerIndexListsRefresh(index);		
 	}
 }

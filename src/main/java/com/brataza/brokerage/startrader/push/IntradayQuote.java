@@ -23,9 +23,9 @@ public class IntradayQuote  implements IIntradayQuote {
 	public IntradayQuote() {
 		// Each field starts as a fresh factory value, so getters return non-null until a setter
 		// stores null.
-		lastPrice = (ICSIntradayQuoteLastPrice)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSIntradayQuoteLastPrice.class);
-		lastTime = (ICSIntradayQuoteTime)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSIntradayQuoteTime.class);
-		volume = (ICSIntradayQuoteVolume)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSIntradayQuoteVolume.class);
+		lastPrice = OSGiServices.get(ICSValueFactory.class).get(ICSIntradayQuoteLastPrice.class);
+		lastTime = OSGiServices.get(ICSValueFactory.class).get(ICSIntradayQuoteTime.class);
+		volume = OSGiServices.get(ICSValueFactory.class).get(ICSIntradayQuoteVolume.class);
 	}
 
 	public ICSIntradayQuoteLastPrice getLastQuote() {

@@ -100,7 +100,7 @@ public class MarketDataMergeService extends com.brataza.lib.osgi.utilities.Abstr
 
         // The manager is fetched on every call, not cached, and the call runs inside this object's
         // lock.
-        com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager rtMgr = (com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class);
+        com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager rtMgr = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class);
 
         // Only subscriptions not yet initialized are registered here. With nothing new, the
         // manager is still called, with empty collections.
@@ -250,7 +250,7 @@ public class MarketDataMergeService extends com.brataza.lib.osgi.utilities.Abstr
             retValue.add(flss.getSecondLevelMergeData());
         }
 
-        com.brataza.service.bm.marketdata.push.ISecondLevelRealtimeManager rtMgr = (com.brataza.service.bm.marketdata.push.ISecondLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.ISecondLevelRealtimeManager.class);
+        com.brataza.service.bm.marketdata.push.ISecondLevelRealtimeManager rtMgr = com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.ISecondLevelRealtimeManager.class);
 
         Collection retValue2 = rtMgr.addSecondLevelListeners(quoteCol, newTargets, rc);
 
@@ -345,27 +345,27 @@ public class MarketDataMergeService extends com.brataza.lib.osgi.utilities.Abstr
      * Reads straight from the realtime manager and bypasses the merge subscriptions.
      */
     public IFirstLevel getFirstLevel(IQuoteKey quoteKey) {
-        return ((com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class)).getFirstLevel(quoteKey);
+        return com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class).getFirstLevel(quoteKey);
     }
 
     public IFirstLevelDescriptor createFirstLevelDescriptor(IQuoteKey quoteKey, boolean retrieveSecondLevel, int quoteListID, String loadName, String boerse)
     {
-    	return ((com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class)).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel, quoteListID, loadName, boerse);
+    	return com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel, quoteListID, loadName, boerse);
     }
 
     public IFirstLevelDescriptor createFirstLevelDescriptor(IQuoteKey quoteKey, boolean retrieveSecondLevel, String loadName, String boerse)
     {
-    	return ((com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class)).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel, loadName, boerse);
+    	return com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel, loadName, boerse);
     }
 
     public IFirstLevelDescriptor createFirstLevelDescriptor(IQuoteKey quoteKey, boolean retrieveSecondLevel, int quoteListID)
     {
-    	return ((com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class)).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel, quoteListID);
+    	return com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel, quoteListID);
     }
 
     public IFirstLevelDescriptor createFirstLevelDescriptor(IQuoteKey quoteKey, boolean retrieveSecondLevel)
     {
-    	return ((com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager) com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class)).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel);
+    	return com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.service.bm.marketdata.push.IFirstLevelRealtimeManager.class).createFirstLevelDescriptor(quoteKey, retrieveSecondLevel);
     }
 
     /**

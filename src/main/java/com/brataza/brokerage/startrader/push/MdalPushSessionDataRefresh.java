@@ -18,8 +18,8 @@ public class MdalPushSessionDataRefresh implements PushSessionDataRefresh {
 			// The request's return value is not used; the result is whatever the application
 			// settings hold afterwards.
 			new GetPushSessionRequest().getPushSession();
-			IApplicationSettingsService appSettings = (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
-			PushSessionConfiguration updatedConfig = (PushSessionConfiguration)appSettings.get(PushSessionConfiguration.class);
+			IApplicationSettingsService appSettings = OSGiServices.get(IApplicationSettingsService.class);
+			PushSessionConfiguration updatedConfig = appSettings.get(PushSessionConfiguration.class);
 			return updatedConfig;
 		} catch (ClassifiedException e) {
 			// Wrapped unchecked, with the ClassifiedException kept as cause.

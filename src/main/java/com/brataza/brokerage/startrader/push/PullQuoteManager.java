@@ -68,8 +68,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		super.loadService();
 		try
 		{
-			fromDate = (IDateCSValue)((ICSValueFactory)
-				OSGiServices.get(ICSValueFactory.class)).getCSValueObject(7);
+			fromDate = (IDateCSValue)OSGiServices.get(ICSValueFactory.class).getCSValueObject(7);
 		}
 		catch (Exception e)
 		{
@@ -92,7 +91,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		
 		// Without a push session nothing is sent and null is returned; callers pass that null to
 		// checkError, which records "NO SESSION" on the key.
-		if (!((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) 
+		if (!OSGiServices.get(IPushSessionManager.class).isSessionCreated()) 
 		{
 			return null;
 		}		
@@ -104,7 +103,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 			MdalDataRequestFactory.createFirstLevelManagerRequest(
 				convertToMdalQuoteKey(quoteKey));
 
-		MdalDataObject obj = ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).request(request);
+		MdalDataObject obj = OSGiServices.get(IPushSessionManager.class).request(request);
 
 		checkError(obj, quoteKey);
 
@@ -125,7 +124,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		
 		// Returns null without a push session. Otherwise the result array holds one answer per
 		// key, in the collection's iteration order.
-		if (!((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) 
+		if (!OSGiServices.get(IPushSessionManager.class).isSessionCreated()) 
 		{
 			return null;
 		}		
@@ -147,7 +146,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 					convertToMdalQuoteKey(quoteKey));
 		}
 
-		MdalDataObject[] objects = ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).request(requests);
+		MdalDataObject[] objects = OSGiServices.get(IPushSessionManager.class).request(requests);
 
 		// The collection is iterated a second time, so objects[j] is matched to the j-th key. This
 		// relies on both passes giving the same order.
@@ -177,7 +176,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		
 		// Same batching as requestQuotes, but each key gets a first level create request instead
 		// of a get request.
-		if (!((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) 
+		if (!OSGiServices.get(IPushSessionManager.class).isSessionCreated()) 
 		{
 			return null;
 		}		
@@ -198,7 +197,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 					convertToMdalQuoteKey(quoteKey));
 		}
 
-		MdalDataObject[] objects = ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).request(requests);
+		MdalDataObject[] objects = OSGiServices.get(IPushSessionManager.class).request(requests);
 
 		int j = 0;
 		iterator = quoteKeyCollection.iterator();
@@ -339,14 +338,14 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		// Without a session, null is returned before the try block, so the quote traffic is not
 		// updated. Once a request has been sent, the finally block updates the traffic on both
 		// success and failure.
-		if (!((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).isSessionCreated()) 
+		if (!OSGiServices.get(IPushSessionManager.class).isSessionCreated()) 
 		{
 			return null;
 		}
 		
 		try
 		{
-		  return  ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).request(request);
+		  return  OSGiServices.get(IPushSessionManager.class).request(request);
 		}
 		catch(Exception ex) 
 		{
@@ -356,7 +355,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		}		  
 		finally
 		{		
-		  ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).updateQuoteTrafic();
+		  OSGiServices.get(IPushSessionManager.class).updateQuoteTrafic();
 		}  
 	}
 
@@ -396,9 +395,8 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 						// still added with whichever of volume, price and time could be read.
 						try
 						{
-							intradayQuote.setVolume((ICSIntradayQuoteVolume)
-								((ICSValueFactory)OSGiServices
-								.get(ICSValueFactory.class)).get(
+							intradayQuote.setVolume(OSGiServices
+								.get(ICSValueFactory.class).get(
 									ICSIntradayQuoteVolume.class,
 									obj.getValue(i, "VOLUME").toString()));
 						}
@@ -409,9 +407,8 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 
 					try
 					{
-						intradayQuote.setLastQuote((ICSIntradayQuoteLastPrice)
-							((ICSValueFactory)OSGiServices
-							.get(ICSValueFactory.class)).get(
+						intradayQuote.setLastQuote(OSGiServices
+							.get(ICSValueFactory.class).get(
 								ICSIntradayQuoteLastPrice.class,
 								((Double)obj.getValue(i, "PRICE")).doubleValue
 									()));
@@ -422,9 +419,8 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 
 					try
 					{
-						intradayQuote.setLastTime((ICSIntradayQuoteTime)
-							((ICSValueFactory)OSGiServices
-							.get(ICSValueFactory.class)).get(
+						intradayQuote.setLastTime(OSGiServices
+							.get(ICSValueFactory.class).get(
 								ICSIntradayQuoteTime.class,
 								obj.getFormattedValue(i, "TIME_PRICE")));
 					}
@@ -556,12 +552,12 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 
 		int retCnt = 0;
 
-		String resolutionDay = ((IConfigurationService)OSGiServices.get(
-			IConfigurationService.class)).getString(
+		String resolutionDay = OSGiServices.get(
+			IConfigurationService.class).getString(
 			   "push.intradaylist.resolutionDay");
 
-		String resolutionDayLast = ((IConfigurationService)OSGiServices.get(
-			IConfigurationService.class)).getString(
+		String resolutionDayLast = OSGiServices.get(
+			IConfigurationService.class).getString(
 			   "push.intradaylist.resolutionDayLast");
 
 		ArrayList intradayInfoList = new ArrayList();
@@ -674,7 +670,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 	public CSValue getCurrency(IQuoteKey quoteKey)
 	{
 		CSValue retValue = null;
-		ICSValueFactory valueFactory = (ICSValueFactory)OSGiServices.get(
+		ICSValueFactory valueFactory = OSGiServices.get(
 			ICSValueFactory.class);
 
 		// A value object is always returned. It stays unset when there is no session or the
@@ -938,7 +934,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		if (obj == null)
 		{
 			 quoteKey.setExternalError(
-				 ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).createError("NO SESSION", null, null)); 
+				 OSGiServices.get(IPushSessionManager.class).createError("NO SESSION", null, null)); 
 			
 			return;
 		}	
@@ -946,7 +942,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 		if (!obj.wasStatusOk())
 		{
 			 quoteKey.setExternalError(
-				 ((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).createError(obj.toString(), obj.getStatusMessage(), null)
+				 OSGiServices.get(IPushSessionManager.class).createError(obj.toString(), obj.getStatusMessage(), null)
 			 );			
 		}
 	}
@@ -1047,8 +1043,7 @@ public class PullQuoteManager extends AbstractOSGiService implements IPullQuoteM
 	{
 		if (fromDate == null)
 		{
-			fromDate = (IDateCSValue)((ICSValueFactory)
-				OSGiServices.get(ICSValueFactory.class)).getCSValueObject(
+			fromDate = (IDateCSValue)OSGiServices.get(ICSValueFactory.class).getCSValueObject(
 				   7);
 		}
 		return fromDate;

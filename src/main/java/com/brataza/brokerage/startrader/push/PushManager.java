@@ -594,7 +594,7 @@ public abstract class PushManager implements IPushManager {
      * A varakozo taszkok kozott keres olyat, amelyhez a callback hozzaadhato.
      */
     private boolean mergeIntoPendingTask(IRequestCallback callback, List newContainers) {
-        FifoQueue queue = (FifoQueue) ((PushTaskProcessor) OSGiServices.get(IPushSessionManager.class)
+        FifoQueue queue = ((PushTaskProcessor) OSGiServices.get(IPushSessionManager.class)
                 .getPushTaskProcessor()).getQueue();
         int type = getType();
         synchronized (queue.getNextLock()) {

@@ -263,9 +263,9 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 
 		this.stockIdMapper = new StockExchangeIDMapper();
 
-		((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(this,
+		OSGiServices.get(IApplicationSettingsService.class).addListener(this,
 				new Class[] { PushSessionConfiguration.class });
-		((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(this, new Class[] { ILoginInfo.class });
+		OSGiServices.get(IApplicationSettingsService.class).addListener(this, new Class[] { ILoginInfo.class });
 
 	}
 
@@ -324,14 +324,14 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 	private void applyConfiguration() {
 		// Reads the settings fresh on every session creation and pushes them into the shared
 		// MdalConfig instance before connecting.
-		int secondLevelDepth = ((IConfigurationService) OSGiServices
-				.get(IConfigurationService.class)).getBaseInt("gui",
+		int secondLevelDepth = OSGiServices
+				.get(IConfigurationService.class).getBaseInt("gui",
 				"push.secondLevel.depth", 5);
-		int secondLevelOffset = ((IConfigurationService) OSGiServices
-				.get(IConfigurationService.class)).getBaseInt("gui",
+		int secondLevelOffset = OSGiServices
+				.get(IConfigurationService.class).getBaseInt("gui",
 				"push.secondLevel.offset", 0);
-		String intradayResolution = ((IConfigurationService) OSGiServices
-				.get(IConfigurationService.class))
+		String intradayResolution = OSGiServices
+				.get(IConfigurationService.class)
 				.getString("push.intradaylist.resolution");
 
 		
@@ -339,8 +339,8 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 		// Pushdienst soll
 		// messages immer loggen.
 		
-		String debugLevelStr = ((IUserConfiguration) OSGiServices
-				.get(IUserConfiguration.class)).getString("onvista_debug_level");
+		String debugLevelStr = OSGiServices
+				.get(IUserConfiguration.class).getString("onvista_debug_level");
 		int debugLevel = 0;
 		// A non-numeric setting makes parseInt throw NumberFormatException, which ends session
 		// creation.
@@ -375,8 +375,8 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 				.setMessageDisplay(new MdalMessageDisplay());
 		MdalConfig.getInstanceImpl().setPushSessionData(
 				1,
-				(PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices
-						.get(IApplicationSettingsService.class))
+				OSGiServices
+						.get(IApplicationSettingsService.class)
 						.get(PushSessionConfiguration.class));
 		MdalConfig.getInstanceImpl().setPushSessionDataRefresh(
 				new MdalPushSessionDataRefresh());
@@ -474,24 +474,24 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 			status = ex.getMessage();
 		}
 		// fallback error, used if building the detailed text below fails
-		ICSQuoteKeyError result = (ICSQuoteKeyError) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSQuoteKeyError.class,
+		ICSQuoteKeyError result = OSGiServices.get(ICSValueFactory.class).get(ICSQuoteKeyError.class,
 				ex, status);
 
 		try {
 			String detail = NLS.getNLS("error.depot.push") + "<br>";
-			int pushType = ((PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class)).getPushType();
+			int pushType = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class).getPushType();
 			// The subscription hint and its administration link are added only when the push type
 			// is not 0.
 			if (pushType != 0)
 				detail += NLS.getNLS("error.or") + " <br>"
-						+ NLS.getNLS("error.depot.push.no.subscription", new Object[] { ((IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class)).getAboAdministrationLink() }) + "<br>";
+						+ NLS.getNLS("error.depot.push.no.subscription", new Object[] { OSGiServices.get(IAboAdministrationService.class).getAboAdministrationLink() }) + "<br>";
 			detail += NLS.getNLS("error.depot.push.technical.info") + ":<br>";
 			if (request != null)
 				detail += NLS.getNLS("OnvistaUID") + ": " + getOnVistaUID() + "<br>Request: " + request + "<br>";
 			if (status != null)
 				detail += "Status: " + status;
 
-			result = (ICSQuoteKeyError) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSQuoteKeyError.class, ex, detail);
+			result = OSGiServices.get(ICSValueFactory.class).get(ICSQuoteKeyError.class, ex, detail);
 		} catch (Exception details) {
 			logger.log(1, details);
 		}
@@ -616,7 +616,7 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 	public Collection<IQuoteKey> convertClassFutureToDerivativeCode(List quotes) {
 		int i = 0;
 		List<MdalQuoteKey> requestList = new LinkedList<MdalQuoteKey>();
-		IPullQuoteManager pullQuoteManager = (IPullQuoteManager) OSGiServices.get(IPullQuoteManager.class);
+		IPullQuoteManager pullQuoteManager = OSGiServices.get(IPullQuoteManager.class);
 		for (Iterator it = quotes.iterator(); it.hasNext(); i++) {
 			IndexEntry quote = (IndexEntry) it.next();
 
@@ -643,7 +643,7 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 			if (object.wasStatusOk()) {
 				Integer quote = object.getIntValue("ID_NOTATION");
 				// The converted key keeps the old key's stock exchange id.
-				resultList.add(((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(quote.toString(), "ID_NOTATION", oldKey.getStockExchangeId()));
+				resultList.add(OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(quote.toString(), "ID_NOTATION", oldKey.getStockExchangeId()));
 			} else {
 				resultList.add(oldKey);
 			}
@@ -753,7 +753,7 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 	 * given data. Only non-null provider data is added to the info.
 	 */
 	public SecurityInfo getSecurityInfo(ISecurityData securityData, int flags) {
-		SecurityInfo info = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).getFromCacheOrCreate(securityData);
+		SecurityInfo info = OSGiServices.get(ISecurityInfoManager.class).getFromCacheOrCreate(securityData);
 		ISecurityData providerData = info.getProviderSecurityData();
 
 		if (providerData == null) {
@@ -846,7 +846,7 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 			// The guessed type is discarded in this pass; it is only stored in the second loop
 			// below.
 			if (codeType == null || codeType.equals("")) {
-				((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(securityCode);
+				OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(securityCode);
 			}
 
 			MdalDataRequest dataRequest = getSecurityInfoRequest(securityData);
@@ -864,11 +864,11 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 
 				String codeType = securityData.getSecurityCodeType();
 				if (codeType == null || codeType.equals("")) {
-					codeType = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).guessSecurityCodeType(securityCode);
+					codeType = OSGiServices.get(ATCodeTypes.class).guessSecurityCodeType(securityCode);
 					((SecurityData) securityData).setSecurityCodeType(codeType);
 				}
 
-				SecurityInfo securityInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).getFromCacheOrCreate(securityData);
+				SecurityInfo securityInfo = OSGiServices.get(ISecurityInfoManager.class).getFromCacheOrCreate(securityData);
 				this.fillFrom((SecurityInfoImpl) securityInfo, objects[i]);
 				// Results are keyed by security code, so a later entry with the same code replaces
 				// an earlier one.
@@ -923,13 +923,13 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 	}
 
 	protected void createPushSession() throws PushException {
-		PushSessionConfiguration sessionData = (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+		PushSessionConfiguration sessionData = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
 		logger.log(3, "PushSessionData.isAuthorizedForPush()");
 
 		// Without push authorization no session is created and nothing is thrown.
 		if (sessionData.isAuthorizedForPush()) {
 			logger.log(3, "AuthorizedForPush = true");
-			HashMap sectionPairs = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSubKeys(pushQuotesSection, "name");
+			HashMap sectionPairs = OSGiServices.get(IUserConfiguration.class).getSubKeys(pushQuotesSection, "name");
 			for (Iterator it = sectionPairs.keySet().iterator(); it.hasNext();) {
 				String key = (String) it.next();
 				logger.log(3, "Key=" + key);
@@ -957,19 +957,19 @@ public class PushSessionManager extends AbstractOSGiService implements IPushSess
 
 		protected void registerServices() {
 			try {
-				PushSessionConfiguration sessionData = (PushSessionConfiguration) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).get(PushSessionConfiguration.class);
+				PushSessionConfiguration sessionData = OSGiServices.get(IApplicationSettingsService.class).get(PushSessionConfiguration.class);
 				logger.log(3, "PushSessionData.isAuthorizedForPush()");
 
 				if (sessionData.isAuthorizedForPush()) {
 					logger.log(3, "AuthorizedForPush = true");
-					HashMap sectionPairs = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getSubKeys(pushQuotesSection, "name");
+					HashMap sectionPairs = OSGiServices.get(IUserConfiguration.class).getSubKeys(pushQuotesSection, "name");
 					for (Iterator it = sectionPairs.keySet().iterator(); it.hasNext();) {
 						String key = (String) it.next();
 						logger.log(3, "Key=" + key);
 						sessionData.getHashtable().put(key, sectionPairs.get(key));
 					}
 					logger.log(3, "PushSessionManager.createSession()");
-					((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).createSession(sessionData.getHashtable());
+					OSGiServices.get(IPushSessionManager.class).createSession(sessionData.getHashtable());
 				}
 
 			} catch (com.brataza.util.PushException e) {

@@ -53,7 +53,7 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
         ProvidedServices servicesProvided = new ProvidedServices() {
             @Override
             protected void registerServices() {
-                ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).
+                OSGiServices.get(IPushSessionManager.class).
                         addPushSessionCreatedListener(QuotePushStateModel.this);
                 super.registerServices();
             }

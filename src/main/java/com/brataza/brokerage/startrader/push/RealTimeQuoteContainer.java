@@ -71,12 +71,12 @@ public class RealTimeQuoteContainer extends AbstractQuoteContainer implements IR
                 if (!this.isInitialized() && !this.isInitializedWithError) {
                     StringBuffer sb = new StringBuffer(data.getStatusMessage());
                     sb.append(": ").append(data.getStatusMessage());
-                    ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).
+                    OSGiServices.get(IPushSessionManager.class).
                             logMDGSubscriptionInitialized(sub, sb.toString());
                     this.isInitializedWithError = true;
                     this.fireInititalized();
                 } else {
-                    ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).
+                    OSGiServices.get(IPushSessionManager.class).
                             logMDGMessage(new String[]{"troubled container " + sub.getRequest(),
                                     new StringBuffer("with error: ").
                                     append(data.getStatusMessage()).
@@ -94,17 +94,17 @@ public class RealTimeQuoteContainer extends AbstractQuoteContainer implements IR
                 if (errDescr == null || errDescr.length() == 0) {
                     errDescr = existingError.getLocalizedValue();
                 }
-                ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).
+                OSGiServices.get(IPushSessionManager.class).
                         logMDGMessage(new String[]{"healed container " + sub.getRequest(),
                                 "from error: " + errDescr});
-                setError((ICSQuoteKeyError) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSQuoteKeyError.class));
+                setError(OSGiServices.get(ICSValueFactory.class).get(ICSQuoteKeyError.class));
             }
 
             synchronized (initializerMuteEx) {
                 // Only isInitialized is checked, so a container first initialized with an error
                 // still initializes on its first good quote.
                 if (!this.isInitialized()) {
-                    ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).
+                    OSGiServices.get(IPushSessionManager.class).
                             logMDGSubscriptionInitialized(sub, null);
                     initializeData(data);
                 }

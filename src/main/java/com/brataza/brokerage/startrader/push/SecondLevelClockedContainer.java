@@ -65,7 +65,7 @@ public class SecondLevelClockedContainer extends AbstractSecondLevel implements 
     }
 
     public void removeSecondLevelListener(IUpdateListener aListener) {
-        ((ISecondLevelManager) OSGiServices.get(ISecondLevelManager.class)).
+        OSGiServices.get(ISecondLevelManager.class).
                 removeSecondLevelListener(aListener, clockedContainer, null);
     }
 

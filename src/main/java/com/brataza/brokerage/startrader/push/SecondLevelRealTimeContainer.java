@@ -75,8 +75,8 @@ public class SecondLevelRealTimeContainer extends AbstractSecondLevel implements
 	 */
 	protected void updateAll(MdalDataObject baseObject, boolean init) {
 		int rows = baseObject.getNumberOfRows();
-		int secondLevelOffset = ((ISubscriptionController)OSGiServices.get(ISubscriptionController.class)).getLevelsOffset();
-		orderBookNum = Math.min(rows - secondLevelOffset, ((ISubscriptionController)OSGiServices.get(ISubscriptionController.class)).getLevels(getQuoteKey()));
+		int secondLevelOffset = OSGiServices.get(ISubscriptionController.class).getLevelsOffset();
+		orderBookNum = Math.min(rows - secondLevelOffset, OSGiServices.get(ISubscriptionController.class).getLevels(getQuoteKey()));
 		
 		synchronized(this) {
 			for(int i=0;i<orderBookNum;i++) {
@@ -214,8 +214,8 @@ public class SecondLevelRealTimeContainer extends AbstractSecondLevel implements
 		int rows = dataObject.getNumberOfRows();
 		int updateRows = updateEvents.length;
 		
-		int secondLevelOffset = ((ISubscriptionController)OSGiServices.get(ISubscriptionController.class)).getLevelsOffset();
-		orderBookNum = Math.min(rows - secondLevelOffset, ((ISubscriptionController)OSGiServices.get(ISubscriptionController.class)).getLevels(getQuoteKey()));
+		int secondLevelOffset = OSGiServices.get(ISubscriptionController.class).getLevelsOffset();
+		orderBookNum = Math.min(rows - secondLevelOffset, OSGiServices.get(ISubscriptionController.class).getLevels(getQuoteKey()));
 		
 		// Last row that maps to a level. With offset 1 and 10 levels, rows 2 to 11 map to
 		// secondLevel[0] to secondLevel[9].
@@ -306,7 +306,7 @@ public class SecondLevelRealTimeContainer extends AbstractSecondLevel implements
 	 * Remove the listener from the second level manager for this quote container.
 	 */
 	public void removeSecondLevelListener(IUpdateListener l) {
-		((ISecondLevelManager)OSGiServices.get(ISecondLevelManager.class)).removeSecondLevelListener(l, quoteContainer, null);
+		OSGiServices.get(ISecondLevelManager.class).removeSecondLevelListener(l, quoteContainer, null);
 	}
 	
 	/**

@@ -42,7 +42,7 @@ public class SecondLevelRealtimeManager extends AbstractSecondLevelManager imple
 					// The dummy quote key is mapped to the dummy container before the services are
 					// registered, so lookups of that key find it from the start. If this fails,
 					// the error is only printed and registration goes on without the entry.
-					SecondLevelRealtimeManager.this.containers.put(((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getDummyQuoteKey(), RealTimeQuoteContainer.DUMMY_QUOTE_CONTAINER);
+					SecondLevelRealtimeManager.this.containers.put(OSGiServices.get(IQuoteKeyFactory.class).getDummyQuoteKey(), RealTimeQuoteContainer.DUMMY_QUOTE_CONTAINER);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

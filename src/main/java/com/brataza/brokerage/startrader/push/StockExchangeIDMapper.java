@@ -28,13 +28,13 @@ public class StockExchangeIDMapper implements IStockExchangeIDMapper {
 	public void init() {
 		// init must run before convertToOnvista, which reads idMapToOnvista without a null check.
 		loadMapToOnvista();
-		idMapFromOnvista = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getSubKeys("configuration.stockExchangesMap.fromOnvista", "onvistaStockExchangeId");
-		contributors = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getSubKeys("configuration.stockExchangesMap.contributors", "atStockExchangeId");
-		treatAsMarket = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getSubKeys("configuration.stockExchangesMap.asMarket", "atStockExchangeId");
+		idMapFromOnvista = OSGiServices.get(IConfigurationService.class).getSubKeys("configuration.stockExchangesMap.fromOnvista", "onvistaStockExchangeId");
+		contributors = OSGiServices.get(IConfigurationService.class).getSubKeys("configuration.stockExchangesMap.contributors", "atStockExchangeId");
+		treatAsMarket = OSGiServices.get(IConfigurationService.class).getSubKeys("configuration.stockExchangesMap.asMarket", "atStockExchangeId");
 	}
 	
 	public String getSecurityClass(String wkn) {
-		SecurityInfo securityInfo = ((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).getSecurityClass(((ISecurityInfoManager)OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(wkn, null, null));
+		SecurityInfo securityInfo = OSGiServices.get(ISecurityInfoManager.class).getSecurityClass(OSGiServices.get(ISecurityInfoManager.class).createSecurityData(wkn, null, null));
 		// Returns null when no security class is known for the security identifier.
 		return securityInfo.getSecurityClass() != null ? securityInfo.getSecurityClass().getSystemValue() : null;
 	}
@@ -97,7 +97,7 @@ public class StockExchangeIDMapper implements IStockExchangeIDMapper {
 	protected void loadMapToOnvista() {
 		idMapToOnvista = new HashMap<String, Object>();
 		
-		Element e = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement("configuration.stockExchangesMap.toOnvista");
+		Element e = OSGiServices.get(IConfigurationService.class).getElement("configuration.stockExchangesMap.toOnvista");
 		NodeList l = e != null ? e.getChildNodes() : null;
 		
 		if (l != null) {

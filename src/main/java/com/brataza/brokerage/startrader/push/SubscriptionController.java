@@ -64,10 +64,10 @@ public class SubscriptionController extends AbstractOSGiService implements
      * Read once when the instance is created, so IConfigurationService must already be registered
      * at that point. Used only while "UserRoles" is inactive.
      */
-    private int defaultLevels = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+    private int defaultLevels = OSGiServices.get(IConfigurationService.class)
             .getBaseInt("gui", "push.secondLevel.depth", 5);
 
-    private int defaultOffset = ((IConfigurationService) OSGiServices.get(IConfigurationService.class))
+    private int defaultOffset = OSGiServices.get(IConfigurationService.class)
             .getBaseInt("gui", "push.secondLevel.offset", 0);
 
     /**
@@ -95,7 +95,7 @@ public class SubscriptionController extends AbstractOSGiService implements
     }
 
     protected void loadService() {
-        ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class))
+        OSGiServices.get(IApplicationSettingsService.class)
                 .addListener(this, new Class[] { ILoginInfo.class });
     }
 

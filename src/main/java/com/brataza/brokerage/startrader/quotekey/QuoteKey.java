@@ -32,8 +32,8 @@ public class QuoteKey implements IQuoteKey {
 	 * Read once when the class loads, so the configuration service must already be available the
 	 * first time QuoteKey is used. has2ndLevel only checks whether an exchange id is a key here.
 	 */
-	private static HashMap validStockIds = ((IConfigurationService) OSGiServices
-			.get(IConfigurationService.class))
+	private static HashMap validStockIds = OSGiServices
+			.get(IConfigurationService.class)
 			.getSubKeys("push.secondLevel.validStockIds");
 
 	/**
@@ -56,17 +56,17 @@ public class QuoteKey implements IQuoteKey {
 		// value, which is null in this constructor.
 		try {
 
-			quoteKeyError = (ICSQuoteKeyError) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			quoteKeyError = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSQuoteKeyError.class);
-			isTradable = (ICSIsTradable) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			isTradable = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSIsTradable.class);
-			iCSStockExchange = (ICSStockExchangeId) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			iCSStockExchange = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSStockExchangeId.class);
-			code = ((ISecurityCodeFactory) OSGiServices
-					.get(ISecurityCodeFactory.class))
+			code = OSGiServices
+					.get(ISecurityCodeFactory.class)
 					.createEmptySecurityCode();
 
 		} catch (Exception e) {
@@ -94,12 +94,12 @@ public class QuoteKey implements IQuoteKey {
 		// Unlike the other constructors, this one leaves quoteKeyError and isTradable null. Any
 		// failure is logged and turned into a RuntimeException.
 		try {
-			iCSStockExchange = (ICSStockExchangeId) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			iCSStockExchange = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSStockExchangeId.class, transferable
 							.getStockExchangeId());
-			code = ((ISecurityCodeFactory) OSGiServices
-					.get(ISecurityCodeFactory.class))
+			code = OSGiServices
+					.get(ISecurityCodeFactory.class)
 					.createSecurityCode(transferable.getSecurityCode(),
 							transferable.getSecurityCodeType());
 
@@ -122,8 +122,8 @@ public class QuoteKey implements IQuoteKey {
 			ICSValue csValue = code.getSecurityCodeType();
 			isPropriaty = new Boolean(
 					csValue == null || csValue.isNull() ? false
-							: ((ATCodeTypes) OSGiServices
-									.get(ATCodeTypes.class))
+							: OSGiServices
+									.get(ATCodeTypes.class)
 									.isPropriarityCodeType(csValue
 											.getSystemValue()));
 		}
@@ -189,9 +189,8 @@ public class QuoteKey implements IQuoteKey {
 
 	public ICSQuoteKeyError createError(String entity, Exception cause) {
 
-		ICSQuoteKeyError csQuoteKeyError = (ICSQuoteKeyError)
-				((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class))
+		ICSQuoteKeyError csQuoteKeyError = OSGiServices
+						.get(ICSValueFactory.class)
 						.get(ICSQuoteKeyError.class, cause, entity);
 
 		return csQuoteKeyError;
@@ -227,8 +226,8 @@ public class QuoteKey implements IQuoteKey {
 		if (!CSValueHelper.checkForNull(iCSStockExchange)) {
 			if (isEmptyValue(iCSStockExchange)) {
 				throw new QuoteKeyException(
-						((ResourceManager) OSGiServices
-								.get(ResourceManager.class)).getLocalizedString(
+						OSGiServices
+								.get(ResourceManager.class).getLocalizedString(
 								"error.push.stock.exchange.id.empty", new Object[0]));
 			} else {
 				try {
@@ -237,8 +236,8 @@ public class QuoteKey implements IQuoteKey {
 					// The CSValueException cause is dropped, and only the localized message is
 					// thrown.
 					throw new QuoteKeyException(
-							((ResourceManager) OSGiServices
-									.get(ResourceManager.class)).getLocalizedString(
+							OSGiServices
+									.get(ResourceManager.class).getLocalizedString(
 									"WrongStockExchangeLength", new Object[0]));
 				}
 			}
@@ -255,16 +254,16 @@ public class QuoteKey implements IQuoteKey {
 		if (CSValueHelper.checkForNull(code.getSecurityCode())
 				|| isEmptyValue(code.getSecurityCode())) {
 			throw new QuoteKeyException(
-					((ResourceManager) OSGiServices
-							.get(ResourceManager.class)).getLocalizedString(
+					OSGiServices
+							.get(ResourceManager.class).getLocalizedString(
 							"error.push.code.empty", new Object[0]));
 		} else {
 			try {
 				code.getSecurityCode().verify();
 			} catch (CSValueException e) {
 				throw new QuoteKeyException(
-						((ResourceManager) OSGiServices
-								.get(ResourceManager.class)).getLocalizedString(
+						OSGiServices
+								.get(ResourceManager.class).getLocalizedString(
 								"WrongWKNLength", new Object[0]));
 			}
 		}
@@ -338,16 +337,16 @@ public class QuoteKey implements IQuoteKey {
 		if (CSValueHelper.checkForEmpty(code.getSecurityCodeType())) {
 			try {
 				ICSSecurityCode securityCode = code.getSecurityCode();
-				String guessType = ((ATCodeTypes) OSGiServices
-						.get(ATCodeTypes.class))
+				String guessType = OSGiServices
+						.get(ATCodeTypes.class)
 						.guessSecurityCodeType(securityCode);
 
-				ICSSecurityCodeType codeType = (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class))
+				ICSSecurityCodeType codeType = OSGiServices
+						.get(ICSValueFactory.class)
 						.get(
 								ICSSecurityCodeType.class, guessType);
-				code = ((ISecurityCodeFactory) OSGiServices
-						.get(ISecurityCodeFactory.class))
+				code = OSGiServices
+						.get(ISecurityCodeFactory.class)
 						.createSecurityCode(securityCode, codeType);
 				isPropriaty = null;
 			} catch (Exception e) {

@@ -34,7 +34,7 @@ public class SampledSound extends SoundImpl implements LineListener
 		gain = 50.0;
 		// The stored volume is a percentage with a default of 50, and dividing by 100 gives the
 		// 0.0 to 1.0 gain, so 80 becomes 0.8. This replaces the 50.0 set just above.
-		this.setGain((double)((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt("configuration.alerts_sounds.volume", 50)/100);
+		this.setGain((double)OSGiServices.get(IUserConfiguration.class).getInt("configuration.alerts_sounds.volume", 50)/100);
     }
     
     /**

@@ -45,7 +45,7 @@ public class SequenceSound extends SoundImpl implements MetaEventListener
         gain = 50.0;
 		// The stored volume is a percentage with a default of 50, so 80 gives gain 0.8. The
 		// sequencer is not running yet, so this only stores the gain.
-		this.setGain((double)((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt("configuration.alerts_sounds.volume", 50)/100);
+		this.setGain((double)OSGiServices.get(IUserConfiguration.class).getInt("configuration.alerts_sounds.volume", 50)/100);
     }
     
     /**

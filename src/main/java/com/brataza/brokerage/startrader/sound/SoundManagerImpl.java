@@ -135,7 +135,7 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 	
 	protected void loadService(){
 		
-		IApplicationSettingsService appService = (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
+		IApplicationSettingsService appService = OSGiServices.get(IApplicationSettingsService.class);
 		// Sounds are loaded only when valueChanged is called back for ILoginInfo. Until then both
 		// maps are empty and propertyChangeSupport is null.
 		appService.addListener(this, new Class[]{ILoginInfo.class});
@@ -605,11 +605,11 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
     }
 
 	public void save(){
-        Document doc = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
+        Document doc = OSGiServices.get(IUserConfiguration.class).getDocument();
 
 		// The stored list is rebuilt from soundMap on every call. A default index whose sound name
 		// is not in soundMap is not saved.
-		Element storedSounds = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateName("configuration.alerts_sounds.sounds");
+		Element storedSounds = OSGiServices.get(IUserConfiguration.class).generateName("configuration.alerts_sounds.sounds");
 		XmlBaseConfig.clearContent(storedSounds);
 		
 		Iterator it = soundMap.keySet().iterator();		
@@ -662,7 +662,7 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 
 	public void load(){
 			
-		Element storedSounds = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement("configuration.alerts_sounds.sounds");
+		Element storedSounds = OSGiServices.get(IUserConfiguration.class).getElement("configuration.alerts_sounds.sounds");
 
 		// With nothing stored, the defaults loaded just before stay unchanged.
 		if (storedSounds==null) {
@@ -715,30 +715,30 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 
 	public boolean isDefaultAlertSoundActive(){
 		
-		return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.alertSounds.defaultActive", true);
+		return OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.alertSounds.defaultActive", true);
 	}
 	
 	public void setDefaultAlertSoundActive(boolean bActive){
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.alertSounds.defaultActive", bActive);
+		OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.alertSounds.defaultActive", bActive);
 	}
 	
 	public boolean isDefaultOrderPushSoundActive(){
 		
-		return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.pushExecutions.soundDefaultActive", true);
+		return OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.pushExecutions.soundDefaultActive", true);
 	}
 	
 	public void setDefaultOrderPushSoundActive(boolean bActive){
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.pushExecutions.soundDefaultActive", bActive);
+		OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.pushExecutions.soundDefaultActive", bActive);
 	}
 	
 
 	public boolean isDefaultExecutionsOnlyPushSoundActive(){
 		
-		return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("configuration.pushExecutions.executionsOnlyActive", false);
+		return OSGiServices.get(IUserConfiguration.class).getBoolean("configuration.pushExecutions.executionsOnlyActive", false);
 	}
 	
 	public void setDefaultExecutionsOnlyPushSoundActive(boolean bActive){
-		((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).setBoolean("configuration.pushExecutions.executionsOnlyActive", bActive);
+		OSGiServices.get(IUserConfiguration.class).setBoolean("configuration.pushExecutions.executionsOnlyActive", bActive);
 	}
 
     
@@ -786,7 +786,7 @@ public class SoundManagerImpl extends AbstractOSGiService implements SoundManage
 	    if (file != null){
 	            
 	        for (int i=0 ; i<5 ; i++) {
-	            ((SoundManager)OSGiServices.get(SoundManager.class)).getSound(file).play();
+	            OSGiServices.get(SoundManager.class).getSound(file).play();
 	            try{
 	            	// Each pass makes a new Sound, so plays 500 ms apart may overlap.
 	            	Thread.sleep(500);

@@ -32,7 +32,7 @@ public class BrowserControl {
             }
         } catch (Exception e) {
             logger.log(1, "Could not open " + url + " in the browser", e);
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showNLSMessage("help.can.not.browse", parent);
+            OSGiServices.get(UIService.class).getMessageHandler().showNLSMessage("help.can.not.browse", parent);
         }
     }
 

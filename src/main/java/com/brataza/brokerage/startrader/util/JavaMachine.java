@@ -36,7 +36,7 @@ public class JavaMachine {
         // On Linux or macOS any vendor passes; elsewhere the vendor name must contain "sun". Both
         // operands of & are always evaluated.
         if (!(versionCheck & (Util.isLinuxOs() || Util.isMacOs() || vendor.toLowerCase().indexOf("sun")>-1))) {
-            ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInternalError(NLS.getNLS("error.java.version", new String[]{version, vendor, supportedVersions}),null);
+            OSGiServices.get(UIService.class).getMessageHandler().showInternalError(NLS.getNLS("error.java.version", new String[]{version, vendor, supportedVersions}),null);
             return false;
         }
         return true;

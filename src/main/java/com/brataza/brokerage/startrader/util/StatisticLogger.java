@@ -112,7 +112,7 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
     protected void loadService()
     {
         super.loadService();
-        IConfigurationService configurationService = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+        IConfigurationService configurationService = OSGiServices.get(IConfigurationService.class);
         String log4jPropertiesName = configurationService.getString("application.log.log4jconfig");
         if (log4jPropertiesName != null)
         {
@@ -149,7 +149,7 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
                         appenders.put(appender.getName(), appender);
                     }
                     initCiphers();
-	                IUserConfiguration userConfiguration = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+	                IUserConfiguration userConfiguration = OSGiServices.get(IUserConfiguration.class);
 	                if (userConfiguration.isStatisticLogging())
 	                {
 	                    setStatisticLoggingOnOff(true);
@@ -330,15 +330,15 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
     public void logStatistic(Document reqDoc, Document answerDoc, String statisticId, String requestType, String requestDetail, long time, long answerTime)
     {
         // log the statistics only if the session or the user has activated the statistics logging
-        if ( ((Session) OSGiServices.get(Session.class)).sendClientStatistic() 
-                || ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isStatisticLogging() )
+        if ( OSGiServices.get(Session.class).sendClientStatistic() 
+                || OSGiServices.get(IUserConfiguration.class).isStatisticLogging() )
         {
             String logData = null;
             try
             {
                 if (!statisticLoggingOn) return;
-                String userId = ((Session) OSGiServices.get(Session.class)).getLoginInformation().getUserId().getSystemValue();    
-                String sessionId = ((Session) OSGiServices.get(Session.class)).getClientUniqueId();                    
+                String userId = OSGiServices.get(Session.class).getLoginInformation().getUserId().getSystemValue();    
+                String sessionId = OSGiServices.get(Session.class).getClientUniqueId();                    
                 
                 Element answerElement = answerDoc.getDocumentElement();                
                 
@@ -419,9 +419,9 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
             }
             else
             {
-                String userId = ((Session) OSGiServices.get(Session.class)).getLoginInformation()
+                String userId = OSGiServices.get(Session.class).getLoginInformation()
                                                                            .getUserId().getSystemValue();
-                String sessionId = ((Session) OSGiServices.get(Session.class)).getClientUniqueId();
+                String sessionId = OSGiServices.get(Session.class).getClientUniqueId();
                 logData = SEPARATOR + sessionId + SEPARATOR + statisticId + SEPARATOR + 
                 				userId + SEPARATOR + requestType + SEPARATOR + requestDetail + SEPARATOR + 
                 				"0" + SEPARATOR + answerTime;
@@ -463,9 +463,9 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
             }
             else
             {
-                String userId = ((Session) OSGiServices.get(Session.class)).getLoginInformation()
+                String userId = OSGiServices.get(Session.class).getLoginInformation()
                                                                            .getUserId().getSystemValue();
-                String sessionId = ((Session) OSGiServices.get(Session.class)).getClientUniqueId();
+                String sessionId = OSGiServices.get(Session.class).getClientUniqueId();
                 logData = SEPARATOR + sessionId + SEPARATOR + statisticId + SEPARATOR + 
                 				userId + SEPARATOR + requestType + SEPARATOR + requestDetail + SEPARATOR + 
                 				"0" + SEPARATOR + answerTime;
@@ -488,9 +488,9 @@ public class StatisticLogger extends AbstractOSGiService implements IStatisticLo
         {
             if ( !statisticLoggingOn ) return;
             
-            String userId = ((Session) OSGiServices.get(Session.class)).getLoginInformation()
+            String userId = OSGiServices.get(Session.class).getLoginInformation()
                                                                        .getUserId().getSystemValue();
-            String sessionId = ((Session) OSGiServices.get(Session.class)).getClientUniqueId();
+            String sessionId = OSGiServices.get(Session.class).getClientUniqueId();
             
             logData = SEPARATOR + sessionId + SEPARATOR + statisticId + SEPARATOR + userId + SEPARATOR + 
             					requestType + SEPARATOR + requestDetail + SEPARATOR + "0" + SEPARATOR + answerTime;

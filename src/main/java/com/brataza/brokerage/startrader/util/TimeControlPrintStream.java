@@ -43,7 +43,7 @@ public class TimeControlPrintStream extends PrintStream
      * Line separator string. This is the value of the line.separator property at the moment that the class was
      * loaded.
      */
-    static final String LINE_SEPARATOR = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+    static final String LINE_SEPARATOR = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 
     /**
      * Constructor
@@ -70,7 +70,7 @@ public class TimeControlPrintStream extends PrintStream
                 if (headerPending)
                 {
                     out.write(( System.getProperty("os.name") +
-                                " ATVersion: " + (String) service.getValue(Version.class) + " " + NLS.getNLS("aboutInformation", new Object[]{new Integer(BuildNumber.buildNumber), System.getProperty("java.version")})+ " " + argumentService.getServletUrl() + LINE_SEPARATOR +
+                                " ATVersion: " + service.getValue(Version.class) + " " + NLS.getNLS("aboutInformation", new Object[]{new Integer(BuildNumber.buildNumber), System.getProperty("java.version")})+ " " + argumentService.getServletUrl() + LINE_SEPARATOR +
                                 now + " ").getBytes());
                                
                     if (UserConf.getUpdateInstance().useProxy())

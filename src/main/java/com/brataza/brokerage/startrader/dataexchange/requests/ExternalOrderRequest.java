@@ -177,7 +177,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 		}
 		if (idx>=0)
 		{
-			((IPanelManager)OSGiServices.get(IPanelManager.class)).selectPanel(((IOrderEditorPanel) lst.get(idx)).getAsBasePanel(),false);
+			OSGiServices.get(IPanelManager.class).selectPanel(((IOrderEditorPanel) lst.get(idx)).getAsBasePanel(),false);
 			((IOrderEditorPanel) lst.get(idx)).setComponentFocus(3);
 		}
 		beep();
@@ -189,8 +189,8 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 		// Holds the business model lock while converting and storing the draft.
 		synchronized (BusinessModel.getInstance())
 		{
-			IPredefinedOrderDraft draft = ((IOrderConverterInClientCore) OSGiServices.get(IOrderConverterInClientCore.class)).convertToPredefinedOrderDraft(order);
-			((IPredefinedOrdersService)OSGiServices.get(IPredefinedOrdersService.class)).addPredefinedOrder(draft);
+			IPredefinedOrderDraft draft = OSGiServices.get(IOrderConverterInClientCore.class).convertToPredefinedOrderDraft(order);
+			OSGiServices.get(IPredefinedOrdersService.class).addPredefinedOrder(draft);
 		}
 		beep();
 	}
@@ -235,7 +235,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 					}
 					requestResult.errorMessage = orderAddAction
 							.getSuccessMessage();
-					requestResult.dateTime = ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTimeAndDate(
+					requestResult.dateTime = OSGiServices.get(IFormaterFactory.class).getTimeAndDate(
 									orderAddAction.getRequestExecutionDateTime());
 				} catch (Exception e) {
 					logger.log(1, e);
@@ -273,7 +273,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 
 	public static BaseOrder makeOrder(Element el, BaseRequest request)
 			throws DataExchangeException {
-		Order newOrder = ((OrderController)OSGiServices.get(OrderController.class)).createDefaultOrder();
+		Order newOrder = OSGiServices.get(OrderController.class).createDefaultOrder();
 		BaseOrder order = (BaseOrder) newOrder;
 
 		// A required converter returning false aborts with its value name; optional failures are
@@ -309,7 +309,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 		// Read outside the try so the log line can include it.
 		boolean shouldShow = shouldShowDlg();
 		try {
-			int orderVariant = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getInt(
+			int orderVariant = OSGiServices.get(IUserConfiguration.class).getInt(
 					"external.api.variant", 1);
 			// Out-of-range settings fall back to 1, e.g. 0 or 4 fill the order panel.
 			if (orderVariant < 1 || orderVariant > 3) {
@@ -366,9 +366,9 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 			// Header fields: method;orderInfo;shouldShow;start time;execution time;end time. The
 			// CRC32 of these bytes is appended as the last field.
 			byte[] sLog = (method + ";" + orderInfo + ";" + shouldShow + ";"
-					+ ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTimeAndDate(dtStart)
+					+ OSGiServices.get(IFormaterFactory.class).getTimeAndDate(dtStart)
 					+ ";" + requestResult.dateTime + ";"
-					+ ((IFormaterFactory)OSGiServices.get(IFormaterFactory.class)).getTimeAndDate((GregorianCalendar) GregorianCalendar
+					+ OSGiServices.get(IFormaterFactory.class).getTimeAndDate((GregorianCalendar) GregorianCalendar
 							.getInstance())).getBytes();
 
 			CRC32 crc32 = new CRC32();
@@ -405,7 +405,7 @@ private static Logger logger = Logger.getLogger(ExternalOrderRequest.class.getNa
 	 * Defaults to showing the confirmation dialog.
 	 */
 	public boolean shouldShowDlg() {
-		return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBoolean("external.api.dialog", true);
+		return OSGiServices.get(IUserConfiguration.class).getBoolean("external.api.dialog", true);
 	}
 	/**
 	 * Indexed by variant - 1 to build the NLS title key, e.g. variant 2 gives

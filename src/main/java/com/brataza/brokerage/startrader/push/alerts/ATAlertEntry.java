@@ -36,8 +36,8 @@ public class ATAlertEntry extends AlertEntry {
 			if (secName == null) {
 				attributes[SECURITY_NAME] = null;
 				//Request Security Info
-				((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
-						.requestSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+				OSGiServices.get(ISecurityInfoManager.class)
+						.requestSecurityInfo(OSGiServices.get(ISecurityInfoManager.class)
 								.createSecurityData(alert.getQuoteKey().getSecurityCode(), alert.getQuoteKey()
 										.getSecurityCodeType(), null), this, 2);
 			} else {
@@ -46,8 +46,8 @@ public class ATAlertEntry extends AlertEntry {
 			attributes[MNEMONIC] = null;
 			attributes[MNEMONIC_US] = null;
 			//  Request Security Info
-			((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).requestSecurityInfo(
-					((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData(
+			OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(
+					OSGiServices.get(ISecurityInfoManager.class).createSecurityData(
 							alert.getQuoteKey().getSecurityCode(), alert.getQuoteKey().getSecurityCodeType(), null),
 					this, 1);
 
@@ -60,7 +60,7 @@ public class ATAlertEntry extends AlertEntry {
 			} else {
 				state = IAlert.HIGH_ACTIVE;
 			}
-			attributes[ALERT_STATE] = ((IAlertManager) OSGiServices.get(IAlertManager.class)).getAlertState(state);
+			attributes[ALERT_STATE] = OSGiServices.get(IAlertManager.class).getAlertState(state);
 			attributes[ORDER_TYPE] = null;
 			// Comment and alert type may be absent and are then stored as null.
 			ICSComment comment = ((ICSComment) alert.getValue(IAlert.COMMENT, direction));

@@ -65,7 +65,7 @@ public class Alert implements IAlert {
     // alert reaching that state then reports a null alert state.
     for (int i=0; i<ALERT_STATES.length; i++)
       try {
-        ALERT_STATES[i] = (ICSAlertState) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertState.class, String.valueOf(i));
+        ALERT_STATES[i] = OSGiServices.get(ICSValueFactory.class).get(ICSAlertState.class, String.valueOf(i));
       } catch (Exception e) {
         logger.log(1, e);
 	    }
@@ -79,7 +79,7 @@ public class Alert implements IAlert {
   Alert(IQuoteKey key) {
     // The key is copied, so later changes to the caller's key do not move this alert.
     this.quoteKey = key.deepCopy();
-    this.firstLevel = ((IFirstLevelClockedManager)OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListener(quoteKey,this);
+    this.firstLevel = OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListener(quoteKey,this);
   }
 
   /**
@@ -182,7 +182,7 @@ public class Alert implements IAlert {
         } else {
           // A new limit takes the default audible flag when none is given; an existing limit is
           // left unchanged.
-          alertLimit.setAudible(source, ((SoundManager)OSGiServices.get(SoundManager.class)).isDefaultAlertSoundActive());
+          alertLimit.setAudible(source, OSGiServices.get(SoundManager.class).isDefaultAlertSoundActive());
         }
         
         if (sound != null) {
@@ -190,9 +190,9 @@ public class Alert implements IAlert {
         } else {
           if (HIGH.equals(type)) {
 			      // Default sound slot 0 is used for high limits and slot 1 for low limits.
-			      alertLimit.setSound(source, ((SoundManager)OSGiServices.get(SoundManager.class)).getDefaultSoundName(0));
+			      alertLimit.setSound(source, OSGiServices.get(SoundManager.class).getDefaultSoundName(0));
           } else if (LOW.equals(type)) {
-			      alertLimit.setSound(source, ((SoundManager)OSGiServices.get(SoundManager.class)).getDefaultSoundName(1));
+			      alertLimit.setSound(source, OSGiServices.get(SoundManager.class).getDefaultSoundName(1));
           }
         }
       } else {
@@ -458,7 +458,7 @@ public class Alert implements IAlert {
     // exception is logged and also gives null.
     Element element = null;
     try {
-       Element keyElement = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).toXml(document, quoteKey);
+       Element keyElement = OSGiServices.get(IQuoteKeyFactory.class).toXml(document, quoteKey);
        if (keyElement == null) return null;
        element = document.createElement("ALERT");
        element.appendChild(keyElement);
@@ -502,7 +502,7 @@ public class Alert implements IAlert {
         else if ("LOW".equals(nodeName))
           low = child;
         else if ("ROW".compareTo(child.getNodeName()) == 0) {
-          quoteKey = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).fromXml(child);
+          quoteKey = OSGiServices.get(IQuoteKeyFactory.class).fromXml(child);
         }
       }
     }
@@ -583,7 +583,7 @@ public class Alert implements IAlert {
                  if (value instanceof Integer)
 									 direction = (Integer) value;
         			 else if (value instanceof IBigIntCSValue) {
-                 		   direction = ((IAlertManager)OSGiServices.get(IAlertManager.class)).convert(value);
+                 		   direction = OSGiServices.get(IAlertManager.class).convert(value);
                  		 } else
 									 logger.log(5, "Alert.setValue(): cannot convert value " + value + " into alert direction");
 								 if (direction != null)

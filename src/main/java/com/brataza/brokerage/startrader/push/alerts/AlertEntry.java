@@ -29,8 +29,8 @@ public class AlertEntry implements IAlertEntry {
     // Runs before any constructor body. A failed lookup leaves that slot null after printing the
     // stack trace.
     try {
-      attributes[CONFIGURATION] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertEntryConfiguration.class, "1");
-      attributes[ALERT_REMOVE] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertEntryRemove.class, "1");
+      attributes[CONFIGURATION] = OSGiServices.get(ICSValueFactory.class).get(ICSAlertEntryConfiguration.class, "1");
+      attributes[ALERT_REMOVE] = OSGiServices.get(ICSValueFactory.class).get(ICSAlertEntryRemove.class, "1");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -78,8 +78,8 @@ public class AlertEntry implements IAlertEntry {
   protected void setInactive() {
     try {
 	    // Mirrors the initializer, writing "0" where the initializer writes "1".
-	    attributes[CONFIGURATION] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertEntryConfiguration.class, "0");
-      attributes[ALERT_REMOVE] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertEntryRemove.class, "0");
+	    attributes[CONFIGURATION] = OSGiServices.get(ICSValueFactory.class).get(ICSAlertEntryConfiguration.class, "0");
+      attributes[ALERT_REMOVE] = OSGiServices.get(ICSValueFactory.class).get(ICSAlertEntryRemove.class, "0");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -90,19 +90,19 @@ public class AlertEntry implements IAlertEntry {
     // Each of the three lookups is independent. A failure leaves that slot unchanged and does not
     // stop the others.
     try {
-      attributes[SECURITY_NAME] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class, securityInfo.get(19).getSystemValue());
+      attributes[SECURITY_NAME] = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class, securityInfo.get(19).getSystemValue());
     } catch (Exception e) {
       e.printStackTrace();
     }
 
     try {
-      attributes[MNEMONIC] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityMnemonic.class, securityInfo.getSecurityCode("SYMBOL").getSystemValue());
+      attributes[MNEMONIC] = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityMnemonic.class, securityInfo.getSecurityCode("SYMBOL").getSystemValue());
     } catch (Exception e) {
       e.printStackTrace();
     }
 
     try {
-      attributes[MNEMONIC_US] = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityMnemonicUS.class, securityInfo.getSecurityCode("MNEMONIC_US").getSystemValue());
+      attributes[MNEMONIC_US] = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityMnemonicUS.class, securityInfo.getSecurityCode("MNEMONIC_US").getSystemValue());
     } catch (Exception e) {
       e.printStackTrace();
     }

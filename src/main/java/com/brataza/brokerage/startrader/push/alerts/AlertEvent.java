@@ -21,7 +21,7 @@ public class AlertEvent implements IAlertEvent{
      * this event. None of them may be null.
      */
     public AlertEvent(IAlert alert, ICSValue trigger, ICSValue triggerTime, Integer direction) {
-        this.alert = (IAlert)alert.clone();
+        this.alert = alert.clone();
         this.trigger = trigger.cloneObject();
         this.triggerTime = triggerTime.cloneObject();
         this.direction = direction;

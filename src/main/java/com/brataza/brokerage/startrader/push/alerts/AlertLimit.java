@@ -33,8 +33,8 @@ public class AlertLimit implements IAlertLimit{
      * Comment and alert type start as empty factory values, so the ICSValueFactory service must be
      * available when this is built.
      */
-    ICSComment comment= (ICSComment)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSComment.class);
-    ICSAlertType alertType=(ICSAlertType)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertType.class);
+    ICSComment comment= OSGiServices.get(ICSValueFactory.class).get(ICSComment.class);
+    ICSAlertType alertType=OSGiServices.get(ICSValueFactory.class).get(ICSAlertType.class);
 
 
     Alert alert;
@@ -61,7 +61,7 @@ public class AlertLimit implements IAlertLimit{
         // change event still fires.
         if (!comment.getLocalizedValue().equals(s)) {
             try{
-                comment=(ICSComment)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSComment.class,s);
+                comment=OSGiServices.get(ICSValueFactory.class).getLocalized(ICSComment.class,s);
             } catch (CSValueException e) { alert.logger.log(1, e);}
             alert.fireAlertChanged(sender, direction, IAlert.COMMENT_CHANGE);
         }
@@ -76,13 +76,13 @@ public class AlertLimit implements IAlertLimit{
         // An empty value is created first so the comparison below has something to read. A null
         // localized value always counts as different.
         if (sound==null)
-            sound=(ICSAlertSoundName)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSAlertSoundName.class);
+            sound=OSGiServices.get(ICSValueFactory.class).get(ICSAlertSoundName.class);
 
         String val=sound.getLocalizedValue();
 
         if (!(val!=null && val.equals(n))) {
             try {
-                sound=(ICSAlertSoundName)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertSoundName.class,n);
+                sound=OSGiServices.get(ICSValueFactory.class).getLocalized(ICSAlertSoundName.class,n);
             } catch (CSValueException e) {  alert.logger.log(1, e); }
 
             alert.fireAlertChanged(sender, direction, IAlert.SOUND_CHANGE);
@@ -103,7 +103,7 @@ public class AlertLimit implements IAlertLimit{
         if (isAudible()) {
             Sound player=null;
             if (sound!=null && !sound.isNull()) {
-                  player=((SoundManager)OSGiServices.get(SoundManager.class)).getSound(sound.getSystemValue());
+                  player=OSGiServices.get(SoundManager.class).getSound(sound.getSystemValue());
             }
             if (player!=null) player.play();
         }
@@ -128,7 +128,7 @@ public class AlertLimit implements IAlertLimit{
     public void setAlertType(Object sender, String s) {
         if (!alertType.getLocalizedValue().equals(s)) {
             try {
-                alertType=(ICSAlertType)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertType.class,s);
+                alertType=OSGiServices.get(ICSValueFactory.class).getLocalized(ICSAlertType.class,s);
             } catch (CSValueException e) { alert.logger.log(1, e);    }
             // The type picks which quote is compared, so the active state is re-evaluated. This
             // switches the limit on if the new quote allows it and off otherwise.
@@ -168,7 +168,7 @@ public class AlertLimit implements IAlertLimit{
         // replaced.
         if (!(limit != null && !limit.isNull() && limit.getLocalizedValue().equals(l))) {
             try{
-                limit=(ICSAlertLimit)((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSAlertLimit.class,l);
+                limit=OSGiServices.get(ICSValueFactory.class).getLocalized(ICSAlertLimit.class,l);
             } catch (CSValueException e) { alert.logger.log(1, e);}
         } else
             return;
@@ -328,7 +328,7 @@ public class AlertLimit implements IAlertLimit{
 
         // A limit that fails to parse is printed, and the previous limit stays.
         try {
-            limit = (ICSAlertLimit) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAlertLimit.class, l);
+            limit = OSGiServices.get(ICSValueFactory.class).get(ICSAlertLimit.class, l);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -342,7 +342,7 @@ public class AlertLimit implements IAlertLimit{
         String attrSound = element.getAttribute("SOUND");
         if (attrSound != null && attrSound.length() != 0) {
             try {
-                sound = (ICSAlertSoundName) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAlertSoundName.class, attrSound);
+                sound = OSGiServices.get(ICSValueFactory.class).get(ICSAlertSoundName.class, attrSound);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -356,7 +356,7 @@ public class AlertLimit implements IAlertLimit{
         String attrComment = element.getAttribute("COMMENT");
         if (attrComment != null && attrComment.length() > 0) {
             try {
-                comment = (ICSComment) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSComment.class, attrComment);
+                comment = OSGiServices.get(ICSValueFactory.class).get(ICSComment.class, attrComment);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -365,7 +365,7 @@ public class AlertLimit implements IAlertLimit{
         String alertTypeStr = element.getAttribute("ALERT_TYPE");
         if (alertTypeStr != null && alertTypeStr.length() > 0) {
             try {
-                alertType = (ICSAlertType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSAlertType.class, alertTypeStr);
+                alertType = OSGiServices.get(ICSValueFactory.class).get(ICSAlertType.class, alertTypeStr);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
         // The service itself is not loaded here. super.loadService() runs in valueChanged, once an
         // ILoginInfo setting change is reported.
         IApplicationSettingsService applicationSettingsService =
-            (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
+            OSGiServices.get(IApplicationSettingsService.class);
         applicationSettingsService.addListener(this, new Class[]{ILoginInfo.class});
     }
 
@@ -128,8 +128,8 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
         synchronized (alerts) {
             // The document is passed to each alert so it can build its element in this document,
             // which appendChild requires.
-            Document document = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
-            Element root = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateName("configuration.alerts.ROWSET");
+            Document document = OSGiServices.get(IUserConfiguration.class).getDocument();
+            Element root = OSGiServices.get(IUserConfiguration.class).generateName("configuration.alerts.ROWSET");
             // The old content is removed first, so repeated saves do not duplicate rows, and any
             // custom content under this element is lost.
             XmlBaseConfig.clearContent(root);
@@ -156,13 +156,13 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
                 // The current location is read first. The older "alerts" element is only a
                 // fallback.
                 Element element =
-                    ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement("configuration.alerts.ROWSET");
+                    OSGiServices.get(IUserConfiguration.class).getElement("configuration.alerts.ROWSET");
 
 
                 if (element == null) {
                     //# check old location
                     element =
-                        ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement("alerts");
+                        OSGiServices.get(IUserConfiguration.class).getElement("alerts");
                     if (element == null) {
                         loadState = LOADED;
                         return;
@@ -202,7 +202,7 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
 
                 // sets all FirstLevels at one time
                 Collection firstLevels =
-                    ((IFirstLevelClockedManager)OSGiServices.get(IFirstLevelClockedManager.class)).addFirstLevelListeners(keysList,
+                    OSGiServices.get(IFirstLevelClockedManager.class).addFirstLevelListeners(keysList,
                                                                                                                           alertsList,
                                                                                                                           null);
 
@@ -600,7 +600,7 @@ public class AlertManager extends AbstractOSGiService implements IAlertManager, 
     }
 
     public IAlertEntry createATAlertEntry(IAlertEvent alertEvent) {
-        return new ATAlertEntry((IAlertEvent)alertEvent);
+        return new ATAlertEntry(alertEvent);
     }
 
 }

@@ -53,7 +53,7 @@ public class FontConf {
 				instance = (FontConf)ClassResolver.getInstance(FontConf.class);	
 			}
 		}
-		return (FontConf)instance;
+		return instance;
 	}
 	/**
 	 * Stands in for a dialog class. It merges that dialog's stored font settings with the defaults
@@ -105,8 +105,8 @@ public class FontConf {
 		try{
 			configs.put(FindSecurityDialog.class,new FontConfigContainer(ClassResolver.getConstructor(FindSecurityDialog.class,Object.class),new Object[]{null},FindSecurityDialog.class,FindSecurityDialog.FONT_ATTRIBUTES));
 			configs.put(OrderDetailDialog.class,new FontConfigContainer(ClassResolver.getConstructor(OrderDetailDialog.class,Frame.class),new Object[]{null},OrderDetailDialog.class,OrderDetailDialog.FONT_ATTRIBUTES));
-			configs.put(OrderConfirmDialog.class,new FontConfigContainer(ClassResolver.getConstructor(OrderConfirmDialog.class,BaseOrder.class),new Object[]{((OrderController)OSGiServices.get(OrderController.class)).createDefaultOrder()},OrderConfirmDialog.class,OrderConfirmDialog.FONT_ATTRIBUTES));
-			configs.put(OrderDeleteDialog.class,new FontConfigContainer(ClassResolver.getConstructor(OrderDeleteDialog.class,BaseOrder.class),new Object[]{((OrderController)OSGiServices.get(OrderController.class)).createDefaultOrder()},OrderDeleteDialog.class,OrderDeleteDialog.FONT_ATTRIBUTES));
+			configs.put(OrderConfirmDialog.class,new FontConfigContainer(ClassResolver.getConstructor(OrderConfirmDialog.class,BaseOrder.class),new Object[]{OSGiServices.get(OrderController.class).createDefaultOrder()},OrderConfirmDialog.class,OrderConfirmDialog.FONT_ATTRIBUTES));
+			configs.put(OrderDeleteDialog.class,new FontConfigContainer(ClassResolver.getConstructor(OrderDeleteDialog.class,BaseOrder.class),new Object[]{OSGiServices.get(OrderController.class).createDefaultOrder()},OrderDeleteDialog.class,OrderDeleteDialog.FONT_ATTRIBUTES));
 			configs.put(JobDialog.class,new FontConfigContainer(ClassResolver.getConstructor(JobDialog.class,JobTable.class),new Object[]{new JobTable(new OrderJobTableModel(), new int[] {})},JobDialog.class,JobDialog.FONT_ATTRIBUTES));
 		} catch (Exception ex) {
 			logger.log(1, ex);
@@ -123,11 +123,11 @@ public class FontConf {
 	 * a fresh "Fonts" export.
 	 */
 	public void save(){
-		Document doc = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument();
+		Document doc = OSGiServices.get(IUserConfiguration.class).getDocument();
 		Object nameElem = null;
 		for (Iterator iter = configs.keySet().iterator(); iter.hasNext();) {
 			Class configurableClass = (Class) iter.next();
-			Element elem = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).generateName(toConfigKey(configurableClass.getName()));
+			Element elem = OSGiServices.get(IUserConfiguration.class).generateName(toConfigKey(configurableClass.getName()));
 			XmlBaseConfig.clearContent(elem);
 			XmlBaseConfig.clearAttributes(elem);
 			elem.appendChild(getConfigurable(configurableClass).getConfiguration(0).exportXML(doc, "Fonts"));
@@ -140,9 +140,9 @@ public class FontConf {
 	 * defaults.
 	 */
 	protected ConfigurationKeeper load(String name){
-		Element elem = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getElement(toConfigKey(name));
+		Element elem = OSGiServices.get(IUserConfiguration.class).getElement(toConfigKey(name));
 		if (elem == null)
-			elem = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement(toConfigKey(name));
+			elem = OSGiServices.get(IConfigurationService.class).getElement(toConfigKey(name));
 		if (elem!=null){
 			ConfigurationKeeper ck = new ConfigurationKeeper();
 			Element subElem = DomHelper.getElementByTagName(elem,"Fonts");

@@ -110,7 +110,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			new RequiredServices(new Class[] { IInitializationService.class, IApplicationSettingsService.class }),
 			new ProvidedServices() {
 				protected void registerServices() {
-					((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(UserConf.this, new Class[] { UserConfigLocation.class });
+					OSGiServices.get(IApplicationSettingsService.class).addListener(UserConf.this, new Class[] { UserConfigLocation.class });
 				}
 			},
 			getClass()
@@ -142,7 +142,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 		registerConfigServices();
 		
 		// update base config version and company 
-		setBaseString("program", "version", (String) ((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class));
+		setBaseString("program", "version", OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class));
 		setBaseString("program", "company", ClassResolver.getCountry());
 	}
 	
@@ -151,7 +151,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 		// passed on.
 		if(settingType == UserConfigLocation.class && value!=null) {
 			try {
-				loadFileByName((String) ((UserConfigLocation) value).getValue());
+				loadFileByName(((UserConfigLocation) value).getValue());
 			} catch(Exception exception) {
 				logger.log(1, exception);
 			}
@@ -247,7 +247,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 					outstream.write(content);
 				} catch (Exception e) {
 					if(bError) {
-						((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformation(NLS.getNLS("error.can.not.write.user.xml", new Object[] {filename}), e, null);
+						OSGiServices.get(UIService.class).getMessageHandler().showInformation(NLS.getNLS("error.can.not.write.user.xml", new Object[] {filename}), e, null);
 					}
 					logger.log(1, e);
 				} finally {
@@ -296,7 +296,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 										applyConfigUpdates();
 									}
 									else {
-										((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("first.start.get.properties.impossible", null);
+										OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("first.start.get.properties.impossible", null);
 										// Thrown only to reach the recovery path below.
 										throw new IOException("Wrong user.xml"); 
 									}
@@ -307,7 +307,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 								// The splash is hidden so the error message is visible. The
 								// exception is rethrown so recovery also runs after a parse error.
 								SplashScreen.getInstance().hide();
-								((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showNLSUserError("error.wrong.user.xml", null);
+								OSGiServices.get(UIService.class).getMessageHandler().showNLSUserError("error.wrong.user.xml", null);
 								throw e;
 							} finally {
 
@@ -354,7 +354,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 				try {
 					// Runs even when no filename is set. Version info is written and the file
 					// saved only when the update reports changes. Any failure is only logged.
-					if (((UserConfigUpdate)ClassResolver.getObject(UserConfigUpdate.class)).doUserConfigUpdate(conf, this)) {
+					if (ClassResolver.getObject(UserConfigUpdate.class).doUserConfigUpdate(conf, this)) {
 						writeVersionInfo();
 						// save local changes to file
 						saveContent();
@@ -398,7 +398,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 				return false;
 				
 			String fileVersion = config.getString("user_common.program.version");
-			String requiredVersion = ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getString("application.first_compatible_userconf");
+			String requiredVersion = OSGiServices.get(IConfigurationService.class).getString("application.first_compatible_userconf");
 			// A file without version info, or no configured minimum, counts as incompatible.
 			if (fileVersion == null || requiredVersion == null)
 				return false; // compatibility for old version without version info
@@ -416,7 +416,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 	 * Writes conf file version info
 	 */
 	private void writeVersionInfo() {
-		String version = (String) ((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class);
+		String version = OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class);
 
 		// Version and company are always written under user_common. Modification is only added,
 		// never removed, when none is set.
@@ -440,7 +440,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			if (Util.isMacOs()) {
 				sError += "<br>" + NLS.getNLS("error.can.not.write.user.xml.mac");
 			}
-			((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformation(sError, e, null);
+			OSGiServices.get(UIService.class).getMessageHandler().showInformation(sError, e, null);
 		}
 	}
 	
@@ -588,7 +588,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 
 				} catch(Exception e) {
 					if(bError) {
-						((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformation(NLS.getNLS("error.can.not.write.user.xml", new Object[] {filename}), e, null);
+						OSGiServices.get(UIService.class).getMessageHandler().showInformation(NLS.getNLS("error.can.not.write.user.xml", new Object[] {filename}), e, null);
 					}					
 					logger.log(1, e);
 				} finally {
@@ -637,7 +637,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 				// Post-decrement: the check fails on the 1st to 5th failures, when the count is 5
 				// down to 1, and passes on the 6th, when the count is 0.
 				if (retryCount-- < 1) {
-					((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformation(NLS.getNLS("error.can.not.access.user.xml"), e, null);
+					OSGiServices.get(UIService.class).getMessageHandler().showInformation(NLS.getNLS("error.can.not.access.user.xml"), e, null);
 					throw e;
 				}
 				
@@ -698,7 +698,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 		if (!isConfigVersionCurrent()) {
 			copyMacIcon();
 			// do updates
-			Element xDefaultConfig = (Element) ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getDocument().getFirstChild();
+			Element xDefaultConfig = (Element) OSGiServices.get(IConfigurationService.class).getDocument().getFirstChild();
 		    // The first child of the default config document is walked as the tree of possible
 		    // actions.
 		    applyConfigActions(xDefaultConfig);
@@ -769,7 +769,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 	 */
 	private boolean isConfigVersionCurrent() {
 		boolean isCurrent = false;
-		String actualVersion = (String) ((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class);
+		String actualVersion = OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class);
 		String configVersion = conf.getString("user_common.program.version");
 		// Equality of the extracted numbers, not of the strings. "2.1" and "02.01" both count as
 		// current for version 2.1.
@@ -1067,7 +1067,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			return sValue;
 		} else {
 			// return not null value only if set in application settings 
-			return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseString(sSubKey, sName, sDefault);
+			return OSGiServices.get(IConfigurationService.class).getBaseString(sSubKey, sName, sDefault);
 		}
 	}
 
@@ -1099,7 +1099,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 				return i.intValue();
 			} else {
 				// return not null value only if set in application settings
-				return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseInt(sSubKey, sName, nDefault);
+				return OSGiServices.get(IConfigurationService.class).getBaseInt(sSubKey, sName, nDefault);
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -1134,7 +1134,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			return b.booleanValue();
 		} else {
 			// return not null value only if set in application settings
-			return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseBoolean(sSubKey, sName, bDefault);
+			return OSGiServices.get(IConfigurationService.class).getBaseBoolean(sSubKey, sName, bDefault);
 		}
 	}
 
@@ -1163,7 +1163,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			return rc;
 		} else {
 			// return not null value only if set in application settings
-			return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseRectangle(sSubKey, sName, rcDefault);
+			return OSGiServices.get(IConfigurationService.class).getBaseRectangle(sSubKey, sName, rcDefault);
 		}
 	}
 
@@ -1177,7 +1177,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			return color;
 		} else {
 			// return not null value only if set in application settings
-			return ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseColor(sSubKey, sName, cDefaultColor);
+			return OSGiServices.get(IConfigurationService.class).getBaseColor(sSubKey, sName, cDefaultColor);
 		}
 	}	
 
@@ -1218,7 +1218,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 			element = conf.getElement(sPrefix + sSubKey + "." + sName);
 		}
 		
-		return element != null ? element :  ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseElement(sSubKey, sName);
+		return element != null ? element :  OSGiServices.get(IConfigurationService.class).getBaseElement(sSubKey, sName);
 	}
 
 	/**
@@ -1232,7 +1232,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 	public Element getStrictPathBaseElement(String sPrefix, String sSubKey, String sName) {
 		Element element = null;
 		element = conf.getStrictPathElement(sPrefix + sSubKey + "." + sName);
-		return element != null ? element :  ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getStrictPathBaseElement(sSubKey, sName);
+		return element != null ? element :  OSGiServices.get(IConfigurationService.class).getStrictPathBaseElement(sSubKey, sName);
 	}
 		
 	/**
@@ -1584,13 +1584,13 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 	public Element getInvisiblePanels() {
 		Element invisible = getElement("configuration.panels.invisible");
 		return invisible != null ? invisible :
-		       ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getElement("configuration.panels.invisible");
+		       OSGiServices.get(IConfigurationService.class).getElement("configuration.panels.invisible");
 	}
 
 	public Element getPanelConfiguration() {
 		Element panels = getStrictPathElement("configuration.panels.TILESTRUCT");
 		return panels != null ? panels : 
-		       ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getStrictPathElement("configuration.panels.TILESTRUCT");
+		       OSGiServices.get(IConfigurationService.class).getStrictPathElement("configuration.panels.TILESTRUCT");
 	}
 	
 	public boolean isPredefinedEditable() {
@@ -1793,7 +1793,7 @@ public class UserConf extends UpdateConf implements IUserConfiguration, IEncrypt
 		// defaulting to true.
 		return getElement("configuration.panels.entrypanelvertical") != null ?
 			   getBoolean("configuration.panels.entrypanelvertical") :
-			   ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBoolean("configuration.panels.entrypanelvertical", true);
+			   OSGiServices.get(IConfigurationService.class).getBoolean("configuration.panels.entrypanelvertical", true);
 	}
 		
 	

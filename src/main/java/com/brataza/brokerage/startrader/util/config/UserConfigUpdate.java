@@ -132,7 +132,7 @@ public class UserConfigUpdate {
     if (e.getNodeName().equals(prefix.substring(1,prefix.length()-1))) {
       Element node = e;
       NodeList childNodes = node.getChildNodes();
-      Element newNode = ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getDocument().createElement(replacement.substring(1,replacement.length()-1));
+      Element newNode = OSGiServices.get(IUserConfiguration.class).getDocument().createElement(replacement.substring(1,replacement.length()-1));
       for (int i=0; i<childNodes.getLength(); i++) {
         if(childNodes.item(i) instanceof Element) {
           newNode.appendChild(childNodes.item(i));

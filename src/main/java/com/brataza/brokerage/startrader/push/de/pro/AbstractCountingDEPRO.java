@@ -56,8 +56,8 @@ public abstract class AbstractCountingDEPRO {
 		// If the factory rejects the value, the exception is only logged, the field stays null and
 		// getMarketBidCSValue returns null.
 		try {
-			dummyBidString = (ICSDummyBidStringDEPRO) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class))
+			dummyBidString = OSGiServices
+					.get(ICSValueFactory.class)
 					.get(ICSDummyBidStringDEPRO.class, "M");
 		} catch (ValueNotSupportedException e) {
 			logger.log(1, e);
@@ -66,8 +66,8 @@ public abstract class AbstractCountingDEPRO {
 
 	static void loadDummyAskString() {
 		try {
-			dummyAskString = (ICSDummyAskStringDEPRO) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class)).get(
+			dummyAskString = OSGiServices
+					.get(ICSValueFactory.class).get(
 					ICSDummyAskStringDEPRO.class, "M");
 		} catch (ValueNotSupportedException e) {
 			logger.log(1, e);
@@ -195,19 +195,19 @@ public abstract class AbstractCountingDEPRO {
 	public IBigDecCSValue getCountCSValue(double value) {
 		IBigDecCSValue count = null;
 		if (value != 0) {
-			count = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+			count = OSGiServices.get(ICSValueFactory.class)
 					.get(ICSOrderAmount.class, value);
 		}
 		return count;
 	}
 
 	public IBigDecCSValue getEmptyBid(double value) {
-		return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+		return OSGiServices.get(ICSValueFactory.class).get(
 				ICSDummyBidDEPRO.class, value);
 	}
 
 	public IBigDecCSValue getEmptyAsk(double value) {
-		return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+		return OSGiServices.get(ICSValueFactory.class).get(
 				ICSDummyAskDEPRO.class, value);
 	}
 

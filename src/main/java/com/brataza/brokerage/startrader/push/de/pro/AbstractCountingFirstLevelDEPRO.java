@@ -25,7 +25,7 @@ public abstract class AbstractCountingFirstLevelDEPRO extends
 		}
 		// Assumes marketOrders was set together with list through setCountingList.
 		if (!marketOrders.isEmpty()) {
-			return (ICountingOwnOrderModelDEPRO) marketOrders.get(0);
+			return marketOrders.get(0);
 		}
 		return null;
 	}

@@ -91,10 +91,10 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 	 * Reads the own order display settings and attaches to the order info service if needed.
 	 */
 	private void loadConfiguration() {
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
-		showActiveOrders = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
+		showActiveOrders = OSGiServices.get(IUserConfiguration.class)
 				.isConfirmShowOwnActiveOrders();
-		showInactiveOrders = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		showInactiveOrders = OSGiServices.get(IUserConfiguration.class)
 				.isConfirmShowOwnInactiveOrders();
 		if (showActiveOrders || showInactiveOrders) {
 			attachOrderInfoService();
@@ -188,7 +188,7 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 		// The service is looked up once and cached. If it is missing, nothing is attached and
 		// attached stays false, so a later config change with both flags on tries again.
 		if (infoService == null) {
-			infoService = (IOrderInfoService) OSGiServices.get(IOrderInfoService.class);
+			infoService = OSGiServices.get(IOrderInfoService.class);
 			if (infoService == null) {
 				logger.log(1, "Could not get instance for 'OSGiServices.get(IOrderInfoService.class)'");
 				return;
@@ -293,9 +293,9 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 		// notifies nobody.
 		if (list != null && list.size() >= 1) {
 			for (int i = 0; i < list.size(); i++) {
-				IEventEntry.Visibility vis = ((IEventEntry<IOrderDEPRO>) (list.get(i))).getVisibility();
-				IEventEntry.SubType subType = ((IEventEntry<IOrderDEPRO>) (list.get(i))).getType();
-				IOrderDEPRO order = (IOrderDEPRO) list.get(i).getPayload();
+				IEventEntry.Visibility vis = (list.get(i)).getVisibility();
+				IEventEntry.SubType subType = (list.get(i)).getType();
+				IOrderDEPRO order = list.get(i).getPayload();
 				handleUpdate(order, vis, subType);
 			} // for
 			// Sorting comes before notification, so listeners see ordered lists.
@@ -333,16 +333,16 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 	 */
 	public void configChanged(ConfigurationChangedEvent event) {
 		// Nothing happens unless at least one flag actually changed.
-		if (showActiveOrders == ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		if (showActiveOrders == OSGiServices.get(IUserConfiguration.class)
 				.isConfirmShowOwnActiveOrders()
-				&& showInactiveOrders == ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+				&& showInactiveOrders == OSGiServices.get(IUserConfiguration.class)
 						.isConfirmShowOwnInactiveOrders()) {
 			return;
 		} // if
 
-		showActiveOrders = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		showActiveOrders = OSGiServices.get(IUserConfiguration.class)
 				.isConfirmShowOwnActiveOrders();
-		showInactiveOrders = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		showInactiveOrders = OSGiServices.get(IUserConfiguration.class)
 				.isConfirmShowOwnInactiveOrders();
 
 		// Both off: stop receiving pushes, drop all lists and notify, so listeners see the empty
@@ -388,7 +388,7 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 	 */
 	protected ICSDepotNo getSelectedDepotNo() {
 		// Own orders are always read for the depot of the root account destination.
-		return ((IAccountDE) ((IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount())
+		return OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount()
 				.getDepot().getNumber();
 	}
 
@@ -536,7 +536,7 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 			ICSGvCodeDEPRO gvCode = order.getGvCode();
 			String stockExchangeValue = order.getStockExchange().getSystemValue();
 			if (gvCode != null
-					&& ((StockExchangeServiceDE) OSGiServices.get(StockExchangeServiceDE.class)).isNational(stockExchangeValue)) {
+					&& OSGiServices.get(StockExchangeServiceDE.class).isNational(stockExchangeValue)) {
 				String gvCodeValue = (gvCode == null ? "" : gvCode.getSystemValue());
 				if ("51".equals(gvCodeValue) || "52".equals(gvCodeValue)
 						|| "051".equals(gvCodeValue) || "052".equals(gvCodeValue)) {
@@ -695,7 +695,7 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 			// master 100 is normal, and order 100 with master 200 is a master leg.
 			if ((masterOrderNo != null && !masterOrderNo.isNull() && orderNo.equals(masterOrderNo))
 					|| ((masterOrderNo == null) || (masterOrderNo.isNull())
-							|| (((String) masterOrderNo.getSystemValue())).length() == 0)) {
+							|| (masterOrderNo.getSystemValue()).length() == 0)) {
 				return true;
 			} // if
 		} // try 

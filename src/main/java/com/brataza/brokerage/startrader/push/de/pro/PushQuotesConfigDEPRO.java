@@ -45,8 +45,8 @@ public class PushQuotesConfigDEPRO extends PushQuotesConfig implements IPushQuot
 		// Base settings are written first, then both flags are saved under the same keys
 		// setDefaults reads.
 		super.write();
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBoolean(ALWAYS_SUBSCRIBE_SECOND_LEVEL_KEY, alwaysSubscribeSecondLevel);
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setBoolean(SUBSCRIBE_HIDDEN_WATCHLISTS_KEY, subscribeHiddenWatchlists);
+		OSGiServices.get(IUserConfiguration.class).setBoolean(ALWAYS_SUBSCRIBE_SECOND_LEVEL_KEY, alwaysSubscribeSecondLevel);
+		OSGiServices.get(IUserConfiguration.class).setBoolean(SUBSCRIBE_HIDDEN_WATCHLISTS_KEY, subscribeHiddenWatchlists);
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class PushQuotesConfigDEPRO extends PushQuotesConfig implements IPushQuot
 		super.setDefaults();
 
 		// Takes the value from the base "gui" section, with true as the fallback.
-		alwaysSubscribeSecondLevel = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseBoolean("gui", ALWAYS_SUBSCRIBE_SECOND_LEVEL_KEY, true);
-		subscribeHiddenWatchlists = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getBaseBoolean("gui", SUBSCRIBE_HIDDEN_WATCHLISTS_KEY,
+		alwaysSubscribeSecondLevel = OSGiServices.get(IUserConfiguration.class).getBaseBoolean("gui", ALWAYS_SUBSCRIBE_SECOND_LEVEL_KEY, true);
+		subscribeHiddenWatchlists = OSGiServices.get(IUserConfiguration.class).getBaseBoolean("gui", SUBSCRIBE_HIDDEN_WATCHLISTS_KEY,
 				true);
 	}
 

@@ -7,6 +7,6 @@ import com.brataza.service.bm.marketdata.push.IPushQuotesConfig;
 public class QuoteActivationManagerDEPRO extends QuoteActivationManager {
 	protected boolean isEnabled() {
 		// Enabled only while hidden watchlists are not subscribed in the registered push config.
-		return (! ((IPushQuotesConfig) OSGiServices.get(IPushQuotesConfig.class)).subscribeHiddenWatchlists());
+		return (! OSGiServices.get(IPushQuotesConfig.class).subscribeHiddenWatchlists());
 	}
 }

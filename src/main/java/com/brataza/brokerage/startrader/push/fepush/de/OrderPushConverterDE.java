@@ -11,7 +11,7 @@ public class OrderPushConverterDE extends OrderPushConverter {
     protected void setStockExchange(OrderAttributes order, String stockExchange) {
         // The exchange code is mapped through the push manager before the base class stores it.
         super.setStockExchange(order,
-                ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).mapStockExchange(stockExchange));
+                OSGiServices.get(IFrontEndPushManager.class).mapStockExchange(stockExchange));
     }
 
     protected void setAdditionalOrderAttributes(OrderAttributes order, String fieldName, String fieldValue) {

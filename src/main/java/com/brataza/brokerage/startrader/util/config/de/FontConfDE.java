@@ -39,7 +39,7 @@ public class FontConfDE extends FontConf
 		// failure the error is only logged, and the dialog gets no font config entry.
 		try
 		{
-			OrderController orderController = (OrderController) OSGiServices.get(OrderController.class);
+			OrderController orderController = OSGiServices.get(OrderController.class);
 			Object order = orderController.createDefaultOrder();
 			configs.put(OrderChangeDialog.class, new FontConfigContainer(ClassResolver.getConstructor(OrderChangeDialog.class, BaseOrder.class), new Object[] { order },
 					OrderChangeDialog.class, OrderChangeDialog.FONT_ATTRIBUTES));

@@ -29,7 +29,7 @@ public class AccountPushConverterDEPRO implements IFEConverter<IAccount> {
     public IAccount getAccount(Document doc) {
         // Pushed values are written into the default account of the default contract group, and
         // that same instance is returned.
-        AccountDEPRO account = (AccountDEPRO)((ICustomerService)OSGiServices.get(ICustomerService.class)).getDefaultContractGroup().getDefaultAccount();		
+        AccountDEPRO account = (AccountDEPRO)OSGiServices.get(ICustomerService.class).getDefaultContractGroup().getDefaultAccount();		
      
         try {
             NodeList nl = null;
@@ -50,28 +50,28 @@ public class AccountPushConverterDEPRO implements IFEConverter<IAccount> {
                     String nodevalue = nl.item(i).getFirstChild().getNodeValue();
 
                     if ("INTERNAL_LIMIT".equals(nodename)) {
-                        account.setInternalLimit(((ICSInternalLimitDE)OSGiServices.get(ICSValueFactory.class).get(ICSInternalLimitDE.class, nodevalue)));
+                        account.setInternalLimit(OSGiServices.get(ICSValueFactory.class).get(ICSInternalLimitDE.class, nodevalue));
                     }
                     
                     if ("ACCOUNT_BALANCE".equals(nodename)) {
-                        account.setBalance(((ICSAccountBalance)OSGiServices.get(ICSValueFactory.class).get(ICSAccountBalance.class, nodevalue)));
+                        account.setBalance(OSGiServices.get(ICSValueFactory.class).get(ICSAccountBalance.class, nodevalue));
                     }
 
                     if ("CREDIT_LIMIT".equals(nodename)) {
-                        account.setCreditLimit(((ICSCreditLimit)OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimit.class, nodevalue)));
+                        account.setCreditLimit(OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimit.class, nodevalue));
                     }
 					
 					if ("BUYING_POWER".equals(nodename)) {
                         // Buying power is stored as a depot balance value.
-                        account.setBuyingPower(((ICSDepotBalance)OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalance.class, nodevalue)));
+                        account.setBuyingPower(OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalance.class, nodevalue));
                     }
 
                     if ("CREDIT_LIMIT_INTRADAY".equals(nodename)) {
-                        account.setCreditLimitIntraday(((ICSCreditLimitIntradayDEPRO)OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimitIntradayDEPRO.class, nodevalue)));
+                        account.setCreditLimitIntraday(OSGiServices.get(ICSValueFactory.class).get(ICSCreditLimitIntradayDEPRO.class, nodevalue));
                     }
 					
 					if ("BUYING_POWER_INTRADAY".equals(nodename)) {
-                        account.setBuyingPowerIntraday(((ICSDepotBalanceIntradayDEPRO)OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalanceIntradayDEPRO.class, nodevalue)));
+                        account.setBuyingPowerIntraday(OSGiServices.get(ICSValueFactory.class).get(ICSDepotBalanceIntradayDEPRO.class, nodevalue));
                     }
                 }
             }

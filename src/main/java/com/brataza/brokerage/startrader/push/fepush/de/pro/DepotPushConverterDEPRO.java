@@ -38,7 +38,7 @@ public class DepotPushConverterDEPRO implements IFEConverter<IDepotPositionDE> {
 	static Logger logger = Logger.getLogger(DepotPushConverterDEPRO.class.getName());
 
 	private ICSDepotNo getDepotNo() { 
-		IAccountDE account = (IAccountDE)((IAccountServiceDE)OSGiServices.get(IAccountServiceDE.class)).getRootAccountDestination().getAccount();
+		IAccountDE account = OSGiServices.get(IAccountServiceDE.class).getRootAccountDestination().getAccount();
 		return account.getDepot().getNumber();
 	}
 	
@@ -125,7 +125,7 @@ public class DepotPushConverterDEPRO implements IFEConverter<IDepotPositionDE> {
 							// merge the pushed short state with the one of the default account
 							ICSValue shortState = ShortState.mergeCSValue(ShortState.getCSValue(DomHelper.getElementValue(nl, "IS_SHORTABLE"),
 									DomHelper.getElementValue(nl, "SHORTSELLING_CATEGORY")),
-									((IAccountDE)((ICustomerService)OSGiServices.get(ICustomerService.class)).getDefaultContractGroup().getDefaultAccount()).getShortable());
+									((IAccountDE)OSGiServices.get(ICustomerService.class).getDefaultContractGroup().getDefaultAccount()).getShortable());
 							position.set(ICSShortSellPossible.class, OSGiServices.get(ICSValueFactory.class).get(ICSShortSellPossible.class, shortState. getSystemValue()));
 						} else if ("BLOCKED_POSITION".equals(nodename)) {
 							String value = nodevalue;

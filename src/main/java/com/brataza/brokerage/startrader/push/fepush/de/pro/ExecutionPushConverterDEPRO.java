@@ -79,7 +79,7 @@ public class ExecutionPushConverterDEPRO implements IExecutionPushConverterDEPRO
         exec.set(ICSIsCancelExecutionDEPRO.class, createCSValue(ICSIsCancelExecutionDEPRO.class, DomHelper.getElementValue(element,"IS_CANCEL_EXECUTION","")));
         // The stock exchange id is not stored as received. It is first passed through
         // IFrontEndPushManager.mapStockExchange, and the mapped result is wrapped.
-        exec.set(ICSStockExchangeId.class, createCSValue(ICSStockExchangeId.class, ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).mapStockExchange(DomHelper.getElementValue(element,"STOCKEXCHANGE_ID",""))));
+        exec.set(ICSStockExchangeId.class, createCSValue(ICSStockExchangeId.class, OSGiServices.get(IFrontEndPushManager.class).mapStockExchange(DomHelper.getElementValue(element,"STOCKEXCHANGE_ID",""))));
         exec.set(ICSStockexchange_OSNDEPRO.class, createCSValue(ICSStockexchange_OSNDEPRO.class, DomHelper.getElementValue(element,"STOCKEXCHANGE_OSN","")));
         
 		// QUOTATION_TIME is kept apart because it is merged into the quotation date further down,
@@ -97,10 +97,10 @@ public class ExecutionPushConverterDEPRO implements IExecutionPushConverterDEPRO
         	// time, the date stays as it was parsed.
         	if(!quotationDate.toString().equals(""))
         	{
-        	    ((ICSQuotationDate)exec.getQuotationDate()).setLocalizedTimeValue(quotationDate.toString());
+        	    exec.getQuotationDate().setLocalizedTimeValue(quotationDate.toString());
         	    exec.set(ICSQuotationDate.class,
-        	            ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getDateTime(ICSQuotationDate.class,
-        	                    (GregorianCalendar) ((ICSQuotationDate)exec.getQuotationDate()).getValue()));
+        	            OSGiServices.get(ICSValueFactory.class).getDateTime(ICSQuotationDate.class,
+        	                    (GregorianCalendar) exec.getQuotationDate().getValue()));
         	}
         }
         catch (CSValueException e)
@@ -164,7 +164,7 @@ public class ExecutionPushConverterDEPRO implements IExecutionPushConverterDEPRO
         T csvalue = null;
         try
         {
-            csvalue = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(csvalueType, internalValue);
+            csvalue = OSGiServices.get(ICSValueFactory.class).get(csvalueType, internalValue);
         }
         catch (Exception e)
         {

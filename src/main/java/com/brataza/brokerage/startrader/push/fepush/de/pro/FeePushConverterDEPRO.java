@@ -51,7 +51,7 @@ public class FeePushConverterDEPRO implements IFEConverter<FeeDEPRO>
             }
             else
             {
-                fee.set(ICSFeesDEPRO.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSFeesDEPRO.class, elementValue));
+                fee.set(ICSFeesDEPRO.class, OSGiServices.get(ICSValueFactory.class).getLocalized(ICSFeesDEPRO.class, elementValue));
             }
         }
         catch (Exception e)
@@ -88,7 +88,7 @@ public class FeePushConverterDEPRO implements IFEConverter<FeeDEPRO>
         T csvalue = null;
         try
         {
-            csvalue = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(csvalueType, internalValue);
+            csvalue = OSGiServices.get(ICSValueFactory.class).get(csvalueType, internalValue);
         }
         catch (Exception e)
         {

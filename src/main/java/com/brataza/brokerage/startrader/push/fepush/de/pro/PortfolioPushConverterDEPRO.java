@@ -47,7 +47,7 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
    {
       ICSDepotNo depotNo = null;
       
-      IAccountServiceDEPRO accountService = (IAccountServiceDEPRO)OSGiServices.get(IAccountServiceDEPRO.class);
+      IAccountServiceDEPRO accountService = OSGiServices.get(IAccountServiceDEPRO.class);
       if (accountService == null)
       {
          logger.log(1, "Could not get IAccountServiceDEPRO");
@@ -55,7 +55,7 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
       }
       try
       {
-         depotNo = ((IAccountDE)accountService.getRootAccountDestination().getAccount()).getDepot().getNumber();
+         depotNo = accountService.getRootAccountDestination().getAccount().getDepot().getNumber();
       }
       catch (Exception e)
       {
@@ -105,23 +105,23 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
             value = DomHelper.getElementValue(list, "SECURITY_WKN");
             if(value != null && value.length() > 0)
             {
-            	portPos.set(ICSSecurityCode.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class, value)); 
-            	portPos.set(ICSSecurityCodeType.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "WKN")); 
+            	portPos.set(ICSSecurityCode.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, value)); 
+            	portPos.set(ICSSecurityCodeType.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "WKN")); 
             }
             else
             {
             	value = DomHelper.getElementValue(list, "SECURITY_ISIN");
             	if(value != null && value.length() > 0)
             	{
-            		portPos.set(ICSSecurityCode.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class, value)); 
-            		portPos.set(ICSSecurityCodeType.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "ISIN"));
+            		portPos.set(ICSSecurityCode.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class, value)); 
+            		portPos.set(ICSSecurityCodeType.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "ISIN"));
             	}
             }
     
             // The ISIN is stored separately whichever value was chosen as the security code.
             value = DomHelper.getElementValue(list, "SECURITY_ISIN");
             if(value != null && value.length() > 0)
-                portPos.set(ICSSecurityIsin.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityIsin.class, value)); 
+                portPos.set(ICSSecurityIsin.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityIsin.class, value)); 
     
             // This runs before the loop below, so only the code, code type and ISIN set above are
             // in place at that point.
@@ -141,23 +141,23 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
     			{
     				// The depot number from the document overrides the current depot number given
     				// to the constructor.
-    				portPos.set(ICSDepotNo.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSDepotNo.class, value));
+    				portPos.set(ICSDepotNo.class, OSGiServices.get(ICSValueFactory.class).get(ICSDepotNo.class, value));
     			}
     			else if("SECURITY_NAME".equals(name))
     			{
-    				portPos.set(ICSSecurityName.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class, value));									
+    				portPos.set(ICSSecurityName.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class, value));									
     			}
     			else if("SECURITY_SCHEDULED_AMOUNT".equals(name))
     			{
-    				portPos.set(ICSSecurityScheduledAmountDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityScheduledAmountDE.class, value));									
+    				portPos.set(ICSSecurityScheduledAmountDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityScheduledAmountDE.class, value));									
     			}
     			else if("SECURITY_EFFECTIVE_AMOUNT".equals(name))
     			{
-    				portPos.set(ICSSecurityEffectiveAmountDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityEffectiveAmountDE.class, value));									
+    				portPos.set(ICSSecurityEffectiveAmountDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityEffectiveAmountDE.class, value));									
     			}
     			else if("SECURITY_TOTAL_AMOUNT".equals(name))
     			{
-    				portPos.set(ICSSecurityTotalAmountDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityTotalAmountDE.class, value));									
+    				portPos.set(ICSSecurityTotalAmountDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityTotalAmountDE.class, value));									
     			}
     			else if("SAFEKEEPING_TYPE".equals(name))
     			{
@@ -177,27 +177,27 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
     			}
     			else if("OPEN_DEPOT_OUTPUTS".equals(name))
     			{
-    				portPos.set(ICSOpenDepotOutputsDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOpenDepotOutputsDE.class, value));
+    				portPos.set(ICSOpenDepotOutputsDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSOpenDepotOutputsDE.class, value));
     			}
     			else if("OPEN_DEPOT_INPUTS".equals(name))
     			{
-    				portPos.set(ICSOpenDepotInputsDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOpenDepotInputsDE.class, value));									
+    				portPos.set(ICSOpenDepotInputsDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSOpenDepotInputsDE.class, value));									
     			}
     			else if("EXECUTED_PURCHASES".equals(name))
     			{
-    				portPos.set(ICSExecutedPurchasesDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSExecutedPurchasesDE.class, value));									
+    				portPos.set(ICSExecutedPurchasesDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSExecutedPurchasesDE.class, value));									
     			}
     			else if("OPEN_PURCHASES".equals(name))
     			{
-    				portPos.set(ICSOpenPurchasesDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOpenPurchasesDE.class, value));									
+    				portPos.set(ICSOpenPurchasesDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSOpenPurchasesDE.class, value));									
     			}
     			else if("EXECUTED_SALES".equals(name))
     			{
-    				portPos.set(ICSExecutedSalesDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSExecutedSalesDE.class, value));									
+    				portPos.set(ICSExecutedSalesDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSExecutedSalesDE.class, value));									
     			}
     			else if("OPEN_SALES".equals(name))
     			{
-    				portPos.set(ICSOpenSalesDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSOpenSalesDE.class, value));									
+    				portPos.set(ICSOpenSalesDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSOpenSalesDE.class, value));									
     			}
     			else if("BLOCKED_POSITION".equals(name))
     			{
@@ -207,7 +207,7 @@ public class PortfolioPushConverterDEPRO implements IFEConverter<IPortfolioPosit
     				{
     					value = "00";
     				}
-    				portPos.set(ICSBlockedPositionDE.class, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSBlockedPositionDE.class, value));									
+    				portPos.set(ICSBlockedPositionDE.class, OSGiServices.get(ICSValueFactory.class).get(ICSBlockedPositionDE.class, value));									
     			}
     		}
             }
