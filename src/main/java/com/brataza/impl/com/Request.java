@@ -190,7 +190,7 @@ public class Request implements IRequest
 		long time = System.currentTimeMillis() - this.startTime;
 		System.out.println(replyPrefix + ";" + getRequestTemplate().getServiceName() + ";" + time);
 		logger.log(4, replyPrefix + "-" + getRequestTemplate().getServiceName());
-		IStatisticLogger statisticLogger = (IStatisticLogger) OSGiServices
+		IStatisticLogger statisticLogger = OSGiServices
 				.fetch(IStatisticLogger.class);
 		if(statisticLogger != null)
 			statisticLogger.logStatistic(this.request, document, "pull", getRequestTemplate().getServiceName(), null,
@@ -344,7 +344,7 @@ public class Request implements IRequest
 				// there is none or it returns false.
 				if(!(requestTemplate.getErrorHandler() != null && requestTemplate.getErrorHandler()
 						.handleCommunicationError(e, this)))
-					((IRequestServiceFactory) (OSGiServices.get(IRequestServiceFactory.class)))
+					(OSGiServices.get(IRequestServiceFactory.class))
 							.getDefaultErrorHandler().handleCommunicationError(e, this);
 			}
 
@@ -356,7 +356,7 @@ public class Request implements IRequest
 			{
 				if(!(requestTemplate.getErrorHandler() != null && requestTemplate.getErrorHandler()
 						.handleNotAReplyError(this)))
-					((IRequestServiceFactory) (OSGiServices.get(IRequestServiceFactory.class)))
+					(OSGiServices.get(IRequestServiceFactory.class))
 							.getDefaultErrorHandler().handleNotAReplyError(this);
 			}
 
@@ -378,7 +378,7 @@ public class Request implements IRequest
 			{
 				if(!(requestTemplate.getErrorHandler() != null && requestTemplate.getErrorHandler()
 						.handleReplyError(errorcode, errordesc, errorcomment, this)))
-					((IRequestServiceFactory) (OSGiServices.get(IRequestServiceFactory.class)))
+					(OSGiServices.get(IRequestServiceFactory.class))
 							.getDefaultErrorHandler().handleReplyError(errorcode, errordesc, errorcomment, this);
 			}
 		}
@@ -386,7 +386,7 @@ public class Request implements IRequest
 		{
 			if(!(requestTemplate.getErrorHandler() != null && requestTemplate.getErrorHandler().handleFatalError(npe,
 					this)))
-				((IRequestServiceFactory) (OSGiServices.get(IRequestServiceFactory.class))).getDefaultErrorHandler()
+				(OSGiServices.get(IRequestServiceFactory.class)).getDefaultErrorHandler()
 						.handleFatalError(npe, this);
 		}
 	}

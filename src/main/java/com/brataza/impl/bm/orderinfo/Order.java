@@ -146,7 +146,7 @@ public abstract class Order implements IOrder, IOrderAll {
         // cached. getSecurity is left to subclasses and must return a non-null security. Otherwise
         // this line throws NullPointerException. The exchange passed in is the one set through
         // setStockExchange, which may be null.
-        return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(this.getSecurity().getDefaultSecurityCode(),
+        return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(this.getSecurity().getDefaultSecurityCode(),
                 this.getStockExchange());
     }
 

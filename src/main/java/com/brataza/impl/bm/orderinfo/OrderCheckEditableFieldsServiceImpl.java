@@ -33,7 +33,7 @@ public abstract class OrderCheckEditableFieldsServiceImpl<TEditableFields extend
     @Override
     public TEditableFields getEditableFields(IOrder order) {
         // Looked up on every call, and not kept between calls.
-        ILegacyOrdersService legacyOrdersService = (ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class);
+        ILegacyOrdersService legacyOrdersService = OSGiServices.get(ILegacyOrdersService.class);
         BaseOrder baseOrder = legacyOrdersService.getOrder(order);
 
         // A new instance is created per call, so each caller gets its own object.

@@ -67,19 +67,19 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
      */
     protected void setAttributes(OrderAttributes attr, OA orderAll) {
         try {
-            ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+            ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 
-            orderAll.setStockExchange((ICSStockExchangeId)factory.get(ICSStockExchangeId.class, attr.getValue(8)));
-            orderAll.setStockExchangeName((ICSStockExchangeName)factory.get(ICSStockExchangeName.class, attr.getValue(18)));
+            orderAll.setStockExchange(factory.get(ICSStockExchangeId.class, attr.getValue(8)));
+            orderAll.setStockExchangeName(factory.get(ICSStockExchangeName.class, attr.getValue(18)));
             // The executed amount is always created without a value and is never taken from attr.
-            orderAll.setExecutedAmount((ICSOrderExecutedAmount)factory.get(ICSOrderExecutedAmount.class));
+            orderAll.setExecutedAmount(factory.get(ICSOrderExecutedAmount.class));
 
             CSValue ausfuehrungsDatum = attr.get(12);
 
             try {
                 // A value under key 12 that is not an IDateCSValue fails the cast. The local catch
                 // keeps that failure from stopping the remaining fields.
-                orderAll.setOrderExecutionDate((ICSOrderExecutionDate)factory.get(ICSOrderExecutionDate.class, (IDateCSValue)ausfuehrungsDatum));
+                orderAll.setOrderExecutionDate(factory.get(ICSOrderExecutionDate.class, (IDateCSValue)ausfuehrungsDatum));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
             try {
                 // Uses getTime rather than get. The cast and the catch work as for the execution
                 // date.
-                orderAll.setOrderExecutionTime((ICSOrderExecutionTime)factory.getTime(ICSOrderExecutionTime.class, (ITimeCSValue)ausfuehrungsZeit));
+                orderAll.setOrderExecutionTime(factory.getTime(ICSOrderExecutionTime.class, (ITimeCSValue)ausfuehrungsZeit));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
                 logger.log(1, e);
             }
 
-            orderAll.setOrderType((ICSOrderType)factory.get(ICSOrderType.class, attr.getValue(0)));
+            orderAll.setOrderType(factory.get(ICSOrderType.class, attr.getValue(0)));
 
             fillDepot(attr, orderAll);
 
@@ -112,19 +112,19 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
             // after it.
             fillLimits(attr, orderAll);
 
-            orderAll.setOrderModel((ICSOrderModel)factory.get(ICSOrderModel.class, attr.getValue(383)));
+            orderAll.setOrderModel(factory.get(ICSOrderModel.class, attr.getValue(383)));
 
-            orderAll.setOrderSupplement((ICSOrderSupplement)factory.get(ICSOrderSupplement.class, attr.getValue(391)));
+            orderAll.setOrderSupplement(factory.get(ICSOrderSupplement.class, attr.getValue(391)));
 
             fillStatus(attr, orderAll);
 
             // An empty key 7 yields a validity date without a value instead of passing the empty
             // value to the factory.
             if (CSValueHelper.checkForEmpty(attr.get(7))) {
-                orderAll.setValidityDate((ICSOrderValidityDate)factory.get(ICSOrderValidityDate.class));
+                orderAll.setValidityDate(factory.get(ICSOrderValidityDate.class));
             } else {
             try {
-                orderAll.setValidityDate((ICSOrderValidityDate)factory.get(ICSOrderValidityDate.class, (IDateCSValue)attr.get(7)));
+                orderAll.setValidityDate(factory.get(ICSOrderValidityDate.class, (IDateCSValue)attr.get(7)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,34 +140,34 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
      * on.
      */
     protected void fillAccount(OrderAttributes attr, OA orderAll) throws ValueNotSupportedException {
-        ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
         
         if(CSValueHelper.checkForEmpty(attr.get(9))) {
-            orderAll.setClearingAccount((ICSClearingAccount)factory.get(ICSClearingAccount.class));
+            orderAll.setClearingAccount(factory.get(ICSClearingAccount.class));
         } else {
-            orderAll.setClearingAccount((ICSClearingAccount)factory.get(ICSClearingAccount.class, attr.getValue(9)));
+            orderAll.setClearingAccount(factory.get(ICSClearingAccount.class, attr.getValue(9)));
         }
     }
     
     protected abstract void fillDepot(OrderAttributes attr, OA orderAll) throws ValueNotSupportedException;
     
     protected void fillStatus(OrderAttributes attr, OA orderAll) throws ValueNotSupportedException {
-        ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 
-        orderAll.setStatus((ICSOrderStatus)factory.get(ICSOrderStatus.class, attr.getValue(1)));
+        orderAll.setStatus(factory.get(ICSOrderStatus.class, attr.getValue(1)));
     }
     
     /**
      * An empty key 13 is sent to the factory as null, never as its raw string.
      */
     protected void fillOrderNo(OrderAttributes attr, OA orderAll) throws ValueNotSupportedException {
-        ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 
         String orderNo = attr.getValue(13);
         if (CSValueHelper.checkForEmpty(attr.get(13)))
             orderNo = null;
 
-        orderAll.setOrderNo((ICSOrderNumber)factory.get(ICSOrderNumber.class, orderNo));
+        orderAll.setOrderNo(factory.get(ICSOrderNumber.class, orderNo));
     }
     
     /**
@@ -176,54 +176,54 @@ public abstract class OrderConverter<OA extends IOrderAll, OAT extends IOrderAtt
      */
     protected void fillLimits(OrderAttributes attr, OA orderAll) {
         try {
-            ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+            ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
             if (!CSValueHelper.checkForEmpty(attr.get(384))) {
                 // Only this limit is parsed as BigDecimal. A non-numeric string throws
                 // NumberFormatException, which is caught here and yields the non-existing marker.
                 try {
-                    orderAll.setLimitQuotation((ICSLimitQuotation)factory.get(ICSLimitQuotation.class, new BigDecimal(attr.getValue(384))));
+                    orderAll.setLimitQuotation(factory.get(ICSLimitQuotation.class, new BigDecimal(attr.getValue(384))));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    orderAll.setLimitQuotation((ICSLimitQuotation)factory.getNonExisting(ICSLimitQuotation.class));
+                    orderAll.setLimitQuotation(factory.getNonExisting(ICSLimitQuotation.class));
                 }
             } else {
-                orderAll.setLimitQuotation((ICSLimitQuotation)factory.getNonExisting(ICSLimitQuotation.class));
+                orderAll.setLimitQuotation(factory.getNonExisting(ICSLimitQuotation.class));
             }
 
             if (!CSValueHelper.checkForEmpty(attr.get(385))) {
-                orderAll.setStopQuotation((ICSStopQuotation)factory.get(ICSStopQuotation.class, attr.getValue(385)));
+                orderAll.setStopQuotation(factory.get(ICSStopQuotation.class, attr.getValue(385)));
             } else {
-                orderAll.setStopQuotation((ICSStopQuotation)factory.getNonExisting(ICSStopQuotation.class));
+                orderAll.setStopQuotation(factory.getNonExisting(ICSStopQuotation.class));
             }
 
             if (!CSValueHelper.checkForEmpty(attr.get(386))) {
-                orderAll.setStopLimitQuotation((ICSStopLimitQuotation)factory.get(ICSStopLimitQuotation.class, attr.getValue(386)));
+                orderAll.setStopLimitQuotation(factory.get(ICSStopLimitQuotation.class, attr.getValue(386)));
             } else {
-                orderAll.setStopLimitQuotation((ICSStopLimitQuotation)factory.getNonExisting(ICSStopLimitQuotation.class));
+                orderAll.setStopLimitQuotation(factory.getNonExisting(ICSStopLimitQuotation.class));
             }
 
             if (!CSValueHelper.checkForEmpty(attr.get(387))) {
-                orderAll.setTrailingDistance((ICSTrailingDistance)factory.get(ICSTrailingDistance.class, attr.getValue(387)));
+                orderAll.setTrailingDistance(factory.get(ICSTrailingDistance.class, attr.getValue(387)));
             } else {
-                orderAll.setTrailingDistance((ICSTrailingDistance)factory.getNonExisting(ICSTrailingDistance.class));
+                orderAll.setTrailingDistance(factory.getNonExisting(ICSTrailingDistance.class));
             }
             
             if (!CSValueHelper.checkForEmpty(attr.get(388))) {
-                orderAll.setTrailingLimitTolerance((ICSTrailingLimitTolerance)factory.get(ICSTrailingLimitTolerance.class, attr.getValue(388)));
+                orderAll.setTrailingLimitTolerance(factory.get(ICSTrailingLimitTolerance.class, attr.getValue(388)));
             } else {
-                orderAll.setTrailingLimitTolerance((ICSTrailingLimitTolerance)factory.getNonExisting(ICSTrailingLimitTolerance.class));
+                orderAll.setTrailingLimitTolerance(factory.getNonExisting(ICSTrailingLimitTolerance.class));
             }
 
             if (!CSValueHelper.checkForEmpty(attr.get(389))) {
-                orderAll.setTrailingNotation((ICSTrailingNotation)factory.get(ICSTrailingNotation.class, attr.getValue(389)));
+                orderAll.setTrailingNotation(factory.get(ICSTrailingNotation.class, attr.getValue(389)));
             } else {
-                orderAll.setTrailingNotation((ICSTrailingNotation)factory.getNonExisting(ICSTrailingNotation.class));
+                orderAll.setTrailingNotation(factory.getNonExisting(ICSTrailingNotation.class));
             }
 
             if (!CSValueHelper.checkForEmpty(attr.get(393))) {
-                orderAll.setTSLimit((ICSTSLimit)factory.get(ICSTSLimit.class, attr.getValue(393)));
+                orderAll.setTSLimit(factory.get(ICSTSLimit.class, attr.getValue(393)));
             } else {
-                orderAll.setTSLimit((ICSTSLimit)factory.getNonExisting(ICSTSLimit.class));
+                orderAll.setTSLimit(factory.getNonExisting(ICSTSLimit.class));
             }
 
         } catch (ValueNotSupportedException e) {

@@ -65,7 +65,7 @@ public abstract class OrderInfoServiceImpl<T extends IOrder, OA extends IOrderAt
 	public void valueChanged(Class<?> clazz, Object arg1) {
 		//recreate processor for bm order services
 		try {
-			Processor.set(((IProcessorFactory)OSGiServices.get(IProcessorFactory.class)).getProcessor());
+			Processor.set(OSGiServices.get(IProcessorFactory.class).getProcessor());
 			initInstance();
 		} catch (Exception e) {
 			logger.log(1, e);
@@ -154,7 +154,7 @@ public abstract class OrderInfoServiceImpl<T extends IOrder, OA extends IOrderAt
 
 			@Override
 			protected IEventBus getEventBus() {
-				return (IEventBus)OSGiServices.get(IEventBus.class);
+				return OSGiServices.get(IEventBus.class);
 			}
 		};
 		for(SimpleOrderInfoServiceImpl<T, OA> service : delegates.values()) {

@@ -147,7 +147,7 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 
 
 	protected void doOrderUpdateRequest() {
-		RefreshOrderAction refreshOrderAction = (RefreshOrderAction) ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("RefreshOrderAction");
+		RefreshOrderAction refreshOrderAction = (RefreshOrderAction) OSGiServices.get(IActionManager.class).getActionByName("RefreshOrderAction");
 		try {
 			// Falls back to 50 records when no RefreshOrderAction is registered.
 			RefreshOrderAction.doOrderUpdateRequest(refreshOrderAction==null?50:refreshOrderAction.getMaxRecords(),null,this.getDepot());
@@ -338,7 +338,7 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 
 		protected void provide(IOrderAttributes newOrderAttribute, boolean onlyAddNew) {
 			attributes = newOrderAttribute;
-			order = (T) ((OrderCreator)OSGiServices.get(OrderCreator.class)).createOrder(newOrderAttribute);
+			order = (T) OSGiServices.get(OrderCreator.class).createOrder(newOrderAttribute);
 			ActOrdersContainer<T> actOrdersContainer = createActOrdersContainer();
 			if (considerUpdate(order, actOrdersContainer.getActOrders(), onlyAddNew)) {
 				try {
@@ -393,7 +393,7 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 			// frisch auf auszugeben wichtig, nicht zu warten.
 			IOrder freshOrder = getOrder(newOrderAttribute.getOrderNo());
 			if(freshOrder==null) {
-				freshOrder = ((OrderCreator)OSGiServices.get(OrderCreator.class)).createOrder(newOrderAttribute);
+				freshOrder = OSGiServices.get(OrderCreator.class).createOrder(newOrderAttribute);
 			}
 			return (T) freshOrder;
 		} else {
@@ -547,7 +547,7 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 
 		LinkedHashMap<ICSOrderNumber, T> newOrders = new LinkedHashMap<ICSOrderNumber, T>();
 		for (OrderAttributes orderAttributes: attributesCollection) {
-			T order = (T) ((OrderCreator)OSGiServices.get(OrderCreator.class)).createOrder(orderAttributes);
+			T order = (T) OSGiServices.get(OrderCreator.class).createOrder(orderAttributes);
 			// Every parsed order is diffed and collected regardless of onlyAddNew; onlyAddNew only
 			// decides in storeOrders whether the collected orders replace or merge into the
 			// repository.
@@ -646,7 +646,7 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 		if (repository.orders == null) {
 			return null;
 		}
-		return (T) repository.orders.get(orderNo);
+		return repository.orders.get(orderNo);
 	}
 
 	/**
@@ -696,35 +696,35 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 	 */
 	protected void diffAttributes(T orderWithValueChanges,
 			T previousOrder, Order baseOrderToEnrichBeforeByThisClass) throws ValueNotSupportedException  {
-		ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
-		baseOrderToEnrichBeforeByThisClass.setAmount((ICSOrderAmount) factory.get(ICSOrderAmount.class, previousOrder.getAmount(), orderWithValueChanges.getAmount()));
-		baseOrderToEnrichBeforeByThisClass.setOrderModel((ICSOrderModel) factory.get(ICSOrderModel.class, previousOrder.getOrderModel(), orderWithValueChanges.getOrderModel()));
-		baseOrderToEnrichBeforeByThisClass.setOrderType((ICSOrderType) factory.get(ICSOrderType.class, orderWithValueChanges.getOrderType().getValue()));
-		baseOrderToEnrichBeforeByThisClass.setStockExchange((ICSStockExchangeId) factory.get(ICSStockExchangeId.class, orderWithValueChanges.getStockExchange().getValue()));
-		baseOrderToEnrichBeforeByThisClass.setStockExchangeName((ICSStockExchangeName) factory.get(ICSStockExchangeName.class, orderWithValueChanges.getStockExchangeName().getValue()));
+		ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
+		baseOrderToEnrichBeforeByThisClass.setAmount(factory.get(ICSOrderAmount.class, previousOrder.getAmount(), orderWithValueChanges.getAmount()));
+		baseOrderToEnrichBeforeByThisClass.setOrderModel(factory.get(ICSOrderModel.class, previousOrder.getOrderModel(), orderWithValueChanges.getOrderModel()));
+		baseOrderToEnrichBeforeByThisClass.setOrderType(factory.get(ICSOrderType.class, orderWithValueChanges.getOrderType().getValue()));
+		baseOrderToEnrichBeforeByThisClass.setStockExchange(factory.get(ICSStockExchangeId.class, orderWithValueChanges.getStockExchange().getValue()));
+		baseOrderToEnrichBeforeByThisClass.setStockExchangeName(factory.get(ICSStockExchangeName.class, orderWithValueChanges.getStockExchangeName().getValue()));
 		baseOrderToEnrichBeforeByThisClass.setOrderExecutionDate(orderWithValueChanges.getOrderExecutionDate());
 		baseOrderToEnrichBeforeByThisClass.setOrderExecutionTime(orderWithValueChanges.getOrderExecutionTime());
 		baseOrderToEnrichBeforeByThisClass.setOrderNo(orderWithValueChanges.getOrderNo());
 		diffStatus(orderWithValueChanges, previousOrder, baseOrderToEnrichBeforeByThisClass, factory);
-		baseOrderToEnrichBeforeByThisClass.setExecutedAmount((ICSOrderExecutedAmount) factory.get(ICSOrderExecutedAmount.class, previousOrder.getExecutedAmount(), orderWithValueChanges.getExecutedAmount()));
-		baseOrderToEnrichBeforeByThisClass.setLimitQuotation((ICSLimitQuotation) factory.get(ICSLimitQuotation.class, previousOrder.getLimitQuotation(), orderWithValueChanges.getLimitQuotation()));
-		baseOrderToEnrichBeforeByThisClass.setStopQuotation((ICSStopQuotation) factory.get(ICSStopQuotation.class, previousOrder.getStopQuotation(), orderWithValueChanges.getStopQuotation()));
-		baseOrderToEnrichBeforeByThisClass.setStopLimitQuotation((ICSStopLimitQuotation) factory.get(ICSStopLimitQuotation.class, previousOrder.getStopLimitQuotation(), orderWithValueChanges.getStopLimitQuotation()));
-		baseOrderToEnrichBeforeByThisClass.setTrailingDistance((ICSTrailingDistance) factory.get(ICSTrailingDistance.class, previousOrder.getTrailingDistance(), orderWithValueChanges.getTrailingDistance()));
-		baseOrderToEnrichBeforeByThisClass.setTrailingLimitTolerance((ICSTrailingLimitTolerance) factory.get(ICSTrailingLimitTolerance.class, previousOrder.getTrailingLimitTolerance(), orderWithValueChanges.getTrailingLimitTolerance()));
-		baseOrderToEnrichBeforeByThisClass.setTrailingNotation((ICSTrailingNotation) factory.get(ICSTrailingNotation.class, orderWithValueChanges.getTrailingNotation().getValue()));
+		baseOrderToEnrichBeforeByThisClass.setExecutedAmount(factory.get(ICSOrderExecutedAmount.class, previousOrder.getExecutedAmount(), orderWithValueChanges.getExecutedAmount()));
+		baseOrderToEnrichBeforeByThisClass.setLimitQuotation(factory.get(ICSLimitQuotation.class, previousOrder.getLimitQuotation(), orderWithValueChanges.getLimitQuotation()));
+		baseOrderToEnrichBeforeByThisClass.setStopQuotation(factory.get(ICSStopQuotation.class, previousOrder.getStopQuotation(), orderWithValueChanges.getStopQuotation()));
+		baseOrderToEnrichBeforeByThisClass.setStopLimitQuotation(factory.get(ICSStopLimitQuotation.class, previousOrder.getStopLimitQuotation(), orderWithValueChanges.getStopLimitQuotation()));
+		baseOrderToEnrichBeforeByThisClass.setTrailingDistance(factory.get(ICSTrailingDistance.class, previousOrder.getTrailingDistance(), orderWithValueChanges.getTrailingDistance()));
+		baseOrderToEnrichBeforeByThisClass.setTrailingLimitTolerance(factory.get(ICSTrailingLimitTolerance.class, previousOrder.getTrailingLimitTolerance(), orderWithValueChanges.getTrailingLimitTolerance()));
+		baseOrderToEnrichBeforeByThisClass.setTrailingNotation(factory.get(ICSTrailingNotation.class, orderWithValueChanges.getTrailingNotation().getValue()));
 
-		baseOrderToEnrichBeforeByThisClass.setOrderSupplement((ICSOrderSupplement) factory.get(ICSOrderSupplement.class, orderWithValueChanges.getOrderSupplement().getValue()));
-		baseOrderToEnrichBeforeByThisClass.setTSLimit((ICSTSLimit) factory.get(ICSTSLimit.class, previousOrder.getTSLimit(), orderWithValueChanges.getTSLimit()));
+		baseOrderToEnrichBeforeByThisClass.setOrderSupplement(factory.get(ICSOrderSupplement.class, orderWithValueChanges.getOrderSupplement().getValue()));
+		baseOrderToEnrichBeforeByThisClass.setTSLimit(factory.get(ICSTSLimit.class, previousOrder.getTSLimit(), orderWithValueChanges.getTSLimit()));
 		// A failure while building the validity date is logged and the date is left unset, whereas
 		// other factory failures propagate to the caller.
 		try {
-			baseOrderToEnrichBeforeByThisClass.setValidityDate((ICSOrderValidityDate) factory.get(ICSOrderValidityDate.class, previousOrder.getValidityDate(), orderWithValueChanges.getValidityDate()));
+			baseOrderToEnrichBeforeByThisClass.setValidityDate(factory.get(ICSOrderValidityDate.class, previousOrder.getValidityDate(), orderWithValueChanges.getValidityDate()));
 		} catch (Exception e) {
 			logger.log(1,e);
 		}
-		baseOrderToEnrichBeforeByThisClass.setClearingAccount((ICSClearingAccount) factory.get(ICSClearingAccount.class, orderWithValueChanges.getClearingAccount().getSystemValue()));
-		baseOrderToEnrichBeforeByThisClass.setDepotNo((ICSDepotNo) factory.get(ICSDepotNo.class, orderWithValueChanges.getDepotNo().getValue()));
+		baseOrderToEnrichBeforeByThisClass.setClearingAccount(factory.get(ICSClearingAccount.class, orderWithValueChanges.getClearingAccount().getSystemValue()));
+		baseOrderToEnrichBeforeByThisClass.setDepotNo(factory.get(ICSDepotNo.class, orderWithValueChanges.getDepotNo().getValue()));
 	}
 
 	/**
@@ -732,7 +732,7 @@ public abstract class SimpleOrderInfoServiceImpl<T extends IOrder, O extends IOr
 	 */
 	protected void diffStatus(T orderWithValueChanges, T previousOrder, Order baseOrderToEnrichBeforeByThisClass,
 			ICSValueFactory factory) {
-		baseOrderToEnrichBeforeByThisClass.setStatus((ICSOrderStatus) factory.get(ICSOrderStatus.class, previousOrder.getStatus(), orderWithValueChanges.getStatus()));
+		baseOrderToEnrichBeforeByThisClass.setStatus(factory.get(ICSOrderStatus.class, previousOrder.getStatus(), orderWithValueChanges.getStatus()));
 	}
 
 	public IDetachableReference attach(IMetaObserver observer) {

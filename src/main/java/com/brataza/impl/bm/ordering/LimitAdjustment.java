@@ -12,9 +12,9 @@ import com.brataza.service.core.clientcore.csvalues.exceptions.CSValueException;
  * though they use the same type.
  */
 public class LimitAdjustment implements ILimitAdjustment {
-    CSValue limitMaxValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(109);
-    CSValue limitMinValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(109);
-    CSValue stepValue = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObject(110);
+    CSValue limitMaxValue = OSGiServices.get(ICSValueFactory.class).getCSValueObject(109);
+    CSValue limitMinValue = OSGiServices.get(ICSValueFactory.class).getCSValueObject(109);
+    CSValue stepValue = OSGiServices.get(ICSValueFactory.class).getCSValueObject(110);
     int maxFractionDigits = 0;
     int minFractionDigits = 0;
 

@@ -49,7 +49,7 @@ public class LimitConfigurationService extends AbstractOSGiService implements IL
 	@Override
 	protected void loadService(){
 		super.loadService();
-		((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).addListener(this, new Class[] {ILoginInfo.class} );
+		OSGiServices.get(IApplicationSettingsService.class).addListener(this, new Class[] {ILoginInfo.class} );
 		initRules();
 	}
 
@@ -73,7 +73,7 @@ public class LimitConfigurationService extends AbstractOSGiService implements IL
 	protected static ArrayList readLimitConfiguration(String configPath) {
 		ArrayList rulesResult = new ArrayList();
 		
-		Element element = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseElement(configPath);
+		Element element = OSGiServices.get(IConfigurationService.class).getBaseElement(configPath);
 		
 		if(element == null){
 			return rulesResult;

@@ -38,7 +38,7 @@ public class OCTLimitConfigurationService extends LimitConfigurationService impl
 	@Override
 	protected void loadService(){
 		super.loadService();
-		((IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class)).addListener(this, new Class[] {ILoginInfo.class} );
+		OSGiServices.get(IApplicationSettingsService.class).addListener(this, new Class[] {ILoginInfo.class} );
 		initRules();
 	}
 		
@@ -51,7 +51,7 @@ public class OCTLimitConfigurationService extends LimitConfigurationService impl
 			return orderLimit;
 		}
 		
-		CSValue result = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(384);
+		CSValue result = OSGiServices.get(ICSValueFactory.class).getCSValueObject(384);
 		
 		try {
 			double double_orderLimit = orderLimit.toDouble();
@@ -76,7 +76,7 @@ public class OCTLimitConfigurationService extends LimitConfigurationService impl
 				double tolerance = calculateTolerance(toleranceGroup, toleranceRaw, limit);
 				
 				//add to limit for buy, subtract for sell
-				if(((OrderController)OSGiServices.get(OrderController.class)).isOrderTypeBuy(orderType)){
+				if(OSGiServices.get(OrderController.class).isOrderTypeBuy(orderType)){
 					limit += tolerance; 
 				}else{
 					limit -= tolerance;
@@ -143,7 +143,7 @@ public class OCTLimitConfigurationService extends LimitConfigurationService impl
 			
 			
 			//parse the localized percentage value
-			CSValue csv = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).getCSValueObject(113);
+			CSValue csv = OSGiServices.get(ICSValueFactory.class).getCSValueObject(113);
 			csv.setLocalizedValue(toleranceRaw);
 			double t = csv.toDouble();
 			

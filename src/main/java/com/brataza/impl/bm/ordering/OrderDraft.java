@@ -107,7 +107,7 @@ public class OrderDraft implements IOrderDraft, IOrderAll {
 
 		// ICSValueFactory must already be registered with OSGiServices, because every field below
 		// is built through it.
-		ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+		ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 	
 		try {
 		
@@ -216,7 +216,7 @@ public class OrderDraft implements IOrderDraft, IOrderAll {
 	public IQuoteKey getPreferedQuoteKey() {
 		// The factory is looked up on every call rather than stored, so the service currently
 		// registered is the one used.
-		IQuoteKeyFactory qkFactory = (IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class);
+		IQuoteKeyFactory qkFactory = OSGiServices.get(IQuoteKeyFactory.class);
 		IQuoteKey qk = qkFactory.getQuoteKey(this.security.getDefaultSecurityCode(), this.stockExchangeId);
 		return qk;
 	}

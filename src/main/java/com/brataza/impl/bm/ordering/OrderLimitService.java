@@ -41,8 +41,8 @@ public class OrderLimitService extends AbstractOSGiService implements
 
 		super.loadService();
 
-		((IApplicationSettingsService) OSGiServices
-				.get(IApplicationSettingsService.class)).addListener(this,
+		OSGiServices
+				.get(IApplicationSettingsService.class).addListener(this,
 				new Class<?>[] { ILoginInfo.class });
 		// Kept in a field. getStepValue needs it, so loadService must run before any limit call.
 		limitConfiguration = OSGiServices
@@ -83,8 +83,8 @@ public class OrderLimitService extends AbstractOSGiService implements
 			String tempSplit[] = temp.split("\\.");
 			if (tempSplit[tempSplit.length - 1]
 					.contains(limitSplit[limitSplit.length - 1]))
-				limit = ((ICSValueFactory) OSGiServices
-						.get(ICSValueFactory.class)).get(classList[i], oneEuro);
+				limit = OSGiServices
+						.get(ICSValueFactory.class).get(classList[i], oneEuro);
 
 		}
 

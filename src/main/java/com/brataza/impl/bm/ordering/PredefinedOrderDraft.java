@@ -39,7 +39,7 @@ public class PredefinedOrderDraft implements IPredefinedOrderDraft {
 	 */
 	public PredefinedOrderDraft() {
 		
-		ICSValueFactory factory = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+		ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 		
 		try {
 			sequenceId = factory.get(ICSSequenceId.class);

@@ -121,10 +121,10 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
                             // Each ORDER element is read by OrderController and then converted to
                             // a draft; other elements and non-element nodes such as whitespace
                             // text are skipped.
-                            IPredefinedOrderDraft order = ((IOrderDraftConverter) OSGiServices
-                                    .get(IOrderDraftConverter.class))
-                                    .convertToPredefinedOrderDraft(((OrderController) OSGiServices
-                                            .get(OrderController.class))
+                            IPredefinedOrderDraft order = OSGiServices
+                                    .get(IOrderDraftConverter.class)
+                                    .convertToPredefinedOrderDraft(OSGiServices
+                                            .get(OrderController.class)
                                             .readFromXml(elOrder));
 
                             try {
@@ -192,14 +192,14 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
      */
     protected void reorderIncommingSequenceId() throws OrderException {
         int nCount = 0;
-        ICSValueFactory csFact = (ICSValueFactory) OSGiServices
+        ICSValueFactory csFact = OSGiServices
                 .get(ICSValueFactory.class);
         // Sequence ids count up from the front: with three orders they become 1, 2, 3. A
         // CSValueException stops the loop with the earlier orders already renumbered.
         for (ListIterator it = orders.listIterator(); it.hasNext();) {
             IPredefinedOrderDraft order = (IPredefinedOrderDraft) it.next();
             try {
-                order.setSequenceId((ICSSequenceId) csFact.get(
+                order.setSequenceId(csFact.get(
                         ICSSequenceId.class, Integer.toString(++nCount)));
             } catch (CSValueException e) {
                 throw new OrderException(OrderException.USER_ERROR,
@@ -230,12 +230,12 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
             // Any failing order ends the loop, so the returned ROWSET holds only the orders
             // converted before it; if createElement fails, null is returned.
             for (IPredefinedOrderDraft order : orders) {
-                BaseOrder baseOrder = ((IOrderDraftConverter) OSGiServices
-                        .get(IOrderDraftConverter.class))
+                BaseOrder baseOrder = OSGiServices
+                        .get(IOrderDraftConverter.class)
                         .convertFromPredefinedOrderDraft(order);
 
-                elRoot.appendChild(((OrderController) OSGiServices
-                        .get(OrderController.class)).toXml(baseOrder, a_refDoc));
+                elRoot.appendChild(OSGiServices
+                        .get(OrderController.class).toXml(baseOrder, a_refDoc));
             }
 
         } catch (Exception e) {
@@ -283,8 +283,8 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
             GregorianCalendar tmpDate;
 
             Date currentDate = new GregorianCalendar().getTime();
-            Formater dateFormater = ((IFormaterFactory) OSGiServices
-                    .get(IFormaterFactory.class)).getFormatDescription(
+            Formater dateFormater = OSGiServices
+                    .get(IFormaterFactory.class).getFormatDescription(
                     "LongDate").getFormater();
 
             while (it.hasNext()) {
@@ -297,8 +297,8 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
                         orderDraft
                                 .getorderAddDraft()
                                 .setValidityDate(
-                                        (ICSOrderValidityDate) ((ICSValueFactory) OSGiServices
-                                                .get(ICSValueFactory.class))
+                                        OSGiServices
+                                                .get(ICSValueFactory.class)
                                                 .get(ICSOrderValidityDate.class,
                                                         ""));
                     }
@@ -317,8 +317,8 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
                                 orderDraft
                                         .getorderAddDraft()
                                         .setValidityDate(
-                                                (ICSOrderValidityDate) ((ICSValueFactory) OSGiServices
-                                                        .get(ICSValueFactory.class))
+                                                OSGiServices
+                                                        .get(ICSValueFactory.class)
                                                         .getLocalized(
                                                                 ICSOrderValidityDate.class,
                                                                 currentDateString));
@@ -341,7 +341,7 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
      */
     public void addPredefinedOrder(IPredefinedOrderDraft a_order)
             throws OrderException {
-        ICSValueFactory csFact = (ICSValueFactory) OSGiServices
+        ICSValueFactory csFact = OSGiServices
                 .get(ICSValueFactory.class);
 
         synchronized (orders) {
@@ -350,12 +350,12 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
 
                 // Each added order gets a new reference id from UniqueNumberGenerator, replacing
                 // any it carried.
-                a_order.setReferenceId((ICSReferenceId) csFact.get(
+                a_order.setReferenceId(csFact.get(
                         ICSReferenceId.class,
                         Integer.toString(UniqueNumberGenerator.getInstance()
                                 .createUniqueInt())));
 
-                a_order.setOrderStatus((ICSOrderStatus) csFact.get(
+                a_order.setOrderStatus(csFact.get(
                         ICSOrderStatus.class, "F"));
 
             } catch (CSValueException e) {
@@ -376,14 +376,14 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
      * {@inheritDoc}
      */
     public void addOrder(IPredefinedOrderDraft a_order) throws OrderException {
-        ICSValueFactory csFact = (ICSValueFactory) OSGiServices
+        ICSValueFactory csFact = OSGiServices
                 .get(ICSValueFactory.class);
 
         try {
 
             // The new order's sequence id is the count before appending plus one: with 3 orders it
             // gets "4".
-            a_order.setSequenceId((ICSSequenceId) csFact.get(
+            a_order.setSequenceId(csFact.get(
                     ICSSequenceId.class, Integer.toString(orders.size() + 1)));
 
         } catch (Exception e) {
@@ -443,10 +443,10 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
 
         synchronized (orders) {
             try {
-                Document doc = ((IUserConfiguration) OSGiServices
-                        .get(IUserConfiguration.class)).getDocument();
-                Element predefOrders = ((IUserConfiguration) OSGiServices
-                        .get(IUserConfiguration.class)).generateName(
+                Document doc = OSGiServices
+                        .get(IUserConfiguration.class).getDocument();
+                Element predefOrders = OSGiServices
+                        .get(IUserConfiguration.class).generateName(
                         "bm", "predefined.orders");
                 // The old content is cleared before the new ROWSET is appended, so saving twice
                 // does not duplicate orders.
@@ -464,8 +464,8 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
         synchronized (orders) {
             // Reads the ROWSET child of the element written by savePredefinedOrders; without saved
             // data nothing is loaded.
-            Element elPredefOrders = ((IUserConfiguration) OSGiServices
-                    .get(IUserConfiguration.class)).getBaseElement(
+            Element elPredefOrders = OSGiServices
+                    .get(IUserConfiguration.class).getBaseElement(
                     "bm", "predefined.orders.ROWSET");
 
             if (elPredefOrders != null) {
@@ -516,8 +516,8 @@ public class PredefinedOrdersService extends AbstractOSGiService implements
 
     @Override
     protected void loadService() {
-        ((IApplicationSettingsService) OSGiServices
-                .get(IApplicationSettingsService.class)).addListener(this,
+        OSGiServices
+                .get(IApplicationSettingsService.class).addListener(this,
                 new Class[] { ILoginInfo.class });
 
         // The listener is registered for ILoginInfo before the base class loads the service.

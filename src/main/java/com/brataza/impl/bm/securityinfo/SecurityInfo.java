@@ -33,7 +33,7 @@ public class SecurityInfo implements ISecurityInfo {
 	static {
 		// Read once when the class loads, so the ATCodeTypes service must be available before
 		// first use, and later changes to it are never seen.
-		nationalSymbol = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getNationalSymbol();
+		nationalSymbol = OSGiServices.get(ATCodeTypes.class).getNationalSymbol();
 	}
 
 	/**
@@ -41,13 +41,13 @@ public class SecurityInfo implements ISecurityInfo {
 	 * name and class.
 	 */
 	public SecurityInfo() {
-		defaultSecurityCode = ((ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class)).createEmptySecurityCode();
+		defaultSecurityCode = OSGiServices.get(ISecurityCodeFactory.class).createEmptySecurityCode();
 
 		securityCodes = new LinkedList<ISecurityCode>();
 
-		securityName = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class);
+		securityName = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class);
 
-		securityClass = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityClass.class);
+		securityClass = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityClass.class);
 	}
 
 	public ISecurityCode getDefaultSecurityCode() {
@@ -69,7 +69,7 @@ public class SecurityInfo implements ISecurityInfo {
 	public ISecurityCode getSecurityCodeByType(ICSSecurityCodeType codeType) {
 		// This empty code is returned only if reading the code type throws; the failure is then
 		// logged.
-		ISecurityCode temp = ((ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class)).createEmptySecurityCode();
+		ISecurityCode temp = OSGiServices.get(ISecurityCodeFactory.class).createEmptySecurityCode();
 		try {
 			temp = findSecurityCode(codeType.getValue());
 		} catch (ValueNotSupportedException e) {
@@ -79,7 +79,7 @@ public class SecurityInfo implements ISecurityInfo {
 	}
 
 	public ICSMnemo getMnemo() {
-		ICSMnemo temp = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSMnemo.class);
+		ICSMnemo temp = OSGiServices.get(ICSValueFactory.class).get(ICSMnemo.class);
 		try {
 			// The first code typed "SYMBOL" wins. With no such code, or on any exception, the
 			// factory's default mnemo is returned.
@@ -87,7 +87,7 @@ public class SecurityInfo implements ISecurityInfo {
 				for (Iterator iterator = securityCodes.iterator(); iterator.hasNext();) {
 					ISecurityCode iSecurityCodeTemp = (ISecurityCode) iterator.next();
 					if ("SYMBOL".equals(iSecurityCodeTemp.getSecurityCodeType().getValue())) {
-						temp = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSMnemo.class, iSecurityCodeTemp.getSecurityCode().getValue());
+						temp = OSGiServices.get(ICSValueFactory.class).get(ICSMnemo.class, iSecurityCodeTemp.getSecurityCode().getValue());
 						break;
 					}
 				}
@@ -105,7 +105,7 @@ public class SecurityInfo implements ISecurityInfo {
 
 	/** when not found it will give you a NOT_EXIST security code, or an empty one if there are no codes at all */
 	public ISecurityCode getNationalSymbol() {
-		ISecurityCode temp = ((ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class)).createEmptySecurityCode();
+		ISecurityCode temp = OSGiServices.get(ISecurityCodeFactory.class).createEmptySecurityCode();
 		try {
 			temp = findSecurityCode(nationalSymbol);
 		} catch (ValueNotSupportedException e) {
@@ -139,7 +139,7 @@ public class SecurityInfo implements ISecurityInfo {
 			this.securityCodes = new LinkedList<ISecurityCode>();
 		}
 		try {
-			ISecurityCode securityCode1 = ((ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class)).createSecurityCode(mnemo1.getValue(),
+			ISecurityCode securityCode1 = OSGiServices.get(ISecurityCodeFactory.class).createSecurityCode(mnemo1.getValue(),
 					"SYMBOL");
 			this.securityCodes.add(securityCode1);
 		} catch (Exception e) {
@@ -187,9 +187,9 @@ public class SecurityInfo implements ISecurityInfo {
 					return securityCode1;
 				}
 			}
-			return ((ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class)).createSecurityCode(securityCodeType, "NOT_EXIST");
+			return OSGiServices.get(ISecurityCodeFactory.class).createSecurityCode(securityCodeType, "NOT_EXIST");
 		}
 
-		return ((ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class)).createEmptySecurityCode();
+		return OSGiServices.get(ISecurityCodeFactory.class).createEmptySecurityCode();
 	}
 }

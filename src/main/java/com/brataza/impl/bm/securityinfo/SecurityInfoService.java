@@ -57,7 +57,7 @@ public abstract class SecurityInfoService extends AbstractOSGiService implements
 	 * strings from the quote key.
 	 */
 	protected ISecurityData createSecurtyData(IQuoteKey quoteKey) throws ClassifiedException {
-		ISecurityData data = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class)).createSecurityData();
+		ISecurityData data = OSGiServices.get(ISecurityInfoManager.class).createSecurityData();
 		data.setSecurityCode(quoteKey.getSecurityCodeObject().getSecurityCode().getValue());
 		data.setSecurityCodeType(quoteKey.getSecurityCodeObject().getSecurityCodeType().getValue());
 

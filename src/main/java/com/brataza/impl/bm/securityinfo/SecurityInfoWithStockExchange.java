@@ -64,7 +64,7 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 			while (it.hasNext()) {
 				// If one key cannot be converted, the loop stops and only the ids collected so far
 				// are returned.
-				list.add(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class, (String) it.next()));
+				list.add(OSGiServices.get(ICSValueFactory.class).get(ICSStockExchangeId.class, it.next()));
 			}
 		} catch (Exception e) {
 			logger.log(1, e);
@@ -73,15 +73,15 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 	}
 
 	public ICSShortSellPossible getShortable(ICSStockExchangeId exchangeId) {
-		ComplexStockInfo complex = (ComplexStockInfo) iStockExchangesInfo.get(exchangeId.getValue());
+		ComplexStockInfo complex = iStockExchangesInfo.get(exchangeId.getValue());
 		// An unknown exchange and a null shortable value both map to the factory's non-existing
 		// value.
 		if (complex == null) {
-			return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getNonExisting(ICSShortSellPossible.class);
+			return OSGiServices.get(ICSValueFactory.class).getNonExisting(ICSShortSellPossible.class);
 		} else {
 			ICSShortSellPossible value = complex.iStock.getShortable();
 			if (value == null) {
-				return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getNonExisting(ICSShortSellPossible.class);
+				return OSGiServices.get(ICSValueFactory.class).getNonExisting(ICSShortSellPossible.class);
 			} else {
 				return value;
 			}
@@ -90,13 +90,13 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 	}
 
 	public ICSLimitQuotation getResolvedLimit(ICSLimitQuotation limit, ICSStockExchangeId exchangeid) {
-		ComplexStockInfo complex = (ComplexStockInfo) iStockExchangesInfo.get(exchangeid.getValue());
+		ComplexStockInfo complex = iStockExchangesInfo.get(exchangeid.getValue());
 		// For an unknown exchange the passed limit is ignored and the factory's default limit is
 		// returned, or null if the factory throws.
 		if (complex == null) {
 
 			try {
-				return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class);
+				return OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class);
 			} catch (Exception e) {
 				logger.log(1, e);
 				return null;
@@ -115,7 +115,7 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 			}
 		}
 		try {
-			return ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class);
+			return OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class);
 		} catch (Exception e) {
 			logger.log(1, e);
 			return null;
@@ -126,8 +126,8 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 	public ICSLimitQuotation getResolvedLimit(double value1, String exchangeID) throws ValueNotSupportedException {
 		// BigDecimal.valueOf(double) uses the double's canonical string form, so 0.1 stays
 		// 0.1.
-		return getResolvedLimit(((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSLimitQuotation.class, BigDecimal.valueOf(value1)),
-				(ICSStockExchangeId) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSStockExchangeId.class, exchangeID));
+		return getResolvedLimit(OSGiServices.get(ICSValueFactory.class).get(ICSLimitQuotation.class, BigDecimal.valueOf(value1)),
+				OSGiServices.get(ICSValueFactory.class).get(ICSStockExchangeId.class, exchangeID));
 	}
 
 	/**
@@ -169,8 +169,8 @@ public class SecurityInfoWithStockExchange extends SecurityInfo implements ISecu
 
 		while (it.hasNext()) {
 			try {
-				ritem = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSOrderModel.class,
-						((ICSBackendLimitType) it.next()).mapBackend2NewLimitType());
+				ritem = OSGiServices.get(ICSValueFactory.class).get(ICSOrderModel.class,
+						it.next().mapBackend2NewLimitType());
 			} catch (Exception e) {
 				logger.log(1, e);
 			}

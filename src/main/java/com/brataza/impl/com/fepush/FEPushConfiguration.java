@@ -149,15 +149,15 @@ public class FEPushConfiguration extends AbstractOSGiService implements IFEPushC
      * Looked up on every call, not cached.
      */
     public IStatisticLogger getStatisticLogger() {
-        return (IStatisticLogger) OSGiServices.get(IStatisticLogger.class);
+        return OSGiServices.get(IStatisticLogger.class);
     }
 
     @Override
     public String getAppVersion() {
         // Needs IApplicationSettingsService and a Version setting to be present, and the Version
         // value must be a String or the cast fails.
-        IApplicationSettingsService appset=(IApplicationSettingsService)OSGiServices.get(IApplicationSettingsService.class);
-        Version vers=(Version)appset.get(Version.class);
-        return (String)vers.getValue();
+        IApplicationSettingsService appset=OSGiServices.get(IApplicationSettingsService.class);
+        Version vers=appset.get(Version.class);
+        return vers.getValue();
     }
 }

@@ -65,7 +65,7 @@ public class FrontEndPushManager extends AbstractOSGiService implements IFrontEn
     protected void loadService() {
         super.loadService();
         // Fetched first because both loading steps read the configuration.
-        configuration = (IFEPushConfiguration) OSGiServices.get(IFEPushConfiguration.class);
+        configuration = OSGiServices.get(IFEPushConfiguration.class);
         loadServicesAndEngine();
     }
 
@@ -102,42 +102,42 @@ public class FrontEndPushManager extends AbstractOSGiService implements IFrontEn
             switch (id.intValue()) {
                 case 1:
                     IFEOrderKnowledgeProvider orderBusinessKnowledge =
-                            (IFEOrderKnowledgeProvider) OSGiServices.get(IFEOrderKnowledgeProvider.class);
+                            OSGiServices.get(IFEOrderKnowledgeProvider.class);
                     FEPushService<?> orderService = new OrderPushService<Object>(orderBusinessKnowledge);
                     return orderService;
                 case 5:
                     IFEAccountKnowledgeProvider accountBusinessKnowledge =
-                            (IFEAccountKnowledgeProvider) OSGiServices.get(IFEAccountKnowledgeProvider.class);
+                            OSGiServices.get(IFEAccountKnowledgeProvider.class);
                     FEPushService<?> accountService = new AccountPushService<Object>(accountBusinessKnowledge);
                     return accountService;
                 case 2:
                     IFEDepotKnowledgeProvider depotBusinessKnowledge =
-                            (IFEDepotKnowledgeProvider) OSGiServices.get(IFEDepotKnowledgeProvider.class);
+                            OSGiServices.get(IFEDepotKnowledgeProvider.class);
                     FEPushService<?> depotService = new DepotPushService<Object>(depotBusinessKnowledge);
                     return depotService;
                 case 3:
                     IFEExecutionKnowledgeProvider executionBusinessKnowledge =
-                            (IFEExecutionKnowledgeProvider) OSGiServices.get(IFEExecutionKnowledgeProvider.class);
+                            OSGiServices.get(IFEExecutionKnowledgeProvider.class);
                     FEPushService<?> executionService = new ExecutionPushService<Object>(executionBusinessKnowledge);
                     return executionService;
                 case 4:
                     IFEFeeKnowledgeProvider feeBusinessKnowledge =
-                            (IFEFeeKnowledgeProvider) OSGiServices.get(IFEFeeKnowledgeProvider.class);
+                            OSGiServices.get(IFEFeeKnowledgeProvider.class);
                     FEPushService<?> feeService = new FeePushService(feeBusinessKnowledge);
                     return feeService;
                 case 6:
                     IFEOrderKnowledgeProvider infoBusinessKnowledge =
-                            (IFEOrderKnowledgeProvider) OSGiServices.get(IFEOrderKnowledgeProvider.class);
+                            OSGiServices.get(IFEOrderKnowledgeProvider.class);
                     FEPushService<?> infoService = new InfoPushService<Object>(infoBusinessKnowledge);
                     return infoService;
                 case 7:
                     IFEExecutionKnowledgeProvider execInfoBusinessKnowledge =
-                            (IFEExecutionKnowledgeProvider) OSGiServices.get(IFEExecutionKnowledgeProvider.class);
+                            OSGiServices.get(IFEExecutionKnowledgeProvider.class);
                     FEPushService<?> execInfoService = new ExecutionPushService<Object>(execInfoBusinessKnowledge);
                     return execInfoService;
                 case 8:
                     IFEPortfolioKnowledgeProvider portfolioBusinessKnowledge =
-                            (IFEPortfolioKnowledgeProvider) OSGiServices.get(IFEPortfolioKnowledgeProvider.class);
+                            OSGiServices.get(IFEPortfolioKnowledgeProvider.class);
                     FEPushService<?> portfolioService = new PortfolioPushService<Object>(portfolioBusinessKnowledge);
                     return portfolioService;
             }

@@ -168,7 +168,7 @@ public class PushUpdateInformationService
     private void subscribeToState() {
       refreshState();
       updateOnlineFlag();
-      ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().addStateListener(this);
+      OSGiServices.get(IFrontEndPushManager.class).getPushState().addStateListener(this);
     }
     public void stateChanged(ChangeEvent e) {
       refreshState();
@@ -177,7 +177,7 @@ public class PushUpdateInformationService
       updateOnlineFlag();
     }
     private void refreshState() {
-      this.state = ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().getState();
+      this.state = OSGiServices.get(IFrontEndPushManager.class).getPushState().getState();
     }
 
     // A reconnect is detected when the state returns to 0 after having been offline.

@@ -126,19 +126,19 @@ public class StormFrontEndPushManager extends StormAdapter
     public void processPushEvent(PushEvent event)
     {
       if ((event instanceof PushStateChangedEvent)) {
-        ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).setInternalState(6);
+        OSGiServices.get(IFrontEndPushManager.class).setInternalState(6);
         switch (((PushStateChangedEvent)event).getState()) {
         case 1:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_WARNING);
+          OSGiServices.get(IFrontEndPushManager.class).getPushState().setState(IFEPushState.PUSH_WARNING);
           break;
         case 0:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_ONLINE);
+          OSGiServices.get(IFrontEndPushManager.class).getPushState().setState(IFEPushState.PUSH_ONLINE);
           break;
         case 3:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_UNAVAILABLE);
+          OSGiServices.get(IFrontEndPushManager.class).getPushState().setState(IFEPushState.PUSH_UNAVAILABLE);
           break;
         case 2:
-          ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getPushState().setState(IFEPushState.PUSH_OFFLINE);
+          OSGiServices.get(IFrontEndPushManager.class).getPushState().setState(IFEPushState.PUSH_OFFLINE);
         }
 
       }
@@ -148,7 +148,7 @@ public class StormFrontEndPushManager extends StormAdapter
         String messageString = message.getText();
 
         Integer serviceType = StormFrontEndPushManager.this.getType(message);
-        FEPushService service = (FEPushService)((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getService(serviceType);
+        FEPushService service = (FEPushService)OSGiServices.get(IFrontEndPushManager.class).getService(serviceType);
         if (service != null)
           service.messageArrived(messageString);
         else
@@ -169,7 +169,7 @@ public class StormFrontEndPushManager extends StormAdapter
 
     public void processPushDiagnostic(int code, Object source, Exception details)
     {
-      IFEPushConfiguration conf = ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getConfiguration();
+      IFEPushConfiguration conf = OSGiServices.get(IFrontEndPushManager.class).getConfiguration();
       this.diagnosticListener.processPushDiagnostic(code, conf.getHost(), conf.getPort(), details);
     }
   }

@@ -49,7 +49,7 @@ public class TcpTransportWithUrlAuthentification extends TcpTransport
     DomHelper.addElement(doc, "encryption", encryption);
     DomHelper.addElement(doc, "ip", "127.0.0.1");
 
-    DomHelper.addElement(doc, "AppVersionNo", ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).getConfiguration().getAppVersion());
+    DomHelper.addElement(doc, "AppVersionNo", OSGiServices.get(IFrontEndPushManager.class).getConfiguration().getAppVersion());
 
     return doc;
   }
@@ -106,7 +106,7 @@ public class TcpTransportWithUrlAuthentification extends TcpTransport
 
       try
       {
-        ((IFrontEndPushManager)OSGiServices.get(IFrontEndPushManager.class)).setServerVersion(DomHelper.getElementValue(doc.getDocumentElement(), "version"));
+        OSGiServices.get(IFrontEndPushManager.class).setServerVersion(DomHelper.getElementValue(doc.getDocumentElement(), "version"));
       }
       catch (Exception x) {
       }

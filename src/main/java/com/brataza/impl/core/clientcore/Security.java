@@ -50,9 +50,9 @@ public abstract class Security implements ISecurity {
 	protected Security(){
 		// Every field starts as an empty value from the factory rather than null, which isEmpty,
 		// equals and isTradable rely on.
-		ICSValueFactory valueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
-		securityName = (ICSSecurityName)valueFactory.get(ICSSecurityName.class);
-		securityClass = (ICSSecurityClass)valueFactory.get(ICSSecurityClass.class);
+		ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);
+		securityName = valueFactory.get(ICSSecurityName.class);
+		securityClass = valueFactory.get(ICSSecurityClass.class);
 		defaultSecurityCode = new SecurityCode();
 		securityCodes = new LinkedList<ISecurityCode>();
 	}
@@ -85,7 +85,7 @@ public abstract class Security implements ISecurity {
 		if (result != null)
 			return result.getSecurityCode();
 		else
-			return (ICSSecurityCode) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class);
+			return OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class);
 	}	
 
 
@@ -97,12 +97,12 @@ public abstract class Security implements ISecurity {
 		// default security callers expect an ICSMnemo even if there is none in the businesopbjekt
 		try{
 			ICSSecurityCode code =  getSecurityCode(
-					(ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "SYMBOL") );
-			return (ICSMnemo) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSMnemo.class, code.getValue());
+					OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "SYMBOL") );
+			return OSGiServices.get(ICSValueFactory.class).get(ICSMnemo.class, code.getValue());
 		}catch (Exception e) {
 			logger.log(1, e );
 			try {
-				return (ICSMnemo) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSMnemo.class);
+				return OSGiServices.get(ICSValueFactory.class).get(ICSMnemo.class);
 			} catch (Exception e1) {
 				logger.log(1, e1 );
 			}
@@ -118,12 +118,12 @@ public abstract class Security implements ISecurity {
 		// default security callers expect an ICSSecurityIsin even if there is none in the businesopbjekt
 		try{
 			ICSSecurityCode code =  getSecurityCode(
-				(ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "ISIN") );
-			return (ICSSecurityIsin) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityIsin.class, code.getValue());
+				OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "ISIN") );
+			return OSGiServices.get(ICSValueFactory.class).get(ICSSecurityIsin.class, code.getValue());
 		}catch (Exception e) {
 			logger.log(1, e );
 			try {
-				return (ICSSecurityIsin) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityIsin.class);
+				return OSGiServices.get(ICSValueFactory.class).get(ICSSecurityIsin.class);
 			} catch (Exception e1) {
 				logger.log(1, e1 );
 			}
@@ -336,7 +336,7 @@ public abstract class Security implements ISecurity {
 	 * it differs. Returns false on any exception, so isTradable tries again.
 	 */
 	private boolean loadTradable() {
-		ISecurityInfoManager infoManager = (ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class);
+		ISecurityInfoManager infoManager = OSGiServices.get(ISecurityInfoManager.class);
 		// This call is outside the try, so a failure here reaches isTradable as an exception
 		// instead of a false result.
 		ISecurityData data = infoManager.createSecurityData(getDefaultSecurityCode().getSecurityCode().getValue(),
@@ -345,14 +345,14 @@ public abstract class Security implements ISecurity {
 			Hashtable<ICSSecurityCode, SecurityInfo> infos = new Hashtable<ICSSecurityCode, SecurityInfo>(1);
 			List<ISecurityData> dataList = new LinkedList<ISecurityData>();
 			dataList.add(data);
-			IPushSessionManager pushSessMgr =(IPushSessionManager) OSGiServices.get(IPushSessionManager.class);
+			IPushSessionManager pushSessMgr =OSGiServices.get(IPushSessionManager.class);
 			pushSessMgr.getSecurityInfos(infos, dataList);
 
 			// A missing entry makes this throw NullPointerException, which is handled below as a
 			// failed load.
-			String typeStr = ((SecurityInfo)infos.get(data.getSecurityCode())).getSecurityClass().getSystemValue();
+			String typeStr = infos.get(data.getSecurityCode()).getSecurityClass().getSystemValue();
 			if(getSecurityClass() != null && !typeStr.equals(getSecurityClass().getValue())){
-				setSecurityClass((ICSSecurityClass)((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityClass.class, typeStr));
+				setSecurityClass(OSGiServices.get(ICSValueFactory.class).get(ICSSecurityClass.class, typeStr));
 			} // EndIf
 			return true;
 		}catch(Exception e){
@@ -380,9 +380,9 @@ public abstract class Security implements ISecurity {
 		if (CSValueHelper.checkForEmpty(defaultSecurityCode.getSecurityCodeType())) {
 			try {
 				ICSSecurityCode secCodeToGuess = defaultSecurityCode.getSecurityCode();
-				ATCodeTypes createHandler = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+				ATCodeTypes createHandler = OSGiServices.get(ATCodeTypes.class);
 				String guessedType= createHandler.guessSecurityCodeType(secCodeToGuess);
-				ICSSecurityCodeType iCSSecurityCodeType = (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, guessedType);
+				ICSSecurityCodeType iCSSecurityCodeType = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, guessedType);
 				// Creates a new object rather than calling a setter, so a SecurityCode shared with
 				// another security is not changed.
 				defaultSecurityCode = new SecurityCode(secCodeToGuess, iCSSecurityCodeType);

@@ -16,16 +16,16 @@ public class SecurityCode implements ISecurityCode{
 	 * Throws ValueNotSupportedException if the factory rejects either string.
 	 */
 	public SecurityCode(String value, String type) throws ValueNotSupportedException{
-		this.iCode = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class, value);
-		this.iType = (ICSSecurityCodeType) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCodeType.class, type);
+		this.iCode = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class, value);
+		this.iType = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCodeType.class, type);
 	} // Ende SecurityCode
 
 	/**
 	 * Both parts start as empty values, not null.
 	 */
 	public SecurityCode() {
-		this.iCode = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class);
-		this.iType = (ICSSecurityCodeType) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCodeType.class);
+		this.iCode = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class);
+		this.iType = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCodeType.class);
 	} // Ende SecurityCode
 
 	public SecurityCode(ICSSecurityCode code, ICSSecurityCodeType type) {

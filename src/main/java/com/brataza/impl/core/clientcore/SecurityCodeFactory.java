@@ -29,7 +29,7 @@ public class SecurityCodeFactory extends AbstractOSGiService implements ISecurit
 	public ISecurityCode createSecurityCode(String secCode, String secType) throws ValueNotSupportedException {
 		// Guess SecurityCodeType if only secCode is provided
 		if(secType == null && secCode != null){
-			ATCodeTypes createHandler = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+			ATCodeTypes createHandler = OSGiServices.get(ATCodeTypes.class);
 			secType= createHandler.guessSecurityCodeType(secCode);
 		}
 		ISecurityCode result = new SecurityCode(secCode,secType);
@@ -38,7 +38,7 @@ public class SecurityCodeFactory extends AbstractOSGiService implements ISecurit
 	
 	public ISecurityCode createSecurityCode(String secCode) throws ValueNotSupportedException {
 		// Always guesses the type, even for a null secCode.
-		ATCodeTypes createHandler = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+		ATCodeTypes createHandler = OSGiServices.get(ATCodeTypes.class);
 		String secType= createHandler.guessSecurityCodeType(secCode);
 		
 		ISecurityCode result = new SecurityCode(secCode,secType);
@@ -54,9 +54,9 @@ public class SecurityCodeFactory extends AbstractOSGiService implements ISecurit
 		if ( (icsSecCodeType == null || icsSecCodeType.isNull() || icsSecCodeType.getSystemValue().length() == 0 ) 
 				&& (icsSecCode != null && !icsSecCode.isNull()) ) {
 			try {
-				ATCodeTypes createHandler = (ATCodeTypes) OSGiServices.get(ATCodeTypes.class);
+				ATCodeTypes createHandler = OSGiServices.get(ATCodeTypes.class);
 				String guessedType= createHandler.guessSecurityCodeType(icsSecCode);
-				icsSecCodeType = (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, guessedType);
+				icsSecCodeType = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, guessedType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -69,8 +69,8 @@ public class SecurityCodeFactory extends AbstractOSGiService implements ISecurit
 		// Routed through the two-value overload, so the empty type may trigger a guess for the
 		// empty code.
 		return createSecurityCode(
-				(ICSSecurityCode) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCode.class), 
-				(ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class));
+				OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCode.class), 
+				OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class));
 	}
 
 }

@@ -84,7 +84,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         // The period is static, so all factories share the value loaded last. It is in
         // milliseconds and defaults to ONE_DAY, 86,400,000, which fits in an int. Until this runs
         // it is 0, and every cached entry counts as expired.
-        _expirationPeriod = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getBaseInt(
+        _expirationPeriod = OSGiServices.get(IConfigurationService.class).getBaseInt(
                 "bm", "securityInfo.cacheExpiration", (int) ONE_DAY);
     }
 
@@ -95,7 +95,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         try {
             // Any failure, including a code value the value factory rejects, is logged and turned
             // into null rather than thrown.
-            return getSecurity((ICSSecurityCode) ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class)).get(
+            return getSecurity(OSGiServices.get(IGenericCSValueFac.class).get(
                     ICSSecurityCode.class, pSecurityCode), securityDetailDepth);
         } catch (Exception e) {
             logger.log(1, e);
@@ -110,10 +110,10 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         ISecurity securityInternal = null;
 		try {
 			// No type is given, so one is guessed from the code before the cache key is built.
-			String pSecurityCodeTypeValue = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class))
+			String pSecurityCodeTypeValue = OSGiServices.get(ATCodeTypes.class)
 			.guessSecurityCodeType(pSecurityCode);
 
-			ICSSecurityCodeType pSecurityCodeType = (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).
+			ICSSecurityCodeType pSecurityCodeType = OSGiServices.get(ICSValueFactory.class).
 				get(ICSSecurityCodeType.class, pSecurityCodeTypeValue); 
 	
 			securityInternal = getFromCaches(new SecurityCode(pSecurityCode, pSecurityCodeType),
@@ -136,8 +136,8 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
      * {@inheritDoc}
      */
     public S getSecurity(String pSecurityCodeValue, String pSecurityCodeTypeSystemValue, ISecurityDetailDepth securityDetailDepth) throws ValueNotSupportedException {
-    	return getSecurity((ICSSecurityCode) ((IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class)).get(
-                ICSSecurityCode.class, pSecurityCodeValue), (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).
+    	return getSecurity(OSGiServices.get(IGenericCSValueFac.class).get(
+                ICSSecurityCode.class, pSecurityCodeValue), OSGiServices.get(ICSValueFactory.class).
                 get(ICSSecurityCodeType.class, pSecurityCodeTypeSystemValue), securityDetailDepth);
     }
 
@@ -153,11 +153,11 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
 		    if (CSValueHelper.checkForEmpty(pSecurityCodeType)
 		            && !CSValueHelper.checkForEmpty(pSecurityCode)) {
 		        try {
-		            String pSecurityCodeTypeValue = ((ATCodeTypes) OSGiServices.get(
-		                    ATCodeTypes.class)).guessSecurityCodeType(pSecurityCode);
+		            String pSecurityCodeTypeValue = OSGiServices.get(
+		                    ATCodeTypes.class).guessSecurityCodeType(pSecurityCode);
 		
-		            pSecurityCodeType = (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(
-		                    ICSValueFactory.class)).get(ICSSecurityCodeType.class,
+		            pSecurityCodeType = OSGiServices.get(
+		                    ICSValueFactory.class).get(ICSSecurityCodeType.class,
 		                    pSecurityCodeTypeValue);
 		        } catch (Exception e) {
 		            e.printStackTrace();
@@ -227,8 +227,8 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
             try {
 	
 	            Security securityInternal = (Security) createSecurity();
-	            securityInternal.setSecurityName((ICSSecurityName) ((ICSValueFactory) OSGiServices.get(
-	                    ICSValueFactory.class)).get(ICSSecurityName.class, pName));
+	            securityInternal.setSecurityName(OSGiServices.get(
+	                    ICSValueFactory.class).get(ICSSecurityName.class, pName));
 	            securityInternal.setDefaultSecurityCode(securityCode);
 	            List<ISecurityCode> codes = new LinkedList<ISecurityCode>();
 	            codes.add(securityCode);
@@ -254,7 +254,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         // The type is guessed from the value alone. The result is marked lightweight with SIMPLE
         // depth and is not cached. A null return makes the caller throw.
         Security securityInternal = (Security) createSecurity();
-        String securityCodeType = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class))
+        String securityCodeType = OSGiServices.get(ATCodeTypes.class)
                 .guessSecurityCodeType(pSecurityCode.getValue());
         try {
             SecurityCode securityCode = new SecurityCode(pSecurityCode.getValue(), securityCodeType);
@@ -286,7 +286,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         String securityCodeTypeStr;
         // A null type is replaced by a guess from the code value.
         if (pSecurityCodeType == null) {
-            securityCodeTypeStr = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class))
+            securityCodeTypeStr = OSGiServices.get(ATCodeTypes.class)
                     .guessSecurityCodeType(pSecurityCode.getValue());
         }
         else {
@@ -295,8 +295,8 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
 
         // The result is cached and returned only when it converts and carries a non-empty security
         // name. Anything else yields null.
-        SecurityInfo securityInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
-                .getSecurityInfo(((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+        SecurityInfo securityInfo = OSGiServices.get(ISecurityInfoManager.class)
+                .getSecurityInfo(OSGiServices.get(ISecurityInfoManager.class)
                 .createSecurityData(pSecurityCode.getValue(), securityCodeTypeStr, null),
                 63);
 
@@ -319,8 +319,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         ISecurity result = null;
         try {
             result = lookupCachedOldSecurity(pIsin,
-                    (ICSSecurityCodeType) ((ICSValueFactory)
-                    OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "ISIN"));
+                    OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "ISIN"));
         } catch (Exception e) {
         	logger.log(1, e);
         }
@@ -451,7 +450,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
 
         String securityCodeTypeStr;
         if (pSecurityCodeType == null) {
-            securityCodeTypeStr = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class))
+            securityCodeTypeStr = OSGiServices.get(ATCodeTypes.class)
                     .guessSecurityCodeType(pSecurityCode.getValue());
         }
         else {
@@ -459,7 +458,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         }
 
         // This only reads the manager's cache. It requests nothing from the server.
-        SecurityInfo securityInfo = ((ISecurityInfoManager) OSGiServices.get(ISecurityInfoManager.class))
+        SecurityInfo securityInfo = OSGiServices.get(ISecurityInfoManager.class)
                 .lookupCache(pSecurityCode.getValue(), securityCodeTypeStr);
 
         if (securityInfo != null) {
@@ -485,10 +484,9 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         try {
             // Any failure, including a rejected type value, is printed, logged and turned into
             // null.
-            String securityCodeTypeStr = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class))
+            String securityCodeTypeStr = OSGiServices.get(ATCodeTypes.class)
                     .guessSecurityCodeType(pSecurityCode.getValue());
-            return getSecurityFromServer(pSecurityCode, (ICSSecurityCodeType) ((ICSValueFactory)
-                    OSGiServices.get(ICSValueFactory.class))
+            return getSecurityFromServer(pSecurityCode, OSGiServices.get(ICSValueFactory.class)
                     .get(ICSSecurityCodeType.class, securityCodeTypeStr));
         } catch (Exception e) {
         	e.printStackTrace();
@@ -560,7 +558,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
      * @return new style {@link ISecurity}
      */
     public S convertSecurityOldToNew(SecurityInfo pSecurityInfo) {
-        ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
         // This instance is discarded when the provider data is missing.
         Security security = (Security) createSecurity();
 
@@ -572,18 +570,18 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
             // The default code and type come from the provider data. Any value the value factory
             // rejects makes the whole conversion return null.
             String securityCodeValue = pSecurityInfo.getProviderSecurityData().getSecurityCode();
-            ICSSecurityCode securityCode = (ICSSecurityCode) factory.get(ICSSecurityCode.class, securityCodeValue);
+            ICSSecurityCode securityCode = factory.get(ICSSecurityCode.class, securityCodeValue);
             String securityCodeTypeValue = pSecurityInfo.getProviderSecurityData().getSecurityCodeType();
-            ICSSecurityCodeType securityCodeType = (ICSSecurityCodeType) factory.get(ICSSecurityCodeType.class,
+            ICSSecurityCodeType securityCodeType = factory.get(ICSSecurityCodeType.class,
                     securityCodeTypeValue);
             SecurityCode internalSecurityCode = new SecurityCode(securityCode, securityCodeType);
 
             String securityNameValue = pSecurityInfo.getValue(19);
-            ICSSecurityName securityName = (ICSSecurityName) factory
+            ICSSecurityName securityName = factory
                     .get(ICSSecurityName.class, securityNameValue);
 
             String securityClassValue = pSecurityInfo.getSecurityClass().getSystemValue();
-            ICSSecurityClass securityClass = (ICSSecurityClass) factory.get(ICSSecurityClass.class,
+            ICSSecurityClass securityClass = factory.get(ICSSecurityClass.class,
                     securityClassValue);
 
             // create list of SecurityCodes
@@ -622,10 +620,10 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
         try {
             // If "WKN" is rejected, the factory's lookup without a value supplies the type
             // instead.
-            return (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+            return OSGiServices.get(ICSValueFactory.class)
                     .get(ICSSecurityCodeType.class, "WKN");
         } catch (Exception e) {
-            return (ICSSecurityCodeType) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+            return OSGiServices.get(ICSValueFactory.class)
             .get(ICSSecurityCodeType.class);
         }
     }
@@ -724,7 +722,7 @@ public abstract class SecurityFactory<S extends ISecurity> extends AbstractOSGiS
             return null;
         }
         try {
-            result = ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class))
+            result = OSGiServices.get(ICSValueFactory.class)
                     .getCSValueObjectWithoutException(100, criteria.getSecurityClass().getValue(), false);
         } catch (Exception e) {
         	logger.log(1, e);

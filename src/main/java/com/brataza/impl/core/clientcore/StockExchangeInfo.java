@@ -119,7 +119,7 @@ public class StockExchangeInfo implements IStockExchangeInfo {
 	 */
 	public ICSLimitQuotation getResolvedLimit(ICSLimitQuotation limitQuotation) {
 		
-		double limitPrice = (double)(limitQuotation.getValue()).doubleValue();
+		double limitPrice = (limitQuotation.getValue()).doubleValue();
 		
 		// round!
 		double limitStep = getLimitStep(limitPrice);
@@ -134,9 +134,8 @@ public class StockExchangeInfo implements IStockExchangeInfo {
 		BigDecimal limitPriceBigDecimal = new BigDecimal(limitPrice).setScale(limitScale, RoundingMode.HALF_EVEN);
 		ICSLimitQuotation limitPriceTrimmed;
 		try {
-			limitPriceTrimmed = (ICSLimitQuotation)
-					((ICSValueFactory)OSGiServices.get(
-							ICSValueFactory.class)).get(
+			limitPriceTrimmed = OSGiServices.get(
+							ICSValueFactory.class).get(
 									ICSLimitQuotation.class, limitPriceBigDecimal);
 			return limitPriceTrimmed;
 		} catch (Exception e) {
@@ -168,8 +167,8 @@ public class StockExchangeInfo implements IStockExchangeInfo {
 		ILimitAdjustment[] limitAdjustments = null;
 		
 		ILimitConfigurationService limitConService = 
-			(ILimitConfigurationService)OSGiServices.get(ILimitConfigurationService.class);
-		ICSValueFactory cSValFac = (ICSValueFactory)OSGiServices.get(ICSValueFactory.class);
+			OSGiServices.get(ILimitConfigurationService.class);
+		ICSValueFactory cSValFac = OSGiServices.get(ICSValueFactory.class);
 		
 		CSValue stockExchangeEntityID = cSValFac.getCSValueObject(8);
 		

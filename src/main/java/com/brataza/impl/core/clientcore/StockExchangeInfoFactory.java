@@ -59,7 +59,7 @@ implements IStockExchangeInfoFactory {
 
 		StockExchangeInfo stockExchangeInfo = new StockExchangeInfo();
 		
-		ICSValueFactory valueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+		ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);
 		// This fails before any field is set, so no info object is returned when the value factory
 		// is missing.
 		if (valueFactory == null)
@@ -74,9 +74,9 @@ implements IStockExchangeInfoFactory {
 			// A null currency is replaced by a default from IGenericCSValueFac, which is not among
 			// the required services; if it is unavailable the currency stays null.
 			if (currency == null) {
-				IGenericCSValueFac genericFactory = (IGenericCSValueFac) OSGiServices.get(IGenericCSValueFac.class);
+				IGenericCSValueFac genericFactory = OSGiServices.get(IGenericCSValueFac.class);
 				if (genericFactory != null)
-					currency = (ICSCurrency) genericFactory.get(ICSCurrency.class);
+					currency = genericFactory.get(ICSCurrency.class);
 			}
 			stockExchangeInfo.setCurrency(currency);
 
@@ -86,13 +86,13 @@ implements IStockExchangeInfoFactory {
 
 			// Null shortable and open flags are replaced by default values from the value factory.
 			if (shortable == null)
-				shortable = (ICSShortSellPossible) ((ICSValueFactory) OSGiServices
-									.get(ICSValueFactory.class)).get(ICSShortSellPossible.class);
+				shortable = OSGiServices
+									.get(ICSValueFactory.class).get(ICSShortSellPossible.class);
 			stockExchangeInfo.setShortable(shortable);
 
 			if (stockExchangeIsOpen == null)
-				stockExchangeIsOpen = (ICSStockExchangeIsOpen) ((ICSValueFactory) OSGiServices
-									.get(ICSValueFactory.class)).get(ICSStockExchangeIsOpen.class);
+				stockExchangeIsOpen = OSGiServices
+									.get(ICSValueFactory.class).get(ICSStockExchangeIsOpen.class);
 			stockExchangeInfo.setStockExchangeIsOpen(stockExchangeIsOpen);
 			
 		} catch (Exception e) {

@@ -49,7 +49,7 @@ public class OrderDraftHelperImpl
 	protected void loadService() {
 		// The factory must be set before super.loadService so the drafting methods can use
 		// valueFac.
-		this.valueFac = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+		this.valueFac = OSGiServices.get(ICSValueFactory.class);
 		this.config = GraphicalTradingConfig.getInstance();
 		super.loadService();
 	}
@@ -57,7 +57,7 @@ public class OrderDraftHelperImpl
 	
 	
 	private IOrderAddDraft newOrderAddDraft() {
-		IOrderAddService orderAddSvc = (IOrderAddService) OSGiServices.get(IOrderAddService.class);
+		IOrderAddService orderAddSvc = OSGiServices.get(IOrderAddService.class);
 		IOrderAddDraft orderAddDraft = orderAddSvc.getOrderAddDraftFac().getOrderAddDraft();
 		return orderAddDraft;
 	}
@@ -149,11 +149,11 @@ public class OrderDraftHelperImpl
 		String orderValidityType = config.getValidityDateType();
 		// The configured type is first mapped to a business-model value; if the factory rejects
 		// it, the failure is logged and no validity type is set.
-		String mappedOrderValidityType = ((BusinessModelConfiguration) OSGiServices.get(
-				BusinessModelConfiguration.class)).mapValidityType(orderValidityType);
+		String mappedOrderValidityType = OSGiServices.get(
+				BusinessModelConfiguration.class).mapValidityType(orderValidityType);
 
 		try {
-			ICSOrderValidityType osictValType = (ICSOrderValidityType) valueFac.get(
+			ICSOrderValidityType osictValType = valueFac.get(
 					ICSOrderValidityType.class, mappedOrderValidityType);
 			orderAddDraft.setValidityType(osictValType);
 		} catch (ValueNotSupportedException e) {
@@ -174,7 +174,7 @@ public class OrderDraftHelperImpl
 		try {
 			// BigDecimal keeps the text's scale, so "12.50" gives 12.50 with scale 2. Any parse or
 			// factory failure returns null.
-			icsOrderAmount = (ICSOrderAmount) valueFac.get(ICSOrderAmount.class, 
+			icsOrderAmount = valueFac.get(ICSOrderAmount.class, 
 					new BigDecimal(orderAmount));
 		} catch (Exception e) {
 			logger.log(1, e);
@@ -195,7 +195,7 @@ public class OrderDraftHelperImpl
 			// the factory always receives that class.
 			GregorianCalendar calendar = new GregorianCalendar();
 			calendar.setTimeInMillis(validityDate.getTimeInMillis());
-			icsValidityDate = (ICSOrderValidityDate) valueFac.get(
+			icsValidityDate = valueFac.get(
 					ICSOrderValidityDate.class, calendar);
 
 		} catch (Exception e) {

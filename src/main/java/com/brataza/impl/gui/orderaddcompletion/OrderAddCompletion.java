@@ -35,8 +35,8 @@ public abstract class OrderAddCompletion extends OrderCompletion implements IOrd
 	
 	public IOrderAddCompletionResult completeOrderAddDraft(final boolean modal)
 	{
-		IOrderDraftConverter converter = (IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class);
-		BaseOrder orderToEdit = (BaseOrder)converter.convertFromOrderAdd(orderDraft);
+		IOrderDraftConverter converter = OSGiServices.get(IOrderDraftConverter.class);
+		BaseOrder orderToEdit = converter.convertFromOrderAdd(orderDraft);
 		// Stays 2 when the dialog cannot run, which the check below treats as cancel.
 		int result = 2;
 		if(modal)
@@ -72,7 +72,7 @@ public abstract class OrderAddCompletion extends OrderCompletion implements IOrd
 			return IOrderAddCompletionResult.CANCEL;
 		else
 		{
-			((IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class)).copyTo(orderToEdit,orderDraft);
+			OSGiServices.get(IOrderDraftConverter.class).copyTo(orderToEdit,orderDraft);
 			return IOrderAddCompletionResult.OK;
 		}
 	}
@@ -82,7 +82,7 @@ public abstract class OrderAddCompletion extends OrderCompletion implements IOrd
 	public OrderPanel createPanel(BaseOrder order)
 	{
 		// The panel is built from a clone of the order, then given the original through setOrder.
-		OrderPanel panel = OrderPanel.createPanel((BaseOrder)order.cloneOrder(), getOrderPanelDisplayGroups(), modifier);
+		OrderPanel panel = OrderPanel.createPanel(order.cloneOrder(), getOrderPanelDisplayGroups(), modifier);
 		panel.setOrder(order);
 		return panel;
 	}

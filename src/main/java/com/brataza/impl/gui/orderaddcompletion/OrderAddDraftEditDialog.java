@@ -110,7 +110,7 @@ public class OrderAddDraftEditDialog extends OrderDialog implements ChangeListen
         // throws.
         try
         {
-        	((OrderDisplaySetController)OSGiServices.get(OrderDisplaySetController.class)).adaptBuySellButton(csValue, button);
+        	OSGiServices.get(OrderDisplaySetController.class).adaptBuySellButton(csValue, button);
         }
         finally
         {

@@ -33,9 +33,9 @@ public class OrderChangeOrCancelCompletion extends OrderCompletion implements IO
 
 	public IOrderChangeCompletionResultSet completeOrderChangeDraft(boolean modal)
 	{
-        IOrderDraftConverter converter = (IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class);
+        IOrderDraftConverter converter = OSGiServices.get(IOrderDraftConverter.class);
 		// createCancelDraft reads orderToEdit, so this assignment must come before it.
-		orderToEdit = (BaseOrder) converter.convertFromIOrder( order );
+		orderToEdit = converter.convertFromIOrder( order );
 
 		int result = 2;
 		if (modal)
@@ -62,7 +62,7 @@ public class OrderChangeOrCancelCompletion extends OrderCompletion implements IO
 
 	private IOrderCancelDraft createCancelDraft()
 	{
-        IOrderDraftConverter converter = (IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class);
+        IOrderDraftConverter converter = OSGiServices.get(IOrderDraftConverter.class);
 		return converter.convertToOrderCancel( order, orderToEdit );
 	}
 }

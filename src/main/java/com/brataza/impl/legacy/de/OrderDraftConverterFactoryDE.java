@@ -85,7 +85,7 @@ public class OrderDraftConverterFactoryDE
 		baseOrder.set(411, draft.getSequenceId());
 		baseOrder.set(1, draft.getOrderStatus());
 		baseOrder.set(119, draft.getComment());
-		return (BaseOrder) baseOrder;
+		return baseOrder;
 	}
 
 	public IPredefinedOrderDraft convertToPredefinedOrderDraft(
@@ -105,17 +105,17 @@ public class OrderDraftConverterFactoryDE
 			predefinedOrderDraft
 					.setReferenceId(valueFactory.get(
 							ICSReferenceId.class,
-							(String) baseOrder
+							baseOrder
 									.getValue(410)));
 			predefinedOrderDraft
 					.setSequenceId(valueFactory.get(
-							ICSSequenceId.class, (String) baseOrder
+							ICSSequenceId.class, baseOrder
 									.getValue(411)));
 			predefinedOrderDraft.setOrderStatus(valueFactory.get(
-					ICSOrderStatus.class, (String) baseOrder
+					ICSOrderStatus.class, baseOrder
 							.getValue(1)));
 			predefinedOrderDraft.setComment(valueFactory.get(
-					ICSComment.class, (String) baseOrder
+					ICSComment.class, baseOrder
 							.getValue(119)));
 
 			predefinedOrderDraft.setOrderAddDraft(orderAddDraft);
@@ -147,7 +147,7 @@ public class OrderDraftConverterFactoryDE
 	public void copyValidityType(BaseOrder baseOrder, IOrderAddDraftDE orderDraft) {
 		ICSValueFactory valueFactory = OSGiServices.get(ICSValueFactory.class);
 		// field 77 holds the validity type
-		String validityType = (String) baseOrder
+		String validityType = baseOrder
 				.getValue(77);
 		String validityTypeToSet = (validityType) != null ? validityType : "";
 		try {
@@ -160,7 +160,7 @@ public class OrderDraftConverterFactoryDE
 
 	@Override
 	public void copyTo(BaseOrder from, IOrderAddDraftDE orderDraft) {
-		((IOrderConverter) OSGiServices.get(IOrderConverter.class))
+		OSGiServices.get(IOrderConverter.class)
 				.setAllAttributes(from, (IOrderAllDE) orderDraft);
 		// Only IAuthorizable drafts receive a TAN; other drafts get the attributes only.
 		if (orderDraft instanceof IAuthorizable) {
@@ -206,7 +206,7 @@ public class OrderDraftConverterFactoryDE
 
 	@Override
 	public void copyTo(IOrderAddDraftDE orderDraft, BaseOrder baseOrder) {
-		((IOrderConverter) OSGiServices.get(IOrderConverter.class))
+		OSGiServices.get(IOrderConverter.class)
 				.setAllAttributes(orderDraft, baseOrder);
 		// The draft's validity type must be non-null, or this throws NullPointerException.
 		baseOrder.setValue(77, orderDraft
@@ -231,7 +231,7 @@ public class OrderDraftConverterFactoryDE
 		OrderController orderController = OSGiServices
 				.get(OrderController.class);
 		BaseOrder baseOrder = orderController.createDefaultOrder();
-		((IOrderConverter) OSGiServices.get(IOrderConverter.class))
+		OSGiServices.get(IOrderConverter.class)
 				.setAllAttributes(changeDraft, baseOrder);
 
 		baseOrder.setOrderActionPath(changeDraft.getOrderActionPath()
@@ -255,9 +255,9 @@ public class OrderDraftConverterFactoryDE
 			orderCancelDraftDE = OSGiServices.get(
 					IOrderCancelServiceDE.class).getOrderCancelDraftFac()
 					.getOrderCancelDraft(order);
-			((IOrderConverter) OSGiServices.get(IOrderConverter.class))
+			OSGiServices.get(IOrderConverter.class)
 					.setAllAttributes(baseOrder, (IOrderAllDE) orderCancelDraftDE);
-			copyTanAuthorization(baseOrder, (IOrderCancelDraftDE) orderCancelDraftDE);
+			copyTanAuthorization(baseOrder, orderCancelDraftDE);
 			copyOrderActionPath(baseOrder, (IOrderDraft) orderCancelDraftDE);
 		} catch (OrderCannotBeCanceledException e) {
 			logger.log(1, e);
@@ -275,7 +275,7 @@ public class OrderDraftConverterFactoryDE
 		try {
 			changeDraftDE = OSGiServices.get(IOrderChangeServiceDE.class)
 					.getOrderChangeDraftFac().getOrderChangeDraft(order);
-			((IOrderConverter) OSGiServices.get(IOrderConverter.class))
+			OSGiServices.get(IOrderConverter.class)
 					.setAllAttributes(baseOrder, (IOrderAllDE) changeDraftDE);
 			copyTanAuthorization(baseOrder, (IAuthorizable) changeDraftDE);
 			copyOrderActionPath(baseOrder, (IOrderDraft) changeDraftDE);
@@ -294,7 +294,7 @@ public class OrderDraftConverterFactoryDE
 		// Only the attributes from setAllAttributes are copied; the action path and field 11 are
 		// not set here.
 		BaseOrder baseOrder = orderController.createDefaultOrder();
-		((IOrderConverter) OSGiServices.get(IOrderConverter.class))
+		OSGiServices.get(IOrderConverter.class)
 				.setAllAttributes(order, baseOrder);
 		return baseOrder;
 	}

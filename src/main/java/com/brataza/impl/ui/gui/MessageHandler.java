@@ -79,7 +79,7 @@ public class MessageHandler implements IMessageHandler {
 
     @Override
     public void showMessage(final String message, final Component owner) {
-        ((IMessageDisplay) OSGiServices.get(IMessageDisplay.class)).setMessage(message, true);
+        OSGiServices.get(IMessageDisplay.class).setMessage(message, true);
         // The status bar is always updated first; the popup is an extra step that depends on
         // SHOW_POPUP_MESSAGE.
         if (showPopupMessage()) {

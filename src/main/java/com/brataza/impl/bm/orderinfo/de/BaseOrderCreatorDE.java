@@ -60,7 +60,7 @@ public abstract class BaseOrderCreatorDE<T extends IOrderDE, OA extends IOrderAt
 	protected void fixDepotNo(OrderDE order) {
 		if ((order.getDepotNo() == null) || (order.getDepotNo().isNull())) {
 
-			ICustomerServiceDE customerService = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
+			ICustomerServiceDE customerService = OSGiServices.get(ICustomerServiceDE.class);
 
 			ICSClearingAccount clearingAccount = order.getClearingAccount();
 			if ((clearingAccount == null) || (clearingAccount.isEmpty())) {
@@ -77,9 +77,9 @@ public abstract class BaseOrderCreatorDE<T extends IOrderDE, OA extends IOrderAt
 					// to the selected depot.
 					logger.log(2, "cannot find an account for number " + order.getClearingAccount());
 
-					IAccountServiceDE accountService = (IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class);
+					IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 
-					IAccountDE account = (IAccountDE) accountService.getRootAccountDestination().getAccount();
+					IAccountDE account = accountService.getRootAccountDestination().getAccount();
 					ICSDepotNo depotNo = account.getDepot().getNumber();
 
 					logger.log(2, "  there for setting actually selected depot no: " + depotNo);

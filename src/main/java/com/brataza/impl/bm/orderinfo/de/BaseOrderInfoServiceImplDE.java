@@ -64,13 +64,13 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
      */
     protected void initInstance() {
 
-    	ICustomerServiceDE customerService = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
+    	ICustomerServiceDE customerService = OSGiServices.get(ICustomerServiceDE.class);
     	List< ? extends IContractGroup> tradingPoss = (List< ? extends IContractGroup>) customerService.getContractGroupsFor(TradingDE.F);
 		if (tradingPoss.size() == 0) {
 			logger.log(1, "no contractgroups with trading possible found! (maybe ICustomerService is not yet ready)");
 		}
 
-    	IAccountServiceDE accountService = (IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class);
+    	IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 
     	for (IContractGroup group : tradingPoss) {
     		IContractGroupDE contractGroup = (IContractGroupDE) group;
@@ -83,7 +83,7 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
 
     	// standard: inactive
 
-    	IAccountDE account = (IAccountDE) accountService.getRootAccountDestination().getAccount();
+    	IAccountDE account = accountService.getRootAccountDestination().getAccount();
 		// The root account's depot service starts inactive; accountChanged activates services
 		// later.
 		BaseSimpleOrderInfoServiceImplDE<T, OA> activeSimpleService = getSimpleService(account.getDepot().getNumber());
@@ -114,13 +114,13 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
 			public IOrderDE process() {
 
 		    	try {
-		    		BaseSimpleOrderInfoServiceImplDE<T, OA> oldSimpleService = getSimpleService(((IAccountDE) event.getOldAccount()).getDepot().getNumber());
+		    		BaseSimpleOrderInfoServiceImplDE<T, OA> oldSimpleService = getSimpleService(event.getOldAccount().getDepot().getNumber());
 		    		oldSimpleService.setInactive();
 		    	} catch (Exception e) {
 		    		logger.log(1, e);
 		    	}
 		    	try {
-		    		BaseSimpleOrderInfoServiceImplDE<T, OA> newSimpleService = getSimpleService(((IAccountDE) event.getNewAccount()).getDepot().getNumber());
+		    		BaseSimpleOrderInfoServiceImplDE<T, OA> newSimpleService = getSimpleService(event.getNewAccount().getDepot().getNumber());
 		    		newSimpleService.setActive(true);
 		    	} catch (Exception e) {
 		    		logger.log(1, e);
@@ -167,11 +167,11 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
     {
     	super.loadService();
 
-		Processor.set(((IProcessorFactory) OSGiServices.get(IProcessorFactory.class)).getProcessor());
+		Processor.set(OSGiServices.get(IProcessorFactory.class).getProcessor());
 
 		initInstance();
 
-		csValueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+		csValueFactory = OSGiServices.get(ICSValueFactory.class);
     }
 
 	@SuppressWarnings("unchecked")
@@ -190,7 +190,7 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
 
 		// Routed to the delegate for the attributes' depot. Observers are notified after every
 		// provided order.
-		T order = (T) getSimpleService(attributes.getDepotNo()).provideOrder(attributes, deleteExpired);
+		T order = getSimpleService(attributes.getDepotNo()).provideOrder(attributes, deleteExpired);
 		this.observable.setChanged();
 		this.observable.notifyObservers();
 
@@ -211,7 +211,7 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
 
 	@SuppressWarnings("unchecked")
 	public ITickObservableReference<T> attachForPushTicks(ITickObserver<T> observer, ICSDepotNo depotNo, IFilter<T> filter) {
-		return (ITickObservableReference<T>) getSimpleService(depotNo).attachForPushTicks(observer, filter);
+		return getSimpleService(depotNo).attachForPushTicks(observer, filter);
 	}
 
 	public IPlugin getUpdateTestPlugin() {
@@ -224,9 +224,9 @@ public abstract class BaseOrderInfoServiceImplDE<T extends IOrderDE, OA extends 
 			public void pluginCalled() {
 
 				try {
-					IAccountServiceDE accountService = (IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class);
+					IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 
-					IAccountDE account = (IAccountDE) accountService.getRootAccountDestination().getAccount();
+					IAccountDE account = accountService.getRootAccountDestination().getAccount();
 
 					// Updates orders for the depot of the root account destination. Failures are
 					// logged by message only.

@@ -168,7 +168,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 	 * Registers under service id 1; removePushListener must use the same id and instance.
 	 */
 	protected void addPushListener(){
-		((IFrontEndPushManager)(OSGiServices.get(IFrontEndPushManager.class))).addPushListener(1, getPushReceiver());
+		(OSGiServices.get(IFrontEndPushManager.class)).addPushListener(1, getPushReceiver());
 	}
 
 	/**
@@ -194,7 +194,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 	}
 
 	protected void removePushListener(){
-		((IFrontEndPushManager)(OSGiServices.get(IFrontEndPushManager.class))).removePushListener(1, getPushReceiver());
+		(OSGiServices.get(IFrontEndPushManager.class)).removePushListener(1, getPushReceiver());
 	}
 
 
@@ -231,7 +231,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 	protected OrderDE createDiffedOrder(T ATTRIBUTES, T AUCTION_ATTRIBUTES) throws ValueNotSupportedException{
 
 		BaseOrderCreatorDE localCreator = (BaseOrderCreatorDE)OSGiServices.get(OrderCreator.class);
-		OrderDE orderDE = (OrderDE) localCreator.createEmptyOrder();
+		OrderDE orderDE = localCreator.createEmptyOrder();
 
 		diffDeAttributes(ATTRIBUTES, AUCTION_ATTRIBUTES, orderDE);
 
@@ -252,15 +252,15 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 
 		ICSValueFactory csValueFactory = BaseOrderInfoServiceImplDE.csValueFactory;
 
-		orderDE.setLimitToken((ICSOrderLimitTokenDE) csValueFactory.get(ICSOrderLimitTokenDE.class, AUCTION_ATTRIBUTES.getLimitToken(),ATTRIBUTES.getLimitToken()));
-		orderDE.setAuctionTrading((ICSOrderAuctionTradingDE) csValueFactory.get(ICSOrderAuctionTradingDE.class, AUCTION_ATTRIBUTES.getAuctionTrading(),ATTRIBUTES.getAuctionTrading()));
+		orderDE.setLimitToken(csValueFactory.get(ICSOrderLimitTokenDE.class, AUCTION_ATTRIBUTES.getLimitToken(),ATTRIBUTES.getLimitToken()));
+		orderDE.setAuctionTrading(csValueFactory.get(ICSOrderAuctionTradingDE.class, AUCTION_ATTRIBUTES.getAuctionTrading(),ATTRIBUTES.getAuctionTrading()));
 		// A dripping quantity that does not exist in the incoming order is taken as is, so it
 		// replaces the stored value instead of being combined with it.
 		if (!ATTRIBUTES.getDrippingQuantity().isExisting())
 			orderDE.setDrippingQuantity(ATTRIBUTES.getDrippingQuantity());
 		else
-			orderDE.setDrippingQuantity((ICSOrderDrippingQuantityDE) csValueFactory.get(ICSOrderDrippingQuantityDE.class, AUCTION_ATTRIBUTES.getDrippingQuantity(),ATTRIBUTES.getDrippingQuantity()));
-		orderDE.setExecutionQuote((ICSOrderExecutionQuote) csValueFactory.get(ICSOrderExecutionQuote.class, AUCTION_ATTRIBUTES.getExecutionQuote(), ATTRIBUTES.getExecutionQuote()));
+			orderDE.setDrippingQuantity(csValueFactory.get(ICSOrderDrippingQuantityDE.class, AUCTION_ATTRIBUTES.getDrippingQuantity(),ATTRIBUTES.getDrippingQuantity()));
+		orderDE.setExecutionQuote(csValueFactory.get(ICSOrderExecutionQuote.class, AUCTION_ATTRIBUTES.getExecutionQuote(), ATTRIBUTES.getExecutionQuote()));
 	}//-- diffDeAttributes(T, T, OrderDE)
 
 	/**
@@ -274,10 +274,10 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 			if( ("C".equals(to.getStatus().getValue()) && "R".equals(from.getStatus().getValue())) ||
 					("CD".equals(to.getStatus().getValue()) && "RD".equals(from.getStatus().getValue())	) ){
 
-				toOrder.setStatus( (ICSOrderStatus)csValueFactory.get(ICSOrderStatus.class,to.getStatus()) );
+				toOrder.setStatus( csValueFactory.get(ICSOrderStatus.class,to.getStatus()) );
 			}else{
 				//normales Verhalten
-				toOrder.setStatus( (ICSOrderStatus)csValueFactory.get(ICSOrderStatus.class,to.getStatus(),from.getStatus()) );
+				toOrder.setStatus( csValueFactory.get(ICSOrderStatus.class,to.getStatus(),from.getStatus()) );
 			}
 		} catch (Exception e) {
 			logger.log(1,e);
@@ -334,7 +334,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 	 * is only logged.
 	 */
 	public void executeOrderDetailAction(ICSOrderNumber orderNo) {
-		OrderDetailActionDE orderDetailAction = (OrderDetailActionDE)((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OrderDetailAction");
+		OrderDetailActionDE orderDetailAction = (OrderDetailActionDE)OSGiServices.get(IActionManager.class).getActionByName("OrderDetailAction");
 
 		try {
 			if(OSGiServices.get(ILegacyOrdersService.class)==null){
@@ -342,7 +342,7 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 			}
 
 			Vector<com.brataza.brokerage.startrader.businessmodel.BaseOrder> orderVector = new Vector<com.brataza.brokerage.startrader.businessmodel.BaseOrder>();
-			orderVector.add(((ILegacyOrdersService) OSGiServices.get(ILegacyOrdersService.class)).getOrder(orderNo));
+			orderVector.add(OSGiServices.get(ILegacyOrdersService.class).getOrder(orderNo));
 
 			OrderDetailActionDE.getOrdersDetailInternal(orderVector,orderDetailAction);
 		} catch (ClassifiedException e) {
@@ -377,14 +377,14 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 
 	public OA convert(OrderAttributes orderAttributes) {
 		// The result of the registered OrderCreator is cast to OA without a check.
-		return (OA) ((OrderCreator) OSGiServices.get(OrderCreator.class)).createOrder(orderAttributes);
+		return (OA) OSGiServices.get(OrderCreator.class).createOrder(orderAttributes);
 	}
 
 
 	// ticks stuff starts here
 	// -----------------------------------------------------------------------
 
-	OrderPushConverter orderPushConverter = (OrderPushConverter)ClassResolver.getObject(OrderPushConverter.class);
+	OrderPushConverter orderPushConverter = ClassResolver.getObject(OrderPushConverter.class);
 
 
 	/**
@@ -420,13 +420,13 @@ public abstract class BaseSimpleOrderInfoServiceImplDE< T extends IOrderDE, OA e
 
 			IFilter<T> filter = entry.getKey();
 
-			ICSValueFactory csValueFactory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory csValueFactory = OSGiServices.get(ICSValueFactory.class);
 
 			for (ITuple<ITickObserver<T>, TickObservableRef> tickObserverTuple: entry.getValue()){
 				TickEvent<T> tickEvent = null;
 				try {
-					tickEvent = new TickEvent<T>( (T)(IOrderDE)((OrderCreator) OSGiServices.get(OrderCreator.class)).createOrder(orderAttributes),
-							orderAttributes.getOrderType(), (ICSEventId) csValueFactory.get(ICSEventId.class, orderAttributes.getValue(122)));
+					tickEvent = new TickEvent<T>( (T)(IOrderDE)OSGiServices.get(OrderCreator.class).createOrder(orderAttributes),
+							orderAttributes.getOrderType(), csValueFactory.get(ICSEventId.class, orderAttributes.getValue(122)));
 				} catch (ValueNotSupportedException e) {
 					e.printStackTrace();
 					continue;

@@ -55,13 +55,13 @@ public class LegacyOrderServiceImplDE extends LegacyOrderServiceImpl {
 	public BaseOrder getOrder(ICSOrderNumber orderNo) {
 
 
-		IOrder theOrderFromService = ((IOrderInfoService)OSGiServices.get(IOrderInfoService.class)).getOrder(orderNo);
+		IOrder theOrderFromService = OSGiServices.get(IOrderInfoService.class).getOrder(orderNo);
 		if (theOrderFromService == null) {
 			return null;
 		}
-		Order tempOrder = ((OrderController) OSGiServices.get(OrderController.class)).createDefaultOrder();
+		Order tempOrder = OSGiServices.get(OrderController.class).createDefaultOrder();
 
-		((IOrderConverter)OSGiServices.get(IOrderConverter.class)).setAllAttributes(theOrderFromService, tempOrder);
+		OSGiServices.get(IOrderConverter.class).setAllAttributes(theOrderFromService, tempOrder);
 
 		return tempOrder;
 	}

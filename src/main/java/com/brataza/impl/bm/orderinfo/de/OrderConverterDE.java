@@ -86,7 +86,7 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
             ICSValueFactory csValueFactory = OSGiServices.get(ICSValueFactory.class);
             
             // Key 6 is filled from CASH_QUOTATION in OrderUpdaterDE.
-            deAttrs.setAuctionTrading((ICSOrderAuctionTradingDE)csValueFactory.get(ICSOrderAuctionTradingDE.class, uiAttrs.getValue(6)));
+            deAttrs.setAuctionTrading(csValueFactory.get(ICSOrderAuctionTradingDE.class, uiAttrs.getValue(6)));
 
             fillSecurityDE(uiAttrs, deAttrs);
 
@@ -95,10 +95,10 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
             // The limit token is taken from key 124 only for these two values of key 8. Every
             // other value gets an explicit non-existing token.
             if (uiAttrs.getValue(8).equals("TRG") || uiAttrs.getValue(8).equals("OTC")) { 
-                deAttrs.setLimitToken((ICSOrderLimitTokenDE)csValueFactory.get(ICSOrderLimitTokenDE.class, uiAttrs.getValue(124)));
+                deAttrs.setLimitToken(csValueFactory.get(ICSOrderLimitTokenDE.class, uiAttrs.getValue(124)));
             
             } else {
-                deAttrs.setLimitToken((ICSOrderLimitTokenDE)csValueFactory.getNonExisting(ICSOrderLimitTokenDE.class));
+                deAttrs.setLimitToken(csValueFactory.getNonExisting(ICSOrderLimitTokenDE.class));
             }
             
             //drippingQuantity
@@ -120,9 +120,9 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
     private void fillExecutionQuote(OrderAttributes uiAttrs, OA deAttrs) throws ValueNotSupportedException {
         ICSValueFactory csValueFactory = OSGiServices.get(ICSValueFactory.class);
         if (!CSValueHelper.checkForEmpty(uiAttrs.get(60))) {
-            deAttrs.setExecutionQuote((ICSOrderExecutionQuote) csValueFactory.get(ICSOrderExecutionQuote.class, uiAttrs.getValue(60)));
+            deAttrs.setExecutionQuote(csValueFactory.get(ICSOrderExecutionQuote.class, uiAttrs.getValue(60)));
         } else {
-            deAttrs.setExecutionQuote((ICSOrderExecutionQuote) csValueFactory.get(ICSOrderExecutionQuote.class));
+            deAttrs.setExecutionQuote(csValueFactory.get(ICSOrderExecutionQuote.class));
         }
     }
 
@@ -136,15 +136,15 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
         // A zero or missing DRIPPING_QUANTITY arrives here empty, so the order supplement decides
         // the value.
         if (!CSValueHelper.checkForEmpty(uiAttrs.get(293))) {
-            deAttrs.setDrippingQuantity((ICSOrderDrippingQuantityDE) csValueFactory.get(ICSOrderDrippingQuantityDE.class, uiAttrs.getValue(293)));
+            deAttrs.setDrippingQuantity(csValueFactory.get(ICSOrderDrippingQuantityDE.class, uiAttrs.getValue(293)));
         } else {
             // set dripping quantity explicitly to be shown in UI
             if (deAttrs.getOrderSupplement().isNull() || !deAttrs.getOrderSupplement().getValue().equals("E")) {
                 // Set non existing drip quantity
-                deAttrs.setDrippingQuantity((ICSOrderDrippingQuantityDE) csValueFactory.getNonExisting(ICSOrderDrippingQuantityDE.class));
+                deAttrs.setDrippingQuantity(csValueFactory.getNonExisting(ICSOrderDrippingQuantityDE.class));
             } else {
                 // Display standard dripping amount
-                deAttrs.setDrippingQuantity((ICSOrderDrippingQuantityDE) csValueFactory.get(ICSOrderDrippingQuantityDE.class));
+                deAttrs.setDrippingQuantity(csValueFactory.get(ICSOrderDrippingQuantityDE.class));
             }
         }
     }
@@ -196,12 +196,12 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
         // NAME detail.
         if (CSValueHelper.checkForEmpty(orderAttrs.get(19))) {
             // find by WKN or ISIN (without consideration of the stockexchange)
-            sec = ((ISecurityFactory)OSGiServices.get(ISecurityFactory.class)).getSecurity(orderAttrs.getValue(56), 
+            sec = OSGiServices.get(ISecurityFactory.class).getSecurity(orderAttrs.getValue(56), 
                     typeCode,
                     ISecurityDetailDepth.NAME);
             
         } else {
-            sec = ((ISecurityFactory)OSGiServices.get(ISecurityFactory.class)).getSecurity(orderAttrs.getValue(56), 
+            sec = OSGiServices.get(ISecurityFactory.class).getSecurity(orderAttrs.getValue(56), 
                     typeCode, 
                     orderAttrs.getValue(19),
                     ISecurityDetailDepth.NAME);
@@ -228,16 +228,16 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
         if (!CSValueHelper.checkForEmpty(val)) {
             amount = new BigDecimal(val.getSystemValue());
         }
-        deAttrs.setAmount((ICSOrderAmount)csValueFactory.get(ICSOrderAmount.class, amount));
+        deAttrs.setAmount(csValueFactory.get(ICSOrderAmount.class, amount));
         
         // executedAmount
         val = orderAttrs.get(17);
         // An empty executed amount uses the factory's value-less overload.
         if (!CSValueHelper.checkForEmpty(val)) {
             BigDecimal executedAmount = new BigDecimal(val.getSystemValue());
-            deAttrs.setExecutedAmount((ICSOrderExecutedAmount)csValueFactory.get(ICSOrderExecutedAmount.class, executedAmount));
+            deAttrs.setExecutedAmount(csValueFactory.get(ICSOrderExecutedAmount.class, executedAmount));
         } else {
-            deAttrs.setExecutedAmount((ICSOrderExecutedAmount)csValueFactory.get(ICSOrderExecutedAmount.class));
+            deAttrs.setExecutedAmount(csValueFactory.get(ICSOrderExecutedAmount.class));
         }
     }
 
@@ -256,9 +256,9 @@ public class OrderConverterDE<OA extends IOrderAllDE, OAT extends IOrderAttribut
         ICSValueFactory csValueFactory = OSGiServices.get(ICSValueFactory.class);
 
         if (CSValueHelper.checkForEmpty(uiAttrs.get(36))) {
-            deAttrs.setDepotNo((ICSDepotNo) csValueFactory.get(ICSDepotNo.class));
+            deAttrs.setDepotNo(csValueFactory.get(ICSDepotNo.class));
         } else {
-            deAttrs.setDepotNo((ICSDepotNo) csValueFactory.get(ICSDepotNo.class, uiAttrs.getValue(36)));
+            deAttrs.setDepotNo(csValueFactory.get(ICSDepotNo.class, uiAttrs.getValue(36)));
         }
         
     }

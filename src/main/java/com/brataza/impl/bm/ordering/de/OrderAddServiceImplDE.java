@@ -186,7 +186,7 @@ public class OrderAddServiceImplDE extends OrderAddServiceImpl<IOrderAddDraftDE>
 		ICSOrderType sellType = null;
 		
 		try {
-			ICSValueFactory factory = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+			ICSValueFactory factory = OSGiServices.get(ICSValueFactory.class);
 			// "B" and "S" are also the keys of the buy and sell model lists in infoMap.
 			buyType = factory.get(ICSOrderType.class, "B");
 			sellType = factory.get(ICSOrderType.class, "S");			
@@ -249,7 +249,7 @@ public class OrderAddServiceImplDE extends OrderAddServiceImpl<IOrderAddDraftDE>
 	private void addModelTuples(List<ITypeTuple> tuples, ICSOrderType type, ICSOrderModel model, 
 			String[] supplements, String[] notations) {
 		ICSValueFactory factory = 
-			(ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+			OSGiServices.get(ICSValueFactory.class);
 		// If "N" is not supported, the non-existing supplement is used instead.
 		ICSOrderSupplement noSuppl = factory.getNonExisting(ICSOrderSupplement.class);
 		try {
@@ -275,7 +275,7 @@ public class OrderAddServiceImplDE extends OrderAddServiceImpl<IOrderAddDraftDE>
 	private void addSupplementTuples(List<ITypeTuple> tuples, ICSOrderType type, ICSOrderModel model, 
 			String[] supplements, ICSTrailingNotation noNote) {		
 		ICSValueFactory factory = 
-			(ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+			OSGiServices.get(ICSValueFactory.class);
 
 		for (String code : supplements) {
 			ICSOrderSupplement supplement;
@@ -294,7 +294,7 @@ public class OrderAddServiceImplDE extends OrderAddServiceImpl<IOrderAddDraftDE>
 	private void addNotationTuples(List<ITypeTuple> tuples, ICSOrderType type, ICSOrderModel model, 
 			ICSOrderSupplement supplement, String[] notations) {		
 		ICSValueFactory factory = 
-			(ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+			OSGiServices.get(ICSValueFactory.class);
 
 		for (String code : notations) {
 			ICSTrailingNotation notation;

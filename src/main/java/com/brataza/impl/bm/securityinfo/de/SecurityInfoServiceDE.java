@@ -53,8 +53,8 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 		super.loadService();
 		// Every conversion below uses these factories, so the service methods may only run after
 		// loadService.
-		myCSFa = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class) ;
-		mySCodeFa = (ISecurityCodeFactory) OSGiServices.get(ISecurityCodeFactory.class);
+		myCSFa = OSGiServices.get(ICSValueFactory.class) ;
+		mySCodeFa = OSGiServices.get(ISecurityCodeFactory.class);
 
 	}
 
@@ -81,7 +81,7 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 		inputDataList = new ArrayList<ISecurityData>();
 		// Befuellung der Collection mit den Kalvin-SecurityData Objektten
 		while (myIt.hasNext()) {
-		  ISecurityData inputData = createSecurtyData((IQuoteKey)myIt.next());
+		  ISecurityData inputData = createSecurtyData(myIt.next());
 			inputDataList.add(inputData);
 		}
 		// The backend is queried even for an empty key list. A null or empty result becomes an
@@ -139,7 +139,7 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 			return retval;
 		}
 		else try{
-	  retval.setSecurityName((ICSSecurityName)myCSFa.get (ICSSecurityName.class, securityInfo.getValue(19)));
+	  retval.setSecurityName(myCSFa.get (ICSSecurityName.class, securityInfo.getValue(19)));
 		
 		String val = securityInfo.getSecurityCodeValue ("WKN");
 		retval.setDefaultSecurityCode(mySCodeFa.createSecurityCode (val,"WKN"));
@@ -147,12 +147,12 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 		// Der Mnemo wird nur geprueft, gesetzt wird immer ein leerer Mnemo
 		String mnemo = securityInfo.getProviderSecurityData().getMnemo();
 		if (mnemo != null) {
-			ICSMnemo mnemoValue = (ICSMnemo)myCSFa.get (ICSMnemo.class, securityInfo.getProviderSecurityData().getMnemo());
+			ICSMnemo mnemoValue = myCSFa.get (ICSMnemo.class, securityInfo.getProviderSecurityData().getMnemo());
 		}
-		retval. setMnemo((ICSMnemo)myCSFa.get (ICSMnemo.class));
+		retval. setMnemo(myCSFa.get (ICSMnemo.class));
 		
 		String secc = securityInfo.getProviderSecurityData().getSecurityClass();
-		retval. setSecurityClass((ICSSecurityClass)myCSFa.get (ICSSecurityClass.class,secc)) ;
+		retval. setSecurityClass(myCSFa.get (ICSSecurityClass.class,secc)) ;
 
 		// Umwandeln der SecurityCodeTypes in SecurityCodes
 		List codes = new LinkedList();
@@ -228,7 +228,7 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 			// When the map is non-null, both "B" and "S" must be present, because their
 			// collections are iterated without a null check.
 			HashMap ordm = securityInfo.getBackendOrderModels (exchangeName);
-			ICSValue shorti = ((IStockExchangeDE)di).getShortable();
+			ICSValue shorti = di.getShortable();
 			List atli = new LinkedList();
 			List btli = new LinkedList();
 			
@@ -320,16 +320,16 @@ public class SecurityInfoServiceDE extends SecurityInfoService {
 		
 		try {
 			// Wir brauchen eine StockExchangeIdentification
-			StockExchangeService exser =  (StockExchangeService )OSGiServices.get (StockExchangeService.class);
+			StockExchangeService exser =  OSGiServices.get (StockExchangeService.class);
 			IStockExchange lI = exser.createStockExchange(stockExchangeID, "");
 			
 			// Und einen Shortable Wert
-			ICSValueFactory sli = (ICSValueFactory)OSGiServices.get (ICSValueFactory.class);
+			ICSValueFactory sli = OSGiServices.get (ICSValueFactory.class);
 			// An unsupported shortable value throws, which is logged below, and the method then
 			// returns null.
-			ICSShortSellPossible shortS =  (ICSShortSellPossible)sli.get (ICSShortSellPossible.class, shortableS);
+			ICSShortSellPossible shortS =  sli.get (ICSShortSellPossible.class, shortableS);
 			
-			IStockExchangeInfoFactory indH = ( IStockExchangeInfoFactory)OSGiServices.get( IStockExchangeInfoFactory.class);
+			IStockExchangeInfoFactory indH = OSGiServices.get( IStockExchangeInfoFactory.class);
 			// Only the exchange and the short-sell value are supplied; the three middle arguments
 			// stay null.
 			l = indH.getIStockExchangeInfo(lI,null,null,null,shortS);

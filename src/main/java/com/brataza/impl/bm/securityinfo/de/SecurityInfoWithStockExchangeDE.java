@@ -38,7 +38,7 @@ public class SecurityInfoWithStockExchangeDE extends SecurityInfoWithStockExchan
 		// Returns null for IDs never added. Keys are getID().getValue() of the exchange, as stored
 		// by addStockExchangeInfo.
 		if (iStockExchangesInfo.containsKey(theId)) {
-			al = ((ComplexStockInfo)iStockExchangesInfo.get (theId)).getOrderModels();
+			al = iStockExchangesInfo.get (theId).getOrderModels();
 		}
 		return al;
 	}
@@ -49,11 +49,11 @@ public class SecurityInfoWithStockExchangeDE extends SecurityInfoWithStockExchan
 		// A second info for the same exchange ID appends its order models to the existing "B" and
 		// "S" lists in place, without removing duplicates. Both maps therefore need both keys.
 		if (iStockExchangesInfo.containsKey(key)) {  	// Vorhandene Info: zulaessige OrderModels ergaenzen
-			v = (ComplexStockInfo)iStockExchangesInfo.get (key);
+			v = iStockExchangesInfo.get (key);
 			if (v.getOrderModels() != null) {
-				List<ICSOrderModel> li = (List<ICSOrderModel>) v.getOrderModels().get ("B");
+				List<ICSOrderModel> li = v.getOrderModels().get ("B");
 				li.addAll (theOrderModels.get("B"));
-				li = (List<ICSOrderModel>) v.getOrderModels().get ("S");
+				li = v.getOrderModels().get ("S");
 				li.addAll (theOrderModels.get("S"));
 			} else 
 				v.setOrderModels (theOrderModels);				

@@ -32,13 +32,13 @@ public class TcpTransportWithUrlAuthentificationDE extends TcpTransportWithUrlAu
 		// The literal text "null" is sent when the contract group cannot be found, so the element
 		// is always added.
 		String contractGroup = "null";
-		ICustomerServiceDE svc = (ICustomerServiceDE) OSGiServices.get(ICustomerServiceDE.class);
+		ICustomerServiceDE svc = OSGiServices.get(ICustomerServiceDE.class);
 		// The customer service is only checked for presence. The contract group comes from the
 		// account service's root account.
 		if (svc != null) {
 			try {
-				IAccountServiceDE accSvc = (IAccountServiceDE) OSGiServices.get(IAccountServiceDE.class);
-				contractGroup =  ((IAccountDE)accSvc.getRootAccountDestination().getAccount()).getContractGroupId().getSystemValue();					
+				IAccountServiceDE accSvc = OSGiServices.get(IAccountServiceDE.class);
+				contractGroup =  accSvc.getRootAccountDestination().getAccount().getContractGroupId().getSystemValue();					
 			} catch (Exception e1) { logger.log(1, UNABLE_TO_GET_TRADING_CONTRACT_GROUP);}
 		} else {logger.log(1,"Could not get ICustomerServiceDE.class");}
 		// The element name stays spelled as here, because renaming it changes the request field.

@@ -75,7 +75,7 @@ public class PooledProcessor implements IProcessor, Runnable {
     }
 
     IEventBus getEventBus() {
-        return (IEventBus) OSGiServices.get(IEventBus.class);
+        return OSGiServices.get(IEventBus.class);
     }
 
     private void clearCurrentTask() {

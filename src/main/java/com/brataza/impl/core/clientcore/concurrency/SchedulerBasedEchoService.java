@@ -59,7 +59,7 @@ implements IEchoService {
 		}
 	
 		public void run() {
-			IEventBus eventBus = (IEventBus) OSGiServices.get(IEventBus.class);
+			IEventBus eventBus = OSGiServices.get(IEventBus.class);
 			/* The event is enqueued on the event bus
 			 * in order to make sure we never enter a client's callback
 			 * on the timer thread.

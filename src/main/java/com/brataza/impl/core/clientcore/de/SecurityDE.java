@@ -29,16 +29,16 @@ public class SecurityDE extends Security implements ISecurityDE {
  	public ICSWknDE getWkn()
     {
     	try{
-    		ICSSecurityCodeType type = ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "WKN");
+    		ICSSecurityCodeType type = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "WKN");
     		ICSSecurityCode code = this.getSecurityCode(type);
 	    	if(code != null)
-	    		return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSWknDE.class, code.getValue());
+	    		return OSGiServices.get(ICSValueFactory.class).get(ICSWknDE.class, code.getValue());
 			else
-				return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSWknDE.class);
+				return OSGiServices.get(ICSValueFactory.class).get(ICSWknDE.class);
     	}
     	catch(ValueNotSupportedException e){
     		logger.log(1, e);
-    		return ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSWknDE.class);
+    		return OSGiServices.get(ICSValueFactory.class).get(ICSWknDE.class);
     	}
     }
     

@@ -42,7 +42,7 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 		// A Hashtable accepts no null keys or values.
 		_cache = new Hashtable<String, SecurityWithTimeStemp>();
 		// The default of 86400000 is 24 * 60 * 60 * 1000, one day if read as milliseconds.
-		_expirationPeriod= ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getBaseInt("bm", "securityInfo.cacheExpiration", 86400000);
+		_expirationPeriod= OSGiServices.get(IConfigurationService.class).getBaseInt("bm", "securityInfo.cacheExpiration", 86400000);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 	 */
 	public ISecurityDE getSecurity(ICSWknDE masterId){
 		try{
-			return super.getSecurity(masterId, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "WKN"), ISecurityDetailDepth.ALL);
+			return super.getSecurity(masterId, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "WKN"), ISecurityDetailDepth.ALL);
 		}
 		catch(Exception e){
 			logger.log(1, e);
@@ -66,8 +66,8 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 	@Override
 	public ISecurityDE getSecurity(String masterId, String codeType,
 			ISecurityDetailDepth detailDepth) throws ValueNotSupportedException {
-		ICSSecurityCode code = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get((IGenericCSValueFac.class))).get(ICSSecurityCode.class, masterId);
-		return getSecurity(code, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, codeType), detailDepth);
+		ICSSecurityCode code = OSGiServices.get((IGenericCSValueFac.class)).get(ICSSecurityCode.class, masterId);
+		return getSecurity(code, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, codeType), detailDepth);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 	public ISecurityDE getSecurity(ICSSecurityIsin isin,
 			ISecurityDetailDepth detailDepth) {
 		try{
-			return super.getSecurity(isin, ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, "ISIN"), detailDepth);
+			return super.getSecurity(isin, OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, "ISIN"), detailDepth);
 		}
 		catch(Exception e){
 			logger.log(1, e);
@@ -98,10 +98,10 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 			
 			// field 19 holds the security name
 			String securityName = securityInfo.getValue(19);
-			ICSSecurityName securityNameCS = (ICSSecurityName) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class, securityName);
+			ICSSecurityName securityNameCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class, securityName);
 	    	
 			String securityClass = securityInfo.getSecurityClass() != null ? securityInfo.getSecurityClass().getSystemValue() : null;
-			ICSSecurityClass securityClassCS = (ICSSecurityClass) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityClass.class, securityClass);
+			ICSSecurityClass securityClassCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityClass.class, securityClass);
 			
 			
 			// The raw Hashtable maps code type to code value, and both are cast to String. A
@@ -128,10 +128,10 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 			// That code is not added to newCodes.
 			if(defaultSecurityCode == null){	
 				String defaultCodeValue = securityInfo.getProviderSecurityData().getSecurityCode();
-				ICSSecurityCode defaultCodeValueCS = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class, defaultCodeValue);
+				ICSSecurityCode defaultCodeValueCS = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class, defaultCodeValue);
 				
 				String defaultCodeTypeValue = securityInfo.getProviderSecurityData().getSecurityCodeType();
-				ICSSecurityCodeType defaultCodeTypeValueCS = (ICSSecurityCodeType) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, defaultCodeTypeValue);
+				ICSSecurityCodeType defaultCodeTypeValueCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, defaultCodeTypeValue);
 				
 				
 				defaultSecurityCode = new SecurityCode(defaultCodeValueCS, defaultCodeTypeValueCS);
@@ -170,31 +170,31 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 			// below come after all lookups, the security is then left with none of these fields
 			// set.
 			String code1Value = oldResult.getWkn().getSystemValue();
-			ICSSecurityCode code1 = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class, code1Value);
-			ICSSecurityCodeType code1TypeCS = (ICSSecurityCodeType) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, code1Type);
+			ICSSecurityCode code1 = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class, code1Value);
+			ICSSecurityCodeType code1TypeCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, code1Type);
 			firstCode = new SecurityCode(code1, code1TypeCS);
 			codes.add(firstCode);
 			
 			String code2Type = "ISIN";
 			String code2Value = oldResult.getSecurityIsin().getSystemValue();
-			ICSSecurityCode code2 = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class, code2Value);
-			ICSSecurityCodeType code2TypeCS = (ICSSecurityCodeType) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, code2Type);
+			ICSSecurityCode code2 = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class, code2Value);
+			ICSSecurityCodeType code2TypeCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, code2Type);
 			codes.add(new SecurityCode(code2, code2TypeCS));
 			
 			String code3Type = "SYMBOL";
 			String code3Value = oldResult.getSecurityMnemonic().getSystemValue();
-			ICSSecurityCode code3 = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class, code3Value);
-			ICSSecurityCodeType code3TypeCS = (ICSSecurityCodeType) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, code3Type);
+			ICSSecurityCode code3 = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class, code3Value);
+			ICSSecurityCodeType code3TypeCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, code3Type);
 			codes.add(new SecurityCode(code3, code3TypeCS));
 			
 			String code4Type = "MNEMONIC_US";
 			String code4Value = oldResult.getSecurityMnemonicUS().getSystemValue();
-			ICSSecurityCode code4 = (ICSSecurityCode) ((IGenericCSValueFac)OSGiServices.get(IGenericCSValueFac.class)).get(ICSSecurityCode.class, code4Value);
-			ICSSecurityCodeType code4TypeCs = (ICSSecurityCodeType) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class, code4Type);
+			ICSSecurityCode code4 = OSGiServices.get(IGenericCSValueFac.class).get(ICSSecurityCode.class, code4Value);
+			ICSSecurityCodeType code4TypeCs = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityCodeType.class, code4Type);
 			codes.add(new SecurityCode(code4, code4TypeCs));
 			
-			ICSSecurityName securityName = (ICSSecurityName) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityName.class,oldResult.getSecurityName().getSystemValue());
-			ICSSecurityClass securityClassCS = (ICSSecurityClass) ((ICSValueFactory)OSGiServices.get(ICSValueFactory.class)).get(ICSSecurityClass.class, oldResult.getSecurityClass().getSystemValue());
+			ICSSecurityName securityName = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityName.class,oldResult.getSecurityName().getSystemValue());
+			ICSSecurityClass securityClassCS = OSGiServices.get(ICSValueFactory.class).get(ICSSecurityClass.class, oldResult.getSecurityClass().getSystemValue());
 			
 			security.setDefaultSecurityCode(firstCode);
 			security.setSecurityCodes(codes);
@@ -230,7 +230,7 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 	@Override
 	protected ISecurityDE getSecurityFromServer(ICSSecurityCode masterId,
 			ICSSecurityCodeType codeType) {
-		return (ISecurityDE) getSecurityFromOld(masterId, codeType);
+		return getSecurityFromOld(masterId, codeType);
 	}
 
 }

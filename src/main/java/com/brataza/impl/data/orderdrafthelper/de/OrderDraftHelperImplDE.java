@@ -36,7 +36,7 @@ public class OrderDraftHelperImplDE extends OrderDraftHelperImpl implements IOrd
 			if (accountService != null) {
 				// A failed cast or lookup is caught below and only logged, and the depot number is
 				// left unset.
-				pOrderDraft.setDepotNo(((IAccountDE)accountService.getRootAccountDestination().getAccount()).getDepot().getNumber());
+				pOrderDraft.setDepotNo(accountService.getRootAccountDestination().getAccount().getDepot().getNumber());
 			} else {
 	    		logger.log(1, "Could not get IAccountServiceDE!");
 			}
@@ -49,8 +49,7 @@ public class OrderDraftHelperImplDE extends OrderDraftHelperImpl implements IOrd
 		try {
 			IAccountServiceDE accountService = OSGiServices.get(IAccountServiceDE.class);
 			if (accountService != null) {
-				pOrderDraft.setClearingAccount((ICSClearingAccount) ((IAccountDE)
-						accountService.getRootAccountDestination().getAccount()).getNumber());
+				pOrderDraft.setClearingAccount((ICSClearingAccount) accountService.getRootAccountDestination().getAccount().getNumber());
 			} else {
 	    		logger.log(1, "Could not get IAccountServiceDE!");
 			}

@@ -41,13 +41,13 @@ extends OrderCompletion implements IOrderChangeOrCancelCompletion {
 		int result=2;
 		if (this.orderDraft != null) {
 			this.orderToEdit = 
-					((IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class))
+					OSGiServices.get(IOrderDraftConverter.class)
 					  .convertFromOrderChange(orderDraft);
 			// Carries the draft's order action path over to the converted order.
 			this.orderToEdit.getOrderActionPath().setOrderActionPath(this.orderDraft.getOrderActionPath().getOrderActionPath());
 		} else {
 			this.orderToEdit = 
-				((IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class))
+				OSGiServices.get(IOrderDraftConverter.class)
 				  .convertFromIOrder(order);
 		}
 		
@@ -60,7 +60,7 @@ extends OrderCompletion implements IOrderChangeOrCancelCompletion {
 				frame_=searchParent((Component)this.initiator);
 			}
 			this.isChangeable = 
-				((OrderControllerDE)OSGiServices.get(OrderControllerDE.class)).isChangeable(this.orderToEdit);
+				OSGiServices.get(OrderControllerDE.class).isChangeable(this.orderToEdit);
 			OrderChangeDraftEditDialogDE dialog = new OrderChangeDraftEditDialogDE(frame_, this.orderToEdit,this.message, this.orderDialogType);
 			dialog.pack();
 			dialog.setVisible(true);
@@ -86,7 +86,7 @@ extends OrderCompletion implements IOrderChangeOrCancelCompletion {
 		// Built from both the original order and the edited copy, so order must be set even when a
 		// draft was given.
 		IOrderChangeDraft result = 
-			((IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class))
+			OSGiServices.get(IOrderDraftConverter.class)
 			  .convertToOrderChange(order, orderToEdit);
 		result.getOrderActionPath().setOrderForm(this.orderForm);
 		return result;
@@ -94,7 +94,7 @@ extends OrderCompletion implements IOrderChangeOrCancelCompletion {
 	
 	private IOrderCancelDraft buildOrderCancelDraft() {
 		IOrderCancelDraft result =     
-		    ((IOrderDraftConverter)OSGiServices.get(IOrderDraftConverter.class))
+		    OSGiServices.get(IOrderDraftConverter.class)
 		      .convertToOrderCancel(order, orderToEdit);
 		result.getOrderActionPath().setOrderForm(this.orderForm);
 		return result;

@@ -72,7 +72,7 @@ public class OldStyleOrderAddDE {
             }
         };
 
-        IOrderDraftConverter converter = (IOrderDraftConverter) OSGiServices.get(
+        IOrderDraftConverter converter = OSGiServices.get(
                 IOrderDraftConverter.class);
         
         BaseOrder baseOrder = converter.convertFromOrderAdd(orderAddDraft);
@@ -83,9 +83,9 @@ public class OldStyleOrderAddDE {
             // Passing a null frame gives the legacy action no parent window.
             result = orderAddAction.orderAdd(null, baseOrder, options);
             if (result == 1) {
-                ICompleteOrderConverter completeConverter = (ICompleteOrderConverter) OSGiServices.get(ICompleteOrderConverter.class);
+                ICompleteOrderConverter completeConverter = OSGiServices.get(ICompleteOrderConverter.class);
                 IOrderAttributes orderAtrs = completeConverter.convert(baseOrder);
-                IOrderInfoServiceDE oss = (IOrderInfoServiceDE) OSGiServices.get(IOrderInfoServiceDE.class);
+                IOrderInfoServiceDE oss = OSGiServices.get(IOrderInfoServiceDE.class);
                 orderDE = oss.provideOrder(orderAtrs, true);
             }
         } catch (com.brataza.brokerage.startrader.businessmodel.exceptions.OrderException e) {

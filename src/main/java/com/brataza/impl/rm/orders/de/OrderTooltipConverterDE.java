@@ -98,15 +98,14 @@ public class OrderTooltipConverterDE extends AbstractOSGiService implements IOrd
         String orderModel = orderDE.getOrderModel().getValue();
         String orderSupplement = orderDE.getOrderSupplement().getValue();
         String trailingNotationStr = ( null == trailingNotation ) ? null : ( String ) trailingNotation.getValue();
-        String orderGuiValue = ( ( GuiMapper ) OSGiServices.get( GuiMapper.class ) )
+        String orderGuiValue = OSGiServices.get( GuiMapper.class )
                 .mapToOrderModelGui( orderModel, orderSupplement, trailingNotationStr );
 
         ICSOrderModelGui orderModelGuiCSValue = null;
         // If the lookup fails the value stays null and the row is skipped. If modify fails, the
         // unmodified value is shown. Either failure is only logged.
         try {
-            orderModelGuiCSValue = ( ICSOrderModelGui ) ( ( ICSValueFactory ) OSGiServices.get( ICSValueFactory.class )
-                    ).get( ICSOrderModelGui.class, orderGuiValue );
+            orderModelGuiCSValue = OSGiServices.get( ICSValueFactory.class ).get( ICSOrderModelGui.class, orderGuiValue );
             orderModelGuiCSValue.modify( order.getOrderType().getValue() );
         }
         catch( Exception e ) {

@@ -12,8 +12,8 @@ public class OrderCheckEditableFieldsServiceImplDEPRO<TEditableFields extends Ed
     public void getEditableFieldsImpl(BaseOrder order, EditableFieldsDEPRO target, IEditableFields source) {
         // Base fields are copied first. The source must implement IEditableFieldsDEPRO, or the
         // cast throws ClassCastException.
-        super.getEditableFieldsImpl(order, (EditableFieldsDEPRO)target, source);
-        ((EditableFieldsDEPRO)target).setDrippingQuantityEditable(
+        super.getEditableFieldsImpl(order, target, source);
+        target.setDrippingQuantityEditable(
         		        ((IEditableFieldsDEPRO)source).isDrippingQuantityEditable());
     }
 

@@ -78,8 +78,8 @@ public class OrderConverterDEPRO<OA extends IOrderAllDEPRO> extends OrderConvert
         if (orderAttributes.getOrderMessages() != null) {
             // Only the latest message is read, and its field 329 must be non-null or toString
             // throws.
-            ICSMessageTextDEPRO orderMessage = valueFactory.get(ICSMessageTextDEPRO.class, ((MessageEntry) orderAttributes
-                    .getOrderMessages().get(orderAttributes.getOrderMessages().getIndexOfLatestMessage())).get(329)
+            ICSMessageTextDEPRO orderMessage = valueFactory.get(ICSMessageTextDEPRO.class, orderAttributes
+                    .getOrderMessages().get(orderAttributes.getOrderMessages().getIndexOfLatestMessage()).get(329)
                     .toString());   
             order.setOrderMessage(orderMessage);
             
@@ -132,14 +132,14 @@ public class OrderConverterDEPRO<OA extends IOrderAllDEPRO> extends OrderConvert
             orderNoStr = masterOrderNoStr;
         }
 
-        csOrderNumber = (ICSOrderNumber) csOrderValues.get(ICSOrderNumber.class, orderNoStr);
-        csMasterOrderNumberDEPRO = (ICSMasterOrderNumberDEPRO) csOrderValues.get(ICSMasterOrderNumberDEPRO.class,
+        csOrderNumber = csOrderValues.get(ICSOrderNumber.class, orderNoStr);
+        csMasterOrderNumberDEPRO = csOrderValues.get(ICSMasterOrderNumberDEPRO.class,
                 masterOrderNoStr);
 
         order.setOrderNo(csOrderNumber);
         order.setMasterOrderNo(csMasterOrderNumberDEPRO);
 
-        ICSOrderNumber kgsOrderNumber = (ICSOrderNumber) csOrderValues.get(ICSOrderNumber.class, originalOrderNoStr);
+        ICSOrderNumber kgsOrderNumber = csOrderValues.get(ICSOrderNumber.class, originalOrderNoStr);
         order.setKgsOrderNo(kgsOrderNumber);
 
     }
@@ -176,8 +176,8 @@ public class OrderConverterDEPRO<OA extends IOrderAllDEPRO> extends OrderConvert
 
         // Built from the unchanged raw status, so "C" stays "C" here while the shown status is
         // "CD".
-        unmergedStatus = (ICSOrderExecutionStatus) csOrderValues.get(ICSOrderExecutionStatus.class, kgsStatusStr);
-        cancelReason = (ICSCancelReasonDEPRO) csOrderValues.get(ICSCancelReasonDEPRO.class, cancelReasonStr);
+        unmergedStatus = csOrderValues.get(ICSOrderExecutionStatus.class, kgsStatusStr);
+        cancelReason = csOrderValues.get(ICSCancelReasonDEPRO.class, cancelReasonStr);
 
         order.setUnmergedStatus(unmergedStatus);
         order.setCancelReason(cancelReason);
@@ -199,7 +199,7 @@ public class OrderConverterDEPRO<OA extends IOrderAllDEPRO> extends OrderConvert
 
         ICSValueFactory csOrderValues = null;
 
-        csOrderValues = (ICSValueFactory) OSGiServices.get(ICSValueFactory.class);
+        csOrderValues = OSGiServices.get(ICSValueFactory.class);
 
         if (!CSValueHelper.checkForEmpty(orderAttributes.get(3))) { // AMOUNT is KgsAmount
             // Non-numeric text throws NumberFormatException, which setDeProAttributes does not
@@ -234,14 +234,14 @@ public class OrderConverterDEPRO<OA extends IOrderAllDEPRO> extends OrderConvert
             executedAmount = masterExecutedAmountDEPRO;
         }
 
-        order.setAmount((ICSOrderAmount) csOrderValues.get(ICSOrderAmount.class, amount));
-        order.setExecutedAmount((ICSOrderExecutedAmount) csOrderValues.get(ICSOrderExecutedAmount.class,
+        order.setAmount(csOrderValues.get(ICSOrderAmount.class, amount));
+        order.setExecutedAmount(csOrderValues.get(ICSOrderExecutedAmount.class,
                 executedAmount));
-        order.setKgsAmount((ICSOrderAmount) csOrderValues.get(ICSOrderAmount.class, kgsAmount));
-        order.setKgsExecutedAmount((ICSOrderExecutedAmount) csOrderValues.get(ICSOrderExecutedAmount.class,
+        order.setKgsAmount(csOrderValues.get(ICSOrderAmount.class, kgsAmount));
+        order.setKgsExecutedAmount(csOrderValues.get(ICSOrderExecutedAmount.class,
                 kgsExecutedAmount));
-        order.setMasterAmount((ICSMasterAmountDEPRO) csOrderValues.get(ICSMasterAmountDEPRO.class, masterAmountDEPRO));
-        order.setMasterExecutedAmount((ICSMasterExecutedAmountDEPRO) csOrderValues.get(
+        order.setMasterAmount(csOrderValues.get(ICSMasterAmountDEPRO.class, masterAmountDEPRO));
+        order.setMasterExecutedAmount(csOrderValues.get(
                 ICSMasterExecutedAmountDEPRO.class, masterExecutedAmountDEPRO));
     }
     

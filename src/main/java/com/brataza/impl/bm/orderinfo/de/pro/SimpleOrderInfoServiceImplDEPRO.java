@@ -34,13 +34,13 @@ public class SimpleOrderInfoServiceImplDEPRO extends BaseSimpleOrderInfoServiceI
       // Registers push type 6 on top of the base listeners. removePushListener undoes this with
       // the same type and receiver.
       super.addPushListener();
-      ((IFrontEndPushManager) OSGiServices.get (IFrontEndPushManager.class)).addPushListener(6, getPushReceiver());
+      OSGiServices.get (IFrontEndPushManager.class).addPushListener(6, getPushReceiver());
     }
 
     @Override
     protected void removePushListener() {
       super.removePushListener();
-      ((IFrontEndPushManager) OSGiServices.get (IFrontEndPushManager.class)).removePushListener(6, getPushReceiver());
+      OSGiServices.get (IFrontEndPushManager.class).removePushListener(6, getPushReceiver());
      
     }
 
@@ -90,7 +90,7 @@ public class SimpleOrderInfoServiceImplDEPRO extends BaseSimpleOrderInfoServiceI
      */
     @Override
     protected OrderDEPRO createDiffedOrder (final IOrderDEPRO newOrder, final IOrderDEPRO curOrder) throws ValueNotSupportedException {
-      final OrderDEPRO diffOrder =  ((OrderCreatorDEPRO) OSGiServices.get (OrderCreatorDEPRO.class)).createEmptyOrder();
+      final OrderDEPRO diffOrder =  OSGiServices.get (OrderCreatorDEPRO.class).createEmptyOrder();
 
       diffDeAttributes    (newOrder, curOrder, diffOrder);
       diffDeProAttributes (newOrder, curOrder, diffOrder);
@@ -107,26 +107,26 @@ public class SimpleOrderInfoServiceImplDEPRO extends BaseSimpleOrderInfoServiceI
       // The master order number is taken from the current order and is not diffed against the new
       // one.
       diffOrder.setMasterOrderNo    (cursO.getMasterOrderNo());
-      diffOrder.setKgsOrderNo       ((ICSOrderNumber)              OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderNumber.class,                 
+      diffOrder.setKgsOrderNo       (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderNumber.class,                 
                                             cursO.getKgsOrderNo(),          newO.getKgsOrderNo()));
-      diffOrder.setMasterAmount     ((ICSMasterAmountDEPRO)        OrderInfoServiceImplDEPRO.csValueFactory.get(ICSMasterAmountDEPRO.class,           
+      diffOrder.setMasterAmount     (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSMasterAmountDEPRO.class,           
                                             cursO.getMasterAmount(),        newO.getMasterAmount()));
-      diffOrder.setMasterExecutedAmount ((ICSMasterExecutedAmountDEPRO)OrderInfoServiceImplDEPRO.csValueFactory.get(ICSMasterExecutedAmountDEPRO.class,
+      diffOrder.setMasterExecutedAmount (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSMasterExecutedAmountDEPRO.class,
                                             cursO.getMasterExecutedAmount(),newO.getMasterExecutedAmount()));
-      diffOrder.setKgsAmount        ((ICSOrderAmount)              OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderAmount.class,
+      diffOrder.setKgsAmount        (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderAmount.class,
                                             cursO.getKgsAmount(),           newO.getKgsAmount()));
-      diffOrder.setKgsExecutedAmount    ((ICSOrderExecutedAmount)      OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderExecutedAmount.class,         
+      diffOrder.setKgsExecutedAmount    (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderExecutedAmount.class,         
                                             cursO.getKgsExecutedAmount(),     newO.getKgsExecutedAmount()));
  
-      diffOrder.setCancelReason                          ((ICSCancelReasonDEPRO)  OrderInfoServiceImplDEPRO.csValueFactory.get(ICSCancelReasonDEPRO.class,
+      diffOrder.setCancelReason                          (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSCancelReasonDEPRO.class,
                                                           curOrder.getCancelReason(),    newOrder.getCancelReason()));
       // The status goes through its own rule, so a confirmed order is not turned back into a
       // revoked one.
       diffUmnergedStatus                                (diffOrder, cursO,  newO);  
-      diffOrder. setOrderMessage                        ((ICSMessageTextDEPRO) OrderInfoServiceImplDEPRO.csValueFactory.get(ICSMessageTextDEPRO.class,
+      diffOrder. setOrderMessage                        (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSMessageTextDEPRO.class,
                                                         cursO.getOrderMessage(),     newO.getOrderMessage()));      
   
-      diffOrder.setGvCode                               ((ICSGvCodeDEPRO)      OrderInfoServiceImplDEPRO.csValueFactory.get(ICSGvCodeDEPRO.class,
+      diffOrder.setGvCode                               (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSGvCodeDEPRO.class,
                                                         cursO.getGvCode(),          newO.getGvCode())); 
     }
 
@@ -142,9 +142,9 @@ public class SimpleOrderInfoServiceImplDEPRO extends BaseSimpleOrderInfoServiceI
         if ("C".equals(cursO.getUnmergedStatus().getValue()) &&
             "R".equals(newO.getUnmergedStatus().getValue())) {
           // ignore this push, old one has been confirmed, new is "just" revoked
-          diffOrder.setUnmergedStatus ((ICSOrderExecutionStatus) OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderExecutionStatus.class, cursO.getUnmergedStatus()));
+          diffOrder.setUnmergedStatus (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderExecutionStatus.class, cursO.getUnmergedStatus()));
         } else {
-          diffOrder.setUnmergedStatus ((ICSOrderExecutionStatus) OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderExecutionStatus.class, cursO.getUnmergedStatus(),   newO.getUnmergedStatus()));
+          diffOrder.setUnmergedStatus (OrderInfoServiceImplDEPRO.csValueFactory.get(ICSOrderExecutionStatus.class, cursO.getUnmergedStatus(),   newO.getUnmergedStatus()));
         }
       } catch (final Exception e) {
         logger.log(1, e);

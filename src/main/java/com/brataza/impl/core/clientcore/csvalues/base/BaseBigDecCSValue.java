@@ -86,13 +86,13 @@ public abstract class BaseBigDecCSValue extends BaseNumberCSValue<BigDecimal> im
 
 		if ( !isVerified ) {
 			String[] args = { this.descriptor.getName(), getLocalizedValue() };
-			throw new ValueNotSupportedException( (String) NLS.getNLS( "InvalidDigitalValue", args ) );
+			throw new ValueNotSupportedException( NLS.getNLS( "InvalidDigitalValue", args ) );
 		}
 	}
 
 	protected int compareWithDelegates( BigDecimal delegate2 ) {
 		// compareTo ignores scale, so 1.50 and 1.5 compare as equal.
-		return ( (BigDecimal) getValue() ).compareTo( delegate2 );
+		return getValue().compareTo( delegate2 );
 	}
 
 	protected BaseCSValueDescriptor createDescriptor( String section, String key ) {

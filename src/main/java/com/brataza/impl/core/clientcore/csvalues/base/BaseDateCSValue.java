@@ -133,7 +133,7 @@ public abstract class BaseDateCSValue extends BaseAbstractDateCSValue implements
 		if ( value == null || value.length() == 0 ) return value;
 		try {
 			Date date = parseLocalizedValue( value );
-			IFormaterFactory ff = (IFormaterFactory) OSGiServices.get( IFormaterFactory.class );
+			IFormaterFactory ff = OSGiServices.get( IFormaterFactory.class );
 			return ff.getSystemDate( date );
 		} catch ( ParseException e ) {
 		}
@@ -142,7 +142,7 @@ public abstract class BaseDateCSValue extends BaseAbstractDateCSValue implements
 
 	@Override
 	protected String getSystemValueInternal() {
-		IFormaterFactory ff = (IFormaterFactory) OSGiServices.get( IFormaterFactory.class );
+		IFormaterFactory ff = OSGiServices.get( IFormaterFactory.class );
 		// This needs a non-null value; a null calendar throws here.
 		return ff.getSystemDate( getValue().getTime() );
 	}

@@ -53,7 +53,7 @@ public class BaseDateCSValueDescriptor extends BaseCSValueDescriptor {
 
 		// A missing or empty format name falls back to the "LongDate" description.
 		if ( tmp == null || tmp.length() == 0 ) tmp = "LongDate";
-		IFormaterFactory ff = (IFormaterFactory) OSGiServices.get( IFormaterFactory.class );
+		IFormaterFactory ff = OSGiServices.get( IFormaterFactory.class );
 		FormatDescription fd = ff.getFormatDescription( tmp );
 		return fd;
 	}

@@ -69,10 +69,10 @@ public class BaseDateTimeCSValueDescriptor extends BaseDateCSValueDescriptor {
             if (timeFormat == null || timeFormat.length() == 0) {
                 timeFormat = "DefaultTime";
             }
-            return (DateFormater) ((IFormaterFactory) OSGiServices.get(IFormaterFactory.class)).getFormatDescription(timeFormat).getFormater();
+            return (DateFormater) OSGiServices.get(IFormaterFactory.class).getFormatDescription(timeFormat).getFormater();
         } catch (Exception e) {
             log.log(1, "cannot read time format " + timeFormat + " for csvalue descriptor " + name, e);
-            return ((IFormaterFactory) OSGiServices.get(IFormaterFactory.class)).getTimeFormat();
+            return OSGiServices.get(IFormaterFactory.class).getTimeFormat();
         }
     }
 

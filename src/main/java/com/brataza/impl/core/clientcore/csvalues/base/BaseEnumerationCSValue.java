@@ -218,7 +218,7 @@ public abstract class BaseEnumerationCSValue extends BaseAbstractCSValue<String>
                 // l_otherCSValue.getValue() kann auch null sein
                 return l_otherCSValue.isExisting() ? l_otherCSValue.getValue() == null : false;
             }
-            return ((String) getValue()).equals(l_otherCSValue.getValue());
+            return getValue().equals(l_otherCSValue.getValue());
         }
         return false;
     }

@@ -58,7 +58,7 @@ public abstract class BaseIntegerCSValue extends BaseNumberCSValue<BigInteger> i
     
     @Override
     protected BigInteger longToDelegate(long value) {
-        return BigInteger.valueOf((long)value);
+        return BigInteger.valueOf(value);
     }
     
     @Override

@@ -174,14 +174,14 @@ public class BaseTimeCSValue extends BaseAbstractDateCSValue implements ITimeCSV
 			// Unparseable localized text yields null instead of an exception.
 			return null;
 		}
-		final IFormaterFactory formaterFactory = (IFormaterFactory) OSGiServices.get(IFormaterFactory.class);
+		final IFormaterFactory formaterFactory = OSGiServices.get(IFormaterFactory.class);
 
 		return formaterFactory.getSystemTime(date);
 	}
 
 	@Override
 	protected String getSystemValueInternal() {
-		final IFormaterFactory formaterFactory = (IFormaterFactory) OSGiServices.get(IFormaterFactory.class);
+		final IFormaterFactory formaterFactory = OSGiServices.get(IFormaterFactory.class);
 
 		// Requires a non-null calendar value.
 		return formaterFactory.getSystemTime(getValue().getTime());

@@ -51,7 +51,7 @@ public class BaseTimeCSValueDescriptor extends BaseCSValueDescriptor {
 			formatIdentifier = "DefaultTime";
 		}
 
-		final IFormaterFactory formaterFactory = (IFormaterFactory) OSGiServices.get(IFormaterFactory.class);
+		final IFormaterFactory formaterFactory = OSGiServices.get(IFormaterFactory.class);
 
 		return formaterFactory.getFormatDescription(formatIdentifier);
 	}

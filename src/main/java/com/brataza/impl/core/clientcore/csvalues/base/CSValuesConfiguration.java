@@ -37,7 +37,7 @@ public class CSValuesConfiguration {
 		sb.append(localName);
 		sb.append(".");
 		sb.append(key);
-		final IConfigurationService configService = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+		final IConfigurationService configService = OSGiServices.get(IConfigurationService.class);
 		return configService.getElement(sb.toString());
 	}
 
@@ -48,7 +48,7 @@ public class CSValuesConfiguration {
 	 * @return Value of the element "gui." + systemKey, or null if it does not exist.
 	 */
 	public String getElementValue(String systemKey) {
-		final IConfigurationService configService = (IConfigurationService) OSGiServices.get(IConfigurationService.class);
+		final IConfigurationService configService = OSGiServices.get(IConfigurationService.class);
 
 		// Keys are prefixed with "gui.", so "configuration.date_alignment" is read from
 		// "gui.configuration.date_alignment".

@@ -29,6 +29,6 @@ public class OpenOrderDeleteAction extends AbstractOrderAction implements IOpenO
 	{
 		// Runs inside the superclass constructor, so this is passed as the action context before
 		// this constructor body has run.
-		return (OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAction", this);
+		return (OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAction", this);
 	}
 }

@@ -32,6 +32,6 @@ public class OpenOrderDeleteAndPredefineAction extends AbstractOrderAction imple
 	{
 		// Runs inside the superclass constructor, so this is handed out as context before this
 		// constructor body has run.
-		return (OrderAction) ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAndPredefineAction", this);
+		return (OrderAction) OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAndPredefineAction", this);
 	}
 }
