@@ -27,7 +27,7 @@ public class Activator implements BundleActivator, IServiceListener {
   public void activate() {
     // Requests made through RequestTools depend on this processor, so it must be set before they
     // run.
-    RequestTools.setProcessor(((IProcessorFactory) OSGiServices.get(IProcessorFactory.class)).getProcessor());
+    RequestTools.setProcessor(OSGiServices.get(IProcessorFactory.class).getProcessor());
     
   }
   

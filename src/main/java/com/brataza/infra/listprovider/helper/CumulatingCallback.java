@@ -124,7 +124,7 @@ public abstract class CumulatingCallback<T> implements IListCallback<T>
             // cancel subrequests
             for ( Map.Entry<ICallableReference<T>, Boolean> callableRefEntry : references.entrySet() )
             {
-                boolean received = ((Boolean) callableRefEntry.getValue()).booleanValue();
+                boolean received = callableRefEntry.getValue().booleanValue();
                 if ( !received )
                     callableRefEntry.getKey().cancel();
             }

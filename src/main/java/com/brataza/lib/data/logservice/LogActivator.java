@@ -22,7 +22,7 @@ public class LogActivator implements BundleActivator, ServiceListener {
 		
 		// A service can be registered under several interface names, so each name is checked on
 		// its own.
-		String[] objectClasses = (String[]) (String[]) serviceReference.getProperty(org.osgi.framework.Constants.OBJECTCLASS);
+		String[] objectClasses = (String[]) serviceReference.getProperty(org.osgi.framework.Constants.OBJECTCLASS);
 		if (objectClasses != null) {
 			for (int i = 0; i < objectClasses.length; i++) {
 				String serviceName = objectClasses[i];

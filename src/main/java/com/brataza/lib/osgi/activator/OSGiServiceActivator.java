@@ -82,7 +82,7 @@ public class OSGiServiceActivator extends OSGiServices implements BundleActivato
     private void notifyListener(ServiceReference serviceReference, int type) {
         // The object class property lists every interface name of the service, so one service is
         // reported once per name.
-        String[] objectClasses = (String[]) (String[]) serviceReference.getProperty(Constants.OBJECTCLASS);
+        String[] objectClasses = (String[]) serviceReference.getProperty(Constants.OBJECTCLASS);
         Object service = getContext().getService(serviceReference);
         // Only REGISTERED and UNREGISTERING are acted on; other event types, such as MODIFIED,
         // change nothing here.

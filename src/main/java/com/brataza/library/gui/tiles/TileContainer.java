@@ -765,8 +765,8 @@ public class TileContainer extends BaseTile {
         int tiles = count > 1 ? (count + 1) / 2 : count;
         int dividers = count > 1 ? (count - 1) / 2 : 0;
         String orientation = "undefined";
-        orientation = ((TileContainer) tileContainer).getOrientation() == VERTICAL ? "Vertical" : orientation;
-        orientation = ((TileContainer) tileContainer).getOrientation() == HORIZONTAL ? "Horizontal" : orientation;
+        orientation = tileContainer.getOrientation() == VERTICAL ? "Vertical" : orientation;
+        orientation = tileContainer.getOrientation() == HORIZONTAL ? "Horizontal" : orientation;
         logger.log(4, tab + "TileContainer[ tiles: " + tiles + ", divider: " + dividers + ", orientation: " + orientation + ", " + tileContainer.getBounds() + "]");
         for (int i = 0; i < count; i++) {
             Component tileComponent = tileContainer.getComponent(i);

@@ -279,7 +279,7 @@ public class TileManager extends MouseAdapter implements KeyListener, MouseMotio
 	    TileHandle tileHandle = (TileHandle) pressedComponent;
 	    draggedTile = ((TileHandle) pressedComponent).getTile();
 
-	    handleWindow = (Window) SwingUtilities.getWindowAncestor(tileHandle.getComponent());
+	    handleWindow = SwingUtilities.getWindowAncestor(tileHandle.getComponent());
 
 	    if (handleWindow != null) {
 		handleWindow.addWindowListener(windowListener);

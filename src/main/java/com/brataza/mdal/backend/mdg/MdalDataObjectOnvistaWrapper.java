@@ -57,7 +57,7 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
         if ("DATE_TODAY".equals(name))
         {
             Calendar value = data.getCalendarValue(name);
-            value.add(Calendar.MILLISECOND, (int)value.getTimeZone().getOffset(value.getTimeInMillis()));
+            value.add(Calendar.MILLISECOND, value.getTimeZone().getOffset(value.getTimeInMillis()));
             return value.getTime(); 
         }
         else if ("TIME_LAST".equals(name))
@@ -66,7 +66,7 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
             // Shifts by the calendar zone's offset minus the JVM default zone's, so the Date shown
             // in the default zone keeps the calendar's wall-clock time. For example, 10:00 at
             // UTC+2 with a UTC+1 default adds 3600000 ms, giving 10:00 in UTC+1.
-            value.add(Calendar.MILLISECOND, (int)(value.getTimeZone().getOffset(value.getTimeInMillis()) - TimeZone.getDefault().getOffset(value.getTimeInMillis())));
+            value.add(Calendar.MILLISECOND, (value.getTimeZone().getOffset(value.getTimeInMillis()) - TimeZone.getDefault().getOffset(value.getTimeInMillis())));
             return value.getTime();             
         }
         else
@@ -320,7 +320,7 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
                 ret.append("Row_").append(row).append(": ");
                 for (int i = 0; names != null && i < names.length; i++)
                 {
-                    ret.append(names[i]).append(" ").append((Object)data.getValue(row, names[i])).append(", ");
+                    ret.append(names[i]).append(" ").append(data.getValue(row, names[i])).append(", ");
                 }
                 ret.append("\n");
             }
@@ -330,7 +330,7 @@ public class MdalDataObjectOnvistaWrapper implements MdalDataObject
             String [] names = data.getAttributeNames();
             for (int i = 0; names != null && i < names.length; i++)
             {
-                ret.append(names[i]).append(" ").append((Object)data.getValue(names[i])).append(", ");
+                ret.append(names[i]).append(" ").append(data.getValue(names[i])).append(", ");
             }
         }
 

@@ -299,11 +299,11 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
       if (sh != null) {
         int maxi = sh.statsGroups.size();
         for (int i = 0; i < maxi; i++) {
-          sg = (StatsGroup)sh.statsGroups.elementAt(i);
+          sg = sh.statsGroups.elementAt(i);
           if (sg.name.equals("Comm")) {
             int maxj = sg.size();
             for (int j = 0; j < maxj; j++) {
-              si = (StatsItem)sg.elementAt(j);
+              si = sg.elementAt(j);
               if (si.name.equals("networkBytes")) {
                 itemIndex = (sh.historyIntervallStrings).length - 1;
                 item = si;
@@ -313,7 +313,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
           if (sg.name.equals("PushComm")) {
             int maxj = sg.size();
             for (int j = 0; j < maxj; j++) {
-              si = (StatsItem)sg.elementAt(j);
+              si = sg.elementAt(j);
               if (si.name.equals("updatePktsBytesUncomp")) {
                 itemIndexPushUncompressed = (sh.historyIntervallStrings).length - 1;
                 itemPushUncompressed = si;
@@ -326,7 +326,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
           if (sg.name.equals("PushObjects")) {
             int maxj = sg.size();
             for (int j = 0; j < maxj; j++) {
-              si = (StatsItem)sg.elementAt(j);
+              si = sg.elementAt(j);
               if (si.name.equals("updateLines")) {
                 itemIndexTicks = (sh.historyIntervallStrings).length - 1;
                 itemTicks = si;
@@ -452,22 +452,22 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
       }
       if (list.size() == 1){
         MappedRequest mReq = (MappedRequest)list.get(0);
-        Subscription subscription = new Subscription((String)mReq.getBackendRequestInstance(), pcow);
+        Subscription subscription = new Subscription(mReq.getBackendRequestInstance(), pcow);
         Subscription[] subs = new Subscription[] {subscription};
         // The mapping is stored before the session subscribes, so the map already holds the
         // request when subscribe is called.
-        bindSubscription((MappedRequest)list.get(0), (Subscription)subscription);
-        pushSession.subscribe((Subscription)subscription);
+        bindSubscription((MappedRequest)list.get(0), subscription);
+        pushSession.subscribe(subscription);
       } else {
         Subscription[] sa = new Subscription[list.size()];
         for(int i=0;list != null && i < list.size();i++){
           MappedRequest mReq = (MappedRequest)list.get(i);
-          String instId = (String)mReq.getBackendRequestInstance();
+          String instId = mReq.getBackendRequestInstance();
           Subscription subscription = new Subscription(instId, pcow);
           sa[i] = subscription;
-          bindSubscription(mReq, (Subscription)subscription);
+          bindSubscription(mReq, subscription);
         }
-        pushSession.subscribe((Subscription[])sa);
+        pushSession.subscribe(sa);
       }
     } else {
       logger.log(4, "MDG cannot handle subscription request: "+req.toString());
@@ -494,10 +494,10 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
             PushCallbackOnvistaWrapper pcow = new PushCallbackOnvistaWrapper(sudArray[i]);
             for (int n = 0;n < list.size();n++){
               MappedRequest mReq = (MappedRequest)list.get(n);
-              Subscription paSuTa = new Subscription((String)mReq.getBackendRequestInstance(), pcow);
+              Subscription paSuTa = new Subscription(mReq.getBackendRequestInstance(), pcow);
               alSubscriptions.add(paSuTa);
               sa[n] = paSuTa;
-              bindSubscription(mReq, (Subscription)paSuTa);
+              bindSubscription(mReq, paSuTa);
             }
           } else {
             logger.log(4, "MDG cannot handle subscription request: "+sudArray[i].toString());
@@ -611,7 +611,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
       for (int i=0;i < list.size();i++){
         mArray[i] = (MDGObject) ((MappedRequest)list.get(i)).getReply();
       }
-      return new MdalDataObjectArrayOnvistaWrapper((MDGObject[])mArray,list);
+      return new MdalDataObjectArrayOnvistaWrapper(mArray,list);
     }
   }
 
@@ -715,7 +715,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
       if (iEnd - iStart == 1) {
         MappedRequest listElement = (MappedRequest)list.get( iStart);
         logRequest(listElement);
-        String instId = (String)listElement.getBackendRequestInstance();
+        String instId = listElement.getBackendRequestInstance();
         listElement.setReply(MDGObject.getInstance(pushSession, instId));
         logReply(listElement);
       } else {
@@ -723,7 +723,7 @@ public class PushSessionMgrMDG implements PushBackend, XidCallback, StateCallbac
         for (int i = iStart, j = 0; i < iEnd; i++, j++) {
           MappedRequest listElement = (MappedRequest) list.get(i);
           logRequest(listElement);
-          instIds[j] = (String) listElement.getBackendRequestInstance();
+          instIds[j] = listElement.getBackendRequestInstance();
         }
         MDGObject[] mArray = MDGObject.getArray(pushSession, instIds);
         for (int i = iStart; i < iEnd; i++) {

@@ -30,9 +30,9 @@ public interface SoundManager {
      * initialized. The configuration service must be registered by then, and later configuration
      * changes never reach these fields.
      */
-    public final static String HIGH_LIMIT_SOUND = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("configuration.alertSounds.highLimitSoundName");
-    public final static String LOW_LIMIT_SOUND = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("configuration.alertSounds.lowLimitSoundName");
-    public final static String ORDER_PUSH_SOUND = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getString("configuration.pushExecutions.soundName");
+    public final static String HIGH_LIMIT_SOUND = OSGiServices.get(IConfigurationService.class).getString("configuration.alertSounds.highLimitSoundName");
+    public final static String LOW_LIMIT_SOUND = OSGiServices.get(IConfigurationService.class).getString("configuration.alertSounds.lowLimitSoundName");
+    public final static String ORDER_PUSH_SOUND = OSGiServices.get(IConfigurationService.class).getString("configuration.pushExecutions.soundName");
 
     /**
      * Index values, listed in the same order as the three sound names above. Being compile-time

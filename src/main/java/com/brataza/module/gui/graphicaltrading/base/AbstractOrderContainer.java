@@ -67,7 +67,7 @@ public abstract class AbstractOrderContainer
   }
 
   public ChartTool getChartTool() {
-    return chartComponent == null ? null : (ChartTool) chartComponent.getChartPanel();
+    return chartComponent == null ? null : chartComponent.getChartPanel();
   }
 
   public java.awt.Color getColor() {
@@ -212,7 +212,7 @@ public abstract class AbstractOrderContainer
       removeFromParent(this.parent);
 
     }
-    this.parent = (ChartMultiPaintObject) addToParent(parent);
+    this.parent = addToParent(parent);
 
     return this.parent;
   }

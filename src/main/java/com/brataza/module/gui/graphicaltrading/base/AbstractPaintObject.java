@@ -58,7 +58,7 @@ public abstract class AbstractPaintObject
 
   public synchronized Object getParameter(Object key) {
     return
-        parameters == null ? null : (Object) parameters.get(key);
+        parameters == null ? null : parameters.get(key);
 
   }
 
@@ -210,7 +210,7 @@ public abstract class AbstractPaintObject
     if (this.parent != null) {
       removeFromParent(this.parent);
     }
-    this.parent = (ChartMultiPaintObject) addToParent(parent);
+    this.parent = addToParent(parent);
     return this.parent;
   }
 
@@ -223,7 +223,7 @@ public abstract class AbstractPaintObject
   }
 
   public ChartTool getChartTool() {
-    return chartComponent == null ? null : (ChartTool) chartComponent.getChartPanel();
+    return chartComponent == null ? null : chartComponent.getChartPanel();
   }
 
   public void setChartComponent(ChartComponent component) {
@@ -253,7 +253,7 @@ public abstract class AbstractPaintObject
       if (trendObject != null) {
         // Values are converted on the preferred trend object's own scale when there is one.
         // Without a chart component, the value is only cast to int.
-        return ( (ChartTrendObject) trendObject).convertValueToScreen(dateTime);
+        return trendObject.convertValueToScreen(dateTime);
 
       }
       else {
@@ -270,7 +270,7 @@ public abstract class AbstractPaintObject
     if (chartComponent != null) {
       ChartTrendObject trendObject = chartComponent.getPreferredTrendObject();
       if (trendObject != null) {
-        return ( (ChartTrendObject) trendObject).convertScreenToValue(valueY);
+        return trendObject.convertScreenToValue(valueY);
 
       }
       else {

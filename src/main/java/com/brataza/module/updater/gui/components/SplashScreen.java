@@ -327,7 +327,7 @@ public class SplashScreen extends JWindow{
 		{
 			// returns the progress for the splash screen
 			// if key is not found, -1 is returned
-			Integer intValue = (Integer)get(key);
+			Integer intValue = get(key);
 			if(intValue == null)
 			{
 				return -1;

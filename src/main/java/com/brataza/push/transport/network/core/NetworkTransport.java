@@ -341,16 +341,16 @@ public abstract class NetworkTransport extends AbstractTransport implements Runn
     protected static final short unsignedByte(byte x) {
         short y = (short) x;
         if (y < 0) {
-            y += (int) 0x100;
+            y += 0x100;
         }
         return y;
     }
 
     protected static final String byteToHex(byte b) {
         StringBuffer sb = new StringBuffer(2);
-        String hex = Integer.toHexString(unsignedByte((byte) b));
+        String hex = Integer.toHexString(unsignedByte(b));
         if (hex.length() < 2) {
-            sb.append((char) '0');
+            sb.append('0');
         }
         sb.append(hex);
         return sb.toString();

@@ -295,7 +295,7 @@ public class TcpTransport extends NetworkTransport {
                         .setConnectionState(PushSession.CONNECTION_CONNECTED);
             } else {
                 //CHECKSTYLE IGNORE MagicNumber FOR NEXT 2 LINES
-                byte[] readBytes = new byte[(int) 2048];
+                byte[] readBytes = new byte[2048];
                 ByteBuffer buffer = ByteBuffer.wrap(readBytes);
                 //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
                 int length = read(buffer, readBytes.length, 500L);
@@ -393,7 +393,7 @@ public class TcpTransport extends NetworkTransport {
         }
         buffer.putInt(bytes.length + 4);
         //CHECKSTYLE IGNORE MagicNumber FOR NEXT 1 LINE
-        buffer.putInt((int) msg.getMessageType());
+        buffer.putInt(msg.getMessageType());
         buffer.put(bytes);
 
         buffer.flip();

@@ -22,10 +22,10 @@ public interface SecurityInfo extends CSObjectsSet {
      * These constants are read from the ATCodeTypes OSGi service when this interface is first
      * initialized, so that service must be registered before any of them is touched.
      */
-    public final static String NATIONAL_SYMBOL = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getNationalSymbol();
-    public final static String SYMBOL_MDG = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getSymbolMDG();
-    public final static String NATIONAL_SYMBOL_MDG_VALUE = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getNationalSymbolMDGValue();
-    public final static String NATIONAL_SYMBOL_MDG = ((ATCodeTypes) OSGiServices.get(ATCodeTypes.class)).getNationalSymbolMDG();
+    public final static String NATIONAL_SYMBOL = OSGiServices.get(ATCodeTypes.class).getNationalSymbol();
+    public final static String SYMBOL_MDG = OSGiServices.get(ATCodeTypes.class).getSymbolMDG();
+    public final static String NATIONAL_SYMBOL_MDG_VALUE = OSGiServices.get(ATCodeTypes.class).getNationalSymbolMDGValue();
+    public final static String NATIONAL_SYMBOL_MDG = OSGiServices.get(ATCodeTypes.class).getNationalSymbolMDG();
 
     /**
      * Info levels are bit flags, each a distinct power of two, so they can be combined. UNFILLED

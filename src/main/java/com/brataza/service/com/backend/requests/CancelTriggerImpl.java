@@ -85,7 +85,7 @@ public class CancelTriggerImpl implements CancelTrigger {
 		Enumeration<CancelTriggerListener> all = this.listeners.elements();
 		CancelTriggerListener current = null;
 		while (all.hasMoreElements()) {
-			current = (CancelTriggerListener) all.nextElement();
+			current = all.nextElement();
 			current.cancelTriggerChanged(e);
 		}
 	}
@@ -216,7 +216,7 @@ public class CancelTriggerImpl implements CancelTrigger {
 		Enumeration<CancelTriggerListener> e = listeners.elements();
 		buf.append("Listeners:").append("[");
 		while (e.hasMoreElements()) {
-			buf.append(((CancelTriggerListener)e.nextElement()).getClass().
+			buf.append(e.nextElement().getClass().
 				getName()).append(";\n");
 		}
 		buf.append("]");
