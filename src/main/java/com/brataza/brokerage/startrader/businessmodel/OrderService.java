@@ -31,7 +31,7 @@ public class OrderService extends AbstractOSGiService implements IOrderService {
             }
 
             public void logStatistic(FEPushEvent<OrderAttributes> feEvent, long computingTime) {
-                IFrontEndPushManager fepm = (IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class);
+                IFrontEndPushManager fepm = OSGiServices.get(IFrontEndPushManager.class);
                 try {
                     // Every failure while logging statistics is logged here and never reaches the
                     // push caller.

@@ -258,13 +258,13 @@ public class Application implements Colors {
       try {
          loadSplashImage();
          setUIProperties();
-         ATLookAndFeelColorsSet colorsSet = new ATLookAndFeelColorsSet(((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement("configuration.colors.ui"));
+         ATLookAndFeelColorsSet colorsSet = new ATLookAndFeelColorsSet(OSGiServices.get(IConfigurationService.class).getElement("configuration.colors.ui"));
          ATLookAndFeel.init(colorsSet, companyCode, modification);
 
          String userConfig = ATHomeDirHandler.getInstance().getUserXMLLocation();
          try {
             logger.log(3, "Load config file: " + userConfig);
-            ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).setValue(UserConfigLocation.class, userConfig);
+            OSGiServices.get(IApplicationSettingsService.class).setValue(UserConfigLocation.class, userConfig);
          }
          catch (Exception e) {
             logger.log(1, e);
@@ -277,7 +277,7 @@ public class Application implements Colors {
          // through TimeControlPrintStream.
          System.setErr(new TimeControlPrintStream(System.err));
          System.setOut(System.err);
-         String version = (String) ((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).getValue(Version.class);
+         String version = OSGiServices.get(IApplicationSettingsService.class).getValue(Version.class);
          logger.log(3, "STARTUP INFO - AT Version: " + version + " Build: " + BuildNumber.buildNumber);
          
          initialized = true;
@@ -331,7 +331,7 @@ public class Application implements Colors {
             BusinessModel.getInstance();
          } catch (Exception e) {
             logger.log(1, e);
-            ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showInternalError(NLS.getNLS("error.startup.businessmodelcreate"), frame);
+            OSGiServices.get(UIService.class).getMessageHandler().showInternalError(NLS.getNLS("error.startup.businessmodelcreate"), frame);
             System.exit(1);
          }
          
@@ -378,7 +378,7 @@ public class Application implements Colors {
       // "Software\AT" gives ["Software", "AT"]. Anything that does not split into exactly two
       // parts is ignored.
       if (Util.isWindowsOs() || Util.isWINx9()) {
-         String registryEntry = ((IArgumentService) OSGiServices.get(IArgumentService.class)).getRegistryEntry();
+         String registryEntry = OSGiServices.get(IArgumentService.class).getRegistryEntry();
          if (registryEntry != null) {
             if (registryEntry.indexOf("\\") != -1) {
                registryEntry = registryEntry.replace('\\', '/');
@@ -450,8 +450,8 @@ public class Application implements Colors {
    private static void loadCompanyArgs() {
 
       // set the application parameters                        
-      companyCode = ((IArgumentService) OSGiServices.get(IArgumentService.class)).getCompanyCode();
-      modification = ((IArgumentService) OSGiServices.get(IArgumentService.class)).getModification();
+      companyCode = OSGiServices.get(IArgumentService.class).getCompanyCode();
+      modification = OSGiServices.get(IArgumentService.class).getModification();
 
       // set the home directory parameters
       ATHomeDirHandler.getInstance().setParams(companyCode, modification);
@@ -466,7 +466,7 @@ public class Application implements Colors {
     */
    private static final void migrateLogFile() {
 	   try {
-		   ATSystemLogger systemLogger = (ATSystemLogger) OSGiServices.get(ATSystemLogger.class);
+		   ATSystemLogger systemLogger = OSGiServices.get(ATSystemLogger.class);
 		   // Migrates only once: if log4j is already running, nothing happens. The old data is
 		   // read before initLog4j and transferred after it. The old file is then deleted, and a
 		   // failed delete is only logged.
@@ -534,7 +534,7 @@ public class Application implements Colors {
 
       }
       catch (Exception e) {
-         ((UIService) OSGiServices.get(UIService.class)).getMessageHandler().showSystemError("Cannot set Look-And-Feel!", frame);
+         OSGiServices.get(UIService.class).getMessageHandler().showSystemError("Cannot set Look-And-Feel!", frame);
          logger.log(2, UIManager.getSystemLookAndFeelClassName() + " is the System Look-and-Feel.");
          logger.log(1, e);
          System.exit(1);
@@ -597,10 +597,10 @@ public class Application implements Colors {
             // account parameters
 
             logger.log(3, "LoginEventManager.resetLoginListeners()");
-            ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setAccount(currentAccount);
+            OSGiServices.get(IUserConfiguration.class).setAccount(currentAccount);
             try {
                logger.log(3, "BusinessModelConfiguration.parseProperties()");
-               configuration = (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
+               configuration = OSGiServices.get(BusinessModelConfiguration.class);
                // A ConfigurationException is only logged, and the frame is still created.
                configuration.parseProperties();
             }

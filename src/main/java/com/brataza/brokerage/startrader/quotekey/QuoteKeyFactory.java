@@ -57,11 +57,11 @@ public class QuoteKeyFactory extends AbstractOSGiService implements
 		// Returns null when the code or the exchange cannot be created; the error is only printed.
 		IQuoteKey quoteKey = null;
 		try {
-			ISecurityCode code = ((ISecurityCodeFactory) OSGiServices
-					.get(ISecurityCodeFactory.class))
+			ISecurityCode code = OSGiServices
+					.get(ISecurityCodeFactory.class)
 					.createSecurityCode(securityCode, securityCodeType);
-			ICSStockExchangeId cs = (ICSStockExchangeId) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class)).get(
+			ICSStockExchangeId cs = OSGiServices
+					.get(ICSValueFactory.class).get(
 					ICSStockExchangeId.class, stockexchange);
 			quoteKey = getQuoteKey(code, cs);
 		} catch (Exception e) {
@@ -75,8 +75,8 @@ public class QuoteKeyFactory extends AbstractOSGiService implements
 								 ICSValue securityCodeType, ICSValue stockexchange) {
 		// The casts require the specific CS value types. Unlike the string overload, a wrong type
 		// or a factory failure reaches the caller.
-		ISecurityCode code = ((ISecurityCodeFactory) OSGiServices
-				.get(ISecurityCodeFactory.class))
+		ISecurityCode code = OSGiServices
+				.get(ISecurityCodeFactory.class)
 				.createSecurityCode(
 						(ICSSecurityCode) securitycode,
 						(ICSSecurityCodeType) securityCodeType);
@@ -262,15 +262,15 @@ public class QuoteKeyFactory extends AbstractOSGiService implements
 		// Each part goes through the value factory, and ValueNotSupportedException is passed on to
 		// the caller.
 		return getQuoteKey(
-				(ICSSecurityCode) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class)).get(
+				(ICSSecurityCode) OSGiServices
+					.get(ICSValueFactory.class).get(
 						ICSSecurityCode.class, quoteKeyTransferable
 									.getSecurityCode()),
-				(ICSSecurityCodeType) ((ICSValueFactory) OSGiServices
-					.get(ICSValueFactory.class)).get(ICSSecurityCodeType.class,
+				(ICSSecurityCodeType) OSGiServices
+					.get(ICSValueFactory.class).get(ICSSecurityCodeType.class,
 							quoteKeyTransferable.getSecurityCodeType()),
-				(ICSStockExchangeId) ((ICSValueFactory) OSGiServices
-				.get(ICSValueFactory.class)).get(
+				(ICSStockExchangeId) OSGiServices
+				.get(ICSValueFactory.class).get(
 						ICSStockExchangeId.class,
 						quoteKeyTransferable.getStockExchangeId()));
 	}

@@ -68,14 +68,14 @@ public class OrderAddCompletionManager extends AbstractOSGiService implements IO
 
 		public void pluginCalled ()
 		{
-			OrderController controller = (OrderController)OSGiServices.get(OrderController.class);
+			OrderController controller = OSGiServices.get(OrderController.class);
 			BaseOrder order = controller.createOrder();
 			OrderPanel panel = OrderPanel.createPanel(order, 3, null);
 			// No parent frame; the message text is fixed.
 			OrderDialog parent = new OrderAddDraftEditDialog(panel, null, "OrderAddDraftEditDialog", "lololol");
 			parent.pack();
 			parent.setVisible(true);
-			IOrderAddCompletion completion = (IOrderAddCompletion)OSGiServices.get(IOrderAddCompletion.class);
+			IOrderAddCompletion completion = OSGiServices.get(IOrderAddCompletion.class);
 			// If the registry has no IOrderAddCompletion, only a log entry is written.
 			if(completion != null)
 				completion.completeOrderAddDraft(true);

@@ -90,7 +90,7 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 		// is no depot to find.
 		if (acc == null) acc = rootAccountDestination.getAccount();
 		if (acc ==null) return null;
-		ICustomerServiceDE customerService = (ICustomerServiceDE)OSGiServices.get(ICustomerServiceDE.class);
+		ICustomerServiceDE customerService = OSGiServices.get(ICustomerServiceDE.class);
 		Iterator<IContractGroup> groups = customerService.getContractGroupsFor(TradingDE.F).iterator();
 		while (groups.hasNext())
 		{
@@ -159,12 +159,12 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 		ret.add(new RefreshPortfolioRequestDE((Depot)getDepot(account)).getIRequest());
 		// The depot request is resolved through ClassResolver, so a localized subclass can be
 		// used. That subclass must offer a constructor taking a Depot.
-		ret.add(((RefreshDepotRequest)ClassResolver.getLocalizedObject(RefreshDepotRequest.class, new Class[]{Depot.class}, new Object[]{(Depot)getDepot(account)})).getIRequest());
+		ret.add(ClassResolver.getLocalizedObject(RefreshDepotRequest.class, new Class[]{Depot.class}, new Object[]{(Depot)getDepot(account)}).getIRequest());
 		for (IRequest iRequest : ret) {
 			((IRequestContext)iRequest.getContext()).fillRequest();
 		}
 
-		((IRequestServiceFactory)OSGiServices.get(IRequestServiceFactory.class)).getDefaultRequestService().getMultiRequest(ret).execute();
+		OSGiServices.get(IRequestServiceFactory.class).getDefaultRequestService().getMultiRequest(ret).execute();
 
 		// Replies are parsed only after the whole multi-request has run, and in the same order the
 		// requests were filled.
@@ -211,7 +211,7 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 		// clearing account, and that must be an IAccountDE.
 		try 
 	    {
-     		((IAccountDE)((ContractGroupDE)((ICustomerService)OSGiServices.get(ICustomerService.class)).getDefaultContractGroup()).getDefaultAccount()).updateBuyPower(cancelTrigger);
+     		((IAccountDE)((ContractGroupDE)OSGiServices.get(ICustomerService.class).getDefaultContractGroup()).getDefaultAccount()).updateBuyPower(cancelTrigger);
 		} 
 	    catch (MissingFieldsException e) 
 	    {
@@ -243,16 +243,16 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 	{
 		// Type and title are converted before branching, so an unsupported value aborts creation
 		// for every account type.
-		ICSAccountTypeDE type = ((ICSAccountTypeDE)csValueFac().get(ICSAccountTypeDE.class, typeStr));
-		ICSAccountTitleDE title = ((ICSAccountTitleDE)csValueFac().get(ICSAccountTitleDE.class, titleStr));
+		ICSAccountTypeDE type = csValueFac().get(ICSAccountTypeDE.class, typeStr);
+		ICSAccountTitleDE title = csValueFac().get(ICSAccountTitleDE.class, titleStr);
 		IBaseAccount ret;
 
 		// typeStr must be non-null. "IAC" yields a depot, "ACC" a clearing account, and anything
 		// else a SimpleAccount.
 		if (typeStr.equals("IAC"))
 		{
-			DepotDE depot = (DepotDE)ClassResolver.getObject(DepotDE.class);
-			depot.setNumber((ICSDepotNo)csValueFac().get(ICSDepotNo.class, accountNo));
+			DepotDE depot = ClassResolver.getObject(DepotDE.class);
+			depot.setNumber(csValueFac().get(ICSDepotNo.class, accountNo));
 			depot.setAccountTitle(title);
 			depot.setAccountType(type);
 			depot.setContractGroupId(groupId);
@@ -304,7 +304,7 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 					IBaseAccount acc;
 					
 					ICSContractId iCSContractId = 
-						(ICSContractId) csValueFac().get(ICSContractId.class, groupId);
+						csValueFac().get(ICSContractId.class, groupId);
 					
 					acc = 
 						createAccount(no, accTypeStr, accTitleStr, iCSContractId, 
@@ -321,7 +321,7 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 					// parseInitialContractGroup then sets it again through
 					// setInitialContractGroup.
 					groupInit = customerServiceInit().getOrCreateContractGroup(iCSContractId);
-					((ICustomerService)OSGiServices.get(ICustomerService.class)).setDefaultContractGroupId(iCSContractId);
+					OSGiServices.get(ICustomerService.class).setDefaultContractGroupId(iCSContractId);
 					((ContractGroup)groupInit).addAccount(acc);
 		
 				}
@@ -384,11 +384,11 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 	{
 		try 
 		{
-			ICustomerServiceDE cs = (ICustomerServiceDE)OSGiServices.get(ICustomerServiceDE.class);
+			ICustomerServiceDE cs = OSGiServices.get(ICustomerServiceDE.class);
 			List<IContractGroup> groups = cs.getContractGroupsFor(TradingDE.F);
 			// With no trading contract group there is nothing to start with. Only a
 			// LoginNotAllowedException is rethrown below; anything else is logged.
-			if (groups.size()==0) throw new LoginException(LoginException.SYSTEM_ERROR, ((ResourceManager)OSGiServices.get(ResourceManager.class)).getLocalizedString("CouldntGetDepotNumber", new Object[]{"000"}));		
+			if (groups.size()==0) throw new LoginException(LoginException.SYSTEM_ERROR, OSGiServices.get(ResourceManager.class).getLocalizedString("CouldntGetDepotNumber", new Object[]{"000"}));		
 
 			String clearing = ((ICustomerServiceInit)cs).getLoginUser();
 			// Fallback order: login user as clearing number, then the Web Start depot, then the
@@ -451,13 +451,13 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 			// Any exception here is only logged, so the steps after a failing one are skipped
 			// without the caller seeing it.
 			rootAccountDestination.setAccount(group.getClearingAccount());
-			((ICustomerServiceDE)OSGiServices.get(ICustomerServiceDE.class)).setDefaultContractGroupId(group.getContractGroupId());
+			OSGiServices.get(ICustomerServiceDE.class).setDefaultContractGroupId(group.getContractGroupId());
 			customerServiceInit().setInitialClearingAccount(group.getClearingAccount());
 	
 			
-			((Session)OSGiServices.get(Session.class)).setAccountNo(group.getClearingAccount().getNumber().getSystemValue());
+			OSGiServices.get(Session.class).setAccountNo(group.getClearingAccount().getNumber().getSystemValue());
 	
-			((Session)OSGiServices.get(Session.class)).getUserAndAppInfo().setUserId(group.getClearingAccount().getNumber().getSystemValue());
+			OSGiServices.get(Session.class).getUserAndAppInfo().setUserId(group.getClearingAccount().getNumber().getSystemValue());
 	    } 
 		catch (Exception e) 
 		{
@@ -498,7 +498,7 @@ public class AccountServiceDE extends AccountService implements IAccountServiceD
 	public IAccount getInitialAccountValue()	
 	{
 		// Returns the clearing account stored by setInitialContractGroup.
-		return ((ICustomerServiceDE)OSGiServices.get(ICustomerServiceDE.class)).getInitialClearingAccount();
+		return OSGiServices.get(ICustomerServiceDE.class).getInitialClearingAccount();
 	}
 	
 }

@@ -78,8 +78,7 @@ public class CDialog extends javax.swing.JDialog implements com.brataza.brokerag
             if (parent instanceof java.awt.Dialog)
                 return parent;
             if (parent == null)
-                parent = (java.awt.Component)((com.brataza.brokerage.startrader.gui.core.IPanelManager)
-                    com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class)).getActivePanel();
+                parent = (java.awt.Component)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class).getActivePanel();
             if (parent == null)
                 return null;
             return SwingUtilities.getAncestorOfClass(java.awt.Frame.class, parent);
@@ -269,7 +268,7 @@ public class CDialog extends javax.swing.JDialog implements com.brataza.brokerag
 			// extended focus manager. The hide branch undoes both.
 			if (isModal()) {
         if(((com.brataza.brokerage.startrader.gui.core.IPanelManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class)) != null)
-				   ((com.brataza.brokerage.startrader.gui.core.IPanelManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class)).setActiveDialog(this);
+				   com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class).setActiveDialog(this);
 				if(FocusManager.getCurrentManager() instanceof com.brataza.brokerage.startrader.gui.core.IExtendedFocusManager){
 					com.brataza.brokerage.startrader.gui.core.IExtendedFocusManager focusManager =
 					(com.brataza.brokerage.startrader.gui.core.IExtendedFocusManager)FocusManager.getCurrentManager();
@@ -292,7 +291,7 @@ public class CDialog extends javax.swing.JDialog implements com.brataza.brokerag
 			}
 			if (isModal()) {
                 if(((com.brataza.brokerage.startrader.gui.core.IPanelManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class)) != null)
-				   ((com.brataza.brokerage.startrader.gui.core.IPanelManager)com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class)).setActiveDialog(null);
+				   com.brataza.lib.osgi.utilities.OSGiServices.get(com.brataza.brokerage.startrader.gui.core.IPanelManager.class).setActiveDialog(null);
 				if(FocusManager.getCurrentManager() instanceof com.brataza.brokerage.startrader.gui.core.IExtendedFocusManager){
 					IExtendedFocusManager focusManager =
 					(IExtendedFocusManager)FocusManager.getCurrentManager();
@@ -329,7 +328,7 @@ public class CDialog extends javax.swing.JDialog implements com.brataza.brokerag
 	// Bounds are stored under "<class name>.WINDOW", so each subclass has its own entry, and
 	// saveStatus writes the same key. With no entry, the dialog is packed and centred instead.
 	java.awt.Rectangle r =
-	    ((com.brataza.service.core.IUserConfiguration)com.brataza.lib.osgi.utilities.OSGiServices.get( com.brataza.service.core.IUserConfiguration.class)).
+	    com.brataza.lib.osgi.utilities.OSGiServices.get( com.brataza.service.core.IUserConfiguration.class).
 	    getRectangle(getClass().getName() + ".WINDOW");
 
 	if( r != null ) {
@@ -343,7 +342,7 @@ public class CDialog extends javax.swing.JDialog implements com.brataza.brokerag
 
     public void saveStatus()
     {
-	((com.brataza.service.core.IUserConfiguration)com.brataza.lib.osgi.utilities.OSGiServices.get( com.brataza.service.core.IUserConfiguration.class))
+	com.brataza.lib.osgi.utilities.OSGiServices.get( com.brataza.service.core.IUserConfiguration.class)
 	.setRectangle(getClass().getName() + ".WINDOW", getBounds());
     }
 

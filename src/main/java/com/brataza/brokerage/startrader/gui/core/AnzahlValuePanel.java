@@ -85,7 +85,7 @@ public class AnzahlValuePanel extends TextEditWithButton implements IDoubleField
         }
 
         BusinessModelConfiguration businessModelConfiguration =
-                (BusinessModelConfiguration) OSGiServices.get(BusinessModelConfiguration.class);
+                OSGiServices.get(BusinessModelConfiguration.class);
 
         return (OrderEditorDefaultsConfiguration) businessModelConfiguration.getOrderEntryDefaults();
     }
@@ -207,7 +207,7 @@ public void changeInstrument(IQuoteKey instrument) {
      */
     public double getDouble() {
         try {
-            return ((ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOrderAmount.class, getTextValue())).toDouble();
+            return OSGiServices.get(ICSValueFactory.class).getLocalized(ICSOrderAmount.class, getTextValue()).toDouble();
         } catch (Exception e) {
             return 0;
         }
@@ -240,7 +240,7 @@ public void changeInstrument(IQuoteKey instrument) {
     public boolean textEqualsListEntry(String inputText, Object listEntry) {
         ICSOrderAmount currentOrderAmount;
         try {
-            currentOrderAmount = (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOrderAmount.class, inputText);
+            currentOrderAmount = OSGiServices.get(ICSValueFactory.class).getLocalized(ICSOrderAmount.class, inputText);
         } catch (Exception e) {
             // Can't parse number.
             return false;
@@ -259,7 +259,7 @@ public void changeInstrument(IQuoteKey instrument) {
         ArrayList comboValues = new ArrayList();
 
         try {
-            ICSOrderAmount currentOrderAmount = (ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOrderAmount.class, tfEdit.getText());
+            ICSOrderAmount currentOrderAmount = OSGiServices.get(ICSValueFactory.class).getLocalized(ICSOrderAmount.class, tfEdit.getText());
 
             double editDouble = currentOrderAmount.toDouble();
             // The parsed amount is still the template for defaults when the text is empty; it is
@@ -314,9 +314,9 @@ public void changeInstrument(IQuoteKey instrument) {
             if (selectedValue instanceof CSValue) {
                 setTextValue(((CSValue) selectedValue).getLocalizedInputValue());
             } else if (selectedValue instanceof Double) {
-                valueSelected((ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(ICSOrderAmount.class, ((Double) selectedValue).doubleValue()));
+                valueSelected((ICSOrderAmount) OSGiServices.get(ICSValueFactory.class).get(ICSOrderAmount.class, ((Double) selectedValue).doubleValue()));
             } else {
-                valueSelected((ICSOrderAmount) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getLocalized(ICSOrderAmount.class, String.valueOf(selectedValue)));
+                valueSelected((ICSOrderAmount) OSGiServices.get(ICSValueFactory.class).getLocalized(ICSOrderAmount.class, String.valueOf(selectedValue)));
             }
         } catch (Exception e) {
         }

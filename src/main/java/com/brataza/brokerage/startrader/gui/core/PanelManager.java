@@ -126,8 +126,8 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 
 	protected void loadService()
 	{
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).addConfigurationChangedListener(this);
-		((IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class)).addListener(this,
+		OSGiServices.get(IUserConfiguration.class).addConfigurationChangedListener(this);
+		OSGiServices.get(IApplicationSettingsService.class).addListener(this,
 				new Class[] { IApplicationFrame.class });
 
 		loadNameMapping();
@@ -458,7 +458,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	@Override
 	public synchronized void save()
 	{
-		Element tablesConfig = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class))
+		Element tablesConfig = OSGiServices.get(IUserConfiguration.class)
 				.getElement(TABLES_CONFIG_KEY);
 		if (tablesConfig != null)
 			XmlBaseConfig.clearContent(tablesConfig);
@@ -466,7 +466,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 		writeInvisiblePanels();
 		TileFactory.getInstance().getTileRootManager().saveRoots();
 
-		((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).setPanelLastFocus(getPanelType(getUniqueID(getActivePanel())));
+		OSGiServices.get(IUserConfiguration.class).setPanelLastFocus(getPanelType(getUniqueID(getActivePanel())));
 
 		saveTemplateConfigs();
 	}
@@ -855,14 +855,14 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 			// Wenn nicht gefunden, die Konfig von original Key holen
 			if (config == null)
 			{
-				config = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElementWithAttribute(
+				config = OSGiServices.get(IConfigurationService.class).getElementWithAttribute(
 						origionalKey, BASEPANEL_ID, "default");
 			}
 		}
 		catch (Exception e)
 		{
 			String configKey = ((BasePanel) panel).getConfigurationKey();
-			config = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElementWithAttribute(
+			config = OSGiServices.get(IConfigurationService.class).getElementWithAttribute(
 					configKey, BASEPANEL_ID, "Default");
 		}
 		return config;
@@ -899,10 +899,10 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	public synchronized void load()
 	{
 		loadMode = MODE_NORMAL;
-		Element invisiblePanelsNode = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getInvisiblePanels();
-		restoreLayout(((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getPanelConfiguration(),
+		Element invisiblePanelsNode = OSGiServices.get(IUserConfiguration.class).getInvisiblePanels();
+		restoreLayout(OSGiServices.get(IUserConfiguration.class).getPanelConfiguration(),
 				invisiblePanelsNode,
-				((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getPanelLastFocus());
+				OSGiServices.get(IUserConfiguration.class).getPanelLastFocus());
 		// The emergency configuration is added after the regular layout when setRestore(true) was
 		// called.
 		if (emergenctyRestore)
@@ -924,7 +924,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	@Override
 	public boolean isNoTileStructAvailable()
 	{
-		Element panelStruct = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getPanelConfiguration();
+		Element panelStruct = OSGiServices.get(IUserConfiguration.class).getPanelConfiguration();
 		NodeList rootNodes = panelStruct.getChildNodes();
 		// Any child node counts, including whitespace text.
 		return rootNodes.getLength() == 0;
@@ -940,7 +940,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 
 	private void loadEmptyStructRoots()
 	{
-		Element emptyStructElement = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(EMPTY_STRUCT_CONFIG_KEY);
+		Element emptyStructElement = OSGiServices.get(IConfigurationService.class).getElement(EMPTY_STRUCT_CONFIG_KEY);
 		Element tileStrucktElement = (Element) emptyStructElement.getElementsByTagName("TILESTRUCT").item(0);
 		TileFactory.getInstance().getTileRootManager().loadRoots(tileStrucktElement);
 	}
@@ -958,7 +958,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	private void loadTablePanels(String tagName, String className)
 	{
 		String tableClassName = ClassResolver.getClass(className).getName();
-		Element tableElement = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getElement(TABLES_CONFIG_KEY);
+		Element tableElement = OSGiServices.get(IUserConfiguration.class).getElement(TABLES_CONFIG_KEY);
 		if (tableElement == null)
 			return;
 		Element tableConfig;
@@ -1425,8 +1425,8 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	 */
 	public Object save(TileRoot[] tileroots)
 	{
-		Document document = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDocument();
-		Element restoreInfos = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName("configuration.panels.TILESTRUCT");
+		Document document = OSGiServices.get(IUserConfiguration.class).getDocument();
+		Element restoreInfos = OSGiServices.get(IUserConfiguration.class).generateName("configuration.panels.TILESTRUCT");
 
 		XmlBaseConfig.clearContent(restoreInfos);
 		// NUM records the number of roots written. Older content is cleared first.
@@ -1633,7 +1633,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 			int count = invisiblePanelsElementsList.getLength();
 			for (int n = 0; n < count; n++)
 			{
-				Node panelElement = (Node) invisiblePanelsElementsList.item(n);
+				Node panelElement = invisiblePanelsElementsList.item(n);
 				if (!(panelElement instanceof Element))
 					continue;
 
@@ -1648,13 +1648,13 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 
 	public void savePanels(Collection<BasePanel> panels, String keyString)
 	{
-		Document document = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDocument();
+		Document document = OSGiServices.get(IUserConfiguration.class).getDocument();
 
-		Element invisiblePanelsElement = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateName(keyString);
+		Element invisiblePanelsElement = OSGiServices.get(IUserConfiguration.class).generateName(keyString);
 
 		XmlBaseConfig.clearContent(invisiblePanelsElement);
 
-		for (BasePanel panel : (Collection<BasePanel>) panels)
+		for (BasePanel panel : panels)
 		{
 			invisiblePanelsElement.appendChild(savePanel(panel, document));
 		}
@@ -1781,7 +1781,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 			panelTemplatesLoaded = true;
 		}
 		// Liest die Template-Ressourcen der Basistypen der Panels ein
-		Element panelsTemplatesConfig = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement("configuration.templates.default");
+		Element panelsTemplatesConfig = OSGiServices.get(IConfigurationService.class).getElement("configuration.templates.default");
 		try
 		{
 
@@ -1792,14 +1792,14 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 
 				for (int i = 0; i < nc; i++)
 				{
-					Node tmp = (Node) panelsNode.item(i);
+					Node tmp = panelsNode.item(i);
 					if (!(tmp instanceof Element))
 					{
 						continue;
 					}
 					Element panelTemplate = (Element) tmp;
 					// Eine Benutzerkonfiguration des Templates hat Vorrang vor der Standardkonfiguration.
-					Element userTemplate = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getElementWithAttribute(
+					Element userTemplate = OSGiServices.get(IUserConfiguration.class).getElementWithAttribute(
 							"configuration.templates.default." + panelTemplate.getNodeName(),
 							BASEPANEL_ID,
 							"default");
@@ -1842,7 +1842,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 	 */
 	private void saveTemplateConfigs()
 	{
-		Document doc = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).getDocument();
+		Document doc = OSGiServices.get(IUserConfiguration.class).getDocument();
 
 		for (Iterator iterator = panelsTemplatesConfiguration.values().iterator(); iterator.hasNext();)
 		{
@@ -1850,7 +1850,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 			{
 				BasePanel panel = (BasePanel) iterator.next();
 				String key = panel.getTemplateConfigurationKey();
-				Element configElement = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute(key, BASEPANEL_ID,
+				Element configElement = OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute(key, BASEPANEL_ID,
 						"default");
 
 				XmlBaseConfig.clearContent(configElement);
@@ -1927,7 +1927,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 
 	private void loadNameMapping()
 	{
-		Element nameMappingConfig = ((IConfigurationService) OSGiServices.get(IConfigurationService.class)).getElement(PANELS_NAME_MAPPING);
+		Element nameMappingConfig = OSGiServices.get(IConfigurationService.class).getElement(PANELS_NAME_MAPPING);
 		if (nameMappingConfig != null)
 		{
 			NodeList typeToNameMapping = nameMappingConfig.getChildNodes();
@@ -1971,7 +1971,7 @@ public class PanelManager extends XmlExternalizer implements ConfigurationChange
 				betweenBrakets = panelType.substring(panelType.indexOf('['));
 				panelType = panelType.substring(0, panelType.indexOf('['));
 			}
-			String tempKey = (String) nameMappingHashmap.get(panelType);
+			String tempKey = nameMappingHashmap.get(panelType);
 			if (betweenBrakets != null)
 			{
 				tempKey = tempKey + betweenBrakets;

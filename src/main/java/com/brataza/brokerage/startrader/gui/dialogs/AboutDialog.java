@@ -106,7 +106,7 @@ public class AboutDialog extends CDialog
       Tool.centerOnScreen(this);
       // Set after layout and packing. If anything earlier throws, the exception is only logged,
       // the dialog still exists and this row stays empty.
-      serverUrl.setValue(((IArgumentService)OSGiServices.get(IArgumentService.class)).getServletUrl());
+      serverUrl.setValue(OSGiServices.get(IArgumentService.class).getServletUrl());
     }
     catch (Exception e)
     {
@@ -120,7 +120,7 @@ public class AboutDialog extends CDialog
   public AboutDialog()
   {
     this(ApplicationFrame.getInstance(),
-            ((IConfigurationService)OSGiServices.get(IConfigurationService.class)).getString("application.title"), true);
+            OSGiServices.get(IConfigurationService.class).getString("application.title"), true);
   }
 
   /**
@@ -152,7 +152,7 @@ public class AboutDialog extends CDialog
       }
     });
     
-    uID.setValue(((IPushSessionManager)OSGiServices.get(IPushSessionManager.class)).getOnVistaUID());
+    uID.setValue(OSGiServices.get(IPushSessionManager.class).getOnVistaUID());
 
     setResizable(false);
     jLabel1.setText(NLS.getNLS("company"));
@@ -229,11 +229,11 @@ public class AboutDialog extends CDialog
     String sVersion = "-";
 
     String versionBuildNumber;
-    IApplicationSettingsService dataService = (IApplicationSettingsService) OSGiServices.get(IApplicationSettingsService.class);
+    IApplicationSettingsService dataService = OSGiServices.get(IApplicationSettingsService.class);
     if (dataService != null)
     {
-      sVersion = (String)dataService.getValue(Version.class);
-      versionBuildNumber = (String)dataService.getValue(VersionBuildNumber.class);
+      sVersion = dataService.getValue(Version.class);
+      versionBuildNumber = dataService.getValue(VersionBuildNumber.class);
     } else
     {
       versionBuildNumber = "-";
@@ -242,27 +242,27 @@ public class AboutDialog extends CDialog
 
     javaVersion.setValue(System.getProperty("java.version"));
 
-    String verServer = ((Session)OSGiServices.get(Session.class)).getServerVersion();
+    String verServer = OSGiServices.get(Session.class).getServerVersion();
     String verServerStr;
     // The server version is prepended only when it is non-empty; otherwise the row shows just the
     // server name.
     if (verServer != null && verServer.length() > 0)
     {
-      verServerStr = verServer + " " + ((Session)OSGiServices.get(Session.class)).getServerName();
+      verServerStr = verServer + " " + OSGiServices.get(Session.class).getServerName();
     }
     else
     {
-      verServerStr = ((Session)OSGiServices.get(Session.class)).getServerName();
+      verServerStr = OSGiServices.get(Session.class).getServerName();
     }
 
     serverVersion.setValue(verServerStr);
-    backendVersion.setValue(((Session)OSGiServices.get(Session.class)).getBackendVersion());
+    backendVersion.setValue(OSGiServices.get(Session.class).getBackendVersion());
     if (displayOrderPush())
     {
       if((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class) != null)
       {
-        String sResult = ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getRealServerNameForDisplay();
-        logger.log(4, "AboutDialog:OrderPushURL: " + ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getRealServerNameForDisplay());
+        String sResult = OSGiServices.get(IFrontEndPushManager.class).getRealServerNameForDisplay();
+        logger.log(4, "AboutDialog:OrderPushURL: " + OSGiServices.get(IFrontEndPushManager.class).getRealServerNameForDisplay());
         // For "host(STORM); push" this gives "host(STORM);" and "push". The marker stays in the
         // first part, and the character right after it is dropped.
         String[] resultArray = splitOnMarker(sResult, "(STORM);");

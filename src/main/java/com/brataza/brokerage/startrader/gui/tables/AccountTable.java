@@ -47,7 +47,7 @@ public class AccountTable extends BaseTable implements IAccountSourceListener<IA
 
         // Each table gets its own account source, so account switches are received per table. The
         // listener added here must be removed in close().
-        IAccountService accs = (IAccountService) OSGiServices.get(IAccountService.class);
+        IAccountService accs = OSGiServices.get(IAccountService.class);
         accountSource = accs.createAccountSource();
         accountSource.addListener(this);
     }
@@ -89,13 +89,13 @@ public class AccountTable extends BaseTable implements IAccountSourceListener<IA
         // entries are still refreshed afterwards.
         if (tm!=null)
             tm.accountChanged(evt);
-        ((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshAccountEntriesAction").actionPerformed(new ActionEvent(this, 0, ""));
+        OSGiServices.get(IActionManager.class).registerActionOnDemand("RefreshAccountEntriesAction").actionPerformed(new ActionEvent(this, 0, ""));
     }
     
     @Override
     public void initData()
     {
-        ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("RefreshAccountEntriesAction").actionPerformed(new ActionEvent(this, 0, ""));
+        OSGiServices.get(IActionManager.class).getActionByName("RefreshAccountEntriesAction").actionPerformed(new ActionEvent(this, 0, ""));
     }
     
     /**
@@ -151,7 +151,7 @@ public class AccountTable extends BaseTable implements IAccountSourceListener<IA
         if (accountSource != null && accountSource.getAccount() != null)
             return accountSource.getAccount();
 
-        ICustomerService cmgr = (ICustomerService) OSGiServices.get(ICustomerService.class);
+        ICustomerService cmgr = OSGiServices.get(ICustomerService.class);
         return cmgr.getDefaultContractGroup().getDefaultAccount();
     }
 

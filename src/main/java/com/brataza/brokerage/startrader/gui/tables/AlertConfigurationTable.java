@@ -92,7 +92,7 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
      * Initialized after the superclass constructor returns and before the constructor body runs.
      * All link-source methods below delegate to it.
      */
-    protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+    protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
     protected QuoteKeyLinkSourceIcon linkSourceIcon;
 
     /**
@@ -113,9 +113,9 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
         getTable().setDefaultEditor(Boolean.class, new CheckBoxEditor());
 
         // The Delete key triggers AlertDeleteAction.
-        registerKeyboardAction(KeyEvent.VK_DELETE, ((IActionManager) OSGiServices.get(IActionManager.class)).getActionByName("AlertDeleteAction"));
+        registerKeyboardAction(KeyEvent.VK_DELETE, OSGiServices.get(IActionManager.class).getActionByName("AlertDeleteAction"));
 
-        ((SoundManager) OSGiServices.get(SoundManager.class)).addPropertyChangeListener(this);
+        OSGiServices.get(SoundManager.class).addPropertyChangeListener(this);
 
         // Listener hinzufuegen, dergestalt das Links gesetzt werden
         getTable().addMouseListener(new TableCellClickListener());
@@ -124,7 +124,7 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
         if (getQuoteKeyLinkableUniqueId() == null)
             setQuoteKeyLinkableUniqueId(getIdentifier());
         
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
         // linkSourceIcon is still null here unless it was already created. In that case the call
         // changes nothing until configureHeader runs.
         linkedStateChanged();
@@ -258,7 +258,7 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
     {
         // Link configuration is written only for non-template panels.
         if (!isTemplatePanel())
-            ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, workspace);
+            OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, workspace);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
         // it.
         try
         {
-            ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, panel);
+            OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, panel);
         } catch (Exception e)
         {
 
@@ -305,8 +305,8 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
         // The superclass closes first; then the table is deregistered as a linkable and from the
         // sound manager.
         super.close();
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
-        ((SoundManager) OSGiServices.get(SoundManager.class)).removePropertyChangeListener(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
+        OSGiServices.get(SoundManager.class).removePropertyChangeListener(this);
     }
 
     /* Tabelle mit eigenen Editoren und Zellen-Tooltips */
@@ -478,7 +478,7 @@ public class AlertConfigurationTable extends BaseTable implements IAlertResource
                     IQuoteKey quoteKey = actm.getQuoteKey(selectedRows[i]);
                     ICSComment comment = (ICSComment) actm.getValueAt(selectedRows[i], 8);
 
-                    IFirstLevelDescriptor fld=((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(quoteKey, false, comment.getLocalizedValue(), null);
+                    IFirstLevelDescriptor fld=OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(quoteKey, false, comment.getLocalizedValue(), null);
                     firstLevelVec.add(fld);
                 }
 

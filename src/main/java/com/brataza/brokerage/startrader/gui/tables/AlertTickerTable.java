@@ -99,7 +99,7 @@ public class AlertTickerTable
 	 * below must not be reached from that constructor.
 	 */
 	protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl =
-	    ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+	    OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 	protected QuoteKeyLinkSourceIcon linkSourceIcon;
 	/**
 	 * Assigned in createTableModel, not by an initializer, so a value set while super(key) runs is
@@ -115,7 +115,7 @@ public class AlertTickerTable
         // A unique id is assigned only when none exists, defaulting to the panel identifier.
         if (getQuoteKeyLinkableUniqueId() == null)
             setQuoteKeyLinkableUniqueId(getIdentifier());
-        ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
         // Does nothing until configureHeader has created linkSourceIcon. It is called again there.
         linkedStateChanged();
     }
@@ -225,7 +225,7 @@ public class AlertTickerTable
         // Template panels keep no link configuration in their XML.
         if (!isTemplatePanel())
         {
-            ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, document, element);
+            OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, document, element);
         }
     }
     
@@ -233,7 +233,7 @@ public class AlertTickerTable
     {
         try
         {
-            ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, element);
+            OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, element);
         }
         catch (Exception e)
         {}
@@ -264,7 +264,7 @@ public class AlertTickerTable
         // Unregisters after the base close, so the linkable stays known to the manager until the
         // table itself is closed.
         super.close();
-        ((IQuotekeyLinksManager)OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
     }
     
     public String getColumnNameNlsKey(int index)
@@ -397,7 +397,7 @@ public class AlertTickerTable
         	// show without rebuilding the button.
         	public Color getBackground()
             {
-                return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getBuyColor();
+                return OSGiServices.get(IUserConfiguration.class).getBuyColor();
             }
             
         	public Icon getIcon()
@@ -412,7 +412,7 @@ public class AlertTickerTable
         	
         	public Color getBackground()
             {
-                return ((IUserConfiguration)OSGiServices.get(IUserConfiguration.class)).getSellColor();
+                return OSGiServices.get(IUserConfiguration.class).getSellColor();
             }
 
         	public Icon getIcon()
@@ -497,12 +497,12 @@ public class AlertTickerTable
 	            return;
 	        if (atm.getQuoteKey(selectedRow).isPropriarity())
 	        {
-	            ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("push.propriaritycodetype.place.order.info.message"), NLS.getNLS("push.propriaritycodetype.place.order.info.title"), this);
+	            OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("push.propriaritycodetype.place.order.info.message"), NLS.getNLS("push.propriaritycodetype.place.order.info.title"), this);
 	            return;
 	        }
 	        if (atm.isIndexSecurityType(selectedRow))
 	        {
-	            ((UIService)OSGiServices.get(UIService.class)).getMessageHandler().showInformationDialog(NLS.getNLS("push.indexes.place.order.info.message"), NLS.getNLS("push.indexes.place.order.info.title"), this);
+	            OSGiServices.get(UIService.class).getMessageHandler().showInformationDialog(NLS.getNLS("push.indexes.place.order.info.message"), NLS.getNLS("push.indexes.place.order.info.title"), this);
 	            return;
 	        }
 	        OrderAttributes attributes = getOrderAttributes();
@@ -578,7 +578,7 @@ public class AlertTickerTable
             {
                 IQuoteKey quoteKey = atm.getQuoteKey(selectedRows[i]);
                 CSValue value = (CSValue)atm.getValueAt(selectedRows[i], 8);
-                result.add(((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(quoteKey, false, value.getLocalizedValue(), null));
+                result.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(quoteKey, false, value.getLocalizedValue(), null));
             }
             return result;
         }

@@ -85,8 +85,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 		if (this.getQuoteKeyLinkableUniqueId() == null) {
 			this.setQuoteKeyLinkableUniqueId(this.getIdentifier());
 		}
-		((IQuotekeyLinksManager) OSGiServices
-				.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+		OSGiServices
+				.get(IQuotekeyLinksManager.class).registerLinkable(this);
 
 		// linkSourceIcon is normally still null here, so the visibility is applied again in
 		// configureHeader.
@@ -120,10 +120,10 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 
 		if (otp == null) {
 
-			otp = ((OrderTickerTablePopup) ClassResolver.getObject(
+			otp = ClassResolver.getObject(
 					OrderTickerTablePopup.class,
 					new Object[] { (BaseTable) this },
-					new Class[] { BaseTable.class }));
+					new Class[] { BaseTable.class });
 		}
 		return (otp);
 
@@ -133,8 +133,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 	 * Methoden des IQuotekeyLinkSource
 	 * 
 	 */
-	protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager) OSGiServices
-			.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+	protected IQuoteKeyLinkSource quoteKeyLinkSourceImpl = OSGiServices
+			.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 
 	public void addQuoteKeyListenerId(String identifier) {
 		quoteKeyLinkSourceImpl.addQuoteKeyListenerId(identifier);
@@ -187,8 +187,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 	protected void writeAdditionalXMLAttributes(Element el, Document dm) {
 		// Template panels do not persist their link configuration.
 		if (!this.isTemplatePanel()) {
-			((IQuotekeyLinksManager) OSGiServices
-					.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(
+			OSGiServices
+					.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(
 					this, dm, el);
 		}
 	}
@@ -199,8 +199,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 		// continues.
 		try {
 
-			((IQuotekeyLinksManager) OSGiServices
-					.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(
+			OSGiServices
+					.get(IQuotekeyLinksManager.class).readLinkableConfiguration(
 					this, el);
 
 		} catch (Exception ex) {
@@ -238,8 +238,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 	 */
 	public void close() {
 		super.close();
-		((IQuotekeyLinksManager) OSGiServices
-				.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+		OSGiServices
+				.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
 	}
 
 	protected QuoteKeyLinkSourceIcon linkSourceIcon;
@@ -254,8 +254,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 		super.configureHeader(header);
 
 		if (pushServiceStatePanel == null) {
-			IFEPushState fePushState = ((IFrontEndPushManager) OSGiServices
-					.get(IFrontEndPushManager.class)).getPushState();
+			IFEPushState fePushState = OSGiServices
+					.get(IFrontEndPushManager.class).getPushState();
 			pushServiceStatePanel = new PushOrderServiceStatePanel(fePushState);
 			addToRightHeader(pushServiceStatePanel);
 		}
@@ -283,8 +283,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 	 */
 	public boolean isAllowed() {
 		// A true flag short-circuits the service call.
-		return (isAllowed || ((IAboAdministrationService) OSGiServices
-				.get(IAboAdministrationService.class))
+		return (isAllowed || OSGiServices
+				.get(IAboAdministrationService.class)
 				.isAuthorizedForOrderTicker());
 	}
 
@@ -299,8 +299,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 	@SuppressWarnings("unused")
 	protected boolean isProductsNameMatched(String aboCod, String productName) {
 
-		List ownEntitlements = ((IAboAdministrationService) OSGiServices
-				.get(IAboAdministrationService.class)).getAboProducts(aboCod);
+		List ownEntitlements = OSGiServices
+				.get(IAboAdministrationService.class).getAboProducts(aboCod);
 
 		// An empty product name always matches. A null entitlement list matches only that case.
 		return ("".equals(productName) || ((ownEntitlements != null) && ownEntitlements
@@ -331,8 +331,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 					// Each selected entry is looked up again in ILegacyOrdersService by its order
 					// number rather than taken from the ticker entry. A row that fails is logged
 					// and skipped, so the other rows are still returned.
-					v.addElement(((ILegacyOrdersService) OSGiServices
-							.get(ILegacyOrdersService.class)).getOrder(
+					v.addElement(OSGiServices
+							.get(ILegacyOrdersService.class).getOrder(
 							entry.getOrder().getOrderNo()).cloneOrder());
 
 				} catch (Exception ex) {
@@ -426,7 +426,7 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 		BaseOrder order = getOrder();
 
 		// Null when nothing is selected; otherwise the result of cloneOrder on the selected order.
-		return ((order == null) ? null : (BaseOrder) order.cloneOrder());
+		return ((order == null) ? null : order.cloneOrder());
 	}
 
 	/**
@@ -466,8 +466,8 @@ public class OrderTickerTable extends BaseTable implements OrderResource,
 			for (Iterator iter = selectedPositions.iterator(); iter.hasNext();) {
 				BaseOrder order = (BaseOrder) iter.next();
 				IQuoteKey quoteKey = order.getPreferedQuoteKey();
-				IFirstLevelDescriptor firstLevelDescriptor = ((IFirstLevelManager) OSGiServices
-						.get(IFirstLevelManager.class))
+				IFirstLevelDescriptor firstLevelDescriptor = OSGiServices
+						.get(IFirstLevelManager.class)
 						.createFirstLevelDescriptor(quoteKey, false);
 				result.add(firstLevelDescriptor);
 			}

@@ -37,7 +37,7 @@ public class PredefinedOrdersTable extends EditableOrderTable {
 		setPopupMenu();	
 		setMinimumSize(new java.awt.Dimension(100, 80));
 		
-		IActionManager actionManager = (IActionManager)OSGiServices.get(IActionManager.class);
+		IActionManager actionManager = OSGiServices.get(IActionManager.class);
 		registerKeyboardAction(KeyEvent.VK_DELETE, actionManager.getActionByName("PredefinedOrderDeleteAction")); //$NON-NLS-1$
 		
 		

@@ -47,7 +47,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 	private static Logger	logger	= Logger.getLogger(TradeTickerTable.class.getName());
 
 	/** Linkable */
-	protected IQuoteKeyLinkSource	quoteKeyLinkSourceImpl	= ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSource();
+	protected IQuoteKeyLinkSource	quoteKeyLinkSourceImpl	= OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSource();
 	/**
 	 * Created lazily in configureHeader and null until then, which is why linkedStateChanged
 	 * checks it.
@@ -75,11 +75,11 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 	 * Resolved once when the class is loaded, so the ICSValueFactory service must be registered
 	 * before this class is first used.
 	 */
-	protected static final CSValue	SECURITY_CODE_TYPE_WKN	= ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
+	protected static final CSValue	SECURITY_CODE_TYPE_WKN	= OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(
 																							57, "WKN",
 																							true);
 
-	protected static final CSValue	SECURITY_CODE_TYPE_ISIN	= ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).getCSValueObjectWithoutException(
+	protected static final CSValue	SECURITY_CODE_TYPE_ISIN	= OSGiServices.get(ICSValueFactory.class).getCSValueObjectWithoutException(
 																							57, "ISIN",
 																							true);
 
@@ -106,7 +106,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 			setQuoteKeyLinkableUniqueId(getIdentifier());
 		}
 
-		((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+		OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
 		// Has no visible effect here while linkSourceIcon is still null. configureHeader calls it
 		// again once the icon exists.
 		linkedStateChanged();
@@ -141,7 +141,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 		// Created on first use and reused afterwards. The resolved class needs a constructor that
 		// takes a BaseTable and receives this table.
 		if (ttp == null) {
-			ttp = (TradeTickerTablePopup) ClassResolver.getObject(TradeTickerTablePopup.class, new Object[] { this }, new Class[] { BaseTable.class });
+			ttp = ClassResolver.getObject(TradeTickerTablePopup.class, new Object[] { this }, new Class[] { BaseTable.class });
 		}
 		return ttp;
 	}
@@ -215,14 +215,14 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 	protected void writeAdditionalXMLAttributes(Element elem, Document doc) {
 		// Template panels never save their link configuration.
 		if (!isTemplatePanel()) {
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, elem);
+			OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, elem);
 		}
 	}
 
 	@Override
 	protected void loadAdditionalXML(Element elem) {
 		try {
-			((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, elem);
+			OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, elem);
 		}
 		catch (Exception e) {
 			logger.log(1, e);
@@ -256,7 +256,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 		super.close();
 
 		// Unregistering linkable.
-		((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+		OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 			// null at that point, the panel is created but never added, and later calls do not
 			// retry.
 			if (pushServiceStatePanel == null) {
-				IFEPushState orderTickerPushState = ((IFrontEndPushManager) OSGiServices.get(IFrontEndPushManager.class)).getPushState();
+				IFEPushState orderTickerPushState = OSGiServices.get(IFrontEndPushManager.class).getPushState();
 				pushServiceStatePanel = new PushOrderServiceStatePanel(orderTickerPushState);
 				if (getRefreshPanel() != null)
 					getRefreshPanel().add(pushServiceStatePanel);
@@ -322,11 +322,11 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 	@Override
 	public boolean isAllowed() {
 		// Short-circuits: the service is consulted only when isAllowed is false.
-		return isAllowed || ((IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class)).isAuthorizedForOrderTicker();
+		return isAllowed || OSGiServices.get(IAboAdministrationService.class).isAuthorizedForOrderTicker();
 	}
 
 	protected boolean isProductsNameMatched(String productName, String item) {
-		List productNames = ((IAboAdministrationService) OSGiServices.get(IAboAdministrationService.class)).getAboProducts(productName);
+		List productNames = OSGiServices.get(IAboAdministrationService.class).getAboProducts(productName);
 		// An empty item always matches. A null product list matches nothing else.
 		return "".equals(item) || productNames != null && productNames.contains(item);
 	}
@@ -342,7 +342,7 @@ public class TradeTickerTable extends BaseTable implements BaseOrderResource, IQ
 	@Override
 	protected void initData() {
 		// Reload profit and loss data before loading the table data.
-		((IActionManager) OSGiServices.get(IActionManager.class)).registerActionOnDemand("RefreshProfitLossAction").actionPerformed(
+		OSGiServices.get(IActionManager.class).registerActionOnDemand("RefreshProfitLossAction").actionPerformed(
 				new java.awt.event.ActionEvent(this, 0, ""));
 
 		super.initData();

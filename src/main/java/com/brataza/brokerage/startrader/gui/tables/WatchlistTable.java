@@ -137,7 +137,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
      * Source and listener side of quote key linking; the watchlist itself is a link source,
      * subclasses may also listen.
      */
-    protected IQuoteKeyLinkSourceAndListener quoteKeyLinkSourceImpl = ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).createQuoteKeyLinkSourceAndListener();
+    protected IQuoteKeyLinkSourceAndListener quoteKeyLinkSourceImpl = OSGiServices.get(IQuotekeyLinksManager.class).createQuoteKeyLinkSourceAndListener();
 
     /**
      * Shows that linked panels follow this watchlist.
@@ -218,7 +218,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
         if (getQuoteKeyLinkableUniqueId() == null) {
             setQuoteKeyLinkableUniqueId(getIdentifier());
         }
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).registerLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).registerLinkable(this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
      * @param title the title of the panel
      */
     public static WatchlistTable createWatchlistTable(String identifier, String listIndex, String title) {
-        return (WatchlistTable) ClassResolver.getObject(WatchlistTable.class, new Object[] {identifier, listIndex, title},
+        return ClassResolver.getObject(WatchlistTable.class, new Object[] {identifier, listIndex, title},
                 new Class[] {String.class, String.class, String.class});
     }
 
@@ -303,7 +303,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
 
     public BaseMenu getPopupMenu() {
         if (wtp == null) {
-            wtp = (WatchlistTablePopup) ClassResolver.getObject(WatchlistTablePopup.class, new Object[] {this}, new Class[] {BaseTable.class});
+            wtp = ClassResolver.getObject(WatchlistTablePopup.class, new Object[] {this}, new Class[] {BaseTable.class});
         }
         return wtp;
     }
@@ -404,7 +404,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
 
     public OneClickTradingData getOneClickTradingData() {
         if (oneClickTradingData == null) {
-            oneClickTradingData = (OneClickTradingData) ClassResolver.getObject(OneClickTradingData.class);
+            oneClickTradingData = ClassResolver.getObject(OneClickTradingData.class);
         }
         return oneClickTradingData;
     }
@@ -444,7 +444,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
                 continue;
             }
             try {
-                IQuoteKey newKey = ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(oldKey.getSecurityCode(),
+                IQuoteKey newKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(oldKey.getSecurityCode(),
                         oldKey.getSecurityCodeType(), stockExchange.trim().toUpperCase());
                 wtm.setQuoteKeyAt(entry, newKey);
             } catch (Exception e) {
@@ -701,8 +701,8 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
             IQuoteKey key = wtm.getFirstLevelKeyAt(row);
             CSValue pushed = wtm.getKeyContainerAt(row).getPushedStockExchange();
             if (key != null && CSValueHelper.checkForEmpty(key.getStockExchange()) && !CSValueHelper.checkForEmpty(pushed)) {
-                return ((IQuoteKeyFactory) OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(key.getSecurityCode(), key.getSecurityCodeType(),
-                        ((IPushSessionManager) OSGiServices.get(IPushSessionManager.class)).getStockIDMapper().convertFromOnvista(pushed.getSystemValue()));
+                return OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(key.getSecurityCode(), key.getSecurityCodeType(),
+                        OSGiServices.get(IPushSessionManager.class).getStockIDMapper().convertFromOnvista(pushed.getSystemValue()));
             }
             return key;
         } catch (Exception e) {
@@ -865,7 +865,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
             root.setAttribute(DEFAULT_STOCK_EXCHANGE_TAG, wtm.getDefaultStockExchange());
         }
         if (!isTemplatePanel()) {
-            ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).saveLinkableConfiguration(this, doc, root);
+            OSGiServices.get(IQuotekeyLinksManager.class).saveLinkableConfiguration(this, doc, root);
         }
     }
 
@@ -874,7 +874,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
             wtm.setDefaultStockExchange(root.getAttribute(DEFAULT_STOCK_EXCHANGE_TAG));
         }
         try {
-            ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).readLinkableConfiguration(this, root);
+            OSGiServices.get(IQuotekeyLinksManager.class).readLinkableConfiguration(this, root);
         } catch (Exception e) {
             logger.log(4, e);
         }
@@ -908,7 +908,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
      */
     protected void clearConfiguration(String panelID) {
         super.clearConfiguration(panelID);
-        Element quotekeysNode = ((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).generateNameWithAttribute("push.quotekeys.ROWSET", "ID",
+        Element quotekeysNode = OSGiServices.get(IUserConfiguration.class).generateNameWithAttribute("push.quotekeys.ROWSET", "ID",
                 panelID);
         Node parent = quotekeysNode.getParentNode();
         if (parent != null) {
@@ -922,7 +922,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
      * that the template creates the same kind of watchlist.
      */
     public void writeAsTemplate(String name) {
-        IUserConfiguration config = (IUserConfiguration) OSGiServices.get(IUserConfiguration.class);
+        IUserConfiguration config = OSGiServices.get(IUserConfiguration.class);
         Document document = config.getDocument();
         Element templates = config.generateName("configuration.templates.user.watchlists");
 
@@ -977,7 +977,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
      * Asks before a watchlist is closed, unless the user switched the warning off.
      */
     protected CDialog getCloseWarningDialog() {
-        if (((IUserConfiguration) OSGiServices.get(IUserConfiguration.class)).isShowCloseWatchlistWarning()) {
+        if (OSGiServices.get(IUserConfiguration.class).isShowCloseWatchlistWarning()) {
             return new CloseWatchlistWarningDialog(this);
         }
         return null;
@@ -992,7 +992,7 @@ public class WatchlistTable extends BaseTable implements IFirstLevelDescriptorsK
         if (getTable() instanceof TableDragSupport) {
             removeDrag(((TableDragSupport) getTable()).getTableDrag(), getTable());
         }
-        ((IQuotekeyLinksManager) OSGiServices.get(IQuotekeyLinksManager.class)).unregisterLinkable(this);
+        OSGiServices.get(IQuotekeyLinksManager.class).unregisterLinkable(this);
         if (wtm != null) {
             wtm.removeIndexListListener(this);
             wtm.close();

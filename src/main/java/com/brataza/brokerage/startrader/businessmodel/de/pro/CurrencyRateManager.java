@@ -61,7 +61,7 @@ public class CurrencyRateManager {
 				catch(ClassifiedException ce) {
 					logger.log(1, "Currency <" + currencyISOcode + "> does not exust", ce);
 					exchangeRate = new ExchangeRateDE();
-					exchangeRate.set(283, (ICSRateDE) ((ICSValueFactory) OSGiServices.get(ICSValueFactory.class)).get(
+					exchangeRate.set(283, (ICSRateDE) OSGiServices.get(ICSValueFactory.class).get(
 							ICSRateDE.class, ce, NLS.getNLS("ProfitLoss.position.exchangeRateMissing")));
 					exchangeRate.setValue(37, currencyISOcode);
 					exchangeRate.setOk(false);

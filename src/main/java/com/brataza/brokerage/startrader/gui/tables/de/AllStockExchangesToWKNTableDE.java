@@ -169,9 +169,9 @@ public class AllStockExchangesToWKNTableDE
 							// Only the exchange id of the old key is kept; the security code comes
 							// from the argument.
 							String qkKey = ((IQuoteKey)it.next()).getStockExchangeId();
-							IQuoteKey quoteKey = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode, null, qkKey);
+							IQuoteKey quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(securityCode, null, qkKey);
 							quoteKey.verify();
-							entries.add(((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(quoteKey, hasSLD && quoteKey.has2ndLevel(null)));
+							entries.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(quoteKey, hasSLD && quoteKey.has2ndLevel(null)));
 						} catch (Exception e) {
     						logger.log(4, e);
 						}
@@ -249,9 +249,9 @@ public class AllStockExchangesToWKNTableDE
 							// Only exchanges marked "Visible" get a row; any other value, or none,
 							// skips the key.
 							if ("Visible".equals(value)) {
-								IQuoteKey quoteKey = ((IQuoteKeyFactory)OSGiServices.get(IQuoteKeyFactory.class)).getQuoteKey(securityCode, null, currKey);
+								IQuoteKey quoteKey = OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey(securityCode, null, currKey);
 								quoteKey.verify();
-								newEntries.add(((IFirstLevelManager)OSGiServices.get(IFirstLevelManager.class)).createFirstLevelDescriptor(quoteKey, hasSLD && quoteKey.has2ndLevel(null)));
+								newEntries.add(OSGiServices.get(IFirstLevelManager.class).createFirstLevelDescriptor(quoteKey, hasSLD && quoteKey.has2ndLevel(null)));
 							}
 						} catch (Exception e) {
 							// A failing exchange is logged and skipped, and the remaining ones
@@ -380,7 +380,7 @@ public class AllStockExchangesToWKNTableDE
 					vName = vWKN + " - " + vName;
 				}
 				// make table names unique
-				String validNewName = ((IPanelManager)OSGiServices.get(IPanelManager.class)).getValidNameFromBase(vName, this);
+				String validNewName = OSGiServices.get(IPanelManager.class).getValidNameFromBase(vName, this);
 				// The title is set only when the unique name actually differs.
 				if (!getTitle().equals(validNewName)){
 					this.setTitle(validNewName, null);

@@ -34,7 +34,7 @@ public class NewsTableModel
 	private static final Comparator<INewsEntry>	relevanceDateComparator = new Comparator<INewsEntry>() {
 																			@Override
 																			public int compare(INewsEntry e1, INewsEntry e2) {
-																				return ( ( (ICSRelevanceDate) e1.get( ICSRelevanceDate.class ) ).compareTo( e2
+																				return ( e1.get( ICSRelevanceDate.class ).compareTo( e2
 																																									.get( ICSRelevanceDate.class ) ) )
 																						* -1;
 																			}
@@ -112,7 +112,7 @@ public class NewsTableModel
 			// Prefers the ISIN; if it is missing or holds a null value, the security code is
 			// returned instead.
 			case SECURITY_ISIN: {
-				ICSSecurityIsin csIsin = (ICSSecurityIsin) entry.get( ICSSecurityIsin.class );
+				ICSSecurityIsin csIsin = entry.get( ICSSecurityIsin.class );
 				if( csIsin != null && !csIsin.isNull() ) {
 					return csIsin;
 				}
@@ -138,13 +138,13 @@ public class NewsTableModel
 	public IQuoteKey getQuoteKey(int rowIndex) {
 		IQuoteKey quoteKey = null;
 		INewsEntry entry = entries.get( rowIndex );
-		ICSSecurityCode scCode = (ICSSecurityCode) entry.get( ICSSecurityCode.class );
+		ICSSecurityCode scCode = entry.get( ICSSecurityCode.class );
 
-		ICSSecurityCodeType scCodeType = (ICSSecurityCodeType) entry.get( ICSSecurityCodeType.class );
-		ICSStockExchangeId exchangeId = (ICSStockExchangeId) ( (ICSValueFactory) OSGiServices.get( ICSValueFactory.class ) ).get( ICSStockExchangeId.class );
+		ICSSecurityCodeType scCodeType = entry.get( ICSSecurityCodeType.class );
+		ICSStockExchangeId exchangeId = OSGiServices.get( ICSValueFactory.class ).get( ICSStockExchangeId.class );
 
 		if( !CSValueHelper.checkForEmpty( scCode ) ) {
-			quoteKey = ( (IQuoteKeyFactory) OSGiServices.get( IQuoteKeyFactory.class ) ).getQuoteKey( scCode, scCodeType, exchangeId );
+			quoteKey = OSGiServices.get( IQuoteKeyFactory.class ).getQuoteKey( scCode, scCodeType, exchangeId );
 		}
 		return quoteKey;
 	}
@@ -152,11 +152,11 @@ public class NewsTableModel
 	public IQuoteKey getQuoteKeys(int rowIndex) {
 		IQuoteKey quoteKey = null;
 		INewsEntry entry = entries.get( rowIndex );
-		ICSSecurityCode scCode = (ICSSecurityCode) entry.get( ICSSecurityCode.class );
-		ICSSecurityCodeType scCodeType = (ICSSecurityCodeType) entry.get( ICSSecurityCodeType.class );
-		ICSStockExchangeId exchangeId = (ICSStockExchangeId) ( (ICSValueFactory) OSGiServices.get( ICSValueFactory.class ) ).get( ICSStockExchangeId.class );
+		ICSSecurityCode scCode = entry.get( ICSSecurityCode.class );
+		ICSSecurityCodeType scCodeType = entry.get( ICSSecurityCodeType.class );
+		ICSStockExchangeId exchangeId = OSGiServices.get( ICSValueFactory.class ).get( ICSStockExchangeId.class );
 		if( !CSValueHelper.checkForEmpty( scCode ) ) {
-			quoteKey = ( (IQuoteKeyFactory) OSGiServices.get( IQuoteKeyFactory.class ) ).getQuoteKey( scCode, scCodeType, exchangeId );
+			quoteKey = OSGiServices.get( IQuoteKeyFactory.class ).getQuoteKey( scCode, scCodeType, exchangeId );
 		}
 		return quoteKey;
 

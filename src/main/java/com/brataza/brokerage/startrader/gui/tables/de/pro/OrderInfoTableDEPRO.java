@@ -116,7 +116,7 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 		allButtons.add(selectAllButton);			
 
 		// set market button action with a string key matching the class name
-		IApplicationAction marketAction = ((IActionManager)OSGiServices.get(IActionManager.class)).registerAction(new OrderMarketActionDEPRO(this), this);
+		IApplicationAction marketAction = OSGiServices.get(IActionManager.class).registerAction(new OrderMarketActionDEPRO(this), this);
 		marketButton.setAction(marketAction);
 		// The button text is also the key used to save and restore visibility, so a text that
 		// changes between sessions, for example through another language, no longer matches the
@@ -125,41 +125,41 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 		marketButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OrderMarketActionDEPRO")); 
 		
 		// set best button action with a string key matching the class name
-		IApplicationAction bestAction = ((IActionManager)OSGiServices.get(IActionManager.class)).registerAction(new BestOrderActionDEPRO(this), this);
+		IApplicationAction bestAction = OSGiServices.get(IActionManager.class).registerAction(new BestOrderActionDEPRO(this), this);
 		bestButton.setAction(bestAction);
 		bestButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.BestOrderActionDEPRO")); 
 		bestButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.BestOrderActionDEPRO")); 
 
 		// set join action with a string key matching the class name
-		IApplicationAction joinAction = ((IActionManager)OSGiServices.get(IActionManager.class)).registerAction(new JoinOrderActionDEPRO(this), this);
+		IApplicationAction joinAction = OSGiServices.get(IActionManager.class).registerAction(new JoinOrderActionDEPRO(this), this);
 		joinButton.setAction(joinAction);
 		joinButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.JoinOrderActionDEPRO"));
 		joinButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.JoinOrderActionDEPRO"));
 		
 		// set cancel button action with a string key matching the class name
-		IApplicationAction deleteAction = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAction",this);
+		IApplicationAction deleteAction = OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAction",this);
 		cancelButton.setAction(deleteAction);
 		cancelButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderDeleteAction"));
 		cancelButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.OpenOrderDeleteAction"));
 
-		IApplicationAction deleteAndPredefineAction = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OpenOrderDeleteAndPredefineAction",this);
+		IApplicationAction deleteAndPredefineAction = OSGiServices.get(IActionManager.class).getActionByName("OpenOrderDeleteAndPredefineAction",this);
 		cancelPredefineButton.setAction(deleteAndPredefineAction);
 		cancelPredefineButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OpenOrderDeleteAndPredefineActionDEPRO"));
 		cancelPredefineButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OpenOrderDeleteAndPredefineActionDEPRO"));
 
 		// set order activate button action
-		IApplicationAction orderActivateAction = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OrderActivateAction",this);
+		IApplicationAction orderActivateAction = OSGiServices.get(IActionManager.class).getActionByName("OrderActivateAction",this);
 		orderActivateButton.setAction(orderActivateAction);
 		orderActivateButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OrderActivateActionDEPRO"));
 		orderActivateButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OrderActivateActionDEPRO"));
 
-		IApplicationAction orderDeactivateAction = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("OrderDeactivateAction",this);
+		IApplicationAction orderDeactivateAction = OSGiServices.get(IActionManager.class).getActionByName("OrderDeactivateAction",this);
 		orderDeactivateButton.setAction(orderDeactivateAction);
 		orderDeactivateButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OrderDeactivateActionDEPRO"));
 		orderDeactivateButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.OrderDeactivateActionDEPRO"));
 		
 		// set action selectAll
-		IApplicationAction selectAllAction = ((IActionManager)OSGiServices.get(IActionManager.class)).getActionByName("SelectRowsAction",this);
+		IApplicationAction selectAllAction = OSGiServices.get(IActionManager.class).getActionByName("SelectRowsAction",this);
 		selectAllButton.setAction(selectAllAction);
 		selectAllButton.setToolTipText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.SelectRowsActionDEPRO"));
 		selectAllButton.setText(NLS.getNLS("com.brataza.brokerage.startrader.gui.actions.de.pro.SelectRowsActionDEPRO"));
@@ -181,7 +181,7 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 
 		addMiddleButtonMenuAction();
 
-		((IOrderInfoService)OSGiServices.get(IOrderInfoService.class)).getObservable().addObserver(this);
+		OSGiServices.get(IOrderInfoService.class).getObservable().addObserver(this);
 	}
 
 	
@@ -191,14 +191,14 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
         // and deactivate. The actions are read from the buttons, so init must have set them first.
         protected void rebuildMenu() {
             // put market, best and join actions in front of the menu
-            add((Action) marketButton.getAction());
-            add((Action) bestButton.getAction());
-			add((Action) joinButton.getAction());
+            add(marketButton.getAction());
+            add(bestButton.getAction());
+			add(joinButton.getAction());
 			addSeparator();
             super.rebuildMenu();
-            add((Action) cancelButton.getAction());
-            add((Action) orderActivateButton.getAction());
-            add((Action) orderDeactivateButton.getAction());
+            add(cancelButton.getAction());
+            add(orderActivateButton.getAction());
+            add(orderDeactivateButton.getAction());
         }
 
         // Returns an order only when exactly one is selected. Zero or several selections, or any
@@ -251,7 +251,7 @@ public class OrderInfoTableDEPRO extends OrderInfoTableDE implements BestJoinMar
 		Iterator<HeaderButton> iterator = visibleButtons.iterator();
 		
 		while(iterator.hasNext()){
-			HeaderButton curHeaderButton=(HeaderButton) iterator.next();
+			HeaderButton curHeaderButton=iterator.next();
 
 			buttonPanel.add(curHeaderButton);
 		}
