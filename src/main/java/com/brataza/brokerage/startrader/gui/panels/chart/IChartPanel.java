@@ -184,11 +184,11 @@ public class IChartPanel extends AbstractChartPanel implements ChartStatusChange
   /**
    * Konstruktor mit Instrument und Zeitraum des Charts
    */
-  public IChartPanel(String strTitle, IQuoteKey quoteKey, boolean intraday, int compressionType, int compressionSize)
+  public IChartPanel(String strTitle, IQuoteKey quoteKey, boolean intraday, int periodType, int periodSize)
   {
     super( strTitle);
     // The period is set before initialize so it is in place when the start instrument is loaded.
-    chartTool.setPeriod( intraday, compressionType, compressionSize);
+    chartTool.setPeriod( intraday, periodType, periodSize);
     initialize( quoteKey);
   }
   
