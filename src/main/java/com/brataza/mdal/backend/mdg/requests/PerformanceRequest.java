@@ -56,7 +56,8 @@ public class PerformanceRequest extends MDGRequest implements MdalConstants {
     MdalQuoteKey qk = (MdalQuoteKey) request.getParameter(QUOTE_KEY);
     // DETAILS=1 is always sent, and unlike the other requests no VERSION parameter is added.
     String queryString = "&DETAILS=1";
-    // Uses the three-argument overload, not the one taking 2 that the other requests pass.
+    // Uses the three-argument overload, not the one taking EXCHANGE_BY_CODE that the other
+    // requests pass.
     final String str = getLocalizedRequestString("general/cn_performance", qk,
         queryString);
     return new String[] { str };
