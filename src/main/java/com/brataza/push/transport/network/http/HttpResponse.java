@@ -140,7 +140,7 @@ public class HttpResponse implements HttpConstants {
     /**
      * Returns false at the empty line that ends the header block; a line with no colon ends it
      * too. The name runs up to the first colon. Leading spaces and tabs of the value are skipped,
-     * and every CR is dropped. Headers are added with append false, so repeated names are all
+     * and every CR is dropped. Headers are added with replace false, so repeated names are all
      * kept.
      */
     protected boolean parseHeader () throws IOException {
