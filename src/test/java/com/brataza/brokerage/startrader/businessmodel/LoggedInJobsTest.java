@@ -57,7 +57,6 @@ import com.brataza.service.bm.orders.IOrder;
 import com.brataza.service.clientcore.csvalues.ICSOneTimeKey;
 import com.brataza.service.clientcore.csvalues.ICSSecurityCode;
 import com.brataza.service.clientcore.csvalues.ICSSecurityName;
-import com.brataza.service.core.clientcore.csvalues.CSValue;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 
 import mdgserver.MdgServer;
@@ -121,7 +120,7 @@ public class LoggedInJobsTest {
 		IOrder executed = orderBook().get(order.getValue(13));
 		assertEquals("E", executed.getStatus().getSystemValue());
 		assertEquals(10.0, executed.getExecutedAmount().toDouble(), 0);
-		assertEquals(50.0, ((CSValue) order.get(60)).toDouble(), 0);
+		assertEquals(50.0, order.get(60).toDouble(), 0);
 
 		// the new position's P&L tab, as the position details load it
 		OSGiServices.get(IAccountService.class).updateDepot(account, null);

@@ -244,7 +244,7 @@ public class WatchlistTableTest {
 
 	@Test
 	public void aRowWithoutExchangeTakenIntoTheOrderMaskLeavesItsBoerseEmptyAndItsAmountLabelSet() throws Exception {
-		OrderEntryPanel mask = onEventThread(() -> (OrderEntryPanel) ClassResolver.getObject(OrderEntryPanel.class,
+		OrderEntryPanel mask = onEventThread(() -> ClassResolver.getObject(OrderEntryPanel.class,
 				new Object[] { "8" }, new Class[] { String.class }));
 		OrderDisplaySet set = mask.getOrderDisplaySet();
 		onEventThread(() -> {

@@ -110,7 +110,7 @@ public class ChartInstrumentContainerTest {
 
 	/** An order of the security with the given status. */
 	private static IOrder order(String status, IQuoteKey security) throws Exception {
-		ICSOrderStatus value = (ICSOrderStatus) OSGiServices.get(ICSValueFactory.class).get(ICSOrderStatus.class, status);
+		ICSOrderStatus value = OSGiServices.get(ICSValueFactory.class).get(ICSOrderStatus.class, status);
 		return (IOrder) Proxy.newProxyInstance(IOrder.class.getClassLoader(), new Class<?>[] { IOrder.class },
 				(proxy, method, args) -> method.getName().equals("getStatus") ? value
 						: method.getName().equals("getPreferedQuoteKey") ? security : null);

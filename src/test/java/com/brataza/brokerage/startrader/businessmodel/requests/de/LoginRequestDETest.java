@@ -72,7 +72,7 @@ public class LoginRequestDETest {
 			session.setLoginInformation(StandInProgram.loginInformation("1000001", "12345"));
 			assertTrue(session.login(false));
 			assertEquals("2000001", session.getDepotNo());
-			PushSessionConfiguration push = (PushSessionConfiguration) OSGiServices.get(IApplicationSettingsService.class)
+			PushSessionConfiguration push = OSGiServices.get(IApplicationSettingsService.class)
 					.get(PushSessionConfiguration.class);
 			assertTrue(push.isAuthorizedForPush());
 			Hashtable<?, ?> components = push.getHashtable();

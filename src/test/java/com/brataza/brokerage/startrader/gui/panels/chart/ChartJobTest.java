@@ -50,7 +50,7 @@ public class ChartJobTest {
 		Object[] parameters = { null, OSGiServices.get(IQuoteKeyFactory.class).getQuoteKey("A0TST1", "WKN", "GER"),
 				Boolean.FALSE, 7, 3 }; // three months, as the chart menu's preset
 		IChartPanel[] panel = new IChartPanel[1];
-		SwingUtilities.invokeAndWait(() -> panel[0] = (IChartPanel) ClassResolver.getObject(IChartPanel.class, parameters,
+		SwingUtilities.invokeAndWait(() -> panel[0] = ClassResolver.getObject(IChartPanel.class, parameters,
 				CreateIChartAction.CONSTRUCTION_PARAMETER_CLASSES));
 		ChartComponent chart = panel[0].getChartTool().getRootChartComponent();
 		long end = System.currentTimeMillis() + 20000;

@@ -30,7 +30,7 @@ public class MdalChartManagerTest {
 
 		MdalChartManager.getInstance().saveChart(new ChartToolPanel(new ArrayList<Class>()), "Vorlage A", 1);
 
-		String userXml = (String) OSGiServices.get(IApplicationSettingsService.class).getValue(UserConfigLocation.class);
+		String userXml = OSGiServices.get(IApplicationSettingsService.class).getValue(UserConfigLocation.class);
 		assertTrue(new String(Files.readAllBytes(new File(userXml).toPath()), "UTF-8").contains("Vorlage A"));
 	}
 }
