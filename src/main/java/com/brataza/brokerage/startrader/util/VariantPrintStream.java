@@ -40,7 +40,7 @@ public class VariantPrintStream extends TimeControlPrintStream
     @Override
     public void write(byte[] b) throws IOException
     {
-        super.write(b);
+        super.write(b, 0, b.length);
         secondaryStream.write(b);
     }
 
