@@ -30,8 +30,9 @@ public class ConnectionInitializer extends Thread {
   private CommunicationService service;
   private IConnectionConfiguration configuration = null;
   
-  public ConnectionInitializer(CommunicationService service) {
+  public ConnectionInitializer(CommunicationService service, IConnectionConfiguration configuration) {
     this.service = service;
+    this.configuration = configuration;
   }
   
   /**

@@ -426,7 +426,7 @@ public class HttpCommunicationService implements CommunicationService {
    * Initializes the HttpsURLConnection
    */
   public void initializeConnection() throws MalformedURLException {
-    connectionInitializer = new ConnectionInitializer(this);
+    connectionInitializer = new ConnectionInitializer(this, configuration);
     connectionInitializer.start();
   }
   
