@@ -372,6 +372,14 @@ public class NewsServerCommunicationService
         	long timerStart = System.currentTimeMillis();
             
         	feedConnection = ( HttpURLConnection ) url.openConnection();  
+        	// The configured answer timeout (milliseconds) bounds the connect and each read; without
+        	// one they wait as long as the server takes.
+        	if (this.answerTimeout != null && !this.answerTimeout.isNull())
+        	{
+        	    int timeout = (int) Math.min(this.answerTimeout.toInt(), Integer.MAX_VALUE);
+        	    feedConnection.setConnectTimeout(timeout);
+        	    feedConnection.setReadTimeout(timeout);
+        	}
             
         	vinput = new VariantInputStream(feedConnection.getInputStream());
 
