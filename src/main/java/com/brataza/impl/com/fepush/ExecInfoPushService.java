@@ -1,16 +1,18 @@
 package com.brataza.impl.com.fepush;
 
+import com.brataza.service.com.fepush.bkconvs.IFEExecutionKnowledgeProvider;
+
 public class ExecInfoPushService extends ExecutionPushService {
 
-    ExecInfoPushService() {
-        super(null);
-        // Must follow super(null) so that 7 replaces the id 3 set by ExecutionPushService.
+    ExecInfoPushService(IFEExecutionKnowledgeProvider businessKnowledge) {
+        super(businessKnowledge);
+        // Must follow super(businessKnowledge) so that 7 replaces the id 3 set by ExecutionPushService.
         setServiceId(7);
     }
 
 
-    static ExecInfoPushService createExecInfoPushService() {
-        return new ExecInfoPushService();
+    static ExecInfoPushService createExecInfoPushService(IFEExecutionKnowledgeProvider businessKnowledge) {
+        return new ExecInfoPushService(businessKnowledge);
     }
 
     /**
