@@ -42,7 +42,7 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
 
     public QuotePushStateModel() {
         // Registered for backend state changes from construction; removeImpl drops this
-        // registration once the last change listener leaves.
+        // registration once the last change listener leaves, addStateListener makes it again.
         PushBackendManagerFactory.getInstance().addStateChangeListener(this);
     }
 
@@ -64,6 +64,19 @@ public class QuotePushStateModel extends StateModel implements IFEPushState,
 
     @Override
     public void stop(BundleContext bc) throws Exception {
+    }
+
+    @Override
+    public void addStateListener(ChangeListener l) {
+        // The first change listener after removeImpl dropped the registration makes it again; the
+        // removal before it keeps the registration made at construction from being doubled.
+        synchronized (this.listeners) {
+            if (this.listeners.size() == 0) {
+                PushBackendManagerFactory.getInstance().removeStateChangeListener(this);
+                PushBackendManagerFactory.getInstance().addStateChangeListener(this);
+            }
+            super.addStateListener(l);
+        }
     }
 
     @Override
