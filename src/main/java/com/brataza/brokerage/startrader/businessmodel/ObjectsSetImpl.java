@@ -38,15 +38,15 @@ public class ObjectsSetImpl implements ObjectsSet {
 
   /**
    * A null value is stored as NULL_VALUE. When a checker is set, the put happens only if
-   * checkBeforeChange agrees, and valueChanged follows the put.
+   * checkBeforeChange agrees, and valueChanged follows the put with the value it replaced.
    */
   protected void putObject (int id, Object aValue) {
     if (checker == null
         || checker.checkBeforeChange (this, id, aValue)) {
 
-      hashtable.put (new Integer (id), (aValue == null) ? NULL_VALUE : aValue);
+      Object oldValue = hashtable.put (new Integer (id), (aValue == null) ? NULL_VALUE : aValue);
       if (checker != null) {
-        checker.valueChanged (this, id, aValue);
+        checker.valueChanged (this, id, (oldValue == NULL_VALUE) ? null : oldValue);
       }
     }
   }
