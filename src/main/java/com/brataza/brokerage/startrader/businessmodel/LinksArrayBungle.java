@@ -28,7 +28,10 @@ public class LinksArrayBungle {
 	
 	public static class SubMenu {
 		public String name;
-		public Link[] links;
+		/**
+		 * Links and nested SubMenus, in the order of the configuration.
+		 */
+		public Object[] links;
 	}
 	
 	/**
@@ -90,8 +93,7 @@ public class LinksArrayBungle {
 					menu.name = element.getAttribute("name");
 					ArrayList subLinkList = new ArrayList();
 					subLinkList = parseLinks(nl.item(i).getChildNodes(), subLinkList);
-					menu.links = new Link[subLinkList.size()];
-					subLinkList.toArray(menu.links);
+					menu.links = subLinkList.toArray();
 					linkList.add(menu);
 				}
 			}

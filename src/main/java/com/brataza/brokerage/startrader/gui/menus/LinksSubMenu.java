@@ -44,9 +44,13 @@ public class LinksSubMenu extends SubMenu {
 				} else if ((element instanceof LinksArrayBungle.SubMenu)) {
 					LinksArrayBungle.SubMenu sm = (LinksArrayBungle.SubMenu) element;
 					LinksSubMenu linksSubMenu = new LinksSubMenu(sm.name, source);
-					LinksArrayBungle.Link[] sml = sm.links;
+					Object[] sml = sm.links;
 					for (int n = 0; n < sml.length; n++) {
-						l = sml[n];
+						// Only the links of the sub menu are shown; a sub menu nested in it is ignored.
+						if (!(sml[n] instanceof LinksArrayBungle.Link)) {
+							continue;
+						}
+						l = (LinksArrayBungle.Link) sml[n];
 						LinksMenuAction a = ClassResolver
 								.getObject(LinksMenuAction.class, new Object[] {
 										l.name, l.url }, new Class[] {
