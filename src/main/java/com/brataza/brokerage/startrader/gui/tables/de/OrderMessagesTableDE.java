@@ -53,11 +53,11 @@ public class OrderMessagesTableDE extends JPanel implements TableCellEditor
         }
 
         /**
-         * The order must be non-null. No table change event is fired here.
+         * The order must be non-null. Fires a data change, so a shown table takes the new rows.
          */
         public void setOrder(BaseOrder order){
             this.messageEntries = order.getOrderMessages();
-
+            fireTableDataChanged();
         }
 
         public String getColumnName(int column)
