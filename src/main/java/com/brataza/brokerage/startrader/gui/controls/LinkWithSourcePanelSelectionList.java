@@ -54,12 +54,12 @@ public class LinkWithSourcePanelSelectionList extends JList {
 		// Add mouse listener
 		addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent event) {
-				// A press with no selection does nothing. getSelectedIndex returns the lowest
-				// selected index, so with several rows selected only that one toggles.
-				if(getSelectedIndex() < 0)
+				// Toggles the entry of the row pressed; a press on an empty list does nothing.
+				int index = locationToIndex(event.getPoint());
+				if(index < 0)
 					return;
 				QuoteKeyLinkSourceInfo info = (QuoteKeyLinkSourceInfo)getModel().
-						getElementAt(getSelectedIndex());
+						getElementAt(index);
 				if(info.isEnabled())
 					info.setLinked(!info.isLinked());
 				repaint();

@@ -73,8 +73,11 @@ public class SelectionList extends SimpleList {
 
 		addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				// Toggles the item at the list's selected index.
-				ConfigItem li = (ConfigItem) getModel().getElementAt(getSelectedIndex());
+				// Toggles the item of the row pressed; a press on an empty list toggles nothing.
+				int index = locationToIndex(e.getPoint());
+				if (index < 0)
+					return;
+				ConfigItem li = (ConfigItem) getModel().getElementAt(index);
 				if (li.canBeConfigured()) {
 					li.setIsConfigured(!li.isItemConfigured());
 				}
