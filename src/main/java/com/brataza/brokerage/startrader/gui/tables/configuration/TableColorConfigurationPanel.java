@@ -559,8 +559,10 @@ public class TableColorConfigurationPanel extends JPanel {
 	 * our own color model.
 	 */
 	class ColorTableModel extends BaseColumnColorTableModel {
-		protected ColorSelectionButton bgButton = null;
-		protected ColorSelectionButton fgButton = null;
+		// The three are set by initFields, which runs inside the base constructor; an initializer
+		// here would clear them again after it.
+		protected ColorSelectionButton bgButton;
+		protected ColorSelectionButton fgButton;
 		protected BaseTableColorColumnModel colorColumnModel;
 		
 		/**
@@ -575,6 +577,8 @@ public class TableColorConfigurationPanel extends JPanel {
 		 * we need to create our own color buttons.
 		 */
 		public void initFields() {
+			// The base constructor has set its own field; ColorTable reads this one.
+			colorColumnModel = super.colorColumnModel;
 			// The buttons take their text from row names 2 and 3, and that text fills the button
 			// rows.
 			fgButton = new ColorSelectionButton( rowNames[2]);
