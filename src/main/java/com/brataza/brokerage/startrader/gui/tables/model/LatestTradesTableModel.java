@@ -45,6 +45,7 @@ public class LatestTradesTableModel
   public void addRow(String[] dataArray) {
     if (rows.size() >= MAX_ROWS) {
       rows.removeElementAt(MAX_ROWS - 1);
+      fireTableRowsDeleted(MAX_ROWS - 1, MAX_ROWS - 1);
     }
     rows.insertElementAt(dataArray, 0);
     fireTableRowsInserted(0, 0);
