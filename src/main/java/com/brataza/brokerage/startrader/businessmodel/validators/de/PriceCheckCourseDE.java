@@ -328,6 +328,8 @@ public class PriceCheckCourseDE extends PriceCheckCourse implements IUpdateListe
        
        if (rate == null)
        {
+          // set by the retriever, under the same lock, before it notifies
+          final boolean[] retrieved = { false };
     	   // enter a thread so that we can wait in here without getting blocked
           Thread exchangeRateRetriever = new Thread()
           {
@@ -336,8 +338,8 @@ public class PriceCheckCourseDE extends PriceCheckCourse implements IUpdateListe
              {
                 try
                 {                    
-                    // On ClassifiedException nothing is cached, but the waiter is still notified
-                    // so it does not sit out the full window.
+                    // On any exception nothing is cached, but the waiter is still notified so it
+                    // does not sit out the full window, or wait for good once it has passed.
                     CurrencyServiceDE currencyService = (CurrencyServiceDE) OSGiServices.get(CurrencyService.class);
                     ExchangeRateDE exchangeRate = currencyService.getExchangeRate(currencyCode, null);
                     exchangeRates.put(currencyCode, exchangeRate);
@@ -346,10 +348,13 @@ public class PriceCheckCourseDE extends PriceCheckCourse implements IUpdateListe
                 {
                     // nothing to do here
                 }
- 
-                synchronized( PriceCheckCourseDE.this)
+                finally
                 {
-                   PriceCheckCourseDE.this.notify();
+                   synchronized( PriceCheckCourseDE.this)
+                   {
+                      retrieved[0] = true;
+                      PriceCheckCourseDE.this.notify();
+                   }
                 }
              }
           };
@@ -361,9 +366,15 @@ public class PriceCheckCourseDE extends PriceCheckCourse implements IUpdateListe
 	         // wait until there is data or timeout
 	         synchronized( this)
 	         {
-	            // This is the time left in the window. Once the window has passed the value is 0,
-	            // and wait(0) blocks until the retriever notifies.
-	            wait(Math.max(0,startTime+2000 - System.currentTimeMillis()));
+	            // This is the time left in the window, and the wait ends with it at the latest.
+	            // Once the window has passed the value is 0, and the wait lasts until the retriever
+	            // is done, which it may be already.
+	            long timeLeft = Math.max(0,startTime+2000 - System.currentTimeMillis());
+	            while (!retrieved[0])
+	            {
+	               wait(timeLeft);
+	               if (timeLeft > 0) break;
+	            }
 	         }
 	      }
 	      catch( Exception exc) // ignore
