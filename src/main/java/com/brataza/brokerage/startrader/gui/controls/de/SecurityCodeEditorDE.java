@@ -270,10 +270,15 @@ public class SecurityCodeEditorDE extends SecurityCodeEditor {
                                 if ( symbolType == null ) {
                                     // value doesn't match a symbol type, we need to make a quick search to find possible SecurityCodes.
                                     try {
+                                        // Marked as running before it starts, so a search that ends
+                                        // before the wait below is not waited for.
+                                        searchRunning = true;
                                         doQuickSearch();
                                         synchronized ( SecurityCodeEditorDE.this ) {
                                         	//the Object has to be released again, by the result or canceled-method
-                                        	SecurityCodeEditorDE.this.wait();
+                                        	while ( searchRunning ) {
+                                        		SecurityCodeEditorDE.this.wait();
+                                        	}
                                         }
                                     } catch ( Exception ex ) {
                                        logger.log(1, ex);
