@@ -487,6 +487,11 @@ private void applyOrderValues(BaseOrder jo, NodeList ndl)
     }
 }
 
+    protected void readOldValuesFromXml(BaseOrder order, NodeList nl)
+    {
+        applyOrderValues(order, nl);
+    }
+
     protected void setOrderValue(BaseOrder order, int field, String value)
     {
         // Nodes 5, 4 and 21 are skipped here. applyOrderValues reads those same nodes and derives
