@@ -200,15 +200,23 @@ public class QuotesContainerDE implements ISecurityInfoCallback, IQuotesContaine
 
         this.securityCode = securityCode;
 
-        // Without a usable name, the name is requested and later set in securityInfoReceived.
-        // Until then getSecurityCodeName still returns the earlier value. A null code takes the
-        // else branch and clears the name.
+        // Without a usable name, the name is requested and later set in securityInfoReceived,
+        // unless the code has changed by then. Until then getSecurityCodeName still returns the
+        // earlier value. A null code takes the else branch and clears the name.
         if (securityCode != null && (securityCodeName == null || securityCodeName.isNull() || securityCodeName.getSystemValue().length() == 0)) {
             ATCodeTypes atCodeTypes = OSGiServices.get(ATCodeTypes.class);
             String securityCodeType = atCodeTypes.guessSecurityCodeType(securityCode.getSystemValue());
             ISecurityInfoManager securityInfoManager = OSGiServices.get(ISecurityInfoManager.class);
             SecurityData request = new SecurityData(securityCode.getSystemValue(), securityCodeType, "S");
-            securityInfoManager.requestSecurityInfo(request, this, 2);
+            final ICSSecurityCode requestedCode = securityCode;
+            securityInfoManager.requestSecurityInfo(request, new ISecurityInfoCallback() {
+                public void securityInfoReceived(SecurityInfo info) {
+                    // An answer that comes after the code has changed again is for another security.
+                    if (requestedCode.equals(QuotesContainerDE.this.securityCode)) {
+                        QuotesContainerDE.this.securityInfoReceived(info);
+                    }
+                }
+            }, 2);
 
         } else {
             this.securityCodeName = securityCodeName;

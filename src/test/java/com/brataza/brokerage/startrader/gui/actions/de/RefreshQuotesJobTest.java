@@ -1,6 +1,7 @@
 package com.brataza.brokerage.startrader.gui.actions.de;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.brataza.brokerage.startrader.StandInProgram.findComponent;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
@@ -9,6 +10,8 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseListener;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -18,6 +21,7 @@ import org.w3c.dom.Element;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.BusinessModel;
+import com.brataza.brokerage.startrader.businessmodel.SecurityData;
 import com.brataza.brokerage.startrader.businessmodel.StockExchangeService;
 import com.brataza.brokerage.startrader.businessmodel.de.BusinessModelDE;
 import com.brataza.brokerage.startrader.businessmodel.de.QuoteInfoDE;
@@ -36,7 +40,9 @@ import com.brataza.lib.osgi.utilities.OSGiServices;
 import com.brataza.service.bm.marketdata.de.IQuoteInfoDE;
 import com.brataza.service.bm.marketdata.de.IQuoteManagerDE;
 import com.brataza.service.bm.marketdata.quotekey.IQuoteKeyFactory;
+import com.brataza.service.bm.marketdata.securityinfo.ISecurityInfoManager;
 import com.brataza.service.clientcore.csvalues.ICSSecurityCode;
+import com.brataza.service.clientcore.csvalues.ICSSecurityName;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.service.core.IUserConfiguration;
 
@@ -44,7 +50,8 @@ import com.brataza.service.core.IUserConfiguration;
  * Kurse aktualisieren of the Ordermaske that a watchlist double click fills, logged in against the
  * stand-ins with the quote panel shown and the settings' templates loaded as after the login: the
  * last price of A0TST1 at GER is asked for and shown; the actual quotes also give its day's high. A
- * second mask's quote table reads its headers as the first one's does.
+ * second mask's quote table reads its headers as the first one's does. The name of a security whose
+ * code changed again before the server named it stays the later security's.
  */
 public class RefreshQuotesJobTest {
 
@@ -125,5 +132,20 @@ public class RefreshQuotesJobTest {
 		for (QuoteTableDE quoteTable : quoteTables) {
 			assertEquals("Geld", quoteTable.getTableModel().getColumnName(QuoteTableModelDE.BID));
 		}
+	}
+
+	@Test
+	public void aNameAnsweredAfterTheSecurityChangedKeepsTheLaterSecuritysName() throws Exception {
+		ICSValueFactory values = OSGiServices.get(ICSValueFactory.class);
+		IQuoteManagerDE quotes = OSGiServices.get(IQuoteManagerDE.class);
+		Object mask = new Object();
+		quotes.initQuotesContainer(mask);
+		quotes.setSecurity(mask, values.get(ICSSecurityCode.class, "A0TST1"), null); // its name asked of the server
+		quotes.setSecurity(mask, values.get(ICSSecurityCode.class, "A0TST2"), values.get(ICSSecurityName.class, "Beispiel Energie AG"));
+		// the answers come in the order asked: once a later one is in, that for A0TST1 is too
+		CountDownLatch later = new CountDownLatch(1);
+		OSGiServices.get(ISecurityInfoManager.class).requestSecurityInfo(new SecurityData("A0TST4", "WKN", "S"), info -> later.countDown(), 2);
+		assertTrue(later.await(10, TimeUnit.SECONDS));
+		assertEquals("Beispiel Energie AG", quotes.getQuotesContainer(mask).getSecurityCodeName().getSystemValue());
 	}
 }
