@@ -178,7 +178,8 @@ public class LoginRequest {
 
 	/**
 	 * JWS launches carrying both sid and ano log in with the session token and send no PIN.
-	 * Otherwise PIN and, by user id pattern, a REALM are sent; the demo pattern is tested first.
+	 * Otherwise PIN and, by user id pattern, a REALM are sent; the employee pattern is tested first,
+	 * since every employee id also fits the broader demo pattern.
 	 */
 	public void fillRequest(Document doc, Element rootNode) {
 		if (System.getProperty("javaws.ApplicationType") != null &&
@@ -190,11 +191,11 @@ public class LoginRequest {
 		else {
 			DomHelper.addElement(doc, rootNode, "USER_ID", loginInformation.getUserId().getSystemValue());
 			DomHelper.addElement(doc, rootNode, "PIN", loginInformation.getPassword().getSystemValue());
-			if (isDemoAccount(loginInformation.getUserId().getSystemValue())){
-				DomHelper.addElement(doc, rootNode, "REALM", "MEMB");
-			}
-			else if (isEmployeeAccount(loginInformation.getUserId().getSystemValue())){
+			if (isEmployeeAccount(loginInformation.getUserId().getSystemValue())){
 				DomHelper.addElement(doc, rootNode, "REALM", "EMPLOYEE");
+			}
+			else if (isDemoAccount(loginInformation.getUserId().getSystemValue())){
+				DomHelper.addElement(doc, rootNode, "REALM", "MEMB");
 			} 
 		}
 

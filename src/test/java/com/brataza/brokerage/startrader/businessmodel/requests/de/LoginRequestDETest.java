@@ -11,9 +11,12 @@ import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 import com.brataza.brokerage.startrader.StandInProgram;
 import com.brataza.brokerage.startrader.businessmodel.AccountLoginInformation;
@@ -35,6 +38,7 @@ import com.brataza.service.core.IApplicationSettingsService;
 import com.brataza.service.core.clientcore.csvalues.ICSValueFactory;
 import com.brataza.util.ClassResolver;
 import com.brataza.util.ClassifiedException;
+import com.extensions.xml.DomHelper;
 
 /**
  * The program, started as with -c DE (without its windows), logs in through its own login
@@ -82,6 +86,23 @@ public class LoginRequestDETest {
 		} finally {
 			StandInProgram.stopServers();
 		}
+	}
+
+	@Test
+	public void anEmployeeIdIsSentWithTheEmployeeRealmAndADemoIdWithTheMemberRealm() throws Exception {
+		StandInProgram.start();
+		assertEquals("EMPLOYEE", realmSent("CS12345"));
+		assertEquals("MEMB", realmSent("demo12"));
+	}
+
+	/** The REALM of the login request that the login panel's user id fills. */
+	private static String realmSent(String user) throws Exception {
+		LoginRequest request = (LoginRequest) ClassResolver.getObject(ClassResolver.getConstructor(LoginRequest.class, AccountLoginInformation.class),
+				StandInProgram.loginInformation(user, "12345"));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		doc.appendChild(doc.createElement("REQUEST"));
+		request.fillRequest(doc, doc.getDocumentElement());
+		return DomHelper.getElementValueFromDocument(doc, "REALM");
 	}
 
 	@Test
