@@ -385,7 +385,9 @@ public class SplashScreen extends JWindow{
 	 */
 	public void setLSplashImage(JLabel newSplashLabel)
 	{
+		this.getContentPane().remove(this.splashLabel);
 		this.splashLabel = newSplashLabel;
+		this.getContentPane().add(splashLabel, BorderLayout.NORTH);
 	}
 	
 	public int getStep()
