@@ -86,8 +86,8 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 	}
 
 	/**
-	 * Maps the old SecurityInfo onto a new SecurityDE. If an exception occurs, the instance is
-	 * still returned. Its setters run only at the end, so none of them may have run.
+	 * Maps the old SecurityInfo onto a new SecurityDE. If an exception occurs, null is returned, as
+	 * in the base class, since the setters run only at the end and none of them may have run.
 	 */
 	@Override
 	public ISecurityDE convertSecurityOldToNew(SecurityInfo securityInfo) {
@@ -145,6 +145,7 @@ public class SecurityFactoryDE extends SecurityFactory<ISecurityDE>  implements 
 		}
 		catch(Exception e){
 			logger.log(1, e);
+			return null;
 		}
 	
 		return result;
