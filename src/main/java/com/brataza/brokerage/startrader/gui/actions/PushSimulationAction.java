@@ -129,11 +129,12 @@ public class PushSimulationAction extends NoScopedAction
 				fileChooser = new JFileChooser();
 				fileChooser.setMultiSelectionEnabled(true);
 			}
-			fileChooser.showOpenDialog(this);
+			if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 
 			File[] files = fileChooser.getSelectedFiles();
 			// Several files are pushed one after another in the background. A single file is only
-			// loaded into the text area, not pushed. With no file chosen, nothing happens.
+			// loaded into the text area, not pushed. With the dialog cancelled or no file chosen,
+			// nothing happens.
 			if (files != null && files.length > 1)
 			{
 				loadFiles(files);
