@@ -236,6 +236,10 @@ public class PushSimulationAction extends NoScopedAction
 				{
 					serviceSelector.setSelectedIndex(8);
 				}
+				else if (string.indexOf("<SERVICE>DepotPush</SERVICE>") != -1)
+				{
+					serviceSelector.setSelectedIndex(2);
+				}
 				else
 				{
 					serviceSelector.setSelectedIndex(0);

@@ -17,7 +17,7 @@ import com.brataza.brokerage.startrader.StandInProgram;
 
 /**
  * The push simulation frame, in the program started as with -c DE (without its windows): loading
- * files.
+ * files and the example for the chosen push service.
  */
 public class PushSimulationActionTest {
 
@@ -44,5 +44,21 @@ public class PushSimulationActionTest {
 			return frame.textArea.getText();
 		});
 		assertEquals("", text);
+	}
+
+	@Test
+	public void theDepotExampleKeepsTheDepotService() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInProgram.start();
+		PushSimulationAction action = new PushSimulationAction(null);
+		action.replaceDepotNo.setState(false);
+		Object service = onEventThread(() -> {
+			PushSimulationAction.PushSimulationFrame frame = action.new PushSimulationFrame();
+			frame.serviceSelector.setSelectedItem("Depot");
+			frame.loadExample();
+			frame.dispose();
+			return frame.serviceSelector.getSelectedItem();
+		});
+		assertEquals("Depot", service);
 	}
 }
