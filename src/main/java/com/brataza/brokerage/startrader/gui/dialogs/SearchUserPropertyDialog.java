@@ -30,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.filechooser.FileFilter;
@@ -423,9 +424,13 @@ public class SearchUserPropertyDialog extends CDialog {
          * Durchwühlt Festplatte auf der Suche nach <code>user.xml</code>. Kann dauern(!).
          * @param directory In welchem Verzeichnis beginnen?
          */
-        public void findFile(File directory) {
-            // The label is updated from the search thread on every directory it visits.
-            owningDialog.lbCurrentDir.setText(directory.getAbsolutePath());
+        public void findFile(final File directory) {
+            // The label is updated on the event thread for every directory the search visits.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    owningDialog.lbCurrentDir.setText(directory.getAbsolutePath());
+                }
+            });
             // After stop(), every pending recursive call returns here without listing anything.
             if (working) {
                 try {
@@ -441,7 +446,12 @@ public class SearchUserPropertyDialog extends CDialog {
                             // qualify.
                             if (name.endsWith(".xml") && (name.indexOf("user") >= 0)) {
                                 if (UserConf.checkFileForVersion(files[n])) {
-                                    owningDialog.addFile(files[n]);
+                                    final File found = files[n];
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            owningDialog.addFile(found);
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -470,9 +480,13 @@ public class SearchUserPropertyDialog extends CDialog {
             } else { //windows...
                 findFile((File) owningDialog.driveSelect.getSelectedItem());
             }
-            // Resets the buttons when the walk ends by itself. After a manual stop, this runs a
-            // second time.
-            owningDialog.stop();
+            // Resets the buttons on the event thread when the walk ends by itself. After a manual
+            // stop, this runs a second time.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    owningDialog.stop();
+                }
+            });
         }
     } //class AutomaticSearch
 
