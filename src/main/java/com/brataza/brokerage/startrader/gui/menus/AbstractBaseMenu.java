@@ -60,7 +60,8 @@ public abstract class AbstractBaseMenu extends JPopupMenu implements
     // The shared enabler refreshes the enabled state of every action each time this popup is about
     // to show. close removes it again.
     addPopupMenuListener(MenuEnabler.getInstance());
-    // Registered so that global font changes reach this menu through assignConfiguration.
+    // Registered so that global font changes reach this menu through assignConfiguration. close
+    // removes it again.
     GlobalFontConfiguration.getInstance().addFontConfigurable(this);
   }
 
@@ -231,6 +232,7 @@ public abstract class AbstractBaseMenu extends JPopupMenu implements
     // Run this before the menu is dropped. It removes the scope that getRegisterAction added to
     // each scoped action for getSource().
     removePopupMenuListener(MenuEnabler.getInstance());
+    GlobalFontConfiguration.getInstance().removeFontConfigurable(this);
     removeActions(getComponents());
   }
 
