@@ -83,14 +83,20 @@ public class AcceleratedCheckboxMenuItem extends AcceleratedMenuItem
 
    protected PropertyChangeListener createActionPropertyChangeListener(final Action action)
    {
+      return createCheckboxListener(this, action);
+   }
+
+   // Static, so the listener holds the item only through its weak reference and the action does
+   // not keep a discarded item alive.
+   private static PropertyChangeListener createCheckboxListener(final AcceleratedCheckboxMenuItem item, final Action action)
+   {
       // Only these property names are handled. Changes to the selected or unselected icon of the
       // action after construction are not picked up.
-      return new AcceleratedMenuItem.ActionPropertyListener(this, action)
+      return new AcceleratedMenuItem.ActionPropertyListener(item, action)
       {
          public void handlePropertyChange(final PropertyChangeEvent e, final AcceleratedMenuItem iAcceleratedMenuItem)
          {
-            // The listener was registered with this item, so the cast item and the outer instance
-            // are the same object.
+            // The listener was registered with a checkbox item, so the cast holds.
             final AcceleratedCheckboxMenuItem ACheckboxMenuItem = (AcceleratedCheckboxMenuItem) iAcceleratedMenuItem;
             final String propertyName = e.getPropertyName();
 
@@ -106,36 +112,36 @@ public class AcceleratedCheckboxMenuItem extends AcceleratedMenuItem
                // mnemonic.
                final Boolean selected = (Boolean) e.getNewValue();
 
-               AcceleratedCheckboxMenuItem.this.setSelected(selected.booleanValue());
-               AcceleratedCheckboxMenuItem.this.repaint();
+               ACheckboxMenuItem.setSelected(selected.booleanValue());
+               ACheckboxMenuItem.repaint();
             }
             else if (e.getPropertyName().equals(Action.NAME))
             {
                final String text = (String) e.getNewValue();
 
-               AcceleratedCheckboxMenuItem.this.setText(text);
-               AcceleratedCheckboxMenuItem.this.repaint();
+               ACheckboxMenuItem.setText(text);
+               ACheckboxMenuItem.repaint();
             }
             else if (propertyName.equals("enabled"))
             {
                final Boolean enabledState = (Boolean) e.getNewValue();
 
-               AcceleratedCheckboxMenuItem.this.setEnabled(enabledState.booleanValue());
-               AcceleratedCheckboxMenuItem.this.repaint();
+               ACheckboxMenuItem.setEnabled(enabledState.booleanValue());
+               ACheckboxMenuItem.repaint();
             }
             else if (e.getPropertyName().equals(Action.SMALL_ICON))
             {
                final Icon SmalIcon = (Icon) e.getNewValue();
 
-               AcceleratedCheckboxMenuItem.this.setIcon(SmalIcon);
-               AcceleratedCheckboxMenuItem.this.invalidate();
-               AcceleratedCheckboxMenuItem.this.repaint();
+               ACheckboxMenuItem.setIcon(SmalIcon);
+               ACheckboxMenuItem.invalidate();
+               ACheckboxMenuItem.repaint();
             }
             else if (e.getPropertyName().equals(Action.MNEMONIC_KEY))
             {
-               AcceleratedCheckboxMenuItem.this.setMnemonic(((Integer) e.getNewValue()).intValue());
-               AcceleratedCheckboxMenuItem.this.invalidate();
-               AcceleratedCheckboxMenuItem.this.repaint();
+               ACheckboxMenuItem.setMnemonic(((Integer) e.getNewValue()).intValue());
+               ACheckboxMenuItem.invalidate();
+               ACheckboxMenuItem.repaint();
             }
          }
       };

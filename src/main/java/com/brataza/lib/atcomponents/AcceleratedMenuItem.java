@@ -105,7 +105,14 @@ public abstract class AcceleratedMenuItem extends JMenuItem
    // delegate methode -- von AbstractButton geerbt
    protected PropertyChangeListener createActionPropertyChangeListener(final Action a)
    {
-      return new ActionPropertyListener(this, a)
+      return createListener(this, a);
+   }
+
+   // Static, so the listener holds the item only through its weak reference and the action does
+   // not keep a discarded item alive.
+   private static PropertyChangeListener createListener(final AcceleratedMenuItem c, final Action a)
+   {
+      return new ActionPropertyListener(c, a)
       {
          public void handlePropertyChange(final PropertyChangeEvent e, final AcceleratedMenuItem item)
          {
