@@ -77,8 +77,13 @@ public abstract class AcceleratedMenuItem extends JMenuItem
                // An empty bundle value means no icon is set.
                if (iconName.length() > 0)
                {
-                  // Only the position of ':' in the value is handed on, or -1 if there is none.
-                  setIcon(getIcon(iconName.indexOf(":")));
+                  // A value such as "x:12" hands on the icon number after ':', here 12. A value
+                  // without ':' after its first character sets no icon.
+                  final int index = iconName.indexOf(":");
+                  if (index > 0)
+                  {
+                     setIcon(getIcon(Integer.parseInt(iconName.substring(index + 1))));
+                  }
                }
             }
          }

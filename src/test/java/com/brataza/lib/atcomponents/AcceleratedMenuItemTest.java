@@ -1,12 +1,18 @@
 package com.brataza.lib.atcomponents;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+
+import com.brataza.util.ClassResolver;
+import com.brataza.util.nls.NLS;
 
 import java.awt.event.ActionEvent;
 import java.lang.ref.WeakReference;
+import java.util.ListResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.Icon;
 
 import org.junit.Test;
 
@@ -15,6 +21,23 @@ import org.junit.Test;
  * action that outlives its items.
  */
 public class AcceleratedMenuItemTest {
+
+	private static int askedIconNumber = -1;
+
+	@Test
+	public void theIconNumberNamedForTheActionIsAskedFor() {
+		ClassResolver.setCountry("DE");
+		NLS.addPropertySource(Texts.class.getName(), null);
+
+		new AcceleratedMenuItem(new IconAction()) {
+			protected Icon getIcon(int i) {
+				askedIconNumber = i;
+				return null;
+			}
+		};
+
+		assertEquals(12, askedIconNumber);
+	}
 
 	@Test
 	public void aDiscardedCheckboxItemIsCollectedWhileItsActionLivesOn() throws InterruptedException {
@@ -31,6 +54,12 @@ public class AcceleratedMenuItemTest {
 
 	static class IconAction extends AbstractAction {
 		public void actionPerformed(ActionEvent e) {
+		}
+	}
+
+	public static class Texts extends ListResourceBundle {
+		protected Object[][] getContents() {
+			return new Object[][] { { "icon.AcceleratedMenuItemTest$IconAction", "x:12" } };
 		}
 	}
 }
