@@ -5,6 +5,7 @@ import com.brataza.push.core.PushMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -22,13 +23,16 @@ public class PushCompressedTextMessageImpl extends PushTextMessageImpl {
       ByteArrayInputStream in = new ByteArrayInputStream(rawData, offset, length);
       ZipInputStream uncompressor = new ZipInputStream(in);
       uncompressor.getNextEntry();
-      // Output is capped at eight times the compressed size, e.g. 100 bytes in gives at most 800
-      // bytes out; anything beyond that is not read.
+      // The buffer starts at eight times the compressed size, e.g. 800 bytes for 100 bytes in, and
+      // grows whenever it is full, so the whole entry is read.
       byte[] buf = new byte[length<<3];
       int pos = 0,len;
-      // Stops when the buffer is full or the zip entry ends (read returns -1).
-      while ((buf.length-pos)>0 && (len=uncompressor.read(buf, pos, buf.length-pos))>=0) {
+      // Stops when the zip entry ends (read returns -1).
+      while ((len=uncompressor.read(buf, pos, buf.length-pos))>=0) {
           pos+=len;
+          if (pos==buf.length) {
+              buf = Arrays.copyOf(buf, 2*buf.length+1);
+          }
       }
       super.fillWithData(buf,0,pos);
     }
