@@ -20,12 +20,16 @@ class MessageHelper {
 
     /**
      * Parses the message text; a fresh parser is used for every call, so any thread may call it.
+     * A document type declaration is refused, so no entity of the message is resolved or expanded.
      *
-     * @throws SAXException if the text is no well-formed XML, or no parser can be made
+     * @throws SAXException if the text is no well-formed XML, declares a document type, or no
+     *         parser can be made
      */
     static Document getMsgDocument(String xmlMessage) throws SAXException, IOException {
         try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            return factory.newDocumentBuilder()
                     .parse(new InputSource(new StringReader(xmlMessage)));
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
