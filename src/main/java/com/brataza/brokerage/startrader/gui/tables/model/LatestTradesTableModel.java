@@ -110,8 +110,11 @@ public class LatestTradesTableModel
     }
   }
 
+  /**
+   * Keeps the first level that this model listens to, handed in once its push is initialized.
+   */
   public void pushInitialized(Object param) {
-
+    firstLevel = (IFirstLevel) param;
   }
   
   /**
