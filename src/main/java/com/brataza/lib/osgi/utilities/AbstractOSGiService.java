@@ -70,7 +70,12 @@ public abstract class AbstractOSGiService extends ProvidedServices implements IO
      */
     @Override
     public void stop(BundleContext context) throws Exception {
-        // Only the context is cleared here; nothing added in start is removed by this method.
+        // Undoes start: the listener goes first, so that no activation registers the services
+        // again, then the provided services are unregistered and dropped, so that a new start
+        // adds them once.
+        OSGiServices.removeListener(this);
+        deactivate();
+        removeProvidedServices();
         this.context = null;
     }
 

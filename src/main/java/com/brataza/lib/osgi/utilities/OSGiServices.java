@@ -381,6 +381,8 @@ public class OSGiServices {
 
   public static void removeListener(IServiceListener serviceListener, Class<?>... classes) {
     synchronized (services) {
+      // Entries are equal by their listener (see ServiceListenerData.equals).
+      listeners.remove(new ServiceListenerData(serviceListener, classes, null));
     }
   }
 

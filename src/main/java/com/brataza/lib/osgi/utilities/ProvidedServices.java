@@ -182,6 +182,13 @@ public class ProvidedServices implements IServiceListener {
         OSGiServices.unregisterService(clazz, (T) instance);
     }
     
+    /**
+     * Drops all registrations, which must have been unregistered before (see deactivate).
+     */
+    protected synchronized void removeProvidedServices() {
+        providedServicesList.clear();
+    }
+
     public void setBackgroundRegistration(boolean isBackgroundRegistration) {
         this.isBackgroundRegistration = isBackgroundRegistration;
     }

@@ -724,5 +724,6 @@ public class CountingOwnOrdersServiceDEPRO extends AbstractOSGiService
 	}
 
 	public void stop(BundleContext context) throws Exception {
+		super.stop(context);
 	}
 }
