@@ -102,8 +102,22 @@ implements IEchoService {
 	}
 	@Override
 	protected void initService(BundleContext ctx) {
+		// stop cancels the timer and drops it, so a new start makes a new one
+		if (timer == null) {
+			timer = new Timer();
+		}
 		setRequiredServices(new Class[]{IEventBus.class});
 		setProvidedServices(new Class[]{IEchoService.class});
+	}
+
+	/**
+	 * Cancels the timer, whose thread would otherwise go on running with the echoes scheduled.
+	 */
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		super.stop(context);
+		timer.cancel();
+		timer = null;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.brataza.infra.concurrent.IEventBus;
 import com.brataza.lib.osgi.utilities.AbstractOSGiService;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.osgi.framework.BundleContext;
@@ -36,7 +37,21 @@ public class SimpleEventBus extends AbstractOSGiService implements IEventBus {
 
     @Override
     protected void initService(BundleContext ctx) {
+        // stop shuts the executor down and drops it, so a new start makes a new one
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         setProvidedServices(new Class[]{IEventBus.class});
+    }
+
+    /**
+     * Shuts the executor down once the events dispatched are delivered, so its thread ends.
+     */
+    @Override
+    public void stop(BundleContext context) throws Exception {
+        super.stop(context);
+        ((ExecutorService) executor).shutdown();
+        executor = null;
     }
 
     @Override
