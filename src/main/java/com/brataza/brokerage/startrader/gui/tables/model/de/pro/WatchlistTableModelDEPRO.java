@@ -237,7 +237,11 @@ public class WatchlistTableModelDEPRO extends WatchlistTableModel implements IAc
 
 		@Override
 		protected void unregister(boolean fullUnregister) {
-			// The depot listener is removed before the base class unregisters the entry.
+			// The listeners of registerListeners are removed before the base class unregisters the
+			// entry.
+			BusinessModel.getInstance().removeObservable(16, this);
+			OSGiServices.get(IAccountServiceDEPRO.class).getRootAccountDestination()
+					.removeListener(this);
 			unsubscribePortfolioPush(WatchlistTableModelDEPRO.this.getAccount());
 			super.unregister(fullUnregister);
 		}
