@@ -35,7 +35,8 @@ public class QuoteKeyLinkSource implements IQuoteKeyLinkSource {
 	QuoteKeyLinkSource(IQuoteKeyLinkable linkable) {
 		this.linkable = linkable;
 		// Each source builds its own processor, and the processor starts itself in its
-		// constructor, so construction alone sets up the delayed firing.
+		// constructor, so construction alone sets up the delayed firing (until the processor
+		// ends while idle).
 		processor = new LinkableListenersProcessor();
 	}
 
@@ -129,6 +130,9 @@ public class QuoteKeyLinkSource implements IQuoteKeyLinkSource {
 	protected class LinkableListenersProcessor extends QueueProcessor {
 		IQuoteKey key;
 
+		/** Whether a key was processed since stillAlive last looked. */
+		private boolean processed = true;
+
 		/**
 		 * The task reads the key field and the listener ids when it runs, not when the key
 		 * arrived. It fires the latest key to whoever is linked at that moment.
@@ -153,8 +157,24 @@ public class QuoteKeyLinkSource implements IQuoteKeyLinkSource {
 
 		public void process(Object item) {
 			key = (IQuoteKey) item;
+			processed = true;
 			// only the last key within the delay gets fired
 			DelayedTasks.rescheduleTask(fireTask, 200);
+		}
+
+		/**
+		 * The thread ends once it has waited a whole turn without a key, well after its last key
+		 * was fired, so that no thread is left for a source that is no longer used;
+		 * fireLinkableListeners starts a new processor for the next key.
+		 */
+		protected boolean stillAlive() {
+			synchronized (QuoteKeyLinkSource.this) {
+				if (!processed && getQueue().isEmpty()) {
+					kill();
+				}
+				processed = false;
+				return isAlive();
+			}
 		}
 	}
 
@@ -165,9 +185,12 @@ public class QuoteKeyLinkSource implements IQuoteKeyLinkSource {
 	/**
 	 * Fires the data to all linked listeners.
 	 */
-	public void fireLinkableListeners(IQuoteKey key) {
+	public synchronized void fireLinkableListeners(IQuoteKey key) {
 		// This only queues the key and returns. Listeners are called later through the processor
 		// and the delayed fire task.
+		if (!processor.isAlive()) {
+			processor = new LinkableListenersProcessor();
+		}
 		processor.getQueue().arrive(key);
 	}
 }
