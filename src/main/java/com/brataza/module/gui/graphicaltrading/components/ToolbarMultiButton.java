@@ -91,8 +91,8 @@ public class ToolbarMultiButton extends ToolbarButton implements Runnable, Actio
         super.init();
         AbstractAction action = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                // Throws NullPointerException if no button has been added yet.
-                getSelectedButton().fireActionEvent();
+                // Nothing to fire: the selected button shares this button's model, so a click
+                // already fires the selected button's own listeners, its action among them.
             }
         };
         setAction(action);
@@ -182,16 +182,8 @@ public class ToolbarMultiButton extends ToolbarButton implements Runnable, Actio
     @Override
     public void actionPerformed(ActionEvent e) {
         if (popup != null) {
-            final ToolbarButton btn_onMenu = (ToolbarButton) e.getSource();
+            // The button's action is one of its own listeners and runs without a call from here.
             setSelectedButton((ToolbarButton) e.getSource());
-            if (btn_onMenu != null && btn_onMenu.getAction() != null) {
-                btn_onMenu.getAction().actionPerformed(e);
-            }
-
-        } else {
-            if (selectedButton.getAction() != null) {
-                selectedButton.getAction().actionPerformed(e);
-            }
         }
     }
 
