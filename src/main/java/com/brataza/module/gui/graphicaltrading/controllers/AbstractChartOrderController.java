@@ -174,9 +174,9 @@ public abstract class AbstractChartOrderController extends AbstractPaintObject i
 	         chartInstrumentContext.getChartTradingContext().getOrderCheckEditableFieldsService();
 			if (service == null)
 				return true;
-			service.getEditableFields(chartOrder.getOrderData().getOriginalOrder());
+			IEditableFields ef = service.getEditableFields(chartOrder.getOrderData().getOriginalOrder());
 
-			return this.isLimitToMarketPossible();
+			return ef.isOrderModelLimitMarketSwitchAllowed();
 		}
 
 		return true;
