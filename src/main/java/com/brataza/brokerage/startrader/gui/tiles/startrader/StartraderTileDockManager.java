@@ -253,7 +253,10 @@ public class StartraderTileDockManager extends TileDockManager {
               case 1:
                 BaseTile otherTile = (BaseTile) mainContainer.getComponent(0);
                 newContent.addTile(otherTile, 0.25);
-                // !!!!!! DOWN THROUTH !!!!!!
+                // The emptied main container stays out; the tiles placed below go into the new
+                // content instead.
+                mainContainer = newContent;
+                break;
               default:
                 newContent.addTile(mainContainer, 0.25);
                 break;
