@@ -54,6 +54,12 @@ public class ExportConfigAction extends NoScopedAction implements Images {
 		do {
 			if (dialog.showSaveDialog(ApplicationFrame.getInstance()) == JFileChooser.APPROVE_OPTION) {
 				String fullFilename = dialog.getFullFilename();
+				// The suffix is added before the existence check, so the check sees the name that is
+				// written: "cfg" is checked and written as "cfg.xml". The match ignores case, so
+				// "CFG.XML" is kept unchanged.
+				if (!fullFilename.toLowerCase().endsWith(".xml")) {
+					fullFilename+=".xml";
+				}
 				File f = new File(fullFilename);
 				if (f.exists()) {
 					//	if the user refuses to overwrite the existing file, repeat
@@ -65,12 +71,6 @@ public class ExportConfigAction extends NoScopedAction implements Images {
 					}
 				}
 				done = true;
-				// The suffix is added after the existence check, so the check sees the name as
-				// typed: "cfg" is checked as "cfg" and written as "cfg.xml". The match ignores
-				// case, so "CFG.XML" is kept unchanged.
-				if (!fullFilename.toLowerCase().endsWith(".xml")) {
-					fullFilename+=".xml";
-				}
 				OSGiServices.get(IUserConfiguration.class).exportCurrentUserConfiguration(fullFilename);
 			} else {
 				//	if abort dialog, do nothing
