@@ -18,6 +18,7 @@ import com.brataza.library.gui.tiles.Tile;
 import com.brataza.service.bm.ordering.IPredefinedOrderDraft;
 import com.brataza.service.bm.ordering.IPredefinedOrdersService;
 import com.brataza.service.core.clientcore.csvalues.ICSValue;
+import com.brataza.service.ui.UIService;
 import com.brataza.util.nls.NLS;
 
 import java.awt.FlowLayout;
@@ -142,9 +143,10 @@ public class PredefinedOrdersTableDEPRO extends PredefinedOrdersTableDE implemen
           .changePredefinedOrder(draft);
     }
     catch (OrderException e) {
-      // A failed change is only printed. The repaint below still runs, so the table keeps showing
-      // its current model values.
+      // A failed change is printed and shown to the user. The repaint below still runs, so the
+      // table keeps showing its current model values.
       e.printStackTrace();
+      OSGiServices.get(UIService.class).getMessageHandler().showUserError(e, null);
     }
 
     getTable().repaint();
