@@ -2,6 +2,7 @@ package com.brataza.brokerage.startrader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -340,6 +341,17 @@ public final class StandInProgram {
 			T inside = child instanceof Container ? findComponent((Container) child, type) : null;
 			if (inside != null) {
 				return inside;
+			}
+		}
+		return null;
+	}
+
+	/** The first component of the given class in a window that shows, or null. */
+	public static <T> T showing(Class<T> type) {
+		for (Window window : Window.getWindows()) {
+			T found = window.isShowing() ? findComponent(window, type) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

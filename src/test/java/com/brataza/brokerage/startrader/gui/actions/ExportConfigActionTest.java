@@ -1,13 +1,11 @@
 package com.brataza.brokerage.startrader.gui.actions;
 
 import static org.junit.Assert.assertEquals;
-import static com.brataza.brokerage.startrader.StandInProgram.findComponent;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.showing;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -57,16 +55,5 @@ public class ExportConfigActionTest {
 		});
 		waitUntil(() -> showing(ExportImportDialog.class) == null);
 		assertEquals(saved, Files.readAllLines(existing.toPath()));
-	}
-
-	/** The component of the given class in a window that shows, or null. */
-	private static <T extends Component> T showing(Class<T> type) {
-		for (Window window : Window.getWindows()) {
-			T found = window.isShowing() ? findComponent(window, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.showing;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.util.Hashtable;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -193,25 +191,12 @@ public class OrderDialogTest {
 	private static String clickAndReadMessage(JButton button) throws Exception {
 		SwingUtilities.invokeLater(button::doClick);
 		CsJOptionPane[] pane = new CsJOptionPane[1];
-		waitUntil(() -> (pane[0] = findShownPane()) != null);
+		waitUntil(() -> (pane[0] = showing(CsJOptionPane.class)) != null);
 		onEventThread(() -> {
 			pane[0].setValue(JOptionPane.OK_OPTION);
 			return null;
 		});
 		Object message = pane[0].getMessage();
 		return String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message);
-	}
-
-	/** The message or question pane the program shows, or null. */
-	private static CsJOptionPane findShownPane() {
-		for (Window window : Window.getWindows()) {
-			if (window.isShowing() && window instanceof JDialog) {
-				Container content = ((JDialog) window).getContentPane();
-				if (content.getComponentCount() > 0 && content.getComponent(0) instanceof CsJOptionPane) {
-					return (CsJOptionPane) content.getComponent(0);
-				}
-			}
-		}
-		return null;
 	}
 }

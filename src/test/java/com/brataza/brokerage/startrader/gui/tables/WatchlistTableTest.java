@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.showing;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
 import java.awt.Color;
@@ -408,12 +409,12 @@ public class WatchlistTableTest {
 	/** Answers the question the program shows with the option of the given index. */
 	private static void answer(int option) throws Exception {
 		CsJOptionPane[] pane = new CsJOptionPane[1];
-		waitUntil(() -> (pane[0] = findShownPane()) != null);
+		waitUntil(() -> (pane[0] = showing(CsJOptionPane.class)) != null);
 		onEventThread(() -> {
 			pane[0].setValue(pane[0].getOptions()[option]);
 			return null;
 		});
-		waitUntil(() -> findShownPane() == null);
+		waitUntil(() -> showing(CsJOptionPane.class) == null);
 	}
 
 	/** The first component of the given class under the container (with the given text, where one is given). */
@@ -425,19 +426,6 @@ public class WatchlistTableTest {
 			Component found = child instanceof Container ? find((Container) child, type, text) : null;
 			if (found != null) {
 				return found;
-			}
-		}
-		return null;
-	}
-
-	/** The message or question pane the program shows, or null. */
-	private static CsJOptionPane findShownPane() {
-		for (Window window : Window.getWindows()) {
-			if (window.isShowing() && window instanceof JDialog) {
-				Container content = ((JDialog) window).getContentPane();
-				if (content.getComponentCount() > 0 && content.getComponent(0) instanceof CsJOptionPane) {
-					return (CsJOptionPane) content.getComponent(0);
-				}
 			}
 		}
 		return null;

@@ -1,12 +1,11 @@
 package com.brataza.brokerage.startrader.gui.tables.de.pro;
 
 import static org.junit.Assert.assertEquals;
-import static com.brataza.brokerage.startrader.StandInProgram.findComponent;
 import static com.brataza.brokerage.startrader.StandInProgram.onEventThread;
+import static com.brataza.brokerage.startrader.StandInProgram.showing;
 import static com.brataza.brokerage.startrader.StandInProgram.waitUntil;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -43,9 +42,9 @@ public class PredefinedOrdersTableDEPROTest {
 			PredefinedOrdersTableDEPRO table = onEventThread(() -> new PredefinedOrdersTableDEPRO("Ordervorlagen"));
 			ICSValue limit = OSGiServices.get(ICSValueFactory.class).getCSValueObject(384, "81.00", false);
 			SwingUtilities.invokeLater(() -> table.updateOrder(template, limit)); // as Best does
-			waitUntil(() -> message() != null);
+			waitUntil(() -> showing(JOptionPane.class) != null);
 			shown = onEventThread(() -> {
-				JOptionPane message = message();
+				JOptionPane message = showing(JOptionPane.class);
 				message.setValue(JOptionPane.OK_OPTION); // OK
 				return message.getMessageType();
 			});
@@ -53,16 +52,5 @@ public class PredefinedOrdersTableDEPROTest {
 			StandInProgram.stopServers();
 		}
 		assertEquals(JOptionPane.WARNING_MESSAGE, shown); // a user error
-	}
-
-	/** The message dialog that shows, or null. */
-	private static JOptionPane message() {
-		for (Window window : Window.getWindows()) {
-			JOptionPane found = window.isShowing() ? findComponent(window, JOptionPane.class) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
