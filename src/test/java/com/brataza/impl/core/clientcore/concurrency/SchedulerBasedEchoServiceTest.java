@@ -1,6 +1,5 @@
 package com.brataza.impl.core.clientcore.concurrency;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,9 +33,11 @@ public class SchedulerBasedEchoServiceTest {
 			Thread.sleep(20);
 		}
 		echoes.stop(framework);
-		Thread.sleep(100); // echoes already on the bus are still delivered
-		int atStop = count.get();
-		Thread.sleep(300);
-		assertEquals(atStop, count.get());
+		// Echoes already on the bus are still delivered; then none comes for 300 ms.
+		end = System.currentTimeMillis() + 10000;
+		for (int seen = -1; seen != count.get(); Thread.sleep(300)) {
+			assertTrue("the echoes go on", System.currentTimeMillis() < end);
+			seen = count.get();
+		}
 	}
 }

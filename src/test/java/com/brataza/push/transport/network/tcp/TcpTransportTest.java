@@ -82,7 +82,9 @@ public class TcpTransportTest {
 
   @After
   public void stopServer() {
-    transport.close();
+    if (transport != null) {
+      transport.close();
+    }
     server.close();
     listener.stopListen();
     System.getProperties().remove("firewallSet");
@@ -109,16 +111,18 @@ public class TcpTransportTest {
   }
 
   /**
-   * After the first quote, the next two reach S1 in reverse order: both are delivered, in order.
+   * After the first quote, the next two reach S1 in reverse order: all are delivered, in order. They
+   * are handed to S1 directly, since a client resends its unconfirmed quote when its connection
+   * comes up, and S1 always takes an id of 1.
    */
   @Test
   public void quotesArrivingOutOfOrderAreDeliveredInOrder() throws Exception {
-    sendQuote();
-    long first = ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId();
-    receiveQuote(first + 2);
-    receiveQuote(first + 1);
-    assertEquals(first + 1, ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId());
-    assertEquals(first + 2, ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId());
+    receiveQuote(1);
+    receiveQuote(3);
+    receiveQuote(2);
+    for (long id = 1; id <= 3; id++) {
+      assertEquals(id, ((PushMessageImpl) received.poll(10, TimeUnit.SECONDS).getMessage()).getMessageId());
+    }
   }
 
   private void receiveQuote(long messageId) {
